@@ -1,0 +1,77 @@
+package albums;
+
+/**
+ * Album record passed to AlbumDatabase. AlbumStore sets only the id, name and path; the other
+ * fields keep their defaults, null for strings and 0 for numbers, unless set elsewhere.
+ */
+public class AlbumInfo {
+	private String email;
+	
+	private String description;
+	private int albumId;
+	private String albumName;
+	private String folderName;
+	private String albumPath;
+	private String createdTime;
+	private int count;
+	private String thumbPath;
+	
+	
+	public String getEmail() {
+		return email;
+	}
+	public String getAlbumPath() {
+		return albumPath;
+	}
+	public String getAlbumName() {
+		return albumName;
+	}
+	public int getAlbumId() {
+		return albumId;
+	}
+	public int getCount() {
+		return count;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public String getFolderName() {
+		return folderName;
+	}
+	public String getThumbPath() {
+		return thumbPath;
+	}
+	public String getCreatedTime() {
+		return createdTime;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public void setAlbumPath(String albumPath) {
+		this.albumPath = albumPath;
+	}
+	public void setAlbumName(String albumName) {
+		this.albumName = albumName;
+	}
+	public void setAlbumId(int albumId) {
+		this.albumId = albumId;
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public void setFolderName(String folderName) {
+		this.folderName = folderName;
+	}
+	public void setThumbPath(String thumbPath) {
+		this.thumbPath = thumbPath;
+	}
+	public void setCreatedTime(String createdTime) {
+		this.createdTime = createdTime;
+	}
+	
+	
+	
+}

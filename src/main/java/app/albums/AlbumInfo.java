@@ -1,0 +1,96 @@
+package app.albums;
+
+/**
+ * One album row: name, path, owner and summary fields for display.
+ */
+public class AlbumInfo {
+
+    private int count;
+    private String path;
+    private String folder;
+    private String thumbPath;
+    private String name;
+    private int id;
+    private String size;
+    private String date;
+    /**
+     * Owner has a getter and setter here; AlbumManager sets only name, path and id.
+     */
+    private String owner;
+    /*
+     *    Getter methods
+     * */
+    public int getCount() {
+        return count;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+    /*
+     *  Setter methods
+     *   */
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setFolder(String folder) {
+        this.folder = folder;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+}

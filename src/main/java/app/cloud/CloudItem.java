@@ -1,0 +1,138 @@
+package app.cloud;
+
+import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import x3.h0_2;
+
+/**
+ * Plain holder for one cloud entry; setters store the given references as is, so a caller who
+ * later mutates a Hashtable or ArrayList it passed in changes this item too.
+ */
+public class CloudItem {
+    private String localPath;
+    private String remoteName;
+    private String remotePath;
+
+    /**
+     * Starts at 0 and is only changed through setState; nothing here checks the range.
+     */
+    private int state = 0;
+
+    /**
+     * Boxed Long, so it stays null until setFileSize is called and unboxing it before then throws.
+     */
+    private Long fileSize;
+    private int count;
+    private int total;
+    /**
+     * Maps absolute local paths to an uploaded flag; DropboxUploadTask only overwrites keys that
+     * already exist here, so entries must be seeded before an upload.
+     */
+    private Hashtable metadata;
+    private boolean selected = false;
+    private IUpdateScreen screen;
+    private String title;
+    private int retries;
+    private int index;
+    private Hashtable cache;
+    private boolean synced = false;
+    private ArrayList entries;
+    private int position;
+    private h0_2 file;
+    private String mimeType;
+    private boolean hidden = false;
+
+    public void setState(int state) { this.state = state; }
+
+    public void setHidden(boolean hidden) { this.hidden = hidden; }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * Stores the table by reference; DropboxUploadTask edits the returned table in place and then
+     * sets it back.
+     */
+    public void setMetadata(Hashtable metadata) {
+        this.metadata = metadata;
+    }
+
+    public String getTitle() { return title; }
+
+    public IUpdateScreen getScreen() { return screen; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setScreen(IUpdateScreen screen) { this.screen = screen; }
+
+    public int getIndex() { return index; }
+
+    public Hashtable getCache() { return cache; }
+
+    public int getPosition() { return position; }
+
+    public ArrayList getEntries() { return entries; }
+
+    public String getMimeType() { return mimeType; }
+
+    public String getRemotePath() { return remotePath; }
+
+    public String getLocalPath() { return localPath; }
+
+    public String getRemoteName() { return remoteName; }
+
+    public Long getFileSize() {return fileSize; }
+
+    public int getTotal() { return total; }
+
+    public int getCount() { return count; }
+
+    public Hashtable getMetadata() { return metadata; }
+
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    public void setIndex(int index) { this.index = index; }
+
+    public void setCache(Hashtable cache) { this.cache = cache; }
+
+    public void setPosition(int val) { this.position = val; }
+
+    public void setEntries(ArrayList entries) { this.entries = entries; }
+
+    public void setMimeType(String mimeType) { this.mimeType = mimeType; }
+
+    public void setRetries(int val) {
+        this.retries = val;
+    }
+
+    public void setSynced(boolean val) {
+        this.synced = val;
+    }
+
+    public void setFile(h0_2 file) { this.file = file; }
+
+    public void setRemotePath(String val) {
+        this.remotePath = val;
+    }
+
+    public void setLocalPath(String val) {
+        this.localPath = val;
+    }
+
+    public void setRemoteName(String val) {
+        this.remoteName = val;
+    }
+
+    public void setFileSize(Long val) {
+        this.fileSize = val;
+    }
+
+    public void setTotal(int val) {
+        this.total = val;
+    }
+
+}

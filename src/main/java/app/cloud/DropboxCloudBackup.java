@@ -1,0 +1,2715 @@
+package app.cloud;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.widget.Toast;
+
+import account.AccountProvider;
+import audio.AudioEntry;
+import audio.AudioRecord;
+import cloud.SecureConstants.CloudProvider;
+import cloud.SecureConstants.FileCategory;
+import cloud.SecureConstants.SyncMode;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.folderlock_v1.audio.AudioDao;
+import com.valmetec.folderlock_v1.audio.AudioFolderDao;
+import com.valmetec.folderlock_v1.documents.DocumentDao;
+import com.valmetec.folderlock_v1.documents.DocumentDatabase;
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolderDatabase;
+import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+import com.valmetec.folderlock_v1.photos.PhotoAlbumDao;
+import com.valmetec.folderlock_v1.photos.PhotoDao;
+import com.valmetec.folderlock_v1.videos.VideoAlbumDao;
+import com.valmetec.securebackupcloud.ISecureBackupCloud;
+import app.AppState;
+import app.FolderPaths;
+import app.StorageUtils;
+import config.AdConfig;
+import config.DatabaseInitializer;
+import app.documents.FileItem;
+import documents.FolderItem;
+import h3.j_2;
+import miscellaneous.MiscItem;
+import miscellaneous.MiscellaneousFolder;
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+import app.notes.NoteEntry;
+import app.notes.NoteFileInfo;
+import app.notes.NotesDatabase;
+import app.notes.NotesDatabase2;
+import app.melvenex.PasswordCard;
+import app.melvenex.PasswordCardDao;
+import app.melvenex.MelveNex;
+import app.melvenex.MelveNexDatabase;
+import photos.AlbumInfo;
+import app.albums.MediaItem;
+import albums.GalleryVideo;
+import videos.VideoAlbum;
+import albums.VideoDatabase;
+import app.garvibex.CloudDeleter;
+import app.garvibex.DeleteTaskHolder;
+import app.wallet2.CardFolder;
+import app.wallet2.WalletCard;
+import app.wallet2.WalletCardDao;
+import app.wallet2.WalletFolderDao;
+import x3.d0_2;
+import x3.h0_2;
+import x3.u_2;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Backs up and restores one file category (the category given at construction) to Dropbox. It
+ * decides per folder what to upload and what to download by comparing local database records with
+ * the remote listing. All FileCategory branches compare against this instance's category, so one
+ * instance serves one category only.
+ */
+public class DropboxCloudBackup implements ISecureBackupCloud {
+    public DropboxSessionManager dropboxSession;
+    /**
+     * Shared by every instance and overwritten by each JSON parse in this class. Parse and read it
+     * in the same step before anything else can reparse it.
+     */
+    static JSONObject currentJson;
+    /**
+     * Parses the remote "server_modified" value. The pattern has a zone offset (X), so a value
+     * like "...T10:20:30Z" parses as UTC.
+     */
+    public static DateFormat cloudDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX");
+    /**
+     * Both local and remote times are formatted with this pattern, and the two strings are
+     * compared with compareTo. That makes the comparison go character by character in the order
+     * dd, MM, yyyy, hh, mm, ss, AM/PM, not in time order.
+     */
+    public static DateFormat localDateFormat = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa");
+    /**
+     * Static, so it is shared by all instances and handed to every upload and download task. The
+     * code here only ever sets it to true, on a name match where the two file times differ in the
+     * direction each path method checks.
+     */
+    public static boolean localNewer;
+    CloudDeleter folderCache;
+    DeleteTaskHolder metadataCache;
+    DatabaseInitializer notesSession;
+    /**
+     * Counters shared by the photo upload and download scans. Each one returns to 0 when it
+     * reaches the album's photo count. photosPending is cleared only when the counter that
+     * finishes finds the other counter at 0.
+     */
+    int uploadedPhotoCount = 0, downloadedPhotoCount = 0;
+    String lastMessage = "";
+    /**
+     * Keeps the last listing made by listCloudFiles; it is overwritten on every call.
+     */
+    d0_2 listResult = null;
+    Context context;
+    private int category;
+
+    /**
+     * Builds the session first, because createFolderStructure uses its client straight away. If
+     * remote folder creation fails, the exception is printed and the object is still usable.
+     */
+    public DropboxCloudBackup(Context context, int category) {
+        this.context = context;
+        this.category = category;
+        this.dropboxSession = new DropboxSessionManager(this.context);
+        this.folderCache = new CloudDeleter(context);
+        this.metadataCache = new DeleteTaskHolder();
+
+        try {
+            // Creates the per-category remote root folders under the account folder before any
+            // listing or upload. A folder that already exists raises an error that is ignored
+            // there.
+            this.createFolderStructure();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // doubles single quotes so a folder name can sit inside a quoted SQL literal
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    @Override
+    public void registerLocalFile(CloudItem cloudItem) {
+        // Maps the item's category to the local root and appends the folder name. Videos named
+        // "/VideoThumnails" and music named "/FLCipherTemp" get no database record. A category
+        // with no branch leaves the path as just the folder name.
+        String localPath = "";
+
+        try {
+            if (FileCategory.Photos.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.photosDir;
+            else if (FileCategory.Videos.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.videosDir;
+            else if (FileCategory.Documents.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.documentsDir;
+            else if (FileCategory.Miscellaneous.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.miscDir;
+            else if (FileCategory.Music.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.audiosDir;
+            else if (FileCategory.Contacts.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.contactsDir;
+            else if (FileCategory.Notes.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.notesDir;
+            else if (FileCategory.Passwords.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.passwordsDir;
+            else if (FileCategory.Wallet.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.walletsDir;
+            else if (FileCategory.Todos.ordinal() == cloudItem.getPosition())
+                localPath = FolderPaths.rootDir + FolderPaths.todosDir;
+
+            // getFolderName() is expected to start with a separator. For example, rootDir +
+            // photosDir + "/Trip" gives ".../Trip", and its last part becomes the album name in
+            // addItemRecord.
+            localPath = localPath + cloudItem.getFolderName();
+
+            if (FileCategory.Videos.ordinal() == cloudItem.getPosition()) {
+                // The comparison is exact, so "VideoThumnails" without a leading "/" still gets
+                // recorded.
+                if (!localPath.equals(FolderPaths.rootDir + FolderPaths.videosDir + "/VideoThumnails")) {
+                    addItemRecord(cloudItem.getPosition(), localPath);
+                }
+            } else if (FileCategory.Music.ordinal() == cloudItem.getPosition()) {
+                if (!localPath.equals(FolderPaths.rootDir + FolderPaths.audiosDir + "/FLCipherTemp")) {
+                    addItemRecord(cloudItem.getPosition(), localPath);
+                }
+            } else {
+                addItemRecord(cloudItem.getPosition(), localPath);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void downloadFiles(CloudItem item) {
+        // Downloads every remote entry collected in the item's cache table. The keys are the JSON
+        // metadata strings produced by getDownloadPaths.
+        String firstSubString = "";
+        String secondSubString = "";
+        String localPath = "";
+        String basePath = FolderPaths.rootDir + FolderPaths.baseFolder + FolderPaths.userFolder;
+
+
+        // getIndex() holds the cache size (set in listFolders), so 0 means there is nothing to
+        // download.
+        if (item.getIndex() > 0) {
+            Enumeration enumeration = item.getCache().keys();
+
+            while (enumeration.hasMoreElements()) {
+                String metadata = (String) enumeration.nextElement();
+
+
+                try {
+                    currentJson = new JSONObject(metadata);
+
+                    // Everything after the first "Mobile Locker/" is the path relative to the
+                    // local user folder. If the marker is missing, index [1] throws and the catch
+                    // below skips the entry.
+                    firstSubString = currentJson.getString("path_display").split("Mobile Locker/")[0];
+                    secondSubString = currentJson.getString("path_display").split("Mobile Locker/")[1];
+
+                    if (currentJson.getString(".tag").equals("folder")) {
+
+                        localPath = basePath + secondSubString;
+
+                    } else if (currentJson.getString(".tag").equals("file")) {
+
+                        // For a file, the target is its parent directory. For "Photos/Trip/a.jpg"
+                        // the local path is basePath + "Photos/Trip".
+                        File file = new File(secondSubString);
+                        localPath = basePath + file.getParent();
+                    } else {
+                        localPath = "";
+                    }
+
+                    // Without a purchase or subscription, each file is checked alone against the
+                    // space left. Several files that each fit can together go past the free limit.
+                    if (!AppState.isPurchased && !AdConfig.isSubscribed) {
+                        // Remaining free space is the limit minus what is already stored. A result
+                        // of 0 or less blocks every download, since size must be strictly smaller.
+                        long localRemaining = AppState.freeSizeLimit - StorageUtils.getStorageSize();
+
+                        // Parsed again because currentJson is static and may have been replaced
+                        // since the earlier parse.
+                        currentJson = new JSONObject(metadata);
+                        long size = currentJson.getLong("size");
+
+                        // The condition is strict: a file exactly equal to the remaining space is
+                        // refused.
+                        if (size < localRemaining) {
+                            CloudDownloadTask downloadTask = new CloudDownloadTask(context, dropboxSession.client,
+                                    metadata, localPath, category, item, localNewer, item.getSyncListener());
+                            downloadTask.execute();
+                        } else
+                            Toast.makeText(context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
+                    } else {
+                        CloudDownloadTask downloadTask = new CloudDownloadTask(context, dropboxSession.client,
+                                metadata, localPath, category, item, localNewer, item.getSyncListener());
+                        downloadTask.execute();
+                    }
+                } catch (Exception e) {
+                    // an entry that cannot be read is skipped
+                }
+            }
+        }
+    }
+
+    public void createCloudFolder(String path) {
+        try {
+            // a() is the session client's file API; the first call creates the folder at this
+            // path.
+            dropboxSession.client.a().a(path);
+
+            // reads the created folder's metadata back
+            dropboxSession.client.a().g(path).c();
+        } catch (j_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void createFolder(CloudItem item) {
+        // Creates "<dropboxFolder><account><categoryFolder>/<name>/" for the item's category.
+        // Categories with no branch create nothing.
+        try {
+            if (FileCategory.Photos.ordinal() == item.getPosition()) {
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/" + item.getFolderName() + "/");
+            } else if (FileCategory.Videos.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Documents.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Miscellaneous.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Music.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Contacts.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Notes.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Passwords.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/" + item.getFolderName() + "/");
+
+            else if (FileCategory.Wallet.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/" + item.getFolderName() + "/");
+            else if (FileCategory.Todos.ordinal() == item.getPosition())
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/" + item.getFolderName() + "/");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void uploadFiles(CloudItem item) {
+        // Stays "" if the category matches no branch. Uploads would then go to an empty remote
+        // base path.
+        String remotePath = "";
+
+        try {
+            if (FileCategory.Photos.ordinal() == item.getPosition()) {
+                // The remote folder is the category root plus "/" plus the folder name. It is
+                // created before any file is uploaded into it.
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                // Creation errors are handled inside createCloudFolder, so an existing folder does
+                // not stop the upload.
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Videos.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Documents.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Miscellaneous.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Music.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Contacts.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Notes.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Passwords.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Wallet.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/" + item.getFolderName());
+            } else if (FileCategory.Todos.ordinal() == item.getPosition()) {
+                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/";
+
+                remotePath = remotePath + item.getFolderName();
+
+                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/" + item.getFolderName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Runs even if building the path above failed. In that case remotePath keeps whatever
+        // value it had reached.
+        try {
+            // getCount() holds the size of the upload table from getUploadPaths, so 0 skips
+            // uploading.
+            if (item.getCount() > 0) {
+                Enumeration enumeration = item.getMetadata().keys();
+
+                while (enumeration.hasMoreElements()) {
+                    // Keys are local file paths; the Boolean values are not read here.
+                    String localFile = (String) enumeration.nextElement();
+
+                    // One upload task is started per file. They run on their own and their order
+                    // is not fixed.
+                    DropboxUploadTask uploadTask = new DropboxUploadTask(context, dropboxSession.client, remotePath, localFile, category, item, localNewer, item.getSyncListener());
+
+                    uploadTask.execute();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Each category root gets its own try block, so one failure, such as an existing folder, does
+     * not stop the rest.
+     */
+    public void createFolderStructure() {
+        // creation errors are ignored for every folder
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder);
+        } catch (j_2 e) {
+        }
+
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder);
+        } catch (j_2 e) {
+        }
+
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder);
+        } catch (j_2 e) {
+        }
+
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder);
+        } catch (j_2 e) {
+        }
+
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder);
+        } catch (j_2 e) {
+        }
+
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder);
+        } catch (j_2 e) {
+        }
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder);
+        } catch (j_2 e) {
+        }
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder);
+        } catch (j_2 e) {
+        }
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder);
+        } catch (j_2 e) {
+        }
+        try {
+            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder);
+        } catch (j_2 e) {
+        }
+    }
+
+    /**
+     * Deletes a remote path. Returns "not_found" only when the error text parses as JSON whose
+     * "path" field is "not_found"; otherwise it returns "".
+     */
+    public static String deleteDropboxFile(DropboxSessionManager session, String path) throws JSONException {
+        try {
+            session.client.a().c(path);
+        } catch (j_2 e) {
+            // Uses the exception's toString() as JSON text. If it is not valid JSON, a
+            // JSONException goes to the caller.
+            currentJson = new JSONObject(e.toString());
+
+            if (currentJson.getString("path").equals("not_found")) {
+                return currentJson.getString("path");
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public ArrayList listFolders(String folderPath, final IUpdateScreen callback, int category) {
+
+        ArrayList<Object> folderEntries = new ArrayList();
+        ArrayList localMediaEntries = new ArrayList();
+        // Only u_2 entries become items; other h0_2 entries in the listing are skipped.
+        h0_2 cloudEntry = null;
+
+        try {
+            d0_2 folderList = dropboxSession.client.a().i(folderPath);
+
+            if (folderList != null) {
+                for (Iterator index = folderList.a().iterator(); index.hasNext(); ) {
+                    cloudEntry = (h0_2) index.next();
+
+                    CloudItem item = new CloudItem();
+
+                    if (cloudEntry instanceof u_2) {
+                        // The entry's JSON text is kept so that ".tag" can be read below.
+                        currentJson = new JSONObject(cloudEntry.toString());
+
+                        u_2 mediaItem = (u_2) cloudEntry;
+
+                        if (FileCategory.Photos.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Photos.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Videos.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Videos.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Music.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Music.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Documents.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Documents.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Miscellaneous.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Miscellaneous.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Wallet.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Wallet.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Passwords.ordinal() == category) {
+                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                                    FileCategory.Passwords.name(), CloudProvider.DropBox.toString(),
+                                    mediaItem.b());
+                        } else if (FileCategory.Notes.ordinal() == category) {
+                            // notes are not recorded
+                        }
+
+                        // The order of these steps matters. Entries must be listed before the
+                        // upload and download tables are built from them. Count and index must be
+                        // set before getSyncStatus reads them.
+                        try {
+                            item.setFile(mediaItem);
+                            item.setFolderName(mediaItem.a());
+
+                            item.setRemotePath(item.getFilePath());
+                            item.setFolderPath(cloudEntry.b());
+
+                            item.setRemoteName(item.getFileName());
+                            item.setFileSize(item.getFileLength());
+                            item.setTag(currentJson.getString(".tag"));
+                            // Lists the folder's remote children as JSON strings. This returns
+                            // null if the tag is neither "folder" nor "file" or if the listing
+                            // fails.
+                            item.setEntries(listCloudFiles(item.getFolderPath(), item));
+                            // The upload table holds local files with no matching remote name (or,
+                            // for some categories, a newer local copy).
+                            item.setMetadata(getUploadPaths(item.getEntries(), cloudEntry.a(), callback));
+                            item.setCount(item.getMetadata().size());
+                            item.setHidden(false);
+                            // The download table holds remote entries with no matching local file.
+                            item.setCache(getDownloadPaths(item.getEntries(), cloudEntry.a(), callback));
+                            item.setIndex(item.getCache().size());
+                            // The status comes from whether a local folder with this name exists
+                            // and whether both tables are empty.
+                            item.setSyncMode(getSyncStatus(cloudEntry.a(), item.getIndex(), item.getCount()));
+                            item.setPosition(category);
+                            item.setSelected(false);
+                            item.setHidden(false);
+                            folderEntries.add(item);
+
+                            // Remote folder names gathered here let addOnlyPhoneItems skip local
+                            // folders that already exist remotely.
+                            localMediaEntries.add(cloudEntry.a());
+                        } catch (Exception e) {
+                            // an entry that fails is left out of the list
+                        }
+
+                    }
+                }
+                folderEntries = addOnlyPhoneItems(localMediaEntries, folderEntries);
+            }
+        } catch (Exception e) {
+            String exceptionJson = e.getMessage();
+
+            // Clears the pending flag so the screen stops showing progress for this category after
+            // a failed listing.
+            if (FileCategory.Photos.ordinal() == category)
+                SecureConstants.photosPending = false;
+            else if (FileCategory.Videos.ordinal() == category)
+                SecureConstants.videosPending = false;
+            else if (FileCategory.Music.ordinal() == category)
+                SecureConstants.musicPending = false;
+            else if (FileCategory.Documents.ordinal() == category)
+                SecureConstants.documentsPending = false;
+            else if (FileCategory.Miscellaneous.ordinal() == category)
+                SecureConstants.miscPending = false;
+            else if (FileCategory.Wallet.ordinal() == category)
+                SecureConstants.walletPending = false;
+            else if (FileCategory.Passwords.ordinal() == category)
+                SecureConstants.passwordsPending = false;
+            else if (FileCategory.Notes.ordinal() == category)
+                SecureConstants.notesPending = false;
+
+            callback.updateScreen();
+        }
+
+        return folderEntries;
+    }
+
+    /**
+     * Returns the child entries' JSON strings. Both tag branches build the same kind of list.
+     */
+    private ArrayList listCloudFiles(String folderPath, CloudItem parentItem) {
+        ArrayList folderEntries = new ArrayList();
+        ArrayList fileEntries = new ArrayList();
+
+        try {
+            listResult = dropboxSession.client.a().i(folderPath);
+
+            if (parentItem.getTag().equals("folder")) {
+                for (Iterator index = listResult.a().iterator(); index.hasNext(); ) {
+                    h0_2 cloudEntry = (h0_2) index.next();
+                    folderEntries.add(cloudEntry.toString());
+                }
+                return folderEntries;
+            } else if (parentItem.getTag().equals("file")) {
+                for (Iterator index = listResult.a().iterator(); index.hasNext(); ) {
+                    h0_2 cloudEntry = (h0_2) index.next();
+                    fileEntries.add(cloudEntry.toString());
+                }
+                return fileEntries;
+            }
+        } catch (j_2 e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private Hashtable getLocalPaths(String category) {
+        try {
+            if (FileCategory.Photos.ordinal() == this.category)
+                return getLocalPhotoPaths(category);
+            else if (FileCategory.Videos.ordinal() == this.category)
+                return getLocalVideoPaths(category);
+            else if (FileCategory.Documents.ordinal() == this.category)
+                return getLocalDocumentPaths(category);
+            else if (FileCategory.Miscellaneous.ordinal() == this.category)
+                return getLocalMiscellaneousPaths(category);
+            else if (FileCategory.Music.ordinal() == this.category)
+                return getLocalMusicPaths(category);
+            else if (FileCategory.Contacts.ordinal() == this.category) {
+                // not handled
+            } else if (FileCategory.Notes.ordinal() == this.category)
+                return getLocalNotesPaths(category);
+            else if (FileCategory.Wallet.ordinal() == this.category)
+                return getLocalWalletPaths(category);
+            else if (FileCategory.Passwords.ordinal() == this.category)
+                return getLocalPasswordPaths(category);
+            else if (FileCategory.Todos.ordinal() == this.category) {
+                // not handled
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Every path maps to false. This is the same upload table shape that uploadFiles walks by key.
+     */
+    private Hashtable getLocalPhotoPaths(String category) {
+        PhotoAlbumDao albumRepo = null;
+        PhotoDao photoRepo = null;
+        Hashtable<String, Boolean> localPhotoFiles = null;
+
+        try {
+            albumRepo = new PhotoAlbumDao(context);
+
+            albumRepo.openRead();
+
+            // If no album has this name, using getId() on the result can throw. Only SQLException
+            // is caught here, so any other exception goes to the caller.
+            AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+
+            photoRepo = new PhotoDao(context);
+            photoRepo.openRead();
+
+            List<MediaItem> localPhotos = photoRepo.getPhotosByAlbumId(localAlbum.getId());
+
+            localPhotoFiles = new Hashtable<>();
+
+            for (MediaItem photo : localPhotos)
+                localPhotoFiles.put(photo.getPhotoLocation(), false);
+
+            // The close calls are reached only on success. On an SQLException the repos stay open
+            // and null is returned.
+            albumRepo.close();
+            photoRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localPhotoFiles;
+    }
+
+    private Hashtable getLocalVideoPaths(String category) {
+        VideoAlbumDao albumRepo = null;
+        VideoDatabase videosRepo = null;
+        Hashtable<String, Boolean> localVideoFiles = null;
+
+        try {
+            albumRepo = new VideoAlbumDao(context);
+
+            albumRepo.openRead();
+
+            VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+
+            videosRepo = new VideoDatabase(context);
+            videosRepo.openRead();
+
+            List<GalleryVideo> localVideos = videosRepo.getAlbumVideos(localAlbum.getId());
+
+            localVideoFiles = new Hashtable<>();
+
+            for (GalleryVideo video : localVideos)
+                localVideoFiles.put(video.getVideoLocation(), false);
+
+            albumRepo.close();
+            videosRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localVideoFiles;
+    }
+
+    private Hashtable getLocalDocumentPaths(String category) {
+        DocumentDatabase foldersRepo = null;
+        DocumentDao fileRepo = null;
+        Hashtable<String, Boolean> localDocumentFiles = null;
+
+        try {
+            foldersRepo = new DocumentDatabase(context);
+
+            foldersRepo.openRead();
+            FolderItem localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new DocumentDao(context);
+            fileRepo.openRead();
+
+            List<FileItem> localDocuments = fileRepo.getDocumentsByFolderId(localFolder.getId());
+
+            localDocumentFiles = new Hashtable<>();
+            for (FileItem document : localDocuments)
+                localDocumentFiles.put(document.getDocumentLocation(), false);
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localDocumentFiles;
+    }
+
+    private Hashtable getLocalMiscellaneousPaths(String category) {
+        MiscellaneousFolderDatabase foldersRepo = null;
+        com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
+        Hashtable<String, Boolean> localDocumentFiles = null;
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+
+            foldersRepo.openRead();
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
+            fileRepo.openRead();
+
+            List<MiscItem> localDocuments = fileRepo.getFilesByFolderId(localFolder.getId());
+
+            localDocumentFiles = new Hashtable<>();
+            for (MiscItem document : localDocuments)
+                localDocumentFiles.put(document.getFileLocation(), false);
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localDocumentFiles;
+    }
+
+    private Hashtable getLocalWalletPaths(String category) {
+        WalletFolderDao foldersRepo = null;
+        WalletCardDao fileRepo = null;
+        Hashtable<String, Boolean> localDocumentFiles = null;
+
+        try {
+            foldersRepo = new WalletFolderDao(context);
+            foldersRepo.openRead();
+            CardFolder localFolder = foldersRepo.getFolderByName(category);
+            fileRepo = new WalletCardDao(context);
+            fileRepo.openRead();
+
+            List<WalletCard> localDocuments = fileRepo.getCardsByFolderId(Integer.toString(localFolder.getId()));
+
+            localDocumentFiles = new Hashtable<>();
+            for (WalletCard document : localDocuments)
+                localDocumentFiles.put(document.getFileLocation(), false);
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localDocumentFiles;
+    }
+
+    /**
+     * Has no try block, so any exception goes to getLocalPaths, which prints it and returns null.
+     */
+    private Hashtable getLocalPasswordPaths(String category) {
+        MelveNexDatabase foldersRepo = new MelveNexDatabase(context);
+        foldersRepo.openRead();
+        MelveNex localFolder = foldersRepo.getFolderByName(category);
+
+        PasswordCardDao passwordRepo = new PasswordCardDao(context);
+        passwordRepo.openRead();
+
+        List<PasswordCard> localPasswords = passwordRepo.getPasswordsByFolderId(Integer.toString(localFolder.getId()));
+
+        Hashtable<String, Boolean> localPasswordsFiles = new Hashtable<>();
+        for (PasswordCard document : localPasswords)
+            localPasswordsFiles.put(document.getFileLocation(), false);
+
+        foldersRepo.close();
+        passwordRepo.close();
+
+        return localPasswordsFiles;
+    }
+
+    private Hashtable getLocalNotesPaths(String category) {
+        NotesDatabase foldersRepo = null;
+        NotesDatabase2 fileRepo = null;
+        Hashtable<String, Boolean> localNotesFiles = null;
+
+        try {
+            // Only assigned here; this method does not read it.
+            notesSession = new DatabaseInitializer();
+
+            fileRepo = new NotesDatabase2(context);
+            foldersRepo = new NotesDatabase(context);
+
+            fileRepo.openRead();
+            foldersRepo.openRead();
+
+            NoteFileInfo localFolder = null;
+            List<NoteEntry> localNotes = null;
+
+            // The folder name is quoted with escapeSql. The decoy flag is added unquoted, so it
+            // matches the folder set for the current lock state.
+            localFolder = fileRepo.getFolderByQuery("SELECT " +
+                    "\t     * " +
+                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+
+            // Files are filtered by folder id and by the same decoy flag as their folder.
+            String where1 = "NotesFolderId = " + localFolder.getId();
+
+            String where2 = "NotesFileIsDecoy = " + SecurityLockState.isDecoy;
+
+            String selectQuery = "SELECT " +
+                    "\t     * " +
+                    "\t\t\t\t\t\t   FROM  TableNotesFile WHERE ";
+
+
+            String where = where1;
+
+            where += " AND " + where2;
+
+            selectQuery += where;
+
+            localNotes = foldersRepo.getFilesByQuery(selectQuery);
+
+            localNotesFiles = new Hashtable<>();
+            for (NoteEntry note : localNotes)
+                localNotesFiles.put(note.getFileLocation(), false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The repos opened here are not closed on this path.
+        return localNotesFiles;
+    }
+
+    private Hashtable getLocalMusicPaths(String category) {
+        AudioFolderDao foldersRepo = null;
+        AudioDao fileRepo = null;
+        Hashtable<String, Boolean> localMusicFiles = null;
+
+        try {
+            foldersRepo = new AudioFolderDao(context);
+
+            foldersRepo.openRead();
+            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new AudioDao(context);
+            fileRepo.openRead();
+
+            List<AudioEntry> localMusic = fileRepo.getAudiosByFolderId(localFolder.getId());
+
+            localMusicFiles = new Hashtable<>();
+            for (AudioEntry track : localMusic)
+                localMusicFiles.put(track.getAudioLocation(), false);
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return localMusicFiles;
+    }
+
+    private ArrayList addOnlyPhoneItems(ArrayList localItems, ArrayList listItems) {
+        try {
+            if (FileCategory.Photos.ordinal() == category) {
+                return addOnlyPhonePhotos(localItems, listItems);
+            } else if (FileCategory.Videos.ordinal() == category) {
+                return addOnlyPhoneVideos(localItems, listItems);
+            } else if (FileCategory.Documents.ordinal() == category) {
+                return addOnlyPhoneDocuments(localItems, listItems);
+            } else if (FileCategory.Miscellaneous.ordinal() == category) {
+                return addOnlyPhoneMiscellaneous(localItems, listItems);
+            } else if (FileCategory.Music.ordinal() == category) {
+                return addOnlyPhoneMusic(localItems, listItems);
+            } else if (FileCategory.Contacts.ordinal() == category) {
+                // not handled
+            } else if (FileCategory.Notes.ordinal() == category) {
+                return addOnlyPhoneNotes(localItems, listItems);
+            } else if (FileCategory.Wallet.ordinal() == category) {
+                return addOnlyPhoneWallets(localItems, listItems);
+            } else if (FileCategory.Passwords.ordinal() == category) {
+                return addOnlyPhonePasswords(localItems, listItems);
+            } else if (FileCategory.Todos.ordinal() == category) {
+                // not handled
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private ArrayList addOnlyPhonePhotos(ArrayList localItems, ArrayList listItems) {
+        PhotoAlbumDao albumRepo = null;
+
+        try {
+            albumRepo = new PhotoAlbumDao(context);
+
+            albumRepo.openRead();
+
+            List<AlbumInfo> localAlbums = albumRepo.getAllAlbums();
+
+            for (AlbumInfo localAlbum : localAlbums) {
+                // Matches by exact folder name against the remote names from listFolders.
+                if (!localItems.contains(localAlbum.getAlbumName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localAlbum.getAlbumName());
+                    item.setFolderPath(localAlbum.getAlbumLocation());
+                    item.setPosition(category);
+                    item.setMetadata(getLocalPaths(localAlbum.getAlbumName()));
+                    item.setCount(item.getMetadata().size());
+                    // Index 0 means an empty download table, since a folder that exists only on
+                    // the phone has nothing to fetch.
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            albumRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneVideos(ArrayList localItems, ArrayList listItems) {
+        VideoAlbumDao albumRepo = null;
+
+        try {
+            albumRepo = new VideoAlbumDao(context);
+
+            albumRepo.openRead();
+
+            List<VideoAlbum> localAlbums = albumRepo.getAllAlbums();
+
+            for (VideoAlbum localAlbum : localAlbums) {
+                if (!localItems.contains(localAlbum.getAlbumName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localAlbum.getAlbumName());
+                    item.setFolderPath(localAlbum.getAlbumLocation());
+
+                    // The "VideoThumnails" album gets no path table from this call, so its
+                    // metadata stays as CloudItem starts it.
+                    if (!localAlbum.getAlbumName().equals("VideoThumnails"))
+                        item.setMetadata(getLocalPaths(localAlbum.getAlbumName()));
+
+                    item.setCount(item.getMetadata().size());
+                    item.setPosition(category);
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            albumRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneDocuments(ArrayList localItems, ArrayList listItems) {
+        DocumentDatabase foldersRepo;
+
+        try {
+            foldersRepo = new DocumentDatabase(context);
+
+            foldersRepo.openRead();
+
+            List<FolderItem> localFolders = foldersRepo.getAllFolders();
+
+            for (FolderItem localFolder : localFolders) {
+                if (!localItems.contains(localFolder.getFolderName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localFolder.getFolderName());
+                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setPosition(category);
+                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                    item.setCount(item.getMetadata().size());
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneMiscellaneous(ArrayList localItems, ArrayList listItems) {
+        MiscellaneousFolderDatabase foldersRepo;
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+
+            foldersRepo.openRead();
+
+            List<MiscellaneousFolder> localFolders = foldersRepo.getAllFolders();
+
+            for (MiscellaneousFolder localFolder : localFolders) {
+                if (!localItems.contains(localFolder.getFolderName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localFolder.getFolderName());
+                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setPosition(category);
+                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                    item.setCount(item.getMetadata().size());
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneWallets(ArrayList localItems, ArrayList listItems) {
+        WalletFolderDao foldersRepo;
+
+        try {
+            foldersRepo = new WalletFolderDao(context);
+
+            foldersRepo.openRead();
+
+            List<CardFolder> localFolders = foldersRepo.getAllFolders();
+
+            for (CardFolder localFolder : localFolders) {
+                if (!localItems.contains(localFolder.getFolderName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localFolder.getFolderName());
+                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setPosition(category);
+                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                    item.setCount(item.getMetadata().size());
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhonePasswords(ArrayList localItems, ArrayList listItems) {
+        MelveNexDatabase foldersRepo;
+
+        foldersRepo = new MelveNexDatabase(context);
+
+        foldersRepo.openRead();
+
+        List<MelveNex> localFolders = foldersRepo.getAllFolders();
+
+        for (MelveNex localFolder : localFolders) {
+            // Has no try block, so any exception goes to addOnlyPhoneItems, which then returns
+            // null.
+            if (!localItems.contains(localFolder.getFolderName())) {
+                CloudItem item = new CloudItem();
+
+                item.setFolderName(localFolder.getFolderName());
+                item.setFolderPath(localFolder.getFolderLocation());
+                item.setPosition(category);
+                item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                item.setCount(item.getMetadata().size());
+                item.setIndex(0);
+                item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                listItems.add(item);
+            }
+        }
+        foldersRepo.close();
+
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneNotes(ArrayList localItems, ArrayList listItems) {
+        NotesDatabase2 fileRepo;
+
+        try {
+            notesSession = new DatabaseInitializer();
+
+            fileRepo = new NotesDatabase2(context);
+
+            fileRepo.openRead();
+
+
+            List<NoteFileInfo> localFolders = null;
+
+            // Lists only note folders for the current decoy state.
+            String selectQuery = "SELECT " +
+                    "\t     * " +
+                    "\t\t\t\t\t\t   FROM  TableNotesFolder" +
+                    " WHERE NotesFolderIsDecoy = " + SecurityLockState.isDecoy;
+
+            localFolders = fileRepo.getFoldersByQuery(selectQuery);
+
+            for (NoteFileInfo localFolder : localFolders) {
+                if (!localItems.contains(localFolder.getFolderName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localFolder.getFolderName());
+                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                    item.setCount(item.getMetadata().size());
+                    item.setPosition(category);
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            fileRepo.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private ArrayList addOnlyPhoneMusic(ArrayList localItems, ArrayList listItems) {
+        AudioFolderDao foldersRepo;
+
+        try {
+            foldersRepo = new AudioFolderDao(context);
+
+            foldersRepo.openRead();
+
+            List<AudioRecord> localFolders = foldersRepo.getAllFolders();
+
+            for (AudioRecord localFolder : localFolders) {
+                if (!localItems.contains(localFolder.getFolderName())) {
+                    CloudItem item = new CloudItem();
+
+                    item.setFolderName(localFolder.getFolderName());
+                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setPosition(category);
+
+                    // The "FLCipherTemp" folder gets no path table from this call.
+                    if (!localFolder.getFolderName().equals("FLCipherTemp"))
+                        item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+
+                    item.setCount(item.getMetadata().size());
+                    item.setIndex(0);
+                    item.setSyncMode(SyncMode.OnlyPhone.ordinal());
+
+                    listItems.add(item);
+                }
+            }
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return listItems;
+    }
+
+    private void addItemRecord(int category, String path) {
+        if (FileCategory.Photos.ordinal() == category)
+            addPhotoRecord(path);
+        else if (FileCategory.Videos.ordinal() == category)
+            addVideoRecord(path);
+        else if (FileCategory.Documents.ordinal() == category)
+            addDocumentRecord(path);
+        else if (FileCategory.Miscellaneous.ordinal() == category)
+            addMiscellaneousRecord(path);
+        else if (FileCategory.Music.ordinal() == category)
+            addMusicRecord(path);
+        else if (FileCategory.Contacts.ordinal() == category) {
+            // not handled
+        } else if (FileCategory.Notes.ordinal() == category)
+            addNotesRecord(path);
+        else if (FileCategory.Wallet.ordinal() == category)
+            addWalletRecord(path);
+        else if (FileCategory.Passwords.ordinal() == category)
+            addPasswordRecord(path);
+        else if (FileCategory.Todos.ordinal() == category) {
+            // not handled
+        }
+    }
+
+    private void addNotesRecord(String path) {
+        NotesDatabase2 cloudNotesDB = null;
+
+        try {
+            cloudNotesDB = new NotesDatabase2(context);
+            cloudNotesDB.openWrite();
+
+            NoteFileInfo cloudNotesFolderDBpojo = new NoteFileInfo();
+            // The last part of the path is the folder name and its parent is the location. For
+            // ".../notes/Work", the name is "Work" and the location is ".../notes".
+            cloudNotesFolderDBpojo.setFolderName((new File(path)).getName());
+            cloudNotesFolderDBpojo.setFolderLocation((new File(path)).getParent());
+
+            cloudNotesDB.addFolder(cloudNotesFolderDBpojo);
+            cloudNotesDB.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Returns a SyncMode ordinal, or 0 for categories with no branch or on error.
+     */
+    private int getSyncStatus(String category, int position, int totalCount) {
+        try {
+            if (FileCategory.Photos.ordinal() == this.category)
+                return getPhotoSyncStatus(category, position, totalCount);
+            else if (FileCategory.Videos.ordinal() == this.category)
+                return getVideoSyncStatus(category, position, totalCount);
+            else if (FileCategory.Documents.ordinal() == this.category)
+                return getDocumentSyncStatus(category, position, totalCount);
+            else if (FileCategory.Miscellaneous.ordinal() == this.category)
+                return getMiscellaneousSyncStatus(category, position, totalCount);
+            else if (FileCategory.Music.ordinal() == this.category)
+                return getMusicSyncStatus(category, position, totalCount);
+            else if (FileCategory.Wallet.ordinal() == this.category)
+                return getWalletSyncStatus(category, position, totalCount);
+            else if (FileCategory.Passwords.ordinal() == this.category)
+                return getPasswordSyncStatus(category, position, totalCount);
+            else if (FileCategory.Notes.ordinal() == this.category)
+                return getNotesSyncStatus(category, position, totalCount);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return 0;
+
+    }
+
+    private void addMiscellaneousRecord(String path) {
+        MiscellaneousFolderDatabase foldersRepo;
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+            foldersRepo.openWrite();
+
+            MiscellaneousFolder localFolder = new MiscellaneousFolder();
+            localFolder.setFolderName((new File(path)).getName());
+            localFolder.setFolderLocation((new File(path)).getParent());
+
+            foldersRepo.addFolder(localFolder);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addPhotoRecord(String path) {
+        PhotoAlbumDao foldersRepo;
+
+        try {
+            foldersRepo = new PhotoAlbumDao(context);
+
+            foldersRepo.openWrite();
+
+            AlbumInfo albumInfo = new AlbumInfo();
+
+            albumInfo.setAlbumName((new File(path)).getName());
+            // Photo albums store the full path as location, while most other categories store the
+            // parent.
+            albumInfo.setAlbumLocation((new File(path)).getAbsolutePath());
+            foldersRepo.addAlbum(albumInfo);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addDocumentRecord(String path) {
+        DocumentDatabase foldersRepo;
+
+        try {
+            foldersRepo = new DocumentDatabase(context);
+            foldersRepo.openWrite();
+
+            FolderItem localFolder = new FolderItem();
+            localFolder.setFolderName((new File(path)).getName());
+            localFolder.setFolderLocation((new File(path)).getParent());
+
+            foldersRepo.addFolder(localFolder);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addMusicRecord(String path) {
+        AudioFolderDao foldersRepo;
+
+        try {
+            foldersRepo = new AudioFolderDao(context);
+            foldersRepo.openWrite();
+
+            AudioRecord localFolder = new AudioRecord();
+            localFolder.setFolderName((new File(path)).getName());
+            localFolder.setFolderLocation((new File(path)).getParent());
+
+            foldersRepo.addFolder(localFolder);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addWalletRecord(String path) {
+        WalletFolderDao foldersRepo;
+
+        try {
+            foldersRepo = new WalletFolderDao(context);
+            foldersRepo.openWrite();
+
+            CardFolder localFolder = new CardFolder();
+            localFolder.setFolderName((new File(path)).getName());
+            localFolder.setFolderLocation((new File(path)).getParent());
+
+            foldersRepo.addFolder(localFolder);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addPasswordRecord(String path) {
+        MelveNexDatabase foldersRepo;
+
+        try {
+            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo.openWrite();
+
+            MelveNex localFolder = new MelveNex();
+            localFolder.setFolderName((new File(path)).getName());
+            // Password folders also store the full path, not the parent.
+            localFolder.setFolderLocation(path);
+
+            foldersRepo.addFolder(localFolder);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addVideoRecord(String path) {
+        VideoAlbumDao foldersRepo;
+
+        try {
+            foldersRepo = new VideoAlbumDao(context);
+
+            foldersRepo.openWrite();
+
+            VideoAlbum albumInfo = new VideoAlbum();
+
+            albumInfo.setAlbumName((new File(path)).getName());
+            albumInfo.setAlbumLocation((new File(path)).getParent());
+
+            foldersRepo.addAlbum(albumInfo);
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The rules are: no local folder of this name gives OnlyCloud. A local folder with both tables
+     * empty gives CompleteSync. Anything else gives NotSync. For example, position 0 and count 3
+     * gives NotSync.
+     */
+    private int getPhotoSyncStatus(String category, int position, int totalCount) {
+        PhotoAlbumDao foldersRepo;
+
+        AlbumInfo albumInfo = null;
+
+        foldersRepo = new PhotoAlbumDao(context);
+        foldersRepo.openRead();
+
+        albumInfo = foldersRepo.getAlbumByName(category);
+
+        foldersRepo.close();
+
+        // Assumes getAlbumByName returns an object with a null name when nothing matches. If it
+        // returns null, the call throws.
+        if (albumInfo.getAlbumName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+
+    }
+
+    private int getVideoSyncStatus(String category, int position, int totalCount) {
+        VideoAlbumDao foldersRepo;
+
+        VideoAlbum albumInfo = null;
+
+        foldersRepo = new VideoAlbumDao(context);
+        foldersRepo.openRead();
+
+        albumInfo = foldersRepo.getAlbumByName(category);
+
+        foldersRepo.close();
+
+        if (albumInfo.getAlbumName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+    }
+
+    private int getDocumentSyncStatus(String category, int position, int totalCount) {
+        DocumentDatabase foldersRepo;
+
+        FolderItem folderItem = null;
+
+        foldersRepo = new DocumentDatabase(context);
+        foldersRepo.openRead();
+
+        folderItem = foldersRepo.getFolderByName(category);
+
+        foldersRepo.close();
+
+        if (folderItem.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+
+    }
+
+    private int getMiscellaneousSyncStatus(String category, int position, int totalCount) {
+        MiscellaneousFolderDatabase foldersRepo;
+
+        MiscellaneousFolder folderItem = null;
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+            foldersRepo.openRead();
+
+            folderItem = foldersRepo.getFolderByName(category);
+
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        // If the lookup above threw an SQLException, folderItem is still null here.
+        if (folderItem.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+    }
+
+    private int getWalletSyncStatus(String category, int position, int totalCount) {
+        WalletFolderDao foldersRepo;
+
+        CardFolder folderItem = null;
+
+        try {
+            foldersRepo = new WalletFolderDao(context);
+            foldersRepo.openRead();
+
+            folderItem = foldersRepo.getFolderByName(category);
+
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        if (folderItem.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+    }
+
+    private int getPasswordSyncStatus(String category, int position, int totalCount) {
+        MelveNexDatabase foldersRepo;
+
+        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo.openRead();
+
+        MelveNex folderItem = foldersRepo.getFolderByName(category);
+
+        foldersRepo.close();
+
+        if (folderItem.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+
+    }
+
+    private int getMusicSyncStatus(String category, int position, int totalCount) {
+        AudioFolderDao foldersRepo;
+
+        AudioRecord albumInfo = null;
+
+        try {
+            foldersRepo = new AudioFolderDao(context);
+            foldersRepo.openRead();
+
+            albumInfo = foldersRepo.getFolderByName(category);
+
+            foldersRepo.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        if (albumInfo.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+
+    }
+
+    private int getNotesSyncStatus(String category, int position, int totalCount) {
+        NotesDatabase2 cloudNotesDB = null;
+
+        NoteFileInfo cloudNotesDBpojo = null;
+
+        try {
+            notesSession = new DatabaseInitializer();
+
+            String selectQuery = "SELECT " +
+                    "\t     * " +
+                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy;
+            cloudNotesDB = new NotesDatabase2(context);
+            cloudNotesDB.openRead();
+
+            cloudNotesDBpojo = cloudNotesDB.getFolderByQuery(selectQuery);
+
+            cloudNotesDB.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (cloudNotesDBpojo.getFolderName() != null) {
+            if (position == 0 && totalCount == 0)
+                return SyncMode.CloudAndPhoneCompleteSync.ordinal();
+            else
+                return SyncMode.CloudAndPhoneNotSync.ordinal();
+        } else
+            return SyncMode.OnlyCloud.ordinal();
+
+    }
+
+    /**
+     * Returns remote photo entries whose decoded name matches no local photo in the album. Each
+     * entry maps to false, keyed by its JSON string.
+     */
+    private Hashtable getDownloadPhotoPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+        PhotoAlbumDao albumRepo = null;
+        PhotoDao photoRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        albumRepo = new PhotoAlbumDao(context);
+
+        albumRepo.openRead();
+
+        AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+
+        photoRepo = new PhotoDao(context);
+        photoRepo.openRead();
+
+        List<MediaItem> localPhotos = photoRepo.getPhotosByAlbumId(localAlbum.getId());
+
+        try {
+            // With an empty remote list, nothing is marked and the pending flag is left unchanged.
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+
+                    for (MediaItem localPhoto : localPhotos) {
+                        // The pending flag is set and the screen refreshed once for every local
+                        // photo checked, not once per file.
+                        SecureConstants.photosPending = true;
+                        callback.updateScreen();
+
+                        // Remote names are stored encoded and decoded with MyBase64 before
+                        // comparison. The local name is compared as stored.
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (decryptedFileName.contentEquals(localPhoto.getPhotoName())) {
+                            remoteFound = true;
+                            downloadedPhotoCount++;
+
+                            // When every local photo has been matched once, the counter resets.
+                            // The flag clears only if the upload scan is not in the middle of
+                            // counting.
+                            if (downloadedPhotoCount == localPhotos.size()) {
+                                downloadedPhotoCount = 0;
+
+                                if (uploadedPhotoCount == 0) {
+                                    SecureConstants.photosPending = false;
+                                    callback.updateScreen();
+                                }
+                            }
+
+                            break;
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+                }
+            }
+            // Reached only when the scan finishes. An exception leaves both repos open.
+            albumRepo.close();
+            photoRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadVideoPaths(ArrayList remotePaths, String category) {
+        VideoAlbumDao albumRepo = null;
+        VideoDatabase videosRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        albumRepo = new VideoAlbumDao(context);
+
+        albumRepo.openRead();
+
+        VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+
+        videosRepo = new VideoDatabase(context);
+        videosRepo.openRead();
+
+        List<GalleryVideo> localVideos = videosRepo.getVideosByAlbumId(localAlbum.getId());
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+
+                    for (GalleryVideo localVideo : localVideos) {
+                        String decryptedFileName;
+
+                        // "folder_key.fl10" is compared as it is, not decoded.
+                        if (!currentJson.getString("name").equals("folder_key.fl10"))
+                            decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+                        else
+                            decryptedFileName = currentJson.getString("name");
+
+                        if (decryptedFileName.contentEquals(localVideo.getVideoName())) {
+                            remoteFound = true;
+                            break;
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+
+                }
+            }
+            albumRepo.close();
+            videosRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadMiscellaneousPaths(ArrayList remotePaths, String category) {
+        MiscellaneousFolderDatabase foldersRepo = null;
+        com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
+        List<MiscItem> localMisc = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+
+            foldersRepo.openRead();
+
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
+            fileRepo.openRead();
+
+            // If the lookup fails, localMisc stays null. The loop below then throws and is caught,
+            // which returns an empty table.
+            localMisc = fileRepo.getFilesByFolderId(localFolder.getId());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+
+                    for (MiscItem document : localMisc) {
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (decryptedFileName.contentEquals(document.getFileName())) {
+                            remoteFound = true;
+                            break;
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+
+                }
+            }
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadDocumentPaths(ArrayList remotePaths, String category) {
+        DocumentDatabase foldersRepo = null;
+        DocumentDao fileRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        foldersRepo = new DocumentDatabase(context);
+
+        foldersRepo.openRead();
+
+        FolderItem localFolder = foldersRepo.getFolderByName(category);
+
+        fileRepo = new DocumentDao(context);
+        fileRepo.openRead();
+
+        List<FileItem> localFiles = fileRepo.getDocumentsByFolderId(localFolder.getId());
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+                    for (FileItem file : localFiles) {
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (decryptedFileName.contentEquals(file.getDocumentName())) {
+                            remoteFound = true;
+                            break;
+                        }
+                    }
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+                }
+            }
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadMusicPaths(ArrayList remotePaths, String category) {
+        AudioFolderDao foldersRepo = null;
+        AudioDao fileRepo = null;
+        List<AudioEntry> localAudios = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        try {
+            foldersRepo = new AudioFolderDao(context);
+            foldersRepo.openRead();
+
+            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new AudioDao(context);
+            fileRepo.openRead();
+
+            localAudios = fileRepo.getAudiosByFolderId(localFolder.getId());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator remoteIndex = remotePaths.iterator(); remoteIndex.hasNext(); ) {
+                    String remoteFile = (String) remoteIndex.next();
+                    boolean remoteExists = false;
+
+                    for (AudioEntry music : localAudios) {
+                        currentJson = new JSONObject(remoteFile);
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (decryptedFileName.contentEquals(music.getAudioName())) {
+                            remoteExists = true;
+                            break;
+                        }
+                    }
+
+                    if (!remoteExists)
+                        localPathObjects.put(remoteFile, false);
+                }
+            }
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadNotesPaths(ArrayList remotePaths, String category) {
+        NotesDatabase foldersRepo = null;
+        NotesDatabase2 fileRepo = null;
+        Hashtable<String, Boolean> localNotesFiles = new Hashtable<>();
+
+        fileRepo = new NotesDatabase2(context);
+        foldersRepo = new NotesDatabase(context);
+
+        fileRepo.openRead();
+
+        notesSession = new DatabaseInitializer();
+
+        NoteFileInfo localFolder = null;
+        List<NoteEntry> localNotes = null;
+
+        localFolder = fileRepo.getFolderByQuery("SELECT " +
+                "\t     * " +
+                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+
+        String where1 = "NotesFolderId = " + localFolder.getId();
+
+        String where2 = "NotesFileIsDecoy = " + SecurityLockState.isDecoy;
+
+        String selectQuery = "SELECT " +
+                "\t     * " +
+                "\t\t\t\t\t\t   FROM  TableNotesFile WHERE ";
+
+
+        String where = where1;
+
+        where += " AND " + where2;
+
+        selectQuery += where;
+
+        localNotes = foldersRepo.getFilesByQuery(selectQuery);
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+                    for (NoteEntry note : localNotes) {
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        // Compares only the base names. The local side drops everything from the
+                        // last "#", or if there is none, from the last ".". The remote side drops
+                        // from the last ".". For example, local "n1#x" gives "n1" and remote
+                        // "n1.txt" gives "n1".
+                        String localFileWithoutExt = note.getFileLocation();
+
+                        localFileWithoutExt = localFileWithoutExt.substring(localFileWithoutExt.lastIndexOf("/") + 1);
+
+                        // Checking > 0 leaves names that start with ".", such as ".hidden", whole.
+                        if (decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        }
+
+                        if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        } else if (localFileWithoutExt.lastIndexOf(".") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("."));
+                        }
+
+                        if (decryptedFileName.contentEquals(localFileWithoutExt)) {
+                            // A name match alone does not decide. The formatted modification times
+                            // are compared too.
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(note.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            // an older local copy keeps the scan going; otherwise the cloud file is skipped
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 0) {
+                                remoteFound = true;
+                                break;
+                            } else
+                                localNewer = true;
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localNotesFiles.put(remoteFile, false);
+                    }
+
+                }
+            }
+            fileRepo.close();
+            foldersRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+
+        return localNotesFiles;
+    }
+
+    private Hashtable getDownloadWalletPaths(ArrayList remotePaths, String category) {
+        WalletFolderDao foldersRepo = null;
+        WalletCardDao fileRepo = null;
+        List<WalletCard> localDocuments = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        try {
+            foldersRepo = new WalletFolderDao(context);
+            foldersRepo.openRead();
+            CardFolder localFolder = foldersRepo.getFolderByName(category);
+            fileRepo = new WalletCardDao(context);
+            fileRepo.openRead();
+
+            localDocuments = fileRepo.getCardsByFolderId(Integer.toString(localFolder.getId()));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+
+                    for (WalletCard document : localDocuments) {
+                        String decryptedFileName;
+
+                        if (!currentJson.getString("name").equals("folder_key.fl10"))
+                            decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+                        else
+                            decryptedFileName = currentJson.getString("name");
+
+                        String localFileWithoutExt = document.getFileLocation();
+
+                        localFileWithoutExt = localFileWithoutExt.substring(localFileWithoutExt.lastIndexOf("/") + 1);
+
+                        // The folder key file keeps its full name on both sides so it can match
+                        // itself.
+                        if (!decryptedFileName.equals("folder_key.fl10") && decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        }
+
+                        if (!localFileWithoutExt.equals("folder_key.fl10")) {
+                            if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                                localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                            } else if (localFileWithoutExt.lastIndexOf(".") > 0) {
+                                localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("."));
+                            }
+                        }
+
+                        if (decryptedFileName.contentEquals(localFileWithoutExt)) {
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(document.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            // Same rule as notes: a smaller local time string sets localNewer,
+                            // otherwise the entry counts as found.
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0)
+                                localNewer = true;
+                            else {
+                                remoteFound = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+
+                }
+            }
+
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getDownloadPasswordPaths(ArrayList remotePaths, String category) {
+        MelveNexDatabase foldersRepo;
+        PasswordCardDao passwordRepo;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo.openRead();
+        MelveNex localFolder = foldersRepo.getFolderByName(category);
+
+        passwordRepo = new PasswordCardDao(context);
+        passwordRepo.openRead();
+
+        List<PasswordCard> localPasswords = passwordRepo.getPasswordsByFolderId(Integer.toString(localFolder.getId()));
+
+        try {
+            if (remotePaths.size() > 0) {
+                for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                    String remoteFile = (String) index.next();
+
+                    currentJson = new JSONObject(remoteFile);
+
+                    boolean remoteFound = false;
+                    for (PasswordCard password : localPasswords) {
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        String localFileWithoutExt = password.getFileLocation();
+
+                        localFileWithoutExt = localFileWithoutExt.substring(localFileWithoutExt.lastIndexOf("/") + 1);
+
+                        if (decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        }
+
+                        // Only the "#" suffix is dropped on the local side here. A local name with
+                        // just an extension keeps it and will not match the stripped remote name.
+                        if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        }
+
+                        if (decryptedFileName.contentEquals(localFileWithoutExt)) {
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(password.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0)
+                                localNewer = true;
+                            else {
+                                remoteFound = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!remoteFound) {
+                        localPathObjects.put(remoteFile, false);
+                    }
+
+                }
+            }
+
+            foldersRepo.close();
+            passwordRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    /**
+     * Returns local photo paths whose name matches no decoded remote name, each mapped to false.
+     */
+    private Hashtable getUploadPhotoPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+        PhotoAlbumDao albumRepo = null;
+        PhotoDao photoRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        albumRepo = new PhotoAlbumDao(context);
+
+        albumRepo.openRead();
+
+        AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+
+        photoRepo = new PhotoDao(context);
+        photoRepo.openRead();
+
+        List<MediaItem> localPhotos = photoRepo.getPhotosByAlbumId(localAlbum.getId());
+
+        try {
+            if (localPhotos.size() > 0) {
+                for (MediaItem photo : localPhotos) {
+                    SecureConstants.photosPending = true;
+                    callback.updateScreen();
+
+                    boolean localExists = false;
+
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        String decryptedFileName2 = StorageUtils.toHashedName(decryptedFileName);
+
+                        // This is an exact match on the decoded name.
+                        if (photo.getPhotoName().contentEquals(decryptedFileName)) {
+                            localExists = true;
+
+                            // Counts matched photos toward the shared completion check described
+                            // at the field.
+                            uploadedPhotoCount++;
+
+                            if (uploadedPhotoCount == localPhotos.size()) {
+                                uploadedPhotoCount = 0;
+
+                                if (downloadedPhotoCount == 0) {
+                                    SecureConstants.photosPending = false;
+                                    callback.updateScreen();
+                                }
+                            }
+                            break;
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(photo.getPhotoLocation(), false);
+                }
+            }
+            albumRepo.close();
+            photoRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadVideoPaths(ArrayList remotePaths, String category) {
+        VideoAlbumDao albumRepo = null;
+        VideoDatabase videosRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        albumRepo = new VideoAlbumDao(context);
+
+        albumRepo.openRead();
+
+        VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+
+        videosRepo = new VideoDatabase(context);
+        videosRepo.openRead();
+
+        List<GalleryVideo> localVideos = videosRepo.getVideosByAlbumId(localAlbum.getId());
+
+        try {
+            if (localVideos.size() > 0) {
+                for (GalleryVideo video : localVideos) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (video.getVideoName().contentEquals(decryptedFileName)) {
+                            localExists = true;
+                            break;
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(video.getVideoLocation(), false);
+                }
+            }
+            albumRepo.close();
+            videosRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadMiscellaneousPaths(ArrayList remotePaths, String category) {
+        MiscellaneousFolderDatabase foldersRepo = null;
+        com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
+        List<MiscItem> localDocuments = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        try {
+            foldersRepo = new MiscellaneousFolderDatabase(context);
+
+            foldersRepo.openRead();
+
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+
+            fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
+            fileRepo.openRead();
+
+            localDocuments = fileRepo.getFilesByFolderId(localFolder.getId());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (localDocuments.size() > 0) {
+                for (MiscItem miscellaneousItem : localDocuments) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (miscellaneousItem.getFileName().contentEquals(decryptedFileName)) {
+                            localExists = true;
+                            break;
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(miscellaneousItem.getFileLocation(), false);
+                }
+            }
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadDocumentPaths(ArrayList remotePaths, String category) {
+
+        DocumentDatabase foldersRepo = null;
+        DocumentDao fileRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        foldersRepo = new DocumentDatabase(context);
+
+        foldersRepo.openRead();
+
+        FolderItem localFolder = foldersRepo.getFolderByName(category);
+
+        fileRepo = new DocumentDao(context);
+        fileRepo.openRead();
+
+        List<FileItem> localFiles = fileRepo.getDocumentsByFolderId(localFolder.getId());
+
+        try {
+            if (localFiles.size() > 0) {
+                for (FileItem file : localFiles) {
+                    boolean localExists = false;
+
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (file.getDocumentName().contentEquals(decryptedFileName)) {
+                            localExists = true;
+                            break;
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(file.getDocumentLocation(), false);
+                }
+            }
+            foldersRepo.close();
+            fileRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadMusicPaths(ArrayList remotePaths, String category) {
+        AudioFolderDao foldersRepo = null;
+        AudioDao audioRepo = null;
+        List<AudioEntry> localAudios = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        foldersRepo = new AudioFolderDao(context);
+        foldersRepo.openRead();
+
+        AudioRecord localFolder = foldersRepo.getFolderByName(category);
+
+        audioRepo = new AudioDao(context);
+        audioRepo.openRead();
+
+        localAudios = audioRepo.getAudiosByFolderId(localFolder.getId());
+
+        try {
+            if (localAudios.size() > 0) {
+                for (AudioEntry track : localAudios) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        if (track.getAudioName().contentEquals(decryptedFileName)) {
+                            localExists = true;
+                            break;
+                        }
+                    }
+                    if (!localExists)
+                        localPathObjects.put(track.getAudioLocation(), false);
+                }
+            }
+            foldersRepo.close();
+            audioRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadNotesPaths(ArrayList remotePaths, String category) {
+        NotesDatabase foldersRepo = null;
+        NotesDatabase2 fileRepo = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        fileRepo = new NotesDatabase2(context);
+        foldersRepo = new NotesDatabase(context);
+
+        fileRepo.openRead();
+
+        notesSession = new DatabaseInitializer();
+
+        NoteFileInfo localFolder = null;
+        List<NoteEntry> localNotes = null;
+
+        localFolder = fileRepo.getFolderByQuery("SELECT " +
+                "\t     * " +
+                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+
+        String where1 = "NotesFolderId = " + localFolder.getId();
+
+        String where2 = "NotesFileIsDecoy = " + SecurityLockState.isDecoy;
+
+        String selectQuery = "SELECT " +
+                "\t     * " +
+                "\t\t\t\t\t\t   FROM  TableNotesFile WHERE ";
+
+
+        String where = where1;
+
+        where += " AND " + where2;
+
+        selectQuery += where;
+
+        localNotes = foldersRepo.getFilesByQuery(selectQuery);
+
+        try {
+            if (localNotes.size() > 0) {
+                for (NoteEntry notesFileDBpojo : localNotes) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        String localFileWithoutExt = notesFileDBpojo.getFileName();
+
+                        // Here each name has its last "." part removed first, and "#" only when
+                        // there is no ".". This is the reverse of the order used by the notes
+                        // download scan.
+                        if (decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        } else if (decryptedFileName.lastIndexOf("#") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("#"));
+                        }
+
+                        if (localFileWithoutExt.lastIndexOf(".") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("."));
+                        } else if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        }
+
+                        if (localFileWithoutExt.contentEquals(decryptedFileName)) {
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(notesFileDBpojo.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            // Because compareTo gives a signed difference, ">= 1" means the local
+                            // string is strictly greater. That sets localNewer; otherwise the note
+                            // counts as already in the cloud.
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1)
+                                localNewer = true;
+                            else {
+                                localExists = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(notesFileDBpojo.getFileLocation(), false);
+                }
+            }
+            fileRepo.close();
+            foldersRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadPasswordPaths(ArrayList remotePaths, String category) {
+        MelveNexDatabase foldersRepo = null;
+        PasswordCardDao passwordRepo = null;
+        List<PasswordCard> localPasswords = null;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        try {
+            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo.openRead();
+            MelveNex localFolder = foldersRepo.getFolderByName(category);
+
+            passwordRepo = new PasswordCardDao(context);
+            passwordRepo.openRead();
+
+            localPasswords = passwordRepo.getPasswordsByFolderId(Integer.toString(localFolder.getId()));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (localPasswords.size() > 0) {
+                for (PasswordCard password : localPasswords) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        String localFileWithoutExt = password.getFileLocation();
+
+                        localFileWithoutExt = localFileWithoutExt.substring(localFileWithoutExt.lastIndexOf("/") + 1);
+
+                        if (decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        }
+
+                        if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        }
+
+                        if (localFileWithoutExt.contentEquals(decryptedFileName)) {
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(password.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            // "< 1" means equal or smaller, which counts as found. A greater local
+                            // string sets localNewer and keeps scanning.
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 1) {
+                                localExists = true;
+                                break;
+                            } else
+                                localNewer = true;
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(password.getFileLocation(), false);
+                }
+            }
+
+            foldersRepo.close();
+            passwordRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadWalletPaths(ArrayList remotePaths, String category) {
+        WalletFolderDao foldersRepo;
+        WalletCardDao walletRepo;
+        Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
+
+        foldersRepo = new WalletFolderDao(context);
+        foldersRepo.openRead();
+        CardFolder localFolder = foldersRepo.getFolderByName(category);
+
+        walletRepo = new WalletCardDao(context);
+        walletRepo.openRead();
+
+        List<WalletCard> localCards = walletRepo.getCardsByFolderId(Integer.toString(localFolder.getId()));
+
+        try {
+            if (localCards.size() > 0) {
+                for (WalletCard card : localCards) {
+                    boolean localExists = false;
+                    for (Iterator index = remotePaths.iterator(); index.hasNext(); ) {
+                        currentJson = new JSONObject((String) index.next());
+
+                        String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
+
+                        String localFileWithoutExt = card.getFileLocation();
+
+                        localFileWithoutExt = localFileWithoutExt.substring(localFileWithoutExt.lastIndexOf("/") + 1);
+
+                        if (decryptedFileName.lastIndexOf(".") > 0) {
+                            decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
+                        }
+
+                        if (localFileWithoutExt.lastIndexOf("#") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        }
+
+                        if (localFileWithoutExt.contentEquals(decryptedFileName)) {
+                            String cloudFileTime = currentJson.getString("server_modified");
+                            Date cloudFileDate = cloudDateFormat.parse(cloudFileTime);
+                            String cloudFileformattedDate = localDateFormat.format(cloudFileDate);
+
+                            Date localFileDate = new Date(new File(card.getFileLocation()).lastModified());
+
+                            String localFileDateFormatted = localDateFormat.format(localFileDate);
+
+                            // A strictly greater local time string sets localNewer; equal or
+                            // smaller counts as found.
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1)
+                                localNewer = true;
+                            else {
+                                localExists = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (!localExists)
+                        localPathObjects.put(card.getFileLocation(), false);
+                }
+            }
+            foldersRepo.close();
+            walletRepo.close();
+        } catch (Exception e) {
+            // a failure leaves the table with the entries found so far
+        }
+        return localPathObjects;
+    }
+
+    private Hashtable getUploadPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+        try {
+            if (FileCategory.Photos.ordinal() == this.category)
+                return getUploadPhotoPaths(remotePaths, category, callback);
+            else if (FileCategory.Videos.ordinal() == this.category)
+                return getUploadVideoPaths(remotePaths, category);
+            else if (FileCategory.Documents.ordinal() == this.category)
+                return getUploadDocumentPaths(remotePaths, category);
+            else if (FileCategory.Miscellaneous.ordinal() == this.category)
+                return getUploadMiscellaneousPaths(remotePaths, category);
+            else if (FileCategory.Music.ordinal() == this.category)
+                return getUploadMusicPaths(remotePaths, category);
+            else if (FileCategory.Contacts.ordinal() == this.category) {
+                // not handled
+            } else if (FileCategory.Notes.ordinal() == this.category)
+                return getUploadNotesPaths(remotePaths, category);
+            else if (FileCategory.Passwords.ordinal() == this.category)
+                return getUploadPasswordPaths(remotePaths, category);
+            else if (FileCategory.Wallet.ordinal() == this.category)
+                return getUploadWalletPaths(remotePaths, category);
+            else if (FileCategory.Todos.ordinal() == this.category) {
+                // not handled
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private Hashtable getDownloadPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+        try {
+            if (FileCategory.Photos.ordinal() == this.category)
+                return getDownloadPhotoPaths(remotePaths, category, callback);
+            else if (FileCategory.Videos.ordinal() == this.category)
+                return getDownloadVideoPaths(remotePaths, category);
+            else if (FileCategory.Documents.ordinal() == this.category)
+                return getDownloadDocumentPaths(remotePaths, category);
+            else if (FileCategory.Miscellaneous.ordinal() == this.category)
+                return getDownloadMiscellaneousPaths(remotePaths, category);
+            else if (FileCategory.Music.ordinal() == this.category)
+                return getDownloadMusicPaths(remotePaths, category);
+            else if (FileCategory.Contacts.ordinal() == this.category) {
+                // not handled
+            } else if (FileCategory.Notes.ordinal() == this.category)
+                return getDownloadNotesPaths(remotePaths, category);
+            else if (FileCategory.Passwords.ordinal() == this.category)
+                return getDownloadPasswordPaths(remotePaths, category);
+            else if (FileCategory.Wallet.ordinal() == this.category)
+                return getDownloadWalletPaths(remotePaths, category);
+            else if (FileCategory.Todos.ordinal() == this.category) {
+                // not handled
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package app.documents;
+
+/**
+ * Plain data holder for a document folder. dateTime must contain a comma, because FolderAdapter
+ * splits it into date and time.
+ */
+public class FolderItem
+{
+	private int id;
+	private String name;
+	private String title;
+	private String path;
+	private String size;
+	private String thumbnail;
+	
+	private int fileCount;
+	
+	private String dateTime;
+	
+	public String getPath()
+	{
+		return path;
+	}
+	
+	public String getName()
+	{
+		return name;
+	}
+	
+	public int getId()
+	{
+		return id;
+	}
+	
+	public String getTitle()
+	{
+		return title;
+	}
+	
+	public int getFileCount()
+	{
+		return fileCount;
+	}
+	
+	public String getSize()
+	{
+		return size;
+	}
+	
+	public String getDateTime()
+	{
+		return dateTime;
+	}
+	
+	public String getThumbnail()
+	{
+		return thumbnail;
+	}
+	
+	public void setPath( String path )
+	{
+		this.path = path;
+	}
+	
+	public void setName( String name )
+	{
+		this.name = name;
+	}
+	
+	public void setId( int id )
+	{
+		this.id = id;
+	}
+	
+	public void setTitle( String title )
+	{
+		this.title = title;
+	}
+	
+	public void setFileCount( int fileCount )
+	{
+		this.fileCount = fileCount;
+	}
+	
+	public void setSize( String size )
+	{
+		this.size = size;
+	}
+	
+	public void setDateTime( String dateTime )
+	{
+		this.dateTime = dateTime;
+	}
+	
+	public void setThumbnail( String thumbnail )
+	{
+		this.thumbnail = thumbnail;
+	}
+	
+}

@@ -1,0 +1,364 @@
+package app.wallet2;
+
+/**
+ * Plain holder for one bank account row. Only the fields that BankAccountDao.getAccount sets are
+ * filled from the database; the rest stay null unless a caller sets them.
+ */
+public class BankAccount {
+	private int id;
+	
+	/**
+	 * Written by setSubtitle but never read.
+	 */
+	@SuppressWarnings("unused")
+	private String subtitle;
+	
+	/**
+	 * Read through getReference, which is why the suppression only covers the field warning.
+	 */
+	@SuppressWarnings("unused")
+	private String reference;
+	
+	private String nickname;
+	
+	private String iban;
+	private String pinCode;
+	private String accountType;
+	private String cvv;
+	private String category;
+	private String ownerName;
+	private String website;
+	
+	private String reminderDate;
+	private String cardName;
+	private String bankName;
+	private String accountNumber;
+	private String holderName;
+  	private String expiryDate;
+	private String branchName;
+	private String ifscCode;
+	private String bankCode;
+	private String routingNumber;
+	private String cardType;
+	private String issuer;
+	private String swiftCode;
+	private String phone;
+	private String email;
+	private String notes;
+	private String createDate;
+	/**
+	 * Filled from column 14 of tbl_bankaccount.
+	 */
+	private String attachmentPath;
+	/**
+	 * Full file path under the wallets directory. moveAccountToFolder keeps only its file name
+	 * when it builds the new path.
+	 */
+	private String walletLocation;
+	/**
+	 * Not read or written by BankAccountDao.
+	 */
+	private String folderPath;
+	
+	public String getPhone()
+	{
+		return this.phone;
+	}
+	
+	public String getEmail()
+	{
+		return this.email;
+	}
+	
+	public String getAttachmentPath()
+	{
+		return this.attachmentPath;
+	}
+	
+	public String getFolderPath()
+	{
+		return this.folderPath;
+	}
+	
+	public String getBankCode()
+	{
+		return this.bankCode;
+	}
+	
+	public String getRoutingNumber()
+	{
+		return this.routingNumber;
+	}
+	
+	public String getCardType()
+	{
+		return this.cardType;
+	}
+	
+	public String getIssuer()
+	{
+		return this.issuer;
+	}
+	
+	public String getWalletLocation()
+	{
+		return this.walletLocation;
+	}
+	
+	public int getId()
+	{
+		return this.id;
+	}
+	
+	public String getIban()
+	{
+		return this.iban;
+	}
+	
+	public String getPinCode()
+	{
+		return this.pinCode;
+	}
+	
+	public String getAccountType()
+	{
+		return this.accountType;
+	}
+	
+	public String getCvv()
+	{
+		return this.cvv;
+	}
+	
+	public String getCategory()
+	{
+		return this.category;
+	}
+	
+	public String getOwnerName()
+	{
+		return this.ownerName;
+	}
+	
+	public String getWebsite()
+	{
+		return this.website;
+	}
+	
+	public String getReference()
+	{
+		return this.reference;
+	}
+	
+	public String getReminderDate()
+	{
+		return this.reminderDate;
+	}
+	
+    public String getNotes()
+    {
+    	return this.notes;
+    }
+    
+    public String getAccountNumber()
+    {
+    	return this.accountNumber;
+    }
+    
+    public String getBankName()
+    {
+    	return this.bankName;
+    }
+    
+    public String getHolderName()
+    {
+    	return this.holderName;
+    }
+    
+    public String getCardName()
+    {
+    	return this.cardName;
+    }
+    
+    public String getNickname()
+    {
+    	return this.nickname;
+    }
+    
+    public String getBranchName()
+    {
+    	return this.branchName;
+    }
+    
+    public String getIfscCode()
+    {
+    	return this.ifscCode;
+    }
+    
+    public String getExpiryDate()
+    {
+    	return this.expiryDate;
+    }
+    
+    public String getCreateDate()
+    {
+    	return this.createDate;
+    }
+    
+    public void setFolderPath(String folderPath)
+    {
+    	this.folderPath = folderPath;
+    }
+    
+    public void setBankCode(String code)
+    {
+    	this.bankCode = code;
+    }
+    
+    public void setRoutingNumber(String routingNumber)
+    {
+    	this.routingNumber = routingNumber;
+    }
+    
+    public void setCardType(String type)
+    {
+    	this.cardType = type;
+    }
+    
+    public void setIssuer(String issuer)
+    {
+    	this.issuer = issuer;
+    }
+    
+    public void setWalletLocation(String walletLocation)
+    {
+    	this.walletLocation = walletLocation;
+    }
+    
+	public void setId(int id)
+	{
+		this.id = id;
+	}
+	
+	public void setIban(String iban)
+	{
+		this.iban = iban;
+	}
+	
+	public void setSubtitle(String subtitle)
+	{
+		this.subtitle = subtitle;
+	}
+	
+	public void setPinCode(String pinCode)
+	{
+		this.pinCode = pinCode;
+	}
+	
+	public void setAccountType(String accountType)
+	{
+		this.accountType = accountType;
+	}
+	
+	public void setCvv(String cvv)
+	{
+		this.cvv = cvv;
+	}
+	
+	public void setCategory(String category)
+	{
+		this.category = category;
+	}
+	
+	public void setOwnerName(String ownerName)
+	{
+		this.ownerName = ownerName;
+	}
+	
+	public void setWebsite(String website)
+	{
+		this.website = website;
+	}
+	
+	public void setReference(String reference)
+	{
+		this.reference = reference;
+	}
+	
+	public void setReminderDate(String reminderDate)
+	{
+		this.reminderDate = reminderDate;
+	}
+	
+	
+		
+	public void setNotes(String notes)
+	{
+		this.notes = notes;
+	}
+	
+	public void setAccountNumber(String accountNumber)
+	{
+		this.accountNumber = accountNumber;
+	}
+	
+	public void setBankName(String bankName)
+	{
+		this.bankName = bankName;
+	}
+	
+	public void setHolderName(String holderName)
+	{
+		this.holderName = holderName;
+	}
+	
+	public void setCardName(String cardName)
+	{
+		this.cardName = cardName;
+	}
+	
+	public void setNickname(String nickname)
+    {
+    	this.nickname = nickname;
+    }
+	
+	public void setBranchName(String branchName)
+	{
+		this.branchName = branchName;
+	}
+	
+	public void setIfscCode(String ifscCode)
+	{
+		this.ifscCode = ifscCode;
+	}
+	
+	public void setExpiryDate(String expiryDate)
+	{
+		this.expiryDate = expiryDate;
+	}
+	
+	public void setCreateDate(String createDate)
+	{
+		this.createDate = createDate;
+	}
+	
+	public void setPhone(String phone)
+	{
+		this.phone = phone;
+	}
+	
+	public void setSwiftCode(String swiftCode)
+	{
+		this.swiftCode = swiftCode;
+	}
+	
+	public void setEmail(String email)
+	{
+		this.email = email;
+	}
+	
+	public void setAttachmentPath(String attachmentPath)
+	{
+		this.attachmentPath = attachmentPath;
+	}
+}

@@ -1,0 +1,220 @@
+package app.wallet2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.AppState;
+import app.FolderPaths;
+import app.StorageUtils;
+import data.DatabaseHelper;
+
+/**
+ * Database access for business card rows. The caller opens the database through openReadDatabase
+ * or openWriteDatabase, and most write methods close it when they finish.
+ */
+public class BusinessCardStore {
+
+    Context context;
+    SQLiteDatabase database;
+    DatabaseHelper dbHelper;
+
+    public BusinessCardStore(Context context){
+        dbHelper = new DatabaseHelper(context);
+        this.context = context;
+    }
+
+    public void insertBusinessCard(BusinessCard businessCard)
+    {
+        ContentValues values = new ContentValues();
+
+        values.put("fl_wallet_location", businessCard.getCardName());
+
+
+        database.insert("tbl_business_card", null, values);
+    }
+
+    /**
+     * Opens its own writable handle and closes it again. The caller's open/close around this call
+     * therefore closes a database that is already closed.
+     */
+    public void deleteBusinessCard(BusinessCard businessCard)
+    {
+        openWriteDatabase();
+
+        // The row is matched by getCount(), which getBusinessCard fills from column 0.
+        database.delete("tbl_business_card", "id = ?", new String[]{String.valueOf(businessCard.getCount())});
+
+        closeDatabase();
+
+    }
+
+    public BusinessCard getBusinessCard(String id)
+    {
+        // The id is joined straight into the SQL text, so it must be a numeric string.
+        String selectQuery = "SELECT * FROM tbl_business_card Where id = "+id;
+
+        Cursor c = database.rawQuery(selectQuery, null);
+        BusinessCard card = new BusinessCard();
+        // When no row matches, an empty BusinessCard comes back instead of null.
+        while (c.moveToNext()) {
+
+            card.setCount((int)c.getInt(0));
+            card.setTitle((String)c.getString(1));
+            card.setCompanyName((String)c.getString(2));
+            card.setCardNumber((String)c.getString(3));
+            card.setExpiryDate((String)c.getString(4));
+            card.setSecurityCode((String)c.getString(5));
+            card.setHolderName((String)c.getString(6));
+            card.setBankName((String)c.getString(7));
+            card.setBranch((String)c.getString(8));
+            card.setPhone((String)c.getString(9));
+            card.setEmail((String)c.getString(10));
+            // The card name prefers column 16 and falls back to column 12, so reads depend on the
+            // table's column order.
+            if(c.getString(16) != null)
+                card.setCardName((String)c.getString(16));
+            else if (c.getString(12) != null)
+                card.setCardName((String)c.getString(12));
+        }
+
+        c.close();
+
+        return card;
+
+    }
+
+    public int getLastCardId()
+    {
+        String selectQuery = "SELECT Id FROM tbl_business_card WHERE id = (SELECT MAX(id)  FROM tbl_business_card)";
+
+        Cursor c = database.rawQuery(selectQuery, null);
+        int maxId =0;
+        while (c.moveToNext()) {
+
+            maxId = c.getInt(0);
+
+        }
+
+        c.close();
+
+        return maxId;
+
+    }
+
+    public void setEmailOnAllCards()
+    {
+        ContentValues values = new ContentValues();
+        values.put("fl_email", AppState.emailString);
+        database.update("tbl_business_card", values, null, null);
+    }
+
+    /**
+     * The early return inside the loop leaves the cursor unclosed whenever a match is found.
+     */
+    public boolean cardNameExists(String cardName)
+    {
+        String selectQuery = "SELECT * FROM tbl_business_card where card_name = ?";
+
+        Cursor c = database.rawQuery(selectQuery, new String[]{cardName});
+
+        while (c.moveToNext()) {
+
+            return true;
+        }
+
+        c.close();
+
+        return false;
+    }
+
+    public boolean cardNameExistsExcluding(String cardName,int id)
+    {
+        String selectQuery = "SELECT * FROM tbl_business_card where card_name = ? AND Id !="+id;
+
+        Cursor c = database.rawQuery(selectQuery, new String[]{cardName});
+
+        while (c.moveToNext()) {
+
+            return true;
+        }
+
+        c.close();
+
+        return false;
+    }
+
+    public void openReadDatabase()
+    {
+        database = dbHelper.getReadableDatabase();
+    }
+    public void openWriteDatabase()
+    {
+        database = dbHelper.getWritableDatabase();
+    }
+    /**
+     * Closes the database, so the caller must open it again before any further use.
+     */
+    public void updateCardLocation(BusinessCard businessCard)
+    {
+        ContentValues values = new ContentValues();
+
+        values.put("fl_wallet_location", businessCard.getCardName());
+
+
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+
+
+
+        closeDatabase();
+
+    }
+
+    //move card to selected folder
+
+    public void moveCardToFolder(String cardId, String folderName)
+    {
+        // Reads and updates through the same handle, so the database must be opened writable
+        // before this call.
+        BusinessCard businessCard = getBusinessCard(cardId);
+
+        ContentValues values = new ContentValues();
+
+        // Keeps only the file name and rebuilds the location under the target wallet folder, for
+        // example rootDir + walletsDir + "Work/" + name.
+        String f_name = StorageUtils.getFileName(businessCard.getCardName());
+
+        values.put("fl_wallet_location", FolderPaths.rootDir+FolderPaths.walletsDir+folderName+"/"+f_name);
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+
+
+
+        closeDatabase();
+
+    }
+
+    //save card to selected folder
+
+
+    public void saveCardLocation(BusinessCard businessCard)
+    {
+        ContentValues values = new ContentValues();
+
+        values.put("fl_wallet_location", businessCard.getCardName());
+
+
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+
+
+
+        closeDatabase();
+
+    }
+
+    public void closeDatabase()
+    {
+        database.close();
+    }
+
+}

@@ -1,0 +1,200 @@
+package app.wallet2;
+
+/**
+ * A holder of passport fields. Dates are kept as plain strings, so no format is checked or parsed
+ * here.
+ */
+public class Passport {
+
+    private int id;
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    private String cardName;
+
+    public String getType() {
+        return type;
+    }
+
+    private String type;
+    private String surName;
+    private String givenName;
+    private String passportNo;
+    private String nationality;
+    private String authority;
+    private String placeOfBirth;
+    private String dateOfBirth;
+    private String dateIssued;
+
+    public String getPassportNo() {
+        return passportNo;
+    }
+
+    private String expirationDate;
+    private String gender;
+
+    public String getIssuingCountry() {
+        return issuingCountry;
+    }
+
+    /**
+     * The issuing country and the image path fields are not written by PassportDao.savePassport or
+     * read by getPassportById, so they are not stored with the record there.
+     */
+    private String issuingCountry;
+    private String photoPath;
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public String getScanPath() {
+        return scanPath;
+    }
+
+    public String getBackPhotoPath() {
+        return backPhotoPath;
+    }
+
+    public String getFrontPhotoPath() {
+        return frontPhotoPath;
+    }
+
+    public String getSignaturePath() {
+        return signaturePath;
+    }
+
+    private String scanPath;
+    private String backPhotoPath;
+    private String frontPhotoPath;
+    private String signaturePath;
+
+    public void setWalletLocation(String walletLocation) {
+        this.walletLocation = walletLocation;
+    }
+    /**
+     * This is stored in the fl_wallet_location column by PassportDao.
+     */
+    private String walletLocation;
+
+    public String getWalletLocation() {
+        return walletLocation;
+    }
+    public int getId() {
+        return id;
+    }
+
+    public void setIssuingCountry(String issuingCountry) {
+        this.issuingCountry = issuingCountry;
+    }
+
+    public void setAuthority(String authority) {
+        this.authority = authority;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setDateIssued(String dateIssued) {
+        this.dateIssued = dateIssued;
+    }
+
+    public void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
+    }
+
+    public void setExpirationDate(String expirationDate) {
+        this.expirationDate = expirationDate;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setGivenName(String givenName) {
+        this.givenName = givenName;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
+    public void setPassportNo(String passportNo) {
+        this.passportNo = passportNo;
+    }
+
+    public void setPlaceOfBirth(String placeOfBirth) {
+        this.placeOfBirth = placeOfBirth;
+    }
+
+    public void setSurName(String surName) {
+        this.surName = surName;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAuthority() {
+        return authority;
+    }
+
+    public String getDateIssued() {
+        return dateIssued;
+    }
+
+    public String getDateOfBirth() {
+        return dateOfBirth;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getGivenName() {
+        return givenName;
+    }
+
+    public String getNationality() {
+        return nationality;
+    }
+
+    public String getPlaceOfBirth() {
+        return placeOfBirth;
+    }
+
+    public String getSurName() {
+        return surName;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public void setScanPath(String scanPath) {
+        this.scanPath = scanPath;
+    }
+
+    public void setBackPhotoPath(String backPhotoPath) {
+        this.backPhotoPath = backPhotoPath;
+    }
+
+    public void setFrontPhotoPath(String frontPhotoPath) {
+        this.frontPhotoPath = frontPhotoPath;
+    }
+
+    public void setSignaturePath(String signaturePath) {
+        this.signaturePath = signaturePath;
+    }
+}

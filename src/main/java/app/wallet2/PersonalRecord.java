@@ -1,0 +1,291 @@
+package app.wallet2;
+
+/**
+ * Plain holder for one personal record, covering name, contact, identity document and category
+ * fields. Every value is stored as given, with no checks or conversion.
+ */
+public class PersonalRecord
+{
+    private String title;
+    /**
+     * Defaults to 0 until set. Unlike the other fields it is an int, so it can never be null.
+     */
+    private int sequence;
+    private String firstName;
+    private String lastName;
+    private String middleName;
+    private String address;
+    private String city;
+    private String state;
+    private String zipCode;
+    private String country;
+    private String phone;
+    private String mobile;
+    private String email;
+    /**
+     * Kept as text; this class neither parses nor checks its format.
+     */
+    private String birthDate;
+    private String gender;
+    private String ssn;
+    private String passport;
+    private String license;
+    private String notes;
+    private String category;
+    private String website;
+    private String fax;
+    private String occupation;
+    private String employer;
+    private String nickname;
+
+    public void setSequence(int value)
+    {
+        this.sequence = value;
+    }
+
+    public void setCity(String value)
+    {
+        this.city = value;
+    }
+
+    public void setPhone(String value)
+    {
+        this.phone = value;
+    }
+
+    public void setMobile(String value)
+    {
+        this.mobile = value;
+    }
+
+    public void setEmail(String value)
+    {
+        this.email = value;
+    }
+
+    public void setAddress(String value)
+    {
+        this.address = value;
+    }
+
+    public void setCategory(String value)
+    {
+        this.category = value;
+    }
+
+    public void setCountry(String value)
+    {
+        this.country = value;
+    }
+
+    public void setFirstName(String value)
+    {
+        this.firstName = value;
+    }
+
+    public void setState(String value)
+    {
+        this.state = value;
+    }
+
+    public void setNotes(String value)
+    {
+        this.notes = value;
+    }
+
+    public void setWebsite(String value)
+    {
+        this.website = value;
+    }
+
+    public void setFax(String value)
+    {
+        this.fax = value;
+    }
+
+    public void setOccupation(String value)
+    {
+        this.occupation = value;
+    }
+
+    public void setEmployer(String value)
+    {
+        this.employer = value;
+    }
+
+    public void setNickname(String value)
+    {
+        this.nickname = value;
+    }
+
+    public void setBirthDate(String value)
+    {
+        this.birthDate = value;
+    }
+
+    public void setGender(String value)
+    {
+        this.gender = value;
+    }
+
+    public void setLastName(String value)
+    {
+        this.lastName = value;
+    }
+
+    public void setMiddleName(String value)
+    {
+        this.middleName = value;
+    }
+
+    public void setSsn(String value)
+    {
+        this.ssn = value;
+    }
+
+    public void setPassport(String value)
+    {
+        this.passport = value;
+    }
+
+    public void setZipCode(String value)
+    {
+        this.zipCode = value;
+    }
+
+    public void setLicense(String value)
+    {
+        this.license = value;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public int getSequence()
+    {
+        return sequence;
+    }
+
+    public String getCity()
+    {
+        return city;
+    }
+
+    public String getPhone()
+    {
+        return phone;
+    }
+
+    public String getMobile()
+    {
+        return mobile;
+    }
+
+    public String getEmail()
+    {
+        return email;
+    }
+
+    public String getAddress()
+    {
+        return address;
+    }
+
+    public String getCategory()
+    {
+        return category;
+    }
+
+    public String getCountry()
+    {
+        return country;
+    }
+
+    public String getFirstName()
+    {
+        return firstName;
+    }
+
+    public String getState()
+    {
+        return state;
+    }
+
+    public String getNotes()
+    {
+        return notes;
+    }
+
+    public String getWebsite()
+    {
+        return website;
+    }
+
+    public String getFax()
+    {
+        return fax;
+    }
+
+    public String getOccupation()
+    {
+        return occupation;
+    }
+
+    public String getEmployer()
+    {
+        return employer;
+    }
+
+    public String getNickname()
+    {
+        return nickname;
+    }
+
+    public String getBirthDate()
+    {
+        return birthDate;
+    }
+
+    public String getGender()
+    {
+        return gender;
+    }
+
+    public String getLastName()
+    {
+        return lastName;
+    }
+
+    public String getMiddleName()
+    {
+        return middleName;
+    }
+
+    public String getSsn()
+    {
+        return ssn;
+    }
+
+    public String getPassport()
+    {
+        return passport;
+    }
+
+    public String getZipCode()
+    {
+        return zipCode;
+    }
+
+    public String getLicense()
+    {
+        return license;
+    }
+
+    public void setTitle(String value)
+    {
+        this.title = value;
+    }
+
+}

@@ -1,0 +1,293 @@
+package com.valmetec.fl10encryption.drivehelper;
+
+import static app.cloud.AppConstants.documentsPending;
+import static app.cloud.AppConstants.miscPending;
+import static app.cloud.AppConstants.musicPending;
+import static app.cloud.AppConstants.notesPending;
+import static app.cloud.AppConstants.passwordsPending;
+import static app.cloud.AppConstants.photosPending;
+import static app.cloud.AppConstants.videosPending;
+import static app.cloud.AppConstants.walletPending;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadCount;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.failedFiles;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSync;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSyncMessage;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.localFiles;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedDownloads;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.skippedFiles;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncStatus;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.uploadCount;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+
+import app.AppState;
+import app.StorageUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+
+import drive.DriveFile;
+import drive.DriveFileList;
+
+/**
+ * Compares one cloud album folder with its local folder, then starts downloads for cloud-only
+ * files and uploads for local-only files.
+ */
+class ChildFilesListener implements OnSuccessListener {
+
+    private static final String TAG = "GoogleDriveSyncActivity";
+
+    final GoogleDriveSyncActivity.FolderListListener folderListListener;
+    final DriveFile folder;
+    final java.io.File localFolder;
+
+    ChildFilesListener (GoogleDriveSyncActivity.FolderListListener folderListListener, DriveFile folder, java.io.File localFolder) {
+        this.folderListListener = folderListListener;
+        this.folder = folder;
+        this.localFolder = localFolder;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        syncFolders ((DriveFileList) o);
+    }
+
+    public void syncFolders (final DriveFileList fileList) {
+        // These are shared static lists, reset on every call; overlapping calls for different
+        // albums overwrite each other's state.
+        skippedFiles = new ArrayList<DriveFile>();
+        failedFiles = new ArrayList<DriveFile>();
+        queuedUploads = new ArrayList<Object>();
+        queuedDownloads = new ArrayList<Object>();
+                for (DriveFile metaDataFile : fileList.getFiles()) {
+
+                        Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
+                        // At first every cloud file counts as a download candidate; matched files
+                        // are removed further down.
+                        skippedFiles.add(metaDataFile);
+
+                }
+
+                File photoAlbumPath = new File(folderListListener.rootPath + "/" + localFolder.getName());
+                // listFiles returns null when the folder is missing, and then nothing is queued
+                // for upload.
+                localFiles = photoAlbumPath.listFiles();
+
+                if (localFiles != null) {
+                    for (File f : localFiles) {
+                        Log.d(TAG, "fileName: " + f.getName());
+                        queuedUploads.add(f.getAbsolutePath());
+                    }
+                }
+                if (!skippedFiles.isEmpty()) {
+                    folderListListener.activity.syncRunning = true;
+                }
+
+                if (!queuedUploads.isEmpty()) {
+                    folderListListener.activity.secretsEnabled = true;
+                }
+
+                // Pair each cloud file with the local file of the same base name
+                for (int k = 0; k < skippedFiles.size(); k++) {
+                    for (int j = 0; j < queuedUploads.size(); j++) {
+                        // Takes the text after the last "/", which is the local file name.
+                        String fileNameFromGooglePlay = queuedUploads.get(j).toString().substring(queuedUploads.get(j).toString().lastIndexOf("/") + 1);
+                        if (!skippedFiles.get(k).getName().equals("folder_key.fl10")) {
+                            Log.d(TAG, "queryChildFolderFiles: arrListGDriveFileMetaData.get(k).getName(): " + skippedFiles.get(k).getName());
+                            // The decode and hash are redone for every local file in the inner
+                            // loop; if hashing throws, lastSync keeps its previous value.
+                            lastSyncMessage = MyBase64.decodeFileName(skippedFiles.get(k).getName());
+                            try {
+                                if(folderListListener.albumName.equals("Notes")){
+                                    lastSync = lastSyncMessage + ".dat";
+                                }
+                                else
+                                    lastSync = StorageUtils.toHashedName(lastSyncMessage);
+                                Log.d(TAG, "queryChildFolderFiles: fileNameWithHash: " + lastSync);
+                            } catch (Exception e) {
+                                Log.d(TAG, "queryChildFolderFiles: decryptedfileNameWithHash Failure: " + e.getMessage());
+                            }
+                            lastSyncMessage = lastSync;
+                        } else
+                            lastSyncMessage = skippedFiles.get(k).getName();
+
+                        // Keeps the text before the first "." or "#", so "abc#jpg" and "abc.dat"
+                        // both become "abc".
+                        if (lastSyncMessage.split("[.#]").length > 0) {
+                            lastSyncMessage = lastSyncMessage.split("[.#]")[0];
+                        }
+                        if (fileNameFromGooglePlay.split("[.#]").length > 0) {
+                            fileNameFromGooglePlay = fileNameFromGooglePlay.split("[.#]")[0];
+                        }
+
+                        // The match uses contains(), so a shorter local base name can match a
+                        // longer cloud name.
+                        if (!lastSyncMessage.contains(fileNameFromGooglePlay)) {
+                            continue;
+                        }
+
+                        long cloudFileTime = skippedFiles.get(k).getModifiedTime().getValue();
+                        String cloudFileformattedDate = timestampFormat.format(cloudFileTime);
+                        Log.d(TAG, "onSuccess: cloudFileTime: " + cloudFileTime);
+                        Log.d(TAG, "onSuccess: cloudFileformattedDate: " + cloudFileformattedDate);
+
+                        // Index j is used on localFiles as well as on queuedUploads, so the two
+                        // lists must keep the same order.
+                        Date localFileDate = new Date(localFiles[j].lastModified());
+                        Log.d(TAG, "onSuccess: photoAlbumFilesList lastModified: " + localFiles[j].lastModified());
+                        Log.d(TAG, "onSuccess: localFileDate: " + localFileDate);
+                        Log.d(TAG, "onSuccess: localFileDate.getTime: " + localFileDate.getTime());
+
+                        String localFileDateFormatted = timestampFormat.format(localFileDate);
+                        Log.d(TAG, "localFileDateFormatted: " + localFileDateFormatted);
+
+                        // Only these three albums compare timestamps, as formatted strings; that
+                        // order is only right if timestampFormat sorts the same way as time. Other
+                        // albums treat any match as already synced.
+                        if (folderListListener.albumName.equals("Passwords") || folderListListener.albumName.equals("Wallets") || folderListListener.albumName.equals("Notes")) {
+                            final int dateTimeIntValue = localFileDateFormatted.compareTo(cloudFileformattedDate);
+                            Log.d(TAG, "onSuccess: dateTimeIntValue: " + dateTimeIntValue);
+                            if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0) {
+                                // CloudFileTimestamp is latest
+                                syncInProgress = true;
+                                // The local file is dropped from uploads, while the cloud file
+                                // stays queued for download.
+                                queuedDownloads.add(queuedUploads.get(j));
+
+                            } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) == 0) {
+                                Toast.makeText(folderListListener.context, fileNameFromGooglePlay + " is already synced", Toast.LENGTH_LONG).show();
+                                queuedDownloads.add(queuedUploads.get(j));
+                                // Equal times: the file is neither uploaded nor downloaded.
+                                failedFiles.add(skippedFiles.get(k));
+
+                            } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
+                                syncInProgress = true;
+                                syncStatus = skippedFiles.get(k).getId();
+                                // Local file is newer: it stays queued for upload, and the cloud
+                                // id in syncStatus is passed to the upload.
+                                failedFiles.add(skippedFiles.get(k));
+                            }
+                        } else {
+                            Toast.makeText(folderListListener.context, fileNameFromGooglePlay + " is already synced", Toast.LENGTH_LONG).show();
+                            queuedDownloads.add(queuedUploads.get(j));
+                            failedFiles.add(skippedFiles.get(k));
+                        }
+                        // Only the first matching local file is paired with each cloud file.
+                        break;
+
+                    }
+                }
+                // What remains: cloud-only files, or newer cloud files, to download, and
+                // local-only files, or newer local files, to upload.
+                skippedFiles.removeAll(failedFiles);
+                queuedUploads.removeAll(queuedDownloads);
+
+                if (folderListListener.albumName.equals("Photos")) {
+                    photosPending = false;
+                } else if (folderListListener.albumName.equals("Videos")) {
+                    videosPending = false;
+                } else if (folderListListener.albumName.equals("Audios")) {
+                    musicPending = false;
+                } else if (folderListListener.albumName.equals("Documents")) {
+                    documentsPending = false;
+                } else if (folderListListener.albumName.equals("Miscellaneous")) {
+                    miscPending = false;
+                } else if (folderListListener.albumName.equals("Wallets")) {
+                    walletPending = false;
+                } else if (folderListListener.albumName.equals("Passwords")) {
+                    passwordsPending = false;
+                } else if (folderListListener.albumName.equals("Notes")) {
+                    notesPending = false;
+                }
+                updateScreen.refreshStatus();
+                for (int i = 0; i < skippedFiles.size(); i++) {
+                    String fileNameWithHash;
+                    Log.d(TAG, "onSuccess: size: " + skippedFiles.size());
+                    Log.d(TAG, "onSuccess: size: " + skippedFiles.get(i).getName());
+                    Log.d(TAG, "arrListGDriveFileMetaData: remaining file Names: " + lastSyncMessage);
+                    if (!skippedFiles.get(i).getName().equals("folder_key.fl10"))
+                        fileNameWithHash = MyBase64.decodeFileName(skippedFiles.get(i).getName());
+                    else
+                        fileNameWithHash = skippedFiles.get(i).getName();
+
+                    uploadCount++;
+                    // The counter is static; it only reaches the list size and resets if nothing
+                    // else changed it between calls.
+                    if (uploadCount == skippedFiles.size()) {
+                        uploadCount = 0;
+                        folderListListener.activity.mobileLockerEnabled = true;
+                        Log.d(TAG, "onSuccess: Last Item downloaded is: " + MyBase64.decodeFileName(skippedFiles.get(i).getName()));
+                    }
+
+                    java.io.File albumFolder = new java.io.File(folderListListener.rootPath + "/" + folder.getName());
+                    java.io.File targetFile = new java.io.File(folderListListener.rootPath + "/" + folder.getName() + "/" + fileNameWithHash);
+                    // Checks canonical paths so that a decoded name containing ".." or "/" cannot
+                    // write outside the album folder.
+                    if (!isWithinFolder(albumFolder, targetFile)) {
+                        Log.d(TAG, "onSuccess: skipping file outside album folder: " + fileNameWithHash);
+                        continue;
+                    }
+
+                    if (AppState.isUnlimited) {
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                                .f(new UnlimitedDownloadSuccessListener(ChildFilesListener.this, fileList))
+                                .d(new UnlimitedDownloadFailureListener(ChildFilesListener.this));
+                    } else {
+                        // The free-tier check uses each file's quota bytes against the space left;
+                        // files that do not fit are skipped, and only a toast is shown.
+                        long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getUsedStorage();
+                        Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + skippedFiles.get(i).getQuotaBytesUsed());
+                        if (skippedFiles.get(i).getQuotaBytesUsed() < freeSpaceLeft) {
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                                    .f(new DownloadSuccessListener(ChildFilesListener.this, fileList))
+                                    .d(new DownloadFailureListener(ChildFilesListener.this));
+                        } else {
+                            Toast.makeText(folderListListener.activity.context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+
+                for (final Object fileToBeUploaded : queuedUploads) {
+                    Log.d(TAG, "photoAlbumFilesList: remaining file Names: " + fileToBeUploaded.toString());
+                    downloadCount++;
+                    // Same static-counter rule as uploadCount above.
+                    if (downloadCount == queuedUploads.size()) {
+                        downloadCount = 0;
+                        folderListListener.activity.backupEnabled = true;
+                        Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
+                    }
+
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, syncInProgress, syncStatus, updateScreen)
+                            .f(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
+                            .d(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
+
+                }
+
+    }
+
+    /**
+     * Returns true only when target resolves strictly inside folder; the added separator stops
+     * "/a/b2" from matching "/a/b". Any IOException counts as outside.
+     */
+    private static boolean isWithinFolder(File folder, File target) {
+        try {
+            String base = folder.getCanonicalPath();
+            String path = target.getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return path.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+}

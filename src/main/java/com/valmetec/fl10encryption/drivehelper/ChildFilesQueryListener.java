@@ -1,0 +1,147 @@
+package com.valmetec.fl10encryption.drivehelper;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+
+import app.FolderPaths;
+
+import java.io.File;
+import java.io.IOException;
+
+import drivemodel.DriveFile;
+import drivemodel.DriveFileList;
+
+/**
+ * Downloads every file inside a drive folder that has no local counterpart into the matching local
+ * category folder.
+ */
+class ChildFilesQueryListener implements OnSuccessListener<DriveFileList> {
+    final FolderListListener folderListener;
+    final DriveFile cloudFolder;
+
+    ChildFilesQueryListener(FolderListListener folderListener, DriveFile cloudFolder) {
+        this.folderListener = folderListener;
+        this.cloudFolder = cloudFolder;
+    }
+
+    @Override
+    public void onSuccess(DriveFileList result) {
+        downloadChildFiles(result);
+    }
+
+    public void downloadChildFiles(DriveFileList driveFileList) {
+        //Download cloud files to local folder
+
+        for (int i = 0; i < driveFileList.getFiles().size(); i++) {
+
+            // Stored names are decoded through MyBase64. The folder key file keeps its plain name.
+            if (!driveFileList.getFiles().get(i).getName().equals("folder_key.fl10")) {
+                GoogleDriveSyncActivity.lastSyncMessage = MyBase64.decodeFileName(driveFileList
+                        .getFiles().get(i).getName());
+            } else {
+                GoogleDriveSyncActivity.lastSyncMessage = driveFileList
+                        .getFiles().get(i).getName();
+            }
+
+            String categoryRoot = categoryRoot(folderListener.category);
+            // Skips any entry whose decoded name would resolve outside the category folder. For
+            // example, a name like "../../x" canonicalises to a path above the category root.
+            // Categories with no root here (null) skip this check and also match no download
+            // branch below.
+            if (categoryRoot != null && !isInside(categoryRoot, categoryRoot
+                    + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage)) {
+                continue;
+            }
+
+            // Each branch builds the target path as root + category dir + folder name + "/" +
+            // decoded file name, so the category dir is expected to end with a separator.
+            if (folderListener.category.equals("Photos")) {
+
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.photosDir
+                                +
+                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Videos")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.videosDir
+                                +
+                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Audios")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.audiosDir
+                                + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Documents")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.documentsDir
+                                + cloudFolder.getName()
+                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Miscellaneous")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.miscDir
+                                + cloudFolder.getName()
+                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Wallets")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.walletsDir
+                                + cloudFolder.getName()
+                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Passwords")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.passwordsDir
+                                + cloudFolder.getName()
+                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            } else if (folderListener.category.equals("Notes")) {
+                DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
+                        FolderPaths.rootPath + FolderPaths.notesDir
+                                + cloudFolder.getName()
+                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                        driveFileList
+                                .getFiles().get(i), folderListener.category);
+            }
+
+        }
+    }
+
+    private static String categoryRoot(String category) {
+        switch (category) {
+            case "Photos": return FolderPaths.rootPath + FolderPaths.photosDir;
+            case "Videos": return FolderPaths.rootPath + FolderPaths.videosDir;
+            case "Audios": return FolderPaths.rootPath + FolderPaths.audiosDir;
+            case "Documents": return FolderPaths.rootPath + FolderPaths.documentsDir;
+            case "Miscellaneous": return FolderPaths.rootPath + FolderPaths.miscDir;
+            case "Wallets": return FolderPaths.rootPath + FolderPaths.walletsDir;
+            case "Passwords": return FolderPaths.rootPath + FolderPaths.passwordsDir;
+            case "Notes": return FolderPaths.rootPath + FolderPaths.notesDir;
+            default: return null;
+        }
+    }
+
+    /**
+     * Both paths are canonicalised, so "..", "." and symlinks are resolved before comparing. A
+     * separator is appended to the base so that "/a/photos" does not accept "/a/photosX". If
+     * canonicalisation fails, the path is treated as outside.
+     */
+    private static boolean isInside(String baseDir, String targetPath) {
+        try {
+            String base = new File(baseDir).getCanonicalPath();
+            String target = new File(targetPath).getCanonicalPath();
+            return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.valmetec.fl10encryption.drivehelper;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import drivemodel.DriveFile;
+import drivemodel.DriveFileList;
+
+/**
+ * Handles the drive listing of folders for one category and splits them three ways: folders on
+ * both sides, folders only on drive, and local folders missing from drive.
+ */
+class FolderListListener implements OnSuccessListener<DriveFileList> {
+    final GoogleDriveSyncActivity owner;
+    final File localFolder;
+    final String category;
+    final DriveSyncService syncService;
+    final Activity activity;
+
+    FolderListListener(GoogleDriveSyncActivity owner, File localFolder, String category, DriveSyncService syncService, Activity activity) {
+        this.owner = owner;
+        this.localFolder = localFolder;
+        this.category = category;
+        this.syncService = syncService;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(DriveFileList result) {
+        syncFolders(result);
+    }
+
+    public void syncFolders(DriveFileList driveFileList) {
+
+        // The shared lists on GoogleDriveSyncActivity are replaced on every run, so a second
+        // listing discards whatever the previous run collected.
+        GoogleDriveSyncActivity.pendingFiles = new ArrayList<>();
+        GoogleDriveSyncActivity.retryFiles = new ArrayList<>();
+        GoogleDriveSyncActivity.pendingDownloads = new ArrayList<>();
+        GoogleDriveSyncActivity.pendingUploads = new ArrayList<>();
+
+        //Add all cloud drive meta data list
+        for (DriveFile metaData : driveFileList.getFiles()) {
+            GoogleDriveSyncActivity.pendingDownloads.add(metaData);
+        }
+        GoogleDriveSyncActivity.cachedLocalFiles = localFolder.listFiles();
+        //Filter and add local folders if not present on drive
+        if (GoogleDriveSyncActivity.cachedLocalFiles != null) {
+            for (File folder : GoogleDriveSyncActivity.cachedLocalFiles) {
+
+
+                if (folder.isDirectory()) {
+                    if (category.equals("Audios")) {
+                        // Temporary cipher folders under Audios are never created on drive.
+                        if (!folder.getName().contains("FLCipherTemp")) {
+                            GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                        }
+                    } else if (category.equals("Videos")) {
+                        // The video thumbnail folder is kept local and is never created on drive.
+                        if (!folder.getName().contains("VideoThumnails")) {
+                            GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                        }
+                    } else {
+                        GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                    }
+
+
+                }
+            }
+        }
+
+        //Query the files of folders present both locally and on drive
+
+        if (GoogleDriveSyncActivity.cachedLocalFiles != null) {
+            for (File localFile : GoogleDriveSyncActivity.cachedLocalFiles) {
+                for (DriveFile gDriveMetaData : GoogleDriveSyncActivity.pendingDownloads) {
+
+                    // The match is by substring, not equality: a local folder named "Trip2" also
+                    // matches a drive folder named "Trip". The break keeps only the first drive
+                    // folder that matches.
+                    if (localFile.getName().contains(gDriveMetaData.getName())) {
+                        GoogleDriveSyncActivity.retryFiles.add(localFile.getName());
+                        GoogleDriveSyncActivity.pendingUploads.add(gDriveMetaData);
+                        try {
+                            // Listing the contents of a matched folder runs asynchronously, so its
+                            // callbacks may run after the code below has already changed the
+                            // shared lists.
+                            syncService.listBinaryFilesInFolderAsync(gDriveMetaData.getId())
+                                    .addOnSuccessListener(new BinaryFilesQueryListener(this, gDriveMetaData, localFile))
+                                    .addOnFailureListener(new QueryFailureListener(this));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
+                }
+
+            }
+        }
+
+        // After these removals, pendingDownloads holds only drive folders with no local match, and
+        // pendingFiles holds only local folders with no drive match.
+        GoogleDriveSyncActivity.pendingDownloads.removeAll(GoogleDriveSyncActivity.pendingUploads);
+        GoogleDriveSyncActivity.pendingFiles.removeAll(GoogleDriveSyncActivity.retryFiles);
+        for (DriveFile gDriveFileMetaData : GoogleDriveSyncActivity.pendingDownloads) {
+            try {
+                syncService.listBinaryFilesInFolderAsync(gDriveFileMetaData.getId())
+                        .addOnSuccessListener(new ChildFilesQueryListener(this, gDriveFileMetaData))
+                        .addOnFailureListener(new FolderQueryFailureListener(this));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+
+        // Each remaining local folder gets a new child folder on drive. Its contents are uploaded
+        // from FolderCreatedListener once the folder has been created.
+        for (Object localFolder : GoogleDriveSyncActivity.pendingFiles) {
+
+
+            syncService.createChildFolderAsync(
+                    activity,
+                    category,
+                    localFolder.toString()).addOnSuccessListener(new FolderCreatedListener(this, localFolder))
+                    .addOnFailureListener(new FolderCreateFailureListener(this, localFolder));
+        }
+
+    }
+}

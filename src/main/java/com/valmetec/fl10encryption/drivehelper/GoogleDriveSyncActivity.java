@@ -1,0 +1,450 @@
+package com.valmetec.fl10encryption.drivehelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.fl10encryption.manager.AccountVault;
+import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+
+import app.AppState;
+import app.FolderPaths;
+import app.StorageUtils;
+
+import app.wallet.WalletFile;
+
+import preferences.SyncPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GoogleDriveSyncActivity extends AppCompatActivity {
+
+   /**
+    * Shared by every instance; createDriveService overwrites it and returns it, so a failed build
+    * returns whatever service was stored before, or null.
+    */
+   static DriveSyncService driveService ;
+   /**
+    * Drive folder ids written by the creation listeners; they start empty until those callbacks
+    * run.
+    */
+   static String parentFolderId="",mobileVaultId="",lastFolderId="",emailFolderId = "";
+
+    public Context context;
+    public static IUpdateScreen updateScreen;
+    /**
+     * Static raw lists shared across instances; the listing callback replaces several of them each
+     * time it runs, so concurrent syncs overwrite each other's state.
+     */
+    public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, pendingUploads, queuedUploads,
+            pendingDownloads, queuedDownloads, failedFiles, skippedFiles,retryFiles,pendingFiles;
+    public static int uploadCount = 0, downloadCount = 0;
+
+
+    /**
+     * Stores the screen callback in a static field, so the most recently constructed instance
+     * decides which screen every download reports to.
+     */
+    public GoogleDriveSyncActivity(Context context, IUpdateScreen updateScreen){
+        this.context = context;
+        this.updateScreen = updateScreen;
+    }
+
+    public GoogleDriveSyncActivity(){
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+    public static File[] localFiles,cachedLocalFiles;
+
+    public static String lastSyncTime ="";
+    public static String lastSyncMessage ="";
+
+    public static String syncStatus = "";
+
+    public boolean backupEnabled = false;
+    public boolean mobileLockerEnabled = false;
+    public boolean secretsEnabled = false;
+    public static boolean syncInProgress = false;
+    public boolean syncRunning = false;
+
+    /**
+     * Pattern uses hh with aa, a 12-hour clock with an AM/PM marker; SimpleDateFormat is not
+     * thread-safe, so this shared instance must not be used from several threads at once.
+     */
+    public static DateFormat timestampFormat = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa");
+
+    /*********************
+     * Looks up the locker folder on Google Drive and builds the sync folder tree below it.
+     * @param driveService - helper used for the Drive calls; nothing happens when it is null
+     * @param selectedFolder - category whose contents get synced once its folder exists
+     */
+    public void createSyncFolders(DriveSyncService driveService, Activity activity, String
+            selectedFolder) {
+        // With a null service the whole folder chain is skipped without any message.
+        if(driveService != null){
+            driveService.findGoogleDriveLockerFolderIdAsync()
+                    .f(new RootFolderListener(this, driveService, activity, selectedFolder))
+                    .d(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                        }
+                    });
+        }
+
+    }
+
+
+    /**
+     * Lists the child folders and the binary files of one Drive folder, pairs cloud files with
+     * local files, and downloads only the cloud files that have no local match. The result arrives
+     * in callbacks after this method returns.
+     */
+    public void syncFolderContents(Activity activity, String folderName, String f_folderId, File
+            localFolderId, DriveSyncService driveService ) {
+        if(driveService != null){
+                // Built and then discarded, so it has no effect; the same holds for every other
+                // bare StringBuilder chain in these files.
+                new StringBuilder().append(folderName).append(" Module Album Id:").append(f_folderId);
+                driveService.listFolderContentsAsync(f_folderId)
+                        .f(new ChildFolderListener(this, localFolderId, folderName, driveService, activity))
+                        .d(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                new StringBuilder().append("getChildFolders onFailure: ").append(e.getMessage());
+                            }
+                        });
+                try {
+                    driveService.listBinaryFilesInFolderCopyAsync(f_folderId).f(new OnSuccessListener<m8.b_2>() {
+                                @Override
+                                public void onSuccess(m8.b_2 result) {
+                                    // These lists are rebuilt on every listing so that matches
+                                    // from an earlier run do not leak into this one.
+                                    localFileNames = new ArrayList<>();
+                                    syncedLocalNames = new ArrayList<>();
+                                    cloudFiles = new ArrayList<>();
+                                    syncedCloudFiles = new ArrayList<>();
+                                    for (m8.a_2 file: (List<m8.a_2>) result.o()){
+                                        new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(file.q())).append(" File Id: ").append(file.o());
+                                        cloudFiles.add(file);
+                                    }
+
+                                    // listFiles returns null when the local folder is missing or
+                                    // unreadable, and the loop below would then throw.
+                                    localFiles = localFolderId.listFiles();
+                                    for (File file: localFiles){
+                                        new StringBuilder().append("onSuccess: Local File Name: ").append(file.getName());
+                                        localFileNames.add(file.getName());
+                                    }
+
+                                    // Compares every cloud file with every local name: 20 cloud
+                                    // files and 30 local names give 600 comparisons.
+                                    for (int i = 0; i < cloudFiles.size(); i++) {
+                                        for (int j = 0; j < localFileNames.size(); j++) {
+                                            new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()));
+                                            new StringBuilder().append("onSuccess: Local File Name: ").append(localFileNames.get(j).toString());
+
+                                            // a cloud file counts as synced when a local name containing '#' maps to its decoded name
+                                            if(localFileNames.get(j).toString().lastIndexOf("#") > 0){
+                                                if (MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()).equals(StorageUtils.fromHashedName(localFileNames.get(j).toString()))) {
+                                                    // One toast appears for each match, so a large
+                                                    // folder shows a long run of toasts.
+                                                    Toast.makeText(activity, MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()) + " is already synced", Toast.LENGTH_LONG).show();
+                                                    syncedLocalNames.add(localFileNames.get(j));
+                                                    syncedCloudFiles.add((m8.a_2) cloudFiles.get(i));
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    // removeAll drops every equal entry, so a local name that
+                                    // appears twice in the synced list is removed completely.
+                                    cloudFiles.removeAll(syncedCloudFiles);
+                                    localFileNames.removeAll(syncedLocalNames);
+
+                                    for(int i = 0; i<cloudFiles.size(); i++){
+                                        // A decoded name such as "../x" would resolve outside the
+                                        // local folder; childFileWithin returns null in that case
+                                        // and the file is skipped.
+                                        File targetFile = childFileWithin(localFolderId, MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()));
+                                        if (targetFile == null) {
+                                            continue;
+                                        }
+                                        if(AppState.unlimitedStorage) {
+                                            DriveSyncService.downloadFileAsync(activity, targetFile, (m8.a_2) cloudFiles.get(i), folderName, false,updateScreen).f(new OnSuccessListener<m8.a_2>() {
+                                                @Override
+                                                public void onSuccess(m8.a_2 file) {
+                                                    new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.q() + "downloaded successfully!"));
+                                                }
+                                            }).d(new OnFailureListener() {
+                                                @Override
+                                                public void onFailure(@NonNull Exception e) {
+                                                    new StringBuilder().append("root downloadFile onFailure: ").append(e.getMessage());
+                                                }
+                                            });
+                                        }else{
+                                            // Free space is the plan total minus what is already
+                                            // stored, checked again for each file. Because all
+                                            // downloads are asynchronous, files started in the
+                                            // same pass are not subtracted from it.
+                                            long storageLeft = (AppState.totalStorageBytes - StorageUtils.getStorageSize());
+                                            new StringBuilder().append("onSuccess: arrListGDriveFileMetaData getQuotaBytesUsed ").append(((m8.a_2) cloudFiles.get(i)).r());
+                                            // Compares r() with the space left. For example, a
+                                            // total of 100 MB with 90 MB used leaves 10 MB, so a
+                                            // 12 MB file is refused.
+                                            if(((m8.a_2) cloudFiles.get(i)).r() < storageLeft) {
+                                                DriveSyncService.downloadFileAsync(activity, targetFile, (m8.a_2) cloudFiles.get(i), folderName, false,updateScreen).f(new OnSuccessListener<m8.a_2>() {
+                                                    @Override
+                                                    public void onSuccess(m8.a_2 file) {
+                                                        new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.q() + "downloaded successfully!"));
+                                                    }
+                                                }).d(new OnFailureListener() {
+                                                    @Override
+                                                    public void onFailure(@NonNull Exception e) {
+                                                        new StringBuilder().append("root downloadFile onFailure: ").append(e.getMessage());
+                                                    }
+                                                });
+                                            }else{
+                                                // Uses the stored context field, which is null when
+                                                // the instance came from the no-argument
+                                                // constructor.
+                                                Toast.makeText(context,"Free limit exceeded",Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    }
+                                }
+                            })
+                            .d(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    new StringBuilder().append("root files query onFailure: ").append(e.getMessage());
+                                }
+                            });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+        }
+    }
+
+    /*************
+     * Creates a category folder below the given module folder, stores its id and,
+     * for the selected category, starts syncing its contents.
+     *************************/
+    public void syncCategoryFolder(Activity activity, DriveSyncService driveService, String folderName,
+                                   String f_folderName, String selectedFolder) {
+        if(driveService != null){
+            // Only "Mobile Locker" and "Secrets" are handled; any other module name does nothing.
+            if(folderName.equals("Mobile Locker")){
+                driveService.createSubFolder(activity, folderName, f_folderName)
+                        .f(new OnSuccessListener<m8.a_2>() {
+                            @Override
+                            public void onSuccess(m8.a_2 driveFile) {
+                                String childFolderId = driveFile.o();
+                                new StringBuilder().append("MobileVault ChildFolderId: ").append(driveFile).append("ChildFolderName: ").append(f_folderName);
+                                // Category names must match these literals exactly; an unknown
+                                // category still creates its Drive folder but stores nothing and
+                                // starts no sync.
+                                if(f_folderName.equals("Photos")){
+                                    if(SyncPreferences.get(activity).getPhotosFolderId() != null){
+                                        SyncPreferences.get(activity).clearPhotosFolderId();
+                                        SyncPreferences.get(activity).setPhotosFolderId(childFolderId);
+                                    }
+                                    if (f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Photos Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Photos", SyncPreferences.get(activity).getPhotosFolderId(), new File(FolderPaths.rootDir + FolderPaths.photosDir), driveService);
+                                    }
+                                }else if(f_folderName.equals("Videos")){
+                                    if(SyncPreferences.get(activity).getVideosFolderId()  != null) {
+                                        SyncPreferences.get(activity).clearVideosFolderId();
+                                        SyncPreferences.get(activity).setVideosFolderId(childFolderId);
+                                    }
+                                    if (f_folderName.equals(selectedFolder)){
+                                        Toast.makeText(activity, "Videos Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Videos", SyncPreferences.get(activity).getVideosFolderId(), new File(FolderPaths.rootDir + FolderPaths.videosDir), driveService);
+                                    }
+
+                                }else if(f_folderName.equals("Audios")){
+                                    if(SyncPreferences.get(activity).getAudiosFolderId() != null){
+                                        SyncPreferences.get(activity).clearAudiosFolderId();
+                                        SyncPreferences.get(activity).setAudiosFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Audios Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Audios", SyncPreferences.get(activity).getAudiosFolderId(), new File(FolderPaths.rootDir + FolderPaths.audiosDir), driveService);
+                                    }
+                                }else if(f_folderName.equals("Documents")){
+                                    if(SyncPreferences.get(activity).getDocumentsFolderId() != null){
+                                        SyncPreferences.get(activity).clearDocumentsFolderId();
+                                        SyncPreferences.get(activity).setDocumentsFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Documents Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Documents", SyncPreferences.get(activity).getDocumentsFolderId(), new File(FolderPaths.rootDir + FolderPaths.documentsDir), driveService);
+                                    }
+                                }else if(f_folderName.equals("Miscellaneous")){
+                                    if(SyncPreferences.get(activity).getMiscellaneousFolderId() != null){
+                                        SyncPreferences.get(activity).clearMiscellaneousFolderId();
+                                        SyncPreferences.get(activity).setMiscellaneousFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Misc Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Miscellaneous", SyncPreferences.get(activity).getMiscellaneousFolderId(), new File(FolderPaths.rootDir + FolderPaths.miscDir), driveService);
+                                    }
+                                }
+                            }
+                        })
+                        .d(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                            }
+                        });
+            }else if(folderName.equals("Secrets")){
+                driveService.createSubFolder(activity, folderName, f_folderName)
+                        .f(new OnSuccessListener<m8.a_2>() {
+                            @Override
+                            public void onSuccess(m8.a_2 driveFile) {
+                                String childFolderId = driveFile.o();
+                                new StringBuilder().append("Secrets ChildFolderId: ").append(driveFile).append("ChildFolderName: ").append(f_folderName);
+                                if(f_folderName.equals("Wallets")){
+                                    if(SyncPreferences.get(activity).getWalletsFolderId() != null){
+                                        SyncPreferences.get(activity).clearWalletsFolderId();
+                                        SyncPreferences.get(activity).setWalletsFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Wallet Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Wallets", SyncPreferences.get(activity).getWalletsFolderId(), new File(FolderPaths.rootDir + FolderPaths.walletsDir), driveService);
+                                    }
+                                }else if(f_folderName.equals("Passwords")){
+                                    if(SyncPreferences.get(activity).getPasswordsFolderId() != null){
+                                        SyncPreferences.get(activity).clearPasswordsFolderId();
+                                        SyncPreferences.get(activity).setPasswordsFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Password Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Passwords", SyncPreferences.get(activity).getPasswordsFolderId(), new File(FolderPaths.rootDir + FolderPaths.passwordsDir), driveService);
+                                    }
+                                }else if(f_folderName.equals("Notes")){
+                                    if(SyncPreferences.get(activity).getNotesFolderId() != null){
+                                        SyncPreferences.get(activity).clearNotesFolderId();
+                                        SyncPreferences.get(activity).setNotesFolderId(childFolderId);
+                                    }
+                                    if(f_folderName.equals(selectedFolder)) {
+                                        Toast.makeText(activity, "Notes Sync Start", Toast.LENGTH_SHORT).show();
+                                        syncFolderContents(activity, "Notes", SyncPreferences.get(activity).getNotesFolderId(), new File(FolderPaths.rootDir + FolderPaths.notesDir), driveService);
+                                    }
+                                }
+                            }
+                        })
+                        .d(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Builds a Drive client with full drive scope for the last signed-in account. It throws
+     * internally and falls back to the old static value if no one is signed in, because
+     * getLastSignedInAccount then returns null.
+     */
+    public static DriveSyncService createDriveService(Context context) {
+
+        GoogleSignInAccount googleSignInHelper = GoogleSignIn.getLastSignedInAccount(context);
+        try {
+            GoogleAccountCredential credential = GoogleAccountCredential
+                    .usingOAuth2(context,
+                            Collections.singleton("https://www.googleapis.com/auth/drive"));
+            credential.d(googleSignInHelper.S());
+
+            new StringBuilder().append("googleDriveObjectInstantiation: getSelectedAccount: ").append(credential.b());
+
+            l8.a_2 googleDriveService = new l8.a_2.a_3(
+                    AndroidHttp.newCompatibleTransport(), new j8.a_2(), credential)
+                    .i("Drive API Migration")
+                    .h();
+
+            driveService = new DriveSyncService(googleDriveService);
+
+        } catch (Exception ex) {
+            new StringBuilder().append("googleDriveObjectInstantiation: Exception: ").append(ex.getMessage());
+        }
+        return driveService;
+    }
+
+
+    /**
+     * Returns the child only if its canonical path stays under dir; null otherwise, or on an I/O
+     * error. A separator is appended to the base so that a sibling such as "/a/photos2" does not
+     * match the prefix "/a/photos".
+     */
+    private static File childFileWithin(File dir, String name) {
+        if (name == null) {
+            return null;
+        }
+        File target = new File(dir, name);
+        try {
+            String base = dir.getCanonicalPath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            if (target.getCanonicalPath().startsWith(base)) {
+                return target;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Writes a fresh wallet file only when the path does not exist yet, and registers it with
+     * FolderRegistry before writing. A write failure leaves the registration in place.
+     */
+    public static void saveFileIfAbsent(String logFileName) {
+        try {
+            File logFile = new File(logFileName);
+            if (logFile.exists()) {
+                new StringBuilder().append("file already present: ").append(logFileName);
+            } else {
+                WalletFile minimalWalletFile = new WalletFile(AccountVault.getSelectedAccount(), logFileName);
+                FolderRegistry.addFolder(minimalWalletFile);
+                byte[] walletBytes = minimalWalletFile.toBytes();
+                new String(walletBytes, StandardCharsets.UTF_8);
+                // The stream is not closed if write throws.
+                FileOutputStream fos = new FileOutputStream(logFile);
+                fos.write(walletBytes);
+                fos.close();
+            }
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+    }
+ }

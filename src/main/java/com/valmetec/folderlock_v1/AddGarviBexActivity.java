@@ -1,0 +1,98 @@
+package com.valmetec.folderlock_v1;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import com.valmetec.folderlock_v1.adapters.GarviBexListAdapter2;
+import com.valmetec.folderlock_v1.db.dal.AudioLoader;
+import com.valmetec.folderlock_v1.entities.GarviBexItem;
+import com.valmetec.folderlock_v1.utilities.FileScanner;
+import com.valmetec.folderlock_v1.utilities.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lists audio files on the device and imports the checked ones as voice memos.
+ */
+public class AddGarviBexActivity extends Activity {
+	ListView garviBexListView;
+	GarviBexListAdapter2 garviBexAdapter;
+	ArrayList voiceMemos = new ArrayList();
+	
+	private void loadVoiceMemos(){
+		FileScanner fileScanner = new FileScanner();
+		// Only these audio extensions are offered as voice memos.
+		ArrayList voicememofileslist = fileScanner.getFiles(new String[]{"ogg","mkv","flac","wav","3gp"});
+		Iterator voicememofiles = voicememofileslist.iterator();
+		GarviBexItem garviBexObj;
+		while(voicememofiles.hasNext()){
+			File voiceFile = (File)voicememofiles.next();
+			garviBexObj = new GarviBexItem();
+			garviBexObj.setFile(voiceFile);
+			garviBexObj.setName(voiceFile.getName());
+			garviBexObj.setPath(voiceFile.getAbsolutePath());
+			garviBexObj.setSelected(false);
+			voiceMemos.add(garviBexObj);
+		}
+		garviBexAdapter = new GarviBexListAdapter2(AddGarviBexActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
+		this.garviBexListView.setAdapter(garviBexAdapter);
+	}
+	/**
+	 * Runs on the UI thread, so a large selection blocks the screen until the copies finish.
+	 */
+	public void importVoiceMemos() throws IOException
+	{
+		AudioLoader garviBexDbHelper = new AudioLoader(this);
+		garviBexDbHelper.openWritable();
+		for(Iterator i = voiceMemos.iterator();i.hasNext();)
+		{
+			GarviBexItem obj = (GarviBexItem) i.next();
+			boolean check = obj.isSelected();
+			if(check){
+				// All memos go to one fixed folder; there is no per-folder subpath here.
+				File outputDirectory = new File(getFilesDir() + "/garvibex/");
+				String newPath = FileUtils.importFile(this, obj.getFile(),outputDirectory);
+				garviBexDbHelper.addGarviBex(obj, newPath);
+			}
+		}
+		garviBexDbHelper.closeDatabase();
+		// After import the user is always taken back to the memo list, even when nothing was
+		// selected.
+		Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+		startActivity(intent);
+		finish();
+	}
+	public void btnImportGarviBexClick(View view) throws IOException
+	{
+		importVoiceMemos();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_addvoicememo);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		garviBexListView = (ListView) findViewById(R.id.voicememoaddListView);
+		loadVoiceMemos();
+	}
+	/* Press Back Button  */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	    {
+		 // This screen never arms the lock flag, so Back only returns to the memo list.
+		 if (keyCode == KeyEvent.KEYCODE_BACK) {
+				
+	    			Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+	    			startActivity(intent);
+	    			finish();
+			}
+			return super.onKeyDown(keyCode, event);
+	    }
+}

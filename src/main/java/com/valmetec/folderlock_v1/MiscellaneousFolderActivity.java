@@ -1,0 +1,148 @@
+package com.valmetec.folderlock_v1;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.valmetec.folderlock_v1.adapters.FolderListAdapter2;
+import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.utilities.AppState;
+import com.valmetec.folderlock_v1.utilities.StoragePaths;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the miscellaneous folders from AlbumDatabase and locks to login on pause, the same way
+ * MiscellaneousActivity does.
+ */
+public class MiscellaneousFolderActivity extends Activity {
+
+	final Context context = this;
+
+	ListView folderListView;
+
+	ArrayList folderItems;
+	String folderName;
+
+	private AlbumDatabase database;
+
+	private FolderListAdapter2 folderAdapter;
+
+	public void saveNewFolder() {
+
+		AlbumInfo newAlbum = new AlbumInfo();
+		newAlbum.setName(folderName);
+
+		// Example: a folder named "Docs" is stored at storageRoot + "/" + miscFolderPrefix +
+		// "Docs". Names are not checked, so an empty or duplicate name is passed on to addFolder
+		// as it is.
+		newAlbum.setPath(StoragePaths.storageRoot + "/"
+				+ StoragePaths.miscFolderPrefix + folderName);
+
+		AlbumDatabase database = new AlbumDatabase(context);
+		try {
+
+			database.openWrite();
+			database.addFolder(newAlbum);
+
+		} catch (Exception ex) {
+			System.out.println(ex.getMessage());
+		} finally {
+			if (database != null) {
+				database.close();
+			}
+		}
+	}
+
+	public void loadFolders() {
+		database = new AlbumDatabase(context);
+		try {
+			database.openRead();
+			// If opening or the query throws, the list is left without an adapter and the error is
+			// only printed.
+			folderItems = (ArrayList) database.getFolders();
+			folderAdapter = new FolderListAdapter2(context,
+					android.R.layout.simple_list_item_1, folderItems);
+			folderListView.setAdapter(folderAdapter);
+
+		} catch (Exception ex) {
+			System.out.println(ex.getMessage());
+		} finally {
+			if (database != null) {
+				database.close();
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_folder_miscellaneous);
+
+		// Set to true on every create, so leaving this screen other than through Back brings up
+		// login.
+		AppState.lockOnPause = true;
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		folderListView = (ListView) findViewById(R.id.miscellaneousfolderListView);
+		Button btnTitleBarAlbums = (Button) findViewById(R.id.btnAddMiscellaneousfolder);
+		btnTitleBarAlbums.setOnClickListener(new AddFolderClickListener2(this));
+
+		folderListView.setOnItemClickListener(new FolderListItemClickListener(this));
+
+		// Cloud button
+		ImageView syncImageView = (ImageView) findViewById(R.id.ivcloud);
+		syncImageView.setOnClickListener(new CloudClickListener3(this));
+
+		loadFolders();
+	}
+
+	@Override
+	protected void onPause() {
+
+		if (AppState.lockOnPause) {
+
+			AppState.currentActivity = this;
+			if (!AppState.loginShowing) {
+				Intent intent = new Intent(getApplicationContext(),
+						LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			}
+			finish();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+			// Clears the lock first so that the onPause caused by finish() does not open login as
+			// well.
+			AppState.lockOnPause = false;
+			Intent intent = new Intent(getApplicationContext(),
+					FeaturesActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.valmetec.folderlock_v1.applock;
+
+/**
+ * A named path with a count; id has a getter but no setter, so it stays 0 unless assigned
+ * directly.
+ */
+public class LockEntry{
+    public String name;
+    public String path;
+    public int id;
+    public int count;
+
+
+    public String getName() {
+        return name;
+    }
+
+
+    public int getId() {
+        return id;
+    }
+
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+
+}

@@ -1,0 +1,462 @@
+package com.valmetec.folderlock_v1.contacts;
+
+import app.AppState;
+import app.UiHelper;
+
+import streams.StreamUtils;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.valmetec.folderlock_v1.BaseActivity;
+import com.valmetec.folderlock_v1.R;
+
+import app.wallet2.Applicant;
+import app.wallet2.Thumbnail;
+import app.wallet2.Profile;
+import app.wallet2.PreviewImage;
+import app.wallet2.Credentials;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import app.restore.CipherUtil;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+import database.ContactDao;
+
+/**
+ * Shows one stored contact. It decrypts the contact's XML file, then lists its phone numbers and
+ * e-mail addresses.
+ */
+public class ContactsViewActivity extends BaseActivity implements
+		ContactsViewAdapter.IContactViewListener {
+
+	FloatingActionButton addButton;
+	Profile storedContact;
+	int contactId = 0;
+	Profile contactInfo = new Profile();
+	List phoneList = new ArrayList();
+	List emailList = new ArrayList();
+	Applicant addressInfo = new Applicant();
+	RecyclerView.LayoutManager layoutManager;
+	ContactsViewAdapter contactAdapter;
+	private ArrayList items;
+	RecyclerView recyclerView;
+	ImageView photoView;
+	String photoPath;
+
+	private void populateList() {
+
+		items = new ArrayList();
+
+		for (int index = 0; index < phoneList.size(); index++) {
+			// Phones and e-mails are both packed into Credentials rows: the label goes into
+			// username and the value into password. Empty values are skipped.
+			if (((PreviewImage) phoneList.get(index)).getPath().length() > 0) {
+				Credentials credential = new Credentials();
+				credential.setUsername(((PreviewImage) phoneList.get(index))
+						.getLabel());
+				credential.setPassword(((PreviewImage) phoneList.get(index))
+						.getPath());
+				credential.setRememberMe(false);
+				items.add(credential);
+			}
+		}
+
+		for (int index = 0; index < emailList.size(); index++) {
+			if (((Thumbnail) emailList.get(index)).getPath().length() > 0) {
+				Credentials credential = new Credentials();
+				credential.setUsername(((Thumbnail) emailList.get(index))
+						.getLabel());
+				credential.setPassword(((Thumbnail) emailList.get(index))
+						.getPath());
+				// rememberMe set to true marks the row as an e-mail. onItemClick offers the e-mail
+				// action only for these rows.
+				credential.setRememberMe(true);
+				items.add(credential);
+			}
+		}
+
+		recyclerView.setLayoutManager(layoutManager);
+		contactAdapter = new ContactsViewAdapter(this, items, this);
+		recyclerView.setAdapter(contactAdapter);
+	}
+
+	/**
+	 * Decodes a subsampled bitmap. Example: a 1000x800 image with a 170x170 target gives ratios 5
+	 * (ceil 800/170) and 6 (ceil 1000/170), so it is decoded at inSampleSize 6.
+	 */
+	private static Bitmap decodeScaledBitmap(String imagePath,
+			int targetWidth, int targetHeight) {
+		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+		// The first pass reads only the image dimensions, so no pixels are allocated yet.
+		bmOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imagePath, bmOptions);
+
+		// Despite their names, widthRatio is computed from the height and heightRatio from the
+		// width. The larger of the two is used either way.
+		int widthRatio = (int) Math.ceil((float) bmOptions.outHeight
+				/ (float) targetHeight);
+		int heightRatio = (int) Math.ceil((float) bmOptions.outWidth
+				/ (float) targetWidth);
+
+		if (widthRatio > 1 || heightRatio > 1) {
+			if (widthRatio > heightRatio) {
+				bmOptions.inSampleSize = widthRatio;
+			} else {
+				bmOptions.inSampleSize = heightRatio;
+			}
+		}
+
+		bmOptions.inJustDecodeBounds = false;
+		Bitmap scaledBitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
+		return scaledBitmap;
+	}
+
+	@SuppressWarnings("ConstantConditions")
+	private void loadContact(int id) {
+		ContactDao database = new ContactDao(this);
+		database.open();
+		// If no contact exists for this id, getSyncToken below throws a NullPointerException. That
+		// exception is not among the ones caught.
+		storedContact = database.getContact(id);
+		database.close();
+		try {
+			parseXml(storedContact.getSyncToken());
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "1", Toast.LENGTH_SHORT).show();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "2", Toast.LENGTH_SHORT).show();
+		} catch (SAXException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "3", Toast.LENGTH_SHORT).show();
+		}
+		// contactInfo is a field that is never null. The fields left unset by parsing stay at
+		// their defaults.
+		if (contactInfo != null) {
+			try {
+				getSupportActionBar().setTitle(
+						contactInfo.getNationality());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			photoPath = contactInfo.getSignatureFile();
+			if (photoPath != null && photoPath.length() > 0) {
+				if (AppState.isTablet(this.getApplicationContext())) {
+					photoView.setImageBitmap(ContactsViewActivity
+							.decodeScaledBitmap(photoPath, 170, 170));
+				} else if (AppState.isPhone(this.getApplicationContext())) {
+					photoView.setImageBitmap(ContactsViewActivity
+							.decodeScaledBitmap(photoPath, 71, 100));
+				} else {
+					photoView.setImageBitmap(ContactsViewActivity
+							.decodeScaledBitmap(photoPath, 71, 100));
+				}
+			}
+		}
+	}
+
+	public void parseXml(String filePath) throws IOException,
+			ParserConfigurationException, SAXException {
+
+		FileInputStream fin = new FileInputStream(new File(filePath));
+		InputStreamReader reader = new InputStreamReader(fin);
+		// available() is used as the character count, and a single read() call may return fewer
+		// characters than that. The file is read with the platform default charset and re-encoded
+		// as UTF-8 before it is decrypted.
+		final char[] buffer = new char[fin.available()];
+		reader.read(buffer);
+		String encryptedString = new String(buffer);
+		reader.close();
+		fin.close();
+
+		InputStream inStr = new ByteArrayInputStream(
+				encryptedString.getBytes("UTF-8"));
+		String xmlString = "";
+		String decodedstring;
+		try {
+			final byte[] data = StreamUtils.readAll(inStr);
+			// If decryption fails, xmlString stays empty, and parsing it then throws a
+			// SAXException, which the caller reports.
+			decodedstring = CipherUtil.getdecodedstring(data);
+			xmlString = decodedstring;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		InputStream inputStream = StreamUtils.toStream(xmlString, "UTF-8");
+		DocumentBuilderFactory docbuilderfactory = DocumentBuilderFactory
+				.newInstance();
+		DocumentBuilder dombuilder = docbuilderfactory.newDocumentBuilder();
+		Document doc = dombuilder.parse(new InputSource(inputStream));
+		doc.getDocumentElement();
+
+		NodeList NodeContactInfo = doc.getElementsByTagName("ContactInfo");
+		for (int i = 0; i < NodeContactInfo.getLength(); i++) {
+			Element elementContactInfo = (Element) NodeContactInfo.item(i);
+
+			// The XML tags are mapped onto Profile fields whose names do not match: for example
+			// displayName goes to nationality (used as the title) and contactPhotoPath goes to
+			// signatureFile (used as the photo). Keep this mapping consistent with the code that
+			// writes these files.
+			contactInfo.setId(Integer.parseInt(getChildText(elementContactInfo,
+					"id")));
+			contactInfo.setFirstName(getChildText(elementContactInfo,
+					"firstName"));
+			contactInfo.setMiddleName(getChildText(elementContactInfo,
+					"lastName"));
+			contactInfo.setLastName(getChildText(elementContactInfo, "company"));
+			contactInfo.setDateIssued(getChildText(elementContactInfo,
+					"middleName"));
+			contactInfo.setPlaceOfIssue(getChildText(elementContactInfo,
+					"nickName"));
+			contactInfo.setNationalityCode(getChildText(elementContactInfo,
+					"title"));
+			contactInfo.setGender(getChildText(elementContactInfo, "suffix"));
+			contactInfo.setPhotoPath(getChildText(elementContactInfo, "webSite"));
+			contactInfo.setDateOfBirth(getChildText(elementContactInfo,
+					"birthDay"));
+			contactInfo.setExpiryDate(getChildText(elementContactInfo, "notes"));
+			contactInfo.setAddressLine(getChildText(elementContactInfo,
+					"anniversary"));
+			contactInfo.setPlaceOfBirth(getChildText(elementContactInfo,
+					"significantOther"));
+			contactInfo.setPassportNumber(getChildText(elementContactInfo,
+					"childern"));
+			contactInfo.setAuthority(getChildText(elementContactInfo,
+					"officeLocation"));
+			contactInfo.setPhone(getChildText(elementContactInfo, "jobTitle"));
+			contactInfo.setNationality(getChildText(elementContactInfo,
+					"displayName"));
+			contactInfo.setSignatureFile(getChildText(elementContactInfo,
+					"contactPhotoPath"));
+			contactInfo.setSyncToken(getChildText(elementContactInfo,
+					"fl_contact_location"));
+
+		}
+
+		// get phones
+		NodeList NodeContactPhoneInfo = doc
+				.getElementsByTagName("ContactPhoneInfo");
+
+		for (int i = 0; i < NodeContactPhoneInfo.getLength(); i++) {
+			PreviewImage singlePhoneInfo = new PreviewImage();
+			Element elementPhoneInfo = (Element) NodeContactPhoneInfo.item(i);
+			// Entries with an empty number are dropped. The contact_info_id must be a valid
+			// integer, or parseInt throws out of parseXml.
+			if (getChildText(elementPhoneInfo, "phone_no").length() > 0) {
+				singlePhoneInfo.setHeight(Integer
+						.parseInt(getChildText(elementPhoneInfo,
+								"contact_info_id")));
+				singlePhoneInfo.setPath(getChildText(elementPhoneInfo,
+						"phone_no"));
+				singlePhoneInfo.setLabel(getChildText(elementPhoneInfo,
+						"phone_type"));
+				phoneList.add(singlePhoneInfo);
+			}
+		}
+
+		// get emails
+		NodeList NodeContactEmailInfo = doc
+				.getElementsByTagName("ContactEmail");
+
+		for (int i = 0; i < NodeContactEmailInfo.getLength(); i++) {
+			Thumbnail singleemailinfo = new Thumbnail();
+			Element elementEmailInfo = (Element) NodeContactEmailInfo.item(i);
+			if (getChildText(elementEmailInfo, "email_address").length() > 0) {
+				singleemailinfo.setHeight(Integer
+						.parseInt(getChildText(elementEmailInfo,
+								"contact_info_id")));
+				singleemailinfo.setPath(getChildText(elementEmailInfo,
+						"email_address"));
+				singleemailinfo.setLabel(getChildText(elementEmailInfo,
+						"email_address_type"));
+				emailList.add(singleemailinfo);
+			}
+		}
+
+		// get address
+		NodeList NodeContactAddressInfo = doc
+				.getElementsByTagName("ContactAdressInfo");
+
+		for (int i = 0; i < NodeContactAddressInfo.getLength(); i++) {
+			Element elementAddressInfo = (Element) NodeContactAddressInfo
+					.item(i);
+			// If several address elements exist, each one overwrites the single addressInfo, so
+			// the last one wins.
+			addressInfo.setCode(Integer.parseInt(getChildText(
+					elementAddressInfo, "id")));
+			addressInfo.setRank(Integer.parseInt(getChildText(
+					elementAddressInfo, "contact_info_id")));
+			addressInfo
+					.setName(getChildText(elementAddressInfo, "street"));
+			addressInfo.setAddress(getChildText(elementAddressInfo,
+					"townCity"));
+			addressInfo.setEmail(getChildText(elementAddressInfo,
+					"country"));
+			addressInfo.setCity(getChildText(elementAddressInfo, "postCode"));
+			addressInfo.setRegion(getChildText(elementAddressInfo,
+					"countryRegion"));
+
+		}
+
+	}
+
+	/**
+	 * Returns the first direct text child, or "" when there is none. A missing tag therefore
+	 * yields "" rather than null.
+	 */
+	public final String getNodeText(Node element) {
+		if (element != null && element.hasChildNodes()) {
+			Node child = element.getFirstChild();
+			while (child != null) {
+				if (child.getNodeType() == Node.TEXT_NODE) {
+					child.getNodeValue();
+					return child.getNodeValue();
+				}
+				child = child.getNextSibling();
+			}
+		}
+		return "";
+	}
+
+	public String getChildText(Element element, String tag) {
+		return getNodeText(element.getElementsByTagName(tag).item(0));
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Clearing the flag before leaving stops onPause from killing the process during this
+		// deliberate navigation.
+		SecurityLockState.closeOnPause = false;
+		startActivity(new Intent(this, ContactsActivity.class));
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contacts_view);
+		AppState.setupActivity(this);
+		UiHelper.setStatusBarStyle(this);
+
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+		photoView = (ImageView) findViewById(R.id.ContactPhotoImage);
+		recyclerView = (RecyclerView) findViewById(R.id.rv_contactVIew);
+		layoutManager = new LinearLayoutManager(this);
+
+		setSupportActionBar(toolbar);
+		addButton = (FloatingActionButton) findViewById(R.id.fab);
+		if (addButton != null) {
+			addButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					try {
+						SecurityLockState.closeOnPause = false;
+						Intent addEditContact = new Intent(
+								ContactsViewActivity.this,
+								AddContactActivity.class);
+						AppState.selectedSortOrder = storedContact
+								.getSortOrder();
+						AppState.selectedContactId = storedContact.getId();
+						AppState.editMode = true;
+						startActivity(addEditContact);
+						finish();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			});
+		}
+		// While this flag is set, any pause (for example the app going to the background) finishes
+		// the activity and exits the process.
+		SecurityLockState.closeOnPause = true;
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		// The contact to show is passed through global state rather than through the intent.
+		contactId = AppState.selectedContactId;
+		loadContact(contactId);
+		populateList();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (SecurityLockState.closeOnPause) {
+			finish();
+			System.exit(0);
+		}
+	}
+
+	@Override
+	public void onItemClick(final int position) {
+		// Only e-mail rows react to a click; phone rows do nothing.
+		if (((Credentials) items.get(position)).getRememberMe()) {
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+			alertDialog
+					.setTitle(((Credentials) items.get(position)).getUsername());
+			alertDialog.setMessage(((Credentials) items.get(position))
+					.getPassword());
+
+			alertDialog
+					.setPositiveButton("E-mail", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							SecurityLockState.closeOnPause = false;
+							Intent sendEmail = new Intent(
+									android.content.Intent.ACTION_SEND);
+							sendEmail.setType("text/plain");
+							sendEmail.putExtra(Intent.EXTRA_EMAIL,
+									new String[] { ((Credentials) items
+											.get(position)).getPassword() });
+							try {
+								startActivity(Intent
+										.createChooser(sendEmail,
+												"Send email..."));
+							} catch (ActivityNotFoundException ex) {
+								// no app can handle the e-mail intent
+							}
+							dialog.dismiss();
+						}
+					});
+
+			alertDialog.show();
+		}
+	}
+}

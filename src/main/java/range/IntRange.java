@@ -1,0 +1,7 @@
+package range;
+
+/**
+ * Adds nothing to IntProgression.
+ */
+public abstract class IntRange extends IntProgression {
+}

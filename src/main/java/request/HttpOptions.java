@@ -1,0 +1,16 @@
+package request;
+
+import java.net.URI;
+
+public class HttpOptions extends HttpRequestBase {
+   public HttpOptions(String uri) {
+      super();
+      // URI.create throws an unchecked IllegalArgumentException on a malformed string.
+      this.setURI(URI.create(uri));
+   }
+
+   @Override
+   public String getMethod() {
+      return "OPTIONS";
+   }
+}

@@ -1,0 +1,4 @@
+package signup_signin;
+
+public abstract class SignupConstants {
+}
