@@ -80,10 +80,10 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
         // The popup is shown before its buttons get listeners; this is fine because clicks only
         // arrive later on the main thread.
         popup.showAsDropDown(v);
-        final TextView renameBtn=(TextView)popupview.findViewById(R.ViewIds.tv_AlbumRename);
-        final TextView deleteBtn=(TextView)popupview.findViewById(R.ViewIds.tv_AlbumDelete);
-        final TextView importfromgallery=(TextView)popupview.findViewById(R.ViewIds.tv_ImportFromGallery);
-        final TextView importfromCamera=(TextView)popupview.findViewById(R.ViewIds.tv_ImportFromCamera);
+        final TextView renameBtn=(TextView)popupview.findViewById(R.id.tv_AlbumRename);
+        final TextView deleteBtn=(TextView)popupview.findViewById(R.id.tv_AlbumDelete);
+        final TextView importfromgallery=(TextView)popupview.findViewById(R.id.tv_ImportFromGallery);
+        final TextView importfromCamera=(TextView)popupview.findViewById(R.id.tv_ImportFromCamera);
 
         renameBtn.setOnClickListener(new View.OnClickListener()
         {
@@ -243,16 +243,16 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
 
         public AlbumViewHolder(View view) {
             super(view);
-            albumName = (TextView) view.findViewById(R.ViewIds.textAlbumName);
-            dateView = (TextView) view.findViewById(R.ViewIds.lbl_Date);
-            timeView = (TextView) view.findViewById(R.ViewIds.lbl_Time);
-            countView = (TextView) view.findViewById(R.ViewIds.lbl_Count);
-            thumbImage = (ImageView) view.findViewById(R.ViewIds.thumbImage);
-            playIcon = (ImageView) view.findViewById(R.ViewIds.playthumbImage);
-            albumThumb = (ImageView) view.findViewById(R.ViewIds.iv_album_thumbnil);
-            editButton = (ImageView) view.findViewById(R.ViewIds.iv_EditOptions);
-            selectionLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_selection);
-            rippleLayout = (MaterialRippleLayout) view.findViewById(R.ViewIds.fl_ripple);
+            albumName = (TextView) view.findViewById(R.id.textAlbumName);
+            dateView = (TextView) view.findViewById(R.id.lbl_Date);
+            timeView = (TextView) view.findViewById(R.id.lbl_Time);
+            countView = (TextView) view.findViewById(R.id.lbl_Count);
+            thumbImage = (ImageView) view.findViewById(R.id.thumbImage);
+            playIcon = (ImageView) view.findViewById(R.id.playthumbImage);
+            albumThumb = (ImageView) view.findViewById(R.id.iv_album_thumbnil);
+            editButton = (ImageView) view.findViewById(R.id.iv_EditOptions);
+            selectionLayout = (LinearLayout) view.findViewById(R.id.ll_selection);
+            rippleLayout = (MaterialRippleLayout) view.findViewById(R.id.fl_ripple);
             rippleLayout.setOnClickListener(this);
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override

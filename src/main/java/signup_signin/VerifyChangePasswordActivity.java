@@ -230,12 +230,12 @@ public class VerifyChangePasswordActivity extends BaseActivity {
         AppState.initialize(this);
         UiHelper.setStatusBarStyle(this);
         SecurityLockState.bypassLock = true;
-        emailText = findViewById(R.ViewIds.tv_emailaddress);
-        verifyButton = findViewById(R.ViewIds.btn_verify);
-        otpEditText = findViewById(R.ViewIds.et_otp);
-        resendCodeView = findViewById(R.ViewIds.tv_resendcode);
-        backView = findViewById(R.ViewIds.tv_back);
-        progressBar = findViewById(R.ViewIds.loading);
+        emailText = findViewById(R.id.tv_emailaddress);
+        verifyButton = findViewById(R.id.btn_verify);
+        otpEditText = findViewById(R.id.et_otp);
+        resendCodeView = findViewById(R.id.tv_resendcode);
+        backView = findViewById(R.id.tv_back);
+        progressBar = findViewById(R.id.loading);
         apiInterface = RetrofitClient.getClient().create(APIInterface.class);
         emailText.setText(AppState.email);
         startResendCooldown();

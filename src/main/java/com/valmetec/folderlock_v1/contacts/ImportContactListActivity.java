@@ -506,7 +506,7 @@ public class ImportContactListActivity extends BaseActivity {
         setContentView(R.layout.activity_import_contact_list);
         AppState.init(this);
         UiHelper.setStatusBarStyle(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
         getSupportActionBar().setTitle(R.string.phone_contacts);
@@ -517,7 +517,7 @@ public class ImportContactListActivity extends BaseActivity {
 
         // Keeps the screen on so the device does not sleep during a long load or import.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        listView = (ListView) findViewById(R.ViewIds.imprtcontactListView);
+        listView = (ListView) findViewById(R.id.imprtcontactListView);
 
         // get groupId and store on global variable - to create directory
         contactGroupId = AppState.selectedGroupId;
@@ -615,8 +615,8 @@ public class ImportContactListActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_import_selectall, menu);
-        importMenuItem = menu.findItem(R.ViewIds.action_import);
-        selectAllMenuItem = menu.findItem(R.ViewIds.action_select_all);
+        importMenuItem = menu.findItem(R.id.action_import);
+        selectAllMenuItem = menu.findItem(R.id.action_select_all);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -633,9 +633,9 @@ public class ImportContactListActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.action_import)
+        if (item.getItemId() == R.id.action_import)
             importSelectedContacts();
-        else if (item.getItemId() == R.ViewIds.action_select_all) {
+        else if (item.getItemId() == R.id.action_select_all) {
             try {
                 toggleSelectAll();
             } catch (Exception e) {

@@ -95,21 +95,21 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		AppState.initialize(this);
 		UiHelper.setStatusBarStyle(this);
 		SecurityLockState.lockOnPause = true;
-		Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
 		getSupportActionBar().setTitle(R.string.business_card);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		cardNameField = (EditText) findViewById(R.ViewIds.txtCardNamebusinesscard);
-		nameField = (EditText) findViewById(R.ViewIds.txtName);
-		companyField = (EditText) findViewById(R.ViewIds.txtCompany);
-		mobileField = (EditText) findViewById(R.ViewIds.txtCell);
-		telephoneField = (EditText) findViewById(R.ViewIds.txtTelephone);
-		emailField = (EditText) findViewById(R.ViewIds.txtEmailbusinesscard);
-		faxField = (EditText) findViewById(R.ViewIds.txtFax);
-		addressField = (EditText) findViewById(R.ViewIds.txtAddress);
-		urlField = (EditText) findViewById(R.ViewIds.txtURLbusinesscard);
-		notesField = (EditText) findViewById(R.ViewIds.txtNotesBusinessCard);
+		cardNameField = (EditText) findViewById(R.id.txtCardNamebusinesscard);
+		nameField = (EditText) findViewById(R.id.txtName);
+		companyField = (EditText) findViewById(R.id.txtCompany);
+		mobileField = (EditText) findViewById(R.id.txtCell);
+		telephoneField = (EditText) findViewById(R.id.txtTelephone);
+		emailField = (EditText) findViewById(R.id.txtEmailbusinesscard);
+		faxField = (EditText) findViewById(R.id.txtFax);
+		addressField = (EditText) findViewById(R.id.txtAddress);
+		urlField = (EditText) findViewById(R.id.txtURLbusinesscard);
+		notesField = (EditText) findViewById(R.id.txtNotesBusinessCard);
 
 		InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imgr.showSoftInput(cardNameField, 1);
@@ -568,7 +568,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			startActivity(walletIntent);
 			finish();
 
-		} else if (item.getItemId() == R.ViewIds.action_save) {
+		} else if (item.getItemId() == R.id.action_save) {
 
 			// saveRequested makes saveCard clear lockOnPause and return to WalletActivity after a
 			// successful save.

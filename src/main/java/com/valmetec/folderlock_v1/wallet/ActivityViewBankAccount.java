@@ -239,14 +239,14 @@ public class ActivityViewBankAccount extends BaseActivity
         AppState.initActivity(this);
         UiHelper.setupActivity(this);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //What icon to display on action bar
-        ImageView iv = (ImageView) findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iv = (ImageView) findViewById(R.id.iv_wallet_icon);
         iv.setImageResource(R.drawable.bank_accounts_icon);
 
         // While this is true, onPause ends the activity and exits the process. Leaving the screen
@@ -258,28 +258,28 @@ public class ActivityViewBankAccount extends BaseActivity
 
         // All views must be bound before loadCard runs, because parseCard writes into them
         // directly.
-        title = (TextView) findViewById(R.ViewIds.tv_wallet_name);
-        bankName = (TextView) findViewById(R.ViewIds.txtBankName);
-        accountNumber = (TextView) findViewById(R.ViewIds.txtAccountNo);
-        accountTitle = (TextView) findViewById(R.ViewIds.txtAccountTitle);
-        accountType = (TextView) findViewById(R.ViewIds.txtAccountType);
-        sortCode = (TextView) findViewById(R.ViewIds.txtSortCode);
-        iban = (TextView) findViewById(R.ViewIds.txtIban);
-        bicSwiftCode = (TextView) findViewById(R.ViewIds.txtBicSwiftCode);
-        abaRoutingNo = (TextView) findViewById(R.ViewIds.txtABARoutingNo);
-        tin = (TextView) findViewById(R.ViewIds.txtTIN);
-        branchNumber = (TextView) findViewById(R.ViewIds.txtBankBranchNumber);
-        institutionNumber = (TextView) findViewById(R.ViewIds.txtBankInstitutionNo);
-        branchPhone = (TextView) findViewById(R.ViewIds.txtBranchPhoneNo);
-        branchAddress = (TextView) findViewById(R.ViewIds.txtBankBranchAddress);
-        username = (TextView) findViewById(R.ViewIds.txtUsernamebankaccount);
-        password = (TextView) findViewById(R.ViewIds.txtBankPassword);
-        url = (TextView) findViewById(R.ViewIds.txtURLbankaccount);
-        pin = (TextView) findViewById(R.ViewIds.txtPINbankaccount);
-        email = (TextView) findViewById(R.ViewIds.txtEmailbankaccount);
-        secretQuestions = (TextView) findViewById(R.ViewIds.txtQnA);
-        motherMaidenName = (TextView) findViewById(R.ViewIds.txtMotherMaidenName);
-        notes = (TextView) findViewById(R.ViewIds.txtNotes);
+        title = (TextView) findViewById(R.id.tv_wallet_name);
+        bankName = (TextView) findViewById(R.id.txtBankName);
+        accountNumber = (TextView) findViewById(R.id.txtAccountNo);
+        accountTitle = (TextView) findViewById(R.id.txtAccountTitle);
+        accountType = (TextView) findViewById(R.id.txtAccountType);
+        sortCode = (TextView) findViewById(R.id.txtSortCode);
+        iban = (TextView) findViewById(R.id.txtIban);
+        bicSwiftCode = (TextView) findViewById(R.id.txtBicSwiftCode);
+        abaRoutingNo = (TextView) findViewById(R.id.txtABARoutingNo);
+        tin = (TextView) findViewById(R.id.txtTIN);
+        branchNumber = (TextView) findViewById(R.id.txtBankBranchNumber);
+        institutionNumber = (TextView) findViewById(R.id.txtBankInstitutionNo);
+        branchPhone = (TextView) findViewById(R.id.txtBranchPhoneNo);
+        branchAddress = (TextView) findViewById(R.id.txtBankBranchAddress);
+        username = (TextView) findViewById(R.id.txtUsernamebankaccount);
+        password = (TextView) findViewById(R.id.txtBankPassword);
+        url = (TextView) findViewById(R.id.txtURLbankaccount);
+        pin = (TextView) findViewById(R.id.txtPINbankaccount);
+        email = (TextView) findViewById(R.id.txtEmailbankaccount);
+        secretQuestions = (TextView) findViewById(R.id.txtQnA);
+        motherMaidenName = (TextView) findViewById(R.id.txtMotherMaidenName);
+        notes = (TextView) findViewById(R.id.txtNotes);
 
         cardId = AppState.selectedCardId;
 
@@ -329,7 +329,7 @@ public class ActivityViewBankAccount extends BaseActivity
             finish();
         }
 
-        else if (item.getItemId() == R.ViewIds.action_edit)
+        else if (item.getItemId() == R.id.action_edit)
         {
             // Tells the add screen to open the selected card for editing. It relies on AppState
             // still holding this card's id and path.

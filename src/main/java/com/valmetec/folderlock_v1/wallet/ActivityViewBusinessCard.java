@@ -186,14 +186,14 @@ public class ActivityViewBusinessCard extends BaseActivity
         AppState.initActivity(this);
         UiHelper.setupActivity(this);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //What icon to display on action bar
-        ImageView iv = (ImageView) findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iv = (ImageView) findViewById(R.id.iv_wallet_icon);
         iv.setImageResource(R.drawable.business_card_icon);
 
         // While this is set, pausing the screen exits the process. In-app navigation must clear it
@@ -202,16 +202,16 @@ public class ActivityViewBusinessCard extends BaseActivity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        title = (TextView) findViewById(R.ViewIds.tv_wallet_name);
-        name = (TextView) findViewById(R.ViewIds.txtName);
-        company = (TextView) findViewById(R.ViewIds.txtCompany);
-        mobile = (TextView) findViewById(R.ViewIds.txtCell);
-        telephone = (TextView) findViewById(R.ViewIds.txtTelephone);
-        email = (TextView) findViewById(R.ViewIds.txtEmailbusinesscard);
-        fax = (TextView) findViewById(R.ViewIds.txtFax);
-        address = (TextView) findViewById(R.ViewIds.txtAddress);
-        url = (TextView) findViewById(R.ViewIds.txtURLbusinesscard);
-        notes = (TextView) findViewById(R.ViewIds.txtBusinessCardNotes);
+        title = (TextView) findViewById(R.id.tv_wallet_name);
+        name = (TextView) findViewById(R.id.txtName);
+        company = (TextView) findViewById(R.id.txtCompany);
+        mobile = (TextView) findViewById(R.id.txtCell);
+        telephone = (TextView) findViewById(R.id.txtTelephone);
+        email = (TextView) findViewById(R.id.txtEmailbusinesscard);
+        fax = (TextView) findViewById(R.id.txtFax);
+        address = (TextView) findViewById(R.id.txtAddress);
+        url = (TextView) findViewById(R.id.txtURLbusinesscard);
+        notes = (TextView) findViewById(R.id.txtBusinessCardNotes);
 
         // This default heading must be set before loadCard, so a stored Title can override it.
         title.setText(R.string.business_card);
@@ -255,7 +255,7 @@ public class ActivityViewBusinessCard extends BaseActivity
             finish();
         }
 
-        else if (item.getItemId() == R.ViewIds.action_edit) {
+        else if (item.getItemId() == R.id.action_edit) {
             // The add screen reads this flag to edit the currently selected card rather than
             // create a new one.
             AppState.editMode = true;

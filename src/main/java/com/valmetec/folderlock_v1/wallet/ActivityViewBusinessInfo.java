@@ -181,7 +181,7 @@ public class ActivityViewBusinessInfo extends BaseActivity {
         AppState.initialize(this);
         UiHelper.setUp(this);
 
-        Toolbar toolbar  = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar  = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -190,21 +190,21 @@ public class ActivityViewBusinessInfo extends BaseActivity {
         SecurityLockState.exitOnPause = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ImageView iconTb = findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iconTb = findViewById(R.id.iv_wallet_icon);
 
         iconTb.setImageResource(R.drawable.business_info_icon);
 
-        title = findViewById(R.ViewIds.tv_wallet_name);
-        companyName = findViewById(R.ViewIds.txtCompanyName);
-        establishedDate = findViewById(R.ViewIds.txtEstablishedDate);
-        taxId = findViewById(R.ViewIds.txtTaxId);
-        companyRegistrationNumber = findViewById(R.ViewIds.txtCompanyRegNum);
-        rating = findViewById(R.ViewIds.txtRating);
-        businessStatus = findViewById(R.ViewIds.txtBusinessStatus);
-        rewards = findViewById(R.ViewIds.txtRewards);
-        mediaResponse = findViewById(R.ViewIds.txtMediaResponse);
-        productRating = findViewById(R.ViewIds.txtProductRating);
-        notes = findViewById(R.ViewIds.txtBusinessInfoNotes);
+        title = findViewById(R.id.tv_wallet_name);
+        companyName = findViewById(R.id.txtCompanyName);
+        establishedDate = findViewById(R.id.txtEstablishedDate);
+        taxId = findViewById(R.id.txtTaxId);
+        companyRegistrationNumber = findViewById(R.id.txtCompanyRegNum);
+        rating = findViewById(R.id.txtRating);
+        businessStatus = findViewById(R.id.txtBusinessStatus);
+        rewards = findViewById(R.id.txtRewards);
+        mediaResponse = findViewById(R.id.txtMediaResponse);
+        productRating = findViewById(R.id.txtProductRating);
+        notes = findViewById(R.id.txtBusinessInfoNotes);
 
 
         walletType = AppState.selectedWalletType;
@@ -253,7 +253,7 @@ public class ActivityViewBusinessInfo extends BaseActivity {
             Intent i = new Intent(getApplicationContext(), WalletActivity.class);
             startActivity(i);
             finish();
-        } else if (item.getItemId() == R.ViewIds.action_edit) {
+        } else if (item.getItemId() == R.id.action_edit) {
             // The edit screen reads this flag to open the current selection for editing. It is set
             // before that screen starts.
             AppState.isEditMode = true;

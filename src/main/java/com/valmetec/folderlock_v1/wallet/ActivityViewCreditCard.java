@@ -219,7 +219,7 @@ public class ActivityViewCreditCard extends BaseActivity {
         AppState.initialize(this);
         UiHelper.setUp(this);
 
-        Toolbar toolbar  = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar  = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -228,31 +228,31 @@ public class ActivityViewCreditCard extends BaseActivity {
         SecurityLockState.exitOnPause = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ImageView iconTb = findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iconTb = findViewById(R.id.iv_wallet_icon);
         iconTb.setImageResource(R.drawable.credit_card_icon);
 
-        title = findViewById(R.ViewIds.tv_wallet_name);
+        title = findViewById(R.id.tv_wallet_name);
         // The name-on-card value is shown in the view whose id is txtProviderName.
-        nameOnCard = findViewById(R.ViewIds.txtProviderName);
-        cardType = findViewById(R.ViewIds.txtCardType);
-        cardNumber = findViewById(R.ViewIds.txtCardNumber);
-        expiryDate = findViewById(R.ViewIds.txtExpirationDate);
-        securityCode = findViewById(R.ViewIds.txt3DigitCVC);
-        issueDate = findViewById(R.ViewIds.txtIssuingDate);
-        pin = findViewById(R.ViewIds.txtPINcreditcard);
-        tin = findViewById(R.ViewIds.txtTin);
-        startDate = findViewById(R.ViewIds.txtStartDate);
-        bankName = findViewById(R.ViewIds.txtBankName);
-        url = findViewById(R.ViewIds.txtURLcreditcard);
-        username = findViewById(R.ViewIds.txtUsernamecreditcard);
-        password = findViewById(R.ViewIds.txtPasswordcreditcard);
-        branchNumber = findViewById(R.ViewIds.txtBranchNumcreditcard);
-        institutionNumber = findViewById(R.ViewIds.txtInstitutionNumber);
-        branchAddress = findViewById(R.ViewIds.txtbranchaddressreditcard);
-        branchPhone = findViewById(R.ViewIds.txtPhoneNo);
-        bankHelpLine = findViewById(R.ViewIds.txtBankHelpLinecreditcard);
-        secretQuestions = findViewById(R.ViewIds.txtqnacreditcard);
-        notes = findViewById(R.ViewIds.txtnotescreditcard);
+        nameOnCard = findViewById(R.id.txtProviderName);
+        cardType = findViewById(R.id.txtCardType);
+        cardNumber = findViewById(R.id.txtCardNumber);
+        expiryDate = findViewById(R.id.txtExpirationDate);
+        securityCode = findViewById(R.id.txt3DigitCVC);
+        issueDate = findViewById(R.id.txtIssuingDate);
+        pin = findViewById(R.id.txtPINcreditcard);
+        tin = findViewById(R.id.txtTin);
+        startDate = findViewById(R.id.txtStartDate);
+        bankName = findViewById(R.id.txtBankName);
+        url = findViewById(R.id.txtURLcreditcard);
+        username = findViewById(R.id.txtUsernamecreditcard);
+        password = findViewById(R.id.txtPasswordcreditcard);
+        branchNumber = findViewById(R.id.txtBranchNumcreditcard);
+        institutionNumber = findViewById(R.id.txtInstitutionNumber);
+        branchAddress = findViewById(R.id.txtbranchaddressreditcard);
+        branchPhone = findViewById(R.id.txtPhoneNo);
+        bankHelpLine = findViewById(R.id.txtBankHelpLinecreditcard);
+        secretQuestions = findViewById(R.id.txtqnacreditcard);
+        notes = findViewById(R.id.txtnotescreditcard);
 
         walletType = AppState.selectedWalletType;
 
@@ -299,7 +299,7 @@ public class ActivityViewCreditCard extends BaseActivity {
             Intent i = new Intent(getApplicationContext(), WalletActivity.class);
             startActivity(i);
             finish();
-        } else if (item.getItemId() == R.ViewIds.action_edit) {
+        } else if (item.getItemId() == R.id.action_edit) {
             // Set before starting the add screen, so that screen opens the selected card for
             // editing instead of creating a new one.
             AppState.isEditMode = true;

@@ -154,7 +154,7 @@ public class ActivityViewCustomSecureNotes extends AppCompatActivity {
         AppState.initialize(this);
         UiHelper.setUp(this);
 
-        Toolbar toolbar  = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar  = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -163,14 +163,14 @@ public class ActivityViewCustomSecureNotes extends AppCompatActivity {
         SecurityLockState.exitOnPause = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ImageView iconTb = findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iconTb = findViewById(R.id.iv_wallet_icon);
         iconTb.setImageResource(R.drawable.health_icon);
 
         // No default heading is set here, so without a Title field the title view keeps its layout
         // text.
-        title = findViewById(R.ViewIds.txtCardTitle);
-        label = findViewById(R.ViewIds.txtLabel);
-        notes = findViewById(R.ViewIds.txtNotes);
+        title = findViewById(R.id.txtCardTitle);
+        label = findViewById(R.id.txtLabel);
+        notes = findViewById(R.id.txtNotes);
 
         walletType = AppState.selectedWalletType;
 
@@ -213,7 +213,7 @@ public class ActivityViewCustomSecureNotes extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), WalletActivity.class);
             startActivity(i);
             finish();
-        } else if (item.getItemId() == R.ViewIds.action_edit) {
+        } else if (item.getItemId() == R.id.action_edit) {
             // Set before starting the add screen, so that screen opens the current note in edit
             // mode.
             AppState.isEditMode = true;

@@ -55,7 +55,7 @@ public class ActivityViewDebitCard extends AppCompatActivity {
 		setContentView(R.layout.activity_view_debit_card);
 		// prepareActivity receives the activity before any views are looked up.
 		AppState.prepareActivity(this);		UiHelper.setStatusBarStyle(this);
-		Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// Show the Up button in the action bar.
@@ -68,32 +68,32 @@ public class ActivityViewDebitCard extends AppCompatActivity {
 		// The screen stays on while a card is being viewed.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		ImageView iconImageView = (ImageView) findViewById(R.ViewIds.iv_wallet_icon);
+		ImageView iconImageView = (ImageView) findViewById(R.id.iv_wallet_icon);
 		iconImageView.setImageResource(R.drawable.credit_card_icon);
 
-		walletName =(TextView)findViewById(R.ViewIds.tv_wallet_name);
+		walletName =(TextView)findViewById(R.id.tv_wallet_name);
 
-		cardTitle =(TextView)findViewById(R.ViewIds.txtCardTitle);
-		nameOnCard =(TextView)findViewById(R.ViewIds.txtNameOnCard);
-		cardType =(TextView)findViewById(R.ViewIds.txtCardType);
-		cardNumber =(TextView)findViewById(R.ViewIds.txtCardNumber);
-		expirationDate =(TextView)findViewById(R.ViewIds.txtExpirationDate);
-		securityCode =(TextView)findViewById(R.ViewIds.txtSecurityCode);
-		issuingDate =(TextView)findViewById(R.ViewIds.txtIssuingDate);
-		pin =(TextView)findViewById(R.ViewIds.txtPIN);
-		tin =(TextView)findViewById(R.ViewIds.txtTin);
-		startDate =(TextView)findViewById(R.ViewIds.txtStartDate);
-		bankName =(TextView)findViewById(R.ViewIds.txtBankName);
-		url =(TextView)findViewById(R.ViewIds.txtURL);
-		username =(TextView)findViewById(R.ViewIds.txtUsername);
-		password =(TextView)findViewById(R.ViewIds.txtPassword);
-		branchNumber =(TextView)findViewById(R.ViewIds.txtBranchNum);
-		institutionNumber =(TextView)findViewById(R.ViewIds.txtInstitutionNumber);
-		branchAddress =(TextView)findViewById(R.ViewIds.txtbranchaddress);
-		branchPhone =(TextView)findViewById(R.ViewIds.txtPhoneNo);
-		bankHelpLine =(TextView)findViewById(R.ViewIds.txtBankHelpLine);
-		accountNumber =(TextView)findViewById(R.ViewIds.txtAccountNumber);
-		notes =(TextView)findViewById(R.ViewIds.txtnotes);
+		cardTitle =(TextView)findViewById(R.id.txtCardTitle);
+		nameOnCard =(TextView)findViewById(R.id.txtNameOnCard);
+		cardType =(TextView)findViewById(R.id.txtCardType);
+		cardNumber =(TextView)findViewById(R.id.txtCardNumber);
+		expirationDate =(TextView)findViewById(R.id.txtExpirationDate);
+		securityCode =(TextView)findViewById(R.id.txtSecurityCode);
+		issuingDate =(TextView)findViewById(R.id.txtIssuingDate);
+		pin =(TextView)findViewById(R.id.txtPIN);
+		tin =(TextView)findViewById(R.id.txtTin);
+		startDate =(TextView)findViewById(R.id.txtStartDate);
+		bankName =(TextView)findViewById(R.id.txtBankName);
+		url =(TextView)findViewById(R.id.txtURL);
+		username =(TextView)findViewById(R.id.txtUsername);
+		password =(TextView)findViewById(R.id.txtPassword);
+		branchNumber =(TextView)findViewById(R.id.txtBranchNum);
+		institutionNumber =(TextView)findViewById(R.id.txtInstitutionNumber);
+		branchAddress =(TextView)findViewById(R.id.txtbranchaddress);
+		branchPhone =(TextView)findViewById(R.id.txtPhoneNo);
+		bankHelpLine =(TextView)findViewById(R.id.txtBankHelpLine);
+		accountNumber =(TextView)findViewById(R.id.txtAccountNumber);
+		notes =(TextView)findViewById(R.id.txtnotes);
 
 		// The id and file path both come from the shared AppState set by the wallet list, not from
 		// the launching Intent.
@@ -292,7 +292,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			startActivity(intent);
 			finish();
    }
-    else if(item.getItemId() == R.ViewIds.action_edit){
+    else if(item.getItemId() == R.id.action_edit){
 	    	// Tells the edit screen to open the current wallet entry for editing instead of as a
 	    	// blank new card.
 	    	AppState.isEditMode=true;

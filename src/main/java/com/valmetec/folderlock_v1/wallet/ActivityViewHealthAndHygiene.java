@@ -51,7 +51,7 @@ public class ActivityViewHealthAndHygiene extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewhealth_and_hygiene);
 		AppState.prepareActivity(this);		UiHelper.setStatusBarStyle(this);
-		Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// Show the Up button in the action bar.
@@ -62,23 +62,23 @@ public class ActivityViewHealthAndHygiene extends BaseActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		ImageView iconImageView = (ImageView) findViewById(R.ViewIds.iv_wallet_icon);
+		ImageView iconImageView = (ImageView) findViewById(R.id.iv_wallet_icon);
 		iconImageView.setImageResource(R.drawable.health_icon);
 
-		walletName =(TextView)findViewById(R.ViewIds.tv_wallet_name);
+		walletName =(TextView)findViewById(R.id.tv_wallet_name);
 
-		title =(TextView)findViewById(R.ViewIds.txtCardTitle);
-		idNumber =(TextView)findViewById(R.ViewIds.txtIDNumber);
-		bloodGroup =(TextView)findViewById(R.ViewIds.txtBloodGroup);
-		plan =(TextView)findViewById(R.ViewIds.txtPlan);
-		telephone =(TextView)findViewById(R.ViewIds.txtTelephonehealthandhygiene);
-		infectionAllergy =(TextView)findViewById(R.ViewIds.txtInfectionAllergy);
-		healthNumber =(TextView)findViewById(R.ViewIds.txtHealthNo);
-		emergencyNumber =(TextView)findViewById(R.ViewIds.txtEmergencyNo);
-		url =(TextView)findViewById(R.ViewIds.txtURLhealthandhygiene);
-		username =(TextView)findViewById(R.ViewIds.txtUsernamehealthandhygiene);
-		password =(TextView)findViewById(R.ViewIds.txtUserPasswordhealthandhygiene);
-		notes =(TextView)findViewById(R.ViewIds.txtNotes);
+		title =(TextView)findViewById(R.id.txtCardTitle);
+		idNumber =(TextView)findViewById(R.id.txtIDNumber);
+		bloodGroup =(TextView)findViewById(R.id.txtBloodGroup);
+		plan =(TextView)findViewById(R.id.txtPlan);
+		telephone =(TextView)findViewById(R.id.txtTelephonehealthandhygiene);
+		infectionAllergy =(TextView)findViewById(R.id.txtInfectionAllergy);
+		healthNumber =(TextView)findViewById(R.id.txtHealthNo);
+		emergencyNumber =(TextView)findViewById(R.id.txtEmergencyNo);
+		url =(TextView)findViewById(R.id.txtURLhealthandhygiene);
+		username =(TextView)findViewById(R.id.txtUsernamehealthandhygiene);
+		password =(TextView)findViewById(R.id.txtUserPasswordhealthandhygiene);
+		notes =(TextView)findViewById(R.id.txtNotes);
 
 		walletId= AppState.selectedWalletId;
 		walletName.setText(R.string.lblhealthandhygiene);
@@ -246,7 +246,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			startActivity(intent);
 			finish();
    }
-    else if(item.getItemId() == R.ViewIds.action_edit){
+    else if(item.getItemId() == R.id.action_edit){
 	    	// Makes the add screen open the current entry for editing.
 	    	AppState.isEditMode=true;
 		 	SecurityLockState.closeOnPause=false;

@@ -207,36 +207,36 @@ public class ActivityViewIdCard extends BaseActivity {
         // The flag is set before anything else can pause the activity. Any pause that is not an
         // in-app navigation then triggers the exit in onPause.
         SecurityLockState.lockOnPause=true;
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ImageView iv_wallet_icon = (ImageView)findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iv_wallet_icon = (ImageView)findViewById(R.id.iv_wallet_icon);
         iv_wallet_icon.setImageResource(R.drawable.id_card_icon);
-        walletNameText = (TextView)findViewById(R.ViewIds.tv_wallet_name);
+        walletNameText = (TextView)findViewById(R.id.tv_wallet_name);
 
-        cardTitleText=(TextView)findViewById(R.ViewIds.txtCardTitleidcard);
-        labelText=(TextView)findViewById(R.ViewIds.txtCardLabelidcard);
-        firstNameText=(TextView)findViewById(R.ViewIds.txtFirstNameidcard);
-        middleNameText=(TextView)findViewById(R.ViewIds.txtMidNameidcard);
-        lastNameText=(TextView)findViewById(R.ViewIds.txtlastnameidcardidcard);
-        idNoText=(TextView)findViewById(R.ViewIds.txtIDNoidcard);
+        cardTitleText=(TextView)findViewById(R.id.txtCardTitleidcard);
+        labelText=(TextView)findViewById(R.id.txtCardLabelidcard);
+        firstNameText=(TextView)findViewById(R.id.txtFirstNameidcard);
+        middleNameText=(TextView)findViewById(R.id.txtMidNameidcard);
+        lastNameText=(TextView)findViewById(R.id.txtlastnameidcardidcard);
+        idNoText=(TextView)findViewById(R.id.txtIDNoidcard);
         // lastNameText is looked up a second time with the same id, so it is assigned the same
         // view again.
-        lastNameText=(TextView)findViewById(R.ViewIds.txtlastnameidcardidcard);
-        birthDateText=(TextView)findViewById(R.ViewIds.txtDOBidcard);
-        countryOriginText=(TextView)findViewById(R.ViewIds.txtCountryOrgidcard);
-        issueDateText=(TextView)findViewById(R.ViewIds.txtIssueDateidcard);
-        expiryDateText=(TextView)findViewById(R.ViewIds.txtExpiryDateidcard);
-        addressText=(TextView)findViewById(R.ViewIds.txtaddresidcard);
-        genderText=(TextView)findViewById(R.ViewIds.txtGender);
-        eyeColorText=(TextView)findViewById(R.ViewIds.txtEyecoloridcard);
-        hairColorText=(TextView)findViewById(R.ViewIds.txtHairColoridcard);
-        heightText=(TextView)findViewById(R.ViewIds.txtHeightidcard);
-        weightText=(TextView)findViewById(R.ViewIds.txtWeightidcard);
-        countryText=(TextView)findViewById(R.ViewIds.txtCountry);
-        emailText=(TextView)findViewById(R.ViewIds.txtEmailidcard);
-        notesText=(TextView)findViewById(R.ViewIds.txtNotesidcard);
+        lastNameText=(TextView)findViewById(R.id.txtlastnameidcardidcard);
+        birthDateText=(TextView)findViewById(R.id.txtDOBidcard);
+        countryOriginText=(TextView)findViewById(R.id.txtCountryOrgidcard);
+        issueDateText=(TextView)findViewById(R.id.txtIssueDateidcard);
+        expiryDateText=(TextView)findViewById(R.id.txtExpiryDateidcard);
+        addressText=(TextView)findViewById(R.id.txtaddresidcard);
+        genderText=(TextView)findViewById(R.id.txtGender);
+        eyeColorText=(TextView)findViewById(R.id.txtEyecoloridcard);
+        hairColorText=(TextView)findViewById(R.id.txtHairColoridcard);
+        heightText=(TextView)findViewById(R.id.txtHeightidcard);
+        weightText=(TextView)findViewById(R.id.txtWeightidcard);
+        countryText=(TextView)findViewById(R.id.txtCountry);
+        emailText=(TextView)findViewById(R.id.txtEmailidcard);
+        notesText=(TextView)findViewById(R.id.txtNotesidcard);
         walletType = AppState.currentWalletType;
         walletNameText.setText(R.string.id_card);
         // The views must be bound before loading, because parseFields writes straight into them.
@@ -277,7 +277,7 @@ public class ActivityViewIdCard extends BaseActivity {
             startActivity(i);
             finish();
         }
-        else if(item.getItemId() == R.ViewIds.action_edit)
+        else if(item.getItemId() == R.id.action_edit)
         {
             // The edit screen reads this flag to open the current card for editing, not as a new
             // card.

@@ -196,36 +196,36 @@ public class ActivityViewLicense extends BaseActivity {
         setContentView(R.layout.activity_viewlicense);
         AppState.initActivity(this);
         UiHelper.setupWindow(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The flag is set on creation so that any pause not preceded by in-app navigation ends the
         // process in onPause.
         SecurityLockState.lockOnPause=true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ImageView iv_wallet_icon = (ImageView)findViewById(R.ViewIds.iv_wallet_icon);
+        ImageView iv_wallet_icon = (ImageView)findViewById(R.id.iv_wallet_icon);
         iv_wallet_icon.setImageResource(R.drawable.licence_card_icon);
 
         // The header view doubles as the title field. The fixed label set here is shown only until
         // a stored Title is found.
-        titleText = (TextView)findViewById(R.ViewIds.tv_wallet_name);
-        licenseHolderText=(TextView)findViewById(R.ViewIds.txtLicenseHolder);
-        licenseNumberText=(TextView)findViewById(R.ViewIds.txtLicenseNumber);
-        idNumberText=(TextView)findViewById(R.ViewIds.txtIdNumber);
-        cityLocationText=(TextView)findViewById(R.ViewIds.txtCityLocation);
-        addressText=(TextView)findViewById(R.ViewIds.txtAddress);
-        stateProvinceText=(TextView)findViewById(R.ViewIds.txtStateProvince);
-        zipPostalText=(TextView)findViewById(R.ViewIds.txtZipPostal);
-        birthDateText=(TextView)findViewById(R.ViewIds.txtDateOfBirth);
-        genderText=(TextView)findViewById(R.ViewIds.txtGender);
-        issueDateText=(TextView)findViewById(R.ViewIds.txtDateIssuedlicense);
-        expiryDateText=(TextView)findViewById(R.ViewIds.txtExpirationDatelicense);
-        countryText=(TextView)findViewById(R.ViewIds.txtCountry);
-        ssnText=(TextView)findViewById(R.ViewIds.txt_NIC_oranyNo);
-        phoneText=(TextView)findViewById(R.ViewIds.txtPhoneNumber);
-        urlText=(TextView)findViewById(R.ViewIds.txtURLlicense);
-        classText=(TextView)findViewById(R.ViewIds.txtClass);
-        notesText=(TextView)findViewById(R.ViewIds.txtNotes);
+        titleText = (TextView)findViewById(R.id.tv_wallet_name);
+        licenseHolderText=(TextView)findViewById(R.id.txtLicenseHolder);
+        licenseNumberText=(TextView)findViewById(R.id.txtLicenseNumber);
+        idNumberText=(TextView)findViewById(R.id.txtIdNumber);
+        cityLocationText=(TextView)findViewById(R.id.txtCityLocation);
+        addressText=(TextView)findViewById(R.id.txtAddress);
+        stateProvinceText=(TextView)findViewById(R.id.txtStateProvince);
+        zipPostalText=(TextView)findViewById(R.id.txtZipPostal);
+        birthDateText=(TextView)findViewById(R.id.txtDateOfBirth);
+        genderText=(TextView)findViewById(R.id.txtGender);
+        issueDateText=(TextView)findViewById(R.id.txtDateIssuedlicense);
+        expiryDateText=(TextView)findViewById(R.id.txtExpirationDatelicense);
+        countryText=(TextView)findViewById(R.id.txtCountry);
+        ssnText=(TextView)findViewById(R.id.txt_NIC_oranyNo);
+        phoneText=(TextView)findViewById(R.id.txtPhoneNumber);
+        urlText=(TextView)findViewById(R.id.txtURLlicense);
+        classText=(TextView)findViewById(R.id.txtClass);
+        notesText=(TextView)findViewById(R.id.txtNotes);
         titleText.setText(R.string.license);
         walletType = AppState.currentWalletType;
         // This must run after all views are bound, because parsing writes into them directly.
@@ -268,7 +268,7 @@ public class ActivityViewLicense extends BaseActivity {
             startActivity(i);
             finish();
         }
-        else if(item.getItemId() == R.ViewIds.action_edit)
+        else if(item.getItemId() == R.id.action_edit)
         {
             // The edit screen uses this flag to load the current card for editing.
             AppState.isEditMode=true;

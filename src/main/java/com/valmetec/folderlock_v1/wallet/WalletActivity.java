@@ -373,9 +373,9 @@ public class WalletActivity extends BaseActivity {
         AppState.initialize(this);
 
         UiHelper.setStatusBarStyle(this);
-        final Toolbar toolbar = findViewById(R.ViewIds.toolbar);
-        final FloatingActionButton fab = findViewById(R.ViewIds.fab);
-        emptyWalletLayout = findViewById(R.ViewIds.ll_noWallet);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        final FloatingActionButton fab = findViewById(R.id.fab);
+        emptyWalletLayout = findViewById(R.id.ll_noWallet);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
@@ -404,7 +404,7 @@ public class WalletActivity extends BaseActivity {
         //set current folder title
         getSupportActionBar().setTitle(currentfFolderName);
 
-        walletListView = findViewById(R.ViewIds.walletListView);
+        walletListView = findViewById(R.id.walletListView);
         // Stores the tapped card's type id and item id in AppState, picks a location, and opens
         // the matching editor. The card's own location wins; when it is null the location is taken
         // from the type-specific record.
@@ -703,10 +703,10 @@ public class WalletActivity extends BaseActivity {
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 switch (item.getItemId()) {
-                    case R.ViewIds.action_delete:
+                    case R.id.action_delete:
                         showDeleteAlertDialog(mode);
                         return true;
-                    case R.ViewIds.action_select_all:
+                    case R.id.action_select_all:
                         // The count is read before the adapter selection is cleared, so it
                         // reflects what was checked when the action was tapped.
                         int selectedCount = walletListView.getCheckedItemCount();

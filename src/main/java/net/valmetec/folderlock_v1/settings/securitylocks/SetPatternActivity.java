@@ -130,17 +130,17 @@ public class SetPatternActivity extends BaseActivity {
         SecurityLockState.confirmPattern = new ArrayList();
 
         // Alle Views initialisieren
-        patternView = (SetLockPatternView) this.findViewById(R.ViewIds.pattern_view);
-        backgroundLayout = (LinearLayout)findViewById(R.ViewIds.ll_background);
+        patternView = (SetLockPatternView) this.findViewById(R.id.pattern_view);
+        backgroundLayout = (LinearLayout)findViewById(R.id.ll_background);
         SharedPreferences pre = getSharedPreferences("Login",
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
-        drawPatternText=(TextView)findViewById(R.ViewIds.txtdrawpattern);
+        drawPatternText=(TextView)findViewById(R.id.txtdrawpattern);
         drawPatternText.setText(R.string.lblsetting_SecurityCredentials_Setpattern_Drawnewpattern);
-        cancelButton=(LinearLayout)findViewById(R.ViewIds.ll_Cancel);
-        continueOrDoneButton=(LinearLayout)findViewById(R.ViewIds.ll_ContinueOrDone);
-        continueOrDoneLabel=(TextView)findViewById(R.ViewIds.lblContinueOrDone);
-        cancelLabel=(TextView)findViewById(R.ViewIds.lblCancel);
+        cancelButton=(LinearLayout)findViewById(R.id.ll_Cancel);
+        continueOrDoneButton=(LinearLayout)findViewById(R.id.ll_ContinueOrDone);
+        continueOrDoneLabel=(TextView)findViewById(R.id.lblContinueOrDone);
+        cancelLabel=(TextView)findViewById(R.id.lblCancel);
         continueOrDoneLabel.setTextColor(getResources().getColor(
                 R.color.ColorWhite));
         cancelLabel.setTextColor(getResources().getColor(R.color.ColorWhite));

@@ -201,7 +201,7 @@ public class SetPinActivity extends BaseActivity {
         app.AppState.applyScreenSettings(this);
         app.UiHelper.setStatusBarStyle(this);
 
-        LinearLayout llfinger = (LinearLayout)findViewById(R.ViewIds.ll_fingerprint);
+        LinearLayout llfinger = (LinearLayout)findViewById(R.id.ll_fingerprint);
         llfinger.setVisibility(View.INVISIBLE);
 
         SecurityLockState.isSettingUp=true;
@@ -210,14 +210,14 @@ public class SetPinActivity extends BaseActivity {
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        backgroundLayout = (LinearLayout)findViewById(R.ViewIds.ll_background);
-        pinInput=(EditText)findViewById(R.ViewIds.txtPassword);
-        messageLabel=(TextView)findViewById(R.ViewIds.lblnewpass);
+        backgroundLayout = (LinearLayout)findViewById(R.id.ll_background);
+        pinInput=(EditText)findViewById(R.id.txtPassword);
+        messageLabel=(TextView)findViewById(R.id.lblnewpass);
         messageLabel.setVisibility(View.VISIBLE);
         messageLabel.setText("Change your Folder Lock PIN");
-        forgotPasswordLabel=(TextView)findViewById(R.ViewIds.txtforgotpassword);
+        forgotPasswordLabel=(TextView)findViewById(R.id.txtforgotpassword);
         forgotPasswordLabel.setVisibility(View.GONE);
-        showPinCheckBox=(CheckBox)findViewById(R.ViewIds.cb_show_password_pin);
+        showPinCheckBox=(CheckBox)findViewById(R.id.cb_show_password_pin);
         showPinCheckBox.setVisibility(View.VISIBLE);
 
         Intent intent=getIntent();
