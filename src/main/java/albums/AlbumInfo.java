@@ -74,4 +74,17 @@ public class AlbumInfo {
 	
 	
 	
+
+	/** Names the video gallery and StorageUtils read: id, name and path of the album. */
+	public int getId() {
+		return albumId;
+	}
+
+	public String getName() {
+		return albumName;
+	}
+
+	public String getLocation() {
+		return albumPath;
+	}
 }

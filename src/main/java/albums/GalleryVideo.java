@@ -97,4 +97,38 @@ public class GalleryVideo
 	public void setPath(String path) {
 		this.path = path;
 	}
+
+	private int albumId;
+
+	/*
+	 * Names Videos_Gallery_Actitvity and StorageUtils use: the file name is the title, the vault
+	 * path is held in size, the original path in description and the thumbnail path in path.
+	 */
+	public String getName() {
+		return title;
+	}
+
+	public void setName(String name) {
+		this.title = name;
+	}
+
+	public void setFilePath(String filePath) {
+		this.size = filePath;
+	}
+
+	public void setOriginalPath(String originalPath) {
+		this.description = originalPath;
+	}
+
+	public void setThumbnailPath(String thumbnailPath) {
+		this.path = thumbnailPath;
+	}
+
+	public int getAlbumId() {
+		return albumId;
+	}
+
+	public void setAlbumId(int albumId) {
+		this.albumId = albumId;
+	}
 }

@@ -18,7 +18,7 @@ import com.valmetec.folderlock_v1.videos.ImportAlbumsGalleryVideoActivity;
 
 import app.AppState;
 
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ImportVideoAlbumAdapter extends ArrayAdapter {
 	private ArrayList items;
 	LayoutInflater inflater;
 	
-	ImageOptions displayOptions;	
+	DisplayImageOptions displayOptions;	
 	
 	private ImportAlbumsGalleryVideoActivity activity;
 
@@ -45,7 +45,7 @@ public class ImportVideoAlbumAdapter extends ArrayAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		displayOptions = new ImageOptions.Builder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading( R.drawable.video_empty_icon )
 				.showImageForEmptyUri( R.drawable.video_empty_icon )
 				.showImageOnFail(R.drawable.video_empty_icon)

@@ -25,7 +25,7 @@ import com.valmetec.folderlock_v1.videos.Videos_Gallery_Actitvity;
 
 import java.util.ArrayList;
 
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -39,7 +39,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
     Resources resources;
     boolean pendingRefresh = false;
     boolean gridMode=false;
-    ImageOptions displayOptions;
+    DisplayImageOptions displayOptions;
     public VideoAlbumAdapter(VideosAlbumActivty context, ArrayList albmuList)
     {
         resources = context.getResources();
@@ -52,7 +52,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
 
         // RGB_565 halves bitmap memory compared with ARGB_8888 but drops alpha, which suits opaque
         // video thumbnails.
-        displayOptions = new ImageOptions.Builder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -289,7 +289,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
             // The lock flag is cleared before the next activity starts, presumably so this in-app
             // switch is not treated as leaving the app.
             SecurityLockState.lockPending=false;
-            AppState.selectedAlbumId = ((AlbumInfo) albums.get(position)).getAlbumId();
+            AppState.currentAlbumId = ((AlbumInfo) albums.get(position)).getAlbumId();
             Intent intent = new Intent(context, Videos_Gallery_Actitvity.class);
             activity.startActivity(intent);
             // The album list activity finishes after starting the gallery, so Back does not return

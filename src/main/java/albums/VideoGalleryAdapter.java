@@ -17,7 +17,7 @@ import com.valmetec.folderlock_v1.videos.Videos_Gallery_Actitvity;
 import app.AppState;
 import app.StorageUtils;
 
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class VideoGalleryAdapter extends ArrayAdapter
 	private final Context context;
 	private List items;
 	LayoutInflater inflater;
-	ImageOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	private boolean clickEnabled;
 	private int layoutMode;
 
@@ -49,7 +49,7 @@ public class VideoGalleryAdapter extends ArrayAdapter
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		displayOptions = new ImageOptions.Builder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading( R.drawable.video_empty_icon )
 				.showImageForEmptyUri( R.drawable.video_empty_icon )
 				.showImageOnFail(R.drawable.video_empty_icon)

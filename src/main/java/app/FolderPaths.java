@@ -1,5 +1,7 @@
 package app;
 
+import com.valmetec.folderlock_v1.photos.AlbumDatabase;
+
 public abstract class FolderPaths {
     /**
      * storageRoot starts empty and is not read again by the paths built below, so changing it
@@ -49,4 +51,39 @@ public abstract class FolderPaths {
     public static boolean notesChanged = false;
     public static boolean contactsChanged = false;
     public static boolean walletsChanged = false;
+
+    /**
+     * The newer layout: rootDir (the storage's root, with a trailing '/') + baseFolder + userFolder
+     * (the account's folder) + the module folder. StorageUtils.initFolderPaths rebuilds the module
+     * folders when the account changes and StorageUtils.createStorageFolders sets rootDir.
+     */
+    public static String internalStorageDir = android.os.Environment.getExternalStorageDirectory().getPath() + "/";
+    public static String phoneMemoryPath = internalStorageDir;
+    public static String primaryStoragePath = internalStorageDir;
+    public static String rootDir = internalStorageDir;
+    public static String sdCardDir = "";
+    public static String sdCardPath = "";
+    public static String secondaryStoragePath = "";
+    public static boolean hasSdCard = false;
+    public static boolean hasMultipleStorages = false;
+    public static boolean isStorageSDCard = false;
+    public static boolean isTransferring = false;
+    public static boolean transferSucceeded = false;
+    public static boolean filesRestored = false;
+    public static String baseFolder = encryptedDataFolder;
+    public static String userFolder = AppState.appFolderName + "/";
+    public static String photosDir = baseFolder + userFolder + "Photos/";
+    public static String videosDir = baseFolder + userFolder + "Videos/";
+    public static String documentsDir = baseFolder + userFolder + "Documents/";
+    public static String miscDir = baseFolder + userFolder + "Miscellaneous/";
+    public static String audiosDir = baseFolder + userFolder + "Audios/";
+    public static String voiceMemosDir = baseFolder + userFolder + "VoiceMemos/";
+    public static String notesDir = baseFolder + userFolder + "Notes/";
+    public static String contactsDir = baseFolder + userFolder + "Contacts/";
+    public static String walletsDir = baseFolder + userFolder + "Wallets/";
+    public static String todosDir = baseFolder + userFolder + "Todos/";
+    public static String passwordsDir = baseFolder + userFolder + "Passwords/";
+    public static String playListTempDir = baseFolder + userFolder + "Audios/FLCipherTemp/";
+    public static String walletDir = walletsDir;
+    public static String walletPath = walletsDir;
 }

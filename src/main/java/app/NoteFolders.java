@@ -25,7 +25,7 @@ import app.notes.NoteState;
 import app.notes.NotesDatabase2;
 import app.garvibex.GarviBexDao;
 import database.DatabaseInitializer;
-import model.FileEntry;
+import app.model.FileEntry;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 public abstract class NoteFolders {

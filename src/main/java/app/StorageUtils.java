@@ -62,9 +62,9 @@ import com.valmetec.onedrivepack.OneDriveSyncActivity;
 
 import app.restore.AdCallbacks;
 
-import audiofiles.AlbumFileHelper;
-import audiofiles.AudioEntry;
-import audiofiles.AudioRecord;
+import audiolist.AlbumFileHelper;
+import audiolist.AudioEntry;
+import audiolist.AudioRecord;
 
 import callbacks.ItemCallback;
 
@@ -77,14 +77,14 @@ import database.DatabaseInitializer;
 
 import app.documents.DocumentFolderCreator;
 import app.documents.FileItem;
-import documentfiles.FolderItem;
+import app.documents.FolderItem;
 
 import ioutil.FileSizeUtils;
-import ioutil.StreamUtils;
+import streams.StreamUtils;
 
 import miscfiles.AlbumRegistry;
-import miscfiles.MiscItem;
-import miscfiles.MiscellaneousFolder;
+import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockManager;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -101,7 +101,7 @@ import app.melvenex.PasswordCardDao;
 import app.melvenex.MelveNex;
 import app.melvenex.MelveNexDatabase;
 
-import photoalbum.AlbumInfo;
+import app.albums.AlbumInfo;
 import app.albums.AlbumManager;
 import app.albums.MediaItem;
 
@@ -117,22 +117,22 @@ import app.wallet2.CardDetails;
 import app.wallet2.CardFolder;
 import records.ContactEntry;
 import records.ContactFolder;
-import records.CreditCard;
-import records.CreditCardDao;
+import app.wallet2.CreditCard;
+import app.wallet2.CreditCardDao;
 import app.wallet2.DebitCard;
 import app.wallet2.DebitCardDao;
-import records.GeneralPurposeDao;
+import app.wallet2.GeneralPurposeDao;
 import app.wallet2.GeneralPurposeRecord;
 import app.wallet2.Health;
-import records.HealthDao;
-import records.IdCard;
-import records.IdCardDao;
+import app.wallet2.HealthDao;
+import app.wallet2.IdCard;
+import app.wallet2.IdCardDao;
 import app.wallet2.InsuranceDao;
 import app.wallet2.InsurancePolicy;
 import app.wallet2.LicenseStore;
 import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
-import records.Passport;
+import app.wallet2.Passport;
 import app.wallet2.PassportDao;
 import app.wallet2.PersonalRecord;
 import app.wallet2.SocialSecurityDao;
@@ -141,14 +141,13 @@ import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
 
-import saf.SafDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import storage.StorageAccessSettings;
 import storage.StorageConstants;
 
 import albums.AlbumStore;
 import albums.GalleryVideo;
-import videoalbum.VideoAlbumInfo;
 import albums.VideoDatabase;
 
 import java.io.File;
@@ -506,7 +505,7 @@ public abstract class StorageUtils {
                 if (inpFile.exists() && outFile.exists() && outChannel.size() > 0) {
                     reverseFileHeader(outFile);
                     inpFile.delete();
-                } else {
+                } else if (result) {
                     reverseFileHeader(outFile);
                 }
                 return true;
@@ -751,6 +750,27 @@ public abstract class StorageUtils {
         return 2;
     }
 
+    /** Copies every file of the folder srcDir into dstDir, making it; true when all were copied. */
+    public static boolean copyFolder(String srcDir, String dstDir) {
+        File[] files = new File(srcDir).listFiles();
+        new File(dstDir).mkdirs();
+        if (files == null) {
+            return false;
+        }
+        try {
+            for (File file : files) {
+                copyFileStream(file, new File(dstDir, file.getName()));
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static int getOrientationCode(Context context, int orientation, boolean isGridView) {
+        return getColumnCount(context, orientation, isGridView);
+    }
+
     // Current Orientation
     public static int getScreenOrientation(Context context) {
         Activity activity = (Activity) context;
@@ -933,16 +953,16 @@ public abstract class StorageUtils {
     public static void toggleOverlay(Context context, View view, AdLinearLayout layout, ViewGroup parent) {
         if (AppState.isOverlayVisible) {
             view.setVisibility(View.VISIBLE);
-            Transition transition = new androidx.transition.c_2();
-            transition.c0(600L);
-            transition.b(view);
+            Transition transition = new androidx.transition.Fade();
+            transition.setDuration(600L);
+            transition.addTarget(view);
             TransitionManager.beginDelayedTransition(parent, transition);
             layout.setBackgroundColor(context.getResources().getColor(R.color.transparent_white_80));
         } else {
             view.setVisibility(View.INVISIBLE);
-            Transition transition = new androidx.transition.c_2();
-            transition.c0(600L);
-            transition.b(view);
+            Transition transition = new androidx.transition.Fade();
+            transition.setDuration(600L);
+            transition.addTarget(view);
             layout.setBackgroundColor(context.getResources().getColor(R.color.Coloractivity_bg));
         }
     }
@@ -969,7 +989,7 @@ public abstract class StorageUtils {
         new ArrayList<>();
         if (Build.VERSION.SDK_INT < AppState.scopedStorageSdk) {
             SharedPreferences prefs = mContext.getSharedPreferences("StorageOption", Context.MODE_MULTI_PROCESS);
-            FolderPaths.isStorageSdCard = prefs.getBoolean("IsStorageSDCard", false);
+            FolderPaths.isStorageSDCard = prefs.getBoolean("IsStorageSDCard", false);
 
             ins = StorageUtils.getMountPoints();
             if (ins.size() > 0) {
@@ -1276,8 +1296,8 @@ public abstract class StorageUtils {
         }
     }
 
-    public static void deleteDocumentRecursive(Context context, SafDocument root, ArrayList folders, String fileName) {
-        for (SafDocument doc : root.listChildren()) {
+    public static void deleteDocumentRecursive(Context context, DocumentFile root, ArrayList folders, String fileName) {
+        for (DocumentFile doc : root.listFiles()) {
             if (doc.isDirectory()) {
                 if (folders.contains(doc.getName())) {
                     deleteDocumentRecursive(context, doc, folders, fileName);
@@ -1474,7 +1494,7 @@ public abstract class StorageUtils {
         }
     }
 
-    public static void deleteDocumentByPath(Context context, String path, SafDocument safRootFolder) {
+    public static void deleteDocumentByPath(Context context, String path, DocumentFile safRootFolder) {
         File file = new File(path);
         String fileName = file.getName();
         String parentPath = file.getParent();
@@ -1509,7 +1529,7 @@ public abstract class StorageUtils {
 
     public static void deleteSafFile(Context mContext, String path) {
         Uri uri = Uri.parse(StorageAccessSettings.getInstance(mContext).getTreeUri());
-        SafDocument rootDirectory = SafDocument.fromUri(mContext, uri);
+        DocumentFile rootDirectory = DocumentFile.fromTreeUri(mContext, uri);
         deleteDocumentByPath(mContext, path, rootDirectory);
     }
 
@@ -2093,7 +2113,7 @@ public abstract class StorageUtils {
                     } else if (card.getType() == AppState.CardType.HealthandHygiene.ordinal()) {
                         Health health = new Health();
                         healthDao.openWritable();
-                        health = healthDao.getById(card.getTypeId() + "");
+                        health = healthDao.findById(card.getTypeId() + "");
                         String path = health.getWalletLocation();
                         String filePath = path.substring(path.lastIndexOf("/") + 1);
                         cardDao.openWritable();
@@ -2372,7 +2392,7 @@ public abstract class StorageUtils {
                     } else if (card.getType() == AppState.CardType2.HealthandHygiene.ordinal()) {
                         Health health = new Health();
                         healthDao.openWritable();
-                        health = healthDao.getById(card.getTypeId() + "");
+                        health = healthDao.findById(card.getTypeId() + "");
                         String path = health.getWalletLocation();
                         String filePath = path.substring(path.lastIndexOf("/") + 1);
                         cardDao.openWritable();
@@ -2487,8 +2507,8 @@ public abstract class StorageUtils {
             mDbVid.openReadable();
             mDbVid.ensureOpen();
 
-            List<VideoAlbumInfo> allAlbums = mDbVid.getAllAlbums();
-            for (VideoAlbumInfo a : allAlbums) {
+            List<albums.AlbumInfo> allAlbums = mDbVid.getAllAlbums();
+            for (albums.AlbumInfo a : allAlbums) {
                 mDbVid.openReadable();
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.videosDir + a.getAlbumName();
                 a.setAlbumPath(indvidualPath);

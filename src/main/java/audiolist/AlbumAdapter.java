@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.audio.AudioActivity;
+import com.valmetec.folderlock_v1.AudioActivity;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
 
@@ -88,6 +88,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             SecurityLockState.lockRequired = false;
             AppState.selectedPlaylistId = ((AudioRecord) AlbumAdapter.this.albums.get(position)).getId();
             AppState.currentPlaylistId = AppState.selectedPlaylistId;
+            com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist = AppState.selectedPlaylistId;
+            com.valmetec.folderlock_v1.utilities.AppState.currentPlaylistId = AppState.selectedPlaylistId;
             Intent intent = new Intent(AlbumAdapter.this.context, AudioActivity.class);
             AlbumAdapter.this.activity.startActivity(intent);
             // The playlist screen is finished, so going back does not return to it.

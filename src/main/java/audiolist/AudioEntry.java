@@ -20,6 +20,10 @@ public class AudioEntry {
 	private Boolean selected;
 	private Bitmap thumbnail;
 	private File file;
+	private int id;
+	private int albumId;
+	private String fileName;
+	private String unhidePath;
 
 	/**
 	 * selected is a Boolean that starts null, so setSelected must run before this is called.
@@ -117,5 +121,37 @@ public class AudioEntry {
 
 	public void setSizeText(String st) {
 		sizeText = st;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int i) {
+		id = i;
+	}
+
+	public int getAlbumId() {
+		return albumId;
+	}
+
+	public void setAlbumId(int i) {
+		albumId = i;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setName(String s) {
+		fileName = s;
+	}
+
+	public String getUnhidePath() {
+		return unhidePath;
+	}
+
+	public void setUnhidePath(String s) {
+		unhidePath = s;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.audio.AudioActivity;
+import com.valmetec.folderlock_v1.AudioActivity;
 
 import app.AppState;
 import app.StorageUtils;

@@ -7,4 +7,8 @@ public abstract class AdConfig {
      */
     public static boolean enabled;
 
+    /** Paid states of the cloud's free-size gates; nothing sets them, so they answer unpaid. */
+    public static boolean isSubscribed = false;
+    public static boolean isProVersion = false;
+
 }

@@ -510,5 +510,191 @@ public class SyncPreferences {
         return preferences.getString(onedriveSubFolderSignedInEmailAccountIdKey, "");
     }
 
+    /* Names the sync code calls: the folder ids of the signed-in cloud (one cloud at a time), kept under the keys above. */
 
+    public static SyncPreferences get(Context context1) {
+        return getInstance(context1);
+    }
+
+    public String getPhotosFolderId() {
+        return getGDriveChildPhotosId();
+    }
+
+    public void setPhotosFolderId(String value) {
+        setGDriveChildPhotosId(value);
+    }
+
+    public void clearPhotosFolderId() {
+        clearGDriveChildPhotosId();
+    }
+
+    public String getVideosFolderId() {
+        return getGDriveChildVideosId();
+    }
+
+    public void setVideosFolderId(String value) {
+        setGDriveChildVideosId(value);
+    }
+
+    public void clearVideosFolderId() {
+        clearGDriveChildVideosId();
+    }
+
+    public String getAudiosFolderId() {
+        return getGDriveChildMusicId();
+    }
+
+    public void setAudiosFolderId(String value) {
+        setGDriveChildMusicId(value);
+    }
+
+    public void clearAudiosFolderId() {
+        clearGDriveChildMusicId();
+    }
+
+    public String getDocumentsFolderId() {
+        return getGDriveChildDocumentsId();
+    }
+
+    public void setDocumentsFolderId(String value) {
+        setGDriveChildDocumentsId(value);
+    }
+
+    public void clearDocumentsFolderId() {
+        clearGDriveChildDocumentsId();
+    }
+
+    public String getMiscellaneousFolderId() {
+        return getGDriveChildMiscellaneousId();
+    }
+
+    public void setMiscellaneousFolderId(String value) {
+        setGDriveChildMiscellaneousId(value);
+    }
+
+    public void clearMiscellaneousFolderId() {
+        clearGDriveChildMiscellaneousId();
+    }
+
+    public String getMiscFolderId() {
+        return getGDriveChildMiscellaneousId();
+    }
+
+    public void setMiscFolderId(String value) {
+        setGDriveChildMiscellaneousId(value);
+    }
+
+    public String getWalletsFolderId() {
+        return getGDriveChildWalletId();
+    }
+
+    public void setWalletsFolderId(String value) {
+        setGDriveChildWalletId(value);
+    }
+
+    public void clearWalletsFolderId() {
+        clearGDriveChildWalletId();
+    }
+
+    public String getPasswordsFolderId() {
+        return getGDriveChildPasswordsId();
+    }
+
+    public void setPasswordsFolderId(String value) {
+        setGDriveChildPasswordsId(value);
+    }
+
+    public void clearPasswordsFolderId() {
+        clearGDriveChildPasswordsId();
+    }
+
+    public String getNotesFolderId() {
+        return getGDriveChildNotesId();
+    }
+
+    public void setNotesFolderId(String value) {
+        setGDriveChildNotesId(value);
+    }
+
+    public void clearNotesFolderId() {
+        clearGDriveChildNotesId();
+    }
+
+    public String getParentFolderId() {
+        return getGDriveParentFolderLockId();
+    }
+
+    public void setParentFolderId(String value) {
+        setGDriveParentFolderLockId(value);
+    }
+
+    public void clearParentFolderId() {
+        clearGDriveParentFolderLockId();
+    }
+
+    public String getEmailFolderId() {
+        return getGDriveSignedInEmailSubFolderId();
+    }
+
+    public void setEmailFolderId(String value) {
+        setGDriveSignedInEmailSubFolderId(value);
+    }
+
+    public void clearEmailFolderId() {
+        clearGDriveSignedInEmailSubFolderId();
+    }
+
+    public String getMobileVaultId() {
+        return getGDriveSubFolderMobileVaultId();
+    }
+
+    public void setMobileVaultId(String value) {
+        setGDriveSubFolderMobileVaultId(value);
+    }
+
+    public void clearMobileVaultId() {
+        clearGDriveSubFolderMobileVaultId();
+    }
+
+    public String getCloudRootId() {
+        return getOneDriveParentFolderLockId();
+    }
+
+    public void setCloudRootId(String value) {
+        setOneDriveParentFolderLockId(value);
+    }
+
+    public String getPhoneRootId() {
+        return getOneDriveSubFolderSignedInEmailAccountId();
+    }
+
+    public void setPhoneRootId(String value) {
+        setOneDriveSubFolderSignedInEmailAccountId(value);
+    }
+
+    public String getSyncRootId() {
+        return getOneDriveSubFolderMobileVaultId();
+    }
+
+    public void setSyncRootId(String value) {
+        setOneDriveSubFolderMobileVaultId(value);
+    }
+
+    public String getBackupFolderId() {
+        return getOneDriveSubFolderSecretsId();
+    }
+
+    public void setBackupFolderId(String value) {
+        setOneDriveSubFolderSecretsId(value);
+    }
+
+    /** The wallets folder id. */
+    public String getToken() {
+        return getWalletsFolderId();
+    }
+
+    /** The passwords folder id. */
+    public String getRootFolder() {
+        return getPasswordsFolderId();
+    }
 }

@@ -22,10 +22,10 @@ import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.passwordstrengthmeter.PasswordStrengthMeter;
 
-import api.RetrofitClient;
+import network.RetrofitClient;
 import app.AppState;
 import app.UiHelper;
-import app.NetworkUtils;
+import app.StorageUtils;
 import crypto.CryptoUtils;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import passwordmeter.PasswordStrengthLevel;
@@ -78,10 +78,10 @@ public class ResetPasswordActivity extends BaseActivity {
         userEmail = getIntent().getStringExtra("ResetAccountUserEmail");
         // The toolbar id is resolved through the Stripe library's R class, so the layout's toolbar
         // must use that same id.
-        Toolbar toolbar = findViewById(com.stripe.android.payments.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.lblresetaccount);
-        NetworkUtils.createStorageFolders(this);
+        StorageUtils.createStorageFolders(this);
 
         EditText editTextPassword = findViewById(R.id.et_password);
         EditText editTextConfirmPassword = findViewById(R.id.et_confirmpassword);
@@ -257,7 +257,7 @@ public class ResetPasswordActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         return;
                     }else{
-                        if (NetworkUtils.isNetworkConnected(ResetPasswordActivity.this)) {
+                        if (StorageUtils.isNetworkConnected(ResetPasswordActivity.this)) {
                             // Marks a request as running before the async account task starts.
                             AppState.requestInProgress = true;
                             resetAccount();

@@ -86,7 +86,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import sync.SyncPreferences;
+import preferences.SyncPreferences;
 
 public class SigninActivity extends BaseActivity implements SurfaceHolderHandler, EasyPermissions.PermissionCallbacks
 {
@@ -670,15 +670,15 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
         if (!EasyPermissions.hasPermissions(this, strPermission)) {
             PermissionRequest request = new PermissionRequest
                     .Builder(SigninActivity.this, 123, strPermission)
-                    .d("For the best Folder Lock experience, please Allow Permission")
-                    .c("ok")
-                    .b("")
+                    .setRationale("For the best Folder Lock experience, please Allow Permission")
+                    .setPositiveButtonText("ok")
+                    .setNegativeButtonText("")
                     .build();
             EasyPermissions.requestPermissions(request);
         }
     }
     @Override
-    public void e(int requestCode, List<String> perms)
+    public void onPermissionsDenied(int requestCode, List<String> perms)
     {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
         {
@@ -686,7 +686,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
         }
     }
     @Override
-    public void y(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
     public void showAllFilesAccessDialog(Activity activity)
     {
@@ -1049,21 +1049,21 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
         {
             AppState.isPro = true;
             AccountProvider.getProvider(SigninActivity.this).setProStatus(true);
-            FirebaseMessaging.getInstance().M("Pro")
+            FirebaseMessaging.getInstance().subscribeToTopic("Pro")
                     .addOnCompleteListener(task -> completeProTopicTask(task));
         }
         else if (AccountVault.getSelectedAccount().getSubscription().equals("Free"))
         {
             AppState.isPro = false;
             AccountProvider.getProvider(SigninActivity.this).setProStatus(false);
-            FirebaseMessaging.getInstance().M("Free")
+            FirebaseMessaging.getInstance().subscribeToTopic("Free")
                     .addOnCompleteListener(task -> completeFreeTopicTask(task));
         }
         else
         {
             AppState.isPro = false; // Default to free
             AccountProvider.getProvider(SigninActivity.this).setProStatus(false);
-            FirebaseMessaging.getInstance().M("Free") // Default to free for unsubscribed
+            FirebaseMessaging.getInstance().subscribeToTopic("Free") // Default to free for unsubscribed
                     .addOnCompleteListener(task -> completeDefaultTopicTask(task));
         }
         // Expiry: days left in the grace period, passed to the home screen
@@ -1186,17 +1186,17 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
 
     private static void completeProTopicTask(Task t)
     {
-        t.p();
+        t.isSuccessful();
     }
 
     private static void completeFreeTopicTask(Task t)
     {
-        t.p();
+        t.isSuccessful();
     }
 
     private static void completeDefaultTopicTask(Task t)
     {
-        t.p();
+        t.isSuccessful();
     }
 
     private static void cancelDialog(DialogInterface s, int i)

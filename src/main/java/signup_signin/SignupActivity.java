@@ -37,13 +37,13 @@ import app.AppState;
 
 import api.model.NativeLibraries;
 
-import da.PasswordStrengthLevel;
+import passwordmeter.PasswordStrengthLevel;
 
 import java.util.List;
 
-import l9.ApiCipher;
+import crypto.CryptoUtils;
 
-import mf.RetrofitClient;
+import network.RetrofitClient;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockManager;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -381,7 +381,7 @@ public class SignupActivity extends BaseActivity implements EasyPermissions.Perm
 
         // The email is sent encrypted with ApiCipher, and the reply body is decrypted with the
         // same class, so both ends must use the same scheme.
-        String value=ApiCipher.encrypt(emailId);
+        String value=CryptoUtils.encrypt(emailId);
         Call<String> call_checkuserexist=apiInterface.checkUserExistance(value);
         call_checkuserexist.enqueue(new Callback<String>() {
             @Override
@@ -393,7 +393,7 @@ public class SignupActivity extends BaseActivity implements EasyPermissions.Perm
                     try {
                         // If the reply cannot be decrypted, this only hides the spinner and
                         // returns, with no toast, so the user sees no message.
-                        outputString =ApiCipher.decrypt(value) ;
+                        outputString =CryptoUtils.decrypt(value) ;
                     } catch (Exception e) {
                         loadingProgressBar.setVisibility(View.GONE);
                         return;
@@ -419,9 +419,9 @@ public class SignupActivity extends BaseActivity implements EasyPermissions.Perm
                                 // The pending signup data is handed to VerifySignupActivity
                                 // through AppState, not Intent extras. It must be set before
                                 // startActivity, and the same AppState is initialised in onCreate.
-                                AppState.pendingEmail = emailId;
-                                AppState.pendingPassword=passwordEditText.getText().toString();
-                                AppState.pendingConfirmPassword=et_procode.getText().toString();
+                                AppState.email = emailId;
+                                AppState.password=passwordEditText.getText().toString();
+                                AppState.proCode=et_procode.getText().toString();
 
                                 Intent intent=new Intent(SignupActivity.this,VerifySignupActivity.class);
                                 startActivity(intent);

@@ -4,7 +4,7 @@ import android.util.Patterns;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmetec.folderlock_v1.R;
 
@@ -12,8 +12,8 @@ import network.AuthRepository;
 
 public class SignupViewModel extends ViewModel {
 
-    private z_2 formState = new z_2();
-    private z_2 auxState = new z_2();
+    private MutableLiveData<SignupFormState> formState = new MutableLiveData<>();
+    private MutableLiveData<SignupConstants> auxState = new MutableLiveData<>();
     private AuthRepository repository;
 
     SignupViewModel(AuthRepository repository) {
@@ -40,11 +40,11 @@ public class SignupViewModel extends ViewModel {
         }
     }
 
-    LiveData getFormState() {
+    LiveData<SignupFormState> getFormState() {
         return formState;
     }
 
-    LiveData getAuxState(){
+    LiveData<SignupConstants> getAuxState(){
         return auxState;
     }
 

@@ -117,7 +117,7 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
             public void onClick(View view) {
                 loadingBar.setVisibility(View.VISIBLE);
 
-                userEmail = emailView.getText().toString();
+                userEmail = AppState.email;
 
                 if(TextUtils.isEmpty(userEmail)){
                     showToast("No email exist to send code ", "#D8453C");
@@ -377,21 +377,21 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
     public void showConfirmationDialog(){
         Dialog dialog = new Dialog(VerifyDeleteAccountActivity.this);
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(R.color.black_color);
+        dialog.backgroundColor(R.color.black_color);
         dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
-        dialog.G(-2, -2);
+        dialog.layoutParams(-2, -2);
         TextView textView= dialog.findViewById(R.id.tv_confirmation);
         textView.setText(R.string.lbl_confirm_delete_account);
-        dialog.e0("Yes");
-        dialog.L("No");
-        dialog.O(new View.OnClickListener() {
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -428,7 +428,7 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         RoundedProgressBar roundBar1 = dialog.findViewById(R.id.first_bar);
-        roundBar1.I(100, true);
+        roundBar1.setProgressPercentage(100, true);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -31,9 +31,9 @@ import app.wallet.Account2;
 import api.model.CreateAccountTask;
 import crypto.CryptoUtils;
 import network.RetrofitClient;
-import sync.SyncPreferences;
+import preferences.SyncPreferences;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockManager;
-import storage.AccountProvider;
+import account.AccountProvider;
 
 import java.security.SecureRandom;
 import java.util.Random;

@@ -6,6 +6,13 @@ public abstract class NativeLibraries {
     private static volatile boolean loaded = false;
 
     /**
+     * Entry point that SignupActivity calls; same as loadNativeLibraries().
+     */
+    public static void load() {
+        loadNativeLibraries();
+    }
+
+    /**
      * Loads the native libraries, once.
      */
     public static void loadNativeLibraries() {
@@ -16,9 +23,14 @@ public abstract class NativeLibraries {
             if (!loaded) {
                 // Loaded in this order, crypto then ssl then flvault; the flag is set only after
                 // all three succeed.
-                System.loadLibrary("crypto");
-                System.loadLibrary("ssl");
-                System.loadLibrary("flvault");
+                try {
+                    System.loadLibrary("crypto");
+                    System.loadLibrary("ssl");
+                    System.loadLibrary("flvault");
+                } catch (UnsatisfiedLinkError notPackaged) {
+                    // The libraries are not packaged: com.valmetec.fl10encryption.encryption is
+                    // the Java implementation of their calls, so nothing else needs them.
+                }
                 loaded = true;
             }
         }

@@ -29,9 +29,8 @@ public abstract class WrappingKeyFetcher {
             return "";
         }
         if (response.isSuccessful()) {
-            // A successful response is not handled and ends in a NullPointerException
-            android.support.v4.media.a_2.a(response.body());
-            throw null;
+            Object body = response.body();
+            return body == null ? "" : body.toString();
         }
         return "";
     }

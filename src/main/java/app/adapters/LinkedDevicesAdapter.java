@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import network.RetrofitClient;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import net.valmetec.folderlock_v1.settings.LinkedDevicesActivity;
 
@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 import signup_signin.APIInterface;
 
-import devices.LinkedDevice;
+import models.LinkedDevice;
 
 /**
  * Lists linked devices with a delete button per row. Deletes go to the server first, and the row
@@ -96,27 +96,27 @@ public class LinkedDevicesAdapter extends ArrayAdapter {
     void showDeleteConfirmation(final int position, final String deviceName) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(activity.getResources().getColor(R.color.photo_album_title_color));
+        dialog.backgroundColor(activity.getResources().getColor(R.color.photo_album_title_color));
         dialog.setTitle(R.string.lbl_Delete_Device);
-        dialog.y(20.0f);
+        dialog.cornerRadius(20.0f);
         // Width is 80% of the screen width. For example, 1080 px gives 864.
         int dialogWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.80);
-        dialog.G(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 
         TextView tv_confirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
         // Overwritten by the next line, so only the text naming the device is shown.
         tv_confirmation.setText(R.string.lbl_Create_Album_confirm_delete);
         tv_confirmation.setText("Are you sure you want to delete " + deviceName);
-        dialog.e0("Yes");
-        dialog.L("No");
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
 
-        dialog.O(new View.OnClickListener() {
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
 import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 import com.valmetec.folderlock_v1.photos.Photos_Gallery_Actitvity;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
-import kb.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
     Resources resources;
     PhotosAlbumActivty activity;
     ArrayList albums;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public AlbumsGalleryAdapter(PhotosAlbumActivty photosAlbumActivty, ArrayList<AlbumInfo> albumInfo) {
         resources = photosAlbumActivty.getResources();
@@ -43,12 +43,12 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
         activity = photosAlbumActivty;
         inflater = (LayoutInflater) photosAlbumActivty.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        displayOptions = new c_2.b_2()
-                .v(true)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
             if (((AlbumInfo)albums.get(position)).getFolder() != null) {
                 txtViewHolder.albumThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 try {
-                    AppState.imageLoader.c("file:///" + ((AlbumInfo)albums.get(position)).getFolder().toString(), txtViewHolder.albumThumbnail, displayOptions);
+                    AppState.imageLoader.displayImage("file:///" + ((AlbumInfo)albums.get(position)).getFolder().toString(), txtViewHolder.albumThumbnail, displayOptions);
 
                 } catch (Exception ex) {
                 }
@@ -187,7 +187,7 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
             // The flag is cleared before starting the next activity, presumably so the security
             // lock does not treat the switch as the app going inactive.
             SecurityLockState.isAppInactive = false;
-            AppState.selectedAlbumId = ((AlbumInfo)albums.get(position)).getId();
+            AppState.currentAlbumId = ((AlbumInfo)albums.get(position)).getId();
             Intent intent = new Intent(context, Photos_Gallery_Actitvity.class);
             activity.startActivity(intent);
             // finish() takes this screen off the back stack, so Back from the gallery does not

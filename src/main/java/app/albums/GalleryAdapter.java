@@ -19,7 +19,7 @@ import com.valmetec.folderlock_v1.photos.Photos_Gallery_Actitvity;
 
 import java.util.List;
 
-import kb.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Gallery of stored media in three modes: 0 grid, 1 tiles, 2 list with date, time and size.
@@ -29,7 +29,7 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
     private final Context context;
     private  List items;
     LayoutInflater inflater;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private  int mode;
     private  boolean multiSelect;
     private  Photos_Gallery_Actitvity activity;
@@ -48,14 +48,14 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
-        imageOptions = new c_2.b_2()
-                .E(R.drawable.photo_empty_icon)
-                .C(R.drawable.photo_empty_icon)
-                .D(R.drawable.photo_empty_icon)
-                .v(false)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565).u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.photo_empty_icon)
+                .showImageForEmptyUri(R.drawable.photo_empty_icon)
+                .showImageOnFail(R.drawable.photo_empty_icon)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
     }
@@ -237,7 +237,7 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
         try {
             holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Thumbnails load from the item path; errors are ignored so the row still shows.
-            AppState.imageLoader.c("file:///" + ((MediaItem) items.get(position)).getPath().toString(), holder.thumbnail, imageOptions);
+            AppState.imageLoader.displayImage("file:///" + ((MediaItem) items.get(position)).getPath().toString(), holder.thumbnail, imageOptions);
         }
         catch(Exception exc)
         {

@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import kb.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List of importable albums or videos with an optional checkbox per row.
@@ -31,7 +31,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
     Context context;
     LayoutInflater inflater;
     Resources resources;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     boolean showCheckBoxes = false;
     boolean videoMode = false;
     /**
@@ -47,14 +47,14 @@ public class ImportAlbumAdapter extends ArrayAdapter {
        inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // The same placeholder icon is shown while loading, for empty URIs and on failure.
-        imageOptions = new c_2.b_2()
-                .E(R.drawable.ic_move_folder)
-                .C(R.drawable.ic_move_folder)
-                .D(R.drawable.ic_move_folder)
-                .v(false)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565).u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_move_folder)
+                .showImageForEmptyUri(R.drawable.ic_move_folder)
+                .showImageOnFail(R.drawable.ic_move_folder)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -113,7 +113,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
         if(videoMode)
         {
             // The file scheme is prefixed to the stored URI before loading the thumbnail.
-            AppState.imageLoader.c("file:///"+ ((ImportItem) items.get(position)).getUri().toString(), holder.thumbnail, imageOptions);
+            AppState.imageLoader.displayImage("file:///"+ ((ImportItem) items.get(position)).getUri().toString(), holder.thumbnail, imageOptions);
             holder.playIcon.setVisibility(View.VISIBLE);
             holder.playIcon.setImageResource(R.drawable.play_video_btn);
         }
@@ -123,7 +123,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
             {
                 holder.playIcon.setVisibility(View.INVISIBLE);
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AppState.imageLoader.c("file:///" + ((ImportItem) items.get(position)).getUri().toString(), holder.thumbnail, imageOptions);
+                AppState.imageLoader.displayImage("file:///" + ((ImportItem) items.get(position)).getUri().toString(), holder.thumbnail, imageOptions);
             }
             catch(Exception exc)
             {}

@@ -17,7 +17,7 @@ import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
 
 import java.util.ArrayList;
 
-import kb.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Grid of gallery photos to import, with tap-to-select and a shared selected count in AppState.
@@ -27,7 +27,7 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
     private final Context context;
     private ArrayList<PhotoItem> items;
     LayoutInflater inflater;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private ImportAlbumsGalleryPhotoActivity activity;
 
     public ImportGalleryAdapter(ImportAlbumsGalleryPhotoActivity activityObj,Context context, int textViewResourceId, ArrayList items)
@@ -39,14 +39,14 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
-        imageOptions = new c_2.b_2()
-                .E(R.drawable.photo_empty_icon)
-                .C(R.drawable.photo_empty_icon)
-                .D(R.drawable.photo_empty_icon)
-                .v(false)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565).u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.photo_empty_icon)
+                .showImageForEmptyUri(R.drawable.photo_empty_icon)
+                .showImageOnFail(R.drawable.photo_empty_icon)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }
     @Override
@@ -128,7 +128,7 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
         holder.tickIcon.setTag(position);
         holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        AppState.imageLoader.c("file:///"+ items.get(position).getUri().toString(), holder.thumbnail, imageOptions);
+        AppState.imageLoader.displayImage("file:///"+ items.get(position).getUri().toString(), holder.thumbnail, imageOptions);
 
         // Selection look is reapplied on each bind because recycled rows keep the last item's
         // state.

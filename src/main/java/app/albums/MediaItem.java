@@ -35,6 +35,11 @@ public class MediaItem {
         return count;
     }
 
+    /** The album id is held in count (see ImportAlbumsGalleryPhotoActivity.savePhotoRecord). */
+    public int getAlbumId() {
+        return count;
+    }
+
     public String getPath() {
         return path;
     }

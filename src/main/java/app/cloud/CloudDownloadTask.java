@@ -1,5 +1,6 @@
 package app.cloud;
 
+import com.dropbox.core.v2.DbxClientV2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -15,14 +16,14 @@ import app.albums.AlbumInfo;
 import app.albums.MediaItem;
 import app.audio.AudioEntry;
 import app.audio.AudioRecord;
-import app.crypto.CryptoUtils;
-import app.crypto.EncryptedFileIo;
+import crypto.CryptoUtils;
+import fileio.EncryptedFileIo;
 import app.database.DatabaseInitializer;
 import app.documents.FileItem;
 import app.documents.FolderItem;
 import app.miscellaneous.MiscItem;
 import app.miscellaneous.MiscellaneousFolder;
-import app.net.CloudRequestException;
+import com.dropbox.core.DbxException;
 import app.notes.NoteEntry;
 import app.notes.NoteFileInfo;
 import app.notes.NoteState;
@@ -117,7 +118,7 @@ public class CloudDownloadTask extends AsyncTask {
     private boolean isDecoy;
     IUpdateScreen updateScreen;
     private FileOutputStream outputStream;
-    private com.dropbox.core.v2.a_2 dropboxClient;
+    private DbxClientV2 dropboxClient;
     private String errorMessage;
 
     /**
@@ -125,7 +126,7 @@ public class CloudDownloadTask extends AsyncTask {
      * and for wallet, password and note files also "server_modified". The same string is the key
      * used when marking the entry as downloaded in the cloud item's cache.
      */
-    public CloudDownloadTask(Context context, com.dropbox.core.v2.a_2 dropboxClient,
+    public CloudDownloadTask(Context context, DbxClientV2 dropboxClient,
                              String metadataJson, String localPath, int fileType,
                              CloudItem cloudFile, boolean isDecoy, IUpdateScreen update) {
         this.context = context;
@@ -773,7 +774,7 @@ public class CloudDownloadTask extends AsyncTask {
     protected Boolean doInBackground(Object... params) {
         // AsyncTask passes an Object[]. The cast only works when execute was called with a
         // TaskParams array.
-        return downloadFile((TaskParams[]) params);
+        return downloadFile();
     }
 
     /**
@@ -848,8 +849,8 @@ public class CloudDownloadTask extends AsyncTask {
                     // The cloud file is written to the temp file, not to storeFile. Errors in the
                     // transfer are caught here and the method still returns true, so
                     // finishDownload can run against an incomplete temp file.
-                    dropboxClient.a().e(metadata.getString("path_display")).b(outputStream);
-                } catch (CloudRequestException e) {
+                    dropboxClient.files().download(metadata.getString("path_display")).download(outputStream);
+                } catch (DbxException e) {
 
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("doInBackground Exception: ");
@@ -968,8 +969,8 @@ public class CloudDownloadTask extends AsyncTask {
                         updateScreen.refreshScreen();
 
                         String serverDate = metadata.getString("server_modified");
-                        Date cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
-                        CloudDateFormats.localDateFormat.format(cloudFileDate);
+                        Date cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
+                        DropboxCloudBackup.localDateFormat.format(cloudFileDate);
 
                         // The local file gets the cloud's server_modified time, so local and cloud
                         // times match when they are compared later. The parse result is in
@@ -977,7 +978,7 @@ public class CloudDownloadTask extends AsyncTask {
                         storeFile.setLastModified(cloudFileDate.getTime());
 
                         Date lastModDate = new Date(storeFile.lastModified());
-                        CloudDateFormats.localDateFormat.format(lastModDate);
+                        DropboxCloudBackup.localDateFormat.format(lastModDate);
 
                         showToast("Wallet: " + storeFile.getName() + " downloaded successfully!");
                     } catch (Exception ex) {
@@ -1000,9 +1001,9 @@ public class CloudDownloadTask extends AsyncTask {
 
                         String serverDate = metadata.getString("server_modified");
                         Date cloudFileDate = null;
-                        cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
+                        cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
 
-                        String cloudFileDateTime = CloudDateFormats.localDateFormat.format(cloudFileDate);
+                        String cloudFileDateTime = DropboxCloudBackup.localDateFormat.format(cloudFileDate);
 
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("onSuccess: cloudFileTime: ");
@@ -1032,7 +1033,7 @@ public class CloudDownloadTask extends AsyncTask {
                         stringBuilder7.append("onSuccess: localFileDate.getTime: ");
                         stringBuilder7.append(lastModDate.getTime());
 
-                        String localFileDateTime = CloudDateFormats.localDateFormat.format(lastModDate);
+                        String localFileDateTime = DropboxCloudBackup.localDateFormat.format(lastModDate);
 
                         StringBuilder stringBuilder8 = new StringBuilder();
                         stringBuilder8.append("localFileDateFormatted: ");
@@ -1111,9 +1112,9 @@ public class CloudDownloadTask extends AsyncTask {
 
                     String serverDate = metadata.getString("server_modified");
                     Date cloudFileDate = null;
-                    cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
+                    cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
 
-                    String cloudFileDateTime = CloudDateFormats.localDateFormat.format(cloudFileDate);
+                    String cloudFileDateTime = DropboxCloudBackup.localDateFormat.format(cloudFileDate);
 
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("onSuccess: cloudFileTime: ");
@@ -1143,7 +1144,7 @@ public class CloudDownloadTask extends AsyncTask {
                     stringBuilder7.append("onSuccess: localFileDate.getTime: ");
                     stringBuilder7.append(lastModDate.getTime());
 
-                    String localFileDateTime = CloudDateFormats.localDateFormat.format(lastModDate);
+                    String localFileDateTime = DropboxCloudBackup.localDateFormat.format(lastModDate);
 
                     StringBuilder stringBuilder8 = new StringBuilder();
                     stringBuilder8.append("localFileDateFormatted: ");

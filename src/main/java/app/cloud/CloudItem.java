@@ -1,11 +1,12 @@
 package app.cloud;
 
+import com.dropbox.core.v2.files.FileMetadata;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import x3.h0_2;
+import com.dropbox.core.v2.files.Metadata;
 
 /**
  * Plain holder for one cloud entry; setters store the given references as is, so a caller who
@@ -41,7 +42,7 @@ public class CloudItem {
     private boolean synced = false;
     private ArrayList entries;
     private int position;
-    private h0_2 file;
+    private Metadata file;
     private String mimeType;
     private boolean hidden = false;
 
@@ -113,7 +114,7 @@ public class CloudItem {
         this.synced = val;
     }
 
-    public void setFile(h0_2 file) { this.file = file; }
+    public void setFile(Metadata file) { this.file = file; }
 
     public void setRemotePath(String val) {
         this.remotePath = val;
@@ -134,5 +135,38 @@ public class CloudItem {
     public void setTotal(int val) {
         this.total = val;
     }
+
+    private String folderName;
+    private String folderPath;
+    private String tag;
+    private int syncMode;
+
+    public String getFolderName() { return folderName; }
+
+    public void setFolderName(String folderName) { this.folderName = folderName; }
+
+    public String getFolderPath() { return folderPath; }
+
+    public void setFolderPath(String folderPath) { this.folderPath = folderPath; }
+
+    public String getTag() { return tag; }
+
+    public void setTag(String tag) { this.tag = tag; }
+
+    public int getSyncMode() { return syncMode; }
+
+    public void setSyncMode(int syncMode) { this.syncMode = syncMode; }
+
+    /** The screen to tell when a transfer of this item ends. */
+    public IUpdateScreen getSyncListener() { return screen; }
+
+    /** Remote path of the listed entry. */
+    public String getFilePath() { return file == null ? null : file.getPathDisplay(); }
+
+    /** Name of the listed entry. */
+    public String getFileName() { return file == null ? null : file.getName(); }
+
+    /** Size of the listed entry; 0 for a folder. */
+    public Long getFileLength() { return file instanceof FileMetadata ? ((FileMetadata) file).getSize() : 0L; }
 
 }

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import account.AccountProvider;
 import audio.AudioEntry;
 import audio.AudioRecord;
-import cloud.SecureConstants.CloudProvider;
-import cloud.SecureConstants.FileCategory;
-import cloud.SecureConstants.SyncMode;
+import app.cloud.AppConstants.CloudProvider;
+import app.cloud.AppConstants.FileCategory;
+import app.cloud.AppConstants.SyncMode;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.folderlock_v1.audio.AudioDao;
 import com.valmetec.folderlock_v1.audio.AudioFolderDao;
@@ -24,11 +24,11 @@ import com.valmetec.securebackupcloud.ISecureBackupCloud;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import config.AdConfig;
+import preferences.AdConfig;
 import config.DatabaseInitializer;
 import app.documents.FileItem;
 import documents.FolderItem;
-import h3.j_2;
+import com.dropbox.core.DbxException;
 import miscellaneous.MiscItem;
 import miscellaneous.MiscellaneousFolder;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -51,9 +51,9 @@ import app.wallet2.CardFolder;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
-import x3.d0_2;
-import x3.h0_2;
-import x3.u_2;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FolderMetadata;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -111,7 +111,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Keeps the last listing made by listCloudFiles; it is overwritten on every call.
      */
-    d0_2 listResult = null;
+    ListFolderResult listResult = null;
     Context context;
     private int category;
 
@@ -272,11 +272,11 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             // a() is the session client's file API; the first call creates the folder at this
             // path.
-            dropboxSession.client.a().a(path);
+            dropboxSession.client.files().createFolder(path);
 
             // reads the created folder's metadata back
-            dropboxSession.client.a().g(path).c();
-        } catch (j_2 e) {
+            dropboxSession.client.files().getMetadata(path).getPathLower();
+        } catch (DbxException e) {
             e.printStackTrace();
         }
     }
@@ -287,26 +287,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         // Categories with no branch create nothing.
         try {
             if (FileCategory.Photos.ordinal() == item.getPosition()) {
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/" + item.getFolderName() + "/");
             } else if (FileCategory.Videos.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Documents.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Miscellaneous.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Music.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Contacts.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Notes.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Passwords.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/" + item.getFolderName() + "/");
 
             else if (FileCategory.Wallet.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/" + item.getFolderName() + "/");
             else if (FileCategory.Todos.ordinal() == item.getPosition())
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/" + item.getFolderName() + "/");
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder + "/" + item.getFolderName() + "/");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,67 +322,67 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             if (FileCategory.Photos.ordinal() == item.getPosition()) {
                 // The remote folder is the category root plus "/" plus the folder name. It is
                 // created before any file is uploaded into it.
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 // Creation errors are handled inside createCloudFolder, so an existing folder does
                 // not stop the upload.
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/" + item.getFolderName());
             } else if (FileCategory.Videos.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/" + item.getFolderName());
             } else if (FileCategory.Documents.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/" + item.getFolderName());
             } else if (FileCategory.Miscellaneous.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/" + item.getFolderName());
             } else if (FileCategory.Music.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/" + item.getFolderName());
             } else if (FileCategory.Contacts.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/" + item.getFolderName());
             } else if (FileCategory.Notes.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/" + item.getFolderName());
             } else if (FileCategory.Passwords.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/" + item.getFolderName());
             } else if (FileCategory.Wallet.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/" + item.getFolderName());
             } else if (FileCategory.Todos.ordinal() == item.getPosition()) {
-                remotePath = SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/";
+                remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
-                createCloudFolder(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder + "/" + item.getFolderName());
+                createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder + "/" + item.getFolderName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,49 +420,49 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     public void createFolderStructure() {
         // creation errors are ignored for every folder
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.photosFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder);
+        } catch (DbxException e) {
         }
 
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.videosFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder);
+        } catch (DbxException e) {
         }
 
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.audiosFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder);
+        } catch (DbxException e) {
         }
 
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.documentsFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder);
+        } catch (DbxException e) {
         }
 
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.miscFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder);
+        } catch (DbxException e) {
         }
 
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.notesFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder);
+        } catch (DbxException e) {
         }
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.contactsFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder);
+        } catch (DbxException e) {
         }
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.todosFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder);
+        } catch (DbxException e) {
         }
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.passwordsFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder);
+        } catch (DbxException e) {
         }
         try {
-            dropboxSession.client.a().a(SecureConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + SecureConstants.walletsFolder);
-        } catch (j_2 e) {
+            dropboxSession.client.files().createFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder);
+        } catch (DbxException e) {
         }
     }
 
@@ -472,8 +472,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      */
     public static String deleteDropboxFile(DropboxSessionManager session, String path) throws JSONException {
         try {
-            session.client.a().c(path);
-        } catch (j_2 e) {
+            session.client.files().delete(path);
+        } catch (DbxException e) {
             // Uses the exception's toString() as JSON text. If it is not valid JSON, a
             // JSONException goes to the caller.
             currentJson = new JSONObject(e.toString());
@@ -490,52 +490,52 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         ArrayList<Object> folderEntries = new ArrayList();
         ArrayList localMediaEntries = new ArrayList();
-        // Only u_2 entries become items; other h0_2 entries in the listing are skipped.
-        h0_2 cloudEntry = null;
+        // Only FolderMetadata entries become items; other Metadata entries in the listing are skipped.
+        Metadata cloudEntry = null;
 
         try {
-            d0_2 folderList = dropboxSession.client.a().i(folderPath);
+            ListFolderResult folderList = dropboxSession.client.files().listFolder(folderPath);
 
             if (folderList != null) {
-                for (Iterator index = folderList.a().iterator(); index.hasNext(); ) {
-                    cloudEntry = (h0_2) index.next();
+                for (Iterator index = folderList.getEntries().iterator(); index.hasNext(); ) {
+                    cloudEntry = (Metadata) index.next();
 
                     CloudItem item = new CloudItem();
 
-                    if (cloudEntry instanceof u_2) {
+                    if (cloudEntry instanceof FolderMetadata) {
                         // The entry's JSON text is kept so that ".tag" can be read below.
                         currentJson = new JSONObject(cloudEntry.toString());
 
-                        u_2 mediaItem = (u_2) cloudEntry;
+                        FolderMetadata mediaItem = (FolderMetadata) cloudEntry;
 
                         if (FileCategory.Photos.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Photos.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Videos.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Videos.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Music.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Music.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Documents.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Documents.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Miscellaneous.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Miscellaneous.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Wallet.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Wallet.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Passwords.ordinal() == category) {
-                            StorageUtils.updateItemInCategory(context, mediaItem.a(),
+                            StorageUtils.updateItemInCategory(context, mediaItem.getName(),
                                     FileCategory.Passwords.name(), CloudProvider.DropBox.toString(),
-                                    mediaItem.b());
+                                    mediaItem.getPathDisplay());
                         } else if (FileCategory.Notes.ordinal() == category) {
                             // notes are not recorded
                         }
@@ -545,10 +545,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                         // set before getSyncStatus reads them.
                         try {
                             item.setFile(mediaItem);
-                            item.setFolderName(mediaItem.a());
+                            item.setFolderName(mediaItem.getName());
 
                             item.setRemotePath(item.getFilePath());
-                            item.setFolderPath(cloudEntry.b());
+                            item.setFolderPath(cloudEntry.getPathDisplay());
 
                             item.setRemoteName(item.getFileName());
                             item.setFileSize(item.getFileLength());
@@ -559,15 +559,15 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             item.setEntries(listCloudFiles(item.getFolderPath(), item));
                             // The upload table holds local files with no matching remote name (or,
                             // for some categories, a newer local copy).
-                            item.setMetadata(getUploadPaths(item.getEntries(), cloudEntry.a(), callback));
+                            item.setMetadata(getUploadPaths(item.getEntries(), cloudEntry.getName(), callback));
                             item.setCount(item.getMetadata().size());
                             item.setHidden(false);
                             // The download table holds remote entries with no matching local file.
-                            item.setCache(getDownloadPaths(item.getEntries(), cloudEntry.a(), callback));
+                            item.setCache(getDownloadPaths(item.getEntries(), cloudEntry.getName(), callback));
                             item.setIndex(item.getCache().size());
                             // The status comes from whether a local folder with this name exists
                             // and whether both tables are empty.
-                            item.setSyncMode(getSyncStatus(cloudEntry.a(), item.getIndex(), item.getCount()));
+                            item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getIndex(), item.getCount()));
                             item.setPosition(category);
                             item.setSelected(false);
                             item.setHidden(false);
@@ -575,7 +575,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                             // Remote folder names gathered here let addOnlyPhoneItems skip local
                             // folders that already exist remotely.
-                            localMediaEntries.add(cloudEntry.a());
+                            localMediaEntries.add(cloudEntry.getName());
                         } catch (Exception e) {
                             // an entry that fails is left out of the list
                         }
@@ -590,21 +590,21 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             // Clears the pending flag so the screen stops showing progress for this category after
             // a failed listing.
             if (FileCategory.Photos.ordinal() == category)
-                SecureConstants.photosPending = false;
+                AppConstants.photosPending = false;
             else if (FileCategory.Videos.ordinal() == category)
-                SecureConstants.videosPending = false;
+                AppConstants.videosPending = false;
             else if (FileCategory.Music.ordinal() == category)
-                SecureConstants.musicPending = false;
+                AppConstants.musicPending = false;
             else if (FileCategory.Documents.ordinal() == category)
-                SecureConstants.documentsPending = false;
+                AppConstants.documentsPending = false;
             else if (FileCategory.Miscellaneous.ordinal() == category)
-                SecureConstants.miscPending = false;
+                AppConstants.miscPending = false;
             else if (FileCategory.Wallet.ordinal() == category)
-                SecureConstants.walletPending = false;
+                AppConstants.walletPending = false;
             else if (FileCategory.Passwords.ordinal() == category)
-                SecureConstants.passwordsPending = false;
+                AppConstants.passwordsPending = false;
             else if (FileCategory.Notes.ordinal() == category)
-                SecureConstants.notesPending = false;
+                AppConstants.notesPending = false;
 
             callback.updateScreen();
         }
@@ -620,22 +620,22 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         ArrayList fileEntries = new ArrayList();
 
         try {
-            listResult = dropboxSession.client.a().i(folderPath);
+            listResult = dropboxSession.client.files().listFolder(folderPath);
 
             if (parentItem.getTag().equals("folder")) {
-                for (Iterator index = listResult.a().iterator(); index.hasNext(); ) {
-                    h0_2 cloudEntry = (h0_2) index.next();
+                for (Iterator index = listResult.getEntries().iterator(); index.hasNext(); ) {
+                    Metadata cloudEntry = (Metadata) index.next();
                     folderEntries.add(cloudEntry.toString());
                 }
                 return folderEntries;
             } else if (parentItem.getTag().equals("file")) {
-                for (Iterator index = listResult.a().iterator(); index.hasNext(); ) {
-                    h0_2 cloudEntry = (h0_2) index.next();
+                for (Iterator index = listResult.getEntries().iterator(); index.hasNext(); ) {
+                    Metadata cloudEntry = (Metadata) index.next();
                     fileEntries.add(cloudEntry.toString());
                 }
                 return fileEntries;
             }
-        } catch (j_2 e) {
+        } catch (DbxException e) {
             e.printStackTrace();
         }
         return null;
@@ -1668,7 +1668,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     for (MediaItem localPhoto : localPhotos) {
                         // The pending flag is set and the screen refreshed once for every local
                         // photo checked, not once per file.
-                        SecureConstants.photosPending = true;
+                        AppConstants.photosPending = true;
                         callback.updateScreen();
 
                         // Remote names are stored encoded and decoded with MyBase64 before
@@ -1686,7 +1686,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                                 downloadedPhotoCount = 0;
 
                                 if (uploadedPhotoCount == 0) {
-                                    SecureConstants.photosPending = false;
+                                    AppConstants.photosPending = false;
                                     callback.updateScreen();
                                 }
                             }
@@ -2199,7 +2199,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             if (localPhotos.size() > 0) {
                 for (MediaItem photo : localPhotos) {
-                    SecureConstants.photosPending = true;
+                    AppConstants.photosPending = true;
                     callback.updateScreen();
 
                     boolean localExists = false;
@@ -2223,7 +2223,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                                 uploadedPhotoCount = 0;
 
                                 if (downloadedPhotoCount == 0) {
-                                    SecureConstants.photosPending = false;
+                                    AppConstants.photosPending = false;
                                     callback.updateScreen();
                                 }
                             }

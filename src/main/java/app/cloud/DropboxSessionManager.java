@@ -1,33 +1,37 @@
 package app.cloud;
 
+import com.dropbox.core.v2.DbxClientV2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h3.m_2;
+import com.dropbox.core.DbxRequestConfig;
+
+import app.dropbox.DropboxAuth;
+import app.dropbox.DropboxServer;
 
 /**
- * Builds a Dropbox client from the token returned by i3.a_2.a(), or else from the token stored in
+ * Builds a Dropbox client from the token returned by DropboxAuth.getAccessToken(), or else from the token stored in
  * "DropboxPerf"; when neither exists, client stays null.
  */
 public class DropboxSessionManager {
 
     private static Context appContext;
-    public com.dropbox.core.v2.a_2 client;
+    public DbxClientV2 client;
 
     public DropboxSessionManager(Context context) {
         // The static field is overwritten by each new instance and is shared by all of them.
         appContext = context;
-        m_2 requestConfig = new m_2("folderlock", "en_US");
+        DbxRequestConfig requestConfig = DropboxServer.requestConfig("folderlock", "en_US");
 
-        String accToken = i3.a_2.a();
+        String accToken = DropboxAuth.getAccessToken();
 
         SharedPreferences prefs = context.getSharedPreferences("DropboxPerf", 0);
         String token = prefs.getString("access-token", null);
         if (accToken != null) {
-            client = new com.dropbox.core.v2.a_2(requestConfig, accToken);
+            client = new DbxClientV2(requestConfig, accToken, DropboxServer.HOST);
         }
         else if (token != null) {
-            client = new com.dropbox.core.v2.a_2(requestConfig, token);
+            client = new DbxClientV2(requestConfig, token, DropboxServer.HOST);
         }
     }
 

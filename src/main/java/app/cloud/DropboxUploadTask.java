@@ -1,5 +1,6 @@
 package app.cloud;
 
+import com.dropbox.core.v2.DbxClientV2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -22,11 +23,11 @@ import app.AppState;
 import app.StorageUtils;
 import app.cloud.AppConstants.FileCategory;
 import app.restore.CipherUtil;
-import app.security.CryptoUtils;
-import app.storage.EncryptedFileIo;
+import crypto.CryptoUtils;
+import fileio.EncryptedFileIo;
 import app.wallet.WalletFile;
 
-import h3.j_2;
+import com.dropbox.core.DbxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,8 +43,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x3.h0_2;
-import x3.v0_2;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.WriteMode;
 
 import app.notes.NoteFileWriter;
 import app.notes.NotesParser;
@@ -63,7 +64,7 @@ import static app.cloud.AppConstants.walletPending;
  */
 public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 
-    private com.dropbox.core.v2.a_2 dropboxClient;
+    private DbxClientV2 dropboxClient;
     private File localFile;
     private String dropboxPath;
     private String errorMessage;
@@ -104,7 +105,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                         // Stamps the server modification time on the local file so its timestamp
                         // matches the remote copy.
                         sourceFile.setLastModified(sdate.getTime());
-                        Log.d("2025", "handleMessage: File path: " + dropboxResult.c());
+                        Log.d("2025", "handleMessage: File path: " + dropboxResult.getPathDisplay());
                         screen.refresh();
                     } else {
                         screen.refresh();
@@ -128,14 +129,14 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
     String fileName = "";
     String fileTitle = "";
     IUpdateScreen screen;
-    h0_2 dropboxResult;
+    Metadata dropboxResult;
     boolean overwrite = false;
 
     /**
      * fileIndex is a FileCategory ordinal. update=true replaces an existing remote file; otherwise
      * the plain upload call is used.
      */
-    public DropboxUploadTask(Context context, com.dropbox.core.v2.a_2 client, String path, String fileUri, int fileIndex, CloudItem item, boolean update, IUpdateScreen scrn) {
+    public DropboxUploadTask(Context context, DbxClientV2 client, String path, String fileUri, int fileIndex, CloudItem item, boolean update, IUpdateScreen scrn) {
         appContext = context.getApplicationContext();
         dropboxClient = client;
         dropboxPath = path;
@@ -353,14 +354,14 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                 // The overwrite branch passes v0_2.d as an upload option; the other branch uses
                 // the default upload call.
                 if (overwrite) {
-                    dropboxClient.a().m(dropboxUploadPath).d(v0_2.d).b(inputStream);
+                    dropboxClient.files().uploadBuilder(dropboxUploadPath).withMode(WriteMode.OVERWRITE).uploadAndFinish(inputStream);
                 }
                 else {
-                    dropboxClient.a().k(dropboxUploadPath).d(inputStream);
+                    dropboxClient.files().upload(dropboxUploadPath).uploadAndFinish(inputStream);
                 }
             }
             return true;
-        } catch (j_2 e) {
+        } catch (DbxException e) {
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
@@ -423,8 +424,8 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                     @Override
                     public void run() {
                         try {
-                            dropboxResult = dropboxClient.a().g(getDropboxPath(DropboxUploadTask.this) + "/" + fileName);
-                        } catch (j_2 e) {
+                            dropboxResult = dropboxClient.files().getMetadata(getDropboxPath(DropboxUploadTask.this) + "/" + fileName);
+                        } catch (DbxException e) {
                             e.printStackTrace();
                         }
                         Message msg = new Message();
@@ -482,7 +483,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
         return task.dropboxPath;
     }
 
-    static com.dropbox.core.v2.a_2 getDropboxClient(DropboxUploadTask task) {
+    static DbxClientV2 getDropboxClient(DropboxUploadTask task) {
         return task.dropboxClient;
     }
 

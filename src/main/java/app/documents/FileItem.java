@@ -135,4 +135,62 @@ public class FileItem
 		this.date = date;
 	}
 	
+	// Members DocumentsActivity and StorageUtils call; the cloud source, relative source and
+	// destination are the Google Drive, OneDrive and Dropbox file ids of the row.
+	private int folderId;
+	private String originalPath;
+	private String cloudSource;
+	private String cloudRelativeSource;
+	private String cloudDestination;
+
+	public int getFolderId()
+	{
+		return folderId;
+	}
+
+	public void setFolderId( int folderId )
+	{
+		this.folderId = folderId;
+	}
+
+	public String getOriginalPath()
+	{
+		return originalPath;
+	}
+
+	public void setOriginalPath( String originalPath )
+	{
+		this.originalPath = originalPath;
+	}
+
+	public String getCloudSource()
+	{
+		return cloudSource;
+	}
+
+	public void setCloudSource( String cloudSource )
+	{
+		this.cloudSource = cloudSource;
+	}
+
+	public String getCloudRelativeSource()
+	{
+		return cloudRelativeSource;
+	}
+
+	public void setCloudRelativeSource( String cloudRelativeSource )
+	{
+		this.cloudRelativeSource = cloudRelativeSource;
+	}
+
+	public String getCloudDestination()
+	{
+		return cloudDestination;
+	}
+
+	public void setCloudDestination( String cloudDestination )
+	{
+		this.cloudDestination = cloudDestination;
+	}
+	
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
 import com.valmetec.folderlock_v1.documents.DocumentsActivity;
-import com.valmetec.folderlock_v1.documents.DocumentsFolderActivity;
+import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 

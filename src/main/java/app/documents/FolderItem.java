@@ -97,4 +97,65 @@ public class FolderItem
 		this.thumbnail = thumbnail;
 	}
 	
+	// Names used by DocumentsActivity and the cloud code for the same fields.
+	private int sortOrder;
+	private String googleDriveFileId;
+	private String oneDriveFileId;
+	private String dropboxFileId;
+
+	public int getFolderId()
+	{
+		return id;
+	}
+
+	public String getFolderName()
+	{
+		return name;
+	}
+
+	public String getFolderPath()
+	{
+		return path;
+	}
+
+	public int getSortOrder()
+	{
+		return sortOrder;
+	}
+
+	public void setSortOrder( int sortOrder )
+	{
+		this.sortOrder = sortOrder;
+	}
+
+	public String getGoogleDriveFileId()
+	{
+		return googleDriveFileId;
+	}
+
+	public void setGoogleDriveFileId( String fileId )
+	{
+		this.googleDriveFileId = fileId;
+	}
+
+	public String getOneDriveFileId()
+	{
+		return oneDriveFileId;
+	}
+
+	public void setOneDriveFileId( String fileId )
+	{
+		this.oneDriveFileId = fileId;
+	}
+
+	public String getDropboxFileId()
+	{
+		return dropboxFileId;
+	}
+
+	public void setDropboxFileId( String fileId )
+	{
+		this.dropboxFileId = fileId;
+	}
+	
 }

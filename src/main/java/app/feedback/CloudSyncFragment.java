@@ -30,6 +30,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.valmetec.dropbox.DropBoxDownloadActivity;
 import com.valmetec.dropbox.DropboxLoginActivity;
 import com.valmetec.fl10encryption.drivehelper.DriveSyncService;
@@ -43,13 +45,12 @@ import com.onedrive.sdk.extensions.IOneDriveClient;
 import app.AppState;
 import app.ScreenTracker;
 import app.StorageUtils;
-import app.callback.ItemCallback;
+import callbacks.ItemCallback;
 import app.cloud.AppConstants;
 import app.cloud.AppConstants.CloudProvider;
 import app.cloud.DropboxSessionManager;
-import app.drive.DriveService;
+import app.drive.DriveServer;
 import app.dropbox.DropboxAuth;
-import app.json.JsonParserFactory;
 import app.onedrive.OneDriveException;
 import app.signin.SignInClientProvider;
 import app.wallet2.PreferenceStore;
@@ -173,18 +174,19 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 
 		// Binds the credential to the account that just signed in, so Drive calls run as that
 		// user.
-		credential.d(googleAccount.S());
+		credential.setSelectedAccount(googleAccount.S());
 
 		new StringBuilder().append("handleSignInResult name: ").append(credential.getSelectedAccount().name);
 		new StringBuilder().append("handleSignInResult isExpired: ").append(googleAccount.v0());
 		new StringBuilder().append("handleSignInResult getId: ").append(googleAccount.getId());
 
-		DriveService googleDriveService =
-		new DriveService.Builder(
+		Drive googleDriveService =
+		new Drive.Builder(
 		AndroidHttp.newCompatibleTransport(),
-		new JsonParserFactory(),
+		new GsonFactory(),
 		credential)
 		.setApplicationName("Drive API Migration")
+		.setRootUrl(DriveServer.rootUrl())
 		.build();
 		
 		driveHelper = new DriveSyncService(googleDriveService);

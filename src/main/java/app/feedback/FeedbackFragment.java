@@ -21,9 +21,9 @@ import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 
 import app.AppState;
-import app.NetworkUtils;
+import app.StorageUtils;
 
-import apiclient.RetrofitClient;
+import network.RetrofitClient;
 
 import crypto.CryptoUtils;
 
@@ -188,16 +188,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the send button is routed here, because the cancel button has its own listener.
-        switch (view.getId()) {
-            case R.id.btn_sendmessage:
+        if (view.getId() == R.id.btn_sendmessage) {
                 // Connectivity is checked before submitFeedback, so an offline tap never shows the
                 // loading indicator.
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (StorageUtils.isNetworkConnected(getActivity())) {
                     submitFeedback();
                 } else {
                     showErrorToast("No internet connection", "#D8453C");
                 }
-                break;
         }
     }
 

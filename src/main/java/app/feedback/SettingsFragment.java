@@ -19,7 +19,7 @@ import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.folderlock_v1.DataRecoveryActivity;
 import com.valmetec.folderlock_v1.LoginActivity;
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.more.hackattepmts.HackAttemptActivity;
+import com.valmetec.folderlock_v1.HackAttemptActivity;
 import com.valmetec.folderlock_v1.panicswitch.PanicSwitchActivity;
 import com.rey.material.app.Dialog;
 
@@ -219,17 +219,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     void showLogoutDialog() {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(getActivity().getResources().getColor(R.color.photo_album_title_color));
+        dialog.backgroundColor(getActivity().getResources().getColor(R.color.photo_album_title_color));
         dialog.setTitle("Logout");
-        dialog.y(20);
+        dialog.cornerRadius(20);
         int width = (int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.80);
-        dialog.G(width, FrameLayout.LayoutParams.WRAP_CONTENT);
-        dialog.e0(Html.fromHtml("<font color='#FC6953'>Logout</font>"));
-        dialog.L("Cancel");
+        dialog.layoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
+        dialog.positiveAction(Html.fromHtml("<font color='#FC6953'>Logout</font>"));
+        dialog.negativeAction("Cancel");
         TextView tvConfirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
         tvConfirmation.setText("Are you sure you want to Logout?");
 
-        dialog.O(
+        dialog.negativeActionClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,7 +237,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        dialog.h0(
+        dialog.positiveActionClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.valmetec.folderlock_v1.R;
 
 import app.AppState;
-import adapter.SupportPagerAdapter;
+import app.adapters.SupportPagerAdapter;
 
 /**
  * Support screen with two tabs, Suggestions and Email Us, hosted in a ViewPager2.

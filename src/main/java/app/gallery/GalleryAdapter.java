@@ -16,7 +16,7 @@ import com.valmetec.folderlock_v1.gallery.GalleryActivity;
 
 import app.AppState;
 import app.StorageUtils;
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class GalleryAdapter extends ArrayAdapter{
 	LayoutInflater inflater;
 	private final Context context;
 	private boolean multiSelect;
-	ImageOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	private GalleryActivity activity;
 	// 0 = grid, 1 = tiles, 2 = list
 	private int viewMode;
@@ -38,7 +38,7 @@ public class GalleryAdapter extends ArrayAdapter{
 		this.multiSelect = multiSelect;
 		this.viewMode = viewMode;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageOptions = new ImageOptions.Builder()
+		imageOptions = new DisplayImageOptions.Builder()
 	     .showImageOnLoading(R.drawable.photo_empty_icon)
 	     .showImageForEmptyUri(R.drawable.photo_empty_icon)
 	     .showImageOnFail(R.drawable.photo_empty_icon)

@@ -53,11 +53,11 @@ public class MoveItemAdapter extends ArrayAdapter {
           ImageView moveicon = (ImageView)v.findViewById(R.id.imgurlitem);
           moveicon.setImageResource(R.drawable.ic_move_folder);
           if(!useAltList) {
-          	// Items in the default list are cast to albums.AlbumInfo, which differs from the
-          	// imported app.albums.AlbumInfo used for the alternative list.
-          	itemName.setText(((albums.AlbumInfo)items.get(position)).getName()); 
+          	// The default list holds photo albums (app.albums.AlbumInfo); the alternative list
+          	// holds video albums (albums.AlbumInfo).
+          	itemName.setText(((AlbumInfo)items.get(position)).getName()); 
           } else {
-          	itemName.setText(((AlbumInfo)altItems.get(position)).getAlbumName());
+          	itemName.setText(((albums.AlbumInfo)altItems.get(position)).getAlbumName());
           }
 	    return v;
 	  }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.cloud.AppConstants;
-import app.database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +89,88 @@ public class CloudDeleter {
         }
         cursor.close();
         return task_list;
+    }
+
+    /**
+     * The callers of the other screens name the same steps differently: the open steps open the
+     * database for writing, the queue steps insert one row of cloud file ids into the open
+     * database, and the closing steps close it.
+     */
+    public void begin() {
+        openWritable();
+    }
+
+    public void open() {
+        openWritable();
+    }
+
+    public void connect() {
+        openWritable();
+    }
+
+    public void end() {
+        close();
+    }
+
+    public void commit() {
+        close();
+    }
+
+    public void release() {
+        close();
+    }
+
+    public void setTargets(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void queueDelete(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void add(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void addEntry(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void deleteCloudFolder(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void markDeleted(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    public void delete(String googleFileId, String oneDriveFileId, String dropboxId) {
+        insertRow(googleFileId, oneDriveFileId, dropboxId);
+    }
+
+    /**
+     * Clears the provider's id of one row in the already opened database.
+     */
+    public void deleteItem(String provider, int itemId) {
+        ContentValues values = new ContentValues();
+        if (provider.equals(AppConstants.CloudProvider.GoogleDrive.toString())) {
+            values.put("googleDriveFileId", "");
+        } else if (provider.equals(AppConstants.CloudProvider.OneDrive.toString())) {
+            values.put("oneDriveFileId", "");
+        } else if (provider.equals(AppConstants.CloudProvider.DropBox.toString())) {
+            values.put("dropboxFileId", "");
+        } else {
+            return;
+        }
+        database.update("tblDeletedFiles", values, "Id = ?", new String[]{String.valueOf(itemId)});
+    }
+
+    private void insertRow(String googleFileId, String oneDriveFileId, String dropboxId) {
+        ContentValues values = new ContentValues();
+        values.put("googleDriveFileId", googleFileId);
+        values.put("oneDriveFileId", oneDriveFileId);
+        values.put("dropboxFileId", dropboxId);
+        database.insert("tblDeletedFiles", null, values);
     }
 
     public void openReadable() {

@@ -18,11 +18,11 @@ import java.util.List;
 public  class GarviBexDao
 {
     SQLiteDatabase database;
-    app.database.DatabaseHelper dbHelper;
+    com.valmetec.folderlock_v1.db.helper.DatabaseHelper dbHelper;
 
     public GarviBexDao(Context context)
     {
-        dbHelper = new app.database.DatabaseHelper(context);
+        dbHelper = new com.valmetec.folderlock_v1.db.helper.DatabaseHelper(context);
     }
 
     // Expects the database to be opened by the caller.
@@ -111,5 +111,25 @@ public  class GarviBexDao
     public void closeDatabase()
     {
         database.close();
+    }
+
+    public void open()
+    {
+        openWritable();
+    }
+
+    public void close()
+    {
+        closeDatabase();
+    }
+
+    public List getAll()
+    {
+        return getAllVoiceMemos();
+    }
+
+    public void delete(FileEntry fve)
+    {
+        deleteGarviBex(fve);
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import schema.DatabaseInitializer;
 

@@ -43,8 +43,8 @@ import java.util.List;
  */
 public class MelveNexAdapter extends ArrayAdapter {
 
-    CloudDeleter cloudDeleter;
-	DeleteTaskHolder deleteTask;
+    DeleteTaskHolder cloudDeleter;
+	CloudDeleter deleteTask;
 
 	Context context;
     
@@ -203,8 +203,8 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void deleteFolderData(String path){
 
-		cloudDeleter = new CloudDeleter();
-		deleteTask =  new DeleteTaskHolder(context);
+		cloudDeleter = new DeleteTaskHolder();
+		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 
 		//folderId is the id of the folder being deleted
@@ -222,7 +222,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 			
 			File folderPath = new File(path);						
 			
-			deleteTask.deleteFromCloud(folder.getGoogleDriveFileId(), folder.getOneDriveFileId(), folder.getDropboxFileId());
+			deleteTask.delete(folder.getGoogleDriveFileId(), folder.getOneDriveFileId(), folder.getDropboxFileId());
 						
 			try {
 				//delete folder from storage.		
@@ -231,7 +231,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 				e.printStackTrace();
 			}	
 			
-			deleteTask.disconnect();
+			deleteTask.release();
 			SecurityLockState.isLocked = false;
 			
 			Intent intent = new Intent(context, PasswordsFolderActivity.class);
@@ -254,9 +254,9 @@ public class MelveNexAdapter extends ArrayAdapter {
 
         dialog.setContentView(R.layout.dialog_add_album_or_folder);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.o0(getContext().getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20.0F);
-        dialog.G((int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.titleColor(getContext().getResources().getColor(R.color.photo_album_title_color));
+        dialog.cornerRadius(20.0F);
+        dialog.layoutParams((int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setTitle(R.string.lbl_Rename_Album);
 
         TextInputLayout inputLayout = (TextInputLayout)dialog.findViewById(R.id.text_input_layout);
@@ -265,9 +265,9 @@ public class MelveNexAdapter extends ArrayAdapter {
         nameInput.setText(oldName);
         nameInput.setSelection(oldName.length());
 
-        dialog.d0(R.string.save).K(R.string.cancel);
+        dialog.positiveAction(R.string.save).negativeAction(R.string.cancel);
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     newName = nameInput.getEditableText().toString();
@@ -275,7 +275,7 @@ public class MelveNexAdapter extends ArrayAdapter {
                 }
             });
 
-        dialog.O(new View.OnClickListener() {
+        dialog.negativeActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -402,7 +402,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 
                             SecurityLockState.isLocked = false;
 							
-							AppState.selectedFolderId = ((MelveNex) (folders.get(position))).getId();
+							AppState.melveNexId = ((MelveNex) (folders.get(position))).getId();
 							
 				            Intent  intent = new Intent(context, MyPasswordActivity.class);
                             context.startActivity(intent);

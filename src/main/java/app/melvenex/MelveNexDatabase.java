@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.StorageUtils;
 import app.cloud.AppConstants;
-import app.database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MelveNexDatabase {
 		values.put("folder_name",				folder.getFolderName());
 		values.put("fl_melvenex_location",folder.getFolderLocation());
 		values.put("CreateDate",				StorageUtils.getDisplayDate());
-		values.put("fl_email",AppState.currentEmail);
+		values.put("fl_email",AppState.email);
 
 		database.insert("tbl_password_folders", null, values);
 	}
@@ -77,7 +77,7 @@ public class MelveNexDatabase {
 		
 		String strSelect =  "SELECT * FROM tbl_password_folders Where fl_email = ? AND folder_name = ?";
 
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail), String.valueOf(folderName) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email), String.valueOf(folderName) });
 
 		while (cursor.moveToNext()) {
 			folder.setId(cursor.getInt(0));
@@ -103,7 +103,7 @@ public class MelveNexDatabase {
 
 		String strSelect = "SELECT * FROM tbl_password_folders Where fl_email = ? ORDER BY id";
 		
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email) });
 
 		while (cursor.moveToNext()) {
 			
@@ -134,7 +134,7 @@ public class MelveNexDatabase {
 		
 		String strSelect = "SELECT id FROM tbl_password_folders Where fl_email = ? AND id = " + "(SELECT MAX(id)  FROM tbl_password_folders)";
 		
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email) });
 		
 		while (cursor.moveToNext()) {
 
@@ -158,7 +158,7 @@ public class MelveNexDatabase {
 		
 		String strSelect = "SELECT * FROM tbl_password_folders Where fl_email = ? AND id = '" + folderId + "'" ;
 		
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email) });
 		
 		while (cursor.moveToNext()) {
 			
@@ -188,7 +188,7 @@ public class MelveNexDatabase {
 		
 		String strSelect = "SELECT * FROM tbl_password_folders Where fl_email = ? AND folder_name = ?" ;
 		
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail), String.valueOf(p_name) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email), String.valueOf(p_name) });
 		
 		while (cursor.moveToNext()) {
 			
@@ -205,7 +205,7 @@ public class MelveNexDatabase {
 	 */
 	public void updateEmail() {
 
-		String emailId = AppState.currentEmail;
+		String emailId = AppState.email;
 
 		ContentValues values = new ContentValues();
 
@@ -250,7 +250,7 @@ public class MelveNexDatabase {
 
 		String strSelect = "SELECT * FROM tbl_password_folders Where fl_email = ? AND folder_name = ?" ;
 
-		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.currentEmail), String.valueOf(p_folderName) });
+		Cursor cursor = database.rawQuery(strSelect, new String[] { String.valueOf(AppState.email), String.valueOf(p_folderName) });
 
 		while (cursor.moveToNext()) {
 
@@ -326,4 +326,24 @@ public class MelveNexDatabase {
 		database.close();
 	}
 
+	// Names the callers use for the methods above.
+	public void addFolder(MelveNex folder) { insertFolder(folder); }
+
+	public boolean containsFolder(String folderName) { return folderExists(folderName); }
+
+	public int getFolderId(String folderName) { return getFolderIdByName(folderName); }
+
+	public List getFolders() { return getAllFolders(); }
+
+	public void open() { openWritableDatabase(); }
+
+	public void openWrite() { openWritableDatabase(); }
+
+	public void openWritable() { openWritableDatabase(); }
+
+	public void openRead() { openReadableDatabase(); }
+
+	public void openReadable() { openReadableDatabase(); }
+
+	public void closeDatabase() { close(); }
 }

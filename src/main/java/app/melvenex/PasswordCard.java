@@ -101,4 +101,14 @@ public class PasswordCard {
 	}
 
 	
+
+    // Fields and accessors under the names the wallet screens use.
+
+    public String getFileLocation() {
+        return location;
+    }
+
+    public void setFileLocation(String value) {
+        this.location = value;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Most queries use the shared database field without opening it, so the caller must call
@@ -243,4 +243,9 @@ public class PasswordCardDao {
 		  close();
 		  return folderCount;		
 	}
+
+	// Names the callers use for the methods above.
+	public List getPasswordsByFolderId(String folderId) { return getCardsByFolderId(folderId); }
+
+	public void openRead() { openReadableDatabase(); }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import schema.DatabaseInitializer;
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 public class WalletEntryDao {
 

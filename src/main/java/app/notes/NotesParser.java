@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 import app.restore.CipherUtil;
 
 public class NotesParser {

@@ -40,7 +40,7 @@ public  class LoginOptionAdapter extends ArrayAdapter
         View view1 = inflater.inflate(com.valmetec.folderlock_v1.R.layout.security_locks_activity_item, null);
         TextView textview = (TextView)view1.findViewById(com.valmetec.folderlock_v1.R.id.lblloginoptionitem);
         textview.setTextColor(context.getResources().getColor(com.valmetec.folderlock_v1.R.color.ColorBluish));
-        ImageView imageview = (ImageView)view1.findViewById(com.stripe.android.payments.R.id.icon);
+        ImageView imageview = (ImageView)view1.findViewById(com.valmetec.folderlock_v1.R.id.icon);
         CheckBox checkbox = (CheckBox)view1.findViewById(com.valmetec.folderlock_v1.R.id.cbLoginOptionitem);
         RelativeLayout rllayout = (RelativeLayout)view1.findViewById(com.valmetec.folderlock_v1.R.id.ll_securitycredentials);
         // The checkbox only shows the selection; taps go to the list row.

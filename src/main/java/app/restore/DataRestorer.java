@@ -18,7 +18,7 @@ import contacts.ContactDao;
 import database.DatabaseInitializer;
 import app.documents.FileItem;
 import app.documents.FolderItem;
-import memos.FileEntry;
+import app.model.FileEntry;
 import miscdata.MiscItem;
 import miscdata.MiscellaneousFolder;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;

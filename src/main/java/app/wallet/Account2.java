@@ -272,5 +272,123 @@ public class Account2 {
 		this.encryptedData = acc.encryptedData;
 		this.extraInfo = acc.extraInfo;
 		this.miscellaneous = acc.miscellaneous;
+		copyAccountDetails(acc);
 	}
+
+	// ---- Online account (sign-up / sign-in): the server's account record and the keys that the
+	// Secure Account calls give. Some callers name one value by two names: the public key is the
+	// accountId, the private key salt the userName, the encrypted private key the contactEmail,
+	// the password hash the hashBytes.
+	private String id = "";
+	private String passwordSalt = "";
+	private String defaultCloud = "";
+	private int numberOfDevices;
+	private String serverCurrentDate = "";
+	private String subscription = "Free";
+	private String platform = "";
+	private String purchaseDate = "";
+	private String expiryDate = "";
+	private String cardExpiryDate = "";
+	private String cardLastFourDigits = "";
+	private String activationKey = "";
+	private String encryptedKeys = "";
+	private byte[] saltBytes;
+	private byte[] verifiedKey;
+	private byte[] verifiedIv;
+	private byte[] hashedKey;
+
+	private void copyAccountDetails(Account2 acc) {
+		this.id = acc.id;
+		this.passwordSalt = acc.passwordSalt;
+		this.defaultCloud = acc.defaultCloud;
+		this.numberOfDevices = acc.numberOfDevices;
+		this.serverCurrentDate = acc.serverCurrentDate;
+		this.subscription = acc.subscription;
+		this.platform = acc.platform;
+		this.purchaseDate = acc.purchaseDate;
+		this.expiryDate = acc.expiryDate;
+		this.cardExpiryDate = acc.cardExpiryDate;
+		this.cardLastFourDigits = acc.cardLastFourDigits;
+		this.activationKey = acc.activationKey;
+		this.encryptedKeys = acc.encryptedKeys;
+		this.saltBytes = (acc.saltBytes == null)? null : acc.saltBytes.clone();
+		this.verifiedKey = (acc.verifiedKey == null)? null : acc.verifiedKey.clone();
+		this.verifiedIv = (acc.verifiedIv == null)? null : acc.verifiedIv.clone();
+		this.hashedKey = (acc.hashedKey == null)? null : acc.hashedKey.clone();
+	}
+
+	public void setId(String id) { this.id = id; }
+	public String getId() { return id; }
+
+	public void setPublicKey(String publicKey) { this.accountId = publicKey; }
+	public String getPublicKey() { return accountId; }
+	public void setPrivateKey(String privateKey) { this.rsaPrivateKey = privateKey; }
+	public String getPrivateKey() { return rsaPrivateKey; }
+	public void setContactEmail(String encryptedPrivateKey) { this.rsaPrivateKey = encryptedPrivateKey; }
+	public String getContactEmail() { return rsaPrivateKey; }
+	public void setUserName(String privateKeySalt) { this.privateKeySalt = privateKeySalt; }
+	public String getUserName() { return privateKeySalt; }
+
+	public void setPrivateKeyIterations(int iterations) { this.privateKeyIter = iterations; }
+	public int getPrivateKeyIterations() { return privateKeyIter; }
+	public int getPrivKeyIter() { return privateKeyIter; }
+	public int getKeyIterations() { return privateKeyIter; }
+	public void setPasswordIterations(int iterations) { this.passwordIter = iterations; }
+	public int getPasswordIterations() { return passwordIter; }
+	public int getPassIter() { return passwordIter; }
+
+	/** Inputs of SecureAccount.Verify: key iterations, encrypted private key, its salt. */
+	public int getSecurityLevel() { return privateKeyIter; }
+	public String getAnswer() { return rsaPrivateKey; }
+	public String getChallenge() { return privateKeySalt; }
+
+	public void setPasswordSalt(String passwordSalt) { this.passwordSalt = passwordSalt; }
+	public void setPasswordSalt(byte[] passwordSalt) { this.passwordSalt = java.util.Base64.getEncoder().encodeToString(passwordSalt); }
+	public String getPasswordSalt() { return passwordSalt; }
+	public byte[] getPassSalt() { return passwordSalt.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+
+	public void setHashedPassword(byte[] hash) { this.hashBytes = hash; }
+	public byte[] getHashedPassword() { return hashBytes; }
+	public void setPasswordHash(byte[] hash) { this.hashBytes = hash; }
+	public byte[] getPasswordHash() { return hashBytes; }
+	public void setPassHash(byte[] hash) { this.hashBytes = hash; }
+	public void setHashedKey(byte[] hashedKey) { this.hashedKey = hashedKey; }
+	public byte[] getHashedKey() { return hashedKey; }
+
+	public void setSalt(byte[] salt) { this.saltBytes = salt; }
+	public byte[] getSalt() { return saltBytes; }
+	public byte[] getKeySalt() { return saltBytes; }
+	public void setIv(byte[] iv) { this.ivBytes = iv; }
+	public byte[] getIv() { return ivBytes; }
+	public byte[] getKeyIv() { return ivBytes; }
+	public void setVerifiedKey(byte[] key) { this.verifiedKey = key; }
+	public byte[] getVerifiedKey() { return verifiedKey; }
+	public byte[] getKeyMaterial() { return verifiedKey; }
+	public byte[] getAccountKey() { return verifiedKey; }
+	public void setVerifiedIv(byte[] iv) { this.verifiedIv = iv; }
+	public byte[] getVerifiedIv() { return verifiedIv; }
+	public byte[] getEncryptionIv() { return verifiedIv; }
+	public void setEncryptedKeys(String encryptedKeys) { this.encryptedKeys = encryptedKeys; }
+	public String getEncryptedKeys() { return encryptedKeys; }
+
+	public void setDefaultCloud(String defaultCloud) { this.defaultCloud = defaultCloud; }
+	public String getDefaultCloud() { return defaultCloud; }
+	public void setNumberOfDevices(int numberOfDevices) { this.numberOfDevices = numberOfDevices; }
+	public int getNumberOfDevices() { return numberOfDevices; }
+	public void setServerCurrentDate(String date) { this.serverCurrentDate = date; }
+	public String getServerCurrentDate() { return serverCurrentDate; }
+	public void setSubscription(String subscription) { this.subscription = subscription; }
+	public String getSubscription() { return subscription; }
+	public void setPlatform(String platform) { this.platform = platform; }
+	public String getPlatform() { return platform; }
+	public void setPurchaseDate(String purchaseDate) { this.purchaseDate = purchaseDate; }
+	public String getPurchaseDate() { return purchaseDate; }
+	public void setExpiryDate(String expiryDate) { this.expiryDate = expiryDate; }
+	public String getExpiryDate() { return expiryDate; }
+	public void setCardExpiryDate(String cardExpiryDate) { this.cardExpiryDate = cardExpiryDate; }
+	public String getCardExpiryDate() { return cardExpiryDate; }
+	public void setCardLastFourDigits(String digits) { this.cardLastFourDigits = digits; }
+	public String getCardLastFourDigits() { return cardLastFourDigits; }
+	public void setActivationKey(String activationKey) { this.activationKey = activationKey; }
+	public String getActivationKey() { return activationKey; }
 }

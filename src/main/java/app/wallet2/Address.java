@@ -221,4 +221,168 @@ public class Address {
     public void setOwnerPhone(String ownerPhone2) {
         this.ownerPhone = ownerPhone2;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String address1;
+    private String address2;
+    private String address3;
+    private String firstName;
+    private String middleName;
+    private String lastName;
+    private String cityTown;
+    private String county;
+    private String state;
+    private String zipPostalCode;
+    private String mobile;
+    private String eveningPhone;
+    private String fax;
+    private String email;
+    private String birthday;
+    private String company;
+    private String timeZone;
+    private String userName;
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public void setAddress1(String value) {
+        this.address1 = value;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public void setAddress2(String value) {
+        this.address2 = value;
+    }
+
+    public String getAddress3() {
+        return address3;
+    }
+
+    public void setAddress3(String value) {
+        this.address3 = value;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String value) {
+        this.firstName = value;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public void setMiddleName(String value) {
+        this.middleName = value;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String value) {
+        this.lastName = value;
+    }
+
+    public String getCityTown() {
+        return cityTown;
+    }
+
+    public void setCityTown(String value) {
+        this.cityTown = value;
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public void setCounty(String value) {
+        this.county = value;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String value) {
+        this.state = value;
+    }
+
+    public String getZipPostalCode() {
+        return zipPostalCode;
+    }
+
+    public void setZipPostalCode(String value) {
+        this.zipPostalCode = value;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String value) {
+        this.mobile = value;
+    }
+
+    public String getEveningPhone() {
+        return eveningPhone;
+    }
+
+    public void setEveningPhone(String value) {
+        this.eveningPhone = value;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public void setFax(String value) {
+        this.fax = value;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String value) {
+        this.email = value;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String value) {
+        this.birthday = value;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String value) {
+        this.company = value;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String value) {
+        this.timeZone = value;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String value) {
+        this.userName = value;
+    }
 }

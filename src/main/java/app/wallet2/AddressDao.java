@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import app.database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 public class AddressDao {
 
@@ -91,7 +91,7 @@ public class AddressDao {
 
     public void updateEmail() {
         ContentValues cv = new ContentValues();
-        cv.put("fl_email", AppState.userEmail);
+        cv.put("fl_email", AppState.email);
         database.update("tbl_addressess", cv, null, null);
     }
 
@@ -134,6 +134,14 @@ public class AddressDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addAddress(Address address) { insertAddress(address); }
 
+    public Address findById(String addressID) { return findAddressById(addressID); }
 
+    public int getLastAddressId() { return getMaxAddressId(); }
+
+    public boolean cardNameExists(String name, int id) { return existsAddressExcludingId(name, id); }
+
+    public void open() { openWritable(); }
 }

@@ -37,6 +37,16 @@ public abstract class AesCrypto {
 
 
 
+	// The card screens pass the file's bytes (the Base64 text) straight in.
+	public static String decrypt(byte[] input) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		return decrypt(new String(input));
+	}
+
+	// The name the cloud sync code uses for encrypt.
+	public static String encryptText(String input) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		return encrypt(input);
+	}
+
 	private static Key buildKey() {
 		return new SecretKeySpec(AesCrypto.buildKeyBytes(), "AES");
 	}

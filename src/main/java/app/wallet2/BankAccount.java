@@ -361,4 +361,156 @@ public class BankAccount {
 	{
 		this.attachmentPath = attachmentPath;
 	}
+
+    // Fields and accessors under the names the wallet screens use.
+    private String title;
+    private String accountTitle;
+    private String bicSwiftCode;
+    private String sortCode;
+    private String abaRoutingNo;
+    private String tin;
+    private String motherMaidenName;
+    private String branchNumber;
+    private String branchAddress;
+    private String branchPhone;
+    private String institutionNumber;
+    private String secretQuestions;
+    private String username;
+    private String password;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getAccountTitle() {
+        return accountTitle;
+    }
+
+    public void setAccountTitle(String value) {
+        this.accountTitle = value;
+    }
+
+    public String getBicSwiftCode() {
+        return bicSwiftCode;
+    }
+
+    public void setBicSwiftCode(String value) {
+        this.bicSwiftCode = value;
+    }
+
+    public String getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(String value) {
+        this.sortCode = value;
+    }
+
+    public String getAbaRoutingNo() {
+        return abaRoutingNo;
+    }
+
+    public void setAbaRoutingNo(String value) {
+        this.abaRoutingNo = value;
+    }
+
+    public String getTin() {
+        return tin;
+    }
+
+    public void setTin(String value) {
+        this.tin = value;
+    }
+
+    public String getMotherMaidenName() {
+        return motherMaidenName;
+    }
+
+    public void setMotherMaidenName(String value) {
+        this.motherMaidenName = value;
+    }
+
+    public String getBranchNumber() {
+        return branchNumber;
+    }
+
+    public void setBranchNumber(String value) {
+        this.branchNumber = value;
+    }
+
+    public String getBranchAddress() {
+        return branchAddress;
+    }
+
+    public void setBranchAddress(String value) {
+        this.branchAddress = value;
+    }
+
+    public String getBranchPhone() {
+        return branchPhone;
+    }
+
+    public void setBranchPhone(String value) {
+        this.branchPhone = value;
+    }
+
+    public String getInstitutionNumber() {
+        return institutionNumber;
+    }
+
+    public void setInstitutionNumber(String value) {
+        this.institutionNumber = value;
+    }
+
+    public String getSecretQuestions() {
+        return secretQuestions;
+    }
+
+    public void setSecretQuestions(String value) {
+        this.secretQuestions = value;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String value) {
+        this.username = value;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String value) {
+        this.password = value;
+    }
+
+    public String getPin() {
+        return pinCode;
+    }
+
+    public void setPin(String value) {
+        this.pinCode = value;
+    }
+
+    public String getUrl() {
+        return website;
+    }
+
+    public void setUrl(String value) {
+        this.website = value;
+    }
+
+    public String getFilePath() {
+        return walletLocation;
+    }
+
+    public void setFilePath(String value) {
+        this.walletLocation = value;
+    }
 }

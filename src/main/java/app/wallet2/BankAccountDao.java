@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_bankaccount. Every query uses the shared database field, so openReadable or
@@ -241,4 +241,25 @@ public class BankAccountDao {
  	public void closeDatabase(){
 		 database.close();
 	 }
+
+	 // Names the callers use for the methods above.
+	 public void addBankAccount(BankAccount account){ addAccount(account); }
+
+	 public void deleteBankAccount(BankAccount account){ deleteAccount(account); }
+
+	 public void updateBankAccount(BankAccount account){ updateAccount(account); }
+
+	 public BankAccount findById(String accountId){ return getAccount(accountId); }
+
+	 public BankAccount getBankAccountById(String accountId){ return getAccount(accountId); }
+
+	 public int getLastInsertedId(){ return getLastId(); }
+
+	 public boolean titleExists(String cardName){ return hasCardName(cardName); }
+
+	 public boolean titleExistsForOtherRecord(String cardName, int cardId){ return hasOtherCardName(cardName, cardId); }
+
+	 public void openWritableDatabase(){ openWritable(); }
+
+	 public void close(){ closeDatabase(); }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import data.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Database access for business card rows. The caller opens the database through openReadDatabase
@@ -25,7 +25,7 @@ public class BusinessCardStore {
         this.context = context;
     }
 
-    public void insertBusinessCard(BusinessCard businessCard)
+    public void insertBusinessCard(CardDetails businessCard)
     {
         ContentValues values = new ContentValues();
 
@@ -39,7 +39,7 @@ public class BusinessCardStore {
      * Opens its own writable handle and closes it again. The caller's open/close around this call
      * therefore closes a database that is already closed.
      */
-    public void deleteBusinessCard(BusinessCard businessCard)
+    public void deleteBusinessCard(CardDetails businessCard)
     {
         openWriteDatabase();
 
@@ -50,14 +50,14 @@ public class BusinessCardStore {
 
     }
 
-    public BusinessCard getBusinessCard(String id)
+    public CardDetails getBusinessCard(String id)
     {
         // The id is joined straight into the SQL text, so it must be a numeric string.
         String selectQuery = "SELECT * FROM tbl_business_card Where id = "+id;
 
         Cursor c = database.rawQuery(selectQuery, null);
-        BusinessCard card = new BusinessCard();
-        // When no row matches, an empty BusinessCard comes back instead of null.
+        CardDetails card = new CardDetails();
+        // When no row matches, an empty CardDetails comes back instead of null.
         while (c.moveToNext()) {
 
             card.setCount((int)c.getInt(0));
@@ -106,7 +106,7 @@ public class BusinessCardStore {
     public void setEmailOnAllCards()
     {
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.emailString);
+        values.put("fl_email", AppState.email);
         database.update("tbl_business_card", values, null, null);
     }
 
@@ -156,7 +156,7 @@ public class BusinessCardStore {
     /**
      * Closes the database, so the caller must open it again before any further use.
      */
-    public void updateCardLocation(BusinessCard businessCard)
+    public void updateCardLocation(CardDetails businessCard)
     {
         ContentValues values = new ContentValues();
 
@@ -177,7 +177,7 @@ public class BusinessCardStore {
     {
         // Reads and updates through the same handle, so the database must be opened writable
         // before this call.
-        BusinessCard businessCard = getBusinessCard(cardId);
+        CardDetails businessCard = getBusinessCard(cardId);
 
         ContentValues values = new ContentValues();
 
@@ -197,7 +197,7 @@ public class BusinessCardStore {
     //save card to selected folder
 
 
-    public void saveCardLocation(BusinessCard businessCard)
+    public void saveCardLocation(CardDetails businessCard)
     {
         ContentValues values = new ContentValues();
 
@@ -217,4 +217,12 @@ public class BusinessCardStore {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public CardDetails findById(String id) { return getBusinessCard(id); }
+
+    public void openReadable() { openReadDatabase(); }
+
+    public void openWritable() { openWriteDatabase(); }
+
+    public void close() { closeDatabase(); }
 }

@@ -161,4 +161,45 @@ public class BusinessInfo {
         this.companyName = path;
     }
 
+    // Fields and accessors under the names the wallet screens use.
+
+    public String getCustom1() {
+        return dontKnow1;
+    }
+
+    public void setCustom1(String value) {
+        this.dontKnow1 = value;
+    }
+
+    public String getCustom2() {
+        return dontKnow2;
+    }
+
+    public void setCustom2(String value) {
+        this.dontKnow2 = value;
+    }
+
+    public String getCustom3() {
+        return dontKnow3;
+    }
+
+    public void setCustom3(String value) {
+        this.dontKnow3 = value;
+    }
+
+    public String getCustom4() {
+        return dontKnow4;
+    }
+
+    public void setCustom4(String value) {
+        this.dontKnow4 = value;
+    }
+
+    public String getCustom5() {
+        return dontKnow5;
+    }
+
+    public void setCustom5(String value) {
+        this.dontKnow5 = value;
+    }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import data.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_business_info. Callers must open the database first; only deleteBusinessInfo
@@ -115,7 +115,7 @@ public class BusinessInfoDao {
 
     public void updateAllEmails() {
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.userEmail);
+        values.put("fl_email", AppState.email);
         // With no where clause, every row in the table gets the current user email.
         database.update("tbl_business_info", values, null, null);
     }
@@ -193,5 +193,16 @@ public class BusinessInfoDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addBusinessInfo(BusinessInfo info) { insertBusinessInfo(info); }
 
+    public BusinessInfo findById(String cardId) { return getBusinessInfo(cardId); }
+
+    public int getLastBusinessInfoId() { return getLastInsertedId(); }
+
+    public void openReadable() { openReadableDatabase(); }
+
+    public void openWritable() { openWritableDatabase(); }
+
+    public void close() { closeDatabase(); }
 }

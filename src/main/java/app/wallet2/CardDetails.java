@@ -138,4 +138,13 @@ public class CardDetails{
         notes=value;
     }
 
+    // Fields and accessors under the names the wallet screens use.
+
+    public String getWalletLocation() {
+        return cardName;
+    }
+
+    public void setWalletLocation(String value) {
+        this.cardName = value;
+    }
 }

@@ -1,6 +1,6 @@
 package app.wallet2;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 import app.AppState;
 import app.StorageUtils;
 
@@ -68,7 +68,7 @@ public abstract class CardXmlUtils {
             // The file text is re-encoded as UTF-8 and decrypted as a string. The plaintext is
             // parsed as XML, so a wrong key or a corrupt file fails in parse and lands in the
             // outer catch.
-            InputStream decryptedStream = StreamUtils.stringToStream(AesCrypto.decrypt(StreamUtils.streamToString(fileStream)), "UTF-8");
+            InputStream decryptedStream = StreamUtils.toInputStream(AesCrypto.decrypt(StreamUtils.streamToString(fileStream)), "UTF-8");
 
             factory = DocumentBuilderFactory.newInstance();
             documentBuilder = factory.newDocumentBuilder();

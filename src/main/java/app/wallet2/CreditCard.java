@@ -292,4 +292,24 @@ public class CreditCard {
     public String getCardType() {
         return cardType;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String branchPhone;
+    private String cardPassword;
+
+    public String getBranchPhone() {
+        return branchPhone;
+    }
+
+    public void setBranchPhone(String value) {
+        this.branchPhone = value;
+    }
+
+    public String getCardPassword() {
+        return cardPassword;
+    }
+
+    public void setCardPassword(String value) {
+        this.cardPassword = value;
+    }
 }

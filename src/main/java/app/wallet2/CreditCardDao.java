@@ -1,5 +1,6 @@
 package app.wallet2;
 
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -19,11 +20,11 @@ public class CreditCardDao {
      * replaced on every later open.
      */
     SQLiteDatabase database;
-    db.DatabaseHelper dbHelper;
+    DatabaseHelper dbHelper;
     Context context;
 
     public CreditCardDao(Context context) {
-        dbHelper = new db.DatabaseHelper(context);
+        dbHelper = new DatabaseHelper(context);
         this.context = context;
     }
 
@@ -109,12 +110,12 @@ public class CreditCardDao {
     }
 
     /**
-     * No where clause, so every row gets the current AppState.userEmail. The database stays open.
+     * No where clause, so every row gets the current AppState.email. The database stays open.
      */
     public void updateAllEmails() {
         //Empty contentValues
         ContentValues contentValues = new ContentValues();
-        contentValues.put("fl_email", AppState.userEmail);
+        contentValues.put("fl_email", AppState.email);
         //Update
         database.update("tbl_credit_card", contentValues, null, null);
 
@@ -207,4 +208,10 @@ public class CreditCardDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public CreditCard findById(String id) { return getById(id); }
+
+    public void deleteCreditCard(CreditCard card) { deleteCard(card); }
+
+    public void close() { closeDatabase(); }
 }

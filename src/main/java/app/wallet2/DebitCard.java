@@ -184,4 +184,67 @@ public class DebitCard {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String issueDate;
+    private String startDate;
+    private String accountNumber;
+    private String tin;
+    private String cardNotes;
+
+    public String getIssueDate() {
+        return issueDate;
+    }
+
+    public void setIssueDate(String value) {
+        this.issueDate = value;
+    }
+
+    public String getTypeNullSafe() {
+        return startDate;
+    }
+
+    public void setTypeNullSafe(String value) {
+        this.startDate = value;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String value) {
+        this.startDate = value;
+    }
+
+    public String getBranchAddressNullSafe() {
+        return accountNumber;
+    }
+
+    public void setBranchAddressNullSafe(String value) {
+        this.accountNumber = value;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String value) {
+        this.accountNumber = value;
+    }
+
+    public String getTin() {
+        return tin;
+    }
+
+    public void setTin(String value) {
+        this.tin = value;
+    }
+
+    public String getCardNotes() {
+        return cardNotes;
+    }
+
+    public void setCardNotes(String value) {
+        this.cardNotes = value;
+    }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import db.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 public class DebitCardDao {
 
@@ -75,7 +75,7 @@ public class DebitCardDao {
 
     public void updateAllEmails(){
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.currentEmail);
+        values.put("fl_email", AppState.email);
         database.update("tbl_debit_card", values, null, null);
     }
     public boolean existsByTitle(String title){
@@ -129,5 +129,6 @@ public class DebitCardDao {
 	}
 	
 
-
+    // Names the callers use for the methods above.
+    public void deleteDebitCard(DebitCard data) { delete(data); }
 }

@@ -1,5 +1,6 @@
 package app.wallet2;
 
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,11 +16,11 @@ import app.StorageUtils;
 public class GeneralPurposeDao {
 
     SQLiteDatabase database;
-    db.DatabaseHelper dbHelper;
+    DatabaseHelper dbHelper;
     Context context;
 
     public GeneralPurposeDao(Context context) {
-        dbHelper = new db.DatabaseHelper(context);
+        dbHelper = new DatabaseHelper(context);
         this.context = context;
     }
 
@@ -103,13 +104,13 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * Overwrites fl_email on every row with AppState.userEmail.
+     * Overwrites fl_email on every row with AppState.email.
      */
     public void updateAllEmails() {
 
         //Empty contentValues
         ContentValues contentValues = new ContentValues();
-        contentValues.put("fl_email", AppState.userEmail);
+        contentValues.put("fl_email", AppState.email);
 
         //Update
         database.update("tbl_general_purpose",
@@ -202,4 +203,10 @@ public class GeneralPurposeDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public GeneralPurposeRecord findById(String id) { return getById(id); }
+
+    public void deleteSecureNote(GeneralPurposeRecord entry) { deleteEntry(entry); }
+
+    public void close() { closeDatabase(); }
 }

@@ -146,4 +146,32 @@ public class GeneralPurposeRecord {
     public void setMemo(String memo) {
         this.memo = memo;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String title;
+    private String cardName;
+
+    public String getWalletLocation() {
+        return memo;
+    }
+
+    public void setWalletLocation(String value) {
+        this.memo = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public void setCardName(String value) {
+        this.cardName = value;
+    }
 }

@@ -200,4 +200,200 @@ public class Health {
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String bloodGroup;
+    private String emergencyNo;
+    private String healthNo;
+    private String idNumber;
+    private String infection;
+    private String password;
+    private String plan;
+    private String telephone;
+    private String title;
+    private String url;
+    private String username;
+    private String label;
+    private String custom1;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
+    private int folderId;
+
+    public String getBloodGroup() {
+        return bloodGroup;
+    }
+
+    public void setBloodGroup(String value) {
+        this.bloodGroup = value;
+    }
+
+    public String getEmergencyNo() {
+        return emergencyNo;
+    }
+
+    public void setEmergencyNo(String value) {
+        this.emergencyNo = value;
+    }
+
+    public String getHealthNo() {
+        return healthNo;
+    }
+
+    public void setHealthNo(String value) {
+        this.healthNo = value;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String value) {
+        this.idNumber = value;
+    }
+
+    public String getInfection() {
+        return infection;
+    }
+
+    public void setInfection(String value) {
+        this.infection = value;
+    }
+
+    public String getInfectionAllergy() {
+        return infection;
+    }
+
+    public void setInfectionAllergy(String value) {
+        this.infection = value;
+    }
+
+    public String getLocation() {
+        return walletLocation;
+    }
+
+    public void setLocation(String value) {
+        this.walletLocation = value;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String value) {
+        this.password = value;
+    }
+
+    public String getPlan() {
+        return plan;
+    }
+
+    public void setPlan(String value) {
+        this.plan = value;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String value) {
+        this.telephone = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getCardTitle() {
+        return title;
+    }
+
+    public void setCardTitle(String value) {
+        this.title = value;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String value) {
+        this.url = value;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String value) {
+        this.username = value;
+    }
+
+    public String getUserName() {
+        return username;
+    }
+
+    public void setUserName(String value) {
+        this.username = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String value) {
+        this.label = value;
+    }
+
+    public String getCustom1() {
+        return custom1;
+    }
+
+    public void setCustom1(String value) {
+        this.custom1 = value;
+    }
+
+    public String getCustom2() {
+        return custom2;
+    }
+
+    public void setCustom2(String value) {
+        this.custom2 = value;
+    }
+
+    public String getCustom3() {
+        return custom3;
+    }
+
+    public void setCustom3(String value) {
+        this.custom3 = value;
+    }
+
+    public String getCustom4() {
+        return custom4;
+    }
+
+    public void setCustom4(String value) {
+        this.custom4 = value;
+    }
+
+    public String getCustom5() {
+        return custom5;
+    }
+
+    public void setCustom5(String value) {
+        this.custom5 = value;
+    }
+
+    public int getFolderId() {
+        return folderId;
+    }
+
+    public void setFolderId(int value) {
+        this.folderId = value;
+    }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import db.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * DAO for tbl_health_and_hygine. Open a connection with openReadable or openWritable before
@@ -93,11 +93,11 @@ public class HealthDao {
     }
 
     /**
-     * Has no WHERE clause, so every row gets AppState.currentEmail.
+     * Has no WHERE clause, so every row gets AppState.email.
      */
     public void updateAllEmails(){
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.currentEmail);
+        values.put("fl_email", AppState.email);
         database.update("tbl_health_and_hygine",values,null,null);
     }
 
@@ -187,4 +187,28 @@ public class HealthDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addHealth(Health health) { insert(health); }
+
+    public void deleteHealth(Health health) { delete(health); }
+
+    public void deleteRecord(Health health) { delete(health); }
+
+    public void updateHealth(Health health) { updateWalletLocation(health); }
+
+    public Health getHealthById(String ids) { return findById(ids); }
+
+    public Health getHealth(String ids) { return findById(ids); }
+
+    public int getLastId() { return findLastId(); }
+
+    public boolean hasCardName(String name) { return existsByCardName(name); }
+
+    public boolean existsByNameExcluding(String name, int id) { return existsByCardNameExcludingId(name, id); }
+
+    public void updateWalletLocationInFolder(String ids, String folderName) { updateWalletLocationById(ids, folderName); }
+
+    public void closeDatabase() { close(); }
+
+    public Health getById(String ids) { return findById(ids); }
 }

@@ -251,4 +251,24 @@ public class IdCard {
     public String getRemarks() {
         return remarks;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String signaturePath2;
+    private String cardTitle;
+
+    public String getSignaturePath2() {
+        return signaturePath2;
+    }
+
+    public void setSignaturePath2(String value) {
+        this.signaturePath2 = value;
+    }
+
+    public String getCardTitle() {
+        return cardTitle;
+    }
+
+    public void setCardTitle(String value) {
+        this.cardTitle = value;
+    }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import app.database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 public class IdCardDao {
 
@@ -85,7 +85,7 @@ public class IdCardDao {
 
     public void updateEmail() {
         ContentValues cv = new ContentValues();
-        cv.put("fl_email", AppState.userEmail);
+        cv.put("fl_email", AppState.email);
         database.update("tbl_id_card", cv, null, null);
     }
 
@@ -154,7 +154,10 @@ public class IdCardDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public IdCard findById(String cardID) { return findCardById(cardID); }
 
+    public void deleteIdCard(IdCard card) { deleteCard(card); }
 
-
+    public void closeDatabase() { close(); }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_insurance_policies. Like BankAccountDao, it needs openReadable or
@@ -204,4 +204,19 @@ public class InsuranceDao {
  	public void closeDatabase(){
 		 database.close();
 	 }
+
+	 // Names the callers use for the methods above.
+	 public InsurancePolicy findById(String policyId){ return getPolicy(policyId); }
+
+	 public void deleteInsurancePolicy(InsurancePolicy policy){ deletePolicy(policy); }
+
+	 public int getLastPolicyId(){ return getLastId(); }
+
+	 public boolean titleExists(String name){ return hasPolicyName(name); }
+
+	 public boolean titleExistsForOtherPolicy(String name, int cardId){ return hasOtherPolicyName(name, cardId); }
+
+	 public void open(){ openWritable(); }
+
+	 public void close(){ closeDatabase(); }
 }

@@ -145,4 +145,103 @@ public class InsurancePolicy {
 	{
 		this.notes = notes;
 	}
+
+    // Fields and accessors under the names the wallet screens use.
+    private String title;
+    private String companyName;
+    private String coverageName;
+    private String memberName;
+    private String memberNumber;
+    private String gender;
+    private String address;
+    private String issueDate;
+    private String expiryDate;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String value) {
+        this.companyName = value;
+    }
+
+    public String getCoverageName() {
+        return coverageName;
+    }
+
+    public void setCoverageName(String value) {
+        this.coverageName = value;
+    }
+
+    public String getMemberName() {
+        return memberName;
+    }
+
+    public void setMemberName(String value) {
+        this.memberName = value;
+    }
+
+    public String getMemberNumber() {
+        return memberNumber;
+    }
+
+    public void setMemberNumber(String value) {
+        this.memberNumber = value;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String value) {
+        this.gender = value;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String value) {
+        this.address = value;
+    }
+
+    public String getIssueDate() {
+        return issueDate;
+    }
+
+    public void setIssueDate(String value) {
+        this.issueDate = value;
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public void setExpiryDate(String value) {
+        this.expiryDate = value;
+    }
+
+    public String getFilePath() {
+        return documentPath;
+    }
+
+    public void setFilePath(String value) {
+        this.documentPath = value;
+    }
+
+    public String getWalletLocation() {
+        return documentPath;
+    }
+
+    public void setWalletLocation(String value) {
+        this.documentPath = value;
+    }
 }

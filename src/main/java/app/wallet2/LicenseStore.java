@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import data.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Database access for license rows in table "tbl_lisense", which is spelled that way in the
@@ -29,7 +29,7 @@ public class LicenseStore {
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getTitle());
+        values.put("fl_wallet_location", personalRecord.getWalletLocation());
 
 
         database.insert("tbl_lisense", null, values);
@@ -78,7 +78,7 @@ public class LicenseStore {
             personalRecord.setNickname((String)c.getString(16));
             // The title is read from column 18 and column 17 is skipped, so reads depend on the
             // table's column order.
-            personalRecord.setTitle((String)c.getString(18));
+            personalRecord.setWalletLocation((String)c.getString(18));
         }
 
         c.close();
@@ -111,7 +111,7 @@ public class LicenseStore {
     public void setEmailOnAllLicenses()
     {
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.emailString);
+        values.put("fl_email", AppState.email);
         database.update("tbl_lisense", values, null, null);
     }
 
@@ -170,10 +170,10 @@ public class LicenseStore {
 
         ContentValues values = new ContentValues();
 
-        String f_name = StorageUtils.getFileName(personalRecord.getTitle());
+        String f_name = StorageUtils.getFileName(personalRecord.getWalletLocation());
 
         // The stored location is rebuilt as rootDir + walletsDir + folderName + "/" + the file
-        // name taken from the title.
+        // name taken from the stored location.
         values.put("fl_wallet_location", FolderPaths.rootDir+FolderPaths.walletsDir+folderName+"/"+f_name);
         database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
 
@@ -188,7 +188,7 @@ public class LicenseStore {
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getTitle());
+        values.put("fl_wallet_location", personalRecord.getWalletLocation());
 
 
         database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
@@ -206,7 +206,7 @@ public class LicenseStore {
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getTitle());
+        values.put("fl_wallet_location", personalRecord.getWalletLocation());
 
 
         database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
@@ -222,4 +222,12 @@ public class LicenseStore {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public PersonalRecord findById(String id) { return getLicense(id); }
+
+    public void openReadable() { openReadDatabase(); }
+
+    public void openWritable() { openWriteDatabase(); }
+
+    public void close() { closeDatabase(); }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import data.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_membership. Callers open the database first, and the update methods close it
@@ -85,7 +85,7 @@ public class MembershipDao {
 
     public void updateAllEmails() {
         ContentValues values = new ContentValues();
-        values.put("fl_email", AppState.userEmail);
+        values.put("fl_email", AppState.email);
         // Updates every row.
         database.update("tbl_membership", values, null, null);
     }
@@ -141,5 +141,18 @@ public class MembershipDao {
         database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addMembership(MembershipRecord membership) { insertMembership(membership); }
 
+    public MembershipRecord findById(String cardId) { return getMembership(cardId); }
+
+    public int getLastMembershipId() { return getLastInsertedId(); }
+
+    public boolean cardNameExistsForOther(String cardName, int cardId) { return cardNameExistsExcludingId(cardName, cardId); }
+
+    public void open() { openWritableDatabase(); }
+
+    public void openWritable() { openWritableDatabase(); }
+
+    public void close() { closeDatabase(); }
 }

@@ -115,4 +115,60 @@ public class MembershipRecord {
     public void setAddress(String value) {
         this.address = value;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String organization;
+    private String membershipNumber;
+    private String memberName;
+    private String startDate;
+    private String telephone;
+    private String password;
+
+    public String getOrganization() {
+        return organization;
+    }
+
+    public void setOrganization(String value) {
+        this.organization = value;
+    }
+
+    public String getMembershipNumber() {
+        return membershipNumber;
+    }
+
+    public void setMembershipNumber(String value) {
+        this.membershipNumber = value;
+    }
+
+    public String getMemberName() {
+        return memberName;
+    }
+
+    public void setMemberName(String value) {
+        this.memberName = value;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String value) {
+        this.startDate = value;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String value) {
+        this.telephone = value;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String value) {
+        this.password = value;
+    }
 }

@@ -197,4 +197,55 @@ public class Passport {
     public void setSignaturePath(String signaturePath) {
         this.signaturePath = signaturePath;
     }
+
+    // Fields and accessors under the names the wallet screens use.
+    private String notes;
+
+    public String getSurname() {
+        return surName;
+    }
+
+    public void setSurname(String value) {
+        this.surName = value;
+    }
+
+    public String getPassportNumber() {
+        return passportNo;
+    }
+
+    public void setPassportNumber(String value) {
+        this.passportNo = value;
+    }
+
+    public String getDateOfIssue() {
+        return dateIssued;
+    }
+
+    public void setDateOfIssue(String value) {
+        this.dateIssued = value;
+    }
+
+    public String getDateOfExpiry() {
+        return expirationDate;
+    }
+
+    public void setDateOfExpiry(String value) {
+        this.expirationDate = value;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String value) {
+        this.notes = value;
+    }
+
+    public String getFileLocation() {
+        return walletLocation;
+    }
+
+    public void setFileLocation(String value) {
+        this.walletLocation = value;
+    }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import db.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_passport. No method except deletePassport opens the database itself, so the
@@ -125,13 +125,13 @@ public class PassportDao {
 
 
     /**
-     * Without a where clause, this stamps the current AppState.userEmail on every row of the
+     * Without a where clause, this stamps the current AppState.email on every row of the
      * table.
      */
     public void updateEmail(){
 
         ContentValues cv = new ContentValues();
-        cv.put("fl_email", AppState.userEmail);
+        cv.put("fl_email", AppState.email);
 
         database.update("tbl_passport", cv, null, null);
 
@@ -198,4 +198,16 @@ public class PassportDao {
         this.database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addPassport(Passport passport) { savePassport(passport); }
+
+    public Passport findById(String passportId) { return getPassportById(passportId); }
+
+    public boolean cardNameExists(String cardName) { return existsByCardName(cardName); }
+
+    public void openRead() { openReadable(); }
+
+    public void openWrite() { openWritable(); }
+
+    public void updatePassport(Passport passport) { updateWalletLocation(passport); }
 }

@@ -288,4 +288,124 @@ public class PersonalRecord
         this.title = value;
     }
 
+    // Fields and accessors under the names the wallet screens use.
+    private String licenseNumber;
+    private String licenseHolder;
+    private String licenseClass;
+    private String issueDate;
+    private String expiryDate;
+    private String idNumber;
+    private String walletLocation;
+
+    public String getLicenseNumber() {
+        return licenseNumber;
+    }
+
+    public void setLicenseNumber(String value) {
+        this.licenseNumber = value;
+    }
+
+    public String getLicenseHolder() {
+        return licenseHolder;
+    }
+
+    public void setLicenseHolder(String value) {
+        this.licenseHolder = value;
+    }
+
+    public String getLicenseClass() {
+        return licenseClass;
+    }
+
+    public void setLicenseClass(String value) {
+        this.licenseClass = value;
+    }
+
+    public String getIssueDate() {
+        return issueDate;
+    }
+
+    public void setIssueDate(String value) {
+        this.issueDate = value;
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public void setExpiryDate(String value) {
+        this.expiryDate = value;
+    }
+
+    public String getExpirationDate() {
+        return expiryDate;
+    }
+
+    public void setExpirationDate(String value) {
+        this.expiryDate = value;
+    }
+
+    public String getDateOfBirth() {
+        return birthDate;
+    }
+
+    public void setDateOfBirth(String value) {
+        this.birthDate = value;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String value) {
+        this.idNumber = value;
+    }
+
+    public String getLocation() {
+        return walletLocation;
+    }
+
+    public void setLocation(String value) {
+        this.walletLocation = value;
+    }
+
+    public String getWalletLocation() {
+        return walletLocation;
+    }
+
+    public void setWalletLocation(String value) {
+        this.walletLocation = value;
+    }
+
+    public String getPhoneNumber() {
+        return phone;
+    }
+
+    public void setPhoneNumber(String value) {
+        this.phone = value;
+    }
+
+    public String getUrl() {
+        return website;
+    }
+
+    public void setUrl(String value) {
+        this.website = value;
+    }
+
+    public String getZip() {
+        return zipCode;
+    }
+
+    public void setZip(String value) {
+        this.zipCode = value;
+    }
+
+    public int getId() {
+        return sequence;
+    }
+
+    public void setId(int value) {
+        this.sequence = value;
+    }
 }

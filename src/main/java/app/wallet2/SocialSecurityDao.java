@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.AppState;
-import db.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_social_security_numbers. As in PassportDao, only deleteNumber opens the
@@ -99,7 +99,7 @@ public class SocialSecurityDao {
     public void updateEmail(){
 
         ContentValues cv = new ContentValues();
-        cv.put("fl_email", AppState.userEmail);
+        cv.put("fl_email", AppState.email);
 
         database.update("tbl_social_security_numbers", cv, null, null);
 
@@ -181,4 +181,8 @@ public class SocialSecurityDao {
         this.database.close();
     }
 
+    // Names the callers use for the methods above.
+    public SocialSecurityNumber findById(String numberId) { return getNumberById(numberId); }
+
+    public void deleteSocialSecurityNumber(SocialSecurityNumber number) { deleteNumber(number); }
 }

@@ -105,4 +105,27 @@ public class WalletCard {
     public void setFolderId(int folderId) {
         this.folderId = folderId;
     }
+
+    // Names the callers use for the fields above.
+    public void setCardType(int type) { this.type = type; }
+
+    public int getItemId() { return typeId; }
+
+    public void setItemId(int typeId) { this.typeId = typeId; }
+
+    public void setRecordId(int typeId) { this.typeId = typeId; }
+
+    public void setCardId(int typeId) { this.typeId = typeId; }
+
+    public void setName(String cardName) { this.cardName = cardName; }
+
+    public String getFileLocation() { return walletCardLocation; }
+
+    public void setFileLocation(String location) { this.walletCardLocation = location; }
+
+    public String getFilePath() { return walletCardLocation; }
+
+    public void setFilePath(String location) { this.walletCardLocation = location; }
+
+    public void setLocation(String location) { this.walletCardLocation = location; }
 }

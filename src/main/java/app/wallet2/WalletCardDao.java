@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.AppState;
-import db.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data access for tbl_wallet_cards. Methods that do not call openReadable or openWritable
@@ -188,7 +188,7 @@ public class WalletCardDao {
     public void updateEmail(){
 
         ContentValues cv = new ContentValues();
-        cv.put("fl_email", AppState.userEmail);
+        cv.put("fl_email", AppState.email);
 
         database.update("tbl_wallet_cards", cv, null, null);
 
@@ -288,4 +288,44 @@ public class WalletCardDao {
         this.database.close();
     }
 
+    // Names the callers use for the methods above.
+    public void addCard(WalletCard walletCard) { saveCard(walletCard); }
+
+    public void addWalletCard(WalletCard walletCard) { saveCard(walletCard); }
+
+    public void updateCard(WalletCard walletCard) { updateCardNameAndLocation(walletCard); }
+
+    public void updateWalletCard(WalletCard walletCard) { updateCardNameAndLocation(walletCard); }
+
+    public void deleteWalletCard(int id) { deleteCard(id); }
+
+    public WalletCard getCard(String cardId) { return getCardById(cardId); }
+
+    public WalletCard getWalletCard(String cardId) { return getCardById(cardId); }
+
+    public List getCardsByFolderId(String folderId) { return getCardsByFolder(folderId); }
+
+    public List getItemsByFolder(String folderId) { return getCardsByFolder(folderId); }
+
+    public List getWalletCards(String folderId) { return getCardsByFolder(folderId); }
+
+    public int getCardCount() { return countCards(); }
+
+    public int getWalletCardCount() { return countCards(); }
+
+    public int getLastId() { return getLastCardId(); }
+
+    public void openRead() { openReadable(); }
+
+    public void openForRead() { openReadable(); }
+
+    public void openReadableDatabase() { openReadable(); }
+
+    public void openWrite() { openWritable(); }
+
+    public void openForWrite() { openWritable(); }
+
+    public void openWritableDatabase() { openWritable(); }
+
+    public void closeDatabase() { close(); }
 }

@@ -30,7 +30,7 @@ import app.AppState;
 import app.FolderPaths;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
-import display.DisplaySettings;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,10 +82,10 @@ public class WalletFolderAdapter extends ArrayAdapter {
         itemCounts = new ArrayList();
 
         int totalItems = 0;
-        FolderItemDao folderItemDao = new FolderItemDao(context);
+        WalletCardDao folderItemDao = new WalletCardDao(context);
         for(int i=0; i<objects.size(); i++)
         {
-            int folderId = ((WalletFolder)objects.get(i)).getId();
+            int folderId = ((CardFolder)objects.get(i)).getId();
 
             // The count is looked up by the decimal string of the folder id. The delete paths
             // query items by Integer.toOctalString(folderId), which gives the same string only for
@@ -128,7 +128,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
         // This compares against DisplaySettings.ViewType.List, not this adapter's ViewMode enum.
         // Only the ordinal values link the two, so reordering either enum changes which mode gets
         // the click handler.
-        if(viewMode != DisplaySettings.ViewType.List.ordinal()) {
+        if(viewMode != ViewMode.List.ordinal()) {
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
                     // The listener reads the position it was created with, so the selected id
                     // matches the row that was built.
-                    AppState.selectedWalletId = ((WalletFolder)folders.get(position)).getId();
+                    AppState.currentFolderId = ((CardFolder)folders.get(position)).getId();
 
 
                     Intent intent = new Intent(context,WalletActivity.class);
@@ -150,7 +150,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             });
         }
 
-        final WalletFolder folder = (WalletFolder)folders.get(position);
+        final CardFolder folder = (CardFolder)folders.get(position);
         // The folder with id 1 keeps no visible edit button. It stays INVISIBLE rather than GONE
         // so the row layout does not shift.
         if(folder.getId() == 1)
@@ -179,7 +179,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
         }
 
         folderNameTextView.setText(folder.getFolderName());
-        String dateTime = ((WalletFolder)folders.get(position)).getDateTime();
+        String dateTime = ((CardFolder)folders.get(position)).getDateTime();
 
         new StringBuilder().append("dateTime: ").append(dateTime);
 
@@ -190,14 +190,14 @@ public class WalletFolderAdapter extends ArrayAdapter {
         // NullPointerException.
         if(position == 0){
 
-            dateText = ((WalletFolder)folders.get(position)).getDateTime().split(",")[0];
-            timeText = ((WalletFolder)folders.get(position)).getDateTime().split(",")[1];
+            dateText = ((CardFolder)folders.get(position)).getDateTime().split(",")[0];
+            timeText = ((CardFolder)folders.get(position)).getDateTime().split(",")[1];
             dateTv.setText("Date: " +dateText );
             timeTv.setText("Time: " +timeText);
         }
         else{
-            dateText = ((WalletFolder)folders.get(position)).getDateTime().split(",")[0];
-            timeText = ((WalletFolder)folders.get(position)).getDateTime().split(",")[1];
+            dateText = ((CardFolder)folders.get(position)).getDateTime().split(",")[0];
+            timeText = ((CardFolder)folders.get(position)).getDateTime().split(",")[1];
             dateTv.setText("Date: " +dateText );
             timeTv.setText("Time: " +timeText);
         }
@@ -217,7 +217,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
      * Shows the rename/delete dropdown under the edit icon. Both actions copy the folder's id and
      * name into fields that later steps read.
      */
-    private void showRenameDeletePopup(View anchorView, final WalletFolder folder) {
+    private void showRenameDeletePopup(View anchorView, final CardFolder folder) {
         View popupView = inflater.inflate(R.layout.popup_rename_del_folder, null);
 
         final PopupWindow popupWindow = new PopupWindow(context);
@@ -257,7 +257,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
                 folderName = folder.getFolderName();
                 String folderPath = folder.getFolderPath();
 
-                FolderItemDao walletItemDao = new FolderItemDao(context);
+                WalletCardDao walletItemDao = new WalletCardDao(context);
                 walletItemDao.openReadable();
 
                 List folderItemList = walletItemDao.getItemsByFolder(Integer.toOctalString(folderId));
@@ -278,7 +278,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
 
 
-    private void openFolderOptions(View anchorView, final WalletFolder folder){
+    private void openFolderOptions(View anchorView, final CardFolder folder){
           showRenameDeletePopup(anchorView,folder);
 
     }
@@ -299,27 +299,27 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(context.getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20.0f);
+        dialog.titleColor(context.getResources().getColor(R.color.photo_album_title_color));
+        dialog.cornerRadius(20.0f);
 
         int width = (int)(context.getResources().getDisplayMetrics().widthPixels*0.80);
-        dialog.G(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         dialog.setTitle(R.string.lbl_Delete_Warning);
 
         TextView confirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
         confirmation.setText(msg);
-        dialog.e0("Yes");
-        dialog.L("No");
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
 
-        dialog.O(new View.OnClickListener() {
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -342,11 +342,11 @@ public class WalletFolderAdapter extends ArrayAdapter {
      */
     void removeWalletData(final String folderPath)
     {
-        final WalletFolder walletFolder = new WalletFolder();
+        final CardFolder walletFolder = new CardFolder();
         walletFolder.setId(folderId);
         walletFolder.setFolderName(folderName);
 
-        final FolderItemDao folderItemDao = new FolderItemDao(context);
+        final WalletCardDao folderItemDao = new WalletCardDao(context);
         folderItemDao.openReadable();
 
         // The items are read once and the DAO closed before the loop. Each record type then opens
@@ -358,7 +358,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
         // Each item's type is matched against the CardType ordinal to choose which store holds its
         // record. A type that matches no branch is skipped and its record is left in place.
         for(Iterator iterator = items.iterator(); iterator.hasNext();) {
-            FolderItem folderItem= (FolderItem)iterator.next();
+            WalletCard folderItem= (WalletCard)iterator.next();
 
             if(AppState.CardType.BankAccount.ordinal() == folderItem.getType()){
                 BankAccountDao bankAccountDao = new BankAccountDao(context);
@@ -381,7 +381,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             else if(AppState.CardType.BusinessCard.ordinal() == folderItem.getType()){
                 BusinessCardStore businessCardStore = new BusinessCardStore(context);
                 businessCardStore.openReadDatabase();
-                BusinessCard businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
+                CardDetails businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
                 businessCardStore.closeDatabase();
 
                 businessCardStore.openWriteDatabase();
@@ -545,7 +545,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             walletFolderDao.deleteFolder(walletFolder);
 
             // The walletFolder built above has only its id and name set, so the cloud id, path and
-            // key passed here are whatever WalletFolder holds by default.
+            // key passed here are whatever CardFolder holds by default.
             fileEncryptor.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
 
             File fileOrDirectory = new File(folderPath);
@@ -580,19 +580,19 @@ public class WalletFolderAdapter extends ArrayAdapter {
     void showDeleteBlockedWarning(){
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(context.getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20.0f);
+        dialog.titleColor(context.getResources().getColor(R.color.photo_album_title_color));
+        dialog.cornerRadius(20.0f);
 
         int width = (int)(context.getResources().getDisplayMetrics().widthPixels*0.80);
-        dialog.G(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         dialog.setTitle(R.string.lbl_Delete_Warning);
 
         TextView confirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
         confirmation.setText("Wallets can be only delete from inside the folder");
-        dialog.e0("Close");
+        dialog.positiveAction("Close");
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -614,21 +614,21 @@ public class WalletFolderAdapter extends ArrayAdapter {
         dialog.getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        dialog.o0(context.getResources().getColor(R.color.photo_album_title_color));
+        dialog.titleColor(context.getResources().getColor(R.color.photo_album_title_color));
 
-        dialog.y(20.0f);
+        dialog.cornerRadius(20.0f);
 
         int width = (int)(context.getResources().getDisplayMetrics().widthPixels*0.80);
-        dialog.G(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextInputLayout tInputLayout = (TextInputLayout)dialog.findViewById(R.id.text_input_layout);
         final EditText nameEt = (EditText) dialog.findViewById(R.id.et_AlbumName);
         nameEt.setText(oldName);
         nameEt.setSelection(oldName.length());
 
-        dialog.d0(R.string.save).K(R.string.cancel);
+        dialog.positiveAction(R.string.save).negativeAction(R.string.cancel);
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -638,7 +638,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             }
         });
 
-        dialog.O(new View.OnClickListener() {
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -725,7 +725,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
      */
     void updateFolderRecord(String newFolderPath)
     {
-        final WalletFolder walletFolder = new WalletFolder();
+        final CardFolder walletFolder = new CardFolder();
         walletFolder.setId(folderId);
         walletFolder.setFolderName(newFolderName);
         walletFolder.setFolderPath(newFolderPath);

@@ -13,7 +13,7 @@ import app.AppState;
 import app.StorageUtils;
 import app.cloud.AppConstants;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
  * Data Access Object(Dao) will interact with sqlite 
@@ -268,7 +268,7 @@ public class WalletFolderDao {
 	 	 
 	 /**
 	  * Rewrites the folder row, including a fresh CreateDate and the current fake-account state.
-	  * It then closes the connection before opening FolderItemDao. Each card type opens its own
+	  * It then closes the connection before opening WalletCardDao. Each card type opens its own
 	  * DAO and closes it after moving the card.
 	  */
 	 public void updateFolder(CardFolder folder){
@@ -294,7 +294,7 @@ public class WalletFolderDao {
 				 			    	new String[]{ String.valueOf(folder.getId())});
 		 closeDatabase();
 		 
-		 FolderItemDao itemDao = new FolderItemDao(context);
+		 WalletCardDao itemDao = new WalletCardDao(context);
 		 itemDao.openReadable();
 		 // Folder ids are stored as strings in the item table, hence Integer.toString.
 		 List cards = itemDao.getCardsByFolder(Integer.toString(folder.getId()));
@@ -304,7 +304,7 @@ public class WalletFolderDao {
 		 Iterator iterator = cards.iterator();
 		 while(iterator.hasNext())
 		 {
-			 FolderItem card = (FolderItem)iterator.next();
+			 WalletCard card = (WalletCard)iterator.next();
 			 // Card types are matched by enum ordinal, so reordering AppState.CardType changes
 			 // which DAO handles a stored card. Types with no branch here keep their old path.
 			 if(AppState.CardType.BankAccount.ordinal() == card.getType())
@@ -404,4 +404,26 @@ public class WalletFolderDao {
 	 }
 	
 
+	 // Names the callers use for the methods above.
+	 public void open(){ openWritable(); }
+
+	 public void openDatabase(){ openWritable(); }
+
+	 public void openWrite(){ openWritable(); }
+
+	 public void openWritableDatabase(){ openWritable(); }
+
+	 public void openRead(){ openReadable(); }
+
+	 public void close(){ closeDatabase(); }
+
+	 public List getAllFolders(){ return getFolders(); }
+
+	 public CardFolder getFolder(int folderId){ return getFolderById(folderId); }
+
+	 public CardFolder getFolderByID(int folderId){ return getFolderById(folderId); }
+
+	 public CardFolder getWalletFolder(int folderId){ return getFolderById(folderId); }
+
+	 public int getFolderId(String folderName){ return getFolderIdByName(folderName); }
 }

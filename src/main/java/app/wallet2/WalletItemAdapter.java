@@ -52,7 +52,7 @@ public class WalletItemAdapter extends ArrayAdapter {
      * Removes by object equality and redraws; the selection map is not adjusted, so positions
      * after the removed item keep stale marks.
      */
-    public void removeItem(FolderItem item) {
+    public void removeItem(WalletCard item) {
 
         items.remove(item);
 
@@ -100,7 +100,7 @@ public class WalletItemAdapter extends ArrayAdapter {
 
             // The icon is set only when a new row view is inflated; a recycled view keeps the icon
             // of the row it last showed.
-            FolderItem item = (FolderItem) items.get(position);
+            WalletCard item = (WalletCard) items.get(position);
 
             holder.dateText.setText(item.getCreateDate());
 
@@ -184,23 +184,23 @@ public class WalletItemAdapter extends ArrayAdapter {
 
         // Drops the last underscore and what follows. For "Visa_3" the row shows "Visa". A name
         // whose only underscore is at index 0 is shown whole.
-        if (((FolderItem) items.get(position)).getCardName().lastIndexOf("_") > 0) {
-            shortName = ((FolderItem) items.get(position)).getCardName()
-                    .substring(0, ((FolderItem) items.get(position)).getCardName().lastIndexOf("_"));
+        if (((WalletCard) items.get(position)).getCardName().lastIndexOf("_") > 0) {
+            shortName = ((WalletCard) items.get(position)).getCardName()
+                    .substring(0, ((WalletCard) items.get(position)).getCardName().lastIndexOf("_"));
             holder.cardNameText.setText(shortName);
         } else {
-            holder.cardNameText.setText(((FolderItem) items.get(position)).getCardName());
+            holder.cardNameText.setText(((WalletCard) items.get(position)).getCardName());
         }
 
         // Runs on every call, so recycled rows also get the right date.
         try {
-            String newDate = ((FolderItem) items.get(position)).getCreateDate();
+            String newDate = ((WalletCard) items.get(position)).getCreateDate();
             holder.dateText.setText(newDate);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        lastCardName = ((FolderItem) items.get(position)).getCardName();
+        lastCardName = ((WalletCard) items.get(position)).getCardName();
 
 
         return convertView;
@@ -209,11 +209,11 @@ public class WalletItemAdapter extends ArrayAdapter {
 
     /**
      * Routes the base class's remove through removeItem so the backing list is changed and the
-     * view refreshed; the object must be a FolderItem or the cast throws.
+     * view refreshed; the object must be a WalletCard or the cast throws.
      */
     @Override
     public void remove(Object object) {
-        this.removeItem((FolderItem) object);
+        this.removeItem((WalletCard) object);
     }
 
     public class ViewHolder {

@@ -1,5 +1,7 @@
 package ui.miscellaneous;
 
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -19,7 +21,7 @@ import app.AppState;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity;
-import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolderActivity;
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package ui.miscellaneous;
 
+import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;

@@ -23,6 +23,9 @@ import org.apache.http.message.BasicNameValuePair;
  * always null, so onPostExecute always receives null.
  */
 public class PromotionAppsAdClickCountTask extends AsyncTask<PromotionAppsAdClickCountTaskEntity, Integer, Double> {
+
+	/** The click counter service; a setting, so runs and tests can point it at another host. */
+	public static String counterUrl = "https://counter.example/php/web/CounterService.php";
 	
 	 @Override
 	protected Double doInBackground(PromotionAppsAdClickCountTaskEntity... params) {
@@ -70,7 +73,7 @@ public class PromotionAppsAdClickCountTask extends AsyncTask<PromotionAppsAdClic
 	 public void postData(PromotionAppsAdClickCountTaskEntity entity) {
 	        // Create a new HttpClient and Post Header
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost = new HttpPost("https://counter.example/php/web/CounterService.php");
+	        HttpPost httppost = new HttpPost(counterUrl);
 
 	        try {
 	            // Add your data

@@ -367,4 +367,28 @@ public class ActivityVoicePlayer extends Activity implements
 
 		scheduleProgressUpdate();
 	}
+
+	/** Every 100 ms: shows the elapsed and total time and moves the seek bar. */
+	static class ProgressUpdater implements Runnable {
+		private final ActivityVoicePlayer activity;
+
+		ProgressUpdater(ActivityVoicePlayer activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			long total = AppState.mediaPlayer.getDuration();
+			long current = AppState.mediaPlayer.getCurrentPosition();
+			activity.totalDurationView.setText(formatTime(total));
+			activity.currentDurationView.setText(formatTime(current));
+			activity.progressBar.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
+			activity.handler.postDelayed(this, 100);
+		}
+
+		static String formatTime(long millis) {
+			long seconds = millis / 1000;
+			return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+		}
+	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.AudioListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
-import com.valmetec.folderlock_v1.model.AudioTrack;
+import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
 import com.valmetec.folderlock_v1.utilities.FileUtils;

@@ -11,8 +11,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.util.Xml;
 import android.view.KeyEvent;
@@ -28,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valmetec.folderlock_v1.adapters.ContactCustomAdapter;
 import com.valmetec.folderlock_v1.db.dal.ContactAddressDatabase;
 import com.valmetec.folderlock_v1.db.dal.ContactDatabase;
 import com.valmetec.folderlock_v1.db.dal.ContactEmailDatabase;
@@ -1219,7 +1220,7 @@ public class AddContactActivity extends FragmentActivity {
 		// This check runs before the edit branch, so it applies in both modes.
 		Boolean iscontactexist = objcontactdb.isContactExist(displayname);
 
-		if(iscontactexist == true)
+		if(iscontactexist == true && !isEditMode)
 		{
 			objcontactdb.close();
 			Toast.makeText(AddContactActivity.this, "Contact already exists", Toast.LENGTH_SHORT).show();
@@ -1690,5 +1691,26 @@ public class AddContactActivity extends FragmentActivity {
 	    		activity.setAnniversaryText(year, month+1,day);
 	    	}
 	    }
+	}
+
+	/** Shows the form section picked in the spinner (Name, Phone, Email, Address, Other). */
+	static class SpinnerItemListener implements android.widget.AdapterView.OnItemSelectedListener {
+		private final AddContactActivity activity;
+
+		SpinnerItemListener(AddContactActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			LinearLayout[] sections = {activity.llname, activity.llphone, activity.llemail, activity.lladdress, activity.llother};
+			for (int i = 0; i < sections.length; i++) {
+				sections[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
+			}
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.DocumentListAdapter;
-import com.valmetec.folderlock_v1.db.dal.DocumentDatabase;
+import com.valmetec.folderlock_v1.documents.DocumentDatabase;
 import com.valmetec.folderlock_v1.db.dal.FolderDatabase2;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.adapters.GarviBexListAdapter2;
-import com.valmetec.folderlock_v1.db.dal.AudioLoader;
-import com.valmetec.folderlock_v1.entities.GarviBexItem;
+import com.valmetec.folderlock_v1.data.database.AudioLoader;
+import com.valmetec.folderlock_v1.model.GarviBexItem;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 

@@ -17,8 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
-import com.valmetec.folderlock_v1.db.dal.AlbumDatabase;
-import com.valmetec.folderlock_v1.db.dal.ImportSession;
+import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;

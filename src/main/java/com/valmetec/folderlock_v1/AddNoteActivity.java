@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.db.dal.NoteDbHelper;
-import com.valmetec.folderlock_v1.entities.NoteItem;
+import com.valmetec.folderlock_v1.model.NoteItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 

@@ -28,10 +28,14 @@ import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
 import com.valmetec.folderlock_v1.adapters.MusicListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
-import com.valmetec.folderlock_v1.model.AudioTrack;
-import com.valmetec.folderlock_v1.model.PlaylistInfo;
+import com.valmetec.folderlock_v1.entities.AudioTrack;
+import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
+
+import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+
+import net.valmetec.securebrowser.SecureBrowserActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -870,4 +874,240 @@ public class AudioActivity extends Activity implements ActionMenuListener{
 			super.onStop();
 		}
 
+
+	/** Used by audiolist.AudioListAdapter to report the number of selected rows. */
+	public void updateSelectionCount(int count) {
+		selectedCount = count;
+	}
+
+	/** Closes the wait dialog and shows the reloaded tracks once a background task is done. */
+	static class MessageHandler extends Handler {
+		private final AudioActivity activity;
+
+		MessageHandler(AudioActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.dismissProgressDialog();
+			AppState.isCopying = false;
+			AppState.isMoving = false;
+			AppState.isRestoring = false;
+			AppState.isDeleting = false;
+			activity.setSelectionMode(activity.editToggle != null && activity.editToggle.isChecked());
+		}
+	}
+
+	/** Runs restoreFileNames (which also loads the tracks) off the main thread. */
+	static class RestoreFileNamesThread extends Thread {
+		private final AudioActivity activity;
+
+		RestoreFileNamesThread(AudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.restoreFileNames();
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Switches the list between playing mode and selection (edit) mode. */
+	static class EditToggleClickListener2 implements View.OnClickListener {
+		private final AudioActivity activity;
+
+		EditToggleClickListener2(AudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean editing = activity.editToggle.isChecked();
+			activity.setSelectionMode(editing);
+			activity.showHideLayout.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
+			activity.editLayout.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
+			activity.defaultLayout.setVisibility(editing ? View.INVISIBLE : View.VISIBLE);
+			activity.selectAllButton.setChecked(false);
+		}
+	}
+
+	/** In edit mode a row click checks or unchecks the track; otherwise it opens the player on it. */
+	static class MusicItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final AudioActivity activity;
+
+		MusicItemClickListener(AudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			AudioTrack track = (AudioTrack) activity.audioFiles.get(position);
+			if (activity.editToggle.isChecked()) {
+				track.setChecked(!track.isChecked());
+				activity.adapter.notifyDataSetChanged();
+				return;
+			}
+			AppState.selectedPlaylistName = activity.playListName;
+			AppState.savedTrackIndex = position;
+			AppState.isAppActive = false;
+			activity.startActivity(new Intent(activity, AudioPlayerActivity.class));
+			activity.finish();
+		}
+	}
+
+	/** Checks every track (except the playing one) or unchecks them all. */
+	static class SelectAllClickListener implements View.OnClickListener {
+		private final AudioActivity activity;
+
+		SelectAllClickListener(AudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshSelection(activity.selectAllButton.isChecked());
+		}
+	}
+
+	/** Closes a message or confirmation dialog and does nothing else. */
+	static class DismissListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		DismissListener(AudioActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class DeleteAlertOkListener2 extends DismissListener {
+		DeleteAlertOkListener2(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class MoveAlertOkListener extends DismissListener {
+		MoveAlertOkListener(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class NoPlaylistAlertOkListener extends DismissListener {
+		NoPlaylistAlertOkListener(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class UnhideAlertOkListener2 extends DismissListener {
+		UnhideAlertOkListener2(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class DeleteCancelListener extends DismissListener {
+		DeleteCancelListener(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	static class UnhideCancelListener extends DismissListener {
+		UnhideCancelListener(AudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	/** Deletes the checked tracks in the background behind the wait dialog. */
+	static class DeleteConfirmListener implements View.OnClickListener {
+		private final AudioActivity activity;
+		private final Dialog dialog;
+
+		DeleteConfirmListener(AudioActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			AppState.isDeleting = true;
+			activity.showWaitDialogForDelete();
+			new Thread() {
+				@Override
+				public void run() {
+					activity.deleteSelectedFiles();
+					activity.restoreFileNames();
+					activity.handler.sendEmptyMessage(0);
+				}
+			}.start();
+		}
+	}
+
+	/** Restores the checked tracks to their original places in the background. */
+	static class UnhideConfirmListener implements View.OnClickListener {
+		private final AudioActivity activity;
+		private final Dialog dialog;
+
+		UnhideConfirmListener(AudioActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			AppState.isRestoring = true;
+			activity.showWaitDialogForRestore();
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						activity.unhideSelectedFiles();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					activity.restoreFileNames();
+					activity.handler.sendEmptyMessage(0);
+				}
+			}.start();
+		}
+	}
+
+	/** Moves the checked tracks into the playlist picked in the move dialog. */
+	static class FolderItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+		private final AudioActivity activity;
+
+		FolderItemClickListener2(AudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			final PlaylistInfo target = (PlaylistInfo) activity.folderItems.get(position);
+			activity.moveDialog.dismiss();
+			activity.selectedPath = target.getPath();
+			AppState.isMoving = true;
+			activity.showWaitDialogForMove();
+			activity.fileDatabase = new AudioImporter(activity);
+			new Thread() {
+				@Override
+				public void run() {
+					activity.moveSelectedFiles(activity.currentPath, target.getPath(), target.getName());
+					activity.restoreFileNames();
+					activity.handler.sendEmptyMessage(0);
+				}
+			}.start();
+		}
+	}
+
+	/** Banner events; the banner is only shown, nothing reacts to them. */
+	static class AdEventListener extends com.google.android.gms.ads.AdListener {
+		AdEventListener(AudioActivity activity) {
+		}
+	}
 }

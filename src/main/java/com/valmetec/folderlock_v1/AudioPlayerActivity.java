@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.valmetec.folderlock_v1.db.audio.AudioImporter;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
@@ -346,4 +346,28 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
 		super.onResume();
     }
 
+
+	/** Every 100 ms: shows the elapsed and total time and moves the seek bar, while the track plays. */
+	static class AudioProgressUpdater implements Runnable {
+		private final AudioPlayerActivity activity;
+
+		AudioProgressUpdater(AudioPlayerActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			long total = AppState.mediaPlayer.getDuration();
+			long current = AppState.mediaPlayer.getCurrentPosition();
+			activity.totalDurationView.setText(formatTime(total));
+			activity.currentDurationView.setText(formatTime(current));
+			activity.progressBar.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
+			activity.handler.postDelayed(this, 100);
+		}
+
+		static String formatTime(long millis) {
+			long seconds = millis / 1000;
+			return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+		}
+	}
 }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.AudioListAdapter;
 import com.valmetec.folderlock_v1.adapters.FileListAdapter;
-import com.valmetec.folderlock_v1.db.dal.AudioImporter;
-import com.valmetec.folderlock_v1.db.dal.PlaylistDatabase;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
+import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
 import com.valmetec.folderlock_v1.entities.Album2;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
@@ -487,4 +487,89 @@ public boolean onKeyDown(int keycode, KeyEvent e) {
 		super.onResume();
 	}
 
+
+	/** After an import: closes the wait dialog and returns to the playlist's tracks. */
+	static class AudiosImportHandler extends Handler {
+		private final AudiosImportActivity activity;
+
+		AudiosImportHandler(AudiosImportActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.hideProgress();
+			AppState.importInProgress = false;
+			AppState.lockOnPause = false;
+			activity.startActivity(new Intent(activity, AudioActivity.class));
+			activity.finish();
+		}
+	}
+
+	/** Imports the selected folders and tracks off the main thread. */
+	static class ImportThread2 extends Thread {
+		private final AudiosImportActivity activity;
+
+		ImportThread2(AudiosImportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.importSelectedFolders();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Closes a message dialog. */
+	static class ImportFailDialogListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		ImportFailDialogListener(AudiosImportActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class NoSpaceDialogListener extends ImportFailDialogListener {
+		NoSpaceDialogListener(AudiosImportActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
+
+	/** Opens a device folder of the grid: its tracks are listed for selection. */
+	static class AlbumItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+		private final AudiosImportActivity activity;
+
+		AlbumItemClickListener2(AudiosImportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			Album2 folder = (Album2) activity.folderInfos.get(position);
+			activity.folderTracks = new ArrayList<AudioTrack>();
+			for (AudioTrack track : activity.allTracks) {
+				if (folder.getFolderPath().equals(new File(track.getPath()).getParent())) {
+					activity.folderTracks.add(track);
+				}
+			}
+			activity.inPlaylistView = true;
+			activity.titleText.setText(new File(folder.getFolderPath()).getName());
+			activity.albumGrid.setVisibility(View.INVISIBLE);
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.selectAllButton.setVisibility(View.VISIBLE);
+			activity.fileAdapter = new AudioListAdapter(activity, android.R.layout.simple_list_item_1, activity.folderTracks);
+			activity.listView.setAdapter(activity.fileAdapter);
+		}
+	}
 }

@@ -29,7 +29,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.valmetec.folderlock_v1.settings.SettingActivity;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon.LoginOptions;
 

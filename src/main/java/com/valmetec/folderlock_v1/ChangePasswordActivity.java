@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.valmetec.folderlock_v1.db.dal.AccountStore;
+import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 public class ChangePasswordActivity extends Activity {

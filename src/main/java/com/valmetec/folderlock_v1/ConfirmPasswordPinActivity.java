@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valmetec.folderlock_v1.db.dal.AccountStore;
-import com.valmetec.folderlock_v1.entities.Account;
+import com.valmetec.folderlock_v1.data.access.AccountStore;
+import com.valmetec.folderlock_v1.model.Account;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.LoginOption;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.valmetec.folderlock_v1.data.database.AccountStore;
+import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.model.Account;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
@@ -61,7 +61,7 @@ public class ConfirmPatternActivity extends Activity{
 		// Loads the stored account password into AppState each time this screen is created.
 		AppState.activePassword = activeAccount.getPassword();
 		
-        setContentView(R.layout.confirm_pattern_activity);
+        setContentView(R.layout.confirm_pattern_old);
         patternView = (LockPatternView) findViewById(R.id.pattern_view);
         confirmLabel = (TextView) findViewById(R.id.lblConfirmpattern);
         patternView.setPracticeMode(true);

@@ -27,13 +27,13 @@ import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.adapters.ContactAdapter;
 import com.valmetec.folderlock_v1.adapters.ContactGroupAdapter;
-import com.valmetec.folderlock_v1.data.database.ContactDatabase;
-import com.valmetec.folderlock_v1.data.database.ContactGroupDatabase;
-import com.valmetec.folderlock_v1.model.Contact;
-import com.valmetec.folderlock_v1.model.ContactAddress;
-import com.valmetec.folderlock_v1.model.ContactEmail;
-import com.valmetec.folderlock_v1.model.ContactGroup;
-import com.valmetec.folderlock_v1.model.ContactPhone;
+import com.valmetec.folderlock_v1.db.dal.ContactDatabase;
+import com.valmetec.folderlock_v1.db.dal.ContactGroupDatabase;
+import com.valmetec.folderlock_v1.entities.Contact;
+import com.valmetec.folderlock_v1.entities.ContactAddress;
+import com.valmetec.folderlock_v1.entities.ContactEmail;
+import com.valmetec.folderlock_v1.entities.ContactGroup;
+import com.valmetec.folderlock_v1.entities.ContactPhone;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.EmailType;
 import com.valmetec.folderlock_v1.utilities.PhoneType;
@@ -246,10 +246,11 @@ public class ContactGroupActivity extends Activity {
 						.get(position)
 						.toString();
 				AppState.selectedContactGroup = gameName;
+				AppState.selectedGroupId = ((ContactGroup) groups.get(position)).getId();
 				try {
 					startActivity(new Intent(
 							ContactGroupActivity.this,
-							ContactBrowserActivity.class));
+							ContactsActivity.class));
 					// Finishing here means the back key in the browser cannot return to this
 					// instance.
 					ContactGroupActivity.this.finish();
@@ -295,6 +296,10 @@ public class ContactGroupActivity extends Activity {
 		try {
 			contactGroupDao.open();
 			groups = (ArrayList) contactGroupDao.getAllGroups();
+			AppState.contactGroupNames.clear();
+			for (ContactGroup group : (ArrayList<ContactGroup>) groups) {
+				AppState.contactGroupNames.add(group.getName());
+			}
 			groupAdapter = new ContactGroupAdapter(context,
 					android.R.layout.simple_list_item_1, groups);
 			contactGroupListView.setAdapter(groupAdapter);
@@ -336,7 +341,7 @@ public class ContactGroupActivity extends Activity {
 	 * Reads the device contacts into AppState.deviceContacts.
 	 */
 	
-	final void loadDeviceContacts() {
+	static void loadDeviceContacts(Context context) {
 		
 		AppState.deviceContacts = new ArrayList<Contact>();
 
@@ -344,7 +349,7 @@ public class ContactGroupActivity extends Activity {
 		Uri queryUri = ContactsContract.Contacts.CONTENT_URI;
 		Uri queryPhoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		Uri queryEmailUri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
-		ContentResolver cr = getContentResolver();
+		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(queryUri, null, null, null, null);
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
@@ -829,4 +834,18 @@ public class ContactGroupActivity extends Activity {
 
 	
 	
+
+	/** Reads the phone's contacts into AppState.deviceContacts off the main thread. */
+	static class SyncThread extends Thread {
+		private final ContactGroupActivity activity;
+
+		SyncThread(ContactGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			loadDeviceContacts(activity);
+		}
+	}
 }

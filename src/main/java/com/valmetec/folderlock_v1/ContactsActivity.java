@@ -296,6 +296,7 @@ public class ContactsActivity extends Activity {
 	 */
 	public void onContactaddClick(View v) {
 		AppState.lockOnPause = false;
+		AppState.contactGroupId = groupId;
 		startActivity(new Intent(ContactsActivity.this, AddContactActivity.class));
 		finish();
 	}

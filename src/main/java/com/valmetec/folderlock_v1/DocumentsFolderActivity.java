@@ -1,13 +1,16 @@
 package com.valmetec.folderlock_v1;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,13 +19,15 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.SearchResultAdapter;
-import com.valmetec.folderlock_v1.db.dal.DocumentDatabase;
+import com.valmetec.folderlock_v1.documents.DocumentDatabase;
 import com.valmetec.folderlock_v1.db.dal.FolderDatabase2;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
+
+import app.documents.FolderItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -436,4 +441,55 @@ public class DocumentsFolderActivity extends Activity{
 	    }
 	    
 	    
+
+	/**
+	 * Rename or delete of a folder's popup (FolderAdapter, DocumentsFolderAdapter): the clicked view tells which.
+	 */
+	public void onAlbumAction(View v, int position) {
+		final DocumentFolderInfo folder = (DocumentFolderInfo) folderItems.get(position);
+		if (v.getId() == R.id.tv_AlbumDelete) {
+			DocumentDatabase folderDatabase = new DocumentDatabase(context);
+			folderDatabase.openWritable();
+			folderDatabase.deleteFolder(folder.getId());
+			folderDatabase.close();
+			new File(folder.getLocation()).delete();
+			loadDocumentFolders();
+		} else if (v.getId() == R.id.tv_AlbumRename) {
+			final EditText nameField = new EditText(context);
+			nameField.setText(folder.getName());
+			new AlertDialog.Builder(context)
+					.setView(nameField)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							renameFolder(folder, nameField.getText().toString());
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, null)
+					.show();
+		}
+	}
+
+	public void show_Dialog(View v, int position) {
+		onAlbumAction(v, position);
+	}
+
+	/**
+	 * Moves the folder to its new name and stores the new name and location of the folder and its documents.
+	 */
+	void renameFolder(DocumentFolderInfo folder, String newName) {
+		File oldDir = new File(folder.getLocation());
+		File newDir = new File(oldDir.getParentFile(), newName);
+		if (newName.length() == 0 || newDir.exists() || (oldDir.exists() && !oldDir.renameTo(newDir)))
+			return;
+		FolderItem item = new FolderItem();
+		item.setId(folder.getId());
+		item.setName(newName);
+		item.setPath(newDir.getAbsolutePath());
+		DocumentDatabase folderDatabase = new DocumentDatabase(context);
+		folderDatabase.openWritable();
+		folderDatabase.updateFolder(item);
+		folderDatabase.close();
+		loadDocumentFolders();
+	}
 }

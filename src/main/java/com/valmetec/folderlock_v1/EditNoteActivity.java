@@ -103,7 +103,7 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 
 	public void SaveEditNoteClick(View v)
 	{
-		com.valmetec.folderlock_v1.data.database.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.data.database.NoteDbHelper(this);
+		com.valmetec.folderlock_v1.db.dal.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.db.dal.NoteDbHelper(this);
 		noteDb.open();
 
 		// The current id is passed in so the note's own row does not count as a duplicate title.
@@ -197,7 +197,7 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 	{
 		com.valmetec.folderlock_v1.model.NoteItem note = new com.valmetec.folderlock_v1.model.NoteItem();
 		note.setId(noteId);		
-		com.valmetec.folderlock_v1.data.database.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.data.database.NoteDbHelper(this);
+		com.valmetec.folderlock_v1.db.dal.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.db.dal.NoteDbHelper(this);
 		noteDb.deleteNote(note);
 		noteDb.close();
 		AppState.checkLoginOnPause = false;
@@ -324,7 +324,7 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 		// must be set before this activity starts.
 		noteId = AppState.selectedNoteId;
 
-		com.valmetec.folderlock_v1.data.database.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.data.database.NoteDbHelper(this);	
+		com.valmetec.folderlock_v1.db.dal.NoteDbHelper noteDb = new com.valmetec.folderlock_v1.db.dal.NoteDbHelper(this);	
 
 		noteDb.ensureTable();
 

@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.WindowManager.LayoutParams;
 
 import com.valmetec.folderlock_v1.adapters.PhotoPagerAdapter;
-import com.valmetec.folderlock_v1.db.dal.PhotoDatabase;
-import com.valmetec.folderlock_v1.entities.AlbumPhoto;
-import com.valmetec.folderlock_v1.entities.Photo;
+import com.valmetec.folderlock_v1.photos.PhotoDatabase;
+import com.valmetec.folderlock_v1.photos.Photos_Gallery_Actitvity;
+
+import app.albums.MediaItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import java.util.ArrayList;
@@ -56,8 +57,8 @@ public class FullScreenViewActivity extends Activity{
         photoList = new ArrayList();
         for(int i=0;i<albumPhotos.size();i++)
         {
-        	Photo photo = new Photo();
-        	photo.setPath( ( (AlbumPhoto) albumPhotos.get(i) ).getPath() );
+        	MediaItem photo = new MediaItem();
+        	photo.setPath( ( (MediaItem) albumPhotos.get(i) ).getPath() );
         	
         	photoList.add(photo);
         }
@@ -82,7 +83,7 @@ public class FullScreenViewActivity extends Activity{
 			// Cleared before leaving so onPause does not treat this exit as the app going to the
 			// background.
 			com.valmetec.folderlock_v1.utilities.AppState.isActivityActive = false;
-			Intent in = new Intent(this,AlbumsPhotosGalleryActivity.class);
+			Intent in = new Intent(this,Photos_Gallery_Actitvity.class);
 			startActivity(in);
 			finish();
 		}

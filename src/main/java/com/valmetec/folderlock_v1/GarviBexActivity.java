@@ -411,4 +411,107 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	/** Unhides the selected memos. */
+	static class UnhideOkListener implements android.content.DialogInterface.OnClickListener {
+		private final GarviBexActivity activity;
+
+		UnhideOkListener(GarviBexActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			try {
+				activity.unhideSelected();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static class UnhideCancelListener2 implements android.content.DialogInterface.OnClickListener {
+		UnhideCancelListener2(GarviBexActivity activity) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Switches the list between playing mode and edit mode (check boxes and the delete/unhide bar). */
+	static class EditToggleClickListener3 implements OnClickListener {
+		private final GarviBexActivity activity;
+		private final ToggleButton toggle;
+
+		EditToggleClickListener3(GarviBexActivity activity, ToggleButton toggle) {
+			this.activity = activity;
+			this.toggle = toggle;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rebuildList(toggle.isChecked());
+			activity.garviBexPanel.setVisibility(toggle.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		}
+	}
+
+	/** In edit mode a row click selects the memo; otherwise it plays the memo. */
+	static class GarviBexItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final GarviBexActivity activity;
+		private final ToggleButton toggle;
+
+		GarviBexItemClickListener(GarviBexActivity activity, ToggleButton toggle) {
+			this.activity = activity;
+			this.toggle = toggle;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			GarviBexItem item = (GarviBexItem) parent.getItemAtPosition(position);
+			if (toggle.isChecked()) {
+				item.setSelected(!item.isSelected());
+				activity.adapter.notifyDataSetChanged();
+				return;
+			}
+			AppState.selectedTrackId = item.getId();
+			AppState.lockOnPause = false;
+			activity.startActivity(new Intent(activity, ActivityVoicePlayer.class));
+			activity.finish();
+		}
+	}
+
+	/** Shows only the memos whose name contains the search text. */
+	static class SearchTextWatcher3 implements android.text.TextWatcher {
+		private final GarviBexActivity activity;
+		private final ToggleButton toggle;
+
+		SearchTextWatcher3(GarviBexActivity activity, ToggleButton toggle) {
+			this.activity = activity;
+			this.toggle = toggle;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			String text = s.toString().toLowerCase();
+			activity.filteredMemos = new ArrayList();
+			for (GarviBexItem item : (ArrayList<GarviBexItem>) activity.memos) {
+				if (item.getName() != null && item.getName().toLowerCase().contains(text)) {
+					activity.filteredMemos.add(item);
+				}
+			}
+			activity.adapter = new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(activity,
+					android.R.layout.simple_list_item_1, activity.filteredMemos, toggle.isChecked());
+			activity.garviBexList.setAdapter(activity.adapter);
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+		}
+	}
 }

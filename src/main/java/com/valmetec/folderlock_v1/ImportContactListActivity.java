@@ -15,6 +15,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.adapters.ContactListAdapter;
 import com.valmetec.folderlock_v1.db.dal.ContactAddressDatabase;
@@ -596,4 +597,80 @@ public class ImportContactListActivity extends Activity
 		super.onResume();
 	}
 
+
+	/**
+	 * What 1: the phone's contacts are loaded, list them. What 2: the selected contacts are
+	 * imported, return to the group's contacts.
+	 */
+	static class ImportContactHandler extends Handler {
+		static final int LOADED = 1;
+		static final int IMPORTED = 2;
+		private final ImportContactListActivity activity;
+
+		ImportContactHandler(ImportContactListActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.dismissProgress();
+			if (msg.what == LOADED) {
+				activity.contactAdapter = new ContactListAdapter(activity, android.R.layout.simple_list_item_1, activity.contacts, false);
+				activity.contactListView.setAdapter(activity.contactAdapter);
+			} else if (msg.what == IMPORTED) {
+				AppState.importInProgress = false;
+				AppState.isActivityActive = false;
+				Toast.makeText(activity, activity.importedCount + " Contact(s) imported successfully", Toast.LENGTH_SHORT).show();
+				activity.startActivity(new Intent(activity, ContactsActivity.class));
+				activity.finish();
+			}
+		}
+	}
+
+	/** Reads the phone's address book (as ContactGroupActivity reads it) and offers it for import. */
+	static class ContactLoadThread extends Thread {
+		private final ImportContactListActivity activity;
+
+		ContactLoadThread(ImportContactListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			ContactGroupActivity.loadDeviceContacts(activity);
+			AppState.contactList = AppState.deviceContacts;
+			activity.loadContacts();
+			activity.handler.sendEmptyMessage(ImportContactHandler.LOADED);
+		}
+	}
+
+	/** Imports the selected contacts off the main thread. */
+	static class ImportContactThread extends Thread {
+		private final ImportContactListActivity activity;
+
+		ImportContactThread(ImportContactListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.importContacts();
+			activity.handler.sendEmptyMessage(ImportContactHandler.IMPORTED);
+		}
+	}
+
+	/** Closes the "nothing selected" message. */
+	static class ImportOkClickListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		ImportOkClickListener(ImportContactListActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

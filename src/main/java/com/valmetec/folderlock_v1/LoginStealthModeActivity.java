@@ -28,10 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.data.access.AccountStore;
-import com.valmetec.folderlock_v1.data.access.HackAttemptDatabase;
+import com.valmetec.folderlock_v1.db.dal.HackAttemptDatabase;
 import com.valmetec.folderlock_v1.flwebserver.HTTPService;
 import com.valmetec.folderlock_v1.model.Account;
-import com.valmetec.folderlock_v1.model.HackAttempt;
+import com.valmetec.folderlock_v1.entities.HackAttempt;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.LoginOption;

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +20,13 @@ import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolderDatabase;
+
+import java.io.File;
 import java.util.ArrayList;
+
+import app.StorageUtils;
 
 /**
  * Lists the miscellaneous folders from AlbumDatabase and locks to login on pause, the same way
@@ -34,6 +44,11 @@ public class MiscellaneousFolderActivity extends Activity {
 	private AlbumDatabase database;
 
 	private FolderListAdapter2 folderAdapter;
+
+	/** Sort orders of the folder list, by ordinal (MiscellaneousFolderDatabase, MiscellaneousFolderDAL). */
+	public enum AlbumSortOrder { Time, Name }
+
+	public enum SortBy { Time, Name }
 
 	public void saveNewFolder() {
 
@@ -144,5 +159,54 @@ public class MiscellaneousFolderActivity extends Activity {
 		}
 		return super.onKeyDown(keyCode, event);
 
+	}
+
+	/**
+	 * Rename or delete of a folder's popup (AlbumAdapter, MiscellaneousFolderListAdapter): the clicked view tells which.
+	 */
+	public void handleAlbumAction(View v, int position) {
+		final AlbumInfo album = (AlbumInfo) folderItems.get(position);
+		if (v.getId() == R.id.tv_AlbumDelete) {
+			MiscellaneousFolderDatabase folderDatabase = new MiscellaneousFolderDatabase(context);
+			folderDatabase.openWritable();
+			folderDatabase.deleteFolder(album.getId());
+			StorageUtils.deleteFile(album.getPath());
+			loadFolders();
+		} else if (v.getId() == R.id.tv_AlbumRename) {
+			final EditText nameField = new EditText(context);
+			nameField.setText(album.getName());
+			new AlertDialog.Builder(context)
+					.setView(nameField)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							renameFolder(album, nameField.getText().toString());
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, null)
+					.show();
+		}
+	}
+
+	public void show_Dialog(View v, int position) {
+		handleAlbumAction(v, position);
+	}
+
+	/**
+	 * Moves the folder to its new name and stores the new name and location of the folder and its files.
+	 */
+	void renameFolder(AlbumInfo album, String newName) {
+		File oldDir = new File(album.getPath());
+		File newDir = new File(oldDir.getParentFile(), newName);
+		if (newName.length() == 0 || newDir.exists() || (oldDir.exists() && !oldDir.renameTo(newDir)))
+			return;
+		MiscellaneousFolder folder = new MiscellaneousFolder();
+		folder.setId(album.getId());
+		folder.setName(newName);
+		folder.setLocation(newDir.getAbsolutePath());
+		MiscellaneousFolderDatabase folderDatabase = new MiscellaneousFolderDatabase(context);
+		folderDatabase.openWritable();
+		folderDatabase.updateFolder(folder);
+		loadFolders();
 	}
 }

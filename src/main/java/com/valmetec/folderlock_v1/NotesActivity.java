@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.adapters.NoteListAdapter;
-import com.valmetec.folderlock_v1.data.access.NoteDbHelper;
+import com.valmetec.folderlock_v1.db.dal.NoteDbHelper;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import java.util.ArrayList;

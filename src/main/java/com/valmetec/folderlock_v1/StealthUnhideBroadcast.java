@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import stealth.AppConstants;
-import stealth.AppPreferences;
+import config.AppConstants;
+import config.AppPreferences;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 

@@ -21,7 +21,7 @@ import app.UiHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import support.SupportPagerAdapter;
+import app.adapters.SupportPagerAdapter;
 
 /**
  * Hosts the support screens (suggestions and email) in tabs.

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.valmetec.folderlock_v1.settings.SettingActivity;
+import net.valmetec.folderlock_v1.settings.GeneralSettingActivity;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
 /**
@@ -437,7 +437,7 @@ public class UninstallAlertActivity extends BaseActivity{
 	  // Back goes to settings and clears the deactivate flag so the pause does not force a login.
 	  if (keyCode == KeyEvent.KEYCODE_BACK) {
 	   SecurityLocksCommon.IsAppDeactive = false;
-	   Intent intent = new Intent(UninstallAlertActivity.this, SettingActivity.class);
+	   Intent intent = new Intent(UninstallAlertActivity.this, GeneralSettingActivity.class);
 	   startActivity(intent);
 	   finish();
 	  }

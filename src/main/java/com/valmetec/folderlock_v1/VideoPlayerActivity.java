@@ -20,7 +20,7 @@ public class VideoPlayerActivity extends Activity
 	VideoView videoView;
 	
 	/**
-	 * Same rule as in VideoImportActivity: the text after the last '/' above index 0, or an empty
+	 * Same rule as in the video import screen: the text after the last '/' above index 0, or an empty
 	 * string.
 	 */
 	public String getFileName(String path)
@@ -64,6 +64,15 @@ public class VideoPlayerActivity extends Activity
 		File destFile = new File(newFileName);
 		// The rename result is not checked; videoPath is updated even when the rename fails.
 		sourceFile.renameTo(destFile);
+		// A video hidden by the import has its first bytes reversed as well; they are turned
+		// back for playback and reversed again on pause.
+		if (name.contains("#")) {
+			try {
+				app.StorageUtils.reverseFileHeader(destFile);
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
+		}
 		videoPath = destFile.getAbsolutePath();
     	
     	Uri uri = Uri.parse(videoPath);
@@ -87,7 +96,7 @@ public class VideoPlayerActivity extends Activity
 		{
 			AppState.isAppActive=false;
 			
-			Intent intent = new Intent(this, AlbumsVideosGalleryActivity.class);
+			Intent intent = new Intent(this, com.valmetec.folderlock_v1.videos.Videos_Gallery_Actitvity.class);
 			startActivity(intent);
 			finish();
 		}
@@ -109,6 +118,13 @@ public class VideoPlayerActivity extends Activity
 							encryptedName = FileUtils.encryptFileName(name);
 						}
 						File sourceFile = new File(videoPath);
+						if (encryptedName.length() > 0) {
+							try {
+								app.StorageUtils.reverseFileHeader(sourceFile);
+							} catch (java.io.IOException e) {
+								e.printStackTrace();
+							}
+						}
 						File destFile = new File(sourceFile.getParent()+"/"+encryptedName);
 						sourceFile.renameTo(destFile);
 						

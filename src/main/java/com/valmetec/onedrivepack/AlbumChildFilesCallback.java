@@ -14,13 +14,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import ma.CloudFileEntry;
+import callbacks.CloudFileEntry;
 
 import app.cloud.AppConstants;
 
 import app.onedrive.OneDriveException;
 
-import vb.DriveItem;
+import drive.DriveItem;
 
 /**
  * Pairs the cloud children of one album with the files in folderDir, then starts downloads for

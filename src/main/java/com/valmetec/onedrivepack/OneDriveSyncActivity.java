@@ -54,16 +54,16 @@ import app.onedrive.OneDriveException;
 import app.documents.DocumentFolderCreator;
 import app.albums.AlbumManager;
 import albums.AlbumStore;
-import audiofolders.AlbumFileHelper;
-import miscfolders.AlbumRegistryHolder;
+import audiolist.AlbumFileHelper;
+import miscfiles.AlbumRegistry;
 
 import fileio.EncryptedFileIo;
 import crypto.CryptoUtils;
-import sync.SyncPreferences;
+import preferences.SyncPreferences;
 import sync.DatabaseInitializer;
 import callbacks.ItemCallback;
 import callbacks.CloudFileEntry;
-import accounts.AccountProvider;
+import account.AccountProvider;
 import options.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
 
 import items.FolderFacet;
-import items.DriveItem;
+import drive.DriveItem;
 
 public class OneDriveSyncActivity extends AppCompatActivity {
 
@@ -742,8 +742,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                                         // Photos, Documents and Miscellaneous are toggled here to
                                         // reverse the toggle applied before upload. Videos are
                                         // registered without this step.
-                                        StorageUtils.toggleFileEncryption(dstFile);
-                                        CloudDownloadTask.addPhoto(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        StorageUtils.reverseFileHeader(dstFile);
+                                        CloudDownloadTask.addPhoto(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
                                         Message msg = new Message();
                                         msg.what = 1;
                                         // The handler casts obj to IUpdateScreen. Here obj is the
@@ -768,7 +768,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                                 } else if (moduleName.equals("Videos")) {
                                     try {
-                                        CloudDownloadTask.addVideo(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        CloudDownloadTask.addVideo(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
 
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -794,7 +794,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                                         // the reverse of the decrypt done before upload.
                                         boolean isFileEncrypted = CipherUtil.encryptUsingCipherStream_AES128(dst, dstFile);
                                         Log.e("AudioDownload: isFileEncrypted:", String.valueOf(isFileEncrypted));
-                                        CloudDownloadTask.addAudio(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        CloudDownloadTask.addAudio(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
 
                                         if (tempdstFile.exists()) {
                                             tempdstFile.delete();
@@ -817,9 +817,9 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                                 } else if (moduleName.equals("Documents")) {
                                     try {
-                                        StorageUtils.toggleFileEncryption(dstFile);
+                                        StorageUtils.reverseFileHeader(dstFile);
 
-                                        CloudDownloadTask.addDocument(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        CloudDownloadTask.addDocument(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
 
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -838,9 +838,9 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                                 } else if (moduleName.equals("Miscellaneous")) {
                                     try {
-                                        StorageUtils.toggleFileEncryption(dstFile);
+                                        StorageUtils.reverseFileHeader(dstFile);
 
-                                        CloudDownloadTask.addMiscFile(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        CloudDownloadTask.addMiscFile(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
 
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -866,9 +866,9 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                                         String walletXML = AesCrypto.encryptText(decryptedFile_string);
 
-                                        StorageUtils.writeStringToFile(walletXML, dstFile);
+                                        StorageUtils.writeXmlToFile(walletXML, dstFile);
 
-                                        CloudDownloadTask.addWallet(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName(), keepExisting);
+                                        CloudDownloadTask.addWallet(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName(), keepExisting);
 
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -891,9 +891,9 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                                         String passwordsXML = AesCrypto.encryptText(decryptedFile_string);
 
-                                        StorageUtils.writeStringToFile(passwordsXML, dstFile);
+                                        StorageUtils.writeXmlToFile(passwordsXML, dstFile);
 
-                                        CloudDownloadTask.addPassword(context, StorageUtils.getOriginalFileName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName(), keepExisting);
+                                        CloudDownloadTask.addPassword(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName(), keepExisting);
 
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -1106,7 +1106,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addFolderIfAbsent(context, folderName);
+                        albumManager.addAlbum(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();
@@ -1128,13 +1128,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 } else if (moduleName.equals("Miscellaneous")) {
                     MiscellaneousFolderDatabase albumDb = new MiscellaneousFolderDatabase(context);
                     albumDb.openReadableDatabase();
-                    AlbumRegistryHolder albumManager = new AlbumRegistryHolder();
+                    AlbumRegistry albumManager = new AlbumRegistry();
 
                     int rowId = 0;
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addFolderIfAbsent(context, folderName);
+                        albumManager.addAlbum(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();
@@ -1280,7 +1280,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addFolderIfAbsent(context, folderName);
+                        albumManager.addAlbum(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();
@@ -1302,13 +1302,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 } else if (moduleName.equals("Miscellaneous")) {
                     MiscellaneousFolderDatabase albumDb = new MiscellaneousFolderDatabase(context);
                     albumDb.openReadableDatabase();
-                    AlbumRegistryHolder albumManager = new AlbumRegistryHolder();
+                    AlbumRegistry albumManager = new AlbumRegistry();
 
                     int rowId = 0;
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addFolderIfAbsent(context, folderName);
+                        albumManager.addAlbum(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();
@@ -1756,7 +1756,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                                 !moduleName.equals("Notes") &&
                                 !moduleName.equals("Audios")
                 ) {
-                    StorageUtils.toggleFileEncryption(srcFile);
+                    StorageUtils.reverseFileHeader(srcFile);
                 }
             }
 
@@ -2028,7 +2028,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     // one that starts with '#' or '.', leaves srcFileName empty, because
                     // lastIndexOf must be above 0.
                     if (srcFile.getName().lastIndexOf("#") > 0) {
-                        srcFileName = StorageUtils.getOriginalFileName(srcFile.getName());
+                        srcFileName = StorageUtils.fromHashedName(srcFile.getName());
                     } else if (srcFile.getName().lastIndexOf(".") > 0) {
                         srcFileName = srcFile.getName();
                     }
@@ -2044,7 +2044,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     if (tempFile.exists()) {
                         // Wallet text is read back to plain XML into the temp file. That temp
                         // file, not the stored source, is what gets encrypted for upload.
-                        StorageUtils.writeStringToFile(walletXML, tempFile);
+                        StorageUtils.writeXmlToFile(walletXML, tempFile);
                     }
                 } else if (moduleName.equals("Passwords")) {
                     String passwordXML = CryptoUtils.readFileContent(
@@ -2052,7 +2052,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     );
 
                     if (srcFile.getName().lastIndexOf("#") > 0) {
-                        srcFileName = StorageUtils.getOriginalFileName(srcFile.getName());
+                        srcFileName = StorageUtils.fromHashedName(srcFile.getName());
                     } else if (srcFile.getName().lastIndexOf(".") > 0) {
                         srcFileName = srcFile.getName();
                     }
@@ -2066,7 +2066,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     tempFile.createNewFile();
 
                     if (tempFile.exists()) {
-                        StorageUtils.writeStringToFile(passwordXML, tempFile);
+                        StorageUtils.writeXmlToFile(passwordXML, tempFile);
                     }
                 } else if (moduleName.equals("Notes")) {
 
@@ -2095,7 +2095,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 } else {
                     if (moduleName.equals("Audios")) {
                         if (srcFile.getName().lastIndexOf("#") > 0) {
-                            srcFileName = StorageUtils.getOriginalFileName(srcFile.getName());
+                            srcFileName = StorageUtils.fromHashedName(srcFile.getName());
                         } else if (srcFile.getName().lastIndexOf(".") > 0) {
                             srcFileName = srcFile.getName();
                         }
@@ -2119,13 +2119,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                             // Photos, Videos, Documents and Miscellaneous files are toggled before
                             // they are encrypted for upload. onUploadSuccess toggles the source
                             // again for these same modules, so the two lists must stay the same.
-                            StorageUtils.toggleFileEncryption(srcFile);
+                            StorageUtils.reverseFileHeader(srcFile);
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }
 
                         if (srcFile.getName().lastIndexOf("#") > 0) {
-                            srcFileName = StorageUtils.getOriginalFileName(srcFile.getName());
+                            srcFileName = StorageUtils.fromHashedName(srcFile.getName());
                         } else if (srcFile.getName().lastIndexOf(".") > 0) {
                             srcFileName = srcFile.getName();
                         }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BrowserDataAdapter;
+import app.adapters.BrowserDataAdapter;
 
 import app.AppState;
 
@@ -67,7 +67,7 @@ public class BrowserDataActivity extends AppCompatActivity {
         emptyLabel  = (TextView)findViewById(R.id.lbl_browser_data_empty);
         emptyLayout.setVisibility(View.GONE);
 
-        toolbar = (Toolbar)findViewById(com.stripe.android.payments.R.id.toolbar);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
         // Checks the flags in a fixed order: bookmark, then history, then download. If several are

@@ -12,9 +12,9 @@ class ChildFilesFailureListener implements OnFailureListener {
 
     private static final String TAG = "GoogleDriveSyncActivity";
 
-    final GoogleDriveSyncActivity.FolderListListener folderListListener;
+    final FolderListListener folderListListener;
 
-    ChildFilesFailureListener (GoogleDriveSyncActivity.FolderListListener folderListListener) {
+    ChildFilesFailureListener (FolderListListener folderListListener) {
         this.folderListListener = folderListListener;
     }
 

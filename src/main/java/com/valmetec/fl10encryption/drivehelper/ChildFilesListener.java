@@ -36,8 +36,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import drive.DriveFile;
-import drive.DriveFileList;
 
 /**
  * Compares one cloud album folder with its local folder, then starts downloads for cloud-only
@@ -47,11 +45,11 @@ class ChildFilesListener implements OnSuccessListener {
 
     private static final String TAG = "GoogleDriveSyncActivity";
 
-    final GoogleDriveSyncActivity.FolderListListener folderListListener;
-    final DriveFile folder;
+    final FolderListListener folderListListener;
+    final com.google.api.services.drive.model.File folder;
     final java.io.File localFolder;
 
-    ChildFilesListener (GoogleDriveSyncActivity.FolderListListener folderListListener, DriveFile folder, java.io.File localFolder) {
+    ChildFilesListener (FolderListListener folderListListener, com.google.api.services.drive.model.File folder, java.io.File localFolder) {
         this.folderListListener = folderListListener;
         this.folder = folder;
         this.localFolder = localFolder;
@@ -59,17 +57,17 @@ class ChildFilesListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        syncFolders ((DriveFileList) o);
+        syncFolders ((com.google.api.services.drive.model.FileList) o);
     }
 
-    public void syncFolders (final DriveFileList fileList) {
+    public void syncFolders (final com.google.api.services.drive.model.FileList fileList) {
         // These are shared static lists, reset on every call; overlapping calls for different
         // albums overwrite each other's state.
-        skippedFiles = new ArrayList<DriveFile>();
-        failedFiles = new ArrayList<DriveFile>();
+        skippedFiles = new ArrayList<com.google.api.services.drive.model.File>();
+        failedFiles = new ArrayList<com.google.api.services.drive.model.File>();
         queuedUploads = new ArrayList<Object>();
         queuedDownloads = new ArrayList<Object>();
-                for (DriveFile metaDataFile : fileList.getFiles()) {
+                for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
                         // At first every cloud file counts as a download candidate; matched files
@@ -240,17 +238,17 @@ class ChildFilesListener implements OnSuccessListener {
 
                     if (AppState.isUnlimited) {
                         folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
-                                .f(new UnlimitedDownloadSuccessListener(ChildFilesListener.this, fileList))
-                                .d(new UnlimitedDownloadFailureListener(ChildFilesListener.this));
+                                .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
+                                .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
                         // The free-tier check uses each file's quota bytes against the space left;
                         // files that do not fit are skipped, and only a toast is shown.
-                        long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getUsedStorage();
+                        long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + skippedFiles.get(i).getQuotaBytesUsed());
                         if (skippedFiles.get(i).getQuotaBytesUsed() < freeSpaceLeft) {
                             folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
-                                    .f(new DownloadSuccessListener(ChildFilesListener.this, fileList))
-                                    .d(new DownloadFailureListener(ChildFilesListener.this));
+                                    .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
+                                    .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {
                             Toast.makeText(folderListListener.activity.context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
                         }
@@ -268,8 +266,8 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, syncInProgress, syncStatus, updateScreen)
-                            .f(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
-                            .d(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
+                            .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
+                            .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 
                 }
 

@@ -8,28 +8,26 @@ import app.FolderPaths;
 import java.io.File;
 import java.io.IOException;
 
-import drivemodel.DriveFile;
-import drivemodel.DriveFileList;
 
 /**
  * Downloads every file inside a drive folder that has no local counterpart into the matching local
  * category folder.
  */
-class ChildFilesQueryListener implements OnSuccessListener<DriveFileList> {
+class ChildFilesQueryListener implements OnSuccessListener<com.google.api.services.drive.model.FileList> {
     final FolderListListener folderListener;
-    final DriveFile cloudFolder;
+    final com.google.api.services.drive.model.File cloudFolder;
 
-    ChildFilesQueryListener(FolderListListener folderListener, DriveFile cloudFolder) {
+    ChildFilesQueryListener(FolderListListener folderListener, com.google.api.services.drive.model.File cloudFolder) {
         this.folderListener = folderListener;
         this.cloudFolder = cloudFolder;
     }
 
     @Override
-    public void onSuccess(DriveFileList result) {
+    public void onSuccess(com.google.api.services.drive.model.FileList result) {
         downloadChildFiles(result);
     }
 
-    public void downloadChildFiles(DriveFileList driveFileList) {
+    public void downloadChildFiles(com.google.api.services.drive.model.FileList driveFileList) {
         //Download cloud files to local folder
 
         for (int i = 0; i < driveFileList.getFiles().size(); i++) {

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.cloud.AppConstants;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Success callback for creating "Mobile Locker" when the account folder already existed; it then
@@ -41,7 +41,7 @@ class ChildFolderCreatedListener implements OnSuccessListener<String> {
         // Each category is queried under "Mobile Locker", with the requested folder name passed
         // through.
         for (AppConstants.FolderCategory folderCategory : AppConstants.FolderCategory.values()) {
-            mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.syncActivity.queryChildFolderFiles(mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.driveSyncService, folderName, folderCategory.name(), mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.folderName);
+            mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.syncActivity.syncCategoryFolder(mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.driveSyncService, folderName, folderCategory.name(), mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.folderName);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.FolderPaths;
 
 import app.cloud.AppConstants;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ class ChildFolderPresentListener implements OnSuccessListener<String> {
         // An empty id means the category folder was not found, so it is queried again under
         // "Mobile Locker" instead of being synced.
         if(foldId.isEmpty()){
-            mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.syncActivity.queryChildFolderFiles(mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.driveSyncService, "Mobile Locker", folderCategory.name(), mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.folderName);
+            mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.syncActivity.syncCategoryFolder(mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.driveSyncService, "Mobile Locker", folderCategory.name(), mobileLockerSubfolderListener.folderLookupListener.rootFolderListener.folderName);
         }else{
             // Category names are matched as enum constant names, so renaming a constant silently
             // drops it from every branch.

@@ -1,45 +1,73 @@
 package com.valmetec.fl10encryption.drivehelper;
 
+import static app.cloud.AppConstants.documentsPending;
+import static app.cloud.AppConstants.miscPending;
+import static app.cloud.AppConstants.musicPending;
+import static app.cloud.AppConstants.notesPending;
+import static app.cloud.AppConstants.passwordsPending;
+import static app.cloud.AppConstants.photosPending;
+import static app.cloud.AppConstants.videosPending;
+import static app.cloud.AppConstants.walletPending;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.cloud.AppConstants;
-
 /**
- * Failure callback for a download; it still clears the pending flag so the screen does not stay in
- * a pending state.
+ * Handles a failed download by clearing the pending flag of the current album and refreshing the
+ * status view, so the album is not left marked as busy.
  */
 class DownloadFailureListener implements OnFailureListener {
-    final DownloadListener downloadListener;
 
-    DownloadFailureListener(DownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
+    private static final String TAG = "GoogleDriveSyncActivity";
+
+    final ChildFilesListener listener;
+
+    DownloadFailureListener (ChildFilesListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onFailure(Exception e) {
-
-        new StringBuilder().append("downloadFile onFailure ").append(e.getMessage());
-
-        // Folder names map to flag fields that do not always match the name: "Audios" clears
-        // musicPending. An unmatched name clears no flag.
-        if(downloadListener.folderListListener.folderName.equals("Photos")){
-            AppConstants.photosPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Videos")){
-            AppConstants.videosPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Audios")){
-            AppConstants.musicPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Documents")){
-            AppConstants.documentsPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Miscellaneous")){
-            AppConstants.miscPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Wallets")){
-            AppConstants.walletPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Passwords")){
-            AppConstants.passwordsPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Notes")){
-            AppConstants.notesPending = false;
+    public void onFailure(@NonNull Exception exception) {
+        Log.d(TAG, "downloadFile onFailure "+exception.getMessage());
+        // Album names are matched exactly and case-sensitively; a name outside these eight clears
+        // no flag, but the status view is still refreshed.
+        if(listener.folderListListener.albumName.equals("Photos"))
+        {
+            photosPending = false;
         }
-        // The screen refreshes even when no flag matched.
-        GoogleDriveSyncActivity.updateScreen.refreshScreen();
+        else if(listener.folderListListener.albumName.equals("Videos"))
+        {
+            videosPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Audios"))
+        {
+            musicPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Documents"))
+        {
+            documentsPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Miscellaneous"))
+        {
+            miscPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Wallets"))
+        {
+            walletPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Passwords"))
+        {
+            passwordsPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Notes"))
+        {
+            notesPending = false;
+        }
+        // Runs on every path, including an unmatched album name.
+        updateScreen.refreshStatus();
     }
 }

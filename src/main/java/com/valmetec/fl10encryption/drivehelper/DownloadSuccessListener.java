@@ -1,5 +1,18 @@
 package com.valmetec.fl10encryption.drivehelper;
 
+import static app.cloud.AppConstants.documentsPending;
+import static app.cloud.AppConstants.miscPending;
+import static app.cloud.AppConstants.musicPending;
+import static app.cloud.AppConstants.notesPending;
+import static app.cloud.AppConstants.passwordsPending;
+import static app.cloud.AppConstants.photosPending;
+import static app.cloud.AppConstants.videosPending;
+import static app.cloud.AppConstants.walletPending;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
+
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -7,116 +20,124 @@ import com.valmetec.fl10encryption.encryption.MyBase64;
 
 import app.StorageUtils;
 
-import app.cloud.AppConstants;
-
 import java.io.File;
 import java.util.Date;
 
-import drivemodel.DriveFile;
-import drivemodel.DriveFileList;
 
 /**
- * Handles one finished download: it decodes the name, clears the category's pending flag, updates
- * the UI, and sets the local file's timestamp to the cloud modified time.
+ * Handles a finished download: clears the album's pending flag, refreshes the view, and sets the
+ * local file's modification time to the cloud time.
  */
-class DownloadSuccessListener implements OnSuccessListener<DriveFile> {
-    final DownloadListener downloadListener;
-    final DriveFileList fileList;
+class DownloadSuccessListener implements OnSuccessListener {
 
-    DownloadSuccessListener(DownloadListener downloadListener, DriveFileList fileList) {
-        this.downloadListener = downloadListener;
-        this.fileList = fileList;
+    private static final String TAG = "GoogleDriveSyncActivity";
+
+    final ChildFilesListener listener;
+    final com.google.api.services.drive.model.FileList driveFileList;
+
+    DownloadSuccessListener (ChildFilesListener listener, com.google.api.services.drive.model.FileList driveFileList) {
+        this.listener = listener;
+        this.driveFileList = driveFileList;
     }
 
     @Override
-    public void onSuccess(DriveFile driveFile) {
-        onDownloadSuccess(driveFile);
+    public void onSuccess (Object o) {
+        // The task result is expected to be a com.google.api.services.drive.model.File; any other type throws ClassCastException
+        // here.
+        onDownloadSuccess((com.google.api.services.drive.model.File) o);
     }
 
-    public void onDownloadSuccess(DriveFile driveFile) {
 
-        new StringBuilder().append("onSuccess: fileList size: ").append(fileList.getFiles().size());
-        // Any completed download ends the in-progress state, even if other files in the list are
-        // still downloading.
-        if (GoogleDriveSyncActivity.syncInProgress) {
-            GoogleDriveSyncActivity.syncInProgress = false;
+    public void onDownloadSuccess(com.google.api.services.drive.model.File driveFile) {
+        Log.d(TAG, "onSuccess: fileList size: "+driveFileList.getFiles().size());
+        if (syncInProgress) {
+            syncInProgress = false;
         }
-
-        String fileName;
-
-        // The key file keeps its plain name; all other names are stored encoded
-        if(!driveFile.getName().equals("folder_key.fl10")){
-            fileName = MyBase64.decodeFileName(driveFile.getName());
-        }else{
-            fileName = driveFile.getName();
+        String fileNameWithHash;
+        // The folder key is stored under its plain name, while other cloud names are encoded and
+        // must be decoded first.
+        if(!driveFile.getName().equals("folder_key.fl10"))
+            fileNameWithHash = MyBase64.decodeFileName(driveFile.getName());
+        else
+            fileNameWithHash = driveFile.getName();
+        Log.d(TAG, "downloadFile onSuccess: File "+ fileNameWithHash +" downloaded successfully");
+        Toast.makeText(listener.folderListListener.context, "File: "+ fileNameWithHash + " downloaded successfully", Toast.LENGTH_SHORT).show();
+        if(listener.folderListListener.albumName.equals("Photos"))
+        {
+            photosPending = false;
         }
-
-        new StringBuilder().append("downloadFile onSuccess: File ").append(fileName).append(" downloaded successfully");
-
-        Toast.makeText(downloadListener.folderListListener.activity, "File: " + fileName + " downloaded successfully", Toast.LENGTH_SHORT).show();
-
-        // Same name-to-flag mapping as the failure path: "Audios" clears musicPending.
-        if(downloadListener.folderListListener.folderName.equals("Photos")){
-            AppConstants.photosPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Videos")){
-            AppConstants.videosPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Audios")){
-            AppConstants.musicPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Documents")){
-            AppConstants.documentsPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Miscellaneous")){
-            AppConstants.miscPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Wallets")){
-            AppConstants.walletPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Passwords")){
-            AppConstants.passwordsPending = false;
-        } else if(downloadListener.folderListListener.folderName.equals("Notes")){
-            AppConstants.notesPending = false;
+        else if(listener.folderListListener.albumName.equals("Videos"))
+        {
+            videosPending = false;
         }
-        GoogleDriveSyncActivity.updateScreen.refreshScreen();
-
-        GoogleDriveSyncActivity.updateScreen.updateProgress();
-
-        // The modified time is in epoch milliseconds, which both Date and setLastModified expect.
-        long getCloudFileTime = driveFile.getModifiedTime().getValue();
-        Date cloudDate = new Date(getCloudFileTime);
-        String formattedCloudDate = GoogleDriveSyncActivity.timestampFormat.format(getCloudFileTime);
-
-        new StringBuilder().append("onSuccess: cloudFileTime: ").append(getCloudFileTime);
-        new StringBuilder().append("onSuccess: cloudFileDate: ").append(cloudDate);
-        new StringBuilder().append("onSuccess: cloudFileDate.getTime: ").append(cloudDate.getTime());
-        new StringBuilder().append("onSuccess: cloudFileDateformattedDate: ").append(formattedCloudDate);
+        else if(listener.folderListListener.albumName.equals("Audios"))
+        {
+            musicPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Documents"))
+        {
+            documentsPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Miscellaneous"))
+        {
+            miscPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Wallets"))
+        {
+            walletPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Passwords"))
+        {
+            passwordsPending = false;
+        }
+        else if(listener.folderListListener.albumName.equals("Notes"))
+        {
+            notesPending = false;
+        }
+        // The file list is refreshed before the timestamp is copied, so the view may briefly show
+        // the old local time.
+        updateScreen.refreshStatus();
+        updateScreen.refreshFiles();
+        long cloudFileTime = 0;
+        // Modified time is in epoch milliseconds; a missing modified time throws
+        // NullPointerException here.
+        cloudFileTime = driveFile.getModifiedTime().getValue();
+        Date cloudFileDate = new Date(cloudFileTime);
+        String cloudFileformattedDate = timestampFormat.format(cloudFileTime);
+        Log.d(TAG, "onSuccess: cloudFileTime: "+cloudFileTime);
+        Log.d(TAG, "onSuccess: cloudFileDate: "+cloudFileDate);
+        Log.d(TAG, "onSuccess: cloudFileDate.getTime: "+cloudFileDate.getTime());
+        Log.d(TAG, "onSuccess: cloudFileDateformattedDate: "+cloudFileformattedDate);
 
 
         String path;
-        // Local naming rule: the key file keeps its name, notes become the decoded name plus
-        // ".dat", and other categories use StorageUtils.toHashedName. For example, a note named
-        // "a" becomes "<localRoot>/<parent>/a.dat".
-        if(downloadListener.folderListListener.folderName.equals("Notes")){
-            if(fileName.equals("folder_key.fl10")){
-                path = downloadListener.folderListListener.localRoot + "/" + downloadListener.parentFolder.getName() + "/" + fileName;
-            }else{
-                path = downloadListener.folderListListener.localRoot + "/" + downloadListener.parentFolder.getName() + "/" + fileName + ".dat";
-            }
-        }else{
-            if(fileName.equals("folder_key.fl10")){
-                path = downloadListener.folderListListener.localRoot + "/" + downloadListener.parentFolder.getName() + "/" + fileName;
-            }else{
-                path = downloadListener.folderListListener.localRoot + "/" + downloadListener.parentFolder.getName() + "/" + StorageUtils.toHashedName(fileName);
-            }
+        // The local path must be rebuilt exactly as sync built it, or the timestamp lands on the
+        // wrong file. Notes files get ".dat", other albums use the hashed name, and the folder key
+        // keeps its plain name.
+        if(listener.folderListListener.albumName.equals("Notes")){
+            if(fileNameWithHash.equals("folder_key.fl10"))
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash;
+            else
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash + ".dat";
         }
-        new StringBuilder().append("onSuccess: path: ").append(path);
-        File file = new File(path);
-        // The local time is set to the cloud time so later comparisons see the file as unchanged.
-        // The boolean result is ignored, so a missing file does not stop this step.
-        file.setLastModified(cloudDate.getTime());
-        // The time is read back from disk to show what the file system actually stored, which may
-        // be rounded from the cloud value.
-        Date localFileDate = new Date(new File(path).lastModified());
-        new StringBuilder().append("onSuccess: localFileDate: ").append(localFileDate);
-        new StringBuilder().append("onSuccess: localFileDate.getTime: ").append(localFileDate.getTime());
-        String formattedLocalDate = GoogleDriveSyncActivity.timestampFormat.format(localFileDate);
-        new StringBuilder().append("localFileDateFormatted: ").append(formattedLocalDate);
-
+        else {
+            if(fileNameWithHash.equals("folder_key.fl10"))
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash;
+            else
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + StorageUtils.toHashedName(fileNameWithHash);
+        }
+        Log.d(TAG, "onSuccess: path: "+ path);
+        // Keep the local copy's timestamp in line with the cloud copy
+        File localFile = new File(path);
+        // Matching times let the next sync compare equal and skip this file; setLastModified
+        // returns false when the file is missing, and that result is ignored.
+        localFile.setLastModified(cloudFileDate.getTime());
+        Date localFileDate = new Date(localFile.lastModified());
+        Log.d(TAG, "onSuccess: localFileDate: "+localFileDate);
+        Log.d(TAG, "onSuccess: localFileDate.getTime: "+localFileDate.getTime());
+        String localFileDateFormatted = timestampFormat.format(localFileDate);
+        Log.d(TAG, "localFileDateFormatted: "+localFileDateFormatted);
     }
+
+
 }

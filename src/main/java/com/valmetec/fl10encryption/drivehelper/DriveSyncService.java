@@ -23,7 +23,9 @@ import com.valmetec.folderlock_v1.photos.PhotoAlbumDatabase;
 import com.valmetec.folderlock_v1.videos.VideoAlbumDatabase;
 import com.valmetec.onedrivepack.OneDriveSyncActivity;
 
-import f8.e_2;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.FileContent;
+import com.google.api.services.drive.Drive;
 
 import account.AccountProvider;
 
@@ -31,7 +33,7 @@ import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
 
-import audioalbum.AlbumFileHelper;
+import audiolist.AlbumFileHelper;
 
 import app.wallet2.AesCrypto;
 import app.wallet2.CardFolder;
@@ -39,14 +41,14 @@ import app.wallet2.WalletFolderDao;
 
 import app.restore.CipherUtil;
 
-import config.AdConfig;
+import preferences.AdConfig;
 import config.DatabaseInitializer;
 
 import app.documents.DocumentFolderCreator;
 
 import fileio.EncryptedFileIo;
 
-import miscfolder.AlbumRegistry;
+import miscfiles.AlbumRegistry;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -68,7 +70,7 @@ import albums.AlbumStore;
 
 import app.wallet.WalletFile;
 
-import xmlcrypto.CryptoUtils;
+import crypto.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +101,7 @@ public class DriveSyncService {
      * that lookup has finished.
      */
     public static final Executor taskExecutor = Executors.newSingleThreadExecutor();
-    public static l8.a_2 driveService = null;
+    public static Drive driveService = null;
     private final String folderMimeType = "application/vnd.google-apps.folder";
 
     public static int syncedItemCount = 0;
@@ -122,68 +124,68 @@ public class DriveSyncService {
     private String findFileIdInFolder(String moduleName, String fileName) throws IOException {
         String fileId = "";
 
-        m8.b_2 result = null;
+        com.google.api.services.drive.model.FileList result = null;
         // Each module searches only its own parent folder. "Mobile Locker" and "Secrets" use the
         // ids kept on the sync activity; the media modules use the static ids cached in this
         // class.
         if (moduleName.equals("Mobile Locker")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Secrets")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + GoogleDriveSyncActivity.lastFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Photos")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + photosFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Videos")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + videosFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Audios")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + audiosFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Documents")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + documentsFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Miscellaneous")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + miscellaneousFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Wallets")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + walletsFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Passwords")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + passwordsFolderId + "' ")
-                    .l();
+                    .execute();
         } else if (moduleName.equals("Notes")) {
-            result = driveService.m().e()
-                    .G("mimeType = '" + folderMimeType + "' " +
+            result = driveService.files().list()
+                    .setQ("mimeType = '" + folderMimeType + "' " +
                             "and trashed=false and parents = '" + notesFolderId + "' ")
-                    .l();
+                    .execute();
         }
 
 
         // Names are compared exactly and case-sensitively against the Drive folder names.
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals(fileName)) {
-                fileId = driveFile.o();
+                fileId = driveFile.getId();
                 break;
             }
         }
@@ -198,15 +200,15 @@ public class DriveSyncService {
     private String findVideosFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Videos")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -217,15 +219,15 @@ public class DriveSyncService {
     private String findWalletsFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Wallets")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -240,13 +242,13 @@ public class DriveSyncService {
     private static String findAccountFolderId(Context context) throws IOException {
         String accountFolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType='application/vnd.google-apps.folder' and trashed=false").l();
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false").execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals(AccountProvider.getInstance(context).getAccountName())) {
-                accountFolderId = driveFile.o();
+                accountFolderId = driveFile.getId();
                 break;
             }
         }
@@ -261,13 +263,13 @@ public class DriveSyncService {
     private static String findGoogleDriveLockerFolderId() throws IOException {
         String googleDriveLockerId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType='application/vnd.google-apps.folder' and trashed=false").l();
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false").execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Google Drive Locker")) {
-                googleDriveLockerId = driveFile.o();
+                googleDriveLockerId = driveFile.getId();
                 break;
             }
         }
@@ -282,15 +284,15 @@ public class DriveSyncService {
     private String findChildFolderIdByName(String folderName) throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals(folderName)) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -302,15 +304,15 @@ public class DriveSyncService {
     private String findAudiosFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Audios")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -326,15 +328,15 @@ public class DriveSyncService {
     private String findMobileLockerFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.emailFolderId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Mobile Locker")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -349,15 +351,15 @@ public class DriveSyncService {
     private String findSecretsFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.emailFolderId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Secrets")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -370,15 +372,15 @@ public class DriveSyncService {
      * Both list helpers run the request they are given unchanged. The request is built on the
      * caller's thread and executed later on the executor.
      */
-    private static m8.b_2 executeFileListRequest(l8.a_2.b_2.d_2 request) throws IOException {
-        return request.l();
+    private static com.google.api.services.drive.model.FileList executeFileListRequest(Drive.Files.List request) throws IOException {
+        return request.execute();
     }
 
-    private static m8.b_2 executeFileListRequestFallback(l8.a_2.b_2.d_2 request) throws IOException {
-        return request.l();
+    private static com.google.api.services.drive.model.FileList executeFileListRequestFallback(Drive.Files.List request) throws IOException {
+        return request.execute();
     }
 
-    private m8.a_2 uploadFileToDrive(String moduleName, IUpdateScreen updateScreen,
+    private com.google.api.services.drive.model.File uploadFileToDrive(String moduleName, IUpdateScreen updateScreen,
                                      String path, String folderId, Context context, boolean isUploadExists, String fileId) throws IOException {
         File tempFile = null;
         File dstFile = null;
@@ -594,11 +596,11 @@ public class DriveSyncService {
             }
         }
 
-        m8.a_2 fileMetaData = new m8.a_2();
-        fileMetaData.u(fileName);
-        fileMetaData.v(Collections.singletonList(folderId));
+        com.google.api.services.drive.model.File fileMetaData = new com.google.api.services.drive.model.File();
+        fileMetaData.setName(fileName);
+        fileMetaData.setParents(Collections.singletonList(folderId));
         String mimeType = "application/octet-stream";
-        fileMetaData.t(mimeType);
+        fileMetaData.setMimeType(mimeType);
 
         File fileContent = null;
 
@@ -610,22 +612,22 @@ public class DriveSyncService {
             fileContent = new File(path);
         }
 
-        e_2 mediaContent = new e_2(mimeType,
+        FileContent mediaContent = new FileContent(mimeType,
                 fileContent);
-        m8.a_2 result = null;
+        com.google.api.services.drive.model.File result = null;
         // When a file already exists on Drive, its content is replaced under the given file id. No
         // new metadata is sent, so the name and parent stay as they were. Otherwise a new file is
         // created in folderId under the encoded name.
         if (isUploadExists) {
-            result = driveService.m().f(fileId, null, mediaContent).E("id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime").l();
+            result = driveService.files().update(fileId, null, mediaContent).setFields("id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime").execute();
         } else {
-            result = driveService.m().b(fileMetaData, mediaContent)
-                    .E("id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime")
-                    .l();
+            result = driveService.files().create(fileMetaData, mediaContent)
+                    .setFields("id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime")
+                    .execute();
         }
 
 
-        System.out.println("File ID: " + result.o());
+        System.out.println("File ID: " + result.getId());
 
         System.out.println("File Path: " + file.getPath());
 
@@ -650,49 +652,49 @@ public class DriveSyncService {
      * Creates a folder under the parent cached for the module. For a module name outside this list
      * no parent is set.
      */
-    private m8.a_2 createChildFolder(String moduleName, String folderName) throws IOException {
-        m8.a_2 fileMetaData = new m8.a_2();
+    private com.google.api.services.drive.model.File createChildFolder(String moduleName, String folderName) throws IOException {
+        com.google.api.services.drive.model.File fileMetaData = new com.google.api.services.drive.model.File();
 
         if (moduleName.equals("Mobile Locker")) {
             fileMetaData
-                    .v(Collections.singletonList(GoogleDriveSyncActivity.mobileVaultId));
+                    .setParents(Collections.singletonList(GoogleDriveSyncActivity.mobileVaultId));
         } else if (moduleName.equals("Secrets")) {
             fileMetaData
-                    .v(Collections.singletonList(GoogleDriveSyncActivity.lastFolderId));
+                    .setParents(Collections.singletonList(GoogleDriveSyncActivity.lastFolderId));
         } else if (moduleName.equals("Photos")) {
             fileMetaData
-                    .v(Collections.singletonList(photosFolderId));
+                    .setParents(Collections.singletonList(photosFolderId));
         } else if (moduleName.equals("Videos")) {
             fileMetaData
-                    .v(Collections.singletonList(videosFolderId));
+                    .setParents(Collections.singletonList(videosFolderId));
         } else if (moduleName.equals("Audios")) {
             fileMetaData
-                    .v(Collections.singletonList(audiosFolderId));
+                    .setParents(Collections.singletonList(audiosFolderId));
         } else if (moduleName.equals("Documents")) {
             fileMetaData
-                    .v(Collections.singletonList(documentsFolderId));
+                    .setParents(Collections.singletonList(documentsFolderId));
         } else if (moduleName.equals("Miscellaneous")) {
             fileMetaData
-                    .v(Collections.singletonList(miscellaneousFolderId));
+                    .setParents(Collections.singletonList(miscellaneousFolderId));
         } else if (moduleName.equals("Wallets")) {
             fileMetaData
-                    .v(Collections.singletonList(walletsFolderId));
+                    .setParents(Collections.singletonList(walletsFolderId));
         } else if (moduleName.equals("Passwords")) {
             fileMetaData
-                    .v(Collections.singletonList(passwordsFolderId));
+                    .setParents(Collections.singletonList(passwordsFolderId));
         } else if (moduleName.equals("Notes")) {
             fileMetaData
-                    .v(Collections.singletonList(notesFolderId));
+                    .setParents(Collections.singletonList(notesFolderId));
         }
 
         // Folders are marked by the Drive folder MIME type, which is the same type that the
         // lookups above filter on.
-        fileMetaData.t(folderMimeType);
-        fileMetaData.u(folderName);
+        fileMetaData.setMimeType(folderMimeType);
+        fileMetaData.setName(folderName);
 
         // Create a Folder.
-        m8.a_2 folderFile = driveService.m().a(fileMetaData)
-                .l();
+        com.google.api.services.drive.model.File folderFile = driveService.files().create(fileMetaData)
+                .execute();
 
         // A null result is turned into an IOException, so the task fails instead of returning
         // null.
@@ -710,20 +712,20 @@ public class DriveSyncService {
      * not check whether one already exists, so calling it twice makes two folders.
      */
     private String createGoogleDriveLockerFolder() throws IOException {
-        m8.a_2 fmd = new m8.a_2()
-                .v(Collections.singletonList("root"))
-                .t(folderMimeType)
-                .u("Google Drive Locker");
+        com.google.api.services.drive.model.File fmd = new com.google.api.services.drive.model.File()
+                .setParents(Collections.singletonList("root"))
+                .setMimeType(folderMimeType)
+                .setName("Google Drive Locker");
 
-        m8.a_2 newFolderFile = this.driveService.m()
-                .a(fmd)
-                .l();
+        com.google.api.services.drive.model.File newFolderFile = this.driveService.files()
+                .create(fmd)
+                .execute();
 
         if (newFolderFile == null) {
             throw new IOException("Null result when requesting Folder creation.");
         }
 
-        return newFolderFile.o();
+        return newFolderFile.getId();
     }
 
 
@@ -732,40 +734,40 @@ public class DriveSyncService {
      * must be set first.
      */
     private String createSignedInUserEmailSubfolder(String email) throws IOException {
-        m8.a_2 fmd = new m8.a_2()
-                .v(Collections.singletonList(GoogleDriveSyncActivity.parentFolderId))
-                .t(folderMimeType)
-                .u(email);
+        com.google.api.services.drive.model.File fmd = new com.google.api.services.drive.model.File()
+                .setParents(Collections.singletonList(GoogleDriveSyncActivity.parentFolderId))
+                .setMimeType(folderMimeType)
+                .setName(email);
 
-        m8.a_2 newFolderFile = this.driveService.m()
-                .a(fmd)
-                .l();
+        com.google.api.services.drive.model.File newFolderFile = this.driveService.files()
+                .create(fmd)
+                .execute();
 
         if (newFolderFile == null) {
             throw new IOException("Null result when requesting signedInUserEmailSubfolder creation.");
         }
 
-        return newFolderFile.o();
+        return newFolderFile.getId();
     }
 
     /**
      * Module folders are created under the email folder, which must be cached first.
      */
     private String createMobileVaultFolder(String folderName) throws IOException {
-        m8.a_2 fmd = new m8.a_2()
-                .v(Collections.singletonList(GoogleDriveSyncActivity.emailFolderId))
-                .t(folderMimeType)
-                .u(folderName);
+        com.google.api.services.drive.model.File fmd = new com.google.api.services.drive.model.File()
+                .setParents(Collections.singletonList(GoogleDriveSyncActivity.emailFolderId))
+                .setMimeType(folderMimeType)
+                .setName(folderName);
 
-        m8.a_2 newFolderFile = this.driveService.m()
-                .a(fmd)
-                .l();
+        com.google.api.services.drive.model.File newFolderFile = this.driveService.files()
+                .create(fmd)
+                .execute();
 
         if (newFolderFile == null) {
             throw new IOException("Null result when requesting MobileVault Folder creation.");
         }
 
-        return newFolderFile.o();
+        return newFolderFile.getId();
     }
 
 
@@ -773,14 +775,14 @@ public class DriveSyncService {
      * Lists only the subfolders of folderId, not files. The fields are limited to those the sync
      * screen uses, plus the next page token.
      */
-    private m8.b_2 listFolderContents(String folderId) throws IOException {
-        m8.b_2 result = this.driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+    private com.google.api.services.drive.model.FileList listFolderContents(String folderId) throws IOException {
+        com.google.api.services.drive.model.FileList result = this.driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + folderId + "' ")
-                .H("drive")
-                .E("nextPageToken, "
+                .setSpaces("drive")
+                .setFields("nextPageToken, "
                         + "files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description)")
-                .l();
+                .execute();
 
         return result;
     }
@@ -789,15 +791,15 @@ public class DriveSyncService {
     private String findDocumentsFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Documents")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -809,15 +811,15 @@ public class DriveSyncService {
     private String findMiscellaneousFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Miscellaneous")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -828,15 +830,15 @@ public class DriveSyncService {
     private String findNotesFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Notes")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
                 break;
             }
         }
@@ -847,15 +849,15 @@ public class DriveSyncService {
     private String findPasswordsFolderId() throws IOException {
         String subfolderId = "";
 
-        m8.b_2 result = driveService.m().e()
-                .G("mimeType = '" + folderMimeType + "' " +
+        com.google.api.services.drive.model.FileList result = driveService.files().list()
+                .setQ("mimeType = '" + folderMimeType + "' " +
                         "and trashed=false and parents = '" + GoogleDriveSyncActivity.mobileVaultId + "' ")
-                .l();
+                .execute();
 
-        for (m8.a_2 driveFile : result.o()) {
-            String driverFileName = driveFile.q();
+        for (com.google.api.services.drive.model.File driveFile : result.getFiles()) {
+            String driverFileName = driveFile.getName();
             if (driverFileName.equals("Passwords")) {
-                subfolderId = driveFile.o();
+                subfolderId = driveFile.getId();
 
                 break;
             }
@@ -864,10 +866,10 @@ public class DriveSyncService {
         return subfolderId;
     }
 
-    public static Task<m8.a_2> downloadFileAsync(Context context, File downFilePath, m8.a_2 file, String module, boolean isDecoy, IUpdateScreen updateScreen) {
-        return Tasks.call(taskExecutor, new Callable<m8.a_2>() {
+    public static Task<com.google.api.services.drive.model.File> downloadFileAsync(Context context, File downFilePath, com.google.api.services.drive.model.File file, String module, boolean isDecoy, IUpdateScreen updateScreen) {
+        return Tasks.call(taskExecutor, new Callable<com.google.api.services.drive.model.File>() {
             @Override
-            public m8.a_2 call() throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+            public com.google.api.services.drive.model.File call() throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
                 String path = downFilePath.getAbsolutePath();
 
@@ -876,7 +878,7 @@ public class DriveSyncService {
                 if (path.contains("folder_key.fl10")) {
                     File storeFile = new File(path);
                     OutputStream os = new FileOutputStream(storeFile);
-                    driveService.m().d(file.o()).n(os);
+                    driveService.files().get(file.getId()).executeMediaAndDownloadTo(os);
                 } else {
 
                     if (module.equals("Notes") || module.equals("Wallets") || module.equals("Passwords")) {
@@ -918,7 +920,7 @@ public class DriveSyncService {
 
                     File storeFile = new File(storepath);
                     OutputStream os = new FileOutputStream(storeFile);
-                    driveService.m().d(file.o()).n(os);
+                    driveService.files().get(file.getId()).executeMediaAndDownloadTo(os);
                     os.flush();
                     os.close();
 
@@ -1111,7 +1113,7 @@ public class DriveSyncService {
                     // The encrypted temporary copy is removed whether or not decryption succeeded,
                     // so only the decrypted result stays on disk.
                     storeFile.delete();
-                    System.out.println("Download File ID:" + file.o());
+                    System.out.println("Download File ID:" + file.getId());
                 }
                 return file;
             }
@@ -1126,10 +1128,10 @@ public class DriveSyncService {
      * purchase or free-tier limit. When the local folder is missing, it is created before the same
      * registration and download.
      */
-    public static void downloadAndRegisterFile(Context context, String folderName, String filePath, m8.a_2 file, String fileType) {
+    public static void downloadAndRegisterFile(Context context, String folderName, String filePath, com.google.api.services.drive.model.File file, String fileType) {
         // Register file in module registration tables
 
-        if (OneDriveSyncActivity.moduleFolderExists(fileType)) {
+        if (OneDriveSyncActivity.getFolderExists(fileType)) {
             if (OneDriveSyncActivity.localFileExists(fileType, folderName)) {
 
                 switch (fileType) {
@@ -1264,9 +1266,9 @@ public class DriveSyncService {
                 // Validate the download limits before download
                 if (AppState.isPurchased || AdConfig.isProVersion) {
                     downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
-                            .addOnSuccessListener(new OnSuccessListener<m8.a_2>() {
+                            .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                 @Override
-                                public void onSuccess(m8.a_2 driveFile) {
+                                public void onSuccess(com.google.api.services.drive.model.File driveFile) {
                                     // The first download to finish clears the sync-in-progress
                                     // flag.
                                     if (GoogleDriveSyncActivity.syncInProgress)
@@ -1275,11 +1277,11 @@ public class DriveSyncService {
                                     String name = "";
                                     // Every name except the folder key is stored on Drive in
                                     // encoded form, so it is decoded before it is shown.
-                                    if (!file.q().equals("folder_key.fl10")){
-                                        name = MyBase64.decodeFileName(file.q());
+                                    if (!file.getName().equals("folder_key.fl10")){
+                                        name = MyBase64.decodeFileName(file.getName());
                                     }
                                     else{
-                                        name = file.q();
+                                        name = file.getName();
                                     }
                                     Toast.makeText(context, "File: " + name + " downloaded successfully", Toast.LENGTH_SHORT).show();
 
@@ -1307,7 +1309,7 @@ public class DriveSyncService {
                                     GoogleDriveSyncActivity.updateScreen.refreshContent();
 
                                     // File date setting
-                                    long cloudFileTime = file.p().b();
+                                    long cloudFileTime = file.getModifiedTime().getValue();
                                     Date cloudFileDate = new Date(cloudFileTime);
                                     String formattedDate = GoogleDriveSyncActivity.timestampFormat.format(Long.valueOf(cloudFileTime));
 
@@ -1372,21 +1374,21 @@ public class DriveSyncService {
                     // the space left. For example, with a limit of 100 and 70 already used, 30 is
                     // left: a file of 29 is fetched, but a file of 30 is refused with the "Free
                     // limit exceeded" toast.
-                    if(file.r() < availableSpace){
+                    if(file.getSize() < availableSpace){
 
                         downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
-                                .addOnSuccessListener(new OnSuccessListener<m8.a_2>() {
+                                .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                     @Override
-                                    public void onSuccess(m8.a_2 driveFile) {
+                                    public void onSuccess(com.google.api.services.drive.model.File driveFile) {
                                         if (GoogleDriveSyncActivity.syncInProgress)
                                             GoogleDriveSyncActivity.syncInProgress = false;
 
                                         String name = "";
-                                        if (!file.q().equals("folder_key.fl10")){
-                                            name = MyBase64.decodeFileName(file.q());
+                                        if (!file.getName().equals("folder_key.fl10")){
+                                            name = MyBase64.decodeFileName(file.getName());
                                         }
                                         else{
-                                            name = file.q();
+                                            name = file.getName();
                                         }
                                         Toast.makeText(context, "File: " + name + " downloaded successfully", Toast.LENGTH_SHORT).show();
 
@@ -1411,7 +1413,7 @@ public class DriveSyncService {
                                         GoogleDriveSyncActivity.updateScreen.refreshContent();
 
                                         // File date setting
-                                        long cloudFileTime = file.p().b();
+                                        long cloudFileTime = file.getModifiedTime().getValue();
                                         Date cloudFileDate = new Date(cloudFileTime);
                                         String formattedDate = GoogleDriveSyncActivity.timestampFormat.format(Long.valueOf(cloudFileTime));
 
@@ -1601,18 +1603,18 @@ public class DriveSyncService {
                 // Validate the download limits before download
                 if (AppState.isPurchased || AdConfig.isProVersion) {
                     downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
-                            .addOnSuccessListener(new OnSuccessListener<m8.a_2>() {
+                            .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                 @Override
-                                public void onSuccess(m8.a_2 driveFile) {
+                                public void onSuccess(com.google.api.services.drive.model.File driveFile) {
                                     if (GoogleDriveSyncActivity.syncInProgress)
                                         GoogleDriveSyncActivity.syncInProgress = false;
 
                                     String name = "";
-                                    if (!file.q().equals("folder_key.fl10")){
-                                        name = MyBase64.decodeFileName(file.q());
+                                    if (!file.getName().equals("folder_key.fl10")){
+                                        name = MyBase64.decodeFileName(file.getName());
                                     }
                                     else{
-                                        name = file.q();
+                                        name = file.getName();
                                     }
                                     Toast.makeText(context, "File: " + name + " downloaded successfully", Toast.LENGTH_SHORT).show();
 
@@ -1637,7 +1639,7 @@ public class DriveSyncService {
                                     GoogleDriveSyncActivity.updateScreen.refreshContent();
 
                                     // File date setting
-                                    long cloudFileTime = file.p().b();
+                                    long cloudFileTime = file.getModifiedTime().getValue();
                                     Date cloudFileDate = new Date(cloudFileTime);
                                     String formattedDate = GoogleDriveSyncActivity.timestampFormat.format(Long.valueOf(cloudFileTime));
 
@@ -1694,21 +1696,21 @@ public class DriveSyncService {
 
                     // Same free-tier rule as in the branch above. The size must be strictly less
                     // than the limit minus the current storage size.
-                    if(file.r() < availableSpace){
+                    if(file.getSize() < availableSpace){
 
                         downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
-                                .addOnSuccessListener(new OnSuccessListener<m8.a_2>() {
+                                .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                     @Override
-                                    public void onSuccess(m8.a_2 driveFile) {
+                                    public void onSuccess(com.google.api.services.drive.model.File driveFile) {
                                         if (GoogleDriveSyncActivity.syncInProgress)
                                             GoogleDriveSyncActivity.syncInProgress = false;
 
                                         String name = "";
-                                        if (!file.q().equals("folder_key.fl10")){
-                                            name = MyBase64.decodeFileName(file.q());
+                                        if (!file.getName().equals("folder_key.fl10")){
+                                            name = MyBase64.decodeFileName(file.getName());
                                         }
                                         else{
-                                            name = file.q();
+                                            name = file.getName();
                                         }
                                         Toast.makeText(context, "File: " + name + " downloaded successfully", Toast.LENGTH_SHORT).show();
 
@@ -1733,7 +1735,7 @@ public class DriveSyncService {
                                         GoogleDriveSyncActivity.updateScreen.refreshContent();
 
                                         // File date setting
-                                        long cloudFileTime = file.p().b();
+                                        long cloudFileTime = file.getModifiedTime().getValue();
                                         Date cloudFileDate = new Date(cloudFileTime);
                                         String formattedDate = GoogleDriveSyncActivity.timestampFormat.format(Long.valueOf(cloudFileTime));
 
@@ -1876,20 +1878,20 @@ public class DriveSyncService {
         public Task<String> findSecretsFolderIdAsync() {
                   return Tasks.call(taskExecutor, () -> { return findSecretsFolderId(); });
           }
-        public Task<m8.b_2> listBinaryFilesInFolderAsync(String folderId) {
-                  l8.a_2.b_2.d_2 request = driveService.m().e();
+        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderAsync(String folderId) {
+                  Drive.Files.List request = driveService.files().list();
                   // Requests up to 1000 octet-stream files per page, including size, which the
                   // free-tier check reads.
-                  request.F(1000).G("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").H("drive").E("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
+                  request.setPageSize(1000).setQ("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").setSpaces("drive").setFields("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
                   return Tasks.call(taskExecutor, () -> { return executeFileListRequest(request); });
           }
-        public Task<m8.b_2> listBinaryFilesInFolderCopyAsync(String folderId) {
-                  l8.a_2.b_2.d_2 request = driveService.m().e();
-                  request.F(1000).G("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").H("drive").E("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
+        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderCopyAsync(String folderId) {
+                  Drive.Files.List request = driveService.files().list();
+                  request.setPageSize(1000).setQ("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").setSpaces("drive").setFields("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
                   return Tasks.call(taskExecutor, () -> { return executeFileListRequestFallback(request); });
           }
 
-        public Task<m8.a_2> uploadFileAsync(Context context, String folderId, String filePath, String moduleName,
+        public Task<com.google.api.services.drive.model.File> uploadFileAsync(Context context, String folderId, String filePath, String moduleName,
                                             boolean isUpdate, String fileId, IUpdateScreen updateScreen) {
                   return Tasks.call(taskExecutor, () -> uploadFileToDrive(moduleName, updateScreen, filePath, folderId, context, isUpdate, fileId));
           }
@@ -1898,7 +1900,7 @@ public class DriveSyncService {
          * Starts the same folder lookups as the file search before it queues the creation. The
          * creation reads the parent id that is cached when it runs.
          */
-        public Task<m8.a_2> createChildFolderAsync(Activity context, String moduleName, String folderName) {
+        public Task<com.google.api.services.drive.model.File> createChildFolderAsync(Activity context, String moduleName, String folderName) {
                   if (moduleName.equals("Mobile Locker")) {
                           if (GoogleDriveSyncActivity.mobileVaultId.isEmpty()) {
                                   Log.e("GoogleDriveService", "createChildFolder: Sub folder id not present");
@@ -1978,7 +1980,7 @@ public class DriveSyncService {
 
                   return Tasks.call(taskExecutor, () -> { return createMobileVaultFolder(folderName); });
           }
-        public Task<m8.b_2> listFolderContentsAsync(String folderId) {
+        public Task<com.google.api.services.drive.model.FileList> listFolderContentsAsync(String folderId) {
                   return Tasks.call(taskExecutor, () -> { return listFolderContents(folderId); });
           }
         public Task<String> findDocumentsFolderIdAsync() {
@@ -2188,7 +2190,7 @@ private static void cacheAccountFolderId(String folderId) {
      * The client is stored in a static field. Creating a new instance replaces the client for
      * every instance and for the static download methods too.
      */
-    public DriveSyncService(l8.a_2 driveService) {
+    public DriveSyncService(Drive driveService) {
         this.driveService = driveService;
     }
 
@@ -2197,13 +2199,13 @@ private static void cacheAccountFolderId(String folderId) {
      * error is rethrown to the caller. A plain IOException is printed and the method still returns
      * true.
      */
-    public static boolean fileExistsOnDrive(l8.a_2 driveService, String fileId) throws b8.b_2 {
+    public static boolean fileExistsOnDrive(Drive driveService, String fileId) throws GoogleJsonResponseException {
         try {
-            driveService.m().c(fileId).l();
-        } catch (b8.b_2 e) {
+            driveService.files().get(fileId).execute();
+        } catch (GoogleJsonResponseException e) {
             // Only a 404 counts as "not there". Other statuses, such as a permission or quota
             // error, must reach the caller rather than be read as a missing file.
-            if (404 != e.c().o()) {
+            if (404 != e.getDetails().getCode()) {
                 throw e;
             }
 

@@ -12,13 +12,12 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import drivemodel.DriveFile;
 
 /**
  * Handles one finished upload: copies the drive modified time onto the local file, restores the
  * file header, and clears the pending flag.
  */
-class FileUploadSuccessListener implements OnSuccessListener<DriveFile> {
+class FileUploadSuccessListener implements OnSuccessListener<com.google.api.services.drive.model.File> {
     final FolderCreatedListener folderCreatedListener;
     final File localFile;
 
@@ -28,11 +27,11 @@ class FileUploadSuccessListener implements OnSuccessListener<DriveFile> {
     }
 
     @Override
-    public void onSuccess(DriveFile result) {
+    public void onSuccess(com.google.api.services.drive.model.File result) {
         onFileUploaded(result);
     }
 
-    public void onFileUploaded(DriveFile driveFile) {
+    public void onFileUploaded(com.google.api.services.drive.model.File driveFile) {
         // A null result gets only a toast. The pending flag stays set.
         if (driveFile == null) {
             Toast.makeText(folderCreatedListener.folderListener.activity, "File not uploaded",

@@ -10,13 +10,12 @@ import app.cloud.AppConstants;
 
 import java.io.File;
 
-import drivemodel.DriveFile;
 
 /**
  * Runs after a drive folder is created for a local-only folder. It records the drive id, writes
  * the folder key file, and then uploads every file in the folder.
  */
-class FolderCreatedListener implements OnSuccessListener<DriveFile> {
+class FolderCreatedListener implements OnSuccessListener<com.google.api.services.drive.model.File> {
     final FolderListListener folderListener;
     final Object folderName;
 
@@ -26,11 +25,11 @@ class FolderCreatedListener implements OnSuccessListener<DriveFile> {
     }
 
     @Override
-    public void onSuccess(DriveFile result) {
+    public void onSuccess(com.google.api.services.drive.model.File result) {
         onFolderCreated(result);
     }
 
-    public void onFolderCreated(DriveFile childFolderId) {
+    public void onFolderCreated(com.google.api.services.drive.model.File childFolderId) {
         Toast.makeText(folderListener.activity, "Folder: " + folderName.toString() + " created",
                 Toast.LENGTH_SHORT).show();
         //Add cloud details to db

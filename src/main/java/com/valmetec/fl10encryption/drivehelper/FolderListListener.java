@@ -8,19 +8,21 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import drivemodel.DriveFile;
-import drivemodel.DriveFileList;
 
 /**
  * Handles the drive listing of folders for one category and splits them three ways: folders on
  * both sides, folders only on drive, and local folders missing from drive.
  */
-class FolderListListener implements OnSuccessListener<DriveFileList> {
+class FolderListListener implements OnSuccessListener<com.google.api.services.drive.model.FileList> {
     final GoogleDriveSyncActivity owner;
     final File localFolder;
     final String category;
     final DriveSyncService syncService;
     final Activity activity;
+    // the names the album listeners (ChildFilesListener and its download/upload listeners) read
+    final String albumName;
+    final File rootPath;
+    final Activity context;
 
     FolderListListener(GoogleDriveSyncActivity owner, File localFolder, String category, DriveSyncService syncService, Activity activity) {
         this.owner = owner;
@@ -28,14 +30,17 @@ class FolderListListener implements OnSuccessListener<DriveFileList> {
         this.category = category;
         this.syncService = syncService;
         this.activity = activity;
+        this.albumName = category;
+        this.rootPath = localFolder;
+        this.context = activity;
     }
 
     @Override
-    public void onSuccess(DriveFileList result) {
+    public void onSuccess(com.google.api.services.drive.model.FileList result) {
         syncFolders(result);
     }
 
-    public void syncFolders(DriveFileList driveFileList) {
+    public void syncFolders(com.google.api.services.drive.model.FileList driveFileList) {
 
         // The shared lists on GoogleDriveSyncActivity are replaced on every run, so a second
         // listing discards whatever the previous run collected.
@@ -45,7 +50,7 @@ class FolderListListener implements OnSuccessListener<DriveFileList> {
         GoogleDriveSyncActivity.pendingUploads = new ArrayList<>();
 
         //Add all cloud drive meta data list
-        for (DriveFile metaData : driveFileList.getFiles()) {
+        for (com.google.api.services.drive.model.File metaData : driveFileList.getFiles()) {
             GoogleDriveSyncActivity.pendingDownloads.add(metaData);
         }
         GoogleDriveSyncActivity.cachedLocalFiles = localFolder.listFiles();
@@ -78,7 +83,7 @@ class FolderListListener implements OnSuccessListener<DriveFileList> {
 
         if (GoogleDriveSyncActivity.cachedLocalFiles != null) {
             for (File localFile : GoogleDriveSyncActivity.cachedLocalFiles) {
-                for (DriveFile gDriveMetaData : GoogleDriveSyncActivity.pendingDownloads) {
+                for (com.google.api.services.drive.model.File gDriveMetaData : GoogleDriveSyncActivity.pendingDownloads) {
 
                     // The match is by substring, not equality: a local folder named "Trip2" also
                     // matches a drive folder named "Trip". The break keeps only the first drive
@@ -91,7 +96,7 @@ class FolderListListener implements OnSuccessListener<DriveFileList> {
                             // callbacks may run after the code below has already changed the
                             // shared lists.
                             syncService.listBinaryFilesInFolderAsync(gDriveMetaData.getId())
-                                    .addOnSuccessListener(new BinaryFilesQueryListener(this, gDriveMetaData, localFile))
+                                    .addOnSuccessListener(new ChildFilesListener(this, gDriveMetaData, localFile))
                                     .addOnFailureListener(new QueryFailureListener(this));
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -107,11 +112,11 @@ class FolderListListener implements OnSuccessListener<DriveFileList> {
         // pendingFiles holds only local folders with no drive match.
         GoogleDriveSyncActivity.pendingDownloads.removeAll(GoogleDriveSyncActivity.pendingUploads);
         GoogleDriveSyncActivity.pendingFiles.removeAll(GoogleDriveSyncActivity.retryFiles);
-        for (DriveFile gDriveFileMetaData : GoogleDriveSyncActivity.pendingDownloads) {
+        for (com.google.api.services.drive.model.File gDriveFileMetaData : GoogleDriveSyncActivity.pendingDownloads) {
             try {
                 syncService.listBinaryFilesInFolderAsync(gDriveFileMetaData.getId())
                         .addOnSuccessListener(new ChildFilesQueryListener(this, gDriveFileMetaData))
-                        .addOnFailureListener(new FolderQueryFailureListener(this));
+                        .addOnFailureListener(new QueryFailureListener(this));
             } catch (IOException e) {
                 e.printStackTrace();
             }

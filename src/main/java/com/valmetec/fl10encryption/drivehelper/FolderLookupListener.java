@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import account.AccountProvider;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Success callback for the account folder lookup; an empty id leads to creating the account
@@ -26,7 +26,7 @@ class FolderLookupListener implements OnSuccessListener<String> {
         // On the create path the account folder is named after the account email, so the lookup
         // must use the same email to find it next time.
         if (rootFolderId.isEmpty()) {
-            rootFolderListener.driveSyncService.createAccountFolderAsync(rootFolderListener.activity, AccountProvider.getInstance(rootFolderListener.activity).getEmail())
+            rootFolderListener.driveSyncService.createSignedInUserEmailSubfolderAsync(rootFolderListener.activity, AccountProvider.getInstance(rootFolderListener.activity).getEmail())
                     .addOnSuccessListener(new MobileLockerFolderListener(FolderLookupListener.this))
                     .addOnFailureListener(new EmailSubFolderCreateFailed(FolderLookupListener.this));
         } else {

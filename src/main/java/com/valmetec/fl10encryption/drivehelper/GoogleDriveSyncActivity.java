@@ -14,6 +14,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
@@ -23,6 +25,7 @@ import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
+import app.drive.DriveServer;
 
 import app.wallet.WalletFile;
 
@@ -57,8 +60,9 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
      * Static raw lists shared across instances; the listing callback replaces several of them each
      * time it runs, so concurrent syncs overwrite each other's state.
      */
-    public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, pendingUploads, queuedUploads,
-            pendingDownloads, queuedDownloads, failedFiles, skippedFiles,retryFiles,pendingFiles;
+    public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, queuedUploads,
+            queuedDownloads, retryFiles,pendingFiles;
+    public static ArrayList<com.google.api.services.drive.model.File> pendingUploads, pendingDownloads, failedFiles, skippedFiles;
     public static int uploadCount = 0, downloadCount = 0;
 
 
@@ -84,6 +88,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
 
     public static String lastSyncTime ="";
     public static String lastSyncMessage ="";
+    public static String lastSync ="";
 
     public static String syncStatus = "";
 
@@ -109,8 +114,8 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
         // With a null service the whole folder chain is skipped without any message.
         if(driveService != null){
             driveService.findGoogleDriveLockerFolderIdAsync()
-                    .f(new RootFolderListener(this, driveService, activity, selectedFolder))
-                    .d(new OnFailureListener() {
+                    .addOnSuccessListener(new RootFolderListener(this, driveService, activity, selectedFolder))
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                         }
@@ -132,25 +137,25 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                 // bare StringBuilder chain in these files.
                 new StringBuilder().append(folderName).append(" Module Album Id:").append(f_folderId);
                 driveService.listFolderContentsAsync(f_folderId)
-                        .f(new ChildFolderListener(this, localFolderId, folderName, driveService, activity))
-                        .d(new OnFailureListener() {
+                        .addOnSuccessListener(new FolderListListener(this, localFolderId, folderName, driveService, activity))
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 new StringBuilder().append("getChildFolders onFailure: ").append(e.getMessage());
                             }
                         });
                 try {
-                    driveService.listBinaryFilesInFolderCopyAsync(f_folderId).f(new OnSuccessListener<m8.b_2>() {
+                    driveService.listBinaryFilesInFolderCopyAsync(f_folderId).addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.FileList>() {
                                 @Override
-                                public void onSuccess(m8.b_2 result) {
+                                public void onSuccess(com.google.api.services.drive.model.FileList result) {
                                     // These lists are rebuilt on every listing so that matches
                                     // from an earlier run do not leak into this one.
                                     localFileNames = new ArrayList<>();
                                     syncedLocalNames = new ArrayList<>();
                                     cloudFiles = new ArrayList<>();
                                     syncedCloudFiles = new ArrayList<>();
-                                    for (m8.a_2 file: (List<m8.a_2>) result.o()){
-                                        new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(file.q())).append(" File Id: ").append(file.o());
+                                    for (com.google.api.services.drive.model.File file: (List<com.google.api.services.drive.model.File>) result.getFiles()){
+                                        new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(file.getName())).append(" File Id: ").append(file.getId());
                                         cloudFiles.add(file);
                                     }
 
@@ -166,17 +171,17 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                     // files and 30 local names give 600 comparisons.
                                     for (int i = 0; i < cloudFiles.size(); i++) {
                                         for (int j = 0; j < localFileNames.size(); j++) {
-                                            new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()));
+                                            new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getName()));
                                             new StringBuilder().append("onSuccess: Local File Name: ").append(localFileNames.get(j).toString());
 
                                             // a cloud file counts as synced when a local name containing '#' maps to its decoded name
                                             if(localFileNames.get(j).toString().lastIndexOf("#") > 0){
-                                                if (MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()).equals(StorageUtils.fromHashedName(localFileNames.get(j).toString()))) {
+                                                if (MyBase64.decodeFileName(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getName()).equals(StorageUtils.fromHashedName(localFileNames.get(j).toString()))) {
                                                     // One toast appears for each match, so a large
                                                     // folder shows a long run of toasts.
-                                                    Toast.makeText(activity, MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()) + " is already synced", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(activity, MyBase64.decodeFileName(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getName()) + " is already synced", Toast.LENGTH_LONG).show();
                                                     syncedLocalNames.add(localFileNames.get(j));
-                                                    syncedCloudFiles.add((m8.a_2) cloudFiles.get(i));
+                                                    syncedCloudFiles.add((com.google.api.services.drive.model.File) cloudFiles.get(i));
                                                 }
                                             }
                                         }
@@ -191,17 +196,17 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                         // A decoded name such as "../x" would resolve outside the
                                         // local folder; childFileWithin returns null in that case
                                         // and the file is skipped.
-                                        File targetFile = childFileWithin(localFolderId, MyBase64.decodeFileName(((m8.a_2) cloudFiles.get(i)).q()));
+                                        File targetFile = childFileWithin(localFolderId, MyBase64.decodeFileName(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getName()));
                                         if (targetFile == null) {
                                             continue;
                                         }
                                         if(AppState.unlimitedStorage) {
-                                            DriveSyncService.downloadFileAsync(activity, targetFile, (m8.a_2) cloudFiles.get(i), folderName, false,updateScreen).f(new OnSuccessListener<m8.a_2>() {
+                                            DriveSyncService.downloadFileAsync(activity, targetFile, (com.google.api.services.drive.model.File) cloudFiles.get(i), folderName, false,updateScreen).addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                                 @Override
-                                                public void onSuccess(m8.a_2 file) {
-                                                    new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.q() + "downloaded successfully!"));
+                                                public void onSuccess(com.google.api.services.drive.model.File file) {
+                                                    new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.getName() + "downloaded successfully!"));
                                                 }
-                                            }).d(new OnFailureListener() {
+                                            }).addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(@NonNull Exception e) {
                                                     new StringBuilder().append("root downloadFile onFailure: ").append(e.getMessage());
@@ -213,17 +218,17 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                             // downloads are asynchronous, files started in the
                                             // same pass are not subtracted from it.
                                             long storageLeft = (AppState.totalStorageBytes - StorageUtils.getStorageSize());
-                                            new StringBuilder().append("onSuccess: arrListGDriveFileMetaData getQuotaBytesUsed ").append(((m8.a_2) cloudFiles.get(i)).r());
+                                            new StringBuilder().append("onSuccess: arrListGDriveFileMetaData getQuotaBytesUsed ").append(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getSize());
                                             // Compares r() with the space left. For example, a
                                             // total of 100 MB with 90 MB used leaves 10 MB, so a
                                             // 12 MB file is refused.
-                                            if(((m8.a_2) cloudFiles.get(i)).r() < storageLeft) {
-                                                DriveSyncService.downloadFileAsync(activity, targetFile, (m8.a_2) cloudFiles.get(i), folderName, false,updateScreen).f(new OnSuccessListener<m8.a_2>() {
+                                            if(((com.google.api.services.drive.model.File) cloudFiles.get(i)).getSize() < storageLeft) {
+                                                DriveSyncService.downloadFileAsync(activity, targetFile, (com.google.api.services.drive.model.File) cloudFiles.get(i), folderName, false,updateScreen).addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                                     @Override
-                                                    public void onSuccess(m8.a_2 file) {
-                                                        new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.q() + "downloaded successfully!"));
+                                                    public void onSuccess(com.google.api.services.drive.model.File file) {
+                                                        new StringBuilder().append("onSuccess: File: ").append(MyBase64.decodeFileName(file.getName() + "downloaded successfully!"));
                                                     }
-                                                }).d(new OnFailureListener() {
+                                                }).addOnFailureListener(new OnFailureListener() {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
                                                         new StringBuilder().append("root downloadFile onFailure: ").append(e.getMessage());
@@ -239,7 +244,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .d(new OnFailureListener() {
+                            .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     new StringBuilder().append("root files query onFailure: ").append(e.getMessage());
@@ -260,11 +265,11 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
         if(driveService != null){
             // Only "Mobile Locker" and "Secrets" are handled; any other module name does nothing.
             if(folderName.equals("Mobile Locker")){
-                driveService.createSubFolder(activity, folderName, f_folderName)
-                        .f(new OnSuccessListener<m8.a_2>() {
+                driveService.createChildFolderAsync(activity, folderName, f_folderName)
+                        .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                             @Override
-                            public void onSuccess(m8.a_2 driveFile) {
-                                String childFolderId = driveFile.o();
+                            public void onSuccess(com.google.api.services.drive.model.File driveFile) {
+                                String childFolderId = driveFile.getId();
                                 new StringBuilder().append("MobileVault ChildFolderId: ").append(driveFile).append("ChildFolderName: ").append(f_folderName);
                                 // Category names must match these literals exactly; an unknown
                                 // category still creates its Drive folder but stores nothing and
@@ -318,17 +323,17 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                 }
                             }
                         })
-                        .d(new OnFailureListener() {
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                             }
                         });
             }else if(folderName.equals("Secrets")){
-                driveService.createSubFolder(activity, folderName, f_folderName)
-                        .f(new OnSuccessListener<m8.a_2>() {
+                driveService.createChildFolderAsync(activity, folderName, f_folderName)
+                        .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                             @Override
-                            public void onSuccess(m8.a_2 driveFile) {
-                                String childFolderId = driveFile.o();
+                            public void onSuccess(com.google.api.services.drive.model.File driveFile) {
+                                String childFolderId = driveFile.getId();
                                 new StringBuilder().append("Secrets ChildFolderId: ").append(driveFile).append("ChildFolderName: ").append(f_folderName);
                                 if(f_folderName.equals("Wallets")){
                                     if(SyncPreferences.get(activity).getWalletsFolderId() != null){
@@ -360,7 +365,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                 }
                             }
                         })
-                        .d(new OnFailureListener() {
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
 
@@ -382,14 +387,15 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
             GoogleAccountCredential credential = GoogleAccountCredential
                     .usingOAuth2(context,
                             Collections.singleton("https://www.googleapis.com/auth/drive"));
-            credential.d(googleSignInHelper.S());
+            credential.setSelectedAccount(googleSignInHelper.S());
 
-            new StringBuilder().append("googleDriveObjectInstantiation: getSelectedAccount: ").append(credential.b());
+            new StringBuilder().append("googleDriveObjectInstantiation: getSelectedAccount: ").append(credential.getSelectedAccountName());
 
-            l8.a_2 googleDriveService = new l8.a_2.a_3(
-                    AndroidHttp.newCompatibleTransport(), new j8.a_2(), credential)
-                    .i("Drive API Migration")
-                    .h();
+            Drive googleDriveService = new Drive.Builder(
+                    AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+                    .setApplicationName("Drive API Migration")
+                    .setRootUrl(DriveServer.rootUrl())
+                    .build();
 
             driveService = new DriveSyncService(googleDriveService);
 

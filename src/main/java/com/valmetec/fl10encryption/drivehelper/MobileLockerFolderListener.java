@@ -2,7 +2,7 @@ package com.valmetec.fl10encryption.drivehelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Success callback for creating the account folder; it records that id and then creates "Mobile
@@ -32,7 +32,7 @@ class MobileLockerFolderListener implements OnSuccessListener<String> {
 
         // The folder name passed here must match the name passed to the success listener, because
         // later queries look folders up by that name.
-        folderLookupListener.rootFolderListener.driveSyncService.createNamedFolderAsync("Mobile Locker")
+        folderLookupListener.rootFolderListener.driveSyncService.createMobileVaultFolderAsync("Mobile Locker")
                 .addOnSuccessListener(new SubfolderCreatedListener(MobileLockerFolderListener.this, "Mobile Locker"))
                 .addOnFailureListener(new EmailFolderMobileVaultFailed(MobileLockerFolderListener.this));
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.cloud.AppConstants;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Success callback for the "Mobile Locker" lookup; an empty id means it is missing and must be
@@ -25,7 +25,7 @@ class MobileLockerSubfolderListener implements OnSuccessListener<String> {
     public void onMobileLockerIdLoaded(String mobileLockerId) {
         // An empty id, not null, marks "not found"; a null id would throw here.
         if (mobileLockerId.isEmpty()) {
-            folderLookupListener.rootFolderListener.driveSyncService.createNamedFolderAsync("Mobile Locker")
+            folderLookupListener.rootFolderListener.driveSyncService.createMobileVaultFolderAsync("Mobile Locker")
                     .addOnSuccessListener(new ChildFolderCreatedListener(MobileLockerSubfolderListener.this, "Mobile Locker"))
                     .addOnFailureListener(new SubfolderFailureListener(MobileLockerSubfolderListener.this));
         }else{

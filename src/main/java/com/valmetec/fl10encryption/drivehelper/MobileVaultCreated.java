@@ -30,9 +30,9 @@ class MobileVaultCreated implements OnSuccessListener<String> {
         }
 
             // Must run after emailFolderId is set, because later steps build on that folder.
-            parentFolderCreated.rootListener.driveService
-                    .createMobileLockerSubFolder("Mobile Locker")
-                    .f(new SubFolderCreated(this, "Mobile Locker"))
-                    .d(new MobileVaultCreateFailed(this));
+            parentFolderCreated.rootListener.driveSyncService
+                    .createMobileVaultFolderAsync("Mobile Locker")
+                    .addOnSuccessListener(new SubFolderCreated(this, "Mobile Locker"))
+                    .addOnFailureListener(new MobileVaultCreateFailed(this));
     }
 }

@@ -36,10 +36,10 @@ class ParentFolderCreated implements OnSuccessListener<String>  {
 
                 // Its success handler continues to the Mobile Locker step, and a failure ends the
                 // chain quietly.
-                rootListener.driveService.createEmailSubFolder(
+                rootListener.driveSyncService.createSignedInUserEmailSubfolderAsync(
                                 rootListener.activity,
                                 AccountProvider.get(rootListener.activity).getEmail())
-                        .f(new MobileVaultCreated(this))
-                        .d(new ParentFolderFailed(this));
+                        .addOnSuccessListener(new MobileVaultCreated(this))
+                        .addOnFailureListener(new ParentFolderFailed(this));
     }
 }

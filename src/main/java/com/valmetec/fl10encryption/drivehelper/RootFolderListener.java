@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Starts the chain: root folder, then account folder, then "Mobile Locker", then categories. It
@@ -35,7 +35,7 @@ class RootFolderListener implements OnSuccessListener<String> {
         // An empty id means the parent folder is absent, so the chain goes to the drive root
         // lookup first.
         if (folderId.isEmpty()) {
-            driveSyncService.findDriveRootFolderIdAsync()
+            driveSyncService.createGoogleDriveLockerFolderAsync()
                     .addOnSuccessListener(new ParentFolderCreated(RootFolderListener.this))
                     .addOnFailureListener(new SilentFailureListener(RootFolderListener.this));
         } else {

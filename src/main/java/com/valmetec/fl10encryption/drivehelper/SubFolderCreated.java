@@ -2,7 +2,7 @@ package com.valmetec.fl10encryption.drivehelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import cloud.CloudConstants;
+import app.cloud.AppConstants;
 
 import preferences.SyncPreferences;
 
@@ -39,14 +39,14 @@ class SubFolderCreated implements OnSuccessListener<String> {
 
         // Requests one folder for each enum value; names that syncCategoryFolder does not
         // recognise create folders but trigger no sync.
-        for (CloudConstants.FolderCategory category : CloudConstants.FolderCategory.values()) {
+        for (AppConstants.FolderCategory category : AppConstants.FolderCategory.values()) {
             RootFolderListener root = mobileVaultCreated.parentFolderCreated.rootListener;
             root.syncActivity.syncCategoryFolder(
                     root.activity,
-                    root.driveService,
+                    root.driveSyncService,
                     folderName,
                     category.name(),
-                    root.selectedFolder);
+                    root.folderName);
         }
     }
 }

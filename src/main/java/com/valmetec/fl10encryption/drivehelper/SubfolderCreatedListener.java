@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.cloud.AppConstants;
 
-import prefs.SyncPreferences;
+import preferences.SyncPreferences;
 
 /**
  * Success callback for creating the "Mobile Locker" folder on the path where the account folder
@@ -42,7 +42,7 @@ class SubfolderCreatedListener implements OnSuccessListener<String> {
         // One query per category, so the number of queries equals the number of FolderCategory
         // values.
         for (AppConstants.FolderCategory folderCategory : AppConstants.FolderCategory.values()) {
-            mobileLockerFolderListener.folderLookupListener.rootFolderListener.syncActivity.queryChildFolderFiles(mobileLockerFolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerFolderListener.folderLookupListener.rootFolderListener.driveSyncService, folderName, folderCategory.name(), mobileLockerFolderListener.folderLookupListener.rootFolderListener.folderName);
+            mobileLockerFolderListener.folderLookupListener.rootFolderListener.syncActivity.syncCategoryFolder(mobileLockerFolderListener.folderLookupListener.rootFolderListener.activity, mobileLockerFolderListener.folderLookupListener.rootFolderListener.driveSyncService, folderName, folderCategory.name(), mobileLockerFolderListener.folderLookupListener.rootFolderListener.folderName);
         }
     }
 }

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import drive.DriveFile;
 
 /**
  * Handles a finished upload: stamps the cloud time on the local file, reverses the header copy for
@@ -43,11 +42,11 @@ class UploadSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess (Object o) {
-        onUploadSuccess((DriveFile) o);
+        onUploadSuccess((com.google.api.services.drive.model.File) o);
     }
 
 
-    public void onUploadSuccess(DriveFile driveFile) {
+    public void onUploadSuccess(com.google.api.services.drive.model.File driveFile) {
         // A null result counts as "not uploaded": the method returns early, so the pending flag
         // stays set and the status view is not refreshed.
         if(driveFile == null){

@@ -51,13 +51,13 @@ import app.melvenex.MelveNexAdapter;
 import app.melvenex.MelveNexDatabase;
 import app.wallet2.PreferenceStore;
 
-import callback.ItemCallback;
+import callbacks.ItemCallback;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import sync.SyncPreferences;
+import preferences.SyncPreferences;
 import account.AccountProvider;
-import adapters.AlbumExpandableAdapter;
+import app.adapters.AlbumExpandableAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
         createFolderfab.setColorNormal(getResources().getColor(R.color.ColorWhite));
         createFolderfab.setIcon(R.drawable.ic_fab_create_folder);
 
-        AppState.accountEmail = AccountProvider.getInstance(this).getEmail();
+        AppState.email = AccountProvider.getInstance(this).getEmail();
 
         anchorLayout = (LinearLayout) findViewById(R.id.ll_anchor);
 
@@ -159,18 +159,18 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
                 final Dialog dialogAlbum = new Dialog(PasswordsFolderActivity.this);
                 dialogAlbum.setContentView(R.layout.dialog_add_album_or_folder);
                 dialogAlbum.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                dialogAlbum.o0(getResources().getColor(R.color.photo_album_title_color));
-                dialogAlbum.y(20);
+                dialogAlbum.titleColor(getResources().getColor(R.color.photo_album_title_color));
+                dialogAlbum.cornerRadius(20);
                 final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.80);
-                dialogAlbum.G(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialogAlbum.layoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogAlbum.setTitle("Create Folder");
                 final TextInputLayout textInputLayoutAlbum = (TextInputLayout) dialogAlbum.findViewById(R.id.text_input_layout);
                 final EditText albumName = (EditText) dialogAlbum.findViewById(R.id.et_AlbumName);
                 textInputLayoutAlbum.setHint("Enter folder name");
 
-                dialogAlbum.d0(R.string.save).K(R.string.cancel);
+                dialogAlbum.positiveAction(R.string.save).negativeAction(R.string.cancel);
 
-                dialogAlbum.h0(new View.OnClickListener() {
+                dialogAlbum.positiveActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         folderName = albumName.getEditableText().toString().trim();
@@ -231,7 +231,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
                         }
                     }
                 });
-                dialogAlbum.O(new View.OnClickListener() {
+                dialogAlbum.negativeActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogAlbum.dismiss();
@@ -253,7 +253,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Only the folder id is handed to MyPasswordActivity, through the shared AppState.
-                AppState.selectedMelveNex = ((MelveNex) passwordFolders.get(position)).getFolderId();
+                AppState.melveNexId = ((MelveNex) passwordFolders.get(position)).getFolderId();
                 SecurityLockState.exitOnPause=false;
                 Intent foldeContentdIntent = new Intent( PasswordsFolderActivity.this, MyPasswordActivity.class);
                 startActivity(foldeContentdIntent);

@@ -49,42 +49,32 @@ public class PasswordsTypeActivity extends BaseActivity implements View.OnClickL
 
         // A view whose id matches no case still starts PasswordFieldsActivity, only without a
         // "PasswordType" extra.
-        switch (view.getId()) {
-            case R.id.cardAccountLogin:
+        // R.id values are not constants in this build, so the ids are compared with if.
+        int viewId = view.getId();
+        if (viewId == R.id.cardAccountLogin) {
                 // The type is passed as the enum's string form, so the receiver has to parse that
                 // same text.
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.AccountLogin));
-                break;
-            case R.id.cardComputerLogin:
+        } else if (viewId == R.id.cardComputerLogin) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.ComputerLogin));
-                break;
-            case R.id.cardCustomSecureNotes:
+        } else if (viewId == R.id.cardCustomSecureNotes) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.CustomSecureNote));
-                break;
-            case R.id.cardDatabase:
+        } else if (viewId == R.id.cardDatabase) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.Database));
-                break;
-            case R.id.cardEmailAccount:
+        } else if (viewId == R.id.cardEmailAccount) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.EmailAccount));
-                break;
-            case R.id.cardEShop:
+        } else if (viewId == R.id.cardEShop) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.EShop));
-                break;
-            case R.id.cardInstantMessenger:
+        } else if (viewId == R.id.cardInstantMessenger) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.InstantMessanger));
-                break;
-            case R.id.cardServer:
+        } else if (viewId == R.id.cardServer) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.Server));
-                break;
-            case R.id.cardSocialNetworks:
+        } else if (viewId == R.id.cardSocialNetworks) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.SocialNetworks));
-                break;
-            case R.id.cardSoftwareKey:
+        } else if (viewId == R.id.cardSoftwareKey) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.SoftwareKey));
-                break;
-            case R.id.cardWifi:
+        } else if (viewId == R.id.cardWifi) {
                 data1.putString("PasswordType",String.valueOf(AppState.PasswordType.Wifi));
-                break;
         }
         intent.putExtras(data1);
         startActivity(intent);
@@ -169,8 +159,8 @@ public class PasswordsTypeActivity extends BaseActivity implements View.OnClickL
             final Dialog dialog;
             dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_wallet_msg_box);
-            dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-            dialog.y(25.0F);
+            dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+            dialog.cornerRadius(25.0F);
             // Cancelling or pressing OK only closes the dialog; the preference is changed only by
             // taps on the checkbox row.
             dialog.setCancelable(true);

@@ -216,15 +216,15 @@ public class PasswordsViewActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
-        switch (item.getItemId()) {
-            case android.R.id.home:
+        // R.id values are not constants in this build, so the ids are compared with if.
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
 
                 SecurityLockState.lockOnPause = false;
                 Intent intent = new Intent(this, MyPasswordActivity.class);
                 startActivity(intent);
                 finish();
-                break;
-            case R.id.action_edit:
+        } else if (itemId == R.id.action_edit) {
 
                 // Edit mode is signalled through AppState, and the type sent is always
                 // AccountLogin, whatever the card's real type.
@@ -235,7 +235,6 @@ public class PasswordsViewActivity extends AppCompatActivity {
                 in.putExtras(data);
                 startActivity(in);
                 finish();
-                break;
         }
         // Super is called even for the handled cases after finish().
         return super.onOptionsItemSelected(item);

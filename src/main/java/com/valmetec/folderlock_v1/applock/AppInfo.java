@@ -48,6 +48,10 @@ public class AppInfo implements Serializable {
         return locked;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
     public String getActivityName() {
         return activityName;
     }

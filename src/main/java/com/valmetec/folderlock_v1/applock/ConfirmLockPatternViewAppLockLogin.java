@@ -38,7 +38,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.ConfirmPatternActivity;
 public class ConfirmLockPatternViewAppLockLogin extends View
 {
 	public static final int normalColor = PatternArrowDrawableAlt.whiteColor;
-	public static final int errorColor = PatternArrowDrawableAlt.highlightColor;
+	public static final int errorColor = PatternArrowDrawableAlt.orangeColor;
 	
 	protected List pattern;
 	protected HighlightMode highlightMode;
@@ -322,7 +322,7 @@ public class ConfirmLockPatternViewAppLockLogin extends View
 			if( SecurityLockState.confirmMode == true )
 			{
 				updateCells(practicePattern, errorMode);
-				ConfirmPatternActivity.errorText.setText(R.string.lblsetting_SecurityCredentials_Setpattern_Tryagain);
+				ConfirmPatternActivity.txtDrawPattern.setText(R.string.lblsetting_SecurityCredentials_Setpattern_Tryagain);
 			}else
 			{
 				updateCells(practicePattern, errorMode);

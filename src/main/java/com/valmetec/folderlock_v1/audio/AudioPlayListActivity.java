@@ -45,16 +45,16 @@ import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 import com.rey.material.app.Dialog;
 
 import ads.AdConfig;
-import albums.AlbumAdapter;
-import albums.AlbumFileHelper;
-import albums.AudioRecord;
+import audiolist.AlbumAdapter;
+import audiolist.AlbumFileHelper;
+import audiolist.AudioRecord;
 import app.cloud.AppConstants;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
-import expandable.AlbumExpandableAdapter;
+import adapters.AlbumExpandableAdapter;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.wallet2.PreferenceStore;
-import settings.SettingsPrefs;
+import prefs.SettingsPrefs;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
@@ -87,7 +87,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
     private FloatingActionButton addAlbumButton;
     private ArrayList albums;
     private AlbumAdapter albumAdapter;
-    private AlbumDatabase database;
+    private AudioAlbumDatabase database;
 
     public ProgressBar loadingBar;
     LinearLayout backgroundLayout;
@@ -265,10 +265,10 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
 
         dialog.setContentView(R.layout.dialog_add_folder);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.o0(R.color.black_color);
+        dialog.titleColor(R.color.black_color);
         dialog.setTitle(getResources().getString(R.string.lbl_Create_Folder));
-        dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20);
+        dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+        dialog.contentMargin(20);
 
         final EditText text=(EditText)dialog.findViewById(R.id.et_AlbumName);
         final TextInputLayout inputLayout=(TextInputLayout) dialog.findViewById(R.id.text_input_layout);
@@ -276,18 +276,18 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
         // Same 80% of screen width sizing as the delete dialog.
         int width = (int)(getResources().getDisplayMetrics().widthPixels * 0.80);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.G(width, height);
+        dialog.layoutParams(width, height);
 
-        dialog.e0("Yes");
-        dialog.L("No");
-        dialog.O(new View.OnClickListener() {
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -335,13 +335,13 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.confirmation_dialog_material);
-        dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20);
+        dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+        dialog.contentMargin(20);
         dialog.setTitle(getResources().getString(R.string.lbl_Delete_Warning));
 
         int width = (int)(getResources().getDisplayMetrics().widthPixels * 0.80);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.G(width, height);
+        dialog.layoutParams(width, height);
 
         final TextView tvConfirmationMsg=(TextView)dialog.findViewById(R.id.tv_confirmation);
         tvConfirmationMsg.setText(R.string.lbl_Folder_confirm_delete);
@@ -352,16 +352,16 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
         }else{
             tvConfirmationMsg.setText("Are you sure you want to delete "+ albumName+" including its data?");
         }
-        dialog.e0("Yes");
-        dialog.L("No");
-        dialog.O(new View.OnClickListener() {
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteAlbum(albumID,albumName,path,TableID,FileName,FilePath);
@@ -399,7 +399,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
      * The database is closed in every case.
      */
     void removeAlbumFromDatabase(int albumID){
-        AlbumDatabase db = new AlbumDatabase(AudioPlayListActivity.this);
+        AudioAlbumDatabase db = new AudioAlbumDatabase(AudioPlayListActivity.this);
         try{
             db.beginTransaction();
             db.removeAlbum(albumID);
@@ -420,8 +420,8 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_add_folder);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-        dialog.y(20);
+        dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+        dialog.contentMargin(20);
 
         dialog.setTitle(getResources().getString(R.string.lbl_Rename_Folder));
         final EditText text=(EditText)dialog.findViewById(R.id.et_AlbumName);
@@ -433,17 +433,17 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
 
         int width = (int)(getResources().getDisplayMetrics().widthPixels * 0.80);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialog.G(width, height);
-        dialog.e0("Yes");
-        dialog.L("No");
-        dialog.O(new View.OnClickListener() {
+        dialog.layoutParams(width, height);
+        dialog.positiveAction("Yes");
+        dialog.negativeAction("No");
+        dialog.negativeActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.h0(new View.OnClickListener() {
+        dialog.positiveActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -512,7 +512,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
             layoutManager = new GridLayoutManager(this, StorageUtils.getOrientationCode(this, StorageUtils.getScreenOrientation(this), false));
         }
 
-        database = new AlbumDatabase(this);
+        database = new AudioAlbumDatabase(this);
 
         try {
             database.open();
@@ -520,7 +520,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
 
             albumList.setLayoutManager(layoutManager);
             albumAdapter = new AlbumAdapter(AudioPlayListActivity.this, albums);
-            albumAdapter.setListView(isListView);
+            albumAdapter.setGridMode(isListView);
             albumList.setAdapter(albumAdapter);
         }
         catch (Exception eAlbum) {
@@ -546,7 +546,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
         }
         albumList.setLayoutManager(layoutManager);
         albumAdapter = new AlbumAdapter(AudioPlayListActivity.this, albums);
-        albumAdapter.setListView(isListView);
+        albumAdapter.setGridMode(isListView);
         albumList.setAdapter(albumAdapter);
     }
 
@@ -625,14 +625,14 @@ public void togglePopupMenu() {
                     if(childPosition==0){
                         isListView=false;
                         viewPreferences.setListView(false);
-                        getAlbumAdapter(AudioPlayListActivity.this).setListView(AudioPlayListActivity.isListView);
+                        getAlbumAdapter(AudioPlayListActivity.this).setGridMode(AudioPlayListActivity.isListView);
                         loadAlbums(sortOrder);
                         popup.dismiss();
                         isPopupShowing = false;
                     }else if(childPosition==1){
                         isListView=true;
                         viewPreferences.setListView(true);
-                        getAlbumAdapter(AudioPlayListActivity.this).setListView(AudioPlayListActivity.isListView);
+                        getAlbumAdapter(AudioPlayListActivity.this).setGridMode(AudioPlayListActivity.isListView);
                         loadAlbums(sortOrder);
                         popup.dismiss();
                         isPopupShowing = false;
@@ -687,16 +687,12 @@ public void togglePopupMenu() {
      * from that same list.
      */
     public void onAlbumMenuClick(View view, int position) {
-        switch (view.getId()) {
-            case R.id.tv_AlbumRename:
+        int viewId = view.getId();
+        if (viewId == R.id.tv_AlbumRename) {
                 showRenameAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath());
-                break;
-            case R.id.tv_AlbumDelete:
+        } else if (viewId == R.id.tv_AlbumDelete) {
                 showDeleteAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath(),
                         ((AudioRecord) albums.get(position)).getTableId(), ((AudioRecord) albums.get(position)).getFileName(), ((AudioRecord) albums.get(position)).getFilePath());
-                break;
-            default:
-                break;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valmetec.folderlock_v1.documents;
 
+import com.valmetec.folderlock_v1.DocumentsFolderActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -58,8 +60,8 @@ import app.garvibex.DeleteTaskHolder;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import adapters.AlbumExpandableAdapter;
-import adapters.FolderListAdapter;
+import app.adapters.AlbumExpandableAdapter;
+import app.adapters.FolderListAdapter;
 
 import ads.AdConfig;
 
@@ -74,9 +76,9 @@ import java.util.List;
 
 import net.valmetec.securebrowser.SecureBrowserActivity;
 
-import y4.AdListener;
-import y4.AdSize;
-import y4.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Screen listing the documents of the folder whose id is in AppState.currentFolderId; its title,
@@ -272,11 +274,11 @@ public class DocumentsActivity extends BaseActivity {
 
             AdView adView = new AdView(this);
             adView.setAdUnitId(AppState.adUnitId);
-            adView.setAdSize(AdSize.o);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void f () {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -286,19 +288,19 @@ public class DocumentsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void l () {
+                public void onAdImpression() {
                 }
 
                 @Override
-                public void q () {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void r () {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void w0 () {
+                public void onAdClicked() {
                 }
             });
 
@@ -545,14 +547,14 @@ public class DocumentsActivity extends BaseActivity {
         // differs.
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a () {
+            public void onMenuCollapsed () {
                 // Called when the menu collapses.
                 AppState.fabExpanded = false;
                 StorageUtils.showViewWithTransition(DocumentsActivity.this, backgroundLayout, adContainer, coordinatorLayout);
             }
 
             @Override
-            public void b () {
+            public void onMenuExpanded () {
                 // Called when the menu expands.
                 AppState.fabExpanded = true;
                 StorageUtils.showViewWithTransition(DocumentsActivity.this, backgroundLayout, adContainer, coordinatorLayout);
@@ -785,8 +787,8 @@ public class DocumentsActivity extends BaseActivity {
 
             invalidateOptionsMenu();
 
-        } else if(fabMenu.u()) {
-            fabMenu.m();
+        } else if(fabMenu.isExpanded()) {
+            fabMenu.collapse();
             popupShowing = false;
 
         } else {
@@ -1242,9 +1244,9 @@ public class DocumentsActivity extends BaseActivity {
             dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
             TextView tvConfirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
             tvConfirmation.setText("Are you sure you want to delete (" + selectedCount + ") document(s)?");
-            dialog.e0("OK");
-            dialog.L("CANCEL");
-            dialog.O(new View.OnClickListener() {
+            dialog.positiveAction("OK");
+            dialog.negativeAction("CANCEL");
+            dialog.negativeActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1252,7 +1254,7 @@ public class DocumentsActivity extends BaseActivity {
             });
 
 
-            dialog.h0(new View.OnClickListener() {
+            dialog.positiveActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1654,16 +1656,16 @@ public class DocumentsActivity extends BaseActivity {
                 dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
                 TextView tvConfirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
                 tvConfirmation.setText("Are you sure you want to restore (" + selectedCount + ") document(s)?");
-                dialog.e0("OK");
-                dialog.L("CANCEL");
-                dialog.O(new View.OnClickListener() {
+                dialog.positiveAction("OK");
+                dialog.negativeAction("CANCEL");
+                dialog.negativeActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
 
-                dialog.h0(new View.OnClickListener() {
+                dialog.positiveActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -1,10 +1,12 @@
 package com.valmetec.folderlock_v1.documents;
 
+import com.valmetec.folderlock_v1.DocumentsFolderActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;

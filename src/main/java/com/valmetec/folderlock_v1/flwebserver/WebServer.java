@@ -97,6 +97,7 @@ public class WebServer extends Thread {
 	private boolean isVideosEncrypted = false;
 	private boolean isDocumentsEncrypted = false;
 	private boolean isMiscEncrypted = false;
+	private ServerSocket serverSocket = null;
 
 	private void AddAudioToDatabase(String audioName, String folderlockPath) {
 		AudioEnt objaudio = new AudioEnt();
@@ -1079,7 +1080,7 @@ public class WebServer extends Thread {
 	public void run() {
 		super.run();
 		try {
-			ServerSocket serverSocket = new ServerSocket(serverPort);
+			serverSocket = new ServerSocket(serverPort);
 			serverSocket.setReuseAddress(true);
 
 			while (isRunning) {
@@ -1117,5 +1118,47 @@ public class WebServer extends Thread {
 
 	public synchronized void stopThread() {
 		isRunning = false;
+	}
+
+	// Server steps that HTTPService runs: start, stop, then its shutdown steps in order
+
+	public synchronized void startServer() {
+		startThread();
+	}
+
+	public synchronized void stopServer() {
+		stopThread();
+	}
+
+	/** Closes the listening socket, so the thread waiting in accept() ends its loop. */
+	public void closeConnections() {
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Waits (at most 5 s) for the server thread to end. */
+	public void stopWorkers() {
+		try {
+			join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public void releaseResources() {
+		registry = null;
+		httpService = null;
+	}
+
+	/** Logs the browser out: the login flag is global, not per client. */
+	public void clearSessions() {
+		Editor editor = context.getSharedPreferences("LoginPerfer", 0).edit();
+		editor.putBoolean("isLogin", false);
+		editor.commit();
 	}
 }

@@ -1,5 +1,7 @@
 package com.valmetec.folderlock_v1.miscellaneous;
 
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,11 +36,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 
 import data.MiscGridAdapter;
-import data.MiscItem;
-import data.MiscellaneousFolder;
 
-import adapters.AlbumExpandableAdapter;
-import adapters.FolderListAdapter;
+import app.adapters.AlbumExpandableAdapter;
+import app.adapters.FolderListAdapter;
 
 import ads.AdConfig;
 
@@ -46,6 +46,9 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.valmetec.folderlock_v1.AdLinearLayout;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
@@ -73,7 +76,6 @@ import prefs.SettingsPrefs;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import net.valmetec.securebrowser.SecureBrowserActivity;
 
-import y4.h_2;
 
 /**
  * Screen listing the files of one miscellaneous folder, chosen by AppState.currentFolderId.
@@ -584,7 +586,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 		else{
 			if(fabMenu.isExpanded())
 			{
-				fabMenu.m();
+				fabMenu.collapse();
 				popupShowing=false;
 			}
 			else
@@ -639,10 +641,10 @@ public class MiscellaneousActivity extends BaseActivity    {
 
 			TextView tv = (TextView) dialog.findViewById(R.id.tv_confirmation);
 			tv.setText("Are you sure you want to delete (" + selectedCount + ") file(s)?");
-			dialog.e0("OK");
-			dialog.L("CANCEL");
+			dialog.positiveAction("OK");
+			dialog.negativeAction("CANCEL");
 
-			dialog.O(new View.OnClickListener() {
+			dialog.negativeActionClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -650,7 +652,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 
 			});
 
-			dialog.h0(new View.OnClickListener() {
+			dialog.positiveActionClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
 					MiscellaneousActivity.showDeleteProgress(MiscellaneousActivity.this);
@@ -904,32 +906,32 @@ public class MiscellaneousActivity extends BaseActivity    {
 		{
 			AdView mAdView = new AdView(this);
 			mAdView.setAdUnitId(AppState.bannerAdUnitId);
-			mAdView.setAdSize(y4.e_2.o);
-			mAdView.setAdListener(new y4.c_2()
+			mAdView.setAdSize(AdSize.BANNER);
+			mAdView.setAdListener(new AdListener()
 	        {
 	        	@Override
-				public void f() {		
+				public void onAdClosed() {		
 					
 				}
 	        	@Override
-	        	public void j(h_2 error) {
+	        	public void onAdFailedToLoad(LoadAdError error) {
 	        		StorageUtils.removeAdView(MiscellaneousActivity.this, adContainer);
 	        		
 	        	}
 	        	@Override
-	        	public void w0() {
+	        	public void onAdClicked() {
 
 	        	}
 	        	@Override
-	        	public void l() {
+	        	public void onAdImpression() {
 
 	        	}
 	        	@Override
-	        	public void r() {
+	        	public void onAdOpened() {
 
 	        	}
 	        	@Override
-	        	public void q() {
+	        	public void onAdLoaded() {
 
 	        	}
 	        });
@@ -1158,14 +1160,14 @@ public class MiscellaneousActivity extends BaseActivity    {
 		
 		fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
 	        @Override
-	        public void a() {
+	        public void onMenuCollapsed() {
 	        	AppState.isFabMenuExpanded=false;
 	        	StorageUtils.applyFabMenuState(MiscellaneousActivity.this, backgoundLayout, adContainer, coordinatorLayout);
 	        	
 	        }
 	
 	        @Override
-	        public void b() {
+	        public void onMenuExpanded() {
 	        	AppState.isFabMenuExpanded=true;
 	            StorageUtils.applyFabMenuState(MiscellaneousActivity.this, backgoundLayout, adContainer, coordinatorLayout);
 	        }
@@ -1454,10 +1456,10 @@ public class MiscellaneousActivity extends BaseActivity    {
 				
 				TextView tv = (TextView) dialog.findViewById(R.id.tv_confirmation);
 				tv.setText("Are you sure you want to restore ("+ selectedCount+ ") miscellaneous file(s)?");
-				dialog.e0("OK");
-				dialog.L("CANCEL");
+				dialog.positiveAction("OK");
+				dialog.negativeAction("CANCEL");
 				
-				dialog.O(new View.OnClickListener() {					
+				dialog.negativeActionClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
 						
@@ -1468,7 +1470,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 					
 				});
 				
-				dialog.h0(new View.OnClickListener() {
+				dialog.positiveActionClickListener(new View.OnClickListener() {
 				
 					@Override
 					public void onClick(View v) {

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import model.MiscItem;
-
 import app.StorageUtils;
 
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -424,5 +422,69 @@ public class MiscellaneousDatabase
 	public void close()
 	{
 		database.close();
+	}
+
+	// Names the Gen C screens and StorageUtils call for the members above.
+	public void open()
+	{
+		openWritableDatabase();
+	}
+
+	public void openWritable()
+	{
+		openWritableDatabase();
+	}
+
+	public void openReadable()
+	{
+		openReadableDatabase();
+	}
+
+	public List getFiles(int folderId, int sortBy)
+	{
+		return getSortedMiscellaneous(folderId, sortBy);
+	}
+
+	public int getFileCount(int folderId)
+	{
+		return countMiscellaneous(folderId);
+	}
+
+	public MiscItem getFileById(String miscellaneousId)
+	{
+		return getMiscellaneousById(miscellaneousId);
+	}
+
+	public List getOtherFolderNames(int folderId)
+	{
+		return getOtherFolderNameList(folderId);
+	}
+
+	public String[] getOtherFolderNameArray(int folderId)
+	{
+		return getOtherFolderNamesArray(folderId);
+	}
+
+	/**
+	 * Requires an open writable database.
+	 */
+	public void deleteFile(int miscellaneousId)
+	{
+		database.delete("tbl_miscellaneous", "_id = ?",
+				new String[] {String.valueOf(miscellaneousId)});
+	}
+
+	/**
+	 * Stores the item's location and folder id; requires an open writable database.
+	 */
+	public void updateFile(MiscItem miscItem)
+	{
+		ContentValues values = new ContentValues();
+		values.put("fl_miscellaneous_location", miscItem.getLocation());
+		values.put("folder_id", miscItem.getFolderId());
+		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+
+		database.update("tbl_miscellaneous", values, "_id = ?",
+				new String[] {String.valueOf(miscItem.getId())});
 	}
 }

@@ -61,4 +61,30 @@ public class MiscellaneousFolder {
     public MiscellaneousFolder(){
          
     }
+
+	// Names used by the Gen C callers for the same fields.
+	private String _googleDriveFileId;
+	private String _oneDriveFileId;
+	private String _dropboxFileId;
+
+	public String getName() { return _folderName; }
+	public void setName(String name) { this._folderName = name; }
+	public String getLocation() { return _folderLocation; }
+	public void setLocation(String location) { this._folderLocation = location; }
+	public String getPath() { return _folderLocation; }
+	public String getFolderKey() { return _folderLocation; }
+	public void setPath(String path) { this._folderLocation = path; }
+	public String getModifiedDate() { return _modifiedDateTime; }
+	public void setModifiedDate(String modifiedDate) { this._modifiedDateTime = modifiedDate; }
+	public int getItemCount() { return _fileCount; }
+	public int getFileCount() { return _fileCount; }
+	public int getFolderId() { return _id; }
+	public String getModifiedDateTime() { return _modifiedDateTime; }
+	public void setItemCount(int itemCount) { this._fileCount = itemCount; }
+	public String getGoogleDriveFileId() { return _googleDriveFileId; }
+	public void setGoogleDriveFileId(String id) { this._googleDriveFileId = id; }
+	public String getOneDriveFileId() { return _oneDriveFileId; }
+	public void setOneDriveFileId(String id) { this._oneDriveFileId = id; }
+	public String getDropboxFileId() { return _dropboxFileId; }
+	public void setDropboxFileId(String id) { this._dropboxFileId = id; }
 }

@@ -1,5 +1,7 @@
 package com.valmetec.folderlock_v1.miscellaneous;
 
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

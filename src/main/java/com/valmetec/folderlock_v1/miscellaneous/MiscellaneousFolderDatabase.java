@@ -1,15 +1,15 @@
 package com.valmetec.folderlock_v1.miscellaneous;
 
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import model.MiscellaneousFolder;
-
 import app.StorageUtils;
 
-import database.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -423,4 +423,38 @@ public class MiscellaneousFolderDatabase
 	}
 
 	
+
+	// Names the Gen C screens and StorageUtils call for the members above.
+	public void open()
+	{
+		openWritableDatabase();
+	}
+
+	public void openWritable()
+	{
+		openWritableDatabase();
+	}
+
+	public void openReadable()
+	{
+		openReadableDatabase();
+	}
+
+	public int getSortType(int folderId)
+	{
+		return getSortOrder(folderId);
+	}
+
+	public void saveSortType(int sortOrder)
+	{
+		updateSortOrder(sortOrder);
+	}
+
+	/**
+	 * Stores a cloud file id of the folder (StorageUtils.updateItemInCategory passes the provider and the id).
+	 */
+	public void updateFolderPath(int folderId, String cloudProvider, String fileId)
+	{
+		updateCloudFileId(folderId, cloudProvider, fileId);
+	}
 }

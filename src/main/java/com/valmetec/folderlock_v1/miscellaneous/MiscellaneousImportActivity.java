@@ -1,5 +1,7 @@
 package com.valmetec.folderlock_v1.miscellaneous;
 
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +28,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import common.AlbumItem;
 import common.AlbumListAdapter;
-import common.MiscItem;
-import common.MiscellaneousFolder;
-import common.PhotoGridAdapter;
+import ui.miscellaneous.PhotoGridAdapter;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
 import com.valmetec.folderlock_v1.AdLinearLayout;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
@@ -47,11 +50,8 @@ import app.restore.ActivityTracker;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import config.AdConfig;
+import ads.AdConfig;
 import account.AccountProvider;
-import y4.c_2;
-import y4.e_2;
-import y4.h_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -563,15 +563,15 @@ public class MiscellaneousImportActivity extends BaseActivity {
 				if (selectedAlbumCount >= 2){
 					final com.rey.material.app.Dialog confirmDialog =new com.rey.material.app.Dialog(MiscellaneousImportActivity.this);
 					confirmDialog.setContentView(R.layout.confirmation_dialog_material);		
-					confirmDialog.o0(R.color.black_color);
+					confirmDialog.titleColor(R.color.black_color);
 					confirmDialog.setTitle(getResources().getString(R.string.lbl_Confirm));
 					TextView confirmationLabel = (TextView) confirmDialog.findViewById(R.id.tv_confirmation);
 					confirmationLabel.setText("Are you sure you want to import "+selectedAlbumCount+" folders? Importing may take time according to the size of your data.");
-					confirmDialog.e0("OK");
-					confirmDialog.L("CANCEL");
+					confirmDialog.positiveAction("OK");
+					confirmDialog.negativeAction("CANCEL");
 					// This listener clears every album selection and rebuilds the list adapter,
 					// then closes the dialog without importing.
-					confirmDialog.O(new android.view.View.OnClickListener() {
+					confirmDialog.negativeActionClickListener(new android.view.View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							for (int i = 0; i < albums.size(); i++) {
@@ -585,7 +585,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 						}
 					});
 					// This listener starts the import and leaves the dialog open.
-					confirmDialog.h0(new android.view.View.OnClickListener() {
+					confirmDialog.positiveActionClickListener(new android.view.View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							startImport();
@@ -632,39 +632,39 @@ public class MiscellaneousImportActivity extends BaseActivity {
 
 		adLayout = (AdLinearLayout) findViewById(R.id.rootViewGroup);
 		if (AdConfig.isUnlocked == false && AppState.isPremium == false) {
-			BaseAdView adView = new AdView(MiscellaneousImportActivity.this);
+			AdView adView = new AdView(MiscellaneousImportActivity.this);
 			adView.setAdUnitId(AppState.adUnitId);
-			adView.setAdSize(e_2.o);
-			adView.setAdListener(new c_2() {
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdListener(new AdListener() {
 
 				@Override
-				public void f() {
+				public void onAdClosed() {
 
 				}
 
 				@Override
-				public void j(h_2 error) {
+				public void onAdFailedToLoad(LoadAdError error) {
 					StorageUtils.loadBannerAd(MiscellaneousImportActivity.this, adLayout);
 
 				}
 
 				@Override
-				public void l() {
+				public void onAdImpression() {
 
 				}
 
 				@Override
-				public void q() {
+				public void onAdLoaded() {
 
 				}
 
 				@Override
-				public void r() {
+				public void onAdOpened() {
 
 				}
 
 				@Override
-				public void w0() {
+				public void onAdClicked() {
 
 				}
 
@@ -673,7 +673,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 			// loadBannerAd.
 			if(StorageUtils.isNetworkConnected(this)){
 				adLayout.addView(adView);
-				adView.b(new com.google.android.gms.ads.b_2.a_2().c());
+				adView.loadAd(new AdRequest.Builder().build());
 			}
 
 		}

@@ -12,7 +12,7 @@ import android.view.View;
 import com.valmetec.folderlock_v1.AboutActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.handler.IStaticHandler;
-import com.valmetec.folderlock_v1.more.hackattepmts.HackAttemptActivity;
+import com.valmetec.folderlock_v1.HackAttemptActivity;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 

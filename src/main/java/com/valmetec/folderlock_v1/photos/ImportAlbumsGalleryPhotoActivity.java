@@ -33,8 +33,11 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.valmetec.folderlock_v1.AdLinearLayout;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
@@ -269,39 +272,39 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
         } else {
             adView = new AdView(this);
             adView.setAdUnitId(AppState.bannerAdUnitId);
-            adView.setAdSize(y4.e_2.o);
+            adView.setAdSize(AdSize.BANNER);
 
 
-            adView.setAdListener(new y4.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void j(y4.h_2 loadError) {
+                public void onAdFailedToLoad(LoadAdError loadError) {
                     // On load failure, StorageUtils.loadBannerAd is called with the same
                     // container.
                     StorageUtils.loadBannerAd(ImportAlbumsGalleryPhotoActivity.this, adLayout);
                 }
 
                 @Override
-                public void q() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void r() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void l() {
+                public void onAdImpression() {
 
                 }
 
                 @Override
-                public void w0() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -309,8 +312,8 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
             // The banner is only added and requested when a network connection is present.
             if (StorageUtils.isNetworkConnected(this)) {
                 adLayout.addView(adView);
-                AdRequest adRequest = new AdRequest.Builder().c();
-                adView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
             }
         }
 
@@ -656,8 +659,8 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
             final Dialog dialog = new Dialog(this,R.style.FullHeightDialog);
             dialog.setContentView(R.layout.move_customlistview);
             dialog.setTitle(R.string.lblSelectAlbumToImportPhotos);
-            dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-            dialog.y(20f);
+            dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+            dialog.cornerRadius(20f);
 
             ListView listViewSelectAlbum1 = (ListView) dialog.findViewById(R.id.ListViewfolderslist);
             BaseAdapter adapter = new MoveItemAdapter(this, 1, albums);
@@ -1090,9 +1093,9 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
 
                     final Dialog dialog = new Dialog(this);
                     dialog.setContentView(R.layout.confirmation_dialog_material);
-                    dialog.o0(R.color.black_color);
+                    dialog.titleColor(R.color.black_color);
                     dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
-                    dialog.G(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    dialog.layoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                     TextView tv = (TextView) dialog.findViewById(R.id.tv_confirmation);
 
@@ -1100,9 +1103,9 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                     // This text replaces the string resource set on the line above.
                     tv.setText("Are you sure you want to import " + folderCount + " folders? Importing may take time according to the size of your data.");
 
-                    dialog.e0("Yes");
-                    dialog.L("No");
-                    dialog.O(new View.OnClickListener() {
+                    dialog.positiveAction("Yes");
+                    dialog.negativeAction("No");
+                    dialog.negativeActionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             for (int i = 0; i < folders.size(); i++) {
@@ -1115,7 +1118,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
 
                     });
 
-                    dialog.h0(new View.OnClickListener() {
+                    dialog.positiveActionClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

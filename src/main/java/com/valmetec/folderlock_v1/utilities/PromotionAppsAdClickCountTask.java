@@ -23,6 +23,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PromotionAppsAdClickCountTask extends AsyncTask<PromotionAppsAdClickCountTaskEntity, Integer, Double> {
 
+	/** The click counter service; a setting, so runs and tests can point it at another host. */
+	public static String counterUrl = "https://stats.example/php/web/CounterService.php";
+
      
     /**
      * Line breaks are dropped because each line is appended without a separator.
@@ -77,7 +80,7 @@ public class PromotionAppsAdClickCountTask extends AsyncTask<PromotionAppsAdClic
     public void postData(PromotionAppsAdClickCountTaskEntity appEnt) {
         // Create a new HttpClient and Post Header
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("https://stats.example/php/web/CounterService.php");
+        HttpPost httppost = new HttpPost(counterUrl);
 
         try {
             // Add your data

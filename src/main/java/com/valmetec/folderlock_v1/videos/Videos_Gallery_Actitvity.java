@@ -45,10 +45,15 @@ import androidx.core.content.FileProvider;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.valmetec.folderlock_v1.AdLinearLayout;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.VideoPlayerActivity;
 
 import app.AppState;
 import app.FolderPaths;
@@ -87,8 +92,8 @@ import app.garvibex.DeleteTaskHolder;
 import prefs.SettingsPrefs;
 import flags.AppFlags;
 import ads.AdConfig;
-import adapters.AlbumExpandableAdapter;
-import adapters.FolderListAdapter;
+import app.adapters.AlbumExpandableAdapter;
+import app.adapters.FolderListAdapter;
 
 public class Videos_Gallery_Actitvity extends BaseActivity {
 
@@ -180,45 +185,45 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 AdView adView = new AdView(Videos_Gallery_Actitvity.this);
 
                 adView.setAdUnitId(AppState.adUnitId);
-                adView.setAdSize(y4.e_2.o);
-                adView.setAdListener(new y4.c_2() {
+                adView.setAdSize(AdSize.BANNER);
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
 
                     }
 
                     @Override
-                    public void j(y4.h_2 error) {
-                        StorageUtils.hideAdContainer(Videos_Gallery_Actitvity.this, adContainer);
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        adContainer.setVisibility(View.GONE);
 
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdImpression() {
 
                     }
 
                     @Override
-                    public void q() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void r() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void w0() {
+                    public void onAdClicked() {
 
                     }
                 });
 
-                if (StorageUtils.isNetworkAvailable(Videos_Gallery_Actitvity.this)) {
+                if (StorageUtils.isNetworkConnected(Videos_Gallery_Actitvity.this)) {
                     adContainer.addView(adView);
-                    com.google.android.gms.ads.b_2.a_2 adRequestBuilder;
-                    adRequestBuilder = new com.google.android.gms.ads.b_2.a_2();
-                    adView.b(adRequestBuilder.c());
+                    AdRequest.Builder adRequestBuilder;
+                    adRequestBuilder = new AdRequest.Builder();
+                    adView.loadAd(adRequestBuilder.build());
 
                 }
             }
@@ -262,7 +267,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         // Columns depend on orientation, device class and view mode. Phone portrait uses 2 columns
         // for large tiles and 4 for tiles; landscape uses 3 and 7. Tablets use 3/5 in portrait and
         // 5/7 in landscape. List mode always uses one column.
-        if (StorageUtils. getOrientation(this) == 1) {
+        if (StorageUtils.getScreenOrientation(this) == 1) {
 
             if (AppState.isTablet(getApplicationContext())) {
                 if (ViewMode.LargeTiles.ordinal() == viewMode) {
@@ -300,7 +305,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 else
                     applyListLayout();
             }
-        } else if (StorageUtils. getOrientation(this) == 2) {
+        } else if (StorageUtils.getScreenOrientation(this) == 2) {
 
             if (AppState.isTablet(getApplicationContext())) {
                 if (ViewMode.LargeTiles.ordinal() == viewMode)
@@ -354,8 +359,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                     String path = ((GalleryVideo) videoItems.get(position)).getSize();
                     new StringBuilder().append("onItemClick: pathWithExtention: ").append(path);
 
-                    Intent intent = new Intent(Videos_Gallery_Actitvity.this, VideoPlayerAcitivty.class);
-                    intent.putExtra("VideoUri",path);
+                    Intent intent = new Intent(Videos_Gallery_Actitvity.this, VideoPlayerActivity.class);
+                    intent.putExtra("VIDEO_URL",path);
                     startActivity(intent);
                     // Opening the player finishes this screen, and lockOnPause is cleared first so
                     // the pause does not exit the process.
@@ -453,14 +458,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         // The menu's open or closed state is stored in AppState so the overlay helper can dim the
         // background.
         fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
-            public void a() {
+            public void onMenuCollapsed() {
                 AppState.fabMenuState = false;
-                StorageUtils.updateFabOverlay(Videos_Gallery_Actitvity.this, backgroundLayout, adContainer, coordinatorLayout);
+                StorageUtils.toggleOverlay(Videos_Gallery_Actitvity.this, backgroundLayout, adContainer, coordinatorLayout);
             }
 
-            public void b() {
+            public void onMenuExpanded() {
                 AppState.fabMenuState = true;
-                StorageUtils.updateFabOverlay(Videos_Gallery_Actitvity.this, backgroundLayout, adContainer, coordinatorLayout);
+                StorageUtils.toggleOverlay(Videos_Gallery_Actitvity.this, backgroundLayout, adContainer, coordinatorLayout);
             }
         });
     }
@@ -684,7 +689,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                         try {
                                             // If preparing a file throws, tempStorage keeps its
                                             // previous value, so that earlier path is added again.
-                                            tempStorage = StorageUtils.prepareShareFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getSize(), tempStorage);
+                                            tempStorage = StorageUtils.exportFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getSize(), tempStorage);
                                         } catch (IOException e2) {
                                             e2.printStackTrace();
                                         }
@@ -774,15 +779,15 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     void unhideSelectedVideos() throws IOException {
         tracker = new DeleteTaskHolder();
         operationLog = new CloudDeleter(this);
-        operationLog.open();
+        operationLog.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // The hidden copy is deleted and its record dropped only when the restore
                 // succeeds. A failed item shows a toast from this worker thread and is left in
                 // place.
-                if (StorageUtils.restoreFile(this, ((GalleryVideo) videoItems.get(i)).getSize(), ((GalleryVideo) videoItems.get(i)).getDescription())) {
+                if (StorageUtils.unhideFile(this, ((GalleryVideo) videoItems.get(i)).getSize(), ((GalleryVideo) videoItems.get(i)).getDescription())) {
                     new File(((GalleryVideo) videoItems.get(i)).getPath()).delete();
-                    operationLog.addEntry(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                    operationLog.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
                     deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
                 } else {
                     Toast.makeText(this, R.string.Unhide_error, 0).show();
@@ -795,13 +800,13 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     void deleteSelectedVideos() {
         tracker = new DeleteTaskHolder();
         operationLog = new CloudDeleter(this);
-        operationLog.open();
+        operationLog.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // Deletion removes the file at the path returned by getSize(), the same value used
                 // as the playback path elsewhere, and not the path returned by getPath().
                 new File(((GalleryVideo) videoItems.get(i)).getSize()).delete();
-                operationLog.addEntry(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                operationLog.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
                 deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
             }
         }
@@ -890,23 +895,23 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             if (AppState.getAvailableStorage() > AppState.getSelectedFilesSize(selectedPaths)) {
                 final com.rey.material.app.Dialog dialog = new com.rey.material.app.Dialog(this);
                 dialog.setContentView(R.layout.confirmation_dialog_material);
-                dialog.o0(R.color.black_color);
+                dialog.titleColor(R.color.black_color);
                 dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
-                dialog.G(-2, -2);
+                dialog.layoutParams(-2, -2);
                 TextView tv_confirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
                 // This text is replaced at once by the count message below.
                 tv_confirmation.setText(R.string.lbl_Create_Album_confirm_delete);
                 // selectedCount comes from collectSelectedPaths just above, so the dialog shows
                 // the number taken at the moment it opened.
                 tv_confirmation.setText("Are you sure you want to restore (" + selectedCount + ") video(s)?");
-                dialog.e0("Yes");
-                dialog.L("No");
-                dialog.O( new View.OnClickListener() {
+                dialog.positiveAction("Yes");
+                dialog.negativeAction("No");
+                dialog.negativeActionClickListener( new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.h0(new View.OnClickListener() {
+                dialog.positiveActionClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ActivityTracker.getInstance().refresh(Videos_Gallery_Actitvity.this);
                         showWaitDialogFive();
@@ -949,20 +954,20 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             collectSelectedPaths();
             final com.rey.material.app.Dialog dialog = new com.rey.material.app.Dialog(Videos_Gallery_Actitvity.this);
             dialog.setContentView(R.layout.confirmation_dialog_material);
-            dialog.o0(R.color.black_color);
+            dialog.titleColor(R.color.black_color);
             dialog.setTitle(getResources().getString(R.string.lbl_Confirm));
-            dialog.G(-2, -2);
+            dialog.layoutParams(-2, -2);
             TextView tv_confirmation = (TextView) dialog.findViewById(R.id.tv_confirmation);
             tv_confirmation.setText(R.string.lbl_Create_Album_confirm_delete);
             tv_confirmation.setText("Are you sure you want to delete (" + selectedCount + ") video(s)?");
-            dialog.e0("Yes");
-            dialog.L("No");
-            dialog.O( new View.OnClickListener() {
+            dialog.positiveAction("Yes");
+            dialog.negativeAction("No");
+            dialog.negativeActionClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            dialog.h0(new View.OnClickListener() {
+            dialog.positiveActionClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Unlike unhide and move, deletion runs on the main thread. The wait dialog is
                     // never shown here, and the handler still dismisses any open one.
@@ -1049,7 +1054,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // Titles that already contain "#" are treated as encoded and used as they are; all
                 // others are encoded first. A record is updated only when the file move succeeds.
-                String destinationFile = dstPath + "/" + (((GalleryVideo) videoItems.get(i)).getTitle().contains("#") ? ((GalleryVideo) videoItems.get(i)).getTitle() : StorageUtils.encodeFileName(((GalleryVideo) videoItems.get(i)).getTitle()));
+                String destinationFile = dstPath + "/" + (((GalleryVideo) videoItems.get(i)).getTitle().contains("#") ? ((GalleryVideo) videoItems.get(i)).getTitle() : StorageUtils.toHashedName(((GalleryVideo) videoItems.get(i)).getTitle()));
                 if (StorageUtils.moveFile(((GalleryVideo) videoItems.get(i)).getSize(), destinationFile)) {
                     moveVideoToAlbum(((GalleryVideo) videoItems.get(i)), destinationFile, this.albumInfo.getId());
                     // currentAlbumId follows the destination album after each successful move, so
@@ -1250,14 +1255,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             // The result intent is not read. The clip is taken as the most recent capture
             // StorageUtils can find, so a capture made elsewhere in the meantime would be picked
             // up instead.
-            captureUri = StorageUtils.getLastCapturedVideoUri(this);
+            captureUri = StorageUtils.getLatestVideoUri(this);
 
             String Encodedpath = captureUri.getEncodedPath();
             String VideoName = new SimpleDateFormat("yyyymmddhhmmss").format(new Date());
 
-            String videTypeName = StorageUtils.getFileNameFromPath(Encodedpath);
+            String videTypeName = StorageUtils.getFileName(Encodedpath);
 
-            String fileName = StorageUtils.encodeFileName(videTypeName);
+            String fileName = StorageUtils.toHashedName(videTypeName);
 
             File sourceFile = new File(Encodedpath);
             // createVideoThumbnail can return null when the file cannot be decoded; the compress
@@ -1290,7 +1295,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 fOut.flush();
 
                 fOut.close();
-                StorageUtils.protectFile(mFile);
+                StorageUtils.reverseFileHeaderCopy(mFile);
             } catch (IOException e) {
 
                 e.printStackTrace();
@@ -1299,7 +1304,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             File destinationnewFile = new File(destinationnew);
             String copiedfilePath = null;
             try {
-                copiedfilePath = StorageUtils.copyFileToFolder(this, sourceFile, new File(destinationnewFile.getParent()));
+                copiedfilePath = StorageUtils.copyFileAppend(this, sourceFile, new File(destinationnewFile.getParent()));
             } catch (IOException e2) {
 
                 e2.printStackTrace();
@@ -1307,7 +1312,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
             // The decoded name is stored as the display name and the original encoded path is kept
             // as the source. copiedfilePath is null if the copy above threw.
-            saveVideoEntry(StorageUtils.decodeFileName(fileName), Encodedpath, thumbnail_path, copiedfilePath);
+            saveVideoEntry(StorageUtils.fromHashedName(fileName), Encodedpath, thumbnail_path, copiedfilePath);
 
             // The MediaStore row is removed both for the recorded file and for the entry made
             // before capture on newer versions, so the clip does not stay in the public gallery.
@@ -1316,7 +1321,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
             deleteMediaRecord(getContentResolver(), this.captureFile);
             try {
-                StorageUtils.protectFile(new File(copiedfilePath));
+                StorageUtils.reverseFileHeaderCopy(new File(copiedfilePath));
 
             } catch (IOException e2) {
                 e2.printStackTrace();
@@ -1393,8 +1398,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
     protected void onStop() {
         // An expanded action menu is collapsed before stopping, so it is not shown open on return.
-        if (fabMenu.u())
-            fabMenu.m();
+        if (fabMenu.isExpanded())
+            fabMenu.collapse();
         super.onStop();
     }
 
@@ -1462,8 +1467,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             allSelected = false;
             AppState.isAllSelected = false;
             invalidateOptionsMenu();
-        } else if (fabMenu.u()) {
-            fabMenu.m();
+        } else if (fabMenu.isExpanded()) {
+            fabMenu.collapse();
             menuOpen = false;
         } else {
             SecurityLockState.lockOnPause = false;
@@ -1580,7 +1585,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
 
     public void applyGridLayout() {
-        if (StorageUtils. getOrientation(this) == 1) {
+        if (StorageUtils.getScreenOrientation(this) == 1) {
 
             if (AppState.isTablet(getApplicationContext())) {
                 if (ViewMode.LargeTiles.ordinal() == viewMode) {
@@ -1612,7 +1617,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 else
                     applyListLayout();
             }
-        } else if (StorageUtils. getOrientation(this) == 2) {
+        } else if (StorageUtils.getScreenOrientation(this) == 2) {
             if (AppState.isTablet(getApplicationContext())) {
                 if (ViewMode.LargeTiles.ordinal() == viewMode)
                     gridView.setNumColumns(5);

@@ -366,7 +366,7 @@ public class ActivityAddAddresses extends AppCompatActivity {
                 nameExists = true;
                 Toast.makeText(ActivityAddAddresses.this, "cardname already exists", Toast.LENGTH_SHORT).show();
             }else {
-                File newOrgFile = new File(AppState.tempFilePath);
+                File newOrgFile = new File(AppState.selectedWalletLocation);
                 String currTmpFile = newOrgFile.getAbsolutePath();
                 File orgFile = null;
                 // Temp paths with an underscore keep their numeric suffix. From ".../Name_7#txt"
@@ -390,7 +390,7 @@ public class ActivityAddAddresses extends AppCompatActivity {
                 adr.updateAddress(address);
                 WalletCardDao cardDao = new WalletCardDao(this);
                 cardDao.openWritable();
-                WalletCard card = cardDao.getCardById(Integer.toString(AppState.editingCardId));
+                WalletCard card = cardDao.getCardById(Integer.toString(AppState.selectedItemId));
                 card.setCardName(cardName.trim());
                 card.setLocation(orgFile.getAbsolutePath());
                 cardDao.updateCard(card);
@@ -647,15 +647,15 @@ public class ActivityAddAddresses extends AppCompatActivity {
 
         // The card type index and update flag are handed over through AppState by the screen that
         // opened this one.
-        cardTypeIndex = AppState.pendingCardTypeIndex;
+        cardTypeIndex = AppState.selectedTypeId;
 
-        isUpdate = AppState.pendingIsUpdate;
+        isUpdate = AppState.openedFromWallet;
         // The flag is cleared once read, so the next opening defaults to creating a new card.
-        AppState.pendingIsUpdate = false;
+        AppState.openedFromWallet = false;
 
         // In edit mode the form is filled from the temp copy of the card file.
         if (isUpdate)
-            loadCardFile(AppState.tempFilePath);
+            loadCardFile(AppState.selectedWalletLocation);
 
         birthdayInput.setOnTouchListener(
                 new View.OnTouchListener() {

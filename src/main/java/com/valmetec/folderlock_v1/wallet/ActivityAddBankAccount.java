@@ -30,7 +30,7 @@ import app.StorageUtils;
 import app.wallet2.CardFolder;
 import app.wallet2.BankAccountDao;
 import app.wallet2.WalletFolderDao;
-import walletdata.BankAccount;
+import app.wallet2.BankAccount;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletCard;
 import app.wallet2.AesCrypto;
@@ -165,13 +165,13 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 		// The record id and edit flag are handed over through AppState. editRequested is cleared
 		// at once so the next time this screen opens it does not stay in edit mode.
-		bankAccountId = AppState.selectedCardRecordId;
-		editMode = AppState.editRequested;
-		AppState.editRequested = false;
+		bankAccountId = AppState.selectedTypeId;
+		editMode = AppState.openedFromWallet;
+		AppState.openedFromWallet = false;
 
 		if(editMode)
 		{
-			String FilePathSelected = AppState.selectedFilePath;
+			String FilePathSelected = AppState.selectedWalletLocation;
 			loadFileForEdit(FilePathSelected);
 		}
 
@@ -307,7 +307,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 		Toast savedMessage;
 
-		int mposition = AppState.selectedFolderPosition;
+		int mposition = AppState.currentFolderId;
 		int bankAccountCardTypeNumber = AppState.CardType.BankAccount.ordinal();
 
 		String mBankAccTitle = cardTitleInput.getText().toString();
@@ -339,7 +339,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 		walletFolderDao.open();
 
 		//Get the wallet folder at the selected position
-		CardFolder mcardFolder = walletFolderDao.getFolderAt(mposition);
+		CardFolder mcardFolder = walletFolderDao.getFolderById(mposition);
 		walletFolderDao.close();
 
 		WalletCardDao mWalletCardDao= new WalletCardDao(this);
@@ -386,7 +386,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 			// File names take the form "<title>_<number>#txt". For a title "Savings" and number 12
 			// the name is "Savings_12#txt". The edit branch relies on this "_" and "#" layout to
 			// recover the number.
-			String standardFilePath = "/storage/emulated/0/" + FolderPaths.walletsDir + mcardFolder.getFolderName() + "/" + mBankAccTitle.trim() + "_" + mWalletCardId + "#txt";
+			String standardFilePath = FolderPaths.rootDir + FolderPaths.walletsDir + mcardFolder.getFolderName() + "/" + mBankAccTitle.trim() + "_" + mWalletCardId + "#txt";
 
 			String filePath = standardFilePath;
 			mbankAccount.setFilePath(filePath);
@@ -402,7 +402,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 					//Keep the number suffix of the old file name for the renamed file
 					//Old file which needs to be replaced
-					File oldFile = new File(AppState.selectedFilePath);
+					File oldFile = new File(AppState.selectedWalletLocation);
 					String fileName = oldFile.getAbsolutePath();
 					String newFileNamePath;
 					if (fileName.contains("_")) {
@@ -433,7 +433,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 					mbankAccountDao.updateBankAccount(mbankAccount);
 					WalletCardDao mcardwallet = new WalletCardDao(this);
 					mcardwallet.openWritable();
-					WalletCard tempwalletcard = mcardwallet.getCardById(Integer.toString(AppState.selectedWalletCardId));
+					WalletCard tempwalletcard = mcardwallet.getCardById(Integer.toString(AppState.selectedItemId));
 
 					tempwalletcard.setCardName(mBankAccTitle.trim());
 					tempwalletcard.setFilePath(newfileName.getAbsolutePath());
@@ -469,11 +469,11 @@ public class ActivityAddBankAccount extends BaseActivity {
 				//Wallet card entry for the new bank account
 				WalletCard mwalletCard = new WalletCard();
 
-				mwalletCard.setFolderPosition(mposition);
+				mwalletCard.setFolderId(mposition);
 				mwalletCard.setCardName(mBankAccTitle.trim());
 				mwalletCard.setCardType(bankAccountCardTypeNumber);
 				mwalletCard.setRecordId(mBankAccountId);
-				mwalletCard.setFilePath("/storage/emulated/0/" + FolderPaths.walletsDir + mcardFolder.getFolderName() + "/" + mBankAccTitle.trim() + "_" + mWalletCardId + "#txt");
+				mwalletCard.setFilePath(FolderPaths.rootDir + FolderPaths.walletsDir + mcardFolder.getFolderName() + "/" + mBankAccTitle.trim() + "_" + mWalletCardId + "#txt");
 
 				mwalletCardDao.addCard(mwalletCard);
 				mwalletCardDao.close();

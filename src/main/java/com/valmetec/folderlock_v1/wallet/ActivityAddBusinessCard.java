@@ -113,11 +113,11 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 		InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imgr.showSoftInput(cardNameField, 1);
-		cardId = AppState.currentCardId;
+		cardId = AppState.selectedTypeId;
 		// The edit flag is consumed here and reset, so the next opening of this screen starts as a
 		// new card unless the flag is set again.
-		isEditingExisting = AppState.isEditMode;
-		AppState.isEditMode = false;
+		isEditingExisting = AppState.openedFromWallet;
+		AppState.openedFromWallet = false;
 		if (isEditingExisting) {
 			loadCard(cardId);
 		}
@@ -130,7 +130,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		store.closeDatabase();
 		try {
 			cardFilePath = card.getCardName();
-			loadCardFromXml(AppState.currentCardPath);
+			loadCardFromXml(AppState.selectedWalletLocation);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -199,14 +199,14 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			card.setPhone(URL);
 			card.setEmail(notes);
 			card.setCardName(
-					"/storage/emulated/0/" + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title + "_" + cardInsertId + "#txt");
+					FolderPaths.rootDir + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title + "_" + cardInsertId + "#txt");
 			if (isEditingExisting) {
 				if(store.cardNameExistsExcluding(title, cardId)){
 					nameConflict=true;
 					Toast.makeText(ActivityAddBusinessCard.this, "cardname already exists", Toast.LENGTH_SHORT).show();		
 
 				}else{
-					File oldFile = new File(AppState.currentCardPath);
+					File oldFile = new File(AppState.selectedWalletLocation);
 					String fullpath=oldFile.getAbsolutePath();
 					File newFullPath=null;
 					// Keeps the numeric suffix of the existing file so an edit only changes the
@@ -230,7 +230,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 					WalletCardDao walletCardDao = new WalletCardDao(ActivityAddBusinessCard.this);
 					walletCardDao.openWritable();
-					newCard= walletCardDao.getCardById(Integer.toString(AppState.currentWalletCardId));
+					newCard= walletCardDao.getCardById(Integer.toString(AppState.selectedItemId));
 					newCard.setCardName(title);
 					newCard.setWalletCardLocation(newFullPath.getAbsolutePath());
 					walletCardDao.updateCardNameAndLocation(newCard);
@@ -261,7 +261,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				newCard.setCardName(title);
 				newCard.setType(type);
 				newCard.setTypeId(cId);
-				newCard.setWalletCardLocation("/storage/emulated/0/" + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title
+				newCard.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title
 						+ "_" + cardInsertId + "#txt");
 				dbCardDao.saveCard(newCard);
 				dbCardDao.close();
@@ -519,7 +519,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				String str = buffer.getBuffer().toString();
 
 				// the card XML is stored encrypted
-				byte[] encrypredata = AesCrypto.encrypt(str);
+				byte[] encrypredata = AesCrypto.encrypt(str).getBytes();
 
 				StorageUtils.writeToFile(encrypredata, eventFileName);
 

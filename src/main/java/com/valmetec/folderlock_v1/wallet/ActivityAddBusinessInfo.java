@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -33,11 +33,11 @@ import app.UiHelper;
 
 import app.wallet2.CardFolder;
 import app.wallet2.WalletFolderDao;
-import walletdata.BusinessInfoDao;
-import walletdata.BusinessInfo;
+import app.wallet2.BusinessInfoDao;
+import app.wallet2.BusinessInfo;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletCard;
-import walletdata.TextCodec;
+import app.wallet2.AesCrypto;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -141,7 +141,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 		if(saveAndExit){
 			SecurityLockState.lockOnPause = false;
 		}
-		int WalletFolderId = AppState.currentWalletFolderId;
+		int WalletFolderId = AppState.currentFolderId;
 		int cardType = AppState.CardType.BusinessInfo.ordinal();
 		
 		String sCardName = cardName.getText().toString();
@@ -191,7 +191,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 				bizInfo.setMediaResponse(sMediaResponse);
 				bizInfo.setProductRating(sProductRating);
 				bizInfo.setCardImage(sNotes);
-				bizInfo.setWalletLocation("/storage/emulated/0/" + 
+				bizInfo.setWalletLocation(FolderPaths.rootDir + 
 				FolderPaths.walletsDir
 						+ currentWalletFolder.getFolderName()
 						+ "/" + sCardName + "_" + walletCardCount + "#txt");
@@ -211,7 +211,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 					wcard.setCardName(sCardName);
 					wcard.setType(cardType);
 					wcard.setTypeId(cardId);
-					wcard.setWalletCardLocation("/storage/emulated/0/"
+					wcard.setWalletCardLocation(FolderPaths.rootDir
 							+ FolderPaths.walletsDir
 							+ currentWalletFolder.getFolderName()
 							+ "/" + sCardName + "_" + walletCardCount + "#txt");
@@ -237,7 +237,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
 					}else{
 						
-						File selectedFile = new File(AppState.selectedCardPath);
+						File selectedFile = new File(AppState.selectedWalletLocation);
 						/* Keep the card number suffix of the existing file name when building the new path */
 						File to = null;
 						String selectedFilePath=selectedFile.getAbsolutePath();
@@ -259,7 +259,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						dba.updateBusinessInfo(bizInfo);
 						WalletCardDao walletCarddba = new WalletCardDao(this);
 						walletCarddba.openWritableDatabase();
-						int walletCardId = AppState.selectedWalletCardId;
+						int walletCardId = AppState.selectedItemId;
 						WalletCard senderCard = walletCarddba.getWalletCard(Integer.toString(walletCardId));
 						senderCard.setCardName(sCardName);
 						senderCard.setWalletCardLocation(to.getAbsolutePath());
@@ -331,7 +331,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 		try {
 			// The file content is encrypted text. If decryption fails, sData stays empty and
 			// parsing below throws SAXException.
-			sData = TextCodec.decrypt(StreamUtils.readToString(in_s));
+			sData = AesCrypto.decrypt(StreamUtils.readToString(in_s));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -562,7 +562,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 			// a stream.
 			transformer.transform(new DOMSource(document), new StreamResult(writer));
 			String writeDocToStrXML = writer.getBuffer().toString();
-			String encryptedData = TextCodec.encrypt(writeDocToStrXML);
+			String encryptedData = AesCrypto.encrypt(writeDocToStrXML);
 			StorageUtils.writeXmlToFile(encryptedData, bizInfoFile);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -606,12 +606,12 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 		BusinessInfoDao dbadapter = new BusinessInfoDao(this);
 		dbadapter.openReadableDatabase();
 		/* Card id and edit mode are passed in through AppState */
-		cardId = AppState.selectedCardId;
-		isEditMode = AppState.editMode;
+		cardId = AppState.selectedTypeId;
+		isEditMode = AppState.openedFromWallet;
 		// The mode is cleared so the next launch defaults to adding a new card.
-		AppState.editMode = false;
+		AppState.openedFromWallet = false;
 		if (isEditMode) {		
-			loadBusinessInfo(AppState.selectedCardPath);
+			loadBusinessInfo(AppState.selectedWalletLocation);
 		}
 		establishedDate.setOnTouchListener (new View.OnTouchListener ()
 		{

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
 
-import ioutil.StreamUtils;
+import streams.StreamUtils;
 
 import app.AppState;
 import app.FolderPaths;
@@ -34,9 +34,9 @@ import app.StorageUtils;
 import app.UiHelper;
 
 import app.wallet2.CardFolder;
-import walletdata.CreditCard;
-import walletdata.CreditCardDao;
-import walletdata.TextCodec;
+import app.wallet2.CreditCard;
+import app.wallet2.CreditCardDao;
+import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -239,7 +239,7 @@ public class ActivityAddCreditCard extends BaseActivity {
         {
             SecurityLockState.lockSuspended = false;
         }
-        int dbWalletId = AppState.selectedFolderId;
+        int dbWalletId = AppState.currentFolderId;
         int cardType = AppState.CardType.CreditCard.ordinal();
 		String cardTitle = titleInput.getText().toString();
 		String nameOnCard = nameOnCardInput.getText().toString();
@@ -298,7 +298,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 			_card.setBillingAddress(securityCode);
 			_card.setCity(issueDate);
 			_card.setState(pin);
-			_card.setCardType(pin);
+			_card.setCountry(tin);
 			_card.setCvv(startDate);
 			_card.setPhoneNumber(bankName);
 			_card.setAlias(url);
@@ -316,7 +316,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 			File f = null;
 			// The new file name is "<title>_<lastCardId+1>#txt". The same string is stored on the
 			// WalletCard in add mode, so the two records point at one file.
-			_card.setWalletLocation("/storage/emulated/0/"+FolderPaths.walletsDir+cardFolder.getName()+ "/" + cardTitle + "_" + lastCardId + "#txt");
+			_card.setWalletLocation(FolderPaths.rootDir +FolderPaths.walletsDir+cardFolder.getName()+ "/" + cardTitle + "_" + lastCardId + "#txt");
 			
 			if(editMode == true)
 			{
@@ -329,7 +329,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 				}
 				else
 				{
-					File file = new File(AppState.pendingCardPath);
+					File file = new File(AppState.selectedWalletLocation);
 					String oldfileName = file.getAbsolutePath();
 					
 					if(oldfileName.contains("_"))
@@ -362,7 +362,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 					WalletCardDao walletCardDao1 = new WalletCardDao(this);
 					walletCardDao1.openWritable();
 					
-					WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.selectedCardId));
+					WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.selectedItemId));
 					walletCard.setCardName(cardTitle);
 					walletCard.setWalletCardLocation(f.getAbsolutePath());
 					walletCardDao1.updateCardNameAndLocation(walletCard);
@@ -405,7 +405,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 				walletCard.setCardName(cardTitle);
 				walletCard.setType(cardType);
 				walletCard.setTypeId(lastId);
-				walletCard.setWalletCardLocation("/storage/emulated/0/"+FolderPaths.walletsDir+cardFolder.getName()+ "/" + cardTitle + "_" + lastCardId + "#txt");
+				walletCard.setWalletCardLocation(FolderPaths.rootDir +FolderPaths.walletsDir+cardFolder.getName()+ "/" + cardTitle + "_" + lastCardId + "#txt");
 				_cardDao.saveCard(walletCard);
 				_cardDao.close();
 				
@@ -474,7 +474,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 			s = StreamUtils.readText(stream);
 			// If decoding throws, decryptedText stays empty and the parse below fails with
 			// SAXException.
-			decryptedText = TextCodec.decrypt(s);
+			decryptedText = AesCrypto.decrypt(s);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -657,7 +657,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 						node1inputs.setNodeValue(card.getCardName());
 						break;
 					case "Name On Card":
-						node1inputs.setNodeValue(card.getCvv());
+						node1inputs.setNodeValue(card.getExpiryYear());
 						break;
 					case "Card Type":
 						node1inputs.setNodeValue(card.getBankName());
@@ -682,7 +682,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 						node1inputs.setNodeValue(card.getCountry());
 						break;
 					case "Start Date":
-						node1inputs.setNodeValue(card.getExpiryYear());
+						node1inputs.setNodeValue(card.getCvv());
 						break;
 					case "Bank Name":
 						node1inputs.setNodeValue(card.getPhoneNumber());
@@ -763,7 +763,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 			transformer.transform(domSource, streamResult);
 			strXMLFile = stringWriter.getBuffer().toString();
 			
-			String encryptedXml = TextCodec.encrypt(strXMLFile);
+			String encryptedXml = AesCrypto.encrypt(strXMLFile);
 			
 			StorageUtils.writeXmlToFile(encryptedXml, newxmlfile);
 			
@@ -818,15 +818,15 @@ public class ActivityAddCreditCard extends BaseActivity {
 		 
 		 // Edit mode is read once and then cleared in AppState, so the next open of this screen
 		 // defaults to adding a card.
-		 itemIndex = AppState.selectedItemIndex;
-		 editMode = AppState.pendingEdit;
-		 AppState.pendingEdit = false;
+		 itemIndex = AppState.selectedTypeId;
+		 editMode = AppState.openedFromWallet;
+		 AppState.openedFromWallet = false;
 		 
 		 if(editMode)
 		 {
 			 // The fields are filled only after all inputs are bound, because the reader writes
 			 // into them.
-			 loadCardFile(AppState.pendingCardPath);
+			 loadCardFile(AppState.selectedWalletLocation);
 		 }
 			
 		 startDateInput.setOnTouchListener(new OnTouchListener() {

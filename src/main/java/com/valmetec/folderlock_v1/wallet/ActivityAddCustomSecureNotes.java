@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,10 +24,10 @@ import app.UiHelper;
 import com.valmetec.folderlock_v1.R;
 
 import app.wallet2.CardFolder;
-import walletdata.GeneralPurposeDao;
+import app.wallet2.GeneralPurposeDao;
 import app.wallet2.GeneralPurposeRecord;
 import app.wallet2.PlaceholderEntity;
-import walletdata.TextCodec;
+import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -102,13 +102,13 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
         imm.showSoftInput(titleInput, InputMethodManager.SHOW_IMPLICIT);
 
 
-        this.noteId = AppState.selectedNoteId;
-        this.isEditMode = AppState.isEditNote;
+        this.noteId = AppState.selectedTypeId;
+        this.isEditMode = AppState.openedFromWallet;
         // The edit flag is consumed here, so the next time this screen opens it starts in add mode
         // unless the caller sets the flag again.
-        AppState.isEditNote = false;
+        AppState.openedFromWallet = false;
         if (isEditMode) {
-            loadNote(AppState.selectedNotePath);
+            loadNote(AppState.selectedWalletLocation);
         }
     }
 
@@ -316,7 +316,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
             // In add mode this memo path is both the database location and the file that
             // writeNoteFile creates. The walletCard location below repeats the same string, so the
             // two must be kept in step.
-            generalPurposeRecord.setMemo("/storage/emulated/0/" + FolderPaths.walletFolder + folder.getFolderName()
+            generalPurposeRecord.setMemo(FolderPaths.rootDir + FolderPaths.walletFolder + folder.getFolderName()
                     + "/" + labelName + "_" + lastCardId + "#txt");
 
 
@@ -330,7 +330,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     nameDuplicate = true;
                     Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
                 } else {
-                    File oldFile = new File(AppState.selectedNotePath);
+                    File oldFile = new File(AppState.selectedWalletLocation);
                     File newLocationFile;
 
                     String oldpath = oldFile.getAbsolutePath();
@@ -370,7 +370,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     walletCardDao.openWritable();
                     // The wallet row is found through the id set by the caller, not through
                     // noteId, so both must refer to the same card.
-                    WalletCard walletCard = walletCardDao.getCardById(Integer.toString(AppState.selectedWalletCardId));
+                    WalletCard walletCard = walletCardDao.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setCardName(labelName);
                     walletCard.setWalletCardLocation(newLocationFile.getAbsolutePath());
                     walletCardDao.updateCardNameAndLocation(walletCard);   // update wallet table with new name and path
@@ -414,7 +414,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                 walletCard.setCardName(labelName);
                 walletCard.setType(cardType);
                 walletCard.setTypeId(General_Purpose_id);
-                walletCard.setWalletCardLocation("/storage/emulated/0/" + FolderPaths.walletFolder + folder.getFolderName() + "/" + labelName + "_" + lastCardId + "#txt");
+                walletCard.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletFolder + folder.getFolderName() + "/" + labelName + "_" + lastCardId + "#txt");
                 walletCardDaoInsert.saveCard(walletCard);    // save folder id, card name, type and wallet card location
                 walletCardDaoInsert.close();
                 Toast.makeText(this, "Custom Secure Notes created successfully", Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
         try {
             // If decryption fails, the string stays empty and the XML parse below throws a
             // SAXException, which loadNote logs.
-            encryptedString = TextCodec.decrypt(StreamUtils.readStream(is));
+            encryptedString = AesCrypto.decrypt(StreamUtils.readStream(is));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
             // The same TextCodec is used here as in populateFields, so a file written here reads
             // back through decrypt.
-            String encryptedOutputString = TextCodec.encrypt(output);
+            String encryptedOutputString = AesCrypto.encrypt(output);
 
             StorageUtils.writeStringToFile(encryptedOutputString, oldFile);
 

@@ -36,7 +36,7 @@ import app.UiHelper;
 import app.wallet2.CardFolder;
 import app.wallet2.DebitCard;
 import app.wallet2.DebitCardDao;
-import walletdb.TextCodec;
+import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -218,29 +218,29 @@ public class ActivityAddDebitCard extends AppCompatActivity {
 
             debitCard.setTitle(cardName);
             debitCard.setBankName(nameOnCard);
-            debitCard.setCardNumber(cardType);
-            debitCard.setExpiryDate(cardNumber);
-            debitCard.setCvv(expirationDate);
-            debitCard.setCardHolder(securityCode);
-            debitCard.setCardType(issuingDate);
+            debitCard.setCardType(cardType);
+            debitCard.setCardNumber(cardNumber);
+            debitCard.setExpiryDate(expirationDate);
+            debitCard.setCvv(securityCode);
+            debitCard.setIssueDate(issuingDate);
             debitCard.setNote(pin);
             debitCard.setAccountType(tin);
-            debitCard.setEmail(startDate);
-            debitCard.setWebsite(bankName);
-            debitCard.setTin(url);
-            debitCard.setAddress(userName);
-            debitCard.setCity(password);
+            debitCard.setStartDate(startDate);
+            debitCard.setPhone(bankName);
+            debitCard.setEmail(url);
+            debitCard.setWebsite(userName);
+            debitCard.setAddress(password);
             debitCard.setState(branchNumber);
             debitCard.setZip(institutionNumber);
-            debitCard.setCountry(branchAddress);
-            debitCard.setSwiftCode(branchPhone);
-            debitCard.setRoutingNumber(bankHelpLine);
-            debitCard.setNotes(accountNumber);
-            debitCard.setCardNotes(notes);
+            debitCard.setCity(branchAddress);
+            debitCard.setCountry(branchPhone);
+            debitCard.setBranch(bankHelpLine);
+            debitCard.setAccountNumber(accountNumber);
+            debitCard.setNotes(notes);
             // The file name is the trimmed title plus "_" plus the last card id + 1, with "#txt"
             // as the suffix. For example, title "Visa" with last id 11 gives ".../Visa_12#txt".
             // The same path is stored again on the WalletCard row for a new card, at line 284.
-            debitCard.setWalletLocation("/storage/emulated/0/" + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + cardName + "_" + length + "#txt");
+            debitCard.setWalletLocation(FolderPaths.rootDir + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + cardName + "_" + length + "#txt");
             if (isEditing) {
                 boolean nameExistsOtherCards = false;
                 nameExistsOtherCards = debitCardDao.existsByTitleExcludingId(cardName, cardId);
@@ -249,7 +249,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                     duplicateFound = true;
                     Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
                 } else {
-                    String pendingLocation = AppState.pendingFilePath;
+                    String pendingLocation = AppState.selectedWalletLocation;
                     File old = new File(pendingLocation);
                     String oldWalletLoc = old.getAbsolutePath();
                     File renameFile;
@@ -279,10 +279,10 @@ public class ActivityAddDebitCard extends AppCompatActivity {
 
                     WalletCardDao cardDao1 = new WalletCardDao(this);
                     cardDao1.openWritable();
-                    // The wallet row is looked up by AppState.selectedCardId, while the debit row
-                    // uses cardId from AppState.editCardId. Both must refer to the same card for
+                    // The wallet row is looked up by AppState.selectedItemId, while the debit row
+                    // uses cardId from AppState.selectedTypeId. Both must refer to the same card for
                     // the update to stay consistent.
-                    WalletCard walletCard = cardDao1.getCardById(Integer.toString(AppState.selectedCardId));
+                    WalletCard walletCard = cardDao1.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setCardName(cardName);
                     walletCard.setWalletCardLocation(renameFile.getAbsolutePath());
                     cardDao1.updateCardNameAndLocation(walletCard);
@@ -314,7 +314,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                 walletCard.setCardName(cardName);
                 walletCard.setType(typeDebit);
                 walletCard.setTypeId(currentCardId);
-                walletCard.setWalletCardLocation("/storage/emulated/0/" + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + cardName + "_" + length + "#txt");
+                walletCard.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + cardName + "_" + length + "#txt");
                 cardDao1.saveCard(walletCard);
                 cardDao1.close();
                 Toast.makeText(this, "Debit Card created successfully", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
         String keyText="";
         try {
             String encryp = StreamUtils.readStreamText(waletBis);
-            keyText = TextCodec.decrypt(encryp);
+            keyText = AesCrypto.decrypt(encryp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
     }
 
     /**
-     * This serializes the DOM to a string and stores it encrypted with TextCodec.encrypt, the
+     * This serializes the DOM to a string and stores it encrypted with AesCrypto.encrypt, the
      * counterpart of the decrypt in fillFieldsFromFile. Any failure is only printed, so the file
      * can stay truncated.
      */
@@ -641,7 +641,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
             String out = sw.getBuffer().toString();
             new StringBuilder().append("writeXmlDocumentToXmlFile: ").append(out);
             //Write encrypted string to the file
-            StorageUtils.writeXmlToFile(TextCodec.encrypt(out),filename);
+            StorageUtils.writeXmlToFile(AesCrypto.encrypt(out),filename);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -693,11 +693,11 @@ public class ActivityAddDebitCard extends AppCompatActivity {
 
         // editRequested is consumed here, so the next time this activity opens it creates a new
         // card unless edit mode is requested again.
-        cardId = AppState.editCardId;
-        isEditing = AppState.editRequested;
-        AppState.editRequested = false;
+        cardId = AppState.selectedTypeId;
+        isEditing = AppState.openedFromWallet;
+        AppState.openedFromWallet = false;
         if(isEditing == true){
-            loadCard(AppState.pendingFilePath);
+            loadCard(AppState.selectedWalletLocation);
         }
 
         startDateInput.setOnTouchListener(new View.OnTouchListener() {

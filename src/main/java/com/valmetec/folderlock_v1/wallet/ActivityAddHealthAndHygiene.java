@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import utils.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,12 +26,12 @@ import app.FolderPaths;
 import app.StorageUtils;
 import app.UiHelper;
 
-import walletdata.WalletFolder;
+import app.wallet2.CardFolder;
 import app.wallet2.WalletFolderDao;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletCard;
 import app.wallet2.AesCrypto;
-import walletdata.HealthDao;
+import app.wallet2.HealthDao;
 import app.wallet2.Health;
 
 import java.io.ByteArrayInputStream;
@@ -113,11 +113,11 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         imm.showSoftInput(cardNameEdit, InputMethodManager.SHOW_IMPLICIT);
         // The edit flag is read once and then cleared in shared state, so the next card screen
         // does not open in edit mode by mistake.
-        folderId = AppState.pendingFolderId;
-        editMode = AppState.editMode;
-        AppState.editMode =false;
+        folderId = AppState.currentFolderId;
+        editMode = AppState.openedFromWallet;
+        AppState.openedFromWallet =false;
         if (editMode) {
-            loadHealthCard(AppState.pendingFilePath);
+            loadHealthCard(AppState.selectedWalletLocation);
         }
         passwordEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -183,7 +183,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
 
         WalletFolderDao walletFolderDao = new WalletFolderDao(getApplicationContext());
         walletFolderDao.openReadable();
-        WalletFolder walletFolder = walletFolderDao.getFolderById(folderID);
+        CardFolder walletFolder = walletFolderDao.getFolderById(folderID);
         walletFolderDao.close();
 
         WalletCardDao walletCardDao = new WalletCardDao(ActivityAddHealthAndHygiene.this);
@@ -221,7 +221,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
             health.setNotes(notes);
             // New cards are stored under a fixed external storage prefix, while edited cards use
             // FolderPaths.rootDir; both forms end in "name_id#txt".
-            String location ="/storage/emulated/0/"+ FolderPaths.walletsDir+walletFolder.getName()+"/"+cardName+"_" + cardID +"#txt";
+            String location =FolderPaths.rootDir + FolderPaths.walletsDir+walletFolder.getName()+"/"+cardName+"_" + cardID +"#txt";
             health.setLocation(location);
             if(editMode)
             {
@@ -234,7 +234,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 }
                 else
                 {
-                    File oldfile = new File(AppState.pendingFilePath);
+                    File oldfile = new File(AppState.selectedWalletLocation);
                     String oldfilepath = oldfile.getAbsolutePath();
                     File newfile;
                     if (oldfilepath.contains("_")) {
@@ -255,7 +255,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
 
                     WalletCardDao walletCardDao1 = new WalletCardDao(ActivityAddHealthAndHygiene.this);
                     walletCardDao1.openWritable();
-                    WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.selectedCardId));
+                    WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setCardName(cardName);
                     walletCard.setWalletCardLocation(newfile.getAbsolutePath());
                     walletCardDao1.updateCardNameAndLocation(walletCard);
@@ -292,7 +292,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 walletCard.setType(type);
                 walletCard.setTypeId(typeId);
 
-                location ="/storage/emulated/0/"+ FolderPaths.walletsDir+walletFolder.getName()+"/"+cardName+"_"+cardID+"#txt";
+                location =FolderPaths.rootDir + FolderPaths.walletsDir+walletFolder.getName()+"/"+cardName+"_"+cardID+"#txt";
                 walletCard.setWalletCardLocation(location);
                 walletCardDao1.saveCard(walletCard);
                 walletCardDao1.close();
@@ -440,7 +440,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
             saveHealthCard();
         }
     }
-    public void writeCardXml(Health health,WalletFolder walletFolder) throws IOException {
+    public void writeCardXml(Health health,CardFolder walletFolder) throws IOException {
         File destinationFolder= new File(new File(health.getLocation()).getParent());
         File file=new File(health.getLocation());
         FileOutputStream fosDestination = null;

@@ -32,9 +32,9 @@ import app.StorageUtils;
 import app.UiHelper;
 
 import app.wallet2.CardFolder;
-import walletdata.IdCard;
-import walletdata.IdCardDao;
-import walletdata.TextCodec;
+import app.wallet2.IdCard;
+import app.wallet2.IdCardDao;
+import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -215,7 +215,7 @@ public class ActivityAddIdCard  extends BaseActivity {
             card.setPostalCode(notes);
             // Path layout: wallets folder, folder name, label, "_", suffix, then the literal
             // "#txt". The edit branch parses this layout back.
-            card.setWalletLocation("/storage/emulated/0/" + FolderPaths.walletsDir + folder.getName() + "/" + label + "_" + lastCardId + "#txt");
+            card.setWalletLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getName() + "/" + label + "_" + lastCardId + "#txt");
 
 
             if(editMode)
@@ -226,7 +226,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                 }
                 else
                 {
-                    File f=new File(AppState.cardFilePath);
+                    File f=new File(AppState.selectedWalletLocation);
                     File file;
                     if(f.getAbsolutePath().contains("_"))
                     {
@@ -247,9 +247,9 @@ public class ActivityAddIdCard  extends BaseActivity {
 
                     WalletCardDao walletCardDao1 = new WalletCardDao(this);
                     walletCardDao1.openWritable();
-                    // AppState.folderItemId identifies the wallet card row that mirrors this ID
+                    // AppState.selectedItemId identifies the wallet card row that mirrors this ID
                     // card.
-                    WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.folderItemId));
+                    WalletCard walletCard = walletCardDao1.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setCardName(title);
                     walletCard.setWalletCardLocation(file.getAbsolutePath());
                     walletCardDao1.updateCardNameAndLocation(walletCard);
@@ -284,7 +284,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                 cardObj.setType(cardTypeOrdinal);
                 cardObj.setTypeId(maxId);
                 // Same path form as the card's wallet location, so both rows point at one file.
-                cardObj.setWalletCardLocation(("/storage/emulated/0/" + FolderPaths.walletsDir + folder.getName() + "/" + label + "_" + lastCardId + "#txt"));
+                cardObj.setWalletCardLocation((FolderPaths.rootDir + FolderPaths.walletsDir + folder.getName() + "/" + label + "_" + lastCardId + "#txt"));
                 walletCardDao1.saveCard(cardObj);
                 walletCardDao1.close();
                 Toast.makeText(this, "Id Card created successfully", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class ActivityAddIdCard  extends BaseActivity {
         try {
             // The file holds TextCodec-encrypted XML. A decrypt failure is only logged, and
             // parsing continues with whatever is in xmlDecryptedData.
-            xmlDecryptedData=TextCodec.decrypt(StreamUtils.readAsString(inputStream));
+            xmlDecryptedData=AesCrypto.decrypt(StreamUtils.readAsString(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,8 +643,8 @@ public class ActivityAddIdCard  extends BaseActivity {
             transformer.transform(source, result);
             String s =writer.getBuffer().toString();
             // Serialized XML is encrypted with TextCodec before it is written. readCardFile
-            // reverses this with TextCodec.decrypt.
-            String encryptedData=TextCodec.encrypt(s);
+            // reverses this with AesCrypto.decrypt.
+            String encryptedData=AesCrypto.encrypt(s);
             StorageUtils.writeXmlToFile(encryptedData, file);
         }
         catch(Exception e){
@@ -693,14 +693,14 @@ public class ActivityAddIdCard  extends BaseActivity {
         notesField=(EditText)findViewById(R.id.txtNotesidcard);
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(labelField, InputMethodManager.SHOW_IMPLICIT);
-        cardId = AppState.editCardId;
+        cardId = AppState.selectedTypeId;
         // pendingLoad is consumed once, so a later creation of this activity opens in add mode
         // unless it is set again.
-        editMode = AppState.pendingLoad;
-        AppState.pendingLoad = false;
+        editMode = AppState.openedFromWallet;
+        AppState.openedFromWallet = false;
         if(editMode)
         {
-            loadCardFromFile(AppState.cardFilePath);
+            loadCardFromFile(AppState.selectedWalletLocation);
         }
         dobField.setOnTouchListener(new View.OnTouchListener() {
             @Override

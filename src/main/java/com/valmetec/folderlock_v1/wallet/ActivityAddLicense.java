@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import ioutil.StreamUtils;
+import streams.StreamUtils;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -36,7 +36,7 @@ import app.UiHelper;
 import app.wallet2.CardFolder;
 import app.wallet2.LicenseStore;
 import app.wallet2.PersonalRecord;
-import walletdata.TextCodec;
+import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -185,12 +185,12 @@ public class ActivityAddLicense  extends BaseActivity {
          * If EditMode ==TRUE : Load Data of License
          * else Do Nothing
          *******************************************************************/
-        cardId=AppState.selectedCardId;
+        cardId=AppState.selectedTypeId;
         // The flag is read once and then cleared, so the next time this screen is opened it
         // defaults to adding a new card unless the caller sets edit mode again.
-        editMode=AppState.isEditMode;
-        AppState.isEditMode=false;
-        String licLocation=AppState.selectedCardLocation;
+        editMode=AppState.openedFromWallet;
+        AppState.openedFromWallet=false;
+        String licLocation=AppState.selectedWalletLocation;
 
         // Loading happens after every EditText is looked up, because fillFieldsFromXml writes
         // straight into them.
@@ -327,7 +327,7 @@ public class ActivityAddLicense  extends BaseActivity {
         if (saveRequested) {
             SecurityLockState.finishOnPause = false;
         }
-        int folderId=AppState.selectedFolderId;
+        int folderId=AppState.currentFolderId;
 
         int cardType= AppState.CardType.License.ordinal();
         String cardLocation="";
@@ -398,7 +398,7 @@ public class ActivityAddLicense  extends BaseActivity {
             // Example: folder "Work", title "Car" and suffix 42 give "/storage/emulated/0/" +
             // walletsDir + "Work/Car_42#txt". The "#txt" ending is part of the name, not an
             // extension separator.
-            cardLocation= "/storage/emulated/0/" + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + title + "_" + fileNumber + "#txt";
+            cardLocation= FolderPaths.rootDir + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + title + "_" + fileNumber + "#txt";
             license.setLocation(cardLocation);
 
 
@@ -415,7 +415,7 @@ public class ActivityAddLicense  extends BaseActivity {
                 else {
 
 
-                    File file = new File(AppState.selectedCardLocation);
+                    File file = new File(AppState.selectedWalletLocation);
                     String StaticLocation=file.getAbsolutePath();
                     File file2;
                     // Keep the numeric suffix of the existing file name
@@ -447,7 +447,7 @@ public class ActivityAddLicense  extends BaseActivity {
 
                     WalletCardDao walletCardDao2=new WalletCardDao(this);
                     walletCardDao2.openWritable();
-                    WalletCard walletCard=walletCardDao2.getCardById(Integer.toString(AppState.selectedWalletCardId));
+                    WalletCard walletCard=walletCardDao2.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setName(title);
                     walletCard.setLocation(file2.getAbsolutePath());
                     walletCardDao2.updateCardNameAndLocation(walletCard);
@@ -543,7 +543,7 @@ public class ActivityAddLicense  extends BaseActivity {
         try {
             // If decryption throws, plainXMLData stays empty. Parsing an empty document then
             // throws SAXException to the caller.
-            plainXMLData = TextCodec.decrypt(StreamUtils.readText(bis));
+            plainXMLData = AesCrypto.decrypt(StreamUtils.readText(bis));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -909,7 +909,7 @@ public class ActivityAddLicense  extends BaseActivity {
             String encryptedFileContentToSave;
             // Files are stored encrypted. fillFieldsFromXml decrypts with the same TextCodec, so
             // both sides must use the matching call.
-            encryptedFileContentToSave = TextCodec.encrypt(writeXmlDocumentToXmlFile);
+            encryptedFileContentToSave = AesCrypto.encrypt(writeXmlDocumentToXmlFile);
             StorageUtils.writeXmlToFile(encryptedFileContentToSave, licenseFile);
 
         }

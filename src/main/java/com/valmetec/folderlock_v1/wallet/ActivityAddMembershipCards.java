@@ -36,7 +36,7 @@ import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletCard;
-import app.wallet2.TextCodec;
+import app.wallet2.AesCrypto;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -148,7 +148,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 	public void saveMembership() {
         // An explicit save ends the lock suspension
         if (saveRequested) SecurityLockState.lockSuspended = false;
-        int SelectedFolderId = AppState.selectedFolderId;
+        int SelectedFolderId = AppState.currentFolderId;
 		int CardType;
 		String CardTitle = titleInput.getText().toString();
 		String Organization = organizationInput.getText().toString();
@@ -202,7 +202,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 
 			// The file name is the trimmed title, an underscore, the next card id and "#txt". For
 			// example, folder "Cards", title "Gym" and last card id 6 give ".../Cards/Gym_7#txt".
-			WalletLocation = "/storage/emulated/0/" + FolderPaths.walletsDir + folder.getName() + "/" + CardTitle + "_" + CardId + "#txt";
+			WalletLocation = FolderPaths.rootDir + FolderPaths.walletsDir + folder.getName() + "/" + CardTitle + "_" + CardId + "#txt";
 			membership.setWalletLocation(WalletLocation);
 
 			if (isEditMode) {
@@ -212,7 +212,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 					Toast.makeText(ActivityAddMembershipCards.this, "cardname already exists", Toast.LENGTH_SHORT).show();
 				} else {
 					// Build the new file path, keeping the numeric suffix of the old file if it has one
-					File originalFile = new File(AppState.pendingFilePath);
+					File originalFile = new File(AppState.selectedWalletLocation);
 					String originalPath = originalFile.getAbsolutePath();
 					File newFile;
 					// Any underscore in the path, including one in a folder name, takes the
@@ -239,9 +239,9 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 					membershipDao.updateMembership(membership);
                     WalletCardDao walletCardDao = new WalletCardDao(this);
                     walletCardDao.openForWrite();
-                    // The generic card row is looked up by AppState.selectedCardId, not by
+                    // The generic card row is looked up by AppState.selectedItemId, not by
                     // editFileIndex, so both ids must refer to the same card.
-                    WalletCard walletCard = walletCardDao.getCardById(Integer.toString(AppState.selectedCardId));
+                    WalletCard walletCard = walletCardDao.getCardById(Integer.toString(AppState.selectedItemId));
                     walletCard.setCardName(CardTitle);
                     walletCard.setFileLocation(newFile.getAbsolutePath());
                     walletCardDao.updateCard(walletCard);
@@ -270,7 +270,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
                 walletCard.setCardName(CardTitle);
                 walletCard.setCardType(CardType);
                 walletCard.setCardId(membershipId);
-                walletCard.setFileLocation("/storage/emulated/0/" + FolderPaths.walletsDir + folder.getName() + "/" + CardTitle + "_" + CardId + "#txt");
+                walletCard.setFileLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getName() + "/" + CardTitle + "_" + CardId + "#txt");
                 cardDao.addCard(walletCard);
                 cardDao.close();
 				Toast.makeText(ActivityAddMembershipCards.this, "Membership created successfully", Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 			try {
 				// If decryption throws, content stays empty. Parsing then fails with a
 				// SAXException, which loadCardFile catches, and the fields stay blank.
-				content = TextCodec.decrypt(StreamUtils.readText(input));
+				content = AesCrypto.decrypt(StreamUtils.readText(input));
 				new StringBuilder().append("ReadWallet: ").append(content);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -421,13 +421,13 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
         keyboard.showSoftInput(titleInput, InputMethodManager.SHOW_IMPLICIT);
 		// In edit mode, pendingFileIndex is the membership row id used for the name check and the
 		// update.
-		editFileIndex = AppState.pendingFileIndex;
-		isEditMode = AppState.pendingEditMode;
+		editFileIndex = AppState.selectedTypeId;
+		isEditMode = AppState.openedFromWallet;
 		// The flag is cleared once read, so the next launch opens in add mode unless it is set
 		// again.
-		AppState.pendingEditMode = false; // consume
+		AppState.openedFromWallet = false; // consume
 		if (isEditMode) {
-			loadCardFile(AppState.pendingFilePath);
+			loadCardFile(AppState.selectedWalletLocation);
 		}
 
         startDateInput.setOnTouchListener(new View.OnTouchListener() {
@@ -684,7 +684,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 			String xmlContent = stringWriter.getBuffer().toString();
 			new StringBuilder().append("writeXmlDocumentToXmlFile: ").append(xmlContent);
 			// The XML is encrypted with the same TextCodec that parseCardFile decrypts with.
-			String encrypt = TextCodec.encrypt(xmlContent);
+			String encrypt = AesCrypto.encrypt(xmlContent);
 			StorageUtils.writeXmlToFile(encrypt, walletFile);
 		} catch (TransformerException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import utils.StreamUtils;
+import streams.StreamUtils;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -34,7 +34,7 @@ import app.UiHelper;
 
 import app.wallet2.AesCrypto;
 import app.wallet2.CardFolder;
-import walletdata.Passport;
+import app.wallet2.Passport;
 import app.wallet2.PassportDao;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
@@ -146,11 +146,11 @@ public class ActivityAddPassport extends BaseActivity {
 
 		// The edit flag is consumed here and cleared in AppState, so a later opening of this
 		// screen starts in create mode unless the caller sets it again.
-		this.passportId = AppState.currentItemId;
-		this.isEditing = AppState.isEditMode;
-		AppState.isEditMode = false;
+		this.passportId = AppState.selectedTypeId;
+		this.isEditing = AppState.openedFromWallet;
+		AppState.openedFromWallet = false;
 		if (this.isEditing) {
-			this.loadPassportFile(AppState.currentFilePath);
+			this.loadPassportFile(AppState.selectedWalletLocation);
 		}
 
 		dateOfBirthField.setOnTouchListener(new View.OnTouchListener() {
@@ -370,14 +370,14 @@ public class ActivityAddPassport extends BaseActivity {
 			passport.setAuthority(authority);
 			passport.setType(type);
 			passport.setNotes(notes);
-			passport.setFileLocation("/storage/emulated/0/" + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
+			passport.setFileLocation(FolderPaths.rootDir + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
 
 			if (this.isEditing) {
 				if (passportDao.cardNameExists(cardName)) {
 					this.duplicateCardName = true;
 					Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
 				} else {
-					File oldFile = new File(AppState.currentFilePath);
+					File oldFile = new File(AppState.selectedWalletLocation);
 					String oldFilePath = oldFile.getAbsolutePath();
 					File newFile;
 					if (oldFilePath.contains("_")) {
@@ -405,7 +405,7 @@ public class ActivityAddPassport extends BaseActivity {
 
 					WalletCardDao walletCardDao1 = new WalletCardDao(this);
 					walletCardDao1.openWrite();
-					WalletCard walletCard1 = walletCardDao1.getCardById(Integer.toString(AppState.currentCardId));
+					WalletCard walletCard1 = walletCardDao1.getCardById(Integer.toString(AppState.selectedItemId));
 					walletCard1.setCardName(passport.getCardName());
 					walletCard1.setFileLocation(newFile.getAbsolutePath());
 					walletCardDao1.updateCard(walletCard1);
@@ -440,7 +440,7 @@ public class ActivityAddPassport extends BaseActivity {
 				walletCard2.setItemId(passportID);
 				// Must match the file location set on the passport above, since both records point
 				// at the same encrypted file.
-				walletCard2.setFileLocation("/storage/emulated/0/" + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
+				walletCard2.setFileLocation(FolderPaths.rootDir + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
 				walletCardDao2.addCard(walletCard2);
 				walletCardDao2.close();
 
@@ -796,7 +796,7 @@ public class ActivityAddPassport extends BaseActivity {
 			DOMSource source = new DOMSource(document);
 			transformer.transform(source, result);
 			String xmlString = writer.getBuffer().toString();
-			byte[] encryptedData = AesCrypto.encrypt(xmlString);
+			byte[] encryptedData = AesCrypto.encrypt(xmlString).getBytes();
 			// Any failure in serialising or encrypting is only logged, leaving the file as
 			// truncated above.
 			StorageUtils.writeBytes(encryptedData, xmlFile);

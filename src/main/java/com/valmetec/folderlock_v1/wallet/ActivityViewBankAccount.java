@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import app.wallet2.TextCodec;
+import app.wallet2.AesCrypto;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -121,7 +121,7 @@ public class ActivityViewBankAccount extends BaseActivity
         String encryptedString = "";
         try {
             byte[] incBytes = StreamUtils.toByteArray(is2);
-            encryptedString = TextCodec.decrypt(incBytes);
+            encryptedString = AesCrypto.decrypt(incBytes);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +20,8 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import app.wallet2.BusinessCard;
-import app.wallet2.TextCodec;
+import app.wallet2.CardDetails;
+import app.wallet2.AesCrypto;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -64,7 +64,7 @@ public class ActivityViewBusinessCard extends BaseActivity
     /**
      * Created with the activity, but not used by the code in this class.
      */
-    BusinessCard cardHelper = new BusinessCard();
+    CardDetails cardHelper = new CardDetails();
 
     /**
      * Errors are only printed. On failure the screen keeps the layout defaults and the heading set
@@ -105,7 +105,7 @@ public class ActivityViewBusinessCard extends BaseActivity
         try
         {
             byte[] incBytes = StreamUtils.toByteArray(is2);
-            encryptedString = TextCodec.decrypt(incBytes);
+            encryptedString = AesCrypto.decrypt(incBytes);
         }
         catch (Exception ex)
         {

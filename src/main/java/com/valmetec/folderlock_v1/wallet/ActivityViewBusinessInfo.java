@@ -18,7 +18,7 @@ import app.AppState;
 import app.UiHelper;
 
 import app.wallet2.AesCrypto;
-import walletdata.BusinessInfo;
+import app.wallet2.BusinessInfo;
 
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;

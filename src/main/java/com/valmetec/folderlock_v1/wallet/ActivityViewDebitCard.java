@@ -20,7 +20,7 @@ import app.AppState;
 import app.UiHelper;
 
 import app.wallet2.DebitCard;
-import walletdata.TextCodec;
+import app.wallet2.AesCrypto;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -144,7 +144,7 @@ public class ActivityViewDebitCard extends AppCompatActivity {
 		// which loadSafely catches, so the screen shows only the layout defaults.
 		String xmlFormattedString="";
 		try {
-			 xmlFormattedString= TextCodec.decrypt(StreamUtils.readString(is));
+			 xmlFormattedString= AesCrypto.decrypt(StreamUtils.readString(is));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import walletdata.TextCodec;
+import app.wallet2.AesCrypto;
 import app.wallet2.Health;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -124,7 +124,7 @@ public class ActivityViewHealthAndHygiene extends BaseActivity {
 		// loadSafely logs it.
 		String xmlFormattedString="";
 		try {
-			xmlFormattedString= TextCodec.decrypt(StreamUtils.readString(is));
+			xmlFormattedString= AesCrypto.decrypt(StreamUtils.readString(is));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

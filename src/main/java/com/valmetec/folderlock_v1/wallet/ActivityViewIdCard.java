@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import wallet.IdCard;
+import app.wallet2.IdCard;
 import app.wallet2.AesCrypto;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;

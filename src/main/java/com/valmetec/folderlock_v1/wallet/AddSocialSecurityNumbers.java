@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.wallet;
 
-import util.StreamUtils;
+import streams.StreamUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -215,7 +215,7 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 
 				} else {
 
-					File previousFile = new File(AppState.currentFilePath);
+					File previousFile = new File(AppState.selectedWalletLocation);
 					String path=previousFile.getAbsolutePath();
 					String fileNumber="";
 
@@ -252,7 +252,7 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 							this);
 					walletCardDao2.openWritable();
 					WalletCard walletCard = walletCardDao2.getCardById(Integer
-							.toString(AppState.currentCardId));
+							.toString(AppState.selectedItemId));
 					walletCard.setCardName(cardname);
 					walletCard.setWalletCardLocation(newFile.getAbsolutePath());
 					walletCardDao2.updateCardNameAndLocation(walletCard);
@@ -545,17 +545,17 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 		notesEdit=(EditText)findViewById(R.id.txtNotes);
 		InputMethodManager inputMethodManager=(InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(titleEdit,InputMethodManager.SHOW_IMPLICIT);
-		walletId = AppState.walletId;
+		walletId = AppState.selectedTypeId;
 
 		// editMode is consumed once and reset. Recreating this activity later opens it in create
 		// mode unless the caller sets the flag again.
-		isEditMode = AppState.editMode;
+		isEditMode = AppState.openedFromWallet;
 
-		AppState.editMode = false;
+		AppState.openedFromWallet = false;
 
 		if (isEditMode) {
 
-			loadCardFromFile(AppState.currentFilePath);
+			loadCardFromFile(AppState.selectedWalletLocation);
 		}
 
 	}

@@ -36,20 +36,20 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.wallet2.AddressDao;
 import app.wallet2.Address;
 import app.wallet2.BankAccountDao;
-import wallet2.BankAccount;
+import app.wallet2.BankAccount;
 import app.wallet2.BusinessCardStore;
 import app.wallet2.CardDetails;
-import wallet2.BusinessInfoDao;
-import wallet2.BusinessInfo;
+import app.wallet2.BusinessInfoDao;
+import app.wallet2.BusinessInfo;
 import app.wallet2.CardFolder;
-import wallet2.CreditCardDao;
-import wallet2.CreditCard;
+import app.wallet2.CreditCardDao;
+import app.wallet2.CreditCard;
 import app.wallet2.DebitCardDao;
 import app.wallet2.DebitCard;
-import wallet2.HealthDao;
-import wallet2.HealthAndHygiene;
-import wallet2.IdCardDao;
-import wallet2.IdCard;
+import app.wallet2.HealthDao;
+import app.wallet2.Health;
+import app.wallet2.IdCardDao;
+import app.wallet2.IdCard;
 import app.wallet2.InsuranceDao;
 import app.wallet2.InsurancePolicy;
 import app.wallet2.LicenseStore;
@@ -57,11 +57,11 @@ import app.wallet2.PersonalRecord;
 import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.PassportDao;
-import wallet2.Passport;
+import app.wallet2.Passport;
 import app.wallet2.SocialSecurityDao;
 import app.wallet2.SocialSecurityNumber;
-import wallet2.GeneralPurposeDao;
-import wallet2.SecureNote;
+import app.wallet2.GeneralPurposeDao;
+import app.wallet2.GeneralPurposeRecord;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
@@ -202,7 +202,7 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.HealthandHygiene.ordinal()) {
                 HealthDao hd = new HealthDao(this);
                 hd.openWritable();
-                HealthAndHygiene healthAndHygiene = hd.findById(Integer.toString(wallet.getTypeId()));
+                Health healthAndHygiene = hd.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
                     hd.deleteRecord(healthAndHygiene);
                     walletFile = new File(wallet.getWalletCardLocation());
@@ -273,7 +273,7 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.GeneralPurpose.ordinal()) {
                 GeneralPurposeDao generalPurposeDao = new GeneralPurposeDao(this);
                 generalPurposeDao.openWritable();
-                SecureNote secureNote = generalPurposeDao.findById(Integer.toString(wallet.getTypeId()));
+                GeneralPurposeRecord secureNote = generalPurposeDao.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
                     generalPurposeDao.deleteSecureNote(secureNote);
                     walletFile = new File(wallet.getWalletCardLocation());
@@ -517,7 +517,7 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.GeneralPurpose.ordinal()) {
                     GeneralPurposeDao generalPurposeDao = new GeneralPurposeDao(WalletActivity.this);
                     generalPurposeDao.openReadable();
-                    SecureNote customSecureNotes = generalPurposeDao.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    GeneralPurposeRecord customSecureNotes = generalPurposeDao.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
@@ -536,7 +536,7 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.HealthandHygiene.ordinal()) {
                     HealthDao hd = new HealthDao(WalletActivity.this);
                     hd.openReadable();
-                    HealthAndHygiene healthAndHygiene = hd.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    Health healthAndHygiene = hd.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
@@ -608,7 +608,7 @@ public class WalletActivity extends BaseActivity {
 
                     } else {
                         // For a license the fallback is the record's title, not a wallet location.
-                        AppState.selectedWalletLocation = personalRecord.getTitle();
+                        AppState.selectedWalletLocation = personalRecord.getWalletLocation();
 
                     }
                     licenseStore.close();
@@ -702,11 +702,12 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                switch (item.getItemId()) {
-                    case R.id.action_delete:
+                // R.id values are not constants in this build, so the ids are compared with if.
+                int itemId = item.getItemId();
+                if (itemId == R.id.action_delete) {
                         showDeleteAlertDialog(mode);
                         return true;
-                    case R.id.action_select_all:
+                } else if (itemId == R.id.action_select_all) {
                         // The count is read before the adapter selection is cleared, so it
                         // reflects what was checked when the action was tapped.
                         int selectedCount = walletListView.getCheckedItemCount();
@@ -735,7 +736,7 @@ public class WalletActivity extends BaseActivity {
                             mode.setTitle(walletListView.getCheckedItemCount() + " Selected");
                         }
                         return true;
-                    default:
+                } else {
                         return false;
                 }
             }

@@ -221,8 +221,8 @@ public class WalletCategoriesActivity extends BaseActivity {
 		TextInputLayout text_input_layout = (TextInputLayout) dialog.findViewById(R.id.text_input_layout);
 		final EditText nameInput = (EditText) dialog.findViewById(R.id.et_AlbumName);
 		text_input_layout.setHint("Wallet Name");
-		dialog.d0(R.string.save).K(R.string.cancel);
-		dialog.h0(new View.OnClickListener() {
+		dialog.positiveAction(R.string.save).negativeAction(R.string.cancel);
+		dialog.positiveActionClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				walletName = nameInput.getEditableText().toString();
@@ -262,7 +262,7 @@ public class WalletCategoriesActivity extends BaseActivity {
 				}
 			}
 		});
-		dialog.O(new View.OnClickListener() {
+		dialog.negativeActionClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

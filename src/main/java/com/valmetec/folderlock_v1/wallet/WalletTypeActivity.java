@@ -21,7 +21,7 @@ import app.UiHelper;
 
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.R.ViewIds;
+
 import com.rey.material.app.Dialog;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -100,7 +100,7 @@ public class WalletTypeActivity extends BaseActivity {
 		// Add GeneralPurpose activity
 		SecurityLockState.exitOnPause = false;
 		Intent AddGeneralPurpose = new Intent(WalletTypeActivity.this,
-				ActivityAddGeneralPurpose.class);
+				ActivityAddCustomSecureNotes.class);
 		startActivity(AddGeneralPurpose);
 		this.finish();
 
@@ -163,24 +163,24 @@ public class WalletTypeActivity extends BaseActivity {
 		// The screen stays on while this activity is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		Toolbar toolbar = findViewById(ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.selectwallettype);
 		toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
 		
-		addressesLayout = findViewById(ViewIds.rl_Addressess);
-		bankAccountLayout = findViewById(ViewIds.rl_bank_account);
-		businessCardLayout = findViewById(ViewIds.rl_bussiness_card);
-		businessInfoLayout = findViewById(ViewIds.rl_bussiness_info);
-		creditCardLayout = findViewById(ViewIds.rl_credit_card);
-		healthHygieneLayout = findViewById(ViewIds.health_hygiene);
-		insurancePoliciesLayout = findViewById(ViewIds.rl_InsurancePolicies);
-		membershipLayout = findViewById(ViewIds.rl_Membership);
-		idCardLayout = findViewById(ViewIds.rl_id_card);
-		passportLayout = findViewById(ViewIds.rl_passport);
-		licenseLayout = findViewById(ViewIds.rl_license);
-		debitCardLayout = findViewById(ViewIds.rl_debit_card);
-		customSecureNotesLayout = findViewById(ViewIds.rl_custom_secure_notes);
+		addressesLayout = findViewById(R.id.rl_Addressess);
+		bankAccountLayout = findViewById(R.id.rl_bank_account);
+		businessCardLayout = findViewById(R.id.rl_bussiness_card);
+		businessInfoLayout = findViewById(R.id.rl_bussiness_info);
+		creditCardLayout = findViewById(R.id.rl_credit_card);
+		healthHygieneLayout = findViewById(R.id.health_hygiene);
+		insurancePoliciesLayout = findViewById(R.id.rl_InsurancePolicies);
+		membershipLayout = findViewById(R.id.rl_Membership);
+		idCardLayout = findViewById(R.id.rl_id_card);
+		passportLayout = findViewById(R.id.rl_passport);
+		licenseLayout = findViewById(R.id.rl_license);
+		debitCardLayout = findViewById(R.id.rl_debit_card);
+		customSecureNotesLayout = findViewById(R.id.rl_custom_secure_notes);
 
 		Resources r = getResources();
 		// The colors are loaded into mainFeatureColors, which is not read anywhere else in this
@@ -197,14 +197,14 @@ public class WalletTypeActivity extends BaseActivity {
 		if (!b) {
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.custom_wallet_msg_box);
-			dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-			dialog.y(25);
+			dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+			dialog.cornerRadius(25);
 			dialog.setCancelable(true);
 
-			Button btnOk = (Button) dialog.findViewById(ViewIds.btnOk);
-			final CheckBox cb = (CheckBox) dialog.findViewById(ViewIds.cbwallet);
+			Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+			final CheckBox cb = (CheckBox) dialog.findViewById(R.id.cbwallet);
 			LinearLayout imageLayout = (LinearLayout) dialog
-					.findViewById(ViewIds.ll_checkboxwallet);
+					.findViewById(R.id.ll_checkboxwallet);
 			// Tapping the checkbox row flips the box and writes the new state at once with
 			// commit(). Whatever was chosen last is kept, even if the dialog is later cancelled
 			// instead of dismissed with OK.

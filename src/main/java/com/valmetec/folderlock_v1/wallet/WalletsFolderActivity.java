@@ -52,8 +52,8 @@ import app.wallet2.WalletFolderAdapter;
 import app.wallet2.WalletFolderDao;
 import app.wallet2.PreferenceStore;
 
-import adapter.AlbumExpandableAdapter;
-import sync.SyncPreferences;
+import app.adapters.AlbumExpandableAdapter;
+import preferences.SyncPreferences;
 import account.AccountProvider;
 
 import java.io.File;
@@ -221,7 +221,7 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
 
         AppState.init(this);
         UiHelper.setStatusBarStyle(this);
-        AppState.accountEmail = AccountProvider.getInstance(this).getEmail();
+        AppState.email = AccountProvider.getInstance(this).getEmail();
         addFab = findViewById(R.id.fab);
         addFab.setColorNormal(getResources().getColor(R.color.ColorWhite));
         addFab.setIcon(R.drawable.ic_fab_create_folder);
@@ -240,16 +240,16 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
                     final Dialog dialog = new Dialog(WalletsFolderActivity.this);
                     dialog.setContentView(R.layout.dialog_add_album_or_folder);
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    dialog.o0(getResources().getColor(R.color.photo_album_title_color));
-                    dialog.y(20f);
+                    dialog.titleColor(getResources().getColor(R.color.photo_album_title_color));
+                    dialog.cornerRadius(20f);
                     dialog.setTitle(getResources().getString(R.string.lbl_Create_Folder));
                     DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
                     int dialogWidth = (int) (displaymetrics.widthPixels * 0.80);
                     int dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    dialog.G(dialogWidth, dialogHeight);
+                    dialog.layoutParams(dialogWidth, dialogHeight);
                     final EditText albumName = (EditText) dialog.findViewById(R.id.et_AlbumName);
-                    dialog.d0(R.string.save).K(R.string.cancel);
-                    dialog.h0(new View.OnClickListener() {
+                    dialog.positiveAction(R.string.save).negativeAction(R.string.cancel);
+                    dialog.positiveActionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The name is trimmed before any check, so input made only of spaces
@@ -294,7 +294,7 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
                         }
                     });
 
-                    dialog.O(new View.OnClickListener() {
+                    dialog.negativeActionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -313,7 +313,7 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
                 // The chosen id is passed through static AppState instead of through the Intent.
-                AppState.selectedWalletId = ((CardFolder) wallets.get(pos)).getId();
+                AppState.currentFolderId = ((CardFolder) wallets.get(pos)).getId();
                 SecurityLockState.active = false;
                 Intent intent = new Intent(WalletsFolderActivity.this, WalletActivity.class);
                 startActivity(intent);

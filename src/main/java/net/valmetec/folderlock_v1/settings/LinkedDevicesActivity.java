@@ -24,7 +24,7 @@ import app.cloud.AppConstants;
 
 import java.util.ArrayList;
 
-import adapters.LinkedDevicesAdapter;
+import app.adapters.LinkedDevicesAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,7 +86,7 @@ public class LinkedDevicesActivity extends BaseActivity {
         setContentView(R.layout.activity_linked_devices);
         AppState.initialize(this);
         UiHelper.setStatusBarStyle(this);
-        Toolbar mToolbar= (Toolbar) findViewById(com.stripe.android.payments.R.id.toolbar);
+        Toolbar mToolbar= (Toolbar) findViewById(R.id.toolbar);
         // While lockOnPause is true, onPause finishes this activity. Paths that leave on purpose
         // clear the flag first.
         SecurityLockState.lockOnPause=true;

@@ -39,7 +39,7 @@ public class PurchaseStripeActivity extends BaseActivity {
         setContentView(R.layout.activity_stripe_payment);
         AppState.initialize(this);
         UiHelper.setStatusBarStyle(this);
-        toolbar= findViewById(com.stripe.android.payments.R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Purchase");
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);

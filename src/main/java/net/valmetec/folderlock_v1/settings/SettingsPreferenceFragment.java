@@ -56,13 +56,13 @@ import app.cloud.AppConstants;
 import app.cloud.DropboxSessionManager;
 import app.onedrive.OneDriveException;
 
-import dropbox.DropboxAuth;
+import app.dropbox.DropboxAuth;
 import ads.AdConfig;
 import config.AppPreferences;
 import callbacks.ItemCallback;
 import handlers.StaticHandlerFactory;
-import driveapi.DriveHttpClient;
-import json.JsonParserFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.util.Collections;
 import java.util.List;
@@ -681,7 +681,7 @@ EasyPermissions.PermissionCallbacks{
 				}
 			});
 
-			dialog.e0("SAVE").h0(new View.OnClickListener() {
+			dialog.positiveAction("SAVE").positiveActionClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -946,10 +946,10 @@ EasyPermissions.PermissionCallbacks{
 				GoogleAccountCredential.usingOAuth2(
 						getActivity(), Collections.singleton("https://www.googleapis.com/auth/drive"));
 		credential.setSelectedAccount(account.getAccount());
-		DriveHttpClient googleDriveService =
-				new DriveHttpClient.Builder(
+		Drive googleDriveService =
+				new Drive.Builder(
 						AndroidHttp.newCompatibleTransport(),
-						new JsonParserFactory(),
+						new GsonFactory(),
 						credential)
 						.setApplicationName("Drive API Migration")
 						.build();

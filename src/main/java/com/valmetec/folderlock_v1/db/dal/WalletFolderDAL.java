@@ -10,7 +10,7 @@ import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import com.valmetec.folderlock_v1.utilities.Common;
 import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
 import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
-import com.valmetec.folderlock_v1.wallets.WalletFolder;
+import app.wallet2.CardFolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class WalletFolderDAL
 		con = context;
 	}
 
-	public void AddWalletFolder(WalletFolder wf)
+	public void AddWalletFolder(CardFolder wf)
 	{
 		ContentValues values = new ContentValues();
 		values.put("folder_name", wf.getFolderName());
@@ -43,11 +43,11 @@ public class WalletFolderDAL
 
 	}
 
-	public List<WalletFolder> GetFolders()
+	public List<CardFolder> GetFolders()
 	{
 
-		List<WalletFolder> folders = new ArrayList<WalletFolder>();
-		WalletFolder wf;
+		List<CardFolder> folders = new ArrayList<CardFolder>();
+		CardFolder wf;
 		Cursor cursor;
 		// Only rows whose IsFakeAccount matches the current SecurityLocksCommon.IsFakeAccount are
 		// returned, so the same table holds folders for both account modes without mixing them.
@@ -55,7 +55,7 @@ public class WalletFolderDAL
 		cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) 
         {
-        	wf = new WalletFolder();
+        	wf = new CardFolder();
 			wf.setId(cursor.getInt(0)); 
 			wf.setFolderName(cursor.getString(1));
 			// Column 4 is read as the location; this depends on the table's column order, so
@@ -72,17 +72,17 @@ public class WalletFolderDAL
 	 * Opens and closes its own connection, unlike most methods here, so it must not be called
 	 * while this object holds an open database another caller still uses.
 	 */
-	public List<WalletFolder> GetFoldersWithOldPath()
+	public List<CardFolder> GetFoldersWithOldPath()
 	{
 		OpenRead();
-		List<WalletFolder> folders = new ArrayList<WalletFolder>();
-		WalletFolder wf;
+		List<CardFolder> folders = new ArrayList<CardFolder>();
+		CardFolder wf;
 		Cursor cursor;
 		String query = "SELECT * FROM tbl_wallet_folders  Where fl_walletfolder_location LIKE '%"+HiddenFileNames.OLDWALLETS+"%'";
 		cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) 
         {
-        	wf = new WalletFolder();
+        	wf = new CardFolder();
 			wf.setId(cursor.getInt(0)); 
 			wf.setFolderName(cursor.getString(1));
 			wf.setFolderLocation(cursor.getString(4));
@@ -112,11 +112,11 @@ public class WalletFolderDAL
 		
 	}
 	
-	public WalletFolder GetWalletFolder(int id)
+	public CardFolder GetWalletFolder(int id)
 	{
-		// When no row matches, a fresh WalletFolder is returned rather than null, so callers must
+		// When no row matches, a fresh CardFolder is returned rather than null, so callers must
 		// check its fields to detect a miss.
-		WalletFolder wf= new WalletFolder();;
+		CardFolder wf= new CardFolder();;
 		Cursor cursor;
 		String query = "SELECT * FROM tbl_wallet_folders where id ="+id;
 		cursor = database.rawQuery(query, null);
@@ -150,7 +150,7 @@ public class WalletFolderDAL
 		
 	}
 	
-	public void UpdateFolderName(WalletFolder wf)
+	public void UpdateFolderName(CardFolder wf)
     {  
     
         ContentValues values = new ContentValues();  
@@ -253,7 +253,7 @@ public class WalletFolderDAL
         this.close();
     } 
 	
-	public void DeleteFolder(WalletFolder wf)
+	public void DeleteFolder(CardFolder wf)
     {  
     
         database.delete("tbl_wallet_folders", "id = ?", new String[] { String.valueOf(wf.getId()) });  
@@ -262,10 +262,10 @@ public class WalletFolderDAL
         this.close();
     }
 
-	public WalletFolder GetFolder(String folderName)
+	public CardFolder GetFolder(String folderName)
 	{
 		// Filters by account mode as well as name; if several rows match, the last one read wins.
-		WalletFolder wf= new WalletFolder();;
+		CardFolder wf= new CardFolder();;
 		Cursor cursor;
 		String query = "SELECT * FROM tbl_wallet_folders where folder_name = ? AND IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount;
 		cursor = database.rawQuery(query, new String[] { String.valueOf(folderName) });

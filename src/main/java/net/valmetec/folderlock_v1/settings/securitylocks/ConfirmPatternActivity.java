@@ -18,7 +18,7 @@ import com.valmetec.folderlock_v1.R;
 
 import java.util.ArrayList;
 
-import net.valmetec.folderlock_v1.settings.SettingActivity;
+import net.valmetec.folderlock_v1.settings.GeneralSettingActivity;
 
 /**
  * Screen where the user redraws a pattern to confirm it. Leaving it by any route clears the
@@ -53,7 +53,7 @@ public class ConfirmPatternActivity extends BaseActivity{
 			 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 			 startActivity(mainIntent);
 		 } else {
-			 Intent settingActivity = new Intent(getApplicationContext(), SettingActivity.class);
+			 Intent settingActivity = new Intent(getApplicationContext(), GeneralSettingActivity.class);
 			 startActivity(settingActivity);
 		 }
 		 
@@ -64,7 +64,7 @@ public class ConfirmPatternActivity extends BaseActivity{
 		// untouched and always returns to settings.
 		SecurityLockState.unlockedForSession = false;
 SecurityLockState.confirmPending = false;
-		Intent secActivity = new Intent(ConfirmPatternActivity.this, SettingActivity.class);
+		Intent secActivity = new Intent(ConfirmPatternActivity.this, GeneralSettingActivity.class);
 		startActivity(secActivity);
 		finish();
 		
@@ -125,7 +125,7 @@ SecurityLockState.confirmPending = false;
 				 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 				 startActivity(mainIntent);
 			 } else {
-				 Intent settingActivity = new Intent(getApplicationContext(), SettingActivity.class);
+				 Intent settingActivity = new Intent(getApplicationContext(), GeneralSettingActivity.class);
 				 startActivity(settingActivity);
 			 }
 			 

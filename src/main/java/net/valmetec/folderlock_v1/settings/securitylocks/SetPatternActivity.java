@@ -114,7 +114,7 @@ public class SetPatternActivity extends BaseActivity {
         SecurityLockState.isSettingUp=true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        toolbar = (Toolbar) findViewById(com.stripe.android.payments.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Set Pattern");
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);

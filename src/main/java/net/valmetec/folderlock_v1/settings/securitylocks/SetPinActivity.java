@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.applock.AppLockActivity;
 
 public class SetPinActivity extends BaseActivity {
@@ -58,7 +59,7 @@ public class SetPinActivity extends BaseActivity {
         lockSettings= SecurityLockManager.getInstance(SetPinActivity.this);
 
         // Falls in Dekoy-settings, Absicherung wenn 1. Pin==Fakepin
-        if(isDecoySetting && pinInput.getText().toString().endsWith(SecurityLockState.getDecoyPin(SetPinActivity.this))) {
+        if(isDecoySetting && pinInput.getText().toString().equals(SecurityLockState.getDecoyPin(SetPinActivity.this))) {
             Toast.makeText(SetPinActivity.this, R.string.toast_securitycredentias_set_decoy_fail_pin, Toast.LENGTH_SHORT).show();
             pinInput.setText("");
             messageLabel.setText(R.string.toast_securitycredentias_set_decoy_fail_pin);
@@ -90,6 +91,12 @@ public class SetPinActivity extends BaseActivity {
                         confirmPin = pinInput.getText().toString();
                         // Pin correctly entered twice.
                         if (confirmPin.equals(firstPin)) {
+                            if (isDecoySetting) {
+                                AccountStore store = new AccountStore(SetPinActivity.this);
+                                store.open();
+                                store.setDecoyPassword(confirmPin);
+                                store.close();
+                            } else {
                             SecurityLockManager.getInstance(SetPinActivity.this).setLockType(SecurityLockState.LockType.Pin.toString());
 
                             if (lockSettings.isLockSet()) {
@@ -100,6 +107,7 @@ public class SetPinActivity extends BaseActivity {
 
                             }
                             savePassword(pinInput.getText().toString());
+                            }
                             Toast.makeText(SetPinActivity.this, R.string.toast_securitycredentias_set_sucess_pin, Toast.LENGTH_SHORT).show();
                             SecurityLockState.isSettingUp=false;
                             Intent i=new Intent(SetPinActivity.this,AppLockActivity.class);

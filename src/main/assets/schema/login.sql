@@ -1,0 +1,1 @@
+CREATE TABLE tblAccount (Id INTEGER PRIMARY KEY AUTOINCREMENT, Password TEXT, DecoyPassword TEXT, DeviceId TEXT);

@@ -1,0 +1,154 @@
+package albums;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.videos.AlbumDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Videos (tbl_videos). A GalleryVideo holds the file name in title, the vault path in size, the
+ * original path in description and the thumbnail path in path.
+ */
+public class VideoDatabase {
+	public static final String TABLE = "tbl_videos";
+
+	private final DatabaseHelper helper;
+	private SQLiteDatabase database;
+
+	public VideoDatabase(Context context) {
+		helper = new DatabaseHelper(context);
+	}
+
+	public void open() {
+		database = helper.getWritableDatabase();
+	}
+
+	public void openWritable() {
+		database = helper.getWritableDatabase();
+	}
+
+	public void openReadable() {
+		database = helper.getReadableDatabase();
+	}
+
+	public void openRead() {
+		openReadable();
+	}
+
+	private void ensureOpen() {
+		if (database == null || !database.isOpen()) {
+			open();
+		}
+	}
+
+	public void close() {
+		helper.close();
+	}
+
+	private ContentValues values(GalleryVideo video) {
+		ContentValues values = new ContentValues();
+		values.put("fl_video_name", video.getTitle());
+		values.put("fl_video_location", video.getSize());
+		values.put("fl_original_location", video.getDescription());
+		values.put("fl_thumbnail_location", video.getPath());
+		values.put("fl_album_id", video.getAlbumId());
+		return values;
+	}
+
+	public long addVideo(GalleryVideo video) {
+		ensureOpen();
+		ContentValues values = values(video);
+		values.put("fl_email", AlbumDatabase.email());
+		values.put("created_date", AlbumDatabase.now());
+		return database.insert(TABLE, null, values);
+	}
+
+	public int updateVideo(GalleryVideo video) {
+		ensureOpen();
+		return database.update(TABLE, values(video), "id = ?", new String[]{String.valueOf(video.getId())});
+	}
+
+	public void deleteVideo(int id) {
+		ensureOpen();
+		database.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+	}
+
+	private List<GalleryVideo> query(String where, String[] args, String order) {
+		ensureOpen();
+		List<GalleryVideo> list = new ArrayList<GalleryVideo>();
+		Cursor c = database.query(TABLE, null, where, args, null, null, order);
+		try {
+			while (c.moveToNext()) {
+				GalleryVideo video = new GalleryVideo();
+				video.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+				video.setName(c.getString(c.getColumnIndexOrThrow("fl_video_name")));
+				video.setFilePath(c.getString(c.getColumnIndexOrThrow("fl_video_location")));
+				video.setOriginalPath(c.getString(c.getColumnIndexOrThrow("fl_original_location")));
+				video.setThumbnailPath(c.getString(c.getColumnIndexOrThrow("fl_thumbnail_location")));
+				video.setAlbumId(c.getInt(c.getColumnIndexOrThrow("fl_album_id")));
+				video.setDateTime(c.getString(c.getColumnIndexOrThrow("created_date")));
+				video.setSelected(false);
+				list.add(video);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	public List<GalleryVideo> getAllVideos() {
+		return query(null, null, "id");
+	}
+
+	public List<GalleryVideo> getVideosByAlbumId(int albumId) {
+		return query("fl_album_id = ?", new String[]{String.valueOf(albumId)}, "id");
+	}
+
+	public List<GalleryVideo> getAlbumVideos(int albumId) {
+		return getVideosByAlbumId(albumId);
+	}
+
+	/** sortBy: 0 newest first, 1 by name, 2 by file size (largest first). */
+	public List<GalleryVideo> getVideos(int albumId, int sortBy) {
+		List<GalleryVideo> list = query("fl_album_id = ?", new String[]{String.valueOf(albumId)},
+				sortBy == 1 ? "fl_video_name COLLATE NOCASE" : "id DESC");
+		if (sortBy == 2) {
+			Collections.sort(list, new Comparator<GalleryVideo>() {
+				public int compare(GalleryVideo a, GalleryVideo b) {
+					return Long.compare(new File(b.getSize()).length(), new File(a.getSize()).length());
+				}
+			});
+		}
+		return list;
+	}
+
+	/** Names of the current user's video albums other than albumId. */
+	public List<String> getOtherAlbumFolders(int albumId) {
+		ensureOpen();
+		List<String> names = new ArrayList<String>();
+		Cursor c = database.rawQuery("SELECT album_name FROM " + AlbumDatabase.TABLE + " WHERE id <> ? AND fl_email = ? ORDER BY id",
+				new String[]{String.valueOf(albumId), AlbumDatabase.email()});
+		try {
+			while (c.moveToNext()) {
+				names.add(c.getString(0));
+			}
+		} finally {
+			c.close();
+		}
+		return names;
+	}
+
+	public String[] getOtherAlbumNames(int albumId) {
+		List<String> names = getOtherAlbumFolders(albumId);
+		return names.toArray(new String[names.size()]);
+	}
+}

@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * The module whose items are being saved; NoteFolders passes it on when it turns voice memos into notes.
+ */
+public class AlbumDatabase {
+    public static String currentModule;
+}

@@ -1,0 +1,80 @@
+package com.valmetec.dropbox;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+
+import java.util.ArrayList;
+
+import account.AccountProvider;
+import app.cloud.AppConstants;
+import app.cloud.AppConstants.FileCategory;
+import app.cloud.CloudItem;
+import app.cloud.DropboxCloudBackup;
+
+/**
+ * Dropbox sync of one category (AppConstants.uploadCount): lists the category's remote folders against the local
+ * ones, uploads what only the phone has and downloads what only the cloud has. Opened as a screen it syncs and
+ * closes.
+ */
+public class DropBoxDownloadActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startSync(this, null);
+        finish();
+    }
+
+    public static void startDownload(Activity activity, IUpdateScreen screen) {
+        startSync(activity, screen);
+    }
+
+    /** Runs the sync off the main thread; tasks report to screen. */
+    public static void startSync(final Activity activity, final IUpdateScreen screen) {
+        final int category = AppConstants.uploadCount;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final DropboxCloudBackup backup = new DropboxCloudBackup(activity, category);
+            if (backup.dropboxSession.client == null) {
+                handler.post(() -> Toast.makeText(activity, "Dropbox is not connected", Toast.LENGTH_SHORT).show());
+                return;
+            }
+            ArrayList items = backup.listFolders(categoryPath(activity, category), screen, category);
+            for (Object entry : items) {
+                CloudItem item = (CloudItem) entry;
+                item.setScreen(screen);
+                backup.uploadFiles(item);
+                backup.downloadFiles(item);
+            }
+        }).start();
+    }
+
+    /** The category's remote root, e.g. "/Dropbox Locker/<account>/Mobile Locker/Photos". */
+    static String categoryPath(Activity activity, int category) {
+        String folder = AppConstants.photosFolder;
+        if (category == FileCategory.Videos.ordinal())
+            folder = AppConstants.videosFolder;
+        else if (category == FileCategory.Music.ordinal())
+            folder = AppConstants.audiosFolder;
+        else if (category == FileCategory.Documents.ordinal())
+            folder = AppConstants.documentsFolder;
+        else if (category == FileCategory.Miscellaneous.ordinal())
+            folder = AppConstants.miscFolder;
+        else if (category == FileCategory.Notes.ordinal())
+            folder = AppConstants.notesFolder;
+        else if (category == FileCategory.Passwords.ordinal())
+            folder = AppConstants.passwordsFolder;
+        else if (category == FileCategory.Wallet.ordinal())
+            folder = AppConstants.walletsFolder;
+        else if (category == FileCategory.Contacts.ordinal())
+            folder = AppConstants.contactsFolder;
+        else if (category == FileCategory.Todos.ordinal())
+            folder = AppConstants.todosFolder;
+        return AppConstants.dropboxFolder + AccountProvider.getInstance(activity).getAccountFolder() + folder;
+    }
+}

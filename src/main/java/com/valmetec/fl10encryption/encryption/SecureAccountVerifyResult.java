@@ -1,0 +1,24 @@
+package com.valmetec.fl10encryption.encryption;
+
+/**
+ * Result of SecureAccount.Verify: status 0 when the password opens the private key and the key
+ * matches the public key.
+ */
+public class SecureAccountVerifyResult {
+    int statusCode;
+    byte[] verifiedKey;
+    byte[] verifiedIv;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public byte[] getVerifiedKey() {
+        return verifiedKey;
+    }
+
+    public byte[] getVerifiedIv() {
+        return verifiedIv;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.valmetec.folderlock_v1;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.utilities.AppState;
+
+/**
+ * A tap on a folder of MiscellaneousFolderActivity opens its files.
+ */
+class FolderListItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final MiscellaneousFolderActivity activity;
+
+	FolderListItemClickListener(MiscellaneousFolderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AlbumInfo album = (AlbumInfo) parent.getItemAtPosition(position);
+		app.AppState.currentFolderId = album.getId();
+		AppState.lockOnPause = false;
+		activity.startActivity(new Intent(activity, com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity.class));
+		activity.finish();
+	}
+}

@@ -1,0 +1,183 @@
+package com.valmetec.folderlock_v1.audio;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import app.AppState;
+import app.StorageUtils;
+import audiolist.AudioRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for tbl_audio_playlists (the audio playlists, "albums"). Open a handle first; the
+ * lists are limited to the current account flag.
+ */
+public class AudioAlbumDatabase {
+	SQLiteDatabase database;
+	DatabaseHelper helper;
+
+	public AudioAlbumDatabase(Context context) {
+		helper = new DatabaseHelper(context);
+	}
+
+	public void open() {
+		openWritable();
+	}
+
+	public void openWritable() {
+		database = helper.getWritableDatabase();
+	}
+
+	public void openReadable() {
+		database = helper.getReadableDatabase();
+	}
+
+	public void openWritableDatabase() {
+		openWritable();
+	}
+
+	public void openReadableDatabase() {
+		openReadable();
+	}
+
+	public void ensureOpen() {
+		if (database == null || !database.isOpen()) {
+			openWritable();
+		}
+	}
+
+	public void beginTransaction() {
+		ensureOpen();
+	}
+
+	public void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+
+	public void addAlbum(AudioRecord album) {
+		ContentValues values = new ContentValues();
+		values.put("playlist_name", album.getName());
+		values.put("fl_playlist_location", album.getPath());
+		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
+		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		values.put("fl_email", AppState.email);
+		database.insert("tbl_audio_playlists", null, values);
+	}
+
+	public void addAudioRecord(AudioRecord album) {
+		addAlbum(album);
+	}
+
+	public void updateAlbum(AudioRecord album) {
+		ContentValues values = new ContentValues();
+		values.put("playlist_name", album.getName());
+		values.put("fl_playlist_location", album.getPath());
+		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		database.update("tbl_audio_playlists", values, "_id = ?", new String[]{String.valueOf(album.getId())});
+	}
+
+	/**
+	 * Rewrites the playlist's path and the paths of its tracks from oldPath to newPath.
+	 */
+	public void updateAlbumPath(int albumId, String oldPath, String newPath) {
+		database.execSQL("UPDATE tbl_audio_playlists SET fl_playlist_location = REPLACE(fl_playlist_location, ?, ?) WHERE _id = ?",
+				new Object[]{oldPath, newPath, albumId});
+		database.execSQL("UPDATE tbl_audios SET fl_audio_location = REPLACE(fl_audio_location, ?, ?) WHERE playlist_id = ?",
+				new Object[]{oldPath, newPath, albumId});
+	}
+
+	/**
+	 * Deletes the playlist row and the rows of its tracks.
+	 */
+	public void removeAlbum(int albumId) {
+		database.delete("tbl_audios", "playlist_id = ?", new String[]{String.valueOf(albumId)});
+		database.delete("tbl_audio_playlists", "_id = ?", new String[]{String.valueOf(albumId)});
+	}
+
+	/**
+	 * orderBy is the ordinal of AudioPlayListActivity.SortOrder: 0 by name, otherwise newest
+	 * first.
+	 */
+	public List<AudioRecord> getAlbums(int orderBy) {
+		String order = orderBy == 0 ? "p.playlist_name COLLATE NOCASE" : "p._id DESC";
+		return queryAlbums("WHERE p.IsFakeAccount = ? ORDER BY " + order,
+				new String[]{String.valueOf(SecurityLockState.isFakeAccount)});
+	}
+
+	public List<AudioRecord> getAllAlbums() {
+		return queryAlbums("ORDER BY p._id", null);
+	}
+
+	public AudioRecord getAlbumById(int albumId) {
+		List<AudioRecord> list = queryAlbums("WHERE p._id = ?", new String[]{String.valueOf(albumId)});
+		return list.isEmpty() ? new AudioRecord() : list.get(0);
+	}
+
+	public AudioRecord getAlbumByName(String name) {
+		List<AudioRecord> list = queryAlbums("WHERE p.playlist_name = ? AND p.IsFakeAccount = ?",
+				new String[]{name, String.valueOf(SecurityLockState.isFakeAccount)});
+		return list.isEmpty() ? new AudioRecord() : list.get(0);
+	}
+
+	public AudioRecord getFolderByName(String name) {
+		return getAlbumByName(name);
+	}
+
+	/**
+	 * Returns 0 when no playlist has this name.
+	 */
+	public int getAlbumIdByName(String name) {
+		return getAlbumByName(name).getId();
+	}
+
+	public int getAlbumId(String name) {
+		return getAlbumIdByName(name);
+	}
+
+	public int getFolderIdByName(String name) {
+		return getAlbumIdByName(name);
+	}
+
+	public int getLastAlbumId() {
+		int id = 0;
+		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_audio_playlists", null);
+		if (cursor.moveToFirst()) {
+			id = cursor.getInt(0);
+		}
+		cursor.close();
+		return id;
+	}
+
+	public int getLastFolderId() {
+		return getLastAlbumId();
+	}
+
+	private List<AudioRecord> queryAlbums(String where, String[] args) {
+		List<AudioRecord> list = new ArrayList<AudioRecord>();
+		Cursor cursor = database.rawQuery("SELECT p._id, p.playlist_name, p.fl_playlist_location, p.ModifiedDateTime,"
+				+ " (SELECT COUNT(*) FROM tbl_audios a WHERE a.playlist_id = p._id),"
+				+ " p.googleDrive_FileId, p.oneDrive_FileId, p.dropbox_FileId FROM tbl_audio_playlists p " + where, args);
+		while (cursor.moveToNext()) {
+			AudioRecord album = new AudioRecord();
+			album.setId(cursor.getInt(0));
+			album.setName(cursor.getString(1));
+			album.setPath(cursor.getString(2));
+			album.setDateTime(cursor.getString(3));
+			album.setFileCount(cursor.getInt(4));
+			album.setCloudIds(cursor.getString(5), cursor.getString(6), cursor.getString(7));
+			list.add(album);
+		}
+		cursor.close();
+		return list;
+	}
+}

@@ -1,0 +1,99 @@
+package com.valmetec.folderlock_v1.audio;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import app.AppState;
+import app.StorageUtils;
+import audiolist.AudioEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for tbl_audios (the hidden audio tracks). Open a handle first.
+ */
+public class AudioDao {
+	SQLiteDatabase database;
+	DatabaseHelper helper;
+
+	public AudioDao(Context context) {
+		helper = new DatabaseHelper(context);
+	}
+
+	public void openWritable() {
+		database = helper.getWritableDatabase();
+	}
+
+	public void openReadable() {
+		database = helper.getReadableDatabase();
+	}
+
+	public void openWritableDatabase() {
+		openWritable();
+	}
+
+	public void openReadableDatabase() {
+		openReadable();
+	}
+
+	public void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+
+	/**
+	 * location is the stored (hidden) path of the track.
+	 */
+	public void addAudioEntry(AudioEntry audio, String location) {
+		ContentValues values = new ContentValues();
+		values.put("audio_name", audio.getFileName());
+		values.put("fl_audio_location", location);
+		values.put("original_audio_location", audio.getUnhidePath());
+		values.put("playlist_id", audio.getAlbumId());
+		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
+		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		values.put("fl_email", AppState.email);
+		database.insert("tbl_audios", null, values);
+	}
+
+	public void updateAudio(AudioEntry audio) {
+		ContentValues values = new ContentValues();
+		values.put("audio_name", audio.getFileName());
+		values.put("fl_audio_location", audio.getPath());
+		values.put("playlist_id", audio.getAlbumId());
+		database.update("tbl_audios", values, "_id = ?", new String[]{String.valueOf(audio.getId())});
+	}
+
+	public boolean audioExists(String location) {
+		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		return found;
+	}
+
+	public List<AudioEntry> getAllAudio() {
+		List<AudioEntry> list = new ArrayList<AudioEntry>();
+		Cursor cursor = database.rawQuery("SELECT _id, audio_name, fl_audio_location, original_audio_location, playlist_id, ModifiedDateTime FROM tbl_audios ORDER BY _id", null);
+		while (cursor.moveToNext()) {
+			AudioEntry audio = new AudioEntry();
+			audio.setId(cursor.getInt(0));
+			audio.setName(cursor.getString(1));
+			audio.setPath(cursor.getString(2));
+			audio.setUnhidePath(cursor.getString(3));
+			audio.setAlbumId(cursor.getInt(4));
+			audio.setDateTime(cursor.getString(5));
+			audio.setSelected(false);
+			list.add(audio);
+		}
+		cursor.close();
+		return list;
+	}
+}

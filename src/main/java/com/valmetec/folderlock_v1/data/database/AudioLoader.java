@@ -1,0 +1,108 @@
+package com.valmetec.folderlock_v1.data.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.model.GarviBexItem;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for the voice memos of tbl_GarviBex, as the older voice memo screens use them. Open a
+ * handle first.
+ */
+public class AudioLoader {
+	SQLiteDatabase database;
+	DatabaseHelper helper;
+
+	public AudioLoader(Context context) {
+		helper = new DatabaseHelper(context);
+	}
+
+	public void openWritable() {
+		database = helper.getWritableDatabase();
+	}
+
+	public void open() {
+		openWritable();
+	}
+
+	public void openReadable() {
+		database = helper.getReadableDatabase();
+	}
+
+	public void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+
+	public void closeDatabase() {
+		close();
+	}
+
+	/**
+	 * Stores a memo kept at location; the item's path (the device file it came from, if any) is
+	 * kept as its original location.
+	 */
+	public void addGarviBex(GarviBexItem item, String location) {
+		ContentValues values = new ContentValues();
+		values.put("GarviBexName", item.getName());
+		values.put("FlGarviBexLocation", location);
+		values.put("OriginalGarviBexLocation", item.getPath());
+		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
+		database.insert("tbl_GarviBex", null, values);
+	}
+
+	public void deleteGarviBex(GarviBexItem item) {
+		database.delete("tbl_GarviBex", "Id = ?", new String[]{String.valueOf(item.getId())});
+	}
+
+	/**
+	 * The first N for which no memo of the current account is named "garvibexN".
+	 */
+	public int getNextId() {
+		int i;
+		for (i = 1; i < 9999; i++) {
+			Cursor cursor = database.rawQuery("SELECT Id FROM tbl_GarviBex WHERE GarviBexName = ? AND IsFakeAccount = ?",
+					new String[]{"garvibex" + i, String.valueOf(SecurityLocksCommon.IsFakeAccount)});
+			boolean taken = cursor.moveToFirst();
+			cursor.close();
+			if (!taken) {
+				break;
+			}
+		}
+		return i;
+	}
+
+	/**
+	 * The memos of the current account, in the order they were added.
+	 */
+	public List<GarviBexItem> getVoiceMemos() {
+		List<GarviBexItem> list = new ArrayList<GarviBexItem>();
+		Cursor cursor = database.rawQuery("SELECT Id, GarviBexName, FlGarviBexLocation, OriginalGarviBexLocation FROM tbl_GarviBex WHERE IsFakeAccount = ? ORDER BY Id",
+				new String[]{String.valueOf(SecurityLocksCommon.IsFakeAccount)});
+		while (cursor.moveToNext()) {
+			GarviBexItem item = new GarviBexItem();
+			item.setId(cursor.getInt(0));
+			item.setName(cursor.getString(1));
+			item.setFilePath(cursor.getString(2));
+			item.setPath(cursor.getString(2));
+			item.setOriginalPath(cursor.getString(3));
+			item.setSelected(false);
+			list.add(item);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public List<GarviBexItem> loadTracks() {
+		return getVoiceMemos();
+	}
+}

@@ -1,0 +1,56 @@
+package com.valmetec.folderlock_v1.entities;
+
+/**
+ * One phone row of tbl_contact_phone_info: id, contact id, type and number.
+ */
+public class ContactPhone {
+	private int id;
+	private int contactInfoId;
+	private String phoneType = "";
+	private String phoneNumber = "";
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getContactInfoId() {
+		return contactInfoId;
+	}
+
+	public void setContactInfoId(int contactInfoId) {
+		this.contactInfoId = contactInfoId;
+	}
+
+	public String getPhoneType() {
+		return phoneType;
+	}
+
+	public void setPhoneType(String phoneType) {
+		this.phoneType = phoneType;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public String getPhoneNo() {
+		return phoneNumber;
+	}
+
+	public void setPhoneNo(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public void setNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+}

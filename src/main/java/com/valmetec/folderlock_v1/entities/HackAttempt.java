@@ -1,0 +1,43 @@
+package com.valmetec.folderlock_v1.entities;
+
+/**
+ * One recorded wrong unlock: the wrong password, the note (path of the intruder photo) and the time.
+ */
+public class HackAttempt {
+    private int id;
+    private String password = "";
+    private String note = "";
+    private String date = "";
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getWrongPassword() {
+        return password;
+    }
+
+    public String getImagePath() {
+        return note;
+    }
+
+    public String getAttemptTime() {
+        return date;
+    }
+}

@@ -1,0 +1,145 @@
+package com.valmetec.folderlock_v1.photos;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import app.albums.MediaItem;
+
+/**
+ * Photos (tbl_photos). A MediaItem carries the album id in count, the vault path in path and the
+ * original path in folder, as the photo import's savePhotoRecord fills it.
+ */
+public class PhotoDao {
+    public static final String TABLE = "tbl_photos";
+
+    private final DatabaseHelper helper;
+    private SQLiteDatabase database;
+
+    public PhotoDao(Context context) {
+        helper = new DatabaseHelper(context);
+    }
+
+    public void open() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void openWritable() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void openReadable() {
+        database = helper.getReadableDatabase();
+    }
+
+    public void openRead() {
+        openReadable();
+    }
+
+    private void ensureOpen() {
+        if (database == null || !database.isOpen()) {
+            open();
+        }
+    }
+
+    public void close() {
+        helper.close();
+    }
+
+    public long insert(MediaItem item) {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("fl_photo_name", item.getName());
+        values.put("fl_photo_location", item.getPath());
+        values.put("fl_original_location", item.getFolder());
+        values.put("fl_album_id", item.getCount());
+        values.put("fl_email", AlbumDatabase.email());
+        values.put("created_date", AlbumDatabase.now());
+        return database.insert(TABLE, null, values);
+    }
+
+    public long addPhoto(MediaItem item) {
+        return insert(item);
+    }
+
+    public int updatePhoto(MediaItem item) {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("fl_photo_name", item.getName());
+        values.put("fl_photo_location", item.getPath());
+        values.put("fl_original_location", item.getFolder());
+        values.put("fl_album_id", item.getCount());
+        return database.update(TABLE, values, "id = ?", new String[]{String.valueOf(item.getId())});
+    }
+
+    public void deletePhoto(int id) {
+        ensureOpen();
+        database.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateEmail() {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("fl_email", AlbumDatabase.email());
+        database.update(TABLE, values, null, null);
+    }
+
+    private List<MediaItem> query(String where, String[] args, String order) {
+        ensureOpen();
+        List<MediaItem> list = new ArrayList<MediaItem>();
+        Cursor c = database.query(TABLE, null, where, args, null, null, order);
+        try {
+            while (c.moveToNext()) {
+                MediaItem item = new MediaItem();
+                item.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+                item.setName(c.getString(c.getColumnIndexOrThrow("fl_photo_name")));
+                item.setPath(c.getString(c.getColumnIndexOrThrow("fl_photo_location")));
+                item.setFolder(c.getString(c.getColumnIndexOrThrow("fl_original_location")));
+                item.setCount(c.getInt(c.getColumnIndexOrThrow("fl_album_id")));
+                item.setTime(c.getString(c.getColumnIndexOrThrow("created_date")));
+                item.setDate(item.getTime());
+                item.setSelected(false);
+                list.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public List<MediaItem> getAllPhotos() {
+        return query(null, null, "id");
+    }
+
+    public List<MediaItem> getPhotosByAlbumId(int albumId) {
+        return query("fl_album_id = ?", new String[]{String.valueOf(albumId)}, "id");
+    }
+
+    /** The album's photos in the order the photo grid shows them (newest first). */
+    public List<MediaItem> getAlbumPhotos(int albumId) {
+        return getPhotos(albumId, 0);
+    }
+
+    /** sortBy: 0 newest first, 1 by name, 2 by file size (largest first). */
+    public List<MediaItem> getPhotos(int albumId, int sortBy) {
+        List<MediaItem> list = query("fl_album_id = ?", new String[]{String.valueOf(albumId)},
+                sortBy == 1 ? "fl_photo_name COLLATE NOCASE" : "id DESC");
+        if (sortBy == 2) {
+            Collections.sort(list, new Comparator<MediaItem>() {
+                public int compare(MediaItem a, MediaItem b) {
+                    return Long.compare(new File(b.getPath()).length(), new File(a.getPath()).length());
+                }
+            });
+        }
+        return list;
+    }
+}

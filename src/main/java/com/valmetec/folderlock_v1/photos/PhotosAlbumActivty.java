@@ -1,0 +1,199 @@
+package com.valmetec.folderlock_v1.photos;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetec.folderlock_v1.BaseActivity;
+import com.valmetec.folderlock_v1.R;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.albums.AlbumInfo;
+import app.albums.AlbumManager;
+import app.albums.AlbumsGalleryAdapter;
+import app.AppState;
+import app.FolderPaths;
+
+/**
+ * Photo album list: create, rename and delete albums; opening an album shows Photos_Gallery_Actitvity.
+ */
+public class PhotosAlbumActivty extends BaseActivity {
+
+    RecyclerView albumList;
+    AlbumsGalleryAdapter adapter;
+    ArrayList albums = new ArrayList();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photos_album);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.lbl_photos_albums);
+        albumList = (RecyclerView) findViewById(R.id.rv_albums);
+        albumList.setLayoutManager(new GridLayoutManager(this, 2));
+        findViewById(R.id.btn_add_album).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showNameDialog(-1);
+            }
+        });
+        loadAlbums();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SecurityLockState.lockOnPause = true;
+    }
+
+    void loadAlbums() {
+        AlbumDatabase db = new AlbumDatabase(this);
+        try {
+            db.openReadable();
+            albums = new ArrayList(db.getAlbums(0));
+        } finally {
+            db.close();
+        }
+        adapter = new AlbumsGalleryAdapter(this, albums);
+        adapter.setGridMode(true);
+        albumList.setAdapter(adapter);
+    }
+
+    /** Called by AlbumsGalleryAdapter's popup: rename, delete, import from gallery or camera. */
+    public void onAlbumAction(View v, int position) {
+        final AlbumInfo info = (AlbumInfo) albums.get(position);
+        int id = v.getId();
+        if (id == R.id.tv_AlbumRename) {
+            showNameDialog(position);
+        } else if (id == R.id.tv_AlbumDelete) {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.lbl_Confirm)
+                    .setMessage("Are you sure you want to delete the album " + info.getName() + "?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface d, int w) {
+                            deleteAlbum(info);
+                            loadAlbums();
+                        }
+                    })
+                    .setNegativeButton("No", null)
+                    .show();
+        } else {
+            AppState.currentAlbumId = info.getId();
+            SecurityLockState.lockOnPause = false;
+            Intent intent;
+            if (id == R.id.tv_ImportFromGallery) {
+                AppState.fromPhotoAlbums = true;
+                intent = new Intent(this, ImportAlbumsGalleryPhotoActivity.class);
+            } else {
+                intent = new Intent(this, Photos_Gallery_Actitvity.class);
+            }
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    void showNameDialog(final int position) {
+        final EditText input = new EditText(this);
+        input.setHint(R.string.lbl_album_name);
+        if (position >= 0) {
+            input.setText(((AlbumInfo) albums.get(position)).getName());
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(position >= 0 ? R.string.lbl_album_name : R.string.lbl_add_album)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface d, int w) {
+                        String name = input.getText().toString().trim();
+                        boolean done = position >= 0 ? renameAlbum((AlbumInfo) albums.get(position), name) : createAlbum(name);
+                        if (!done) {
+                            Toast.makeText(PhotosAlbumActivty.this, R.string.lbl_album_exists, Toast.LENGTH_SHORT).show();
+                        }
+                        loadAlbums();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    boolean nameTaken(String name) {
+        if (name.length() == 0 || new File(FolderPaths.rootDir + FolderPaths.photosDir + name).exists()) {
+            return true;
+        }
+        AlbumDatabase db = new AlbumDatabase(this);
+        try {
+            db.openReadable();
+            return db.getAlbumByName(name) != null;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Makes the album folder and its row; false when the name is empty or taken. */
+    public boolean createAlbum(String name) {
+        if (nameTaken(name)) {
+            return false;
+        }
+        new File(FolderPaths.rootDir + FolderPaths.photosDir + name).mkdirs();
+        new AlbumManager().addAlbumIfAbsent(this, name);
+        return true;
+    }
+
+    /** Renames the album folder and row, and moves the stored paths of its photos along. */
+    public boolean renameAlbum(AlbumInfo info, String name) {
+        if (nameTaken(name)) {
+            return false;
+        }
+        String oldPath = FolderPaths.rootDir + FolderPaths.photosDir + info.getName();
+        String newPath = FolderPaths.rootDir + FolderPaths.photosDir + name;
+        new File(oldPath).renameTo(new File(newPath));
+        new AlbumManager().updateAlbum(this, info.getId(), name);
+        AlbumDatabase db = new AlbumDatabase(this);
+        try {
+            db.openWritable();
+            db.updateAlbumPath(info.getId(), oldPath + "/", newPath + "/");
+        } finally {
+            db.close();
+        }
+        return true;
+    }
+
+    /** Deletes the album folder with its photos, then the album and its photo rows. */
+    public void deleteAlbum(AlbumInfo info) {
+        deleteTree(new File(FolderPaths.rootDir + FolderPaths.photosDir + info.getName()));
+        AlbumDatabase db = new AlbumDatabase(this);
+        try {
+            db.openWritable();
+            db.deleteAlbum(info.getId());
+        } finally {
+            db.close();
+        }
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    @Override
+    public void onBackPressed() {
+        SecurityLockState.lockOnPause = false;
+        finish();
+    }
+}

@@ -1,0 +1,224 @@
+package com.valmetec.folderlock_v1.videos;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import albums.AlbumInfo;
+import albums.VideoDatabase;
+import app.AppState;
+
+/**
+ * Video albums (tbl_video_albums) of the current user (AppState.email), with each album's sort order.
+ */
+public class AlbumDatabase {
+    public static final String TABLE = "tbl_video_albums";
+
+    private final DatabaseHelper helper;
+    private SQLiteDatabase database;
+
+    public AlbumDatabase(Context context) {
+        helper = new DatabaseHelper(context);
+    }
+
+    public void open() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void openWritable() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void openReadable() {
+        database = helper.getReadableDatabase();
+    }
+
+    public void ensureOpen() {
+        if (database == null || !database.isOpen()) {
+            open();
+        }
+    }
+
+    public void close() {
+        helper.close();
+    }
+
+    public static String email() {
+        return String.valueOf(AppState.email);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("dd/MM/yyyy, hh:mm a", Locale.US).format(new Date());
+    }
+
+    public boolean recordExists(String query) {
+        ensureOpen();
+        Cursor c = database.rawQuery(query, null);
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public long insertAlbum(AlbumInfo info) {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("album_name", info.getAlbumName());
+        values.put("fl_album_location", info.getAlbumPath());
+        values.put("fl_email", email());
+        values.put("created_date", now());
+        return database.insert(TABLE, null, values);
+    }
+
+    public int updateAlbum(AlbumInfo info) {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("album_name", info.getAlbumName());
+        values.put("fl_album_location", info.getAlbumPath());
+        return database.update(TABLE, values, "id = ?", new String[]{String.valueOf(info.getAlbumId())});
+    }
+
+    public void updateEmail() {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("fl_email", email());
+        database.update(TABLE, values, null, null);
+    }
+
+    /** Replaces oldLoc by newLoc in the album's path and in the paths of its videos. */
+    public void updateAlbumPath(int albumId, String oldLoc, String newLoc) {
+        ensureOpen();
+        database.execSQL("UPDATE " + TABLE + " SET fl_album_location = REPLACE(fl_album_location, ?, ?) WHERE id = ?",
+                new Object[]{oldLoc, newLoc, albumId});
+        database.execSQL("UPDATE " + VideoDatabase.TABLE + " SET fl_video_location = REPLACE(fl_video_location, ?, ?),"
+                + " fl_thumbnail_location = REPLACE(fl_thumbnail_location, ?, ?) WHERE fl_album_id = ?",
+                new Object[]{oldLoc, newLoc, oldLoc, newLoc, albumId});
+    }
+
+    public void deleteAlbum(int albumId) {
+        ensureOpen();
+        database.delete(VideoDatabase.TABLE, "fl_album_id = ?", new String[]{String.valueOf(albumId)});
+        database.delete(TABLE, "id = ?", new String[]{String.valueOf(albumId)});
+    }
+
+    /** Sort mode (Time 0, Name 1, Size 2) of the album. */
+    public int getSortOrder(int albumId) {
+        ensureOpen();
+        Cursor c = database.rawQuery("SELECT sort_by FROM " + TABLE + " WHERE id = ?", new String[]{String.valueOf(albumId)});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Saves the sort mode of the album that is open (AppState.currentAlbumId). */
+    public void setSortOrder(int sortBy) {
+        ensureOpen();
+        ContentValues values = new ContentValues();
+        values.put("sort_by", sortBy);
+        database.update(TABLE, values, "id = ?", new String[]{String.valueOf(AppState.currentAlbumId)});
+    }
+
+    private AlbumInfo read(Cursor c) {
+        AlbumInfo info = new AlbumInfo();
+        info.setAlbumId(c.getInt(c.getColumnIndexOrThrow("id")));
+        info.setAlbumName(c.getString(c.getColumnIndexOrThrow("album_name")));
+        info.setAlbumPath(c.getString(c.getColumnIndexOrThrow("fl_album_location")));
+        info.setFolderName(info.getAlbumName());
+        info.setCreatedTime(c.getString(c.getColumnIndexOrThrow("created_date")));
+        return info;
+    }
+
+    private AlbumInfo queryOne(String where, String[] args) {
+        ensureOpen();
+        Cursor c = database.query(TABLE, null, where, args, null, null, null);
+        try {
+            return c.moveToFirst() ? read(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public AlbumInfo getAlbumById(String albumId) {
+        return queryOne("id = ?", new String[]{albumId});
+    }
+
+    public AlbumInfo getAlbumById(int albumId) {
+        return getAlbumById(String.valueOf(albumId));
+    }
+
+    public AlbumInfo getAlbumByName(String name) {
+        return queryOne("album_name = ? AND fl_email = ?", new String[]{name, email()});
+    }
+
+    public int getAlbumId(String name) {
+        AlbumInfo info = getAlbumByName(name);
+        return info == null ? 0 : info.getAlbumId();
+    }
+
+    public int getLastAlbumId() {
+        ensureOpen();
+        Cursor c = database.rawQuery("SELECT MAX(id) FROM " + TABLE, null);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public List<AlbumInfo> getAllAlbums() {
+        ensureOpen();
+        List<AlbumInfo> list = new ArrayList<AlbumInfo>();
+        Cursor c = database.query(TABLE, null, null, null, null, null, "id");
+        try {
+            while (c.moveToNext()) {
+                list.add(read(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * Albums of the current user for the album list: count of videos, newest thumbnail as cover
+     * (email) and "date, time" (thumbPath), as VideoAlbumAdapter reads them. sortBy 1 orders by name.
+     */
+    public List<AlbumInfo> getAlbums(int sortBy) {
+        ensureOpen();
+        List<AlbumInfo> list = new ArrayList<AlbumInfo>();
+        Cursor c = database.query(TABLE, null, "fl_email = ?", new String[]{email()}, null, null,
+                sortBy == 1 ? "album_name COLLATE NOCASE" : "id");
+        try {
+            while (c.moveToNext()) {
+                AlbumInfo info = read(c);
+                info.setThumbPath(info.getCreatedTime());
+                Cursor v = database.rawQuery("SELECT fl_thumbnail_location FROM " + VideoDatabase.TABLE + " WHERE fl_album_id = ? ORDER BY id DESC",
+                        new String[]{String.valueOf(info.getAlbumId())});
+                try {
+                    info.setCount(v.getCount());
+                    if (v.moveToFirst()) {
+                        info.setEmail(v.getString(0));
+                    }
+                } finally {
+                    v.close();
+                }
+                list.add(info);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+}

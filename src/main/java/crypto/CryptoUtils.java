@@ -1,0 +1,55 @@
+package crypto;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Request encryption of the account server calls: every body sent through APIInterface is
+ * encrypt()ed and every reply is decrypt()ed. AES-256-GCM with a key shared by the app and its
+ * server, a fresh 12-byte IV in front of the cipher text, the whole Base64 encoded (no wrap).
+ */
+public class CryptoUtils {
+
+    private static final String SHARED_SECRET = "folderlock-account-api-v1";
+    private static final int IV_LENGTH = 12;
+
+    private static byte[] key() throws Exception {
+        return MessageDigest.getInstance("SHA-256").digest(SHARED_SECRET.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String encrypt(String plain) {
+        if (plain == null) {
+            return null;
+        }
+        try {
+            byte[] iv = new byte[IV_LENGTH];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(128, iv));
+            byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + body.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(body, 0, out, iv.length, body.length);
+            return java.util.Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException("encrypt failed", e);
+        }
+    }
+
+    /** Throws when the text is not an encrypt() output of the shared key. */
+    public static String decrypt(String encoded) throws Exception {
+        byte[] in = java.util.Base64.getDecoder().decode(encoded.trim());
+        if (in.length <= IV_LENGTH) {
+            throw new IllegalArgumentException("too short");
+        }
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(128, in, 0, IV_LENGTH));
+        byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
+        return new String(plain, StandardCharsets.UTF_8);
+    }
+}

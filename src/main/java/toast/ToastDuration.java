@@ -1,0 +1,3 @@
+package toast;
+
+public enum ToastDuration { SHORT, LONG }

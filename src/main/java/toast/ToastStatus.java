@@ -1,0 +1,3 @@
+package toast;
+
+public enum ToastStatus { SUCCESS, ERROR, WARNING, INFO }

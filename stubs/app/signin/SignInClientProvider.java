@@ -1,0 +1,16 @@
+// Stand-in for Google sign-in (play-services-auth / -auth-base, which need Google Play services on the device): a
+// local Google account "drive.user@localhost" is signed in at once, and its token is a fixed local token that the
+// local Drive stand-in accepts.
+package app.signin;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.identity.SignInClient;
+
+public class SignInClientProvider {
+
+    public static SignInClient getSignInClient(Context context) {
+        return new SignInClient() {
+        };
+    }
+}
