@@ -134,9 +134,9 @@ public class DropboxServer {
                 Object mode = arg.opt("mode");
                 String modeTag = mode instanceof JSONObject ? ((JSONObject) mode).optString(".tag") : String.valueOf(mode);
                 if (file.exists() && !"overwrite".equals(modeTag)) {
-                    return error(409, "path/conflict/file/", new JSONObject().put(".tag", "path").put("path",
-                            new JSONObject().put("reason", new JSONObject().put(".tag", "conflict").put("conflict", new JSONObject().put(".tag", "file")))
-                                    .put("upload_session_id", "local")));
+                    return error(409, "path/conflict/file/", new JSONObject().put(".tag", "path")
+                            .put("reason", new JSONObject().put(".tag", "conflict").put("conflict", new JSONObject().put(".tag", "file")))
+                            .put("upload_session_id", "local"));
                 }
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {

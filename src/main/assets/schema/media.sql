@@ -1,4 +1,4 @@
 CREATE TABLE IF NOT EXISTS tbl_photo_albums (id INTEGER PRIMARY KEY AUTOINCREMENT, album_name TEXT, fl_album_location TEXT, fl_email TEXT, sort_by INTEGER DEFAULT 0, created_date TEXT);
-CREATE TABLE IF NOT EXISTS tbl_photos (id INTEGER PRIMARY KEY AUTOINCREMENT, fl_photo_name TEXT, fl_photo_location TEXT, fl_original_location TEXT, fl_album_id INTEGER, fl_email TEXT, created_date TEXT);
+CREATE TABLE IF NOT EXISTS tbl_photos (id INTEGER PRIMARY KEY AUTOINCREMENT, fl_photo_name TEXT, fl_photo_location TEXT, fl_original_location TEXT, fl_album_id INTEGER, fl_email TEXT, created_date TEXT, fl_file_size INTEGER DEFAULT 0);
 CREATE TABLE IF NOT EXISTS tbl_video_albums (id INTEGER PRIMARY KEY AUTOINCREMENT, album_name TEXT, fl_album_location TEXT, fl_email TEXT, sort_by INTEGER DEFAULT 0, created_date TEXT);
-CREATE TABLE IF NOT EXISTS tbl_videos (id INTEGER PRIMARY KEY AUTOINCREMENT, fl_video_name TEXT, fl_video_location TEXT, fl_original_location TEXT, fl_thumbnail_location TEXT, fl_album_id INTEGER, fl_email TEXT, created_date TEXT)
+CREATE TABLE IF NOT EXISTS tbl_videos (id INTEGER PRIMARY KEY AUTOINCREMENT, fl_video_name TEXT, fl_video_location TEXT, fl_original_location TEXT, fl_thumbnail_location TEXT, fl_album_id INTEGER, fl_email TEXT, created_date TEXT, fl_file_size INTEGER DEFAULT 0)

@@ -1,6 +1,7 @@
 package app;
 
 public class AppState {
+	public static boolean openMainOnExit;
 
 	public enum BrowseMode { Bookmark, History, Download }
 	public enum CardType { BankAccount, BusinessCard, BusinessInfo, CreditCard, GeneralPurpose, HealthandHygiene, IdCard, License, Passport, Address, DebitCard, InsurancePolicy, MembershipCard, SocialSecurity }
@@ -132,7 +133,7 @@ public class AppState {
 	public static int openedCardId;
 	public static boolean openedFromWallet;
 	public static boolean operationInProgress;
-	public static boolean password;
+	public static String password = "";
 	public static String pendingCardPath = "";
 	public static int pendingCardTypeIndex;
 	public static String pendingConfirmPassword = "";
@@ -166,7 +167,7 @@ public class AppState {
 	public static int selectedContactId;
 	public static int selectedCount;
 	public static String selectedFilePath = "";
-	public static int selectedFolderId;
+	public static long selectedFolderId;
 	public static String selectedFolderName = "";
 	public static int selectedFolderPosition;
 	public static int selectedGroupId;
@@ -239,6 +240,14 @@ public class AppState {
 	public static void initialize(android.app.Activity activity) {
 		context = activity.getApplicationContext();
 		appContext = context;
+		com.valmetec.folderlock_v1.utilities.AppState.currentActivity = activity;
+		if (imageLoader == null) {
+			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		}
+		if (!imageLoader.isInited()) {
+			imageLoader.init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+					.imageDownloader(new app.albums.VaultImageDownloader(context)).build());
+		}
 	}
 
 	public static void init(android.app.Activity activity) {
@@ -295,6 +304,10 @@ public class AppState {
 	}
 
 	public static boolean isLargeScreenLayout(android.content.Context context) {
+		return isTablet(context);
+	}
+
+	public static boolean isLargeLayout(android.content.Context context) {
 		return isTablet(context);
 	}
 
@@ -392,5 +405,82 @@ public class AppState {
 
 	public static boolean isServerDisabled(android.content.Context context) {
 		return isServerRunning(context);
+	}
+
+	public static void applyAppTheme(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static void applyDefaults(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static void attach(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static void initSession(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static void prepareActivity(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static void registerActivity(android.app.Activity activity) {
+		setupActivity(activity);
+	}
+
+	public static long getAvailableMemory() {
+		return getAvailableStorage();
+	}
+
+	public static long getFreeStorage() {
+		return getAvailableStorage();
+	}
+
+	public static long getPhoneFreeSpace() {
+		return getAvailableStorage();
+	}
+
+	public static long getSdCardFreeSpace() {
+		java.io.File[] dirs = context == null ? null : context.getExternalFilesDirs(null);
+		return dirs != null && dirs.length > 1 && dirs[1] != null ? dirs[1].getUsableSpace() : 0;
+	}
+
+	public static long getSelectionLimit() {
+		return getAvailableStorage();
+	}
+
+	public static long getStorageLimit() {
+		return getAvailableStorage();
+	}
+
+	public static long getSelectedFilesSize(java.util.List<?> paths) {
+		return getTotalFileSize(paths);
+	}
+
+	public static long getSelectionSize(java.util.List<?> paths) {
+		return getTotalFileSize(paths);
+	}
+
+	public static long sizeOf(java.util.List<?> paths) {
+		return getTotalFileSize(paths);
+	}
+
+	public static long sumSizes(java.util.List<?> paths) {
+		return getTotalFileSize(paths);
+	}
+
+	public static long toRequiredSpace(long dataSize) {
+		return dataSize;
+	}
+
+	public static boolean isExtraLargeScreen(android.content.Context context) {
+		return isXLargeScreen(context);
+	}
+
+	public static boolean isPhone(android.content.Context context) {
+		return !isTablet(context);
 	}
 }

@@ -1420,8 +1420,8 @@ public abstract class StorageUtils {
         InputStream stream;
         try {
 
-            File WalletFolder = new File("/storage/emulated/0//" + FolderPaths.walletsDir);
-            File FilewalletInsertdata = new File("/storage/emulated/0//" + FolderPaths.walletsDir + "My Wallets" + "/" + "Sample Credit Card_1#txt");
+            File WalletFolder = new File(FolderPaths.rootDir + FolderPaths.walletsDir);
+            File FilewalletInsertdata = new File(FolderPaths.rootDir + FolderPaths.walletsDir + "My Wallets" + "/" + "Sample Credit Card_1#txt");
             if (!WalletFolder.exists()) {
                 WalletFolder.mkdirs();
             }
@@ -1452,7 +1452,7 @@ public abstract class StorageUtils {
                 card.setCardName("Sample Credit Card");
                 card.setType(-1);
                 card.setTypeId(-1);
-                card.setWalletCardLocation("/storage/emulated/0/" + FolderPaths.walletsDir + "My Wallets" +
+                card.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletsDir + "My Wallets" +
                         "/" + "Sample Credit Card_1#txt");
                 cardDao.saveCard(card);
                 cardDao.close();

@@ -73,9 +73,9 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
                 holder.darkOverlay.setBackgroundResource(R.color.transparent_black_color);
                 holder.tickIcon.setVisibility(View.VISIBLE);
                 // While select-all is active the count is already set, so it is not raised again.
-                if (!AppState.selectAllActive) {
-                    ++AppState.selectedCount;
-                    activity.setSelectedCount(AppState.selectedCount);
+                if (!AppState.allItemsSelected) {
+                    ++AppState.selectedItemCount;
+                    activity.setSelectedCount(AppState.selectedItemCount);
                 }
             } else {
                 holder.container.setBackgroundResource(R.color.transparent);
@@ -98,17 +98,17 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
                         ((PhotoItem) getItems2(ImportGalleryAdapter.this).get(getPosition)).setSelected(false);
                         holder.darkOverlay.setBackgroundResource(R.color.transparent);
                         holder.tickIcon.setVisibility(View.INVISIBLE);
-                        --AppState.selectedCount;
-                        getItems(ImportGalleryAdapter.this).setSelectedCount(AppState.selectedCount);
-                        AppState.selectAllActive = false;
+                        --AppState.selectedItemCount;
+                        getItems(ImportGalleryAdapter.this).setSelectedCount(AppState.selectedItemCount);
+                        AppState.allItemsSelected = false;
                     } else {
                         holder.container.setBackgroundResource(R.drawable.photo_grid_item_click);
                         ((PhotoItem) getItems2(ImportGalleryAdapter.this).get(getPosition)).setSelected(true);
                         holder.darkOverlay.setBackgroundResource(R.color.transparent_black_color);
                         holder.tickIcon.setVisibility(View.VISIBLE);
-                        if (!AppState.selectAllActive) {
-                            ++AppState.selectedCount;
-                            getItems(ImportGalleryAdapter.this).setSelectedCount(AppState.selectedCount);
+                        if (!AppState.allItemsSelected) {
+                            ++AppState.selectedItemCount;
+                            getItems(ImportGalleryAdapter.this).setSelectedCount(AppState.selectedItemCount);
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
             holder.container.setBackgroundResource(R.drawable.photo_grid_item_click);
             holder.darkOverlay.setBackgroundResource(R.color.transparent_black_color);
             holder.tickIcon.setVisibility(View.VISIBLE);
-            activity.setSelectedCount(AppState.selectedCount);
+            activity.setSelectedCount(AppState.selectedItemCount);
         } else {
             holder.container.setBackgroundResource(R.color.transparent);
             holder.darkOverlay.setBackgroundResource(R.color.transparent);

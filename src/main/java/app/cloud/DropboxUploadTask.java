@@ -437,7 +437,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                         uiHandler.sendMessage(msg);
                     }
                 });
-                if (fileType == FileCategory.Notes.ordinal() && fileType == FileCategory.Passwords.ordinal() && fileType == FileCategory.Wallet.ordinal())
+                if (fileType != FileCategory.Notes.ordinal() && fileType != FileCategory.Passwords.ordinal() && fileType != FileCategory.Wallet.ordinal() && fileType != FileCategory.Music.ordinal() && !localFile.getName().contains("folder_key.fl10"))
                     StorageUtils.reverseFileHeader(sourceFile);
                 // Temporary files are deleted here while the lookup may still be running; the
                 // lookup uses only the remote path.
@@ -450,7 +450,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                 showToast(errorMessage);
                 screen.refresh();
                 try {
-                    if (fileType == FileCategory.Notes.ordinal() && fileType == FileCategory.Passwords.ordinal() && fileType == FileCategory.Wallet.ordinal())
+                    if (fileType != FileCategory.Notes.ordinal() && fileType != FileCategory.Passwords.ordinal() && fileType != FileCategory.Wallet.ordinal() && fileType != FileCategory.Music.ordinal() && !localFile.getName().contains("folder_key.fl10"))
                         StorageUtils.reverseFileHeader(sourceFile);
                     if (encryptedFile != null)
                         encryptedFile.delete();
@@ -464,7 +464,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
             Log.d("2025", "onPostExecute: Exception: " + e.getMessage());
             try {
                 screen.refresh();
-                if (fileType == FileCategory.Notes.ordinal() && fileType == FileCategory.Passwords.ordinal() && fileType == FileCategory.Wallet.ordinal())
+                if (fileType != FileCategory.Notes.ordinal() && fileType != FileCategory.Passwords.ordinal() && fileType != FileCategory.Wallet.ordinal() && fileType != FileCategory.Music.ordinal() && !localFile.getName().contains("folder_key.fl10"))
                     StorageUtils.reverseFileHeader(sourceFile);
                 if (encryptedFile != null)
                     encryptedFile.delete();

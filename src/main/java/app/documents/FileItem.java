@@ -193,4 +193,14 @@ public class FileItem
 		this.cloudDestination = cloudDestination;
 	}
 	
+	public String getDocumentName()
+	{
+		return fileName;
+	}
+
+	public String getDocumentLocation()
+	{
+		return filePath;
+	}
+	
 }

@@ -158,4 +158,19 @@ public class FolderItem
 		this.dropboxFileId = fileId;
 	}
 	
+	public void setFolderName( String folderName )
+	{
+		this.name = folderName;
+	}
+
+	public String getFolderLocation()
+	{
+		return path;
+	}
+
+	public void setFolderLocation( String folderLocation )
+	{
+		this.path = folderLocation;
+	}
+	
 }

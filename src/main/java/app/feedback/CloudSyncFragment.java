@@ -704,7 +704,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 				oneDriveStatusText.setTextColor(getActivity().getResources().getColor(R.color.cloud_text_signedin_color));
 				PreferenceStore.getInstance(getActivity()).setSignedInCloud(CloudProvider.OneDrive.toString());
 				new StringBuilder().append("requestOneDriveSignIn: getSignedInCloud").append(PreferenceStore.getInstance(getActivity()).getSignedInCloud());
-				OneDriveSyncActivity.startSync(getActivity(),AppConstants.rootFolder, "", null);
+				OneDriveSyncActivity.fetchItemChildren(getActivity(),AppConstants.rootFolder, "", null);
 				boolean isOneDriveClientExpired;
 				String accessToken = application.getClient().b().e().a();
 				isOneDriveClientExpired = application.getClient().b().e().c();

@@ -30,6 +30,7 @@ public class NoteEntry {
     public void setBgColor(String bgColor) { this.bgColor = bgColor; }
     public boolean getIsLine() { return isLine; }
     public void setIsLine(boolean isLine) { this.isLine = isLine; }
+    public void setIsLine(int isLine) { this.isLine = isLine != 0; }
     public String getCreatedDate() { return createdDate; }
     public void setCreatedDate(String createdDate) { this.createdDate = createdDate; }
     public String getModifiedDate() { return modifiedDate; }
@@ -37,6 +38,8 @@ public class NoteEntry {
     public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
     public String getPath() { return filePath; }
+    public String getFileLocation() { return filePath; }
+    public String getFileName() { return title; }
     public void setPath(String path) { this.filePath = path; }
     public double getFileSize() { return fileSize; }
     public void setFileSize(double fileSize) { this.fileSize = fileSize; }

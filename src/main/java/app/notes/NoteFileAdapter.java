@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class NoteFileAdapter extends BaseAdapter {
     List<NoteFileItem> items;
     int itemCount;
     LayoutInflater inflater;
-    kb.c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     List selectedPositions;
     int viewMode;
     String noteText;
@@ -60,12 +61,12 @@ public class NoteFileAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selectedPositions = new ArrayList<>();
 
-        imageOptions = new kb.c_2.b_2()
-                .v(true)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**

@@ -81,4 +81,46 @@ public class NoteFileInfo {
     public void setContent(String paramString) {
         this.content = paramString;
     }
+
+    // Names of the notes-folder callers for the slots above (see NotesDatabase2): folder name in title,
+    // location in time, created date in date, sort order in file size, colour in content, decoy flag in color.
+    public void setFolderName(String folderName) {
+        this.title = folderName;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.time = folderPath;
+    }
+
+    public void setFolderLocation(String folderLocation) {
+        this.time = folderLocation;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.date = createdDate;
+    }
+
+    public void setSortBy(int sortBy) {
+        this.fileSize = sortBy;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.content = bgColor;
+    }
+
+    public void setIsDecoy(int isDecoy) {
+        this.color = isDecoy;
+    }
+
+    public int getId() {
+        return noteId;
+    }
+
+    public String getFolderName() {
+        return title;
+    }
+
+    public String getFolderLocation() {
+        return time;
+    }
 }

@@ -5,35 +5,33 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
-import android.util.Xml;
 
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import org.xmlpull.v1.XmlSerializer;
-
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 
 import app.FolderPaths;
 import app.StorageUtils;
-import app.restore.CipherUtil;
 
 /**
  * The notes folder being worked in, and the writing of a note file in the XML format NotesParser reads:
- * {@code <Notes><Title/><Text/><BgColor/><IsLine/><CreatedDate/><ModifiedDate/><Audio/></Notes>}, the text
- * encoded with CipherUtil as NoteXmlExporter writes it. A note file is {@code <folder>/<title>.dat} and has one
+ * {@code <Notes><Title/><Text/><BgColor/><IsLine/><CreatedDate/><ModifiedDate/><Audio/></Notes>}, written by
+ * NoteFileWriter. A note file is {@code <folder>/<title>.dat} and has one
  * TableNotesFile row.
  */
 public class NoteState {
     public static int selectedFolderId;
     public static String selectedFolderName = "";
+    /** The folder NoteFileWriter.write saves into. */
+    public static int folderId;
+    public static String folderName = "";
 
     public String getCurrentDate() {
         return StorageUtils.getDisplayDate();
@@ -88,25 +86,16 @@ public class NoteState {
         if (!dir.exists())
             dir.mkdirs();
         File noteFile = new File(dir, title + ".dat");
+        HashMap<String, String> note = new HashMap<>();
+        note.put("Title", title);
+        note.put("Text", text);
+        note.put("BgColor", bgColor);
+        note.put("IsLine", String.valueOf(isLine));
+        note.put("CreatedDate", createdDate);
+        note.put("ModifiedDate", modifiedDate);
+        note.put("Audio", audio);
         try {
-            XmlSerializer serializer = Xml.newSerializer();
-            StringWriter writer = new StringWriter();
-            serializer.setOutput(writer);
-            serializer.startDocument("UTF-8", Boolean.TRUE);
-            serializer.startTag(null, "Notes");
-            tag(serializer, "Title", title);
-            tag(serializer, "Text", CipherUtil.getencodedstring(text));
-            tag(serializer, "BgColor", bgColor);
-            tag(serializer, "IsLine", String.valueOf(isLine));
-            tag(serializer, "CreatedDate", createdDate);
-            tag(serializer, "ModifiedDate", modifiedDate);
-            tag(serializer, "Audio", audio);
-            serializer.endTag(null, "Notes");
-            serializer.endDocument();
-            serializer.flush();
-            try (FileOutputStream out = new FileOutputStream(noteFile)) {
-                out.write(writer.toString().getBytes("UTF-8"));
-            }
+            new NoteFileWriter().writeNote(context, note, noteFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -145,9 +134,4 @@ public class NoteState {
         return noteFile;
     }
 
-    private static void tag(XmlSerializer serializer, String name, String value) throws IOException {
-        serializer.startTag(null, name);
-        serializer.text(value == null ? "" : value);
-        serializer.endTag(null, name);
-    }
 }

@@ -61,6 +61,11 @@ public class NotesDatabase {
         database.update("TableNotesFile", values(note), "NotesFileId = ?", new String[]{String.valueOf(note.getNoteId())});
     }
 
+    /** Stores the note in the rows where column equals value. */
+    public void updateByColumn(NoteEntry note, String column, String value) {
+        database.update("TableNotesFile", values(note), column + " = ?", new String[]{value});
+    }
+
     public void deleteNote(int noteId) {
         database.delete("TableNotesFile", "NotesFileId = ?", new String[]{String.valueOf(noteId)});
     }
@@ -94,5 +99,21 @@ public class NotesDatabase {
             if (note.getFolderId() == folderId && note.getIsDecoy() == isDecoy)
                 notes.add(note);
         return notes;
+    }
+
+    public void openRead() {
+        openReadable();
+    }
+
+    public List<NoteEntry> getFilesByQuery(String query) {
+        return queryNotes(query);
+    }
+
+    /** True when the query returns a row. */
+    public boolean exists(String query) {
+        Cursor cursor = database.rawQuery(query, null);
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        return exists;
     }
 }

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Data access for TableNotesFolder rows as NoteFileInfo (the notes-folder callers use its slots: title the name,
  * time the location, date the created date, path the modified date, file size the sort order, content the
@@ -21,6 +24,14 @@ public class NotesDatabase2 {
     }
 
     public void open() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void openRead() {
+        database = helper.getReadableDatabase();
+    }
+
+    public void openWrite() {
         database = helper.getWritableDatabase();
     }
 
@@ -65,5 +76,79 @@ public class NotesDatabase2 {
         int id = cursor.moveToFirst() ? cursor.getInt(0) : -1;
         cursor.close();
         return id;
+    }
+
+    public void insertFolder(NoteFileInfo folder) {
+        addNotesFolder(folder);
+    }
+
+    public void addFolder(NoteFileInfo folder) {
+        addNotesFolder(folder);
+    }
+
+    /**
+     * The first column of the first row of the query as a number, 0 when there is no row.
+     */
+    public int queryInt(String query) {
+        Cursor cursor = db().rawQuery(query, null);
+        int value = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return value;
+    }
+
+    public int getMaxId(String query) {
+        return queryInt(query);
+    }
+
+    public Value queryValue(String query) {
+        return new Value(queryInt(query));
+    }
+
+    /** A value read by queryValue. */
+    public static class Value {
+        private final int value;
+
+        Value(int value) {
+            this.value = value;
+        }
+
+        public int asInt() {
+            return value;
+        }
+    }
+
+    /**
+     * The first folder of a TableNotesFolder query in NoteFileInfo's folder slots, null when none.
+     */
+    public NoteFileInfo getFolderByQuery(String query) {
+        List<NoteFileInfo> folders = getFoldersByQuery(query);
+        return folders.isEmpty() ? null : folders.get(0);
+    }
+
+    public List<NoteFileInfo> getFoldersByQuery(String query) {
+        List<NoteFileInfo> folders = new ArrayList<>();
+        Cursor cursor = db().rawQuery(query, null);
+        while (cursor.moveToNext()) {
+            NoteFileInfo folder = new NoteFileInfo();
+            folder.setNoteId(cursor.getInt(0));
+            folder.setTitle(cursor.getString(1));
+            folder.setTime(cursor.getString(2));
+            folder.setDate(cursor.getString(3));
+            folder.setPath(cursor.getString(4));
+            folder.setFileSize(cursor.getInt(5));
+            folder.setContent(cursor.getString(6));
+            folder.setColor(cursor.getInt(7));
+            folders.add(folder);
+        }
+        cursor.close();
+        return folders;
+    }
+
+    public boolean exists(String query) {
+        return recordExists(query);
+    }
+
+    public int getFolderIdByQuery(String query) {
+        return getFolderId(query);
     }
 }

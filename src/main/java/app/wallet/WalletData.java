@@ -57,4 +57,14 @@ public class WalletData {
     public String rsaPrivateKey = "";
     public String privateKeySalt = "";
     public String miscellaneous = "";
+
+    // The folder key file's fields as WalletFile and WalletXml read and write them.
+    public String id = "";
+    public String key = "";
+    public String shared = "";
+    public String owner = "";
+    public String publicKey = "";
+    public String privateKey = "";
+    public String wrappingKey = "";
+    public byte[] plainData = null;
 }

@@ -44,7 +44,7 @@ public class WalletFile {
         return output;
     }
 
-    public WalletFile(Account owner, String fileName) {
+    public WalletFile(Account2 owner, String fileName) {
 
         data = new WalletData(owner);
         this.fileName = fileName;
@@ -68,7 +68,7 @@ public class WalletFile {
         return data.plainData;
     }
 
-    public byte[] decrypt(Account owner) {
+    public byte[] decrypt(Account2 owner) {
         if (owner == null || data == null || data.id.isEmpty() ||
                 data.key.isEmpty() || data.shared.isEmpty()) {
             return null;

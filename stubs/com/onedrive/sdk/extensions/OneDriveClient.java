@@ -113,7 +113,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
     static DriveItem itemOf(File file, boolean withChildren) {
         DriveItem item = new DriveItem();
         item.id = idOf(file);
-        item.name = file.getName();
+        item.name = item.id.equals("root") ? "root" : file.getName();
         Calendar modified = Calendar.getInstance();
         modified.setTimeInMillis(file.lastModified());
         item.lastModifiedDateTime = modified;

@@ -18,8 +18,8 @@ import app.cloud.DropboxCloudBackup;
 
 /**
  * Dropbox sync of one category (AppConstants.uploadCount): lists the category's remote folders against the local
- * ones, uploads what only the phone has and downloads what only the cloud has. Opened as a screen it syncs and
- * closes.
+ * ones, uploads what only the phone has and downloads what only the cloud has. Opened as a screen (or started without
+ * a screen to report to) it prepares the remote folder tree and closes.
  */
 public class DropBoxDownloadActivity extends Activity {
 
@@ -44,10 +44,15 @@ public class DropBoxDownloadActivity extends Activity {
                 handler.post(() -> Toast.makeText(activity, "Dropbox is not connected", Toast.LENGTH_SHORT).show());
                 return;
             }
+            // Without a screen to report to (the first connect), only the remote folders are prepared.
+            if (screen == null) {
+                return;
+            }
             ArrayList items = backup.listFolders(categoryPath(activity, category), screen, category);
             for (Object entry : items) {
                 CloudItem item = (CloudItem) entry;
                 item.setScreen(screen);
+                CloudService.cloudItems.add(item);
                 backup.uploadFiles(item);
                 backup.downloadFiles(item);
             }

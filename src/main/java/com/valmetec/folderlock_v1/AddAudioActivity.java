@@ -322,4 +322,118 @@ public class AddAudioActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	/** What 0: the device scan is done, list the first folder. What 1: the import is done. */
+	static class MessageHandler2 extends Handler {
+		private final AddAudioActivity activity;
+
+		MessageHandler2(AddAudioActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == 0) {
+				if (!activity.folderPaths.isEmpty()) {
+					activity.populateFolderSpinner();
+				}
+				activity.adapter = new AudioListAdapter(activity, android.R.layout.simple_list_item_1, activity.folderFiles);
+				activity.fileListView.setAdapter(activity.adapter);
+			} else {
+				AppState.isImporting = false;
+				AppState.loginCheckEnabled = false;
+				activity.startActivity(new Intent(activity, AudioActivity.class));
+				activity.finish();
+			}
+		}
+	}
+
+	/** Scans the device for audio files off the main thread. */
+	static class FileScanThread extends Thread {
+		private final AddAudioActivity activity;
+
+		FileScanThread(AddAudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.loadAudioFiles();
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Imports the selected files off the main thread. */
+	static class ImportThread3 extends Thread {
+		private final AddAudioActivity activity;
+
+		ImportThread3(AddAudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.importSelectedAudio();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+
+	/** The device folders holding audio files. */
+	static class FolderSpinnerAdapter extends android.widget.ArrayAdapter<String> {
+		FolderSpinnerAdapter(AddAudioActivity activity, android.content.Context context, int resource, java.util.List<String> folders) {
+			super(context, android.R.layout.simple_spinner_item, folders);
+		}
+	}
+
+	/** Lists the audio files of the folder picked in the spinner. */
+	static class FolderSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+		private final AddAudioActivity activity;
+
+		FolderSelectListener(AddAudioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			String folder = (String) activity.folderPaths.get(position);
+			activity.folderFiles = new ArrayList();
+			for (AudioTrack track : (ArrayList<AudioTrack>) activity.allFiles) {
+				if (folder.equals(track.getFile().getParent())) {
+					activity.folderFiles.add(track);
+				}
+			}
+			activity.adapter = new AudioListAdapter(activity, android.R.layout.simple_list_item_1, activity.folderFiles);
+			activity.fileListView.setAdapter(activity.adapter);
+		}
+
+		@Override
+		public void onNothingSelected(android.widget.AdapterView<?> parent) {
+		}
+	}
+
+	/** Closes a message dialog. */
+	static class NoSelectionOkListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		NoSelectionOkListener(AddAudioActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class NotEnoughSpaceOkListener extends NoSelectionOkListener {
+		NotEnoughSpaceOkListener(AddAudioActivity activity, Dialog dialog) {
+			super(activity, dialog);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.valmetec.folderlock_v1;
 
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;

@@ -3,6 +3,7 @@ package com.valmetec.folderlock_v1;
 import android.content.Context;
 import android.util.Log;
 
+import app.restore.CipherUtil;
 import com.valmetec.folderlock_v1.audio.AudioDAL;
 import com.valmetec.folderlock_v1.audio.AudioEnt;
 import com.valmetec.folderlock_v1.audio.AudioPlayListDAL;
@@ -2583,7 +2584,7 @@ public class DataRecover {
 
 			// If decoding fails, the XML text stays empty and the parse below throws SAXException
 			// to the caller.
-			xmlString = (Flaes.getdecodedstring(IOUtils.toString(is1)));
+			xmlString = (CipherUtil.getdecodedstring(IOUtils.toString(is1)));
 
 		} catch (Exception e) {
 
@@ -2645,7 +2646,7 @@ public class DataRecover {
 
 		try {
 
-			xmlString = (Flaes.getdecodedstring(IOUtils.toString(is1)));
+			xmlString = (CipherUtil.getdecodedstring(IOUtils.toString(is1)));
 
 		} catch (Exception e) {
 

@@ -61,12 +61,12 @@ public class FeaturesActivity extends Activity {
 	ImageView bannerImage;
 	ImageButton closeBannerButton;
 	RelativeLayout bannerLayout;
-	com.google.android.gms.ads.f adView;
+	com.google.android.gms.ads.AdView adView;
 
-	com.valmetec.folderlock_v1.data.database.AlbumDatabase2 accountStore = null;
-	com.valmetec.folderlock_v1.data.database.VaultDatabase vaultStore = null;
-	com.valmetec.folderlock_v1.data.database.FolderDatabase2 fileStore = null;
-	com.valmetec.folderlock_v1.data.database.AlbumDatabase dbHelper = null;
+	com.valmetec.folderlock_v1.photos.AlbumDatabase accountStore = null;
+	com.valmetec.folderlock_v1.db.helper.DatabaseHelper vaultStore = null;
+	com.valmetec.folderlock_v1.db.dal.FolderDatabase2 fileStore = null;
+	com.valmetec.folderlock_v1.photos.AlbumDatabase dbHelper = null;
 	PlaylistDatabase playlistStore = null;
 
 	Handler updateHandler = new TransferUpdateHandler(this);
@@ -373,12 +373,12 @@ public class FeaturesActivity extends Activity {
 		}   
 
 		storageDialog = new Dialog(this, R.style.FullHeightDialog);
-		adView = new com.google.android.gms.ads.f(this);
+		adView = new com.google.android.gms.ads.AdView(this);
 
-		adView.a(getResources().getString(R.string.ad_unit_id));
-		adView.a(new AdLoadListener(this, this));        
+		adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
+		adView.setAdListener(new AdLoadListener(this, this));        
 
-		adView.a(new com.google.android.gms.ads.d().a());  
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());  
 
 		photosButton.setOnClickListener(new PhotosClickListener(this));
 		videosButton.setOnClickListener(new VideosClickListener(this));

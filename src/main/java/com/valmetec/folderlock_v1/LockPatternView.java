@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public class LockPatternView extends View {
     protected int gridLength;
-    protected Cell[][] cells;
+    protected NodeDrawable[][] cells;
     protected int viewSize;
     protected int hitRadius;
     protected int cellSize;
@@ -80,7 +80,7 @@ public class LockPatternView extends View {
         viewSize = 100;
         gridLength = 3;
 
-        cells = new Cell[0][0];
+        cells = new NodeDrawable[0][0];
         pattern = Collections.emptyList();
         highlightMode = new DefaultHighlightMode();
         touchPoint = new Point(-1, -1);
@@ -114,7 +114,7 @@ public class LockPatternView extends View {
         Iterator it = cellsToReset.iterator();
         while (it.hasNext()) {
             Point p = (Point) it.next();
-            cells[p.x][p.y].setHighlight(0);
+            cells[p.x][p.y].setNodeState(0);
         }
     }
 
@@ -128,9 +128,9 @@ public class LockPatternView extends View {
         for (int i = 0; i < cellsToHiglight.size(); i++) {
             Point p = (Point) cellsToHiglight.get(i);
 
-            Cell cell = cells[p.x][p.y];
+            NodeDrawable cell = cells[p.x][p.y];
 
-            cell.setHighlight(highlightModeToApply.getHighlight(cell, i,
+            cell.setNodeState(highlightModeToApply.getHighlight(cell, i,
                     cellsToHiglight.size(), p.x, p.y, gridLength));
 
             // need also to save the position of the next cell so we can draw a
@@ -146,7 +146,7 @@ public class LockPatternView extends View {
                 float angle = (float) Math.atan2(point.y - nextPoint2.y,
                         point.x - nextPoint2.x);
                 // Set the angle of the current cell
-                this.cells[p.x][p.y].setAngle(angle);
+                this.cells[p.x][p.y].setExitAngle(angle);
             }
         }
     }
@@ -157,9 +157,9 @@ public class LockPatternView extends View {
      * "last" point read here is still the previous one.
      */
     private void addPoint(List pattern, Point p) {
-        Cell cell = cells[p.x][p.y];
+        NodeDrawable cell = cells[p.x][p.y];
 
-        cell.setHighlight(1);
+        cell.setNodeState(1);
 
         // need also to save the position of the current and the next cell
         // so we can draw a line
@@ -176,7 +176,7 @@ public class LockPatternView extends View {
             float angle = (float) Math.atan2(point.y - nextPoint.y,
                     point.x - nextPoint.x);
             // Set the angle of the current cell
-            cell.setAngle(angle);
+            cell.setExitAngle(angle);
         }
         pattern.add(p);
     }
@@ -188,7 +188,7 @@ public class LockPatternView extends View {
      */
     private void layoutCells() {
         // Divide the view into a square grid of equally sized cells.
-        cells = new Cell[gridLength][gridLength];
+        cells = new NodeDrawable[gridLength][gridLength];
 
         cellSize = viewSize / gridLength;
 
@@ -219,7 +219,7 @@ public class LockPatternView extends View {
 
                 Point p = new Point(cellSize * x + halfCellSize, cellSize * y
                         + halfCellSize);
-                cells[x][y] = new Cell(cellLength, p, context);
+                cells[x][y] = new NodeDrawable(cellLength, p, context);
             }
         }
 
@@ -563,6 +563,9 @@ public class LockPatternView extends View {
                 touchActive = false;
 
                 completePattern();
+                if (!attemptPattern.isEmpty() && !LoginActivity.isLockedOut()) {
+                    checkPattern(FileUtils.patternToString(attemptPattern));
+                }
                 break;
             default:
                 return super.onTouchEvent(me);
@@ -617,4 +620,59 @@ public class LockPatternView extends View {
         tactileFeedbackEnabled = enabled;
     }
 
+    /** Gives each cell of a shown or attempted pattern its NodeDrawable state. */
+    public interface HighlightMode {
+        int getHighlight(NodeDrawable cell, int index, int size, int x, int y, int gridLength);
+    }
+
+    public static class DefaultHighlightMode implements HighlightMode {
+        public int getHighlight(NodeDrawable cell, int index, int size, int x, int y, int gridLength) {
+            return NodeDrawable.STATE_SELECTED;
+        }
+    }
+
+    public static class WrongHighlightMode implements HighlightMode {
+        public int getHighlight(NodeDrawable cell, int index, int size, int x, int y, int gridLength) {
+            return NodeDrawable.STATE_INCORRECT;
+        }
+    }
+
+    public static class SuccessHighlightMode implements HighlightMode {
+        public int getHighlight(NodeDrawable cell, int index, int size, int x, int y, int gridLength) {
+            return NodeDrawable.STATE_CORRECT;
+        }
+    }
+
+    /** Walks a pattern's cells, giving the centre of each. */
+    static class PointIterator {
+        private final LockPatternView view;
+        private final Iterator iterator;
+
+        PointIterator(LockPatternView view, Iterator iterator) {
+            this.view = view;
+            this.iterator = iterator;
+        }
+
+        boolean hasNext() {
+            return iterator.hasNext();
+        }
+
+        Point nextPoint() {
+            Point cell = (Point) iterator.next();
+            return view.cells[cell.x][cell.y].getCenter();
+        }
+    }
+    /** Clears a finished attempt from the grid once it has been shown for a moment. */
+    static class ClearPatternRunnable implements Runnable {
+        private final LockPatternView view;
+
+        ClearPatternRunnable(LockPatternView view) {
+            this.view = view;
+        }
+
+        public void run() {
+            view.clearPattern();
+            view.invalidate();
+        }
+    }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.valmetec.folderlock_v1.utilities.AppState;
 
+import java.util.Calendar;
+
 /**
  * Counts the 30-second lockout down on the login screen, then clears the failure count and
  * enables the password field again.
@@ -18,7 +20,8 @@ class LockoutTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        long remaining = LoginStealthModeActivity.lockoutEndTime - System.currentTimeMillis();
+        // Same clock as the lockout end the login screen sets (Calendar).
+        long remaining = LoginStealthModeActivity.lockoutEndTime - Calendar.getInstance().getTimeInMillis();
         if (remaining > 0) {
             activity.timerText.setText(String.valueOf((remaining + 999) / 1000));
             activity.handler.postDelayed(this, 1000);

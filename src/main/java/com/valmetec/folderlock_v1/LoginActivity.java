@@ -80,6 +80,7 @@ public class LoginActivity extends Activity {
 		if (LoginOption.Pattern.toString().equals(loginOption)) {
 			setContentView(R.layout.pattern_login);
 			AppState.password = password;
+			((LockPatternView) findViewById(R.id.pattern_view)).setPracticeMode(true);
 			timerText = (TextView) findViewById(R.id.txtTimer);
 			return;
 		}

@@ -112,27 +112,27 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 		case 3: // Audio
 			break;
 		case 4: // Documents
-			break;
+			open(DocumentsFolderActivity.class); break;
 		case 5: // Miscellaneous
-			break;
+			open(MiscellaneousFolderActivity.class); break;
 		case 6: // App lock
 			open(com.valmetec.folderlock_v1.applock.AppLockActivity.class); break;
 		case 7: // Cloud
-			break;
+			((TabLayout) findViewById(R.id.tl_home_tabs)).getTabAt(AppState.StartScreen.Cloud.ordinal()).select(); break;
 		case 8: // Secure browser
-			break;
+			open(net.valmetec.securebrowser.SecureBrowserActivity.class); break;
 		case 9: // Wallets
 			open(com.valmetec.folderlock_v1.wallet.WalletsFolderActivity.class); break;
 		case 10: // Password
 			open(com.valmetec.folderlock_v1.Password.PasswordsFolderActivity.class); break;
 		case 11: // Notes
-			break;
+			open(NotesActivity.class); break;
 		case 12: // Contact groups
 			break;
 		case 13: // To-dos
 			break;
 		case 14: // Social media
-			break;
+			open(net.valmetec.securebrowser.SecureBrowserActivity.class); break;
 		default:
 			break;
 		}

@@ -120,7 +120,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
                     try {
                         // Notes are stored locally as "<name>.dat"; other folders use the hashed
                         // name from toHashedName, which the match then compares against.
-                        if (owner.folderName.equals("Notes")) {
+                        if (owner.category.equals("Notes")) {
                             OneDriveSyncActivity.lastFileName = OneDriveSyncActivity.lastFolderName + ".dat";
                         } else {
                             OneDriveSyncActivity.lastFileName=StorageUtils.toHashedName(OneDriveSyncActivity.lastFolderName);
@@ -172,7 +172,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
                     String fileLocalLastModifiedTimeStr = GoogleDriveSyncActivity.timestampFormat.format(localFileLastModTimeMillis);
 
                     //only these folders decide by comparing the formatted local and cloud timestamps
-                    if (owner.folderName.equals("Passwords") || owner.folderName.equals("Wallets") || owner.folderName.equals("Notes")) {
+                    if (owner.category.equals("Passwords") || owner.category.equals("Wallets") || owner.category.equals("Notes")) {
                         // The comparison is between formatted strings, so it orders by time only
                         // if timestampFormat sorts lexically the same as chronologically, and
                         // differences finer than the format count as equal.
@@ -245,25 +245,25 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
         try {
             // Clears only the pending flag for this folder before the status refresh; an unknown
             // folder name changes no flag.
-            if (owner.folderName.equals("Photos")) {
+            if (owner.category.equals("Photos")) {
                 AppConstants.photosPending = false;
-            } else if (owner.folderName.equals("Videos")) {
+            } else if (owner.category.equals("Videos")) {
                 AppConstants.videosPending = false;
-            } else if (owner.folderName.equals("Audios")) {
+            } else if (owner.category.equals("Audios")) {
                 AppConstants.musicPending = false;
-            } else if (owner.folderName.equals("Documents")) {
+            } else if (owner.category.equals("Documents")) {
                 AppConstants.documentsPending = false;
-            } else if (owner.folderName.equals("Miscellaneous")) {
+            } else if (owner.category.equals("Miscellaneous")) {
                 AppConstants.miscPending = false;
-            } else if (owner.folderName.equals("Wallets")) {
+            } else if (owner.category.equals("Wallets")) {
                 AppConstants.walletPending = false;
-            } else if (owner.folderName.equals("Passwords")) {
+            } else if (owner.category.equals("Passwords")) {
                 AppConstants.passwordsPending = false;
-            } else if (owner.folderName.equals("Notes")) {
+            } else if (owner.category.equals("Notes")) {
                 AppConstants.notesPending = false;
             }
 
-            owner.callback.refreshSyncStatus();
+            owner.screen.refreshSyncStatus();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,22 +296,22 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
                 try {
                     // staysInside rejects any decoded name that resolves outside the folder's
                     // root, such as one holding "../", and that entry is then not downloaded.
-                    if (owner.folderName.equals("Photos") && staysInside(FolderPaths.rootDir + FolderPaths.photosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Photos", item.name, FolderPaths.rootDir + FolderPaths.photosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Videos") && staysInside(FolderPaths.rootDir + FolderPaths.videosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Videos", item.name, FolderPaths.rootDir + FolderPaths.videosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Audios") && staysInside(FolderPaths.rootDir + FolderPaths.audiosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Audios", item.name, FolderPaths.rootDir + FolderPaths.audiosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Documents") && staysInside(FolderPaths.rootDir + FolderPaths.documentsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Documents", item.name, FolderPaths.rootDir + FolderPaths.documentsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Miscellaneous") && staysInside(FolderPaths.rootDir + FolderPaths.miscDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Miscellaneous", item.name, FolderPaths.rootDir + FolderPaths.miscDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Wallets") && staysInside(FolderPaths.rootDir + FolderPaths.walletsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Wallets", item.name, FolderPaths.rootDir + FolderPaths.walletsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Passwords") && staysInside(FolderPaths.rootDir + FolderPaths.passwordsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Passwords", item.name, FolderPaths.rootDir + FolderPaths.passwordsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
-                    } else if (owner.folderName.equals("Notes") && staysInside(FolderPaths.rootDir + FolderPaths.notesDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
-                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Notes", item.name, FolderPaths.rootDir + FolderPaths.notesDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.callback);
+                    if (owner.category.equals("Photos") && staysInside(FolderPaths.rootDir + FolderPaths.photosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Photos", item.name, FolderPaths.rootDir + FolderPaths.photosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Videos") && staysInside(FolderPaths.rootDir + FolderPaths.videosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Videos", item.name, FolderPaths.rootDir + FolderPaths.videosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Audios") && staysInside(FolderPaths.rootDir + FolderPaths.audiosDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Audios", item.name, FolderPaths.rootDir + FolderPaths.audiosDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Documents") && staysInside(FolderPaths.rootDir + FolderPaths.documentsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Documents", item.name, FolderPaths.rootDir + FolderPaths.documentsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Miscellaneous") && staysInside(FolderPaths.rootDir + FolderPaths.miscDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Miscellaneous", item.name, FolderPaths.rootDir + FolderPaths.miscDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Wallets") && staysInside(FolderPaths.rootDir + FolderPaths.walletsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Wallets", item.name, FolderPaths.rootDir + FolderPaths.walletsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Passwords") && staysInside(FolderPaths.rootDir + FolderPaths.passwordsDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Passwords", item.name, FolderPaths.rootDir + FolderPaths.passwordsDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
+                    } else if (owner.category.equals("Notes") && staysInside(FolderPaths.rootDir + FolderPaths.notesDir, item.name + "/" + OneDriveSyncActivity.lastFolderName)) {
+                        OneDriveSyncActivity.downloadFileToLocal(owner.context, "Notes", item.name, FolderPaths.rootDir + FolderPaths.notesDir + item.name + "/" + OneDriveSyncActivity.lastFolderName, OneDriveSyncActivity.documentItems.get(i).getDriveItem(), owner.screen);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -329,7 +329,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
 
                 // keepExisting is read for the first upload after a match set it, then cleared, so
                 // only that first upload in the queue sees true.
-                OneDriveSyncActivity.uploadFile(owner.context, item.id, localName.toString(), owner.folderName, OneDriveSyncActivity.keepExisting, owner.callback);
+                OneDriveSyncActivity.uploadFile(owner.context, item.id, localName.toString(), owner.category, OneDriveSyncActivity.keepExisting, owner.screen);
 
 
                 if (OneDriveSyncActivity.keepExisting)

@@ -60,7 +60,7 @@ import miscfiles.AlbumRegistry;
 import fileio.EncryptedFileIo;
 import crypto.CryptoUtils;
 import preferences.SyncPreferences;
-import sync.DatabaseInitializer;
+import database.DatabaseInitializer;
 import callbacks.ItemCallback;
 import callbacks.CloudFileEntry;
 import account.AccountProvider;
@@ -92,16 +92,17 @@ import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
 
 import items.FolderFacet;
+import drivebase.DriveChildItem;
 import drive.DriveItem;
 
 public class OneDriveSyncActivity extends AppCompatActivity {
 
-    public static ArrayList miscItems;
-    public static ArrayList walletItems;
-    public static ArrayList passwordItems;
-    public static ArrayList noteItems;
-    public static ArrayList contactItems;
-    public static ArrayList todoItems;
+    public static ArrayList<DriveChildItem> miscItems;
+    public static ArrayList<CloudFileEntry> walletItems;
+    public static ArrayList<DriveChildItem> passwordItems;
+    public static ArrayList<DriveChildItem> noteItems;
+    public static ArrayList<String> contactItems;
+    public static ArrayList<String> todoItems;
     static JSONObject jsonPayload;
     public static DriveItem currentItem;
 
@@ -127,13 +128,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
     SharedPreferences prefs;
     public static String lastFolderName = "";
     public static String lastFileName = "";
-    public static ArrayList downloadQueue;
-    public static ArrayList uploadQueue;
+    public static ArrayList<String> downloadQueue;
+    public static ArrayList<String> uploadQueue;
     static CloudDeleter syncProgress;
-    public static ArrayList photoItems;
-    public static ArrayList videoItems;
-    public static ArrayList audioItems;
-    public static ArrayList documentItems;
+    public static ArrayList<String> photoItems;
+    public static ArrayList<String> videoItems;
+    public static ArrayList<DriveChildItem> audioItems;
+    public static ArrayList<CloudFileEntry> documentItems;
 
     IOneDriveClient oneDriveClient;
     BaseApplication application;
@@ -840,7 +841,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                                     try {
                                         StorageUtils.reverseFileHeader(dstFile);
 
-                                        CloudDownloadTask.addMiscFile(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
+                                        CloudDownloadTask.addMiscellaneous(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
 
                                         Message msg = new Message();
                                         msg.what = 1;

@@ -88,11 +88,11 @@ class ChildFilesListener implements OnSuccessListener {
                     }
                 }
                 if (!skippedFiles.isEmpty()) {
-                    folderListListener.activity.syncRunning = true;
+                    folderListListener.owner.syncRunning = true;
                 }
 
                 if (!queuedUploads.isEmpty()) {
-                    folderListListener.activity.secretsEnabled = true;
+                    folderListListener.owner.secretsEnabled = true;
                 }
 
                 // Pair each cloud file with the local file of the same base name
@@ -223,7 +223,7 @@ class ChildFilesListener implements OnSuccessListener {
                     // else changed it between calls.
                     if (uploadCount == skippedFiles.size()) {
                         uploadCount = 0;
-                        folderListListener.activity.mobileLockerEnabled = true;
+                        folderListListener.owner.mobileLockerEnabled = true;
                         Log.d(TAG, "onSuccess: Last Item downloaded is: " + MyBase64.decodeFileName(skippedFiles.get(i).getName()));
                     }
 
@@ -250,7 +250,7 @@ class ChildFilesListener implements OnSuccessListener {
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {
-                            Toast.makeText(folderListListener.activity.context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(folderListListener.owner.context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -261,7 +261,7 @@ class ChildFilesListener implements OnSuccessListener {
                     // Same static-counter rule as uploadCount above.
                     if (downloadCount == queuedUploads.size()) {
                         downloadCount = 0;
-                        folderListListener.activity.backupEnabled = true;
+                        folderListListener.owner.backupEnabled = true;
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 

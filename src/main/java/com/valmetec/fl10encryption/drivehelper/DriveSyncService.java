@@ -42,7 +42,7 @@ import app.wallet2.WalletFolderDao;
 import app.restore.CipherUtil;
 
 import preferences.AdConfig;
-import config.DatabaseInitializer;
+import database.DatabaseInitializer;
 
 import app.documents.DocumentFolderCreator;
 

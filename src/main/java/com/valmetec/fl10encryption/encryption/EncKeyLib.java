@@ -19,12 +19,14 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.valmetec.fl10encryption.manager.FolderRegistry;
+
 import app.wallet.WalletFile;
 
 /**
  * Encrypts a vault file for the cloud with its folder's key, and decrypts it back. The key is the folder's: the
- * one kept in the folder's key file (folder_key.fl10, next to the file) when there is one, else the given
- * WalletFile's. The encrypted form is AES-256/CBC/PKCS5: a random 16-byte IV, then the cipher text.
+ * key of the folder's key file (folder_key.fl10, next to the file) as registered in FolderRegistry or read from
+ * that file, else the given WalletFile's. The encrypted form is AES-256/CBC/PKCS5: a random 16-byte IV, then the cipher text.
  */
 public class EncKeyLib {
 
@@ -39,11 +41,17 @@ public class EncKeyLib {
         return run(Cipher.DECRYPT_MODE, src, dst, keyFor(target, walletFile));
     }
 
-    /** The key of the folder that holds file: from the folder's key file, else from walletFile. */
+    /**
+     * The key of the folder that holds file: the folder key registered for this session (FolderRegistry), else the
+     * one read from the folder's key file, else walletFile's.
+     */
     static byte[] keyFor(File file, WalletFile walletFile) {
         WalletFile keyOwner = walletFile;
         File keyFile = file == null ? null : new File(file.getParentFile(), FOLDER_KEY_FILE);
-        if (keyFile != null && keyFile.isFile()) {
+        WalletFile registered = keyFile == null ? null : FolderRegistry.findFolder(keyFile.getAbsolutePath());
+        if (registered != null) {
+            keyOwner = registered;
+        } else if (keyFile != null && keyFile.isFile()) {
             try {
                 WalletFile folder = new WalletFile(keyFile.getAbsolutePath());
                 if (folder.parseBytes(Files.readAllBytes(keyFile.toPath()))) {

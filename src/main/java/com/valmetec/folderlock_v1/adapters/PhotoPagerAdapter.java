@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-import app.AppState;
+import app.albums.VaultImageDownloader;
 import app.albums.MediaItem;
 
 /**
@@ -57,33 +56,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     public static Bitmap decode(String path) {
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
         try {
-            FileInputStream in = new FileInputStream(file);
-            try {
-                int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-            } finally {
-                in.close();
-            }
+            byte[] data = new File(path).getName().contains("#") ? VaultImageDownloader.readPlain(path)
+                    : java.nio.file.Files.readAllBytes(new File(path).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (IOException e) {
             return null;
         }
-        if (file.getName().contains("#")) {
-            int len = Math.min(AppState.bufferSize, data.length);
-            for (int i = 0; i < len / 2; i++) {
-                byte b = data[i];
-                data[i] = data[len - 1 - i];
-                data[len - 1 - i] = b;
-            }
-        }
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

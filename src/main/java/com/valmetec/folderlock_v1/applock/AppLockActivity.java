@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,7 +24,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.StorageUtils;
 
 /**
  * The locked-apps list: every launchable app with a check mark when it is locked. Tapping an app
@@ -59,9 +57,6 @@ public class AppLockActivity extends BaseActivity {
                 ((ArrayAdapter) appListView.getAdapter()).notifyDataSetChanged();
             }
         });
-        if (StorageUtils.isUsageStatsPermissionDenied(this)) {
-            Toast.makeText(this, "Allow usage access for Folder Lock so that locked apps can be detected", Toast.LENGTH_LONG).show();
-        }
         ContextCompat.startForegroundService(this, new Intent(this, AppLockerService.class));
     }
 
@@ -103,7 +98,13 @@ public class AppLockActivity extends BaseActivity {
             dao.close();
             app.setLocked(false);
         } else {
-            StorageUtils.lockApp(this, app.getPackageName(), app.getAppName());
+            LockEntry entry = new LockEntry();
+            entry.setName(app.getAppName());
+            entry.setPath(app.getPackageName());
+            AppLockDao dao = new AppLockDao(this);
+            dao.openWritable();
+            dao.addEntry(entry);
+            dao.close();
             app.setLocked(true);
         }
     }

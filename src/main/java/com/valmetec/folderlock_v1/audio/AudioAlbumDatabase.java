@@ -10,10 +10,11 @@ import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
-import app.StorageUtils;
 import audiolist.AudioRecord;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -69,7 +70,7 @@ public class AudioAlbumDatabase {
 		values.put("playlist_name", album.getName());
 		values.put("fl_playlist_location", album.getPath());
 		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		values.put("ModifiedDateTime", displayDate());
 		values.put("fl_email", AppState.email);
 		database.insert("tbl_audio_playlists", null, values);
 	}
@@ -82,7 +83,7 @@ public class AudioAlbumDatabase {
 		ContentValues values = new ContentValues();
 		values.put("playlist_name", album.getName());
 		values.put("fl_playlist_location", album.getPath());
-		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		values.put("ModifiedDateTime", displayDate());
 		database.update("tbl_audio_playlists", values, "_id = ?", new String[]{String.valueOf(album.getId())});
 	}
 
@@ -105,7 +106,7 @@ public class AudioAlbumDatabase {
 	}
 
 	/**
-	 * orderBy is the ordinal of AudioPlayListActivity.SortOrder: 0 by name, otherwise newest
+	 * orderBy is the ordinal of the playlist screen's sort order: 0 by name, otherwise newest
 	 * first.
 	 */
 	public List<AudioRecord> getAlbums(int orderBy) {
@@ -179,5 +180,10 @@ public class AudioAlbumDatabase {
 		}
 		cursor.close();
 		return list;
+	}
+
+	/** The date as the playlist rows show it: "EEE d MMM yyyy, HH:mm:ss" (date, comma, time). */
+	static String displayDate() {
+		return new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss").format(new Date());
 	}
 }

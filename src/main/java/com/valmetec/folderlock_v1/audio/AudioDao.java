@@ -10,7 +10,6 @@ import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
-import app.StorageUtils;
 import audiolist.AudioEntry;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AudioDao {
 		values.put("original_audio_location", audio.getUnhidePath());
 		values.put("playlist_id", audio.getAlbumId());
 		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		values.put("ModifiedDateTime", AudioAlbumDatabase.displayDate());
 		values.put("fl_email", AppState.email);
 		database.insert("tbl_audios", null, values);
 	}

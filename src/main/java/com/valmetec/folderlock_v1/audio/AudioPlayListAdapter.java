@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valmetec.folderlock_v1.AudioActivity;
 import com.valmetec.folderlock_v1.MyInterstitialAd;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
@@ -192,7 +193,7 @@ public class AudioPlayListAdapter extends RecyclerView.Adapter<AudioPlayListAdap
                 // the check is on the display name, so any playlist holding that exact name is
                 // protected too. The popup stays open after the toast.
                 if (!list.get(position).getPlayListName().equals("My Playlist")) {
-                    activity.show_Dialog(v, position);
+                    activity.onAlbumMenuClick(v, position);
                     popup.dismiss();
 
                 } else
@@ -207,7 +208,7 @@ public class AudioPlayListAdapter extends RecyclerView.Adapter<AudioPlayListAdap
                 if (!list.get(position).getPlayListName().equals("My Playlist")) {
                     // Rename and delete open the same dialog; the activity tells them apart
                     // through the clicked view v, so the two popup entries must keep separate ids.
-                    activity.show_Dialog(v, position);
+                    activity.onAlbumMenuClick(v, position);
                     popup.dismiss();
 
                 } else

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.valmetec.folderlock_v1.AddContactActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.utilities.Common;
 import com.valmetec.folderlock_v1.utilities.Utilities;

@@ -106,4 +106,25 @@ public class DocumentDAL {
 			UpdateDocumentLocationOnly(document.getId(), folderLocation + "/" + name);
 		}
 	}
+
+	/** Deletes every document row (the files are the caller's). */
+	public void DeleteAllDocument() {
+		database.delete("tbl_documents", null, null);
+	}
+
+	/** True when a document is stored at this path. */
+	public boolean IsFileAlreadyExist(String flDocumentLocation) {
+		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_documents WHERE fl_document_location = ?", new String[] {flDocumentLocation});
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
+	}
+
+	/** The document stored at this path; an empty document when none. */
+	public DocumentsEnt GetDocumentWithOldLocation(String flDocumentLocation) {
+		Cursor cursor = database.rawQuery("SELECT * FROM tbl_documents WHERE fl_document_location = ?", new String[] {flDocumentLocation});
+		DocumentsEnt document = cursor.moveToNext() ? read(cursor) : new DocumentsEnt();
+		cursor.close();
+		return document;
+	}
 }

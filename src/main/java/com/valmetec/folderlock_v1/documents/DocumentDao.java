@@ -221,4 +221,34 @@ public class DocumentDao
 		}
 		database.delete("tbl_documents", "folder_id = ?", new String[] {String.valueOf(folderId)});
 	}
+
+	// Names the cloud and restore code call.
+	public void openRead()
+	{
+		openReadable();
+	}
+
+	public void openReadableDatabase()
+	{
+		openReadable();
+	}
+
+	public void openWritableDatabase()
+	{
+		openWritable();
+	}
+
+	public List getDocumentsByFolderId(int folderId)
+	{
+		return listDocumentsByFolder(folderId);
+	}
+
+	/** True when a document is stored at this path. */
+	public boolean documentExists(String flFilePath)
+	{
+		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_documents WHERE fl_document_location = ?", new String[] {flFilePath});
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
+	}
 }

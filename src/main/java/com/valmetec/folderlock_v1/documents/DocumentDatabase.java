@@ -283,4 +283,30 @@ public class DocumentDatabase
 		documentDao.database = database;
 		documentDao.addDocument(item, hiddenPath);
 	}
+
+	// Names the cloud and restore code call.
+	public void openReadableDatabase()
+	{
+		openReadable();
+	}
+
+	public void openWritableDatabase()
+	{
+		openWritable();
+	}
+
+	public int getLastInsertedId()
+	{
+		return getLastFolderId();
+	}
+
+	public int getLastDocumentId()
+	{
+		return getLastFolderId();
+	}
+
+	public int getDocumentIdByName(String folderName)
+	{
+		return getFolderIdByName(folderName);
+	}
 }

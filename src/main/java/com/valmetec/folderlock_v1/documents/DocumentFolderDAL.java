@@ -97,6 +97,10 @@ public class DocumentFolderDAL {
 		return GetFolder(folderId).getFolderName();
 	}
 
+	public String GetFolderName(String folderId) {
+		return GetFolderName(Integer.parseInt(folderId));
+	}
+
 	public int GetLastFolderId() {
 		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_document_folders", null);
 		int id = cursor.moveToNext() ? cursor.getInt(0) : 0;
@@ -111,5 +115,20 @@ public class DocumentFolderDAL {
 		int id = cursor.moveToNext() ? cursor.getInt(0) : 0;
 		cursor.close();
 		return id;
+	}
+
+	// Names the data-migration code calls.
+	public DocumentFolder GetFolderById(int folderId) {
+		return GetFolder(folderId);
+	}
+
+	public List<DocumentFolder> GetAllDocumentFolders() {
+		return GetFolders();
+	}
+
+	public void UpdateFolderLocation(int folderId, String newLocation) {
+		ContentValues values = new ContentValues();
+		values.put("fl_folder_location", newLocation);
+		database.update("tbl_document_folders", values, "_id = ?", new String[] {String.valueOf(folderId)});
 	}
 }

@@ -1307,7 +1307,7 @@ public class DocumentsActivity extends BaseActivity {
             folderDb.openReadable();
 
             // get the folder info from db
-            folderInfo = folderDb.getFolderByPath(rootPath);
+            folderInfo = folderDb.getFolderByName(rootPath);
 
 
         } catch (Exception e) {
@@ -1812,4 +1812,9 @@ public class DocumentsActivity extends BaseActivity {
 
     }
 
+
+    // The older adapters' (AppDocumentsAdapter) name for setSelectionCount.
+    public void SelectedItemsCount(int count) {
+        setSelectionCount(count);
+    }
 }

@@ -14,6 +14,7 @@ public class AlbumInfo {
 	public void setName(String name) { this.name = name; }
 	public String getPath() { return path; }
 	public void setPath(String path) { this.path = path; }
+	public String getLocation() { return path; }
 
 	@Override
 	public String toString() { return name; }

@@ -3,33 +3,34 @@ package com.valmetec.folderlock_v1.entities;
 import java.util.ArrayList;
 
 /**
- * A contact read from the phone's address book, offered for import.
+ * A contact read from the phone's address book, offered for import. Its texts start empty; the
+ * display name and photo start unset (null).
  */
 public class Contact {
 	private String displayName;
-	private String firstName;
-	private String lastName;
-	private String middleName;
-	private String nickName;
-	private String suffix;
-	private String title;
-	private String company;
-	private String jobTitle;
-	private String officeLocation;
-	private String webSite;
-	private String notes;
-	private String birthDay;
-	private String anniversary;
-	private String significantOther;
-	private String children;
+	private String firstName = "";
+	private String lastName = "";
+	private String middleName = "";
+	private String nickName = "";
+	private String suffix = "";
+	private String title = "";
+	private String company = "";
+	private String jobTitle = "";
+	private String officeLocation = "";
+	private String webSite = "";
+	private String notes = "";
+	private String birthDay = "";
+	private String anniversary = "";
+	private String significantOther = "";
+	private String children = "";
 	private String photo;
 	private boolean favorite;
-	private String folderName;
-	private String groupName;
-	private String relations;
-	private String ringtone;
-	private String otherRingtone;
-	private String categories;
+	private String folderName = "";
+	private String groupName = "";
+	private String relations = "";
+	private String ringtone = "";
+	private String otherRingtone = "";
+	private String categories = "";
 	private ArrayList<ContactPhone> phones;
 	private ArrayList<ContactEmail> emails;
 	private ContactAddress address;

@@ -49,4 +49,7 @@ public class ContactEmail {
 		this.emailAddressType = emailAddressType;
 	}
 
+	public void setType(String emailAddressType) {
+		this.emailAddressType = emailAddressType;
+	}
 }

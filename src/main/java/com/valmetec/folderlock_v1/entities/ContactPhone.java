@@ -53,4 +53,7 @@ public class ContactPhone {
 		this.phoneNumber = phoneNumber;
 	}
 
+	public void setType(String phoneType) {
+		this.phoneType = phoneType;
+	}
 }

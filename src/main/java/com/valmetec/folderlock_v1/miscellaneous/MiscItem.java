@@ -26,6 +26,7 @@ public class MiscItem {
 	public String getLocation() { return location; }
 	public void setLocation(String location) { this.location = location; }
 	public String getPath() { return location; }
+	public String getFileLocation() { return location; }
 	public void setPath(String path) { this.location = path; }
 	public String getOriginalLocation() { return originalLocation; }
 	public void setOriginalLocation(String originalLocation) { this.originalLocation = originalLocation; }

@@ -341,7 +341,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 			StorageUtils.prepareFile(targetFile);
 			String extension = URLConnection.guessContentTypeFromName(targetFile.getAbsolutePath());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("content://" + targetFile.getAbsolutePath()), extension);
+			intent.setDataAndType(FileProvider.getUriForFile(this, "com.valmetec.folderlock_v1", targetFile), extension);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1010,6 +1011,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 					SecurityLockState.isLockActive = false; 				
 					AppState.isGalleryImport=false;
 					AppState.isMiscellaneousImport=true;
+					AppState.lastFolderId = AppState.currentFolderId;
 					
 					Intent m = new Intent(MiscellaneousActivity.this,MiscellaneousImportActivity.class);
 					startActivity(m);
@@ -1543,5 +1545,11 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 
 	public void btnBackonClick(View v) {
+	}
+
+	// The older adapters' (MiscellaneousFileAdapter) report of the number of selected files.
+	public void SelectedItemsCount(int count) {
+		selectedCount = count;
+		invalidateOptionsMenu();
 	}
 }

@@ -487,4 +487,14 @@ public class MiscellaneousDatabase
 		database.update("tbl_miscellaneous", values, "_id = ?",
 				new String[] {String.valueOf(miscItem.getId())});
 	}
+
+	public void openRead()
+	{
+		openReadableDatabase();
+	}
+
+	public List getFilesByFolderId(int folderId)
+	{
+		return getMiscellaneousByFolder(folderId);
+	}
 }

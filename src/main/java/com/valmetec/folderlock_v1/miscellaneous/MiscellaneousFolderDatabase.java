@@ -457,4 +457,19 @@ public class MiscellaneousFolderDatabase
 	{
 		updateCloudFileId(folderId, cloudProvider, fileId);
 	}
+
+	public int getFolderId(String folderName)
+	{
+		return getFolderIdByName(folderName);
+	}
+
+	public void openRead()
+	{
+		openReadableDatabase();
+	}
+
+	public void openWrite()
+	{
+		openWritableDatabase();
+	}
 }

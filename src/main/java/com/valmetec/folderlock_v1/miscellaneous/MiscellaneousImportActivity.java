@@ -900,4 +900,9 @@ public class MiscellaneousImportActivity extends BaseActivity {
 			}
 		}
 	}
+
+	// The older adapters' (MiscellaneousSystemFileAdapter) name for setSelectedCount.
+	public void SelectedItemsCount(int count) {
+		setSelectedCount(count);
+	}
 }

@@ -670,6 +670,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView parent, View view, int position, long id) {
                     albumId = ((AlbumInfo) albums.get(position)).getId();
+                    albumFolderName = ((AlbumInfo) albums.get(position)).getName();
                     dialog.dismiss();
                     countSelectedPhotos();
                     showProgressDialog();
@@ -678,8 +679,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                         public void run() {
                             try {
                                 // This path calls importSelectedPhotos directly, which writes into
-                                // albumFolderName and not into the chosen album's folder. Only
-                                // albumId comes from the chosen album.
+                                // albumFolderName, set above to the chosen album's folder.
                                 importSelectedPhotos();
                                 Message msgWhatDoBeforeClosing = new Message();
                                 msgWhatDoBeforeClosing.what = 3;

@@ -1,6 +1,6 @@
 package com.valmetec.folderlock_v1.utilities;
 
-public class AppState {
+public class AppState extends app.AppState {
 
 
 	public static boolean C;
@@ -61,7 +61,7 @@ public class AppState {
 	public static boolean editMode;
 	public static int editPassportId;
 	public static boolean editRequested;
-	public static boolean editionType;
+	public static int editionType;
 	public static boolean externalActivityOpened;
 	public static boolean firstPatternDone;
 	public static boolean g;
@@ -134,7 +134,7 @@ public class AppState {
 	public static boolean loginShown;
 	public static boolean loginSkipped;
 	public static int loginStatus;
-	public static boolean masterMode;
+	public static int masterMode;
 	public static android.media.MediaPlayer mediaPlayer = new android.media.MediaPlayer();
 	public static android.media.MediaRecorder mediaRecorder;
 	public static int mediaScanBroadcastSdk = 19;
@@ -209,146 +209,5 @@ public class AppState {
 	public static class Session extends java.util.HashMap<String, Object> {
 		public void reset() { clear(); }
 		public void stop() { clear(); }
-	}
-
-	/** Free bytes on the storage that holds the vault. */
-	public static long getAvailableStorage() {
-		java.io.File root = android.os.Environment.getExternalStorageDirectory();
-		return root.getUsableSpace();
-	}
-
-	/** Total size in bytes of the files at the given paths. */
-	public static long getTotalFileSize(java.util.List<?> paths) {
-		long total = 0;
-		if (paths != null) {
-			for (Object path : paths) {
-				total += new java.io.File(String.valueOf(path)).length();
-			}
-		}
-		return total;
-	}
-
-	public static boolean isTablet(android.content.Context context) {
-		return com.valmetec.folderlock_v1.socialmedia.SocialMediaCommon.isTablet(context);
-	}
-
-	public static boolean isXLargeScreen(android.content.Context context) {
-		return com.valmetec.folderlock_v1.socialmedia.SocialMediaCommon.isTablet10Inch(context);
-	}
-
-	public static boolean isLargeScreen(android.content.Context context) {
-		return com.valmetec.folderlock_v1.socialmedia.SocialMediaCommon.isTablet7Inch(context);
-	}
-
-	public static boolean isLargeTablet(android.content.Context context) {
-		return isXLargeScreen(context);
-	}
-
-	/** Runs once a screen has its layout: keeps the screen and the application context. */
-	public static void setupActivity(android.app.Activity activity) {
-		currentActivity = activity;
-	}
-
-	public static void applyAppTheme(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void applyDefaults(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void applyScreenSettings(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void attach(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void init(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void initActivity(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void initAppState(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void initSession(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void initialize(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void prepareActivity(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static void registerActivity(android.app.Activity activity) {
-		setupActivity(activity);
-	}
-
-	public static long getAvailableMemory() {
-		return getAvailableStorage();
-	}
-
-	public static long getFreeStorage() {
-		return getAvailableStorage();
-	}
-
-	public static long getPhoneFreeSpace() {
-		return getAvailableStorage();
-	}
-
-	/** Free bytes on the SD card, or 0 without one. */
-	public static long getSdCardFreeSpace() {
-		java.io.File[] dirs = currentActivity == null ? null : currentActivity.getExternalFilesDirs(null);
-		return dirs != null && dirs.length > 1 && dirs[1] != null ? dirs[1].getUsableSpace() : 0;
-	}
-
-	public static long getSelectionLimit() {
-		return getAvailableStorage();
-	}
-
-	public static long getStorageLimit() {
-		return getAvailableStorage();
-	}
-
-	public static long getSelectedFilesSize(java.util.List<?> paths) {
-		return getTotalFileSize(paths);
-	}
-
-	public static long getSelectionSize(java.util.List<?> paths) {
-		return getTotalFileSize(paths);
-	}
-
-	public static long sizeOf(java.util.List<?> paths) {
-		return getTotalFileSize(paths);
-	}
-
-	public static long sumSizes(java.util.List<?> paths) {
-		return getTotalFileSize(paths);
-	}
-
-	/** The free space that moving data of the given size needs. */
-	public static long toRequiredSpace(long dataSize) {
-		return dataSize;
-	}
-
-	public static boolean isExtraLargeScreen(android.content.Context context) {
-		return isXLargeScreen(context);
-	}
-
-	public static boolean isPhone(android.content.Context context) {
-		return !isTablet(context);
-	}
-
-	public static int computeSeekPosition(int progress, int totalDuration) {
-		return (int) ((progress / 100.0) * totalDuration);
 	}
 }

@@ -2,7 +2,7 @@ package com.valmetec.folderlock_v1.utilities;
 
 import android.content.Context;
 
-import com.valmetec.folderlock_v1.Flaes;
+import app.restore.CipherUtil;
 import com.valmetec.folderlock_v1.audio.AudioDAL;
 import com.valmetec.folderlock_v1.audio.AudioEnt;
 import com.valmetec.folderlock_v1.audio.AudioPlayListDAL;
@@ -373,7 +373,7 @@ public class DataMigration {
                             // is not created here and relies on CreateFioldersToNewPath having
                             // made it.
                             targetFile.createNewFile();
-                            Flaes.encryptUsingCipherStream_AES128(audioFile, targetFile);
+                            CipherUtil.encryptUsingCipherStream_AES128(audioFile, targetFile);
                             newLocation = targetFile.getPath();
                             if (audioFile.exists() && targetFile.exists())
                             {
@@ -653,7 +653,7 @@ public class DataMigration {
                         content = content.replace(HiddenFileNames.OLDCONTACTS, HiddenFileNames.CONTACTS);
                     }
                     try {
-                        String encontent=Flaes.getencodedstring(content);
+                        String encontent=CipherUtil.getencodedstring(content);
                         Utilities.writeStringToFile(encontent,file);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -684,7 +684,7 @@ public class DataMigration {
                         content = content.replace(HiddenFileNames.OLDWALLETS, HiddenFileNames.WALLETS);
                     }
                     try {
-                        String encontent=Flaes.getencodedstring(content);
+                        String encontent=CipherUtil.getencodedstring(content);
                         Utilities.writeStringToFile(encontent,file);
                     } catch (Exception e) {
                         e.printStackTrace();

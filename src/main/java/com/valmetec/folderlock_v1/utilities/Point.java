@@ -13,6 +13,10 @@ public class Point {
 		this.y = y;
 	}
 
+	public Point(Point other) {
+		this(other.x, other.y);
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;

@@ -5,8 +5,8 @@ public class StoragePaths {
 	/** The older layout: the storage root, then the vault's folders as HiddenFileNames names them. */
 	public static String defaultStoragePath = android.os.Environment.getExternalStorageDirectory().getPath() + "/";
 	public static String storageRoot = defaultStoragePath;
-	public static String rootPath = defaultStoragePath;
-	public static String rootDir = defaultStoragePath;
+	public static String rootPath = app.FolderPaths.rootDir;
+	public static String rootDir = app.FolderPaths.rootDir + app.FolderPaths.contactsDir.substring(0, app.FolderPaths.contactsDir.length() - 1);
 	public static String rootDirectory = app.FolderPaths.rootDir + app.FolderPaths.audiosDir.substring(0, app.FolderPaths.audiosDir.length() - 1);
 	public static String baseDir = defaultStoragePath;
 	public static String baseDirectory = defaultStoragePath;
@@ -18,12 +18,15 @@ public class StoragePaths {
 	public static String fileSeparator = "/";
 	public static String pathSeparator = "/";
 	public static String documentsFolder = HiddenFileNames.DOCUMENTS;
+	public static String photosFolder = HiddenFileNames.PHOTOS;
+	public static String scopedRootPath = defaultStoragePath;
+	public static String secondaryStorageRoot = "";
 	public static String miscellaneousFolder = HiddenFileNames.MISCELLANEOUS;
 	public static String miscFolderPrefix = HiddenFileNames.MISCELLANEOUS;
 	public static String notesPath = HiddenFileNames.NOTES;
 	public static String audioSubDirectory = HiddenFileNames.AUDIOS;
 	public static String garviBexFolder = app.FolderPaths.userFolder + "VoiceMemos/";
-	public static String subFolder = HiddenFileNames.CONTACTS;
+	public static String subFolder = app.FolderPaths.contactsDir;
 	public static String walletFolder = HiddenFileNames.WALLETS;
 	public static String walletPath = HiddenFileNames.WALLETS;
 	public static String walletDir = HiddenFileNames.WALLETS;

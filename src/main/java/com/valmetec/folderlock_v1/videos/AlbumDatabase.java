@@ -167,6 +167,16 @@ public class AlbumDatabase {
         return info == null ? 0 : info.getAlbumId();
     }
 
+    /** Cloud sync's name for getAlbumId: the id of the user's album with this name, 0 if none. */
+    public int getFolderIdByName(String name) {
+        return getAlbumId(name);
+    }
+
+    /** Cloud sync's name for getLastAlbumId. */
+    public int getLastFolderId() {
+        return getLastAlbumId();
+    }
+
     public int getLastAlbumId() {
         ensureOpen();
         Cursor c = database.rawQuery("SELECT MAX(id) FROM " + TABLE, null);

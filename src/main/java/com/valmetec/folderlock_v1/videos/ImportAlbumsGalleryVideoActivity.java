@@ -68,6 +68,7 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.import_album_list_activity);
+        AppState.init(this);
         from = getIntent().getStringExtra("from");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -500,67 +500,67 @@ public class ActivityAddAddresses extends AppCompatActivity {
                         text.setNodeValue(address.getCardName());
                         break;
                     case "First Name":
-                        text.setNodeValue(address.getHouseNo());
+                        text.setNodeValue(address.getFirstName());
                         break;
                     case "Middle Name":
-                        text.setNodeValue(address.getStreet());
+                        text.setNodeValue(address.getMiddleName());
                         break;
                     case "Last Name":
-                        text.setNodeValue(address.getTown());
+                        text.setNodeValue(address.getLastName());
                         break;
                     case "User Name":
-                        text.setNodeValue(address.getDistrict());
+                        text.setNodeValue(address.getUserName());
                         break;
                     case "Gender":
-                        text.setNodeValue(address.getProvince());
-                        break;
-                    case "Birthday":
-                        text.setNodeValue(address.getCountry());
-                        break;
-                    case "Company":
-                        text.setNodeValue(address.getPostalCode());
-                        break;
-                    case "Address 1":
-                        text.setNodeValue(address.getOwnerName());
-                        break;
-                    case "Address 2":
-                        text.setNodeValue(address.getOwnerPhone());
-                        break;
-                    case "Address 3":
-                        text.setNodeValue(address.getOwnerEmail());
-                        break;
-                    case "City/Town":
-                        text.setNodeValue(address.getOwnerAddress());
-                        break;
-                    case "County":
                         text.setNodeValue(address.getGender());
                         break;
+                    case "Birthday":
+                        text.setNodeValue(address.getBirthday());
+                        break;
+                    case "Company":
+                        text.setNodeValue(address.getCompany());
+                        break;
+                    case "Address 1":
+                        text.setNodeValue(address.getAddress1());
+                        break;
+                    case "Address 2":
+                        text.setNodeValue(address.getAddress2());
+                        break;
+                    case "Address 3":
+                        text.setNodeValue(address.getAddress3());
+                        break;
+                    case "City/Town":
+                        text.setNodeValue(address.getCityTown());
+                        break;
+                    case "County":
+                        text.setNodeValue(address.getCounty());
+                        break;
                     case "State":
-                        text.setNodeValue(address.getTenure());
+                        text.setNodeValue(address.getState());
                         break;
                     case "ZIP/Postal Code":
-                        text.setNodeValue(address.getReference());
+                        text.setNodeValue(address.getZipPostalCode());
                         break;
                     case "Country":
-                        text.setNodeValue(address.getNote());
+                        text.setNodeValue(address.getCountry());
                         break;
                     case "Timezone":
-                        text.setNodeValue(address.getPrefix());
+                        text.setNodeValue(address.getTimeZone());
                         break;
                     case "Email Address":
-                        text.setNodeValue(address.getIssueDate());
+                        text.setNodeValue(address.getEmail());
                         break;
                     case "Evening Phone":
-                        text.setNodeValue(address.getExpiryDate());
+                        text.setNodeValue(address.getEveningPhone());
                         break;
                     case "Mobile":
-                        text.setNodeValue(address.getProofPath());
+                        text.setNodeValue(address.getMobile());
                         break;
                     case "Fax":
-                        text.setNodeValue(address.getStatus());
+                        text.setNodeValue(address.getFax());
                         break;
                     case "Notes":
-                        text.setNodeValue(address.getRemarks());
+                        text.setNodeValue(address.getNote());
                         break;
                 }
             }

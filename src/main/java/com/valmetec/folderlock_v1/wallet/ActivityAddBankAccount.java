@@ -880,7 +880,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 						break;
 
 					case "Branch Address":
-						attributeNode.setNodeValue(bankAccount.getBranchNumber());
+						attributeNode.setNodeValue(bankAccount.getBranchAddress());
 						break;
 					case "Branch Phone":
 						attributeNode.setNodeValue(bankAccount.getBranchPhone());

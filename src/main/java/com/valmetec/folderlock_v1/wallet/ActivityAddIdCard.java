@@ -142,7 +142,7 @@ public class ActivityAddIdCard  extends BaseActivity {
         int folderId = AppState.currentFolderId;
         int cardTypeOrdinal = AppState.CardType.IdCard.ordinal();
 
-        String label = titleField.getText().toString();
+        String label = labelField.getText().toString();
         String title = titleField.getText().toString();
         String firstName = firstNameField.getText().toString();
         String middleName = middleNameField.getText().toString();
@@ -401,7 +401,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                         case "Country/Origin":
                             countryOriginField.setText(text.getNodeValue());
                             break;
-                        case "Date of Issue.":
+                        case "Date of Issue":
                             issueDateField.setText(text.getNodeValue());
                             break;
                         case "Date of Expiry":
@@ -551,10 +551,10 @@ public class ActivityAddIdCard  extends BaseActivity {
                         // These getters mirror the setter mapping in saveCard. The "Title" entry
                         // receives the label text and the "Label" entry receives the title.
                         case "Title":
-                            text.setNodeValue(card.getCardNumber());
+                            text.setNodeValue(card.getCardType());
                             break;
                         case "Label":
-                            text.setNodeValue(card.getCardType());
+                            text.setNodeValue(card.getCardNumber());
                             break;
                         case "First Name":
                             text.setNodeValue(card.getHolderName());

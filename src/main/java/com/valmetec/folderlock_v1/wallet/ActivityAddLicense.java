@@ -634,7 +634,7 @@ public class ActivityAddLicense  extends BaseActivity {
                         case "Class":
                             classField.setText(textFieldId.getNodeValue());
                             break;
-                        case "Date of Issue.":
+                        case "Date of Issue":
                             issueDateField.setText(textFieldId.getNodeValue());
                             break;
 

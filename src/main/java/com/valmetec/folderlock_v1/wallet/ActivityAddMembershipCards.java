@@ -628,31 +628,31 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 						textNode.setNodeValue(cardEntries.getCardName());
 						break;
 					case "Organization":
-						textNode.setNodeValue(cardEntries.getProvider());
+						textNode.setNodeValue(cardEntries.getOrganization());
 						break;
 					case "Membership Number":
-						textNode.setNodeValue(cardEntries.getValidFrom());
+						textNode.setNodeValue(cardEntries.getMembershipNumber());
 						break;
 					case "Member Name":
-						textNode.setNodeValue(cardEntries.getExpiryDate());
+						textNode.setNodeValue(cardEntries.getMemberName());
 						break;
 					case "start date":
-						textNode.setNodeValue(cardEntries.getPhone());
+						textNode.setNodeValue(cardEntries.getStartDate());
 						break;
 					case "Expiry Date":
-						textNode.setNodeValue(cardEntries.getWebsite());
+						textNode.setNodeValue(cardEntries.getExpiryDate());
 						break;
 					case "Website":
-						textNode.setNodeValue(cardEntries.getAddress());
+						textNode.setNodeValue(cardEntries.getWebsite());
 						break;
 					case "Telephone":
-						textNode.setNodeValue(cardEntries.getEmail());
+						textNode.setNodeValue(cardEntries.getTelephone());
 						break;
 					case "Password":
-						textNode.setNodeValue(cardEntries.getNotes());
+						textNode.setNodeValue(cardEntries.getPassword());
 						break;
 					case "Notes":
-						textNode.setNodeValue(cardEntries.getPin());
+						textNode.setNodeValue(cardEntries.getNotes());
 						break;
 					default:
 						break;

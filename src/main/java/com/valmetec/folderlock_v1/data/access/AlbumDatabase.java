@@ -35,6 +35,10 @@ public class AlbumDatabase {
 		database = helper.getReadableDatabase();
 	}
 
+	public void openReadable() {
+		database = helper.getReadableDatabase();
+	}
+
 	public void close() {
 		if (database != null)
 			database.close();

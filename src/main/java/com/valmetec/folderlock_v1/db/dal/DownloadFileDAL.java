@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.valmetec.folderlock_v1.Flaes;
+import app.restore.CipherUtil;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioDAL;
 import com.valmetec.folderlock_v1.audio.AudioEnt;
@@ -411,7 +411,7 @@ public class DownloadFileDAL {
 		MusicFileName = Utilities.ChangeFileExtention(MusicFileName);
 		File file = new File(mediaDirectory, MusicFileName);
 		File fileToMove = new File(FileToMove);
-		Flaes.encryptUsingCipherStream_AES128(fileToMove, file);
+		CipherUtil.encryptUsingCipherStream_AES128(fileToMove, file);
 		if (originalFile.exists()) {
 			originalFile.delete();
 		}

@@ -32,7 +32,9 @@ public class HackAttemptManager {
         return instance;
     }
 
+    /** A new lock screen takes over: the camera of the previous one is released. */
     public void register(Context context, SurfaceHolderHandler handler) {
+        stopMonitoring();
         this.context = context;
         this.handler = handler;
     }

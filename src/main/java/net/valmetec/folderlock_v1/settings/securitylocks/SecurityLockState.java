@@ -42,7 +42,7 @@ public class SecurityLockState {
 	public static boolean lockBypass;
 	public static boolean lockBypassed;
 	public static boolean lockEnabled;
-	public static boolean lockMode;
+	public static int lockMode;
 	public static boolean lockOnLeave;
 	public static boolean lockOnPause;
 	public static boolean lockPending;
@@ -57,7 +57,7 @@ public class SecurityLockState {
 	public static boolean recoveryPatternPending;
 	public static boolean recoveryPinPending;
 	public static boolean requireUnlock;
-	public static boolean restrictedMode;
+	public static int restrictedMode;
 	public static boolean screenActive;
 	public static boolean shouldLockOnPause;
 	public static boolean skipLock;

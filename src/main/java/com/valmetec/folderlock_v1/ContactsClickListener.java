@@ -1,0 +1,21 @@
+package com.valmetec.folderlock_v1;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the contact groups from the Contacts button of FeaturesActivity.
+ */
+class ContactsClickListener implements View.OnClickListener {
+
+    private final FeaturesActivity activity;
+
+    ContactsClickListener(FeaturesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, ContactGroupActivity.class));
+    }
+}

@@ -1,0 +1,21 @@
+package com.valmetec.folderlock_v1;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the voice memos list from the voice memo button of FeaturesActivity.
+ */
+class GarviBexClickListener implements View.OnClickListener {
+
+    private final FeaturesActivity activity;
+
+    GarviBexClickListener(FeaturesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, GarviBexActivity.class));
+    }
+}

@@ -1,0 +1,94 @@
+package com.valmetec.folderlock_v1.audio;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for tbl_audios as the data tools (recovery, move, migration) use it. Call OpenRead
+ * or OpenWrite first.
+ */
+public class AudioDAL {
+	SQLiteDatabase database;
+	DatabaseHelper helper;
+
+	public AudioDAL(Context context) {
+		helper = new DatabaseHelper(context);
+	}
+
+	public void OpenRead() throws SQLException {
+		database = helper.getReadableDatabase();
+	}
+
+	public void OpenWrite() throws SQLException {
+		database = helper.getWritableDatabase();
+	}
+
+	public void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+
+	public void AddAudio(AudioEnt ent, String location) {
+		ContentValues values = new ContentValues();
+		values.put("audio_name", ent.getAudioName());
+		values.put("fl_audio_location", location);
+		values.put("original_audio_location", ent.getOriginalAudioLocation());
+		values.put("playlist_id", ent.getPlayListId());
+		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
+		values.put("ModifiedDateTime", AudioAlbumDatabase.displayDate());
+		database.insert("tbl_audios", null, values);
+	}
+
+	public boolean IsFileAlreadyExist(String location) {
+		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		return found;
+	}
+
+	public List<AudioEnt> GetAllAudios() {
+		return query(null, null);
+	}
+
+	public List<AudioEnt> GetAudiosByPlayListId(int playListId) {
+		return query("WHERE playlist_id = ?", new String[]{String.valueOf(playListId)});
+	}
+
+	public void UpdateAudiosLocation(int id, String location) {
+		ContentValues values = new ContentValues();
+		values.put("fl_audio_location", location);
+		database.update("tbl_audios", values, "_id = ?", new String[]{String.valueOf(id)});
+	}
+
+	public void UpdateAudiosLocationById(AudioEnt ent) {
+		UpdateAudiosLocation(ent.getId(), ent.getFolderLockAudioLocation());
+	}
+
+	private List<AudioEnt> query(String where, String[] args) {
+		List<AudioEnt> list = new ArrayList<AudioEnt>();
+		Cursor cursor = database.rawQuery("SELECT _id, audio_name, fl_audio_location, original_audio_location, playlist_id FROM tbl_audios "
+				+ (where == null ? "" : where) + " ORDER BY _id", args);
+		while (cursor.moveToNext()) {
+			AudioEnt ent = new AudioEnt();
+			ent.setId(cursor.getInt(0));
+			ent.setAudioName(cursor.getString(1));
+			ent.setFolderLockAudioLocation(cursor.getString(2));
+			ent.setOriginalAudioLocation(cursor.getString(3));
+			ent.setPlayListId(cursor.getInt(4));
+			list.add(ent);
+		}
+		cursor.close();
+		return list;
+	}
+}
