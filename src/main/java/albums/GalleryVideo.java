@@ -98,11 +98,10 @@ public class GalleryVideo
 		this.path = path;
 	}
 
-	private int albumId;
-
 	/*
 	 * Names Videos_Gallery_Actitvity and StorageUtils use: the file name is the title, the vault
-	 * path is held in size, the original path in description and the thumbnail path in path.
+	 * path is held in size, the original path in description, the thumbnail path in path and the
+	 * album id in the duration field (as the cloud download and restore fill it).
 	 */
 	public String getName() {
 		return title;
@@ -125,10 +124,19 @@ public class GalleryVideo
 	}
 
 	public int getAlbumId() {
-		return albumId;
+		return durationMs;
 	}
 
 	public void setAlbumId(int albumId) {
-		this.albumId = albumId;
+		this.durationMs = albumId;
+	}
+
+	/* Names the cloud backup uses: the file name and the vault path. */
+	public String getVideoName() {
+		return title;
+	}
+
+	public String getVideoLocation() {
+		return size;
 	}
 }

@@ -151,4 +151,28 @@ public class VideoDatabase {
 		List<String> names = getOtherAlbumFolders(albumId);
 		return names.toArray(new String[names.size()]);
 	}
+
+	/* Names the cloud restore (DataRestorer) uses. */
+	public void openReadableDatabase() {
+		openReadable();
+	}
+
+	public void openWritableDatabase() {
+		openWritable();
+	}
+
+	public void closeDatabase() {
+		close();
+	}
+
+	/** Whether a video row already holds this vault path. */
+	public boolean videoExists(String path) {
+		ensureOpen();
+		Cursor c = database.query(TABLE, new String[]{"id"}, "fl_video_location = ?", new String[]{path}, null, null, null);
+		try {
+			return c.getCount() > 0;
+		} finally {
+			c.close();
+		}
+	}
 }

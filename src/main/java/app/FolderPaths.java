@@ -61,6 +61,7 @@ public abstract class FolderPaths {
     public static String phoneMemoryPath = internalStorageDir;
     public static String primaryStoragePath = internalStorageDir;
     public static String rootDir = internalStorageDir;
+    public static String rootPath = rootDir;
     public static String sdCardDir = "";
     public static String sdCardPath = "";
     public static String secondaryStoragePath = "";

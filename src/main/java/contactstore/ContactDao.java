@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
+import app.wallet2.Profile;
 import records.ContactEntry;
 
 import java.util.ArrayList;
@@ -26,6 +27,10 @@ public class ContactDao {
 
 	public void openWritable() {
 		database = helper.getWritableDatabase();
+	}
+
+	public void open() {
+		openWritable();
 	}
 
 	public void openReadable() {
@@ -65,5 +70,36 @@ public class ContactDao {
 		boolean found = cursor.moveToFirst();
 		cursor.close();
 		return found;
+	}
+
+	/**
+	 * The contact as the newer contact view reads it: id, group id (sort order), display name
+	 * (nationality), photo path (signature file) and contact file path (sync token). Null when no
+	 * row has this id.
+	 */
+	public Profile getContact(int id) {
+		Profile contact = null;
+		Cursor cursor = database.rawQuery("SELECT id, contact_group_id, displayName, contactPhotoPath, fl_contact_location FROM tbl_contact_info WHERE id = ?",
+				new String[]{String.valueOf(id)});
+		if (cursor.moveToFirst()) {
+			contact = new Profile();
+			contact.setId(cursor.getInt(0));
+			contact.setSortOrder(cursor.getInt(1));
+			contact.setNationality(cursor.getString(2));
+			contact.setSignatureFile(cursor.getString(3));
+			contact.setSyncToken(cursor.getString(4));
+		}
+		cursor.close();
+		return contact;
+	}
+
+	/** The number of contacts in a group; reads through its own handle. */
+	public int getCount(int groupId) {
+		SQLiteDatabase database = helper.getReadableDatabase();
+		Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM tbl_contact_info WHERE contact_group_id = ?", new String[]{String.valueOf(groupId)});
+		int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		database.close();
+		return count;
 	}
 }

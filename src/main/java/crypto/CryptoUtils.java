@@ -52,4 +52,48 @@ public class CryptoUtils {
         byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
         return new String(plain, StandardCharsets.UTF_8);
     }
+
+    /* The cloud backup's file helpers. Wallet and password files are kept in the vault as AesCrypto text
+       (app.wallet2.AesCrypto); the cloud sends and receives them as plain XML. */
+
+    private static String readText(String path) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), StandardCharsets.UTF_8);
+    }
+
+    /** The plain XML of a stored (AesCrypto) wallet or password file. */
+    public static String readDecryptedFile(String path) throws java.io.IOException {
+        try {
+            return app.wallet2.AesCrypto.decrypt(readText(path).trim());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new java.io.IOException("not an AesCrypto file: " + path, e);
+        }
+    }
+
+    public static String decryptFileToString(String path) throws java.io.IOException {
+        return readDecryptedFile(path);
+    }
+
+    public static String readFileContent(String path) throws java.io.IOException, javax.xml.parsers.ParserConfigurationException, org.xml.sax.SAXException {
+        return readDecryptedFile(path);
+    }
+
+    /** The text of a downloaded (plain) file. */
+    public static String readFile(String path) throws java.io.IOException {
+        return readText(path);
+    }
+
+    public static String readContent(String path) throws java.io.IOException {
+        return readText(path);
+    }
+
+    public static String readStoredFileContent(String path) throws java.io.IOException {
+        return readText(path);
+    }
+
+    /** The card type named by the "type" attribute of the file's Card element, or "" when it names none. */
+    public static String readCardType(String path) throws Exception {
+        org.w3c.dom.Element card = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File(path)).getDocumentElement();
+        return card.getAttribute("type");
+    }
 }

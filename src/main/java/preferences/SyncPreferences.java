@@ -268,6 +268,17 @@ public class SyncPreferences {
         return preferences.getBoolean(isPurchasedKey, false);
     }
 
+    /** Whether the stored file paths were moved to the signed-in account's folder (SigninActivity). */
+    public boolean isPathsUpdated() {
+        return preferences.getBoolean("isPathsUpdated", false);
+    }
+
+    public void setPathsUpdated(boolean isPathsUpdated) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("isPathsUpdated", isPathsUpdated);
+        editor.commit();
+    }
+
     public void setGDriveSubFolderMobileVaultId(String gdriveSubFolderMobileVaultIdValue) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(gdriveSubFolderMobileVaultIdKey, gdriveSubFolderMobileVaultIdValue);

@@ -93,4 +93,23 @@ public class AlbumInfo {
     public void setOwner(String owner) {
         this.owner = owner;
     }
+
+    /*
+     * Names the cloud backup uses: the album name and its folder path.
+     */
+    public String getAlbumName() {
+        return name;
+    }
+
+    public void setAlbumName(String name) {
+        this.name = name;
+    }
+
+    public String getAlbumLocation() {
+        return path;
+    }
+
+    public void setAlbumLocation(String path) {
+        this.path = path;
+    }
 }

@@ -122,4 +122,15 @@ public class MediaItem {
     {
         this.index = index;
     }
+
+    /*
+     * Names the cloud backup uses: the file name and the vault path.
+     */
+    public String getPhotoName() {
+        return name;
+    }
+
+    public String getPhotoLocation() {
+        return path;
+    }
 }

@@ -36,7 +36,7 @@ import app.melvenex.MelveNex;
 import app.melvenex.MelveNexDatabase;
 import app.restore.CipherUtil;
 import app.task.TaskParams;
-import app.util.StorageConstants;
+import storage.StorageConstants;
 import app.wallet.WalletFile;
 import app.wallet2.AddressDao;
 import app.wallet2.AesCrypto;
@@ -58,7 +58,6 @@ import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
 import app.wallet2.WalletFolderDao;
 import albums.GalleryVideo;
-import albums.VideoAlbum;
 import albums.VideoDatabase;
 
 import com.valmetec.dropbox.CloudService;
@@ -237,7 +236,7 @@ public class CloudDownloadTask extends AsyncTask {
      * to id 1.
      */
     public static void addAudio(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        com.valmetec.folderlock_v1.audio.AlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.audio.AlbumDatabase(paramContext);
+        com.valmetec.folderlock_v1.audio.AudioAlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.audio.AudioAlbumDatabase(paramContext);
         albumDatabase.open();
         int folderId;
         AudioRecord audioRecord = albumDatabase.getFolderByName(paramString3);
@@ -246,23 +245,23 @@ public class CloudDownloadTask extends AsyncTask {
             AudioRecord audioRecord1 = new AudioRecord();
             audioRecord1.setName(paramString3);
             audioRecord1.setPath(new File(paramString2).getParent());
-            albumDatabase.addFolder(audioRecord1);
-            folderId = albumDatabase.getLastId();
+            albumDatabase.addAudioRecord(audioRecord1);
+            folderId = albumDatabase.getLastFolderId();
         }
         AudioEntry audioEntry = new AudioEntry();
         audioEntry.setName(paramString1);
         audioEntry.setPath(paramString2);
-        audioEntry.setLocation(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
+        audioEntry.setUnhidePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
         if (paramString3.equals("PlayLists")) {
-            audioEntry.setFolderId(1);
+            audioEntry.setAlbumId(1);
         }
         else {
-            audioEntry.setFolderId(folderId);
+            audioEntry.setAlbumId(folderId);
         }
         AudioDao audioDao = new AudioDao(paramContext);
         try {
-            audioDao.open();
-            audioDao.addAudio(audioEntry, paramString2);
+            audioDao.openWritable();
+            audioDao.addAudioEntry(audioEntry, paramString2);
             return;
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -448,14 +447,14 @@ public class CloudDownloadTask extends AsyncTask {
         com.valmetec.folderlock_v1.photos.AlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.photos.AlbumDatabase(paramContext);
         albumDatabase.open();
         int albumId;
-        AlbumInfo albumInfo = albumDatabase.getFolderByName(paramString3);
+        AlbumInfo albumInfo = albumDatabase.getAlbumByName(paramString3);
         albumId = albumInfo.getId();
         if (albumInfo.getId() == 0L && !paramString3.equals("Photos")) {
             AlbumInfo albumInfo2 = new AlbumInfo();
             albumInfo2.setName(paramString3);
             albumInfo2.setPath(new File(paramString2).getParent());
             albumDatabase.addAlbum(albumInfo2);
-            albumId = albumDatabase.getLastId();
+            albumId = albumDatabase.getLastFolderId();
         }
         MediaItem mediaItem = new MediaItem();
         mediaItem.setName(paramString1);
@@ -555,14 +554,14 @@ public class CloudDownloadTask extends AsyncTask {
         com.valmetec.folderlock_v1.videos.AlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.videos.AlbumDatabase(context);
         albumDatabase.open();
         int id;
-        VideoAlbum videoAlbum = albumDatabase.getFolderByName(paramString3);
+        albums.AlbumInfo videoAlbum = albumDatabase.getAlbumByName(paramString3);
         id = videoAlbum.getAlbumId();
         if (videoAlbum.getAlbumId() == 0L && !paramString3.equals("Videos")) {
-            VideoAlbum videoAlbum2 = new VideoAlbum();
+            albums.AlbumInfo videoAlbum2 = new albums.AlbumInfo();
             videoAlbum2.setAlbumName(paramString3);
             videoAlbum2.setAlbumPath(new File(paramString2).getParent());
             albumDatabase.addAlbum(videoAlbum2);
-            id = albumDatabase.getLastId();
+            id = albumDatabase.getLastFolderId();
         }
         GalleryVideo videoModel = new GalleryVideo();
         videoModel.setTitle(paramString1);
@@ -969,8 +968,8 @@ public class CloudDownloadTask extends AsyncTask {
                         updateScreen.refreshScreen();
 
                         String serverDate = metadata.getString("server_modified");
-                        Date cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
-                        DropboxCloudBackup.localDateFormat.format(cloudFileDate);
+                        Date cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
+                        CloudDateFormats.localDateFormat.format(cloudFileDate);
 
                         // The local file gets the cloud's server_modified time, so local and cloud
                         // times match when they are compared later. The parse result is in
@@ -978,7 +977,7 @@ public class CloudDownloadTask extends AsyncTask {
                         storeFile.setLastModified(cloudFileDate.getTime());
 
                         Date lastModDate = new Date(storeFile.lastModified());
-                        DropboxCloudBackup.localDateFormat.format(lastModDate);
+                        CloudDateFormats.localDateFormat.format(lastModDate);
 
                         showToast("Wallet: " + storeFile.getName() + " downloaded successfully!");
                     } catch (Exception ex) {
@@ -1001,9 +1000,9 @@ public class CloudDownloadTask extends AsyncTask {
 
                         String serverDate = metadata.getString("server_modified");
                         Date cloudFileDate = null;
-                        cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
+                        cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
 
-                        String cloudFileDateTime = DropboxCloudBackup.localDateFormat.format(cloudFileDate);
+                        String cloudFileDateTime = CloudDateFormats.localDateFormat.format(cloudFileDate);
 
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("onSuccess: cloudFileTime: ");
@@ -1033,7 +1032,7 @@ public class CloudDownloadTask extends AsyncTask {
                         stringBuilder7.append("onSuccess: localFileDate.getTime: ");
                         stringBuilder7.append(lastModDate.getTime());
 
-                        String localFileDateTime = DropboxCloudBackup.localDateFormat.format(lastModDate);
+                        String localFileDateTime = CloudDateFormats.localDateFormat.format(lastModDate);
 
                         StringBuilder stringBuilder8 = new StringBuilder();
                         stringBuilder8.append("localFileDateFormatted: ");
@@ -1112,9 +1111,9 @@ public class CloudDownloadTask extends AsyncTask {
 
                     String serverDate = metadata.getString("server_modified");
                     Date cloudFileDate = null;
-                    cloudFileDate = DropboxCloudBackup.cloudDateFormat.parse(serverDate);
+                    cloudFileDate = CloudDateFormats.cloudDateFormat.parse(serverDate);
 
-                    String cloudFileDateTime = DropboxCloudBackup.localDateFormat.format(cloudFileDate);
+                    String cloudFileDateTime = CloudDateFormats.localDateFormat.format(cloudFileDate);
 
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("onSuccess: cloudFileTime: ");
@@ -1144,7 +1143,7 @@ public class CloudDownloadTask extends AsyncTask {
                     stringBuilder7.append("onSuccess: localFileDate.getTime: ");
                     stringBuilder7.append(lastModDate.getTime());
 
-                    String localFileDateTime = DropboxCloudBackup.localDateFormat.format(lastModDate);
+                    String localFileDateTime = CloudDateFormats.localDateFormat.format(lastModDate);
 
                     StringBuilder stringBuilder8 = new StringBuilder();
                     stringBuilder8.append("localFileDateFormatted: ");

@@ -43,7 +43,7 @@ import app.melvenex.MelveNexDatabase;
 import app.albums.AlbumInfo;
 import app.albums.MediaItem;
 import albums.GalleryVideo;
-import videos.VideoAlbum;
+import com.valmetec.folderlock_v1.videos.VideoAlbum;
 import albums.VideoDatabase;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;

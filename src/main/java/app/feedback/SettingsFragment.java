@@ -97,7 +97,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
             // The connectivity check runs before the pro check, so offline users get the toast
             // even if they are not pro.
-            boolean cloudAvailable = StorageUtils.isInternetAvailable(getActivity());
+            boolean cloudAvailable = StorageUtils.isNetworkConnected(getActivity());
             if (cloudAvailable) {
                 boolean isProUser = SecurityLockManager.getInstance(getActivity()).isProUser();
                 if (isProUser) {
@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }else if (view.getId() == R.id.rlResetAccount) {
             // Reset account follows the same gate as linked devices: connectivity first, then pro
             // status.
-            boolean cloudAvailable = StorageUtils.isInternetAvailable(getActivity());
+            boolean cloudAvailable = StorageUtils.isNetworkConnected(getActivity());
             if (cloudAvailable) {
                 boolean isProUser = SecurityLockManager.getInstance(getActivity()).isProUser();
                 if (isProUser) {

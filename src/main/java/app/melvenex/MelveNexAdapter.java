@@ -227,7 +227,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 			try {
 				//delete folder from storage.		
 				StorageUtils.deleteDirectoryContents(folderPath, getContext());
-			} catch (IOException e) {					
+			} catch (Exception e) {					
 				e.printStackTrace();
 			}	
 			

@@ -34,8 +34,9 @@ public class DropBoxDownloadActivity extends Activity {
         startSync(activity, screen);
     }
 
-    /** Runs the sync off the main thread; tasks report to screen. */
-    public static void startSync(final Activity activity, final IUpdateScreen screen) {
+    /** Runs the sync off the main thread; tasks report to screen, on the main thread. */
+    public static void startSync(final Activity activity, final IUpdateScreen updateScreen) {
+        final IUpdateScreen screen = updateScreen == null ? null : onMainThread(updateScreen);
         final int category = AppConstants.uploadCount;
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -57,6 +58,77 @@ public class DropBoxDownloadActivity extends Activity {
                 backup.downloadFiles(item);
             }
         }).start();
+    }
+
+    /** screen, with every call handed to the main thread (the listing calls it from the sync thread). */
+    static IUpdateScreen onMainThread(final IUpdateScreen screen) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new IUpdateScreen() {
+            @Override
+            public void refreshMenu() {
+                main.post(screen::refreshMenu);
+            }
+
+            @Override
+            public void reloadAlbums() {
+                main.post(screen::reloadAlbums);
+            }
+
+            @Override
+            public void reloadWallets() {
+                main.post(screen::reloadWallets);
+            }
+
+            @Override
+            public void refresh() {
+                main.post(screen::refresh);
+            }
+
+            @Override
+            public void refreshScreen() {
+                main.post(screen::refreshScreen);
+            }
+
+            @Override
+            public void updateScreen() {
+                main.post(screen::updateScreen);
+            }
+
+            @Override
+            public void onDownloadFinished() {
+                main.post(screen::onDownloadFinished);
+            }
+
+            @Override
+            public void refreshContent() {
+                main.post(screen::refreshContent);
+            }
+
+            @Override
+            public void refreshFiles() {
+                main.post(screen::refreshFiles);
+            }
+
+            @Override
+            public void refreshStatus() {
+                main.post(screen::refreshStatus);
+            }
+
+            @Override
+            public void updateProgress() {
+                main.post(screen::updateProgress);
+            }
+
+            @Override
+            public void refreshSyncStatus() {
+                main.post(screen::refreshSyncStatus);
+            }
+
+            @Override
+            public void hideProgress() {
+                main.post(screen::hideProgress);
+            }
+        };
     }
 
     /** The category's remote root, e.g. "/Dropbox Locker/<account>/Mobile Locker/Photos". */

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,8 +16,8 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.adapters.MusicListAdapter;
 import com.valmetec.folderlock_v1.adapters.PlaylistAdapter;
-import com.valmetec.folderlock_v1.db.audio.AudioImporter;
-import com.valmetec.folderlock_v1.db.audio.PlaylistDatabase;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
+import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -328,4 +329,130 @@ public class AudioPlayListActivity extends Activity {
 		}
 		super.onResume();
     }
+
+	/** Renames unnamed playlist folders and registers their files, off the main thread. */
+	static class AudioPlayListStartupThread extends Thread {
+		private final AudioPlayListActivity activity;
+
+		AudioPlayListStartupThread(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.fixUnnamedFolders();
+		}
+	}
+
+	/** Lists the tracks whose name contains the search text in place of the playlists. */
+	static class AudioSearchTextWatcher implements android.text.TextWatcher {
+		private final AudioPlayListActivity activity;
+
+		AudioSearchTextWatcher(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			String text = s.toString().toLowerCase();
+			ArrayList found = new ArrayList();
+			for (AudioTrack track : (ArrayList<AudioTrack>) activity.searchResults) {
+				if (track.getTitle().toLowerCase().contains(text)) {
+					found.add(track);
+				}
+			}
+			boolean searching = text.length() > 0;
+			activity.searchAdapter = new MusicListAdapter(activity, android.R.layout.simple_list_item_1, found, false);
+			activity.searchListView.setAdapter(activity.searchAdapter);
+			activity.searchListView.setVisibility(searching ? View.VISIBLE : View.GONE);
+			activity.audioPlaylistView.setVisibility(searching ? View.GONE : View.VISIBLE);
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+		}
+	}
+
+	/** Asks for a name and creates the playlist's folder and row. */
+	static class AddAudioPlayListClickListener implements View.OnClickListener {
+		private final AudioPlayListActivity activity;
+
+		AddAudioPlayListClickListener(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final EditText name = new EditText(activity);
+			new android.app.AlertDialog.Builder(activity).setTitle(R.string.lbl_Create_Folder).setView(name)
+					.setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface dialog, int which) {
+							String playlistName = name.getText().toString().trim();
+							File folder = new File(StoragePaths.baseFolder + StoragePaths.folderSeparator + playlistName);
+							if (playlistName.length() > 0 && !folder.exists() && folder.mkdirs()) {
+								activity.saveNamedPlaylist(playlistName);
+								activity.loadPlaylists();
+							}
+						}
+					}).setNegativeButton(R.string.cancel, null).show();
+		}
+	}
+
+	/** Opens the playlist of a track found by the search. */
+	static class SearchAudioItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final AudioPlayListActivity activity;
+
+		SearchAudioItemClickListener(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.openPlaylist(((AudioTrack) parent.getItemAtPosition(position)).getPlaylistId());
+		}
+	}
+
+	/** Opens the tracks of the tapped playlist. */
+	static class AudioPlayListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final AudioPlayListActivity activity;
+
+		AudioPlayListItemClickListener(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.openPlaylist(((PlaylistInfo) activity.playlists.get(position)).getId());
+		}
+	}
+
+	/** Opens the cloud screen of the home. */
+	static class AudioCloudClickListener implements View.OnClickListener {
+		private final AudioPlayListActivity activity;
+
+		AudioCloudClickListener(AudioPlayListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			AppState.activityOpen = false;
+			app.AppState.startScreen = app.AppState.StartScreen.Cloud.toString();
+			activity.startActivity(new Intent(activity, MainActivity.class));
+			activity.finish();
+		}
+	}
+
+	void openPlaylist(int playlistId) {
+		AppState.currentPlaylist = playlistId;
+		AppState.currentPlaylistId = playlistId;
+		AppState.activityOpen = false;
+		startActivity(new Intent(this, AudioActivity.class));
+		finish();
+	}
 }

@@ -56,7 +56,7 @@ import com.valmetec.folderlock_v1.wallets.IdCardEnt;
 import com.valmetec.folderlock_v1.wallets.LicenseEnt;
 import com.valmetec.folderlock_v1.wallets.PassportEnt;
 import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
-import com.valmetec.folderlock_v1.wallets.WalletFolder;
+import app.wallet2.CardFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -2531,7 +2531,7 @@ public class DataRecover {
 
 	public void AddWalletFolderToDatabase(String name) {
 
-		WalletFolder wallet_folder_ent = new WalletFolder();
+		CardFolder wallet_folder_ent = new CardFolder();
 
 		wallet_folder_ent.setFolderName(name);
 		wallet_folder_ent.setFolderLocation(HiddenFileNames.STORAGEPATH + HiddenFileNames.WALLETS + name);

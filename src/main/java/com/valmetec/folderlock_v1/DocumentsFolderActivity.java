@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.valmetec.folderlock_v1.documents.FolderItemClickListener3;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.SearchResultAdapter;
 import com.valmetec.folderlock_v1.documents.DocumentDatabase;

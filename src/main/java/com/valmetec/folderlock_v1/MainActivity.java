@@ -14,7 +14,13 @@ import com.valmetec.folderlock_v1.adapters.HomeFragmentAdapter;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
+import app.StorageUtils;
 import app.UiHelper;
+import app.feedback.CloudSyncFragment;
+import app.feedback.FeedbackFragment;
+import app.feedback.SettingsFragment;
+import app.feedback.SupportFragment;
+import app.feedback.UpgradeFragment;
 
 /**
  * The home screen after an unlock. Its tabs are the screens that AppState.StartScreen names; the
@@ -35,6 +41,9 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 		setContentView(R.layout.activity_home);
 		AppState.initialize(this);
 		UiHelper.setStatusBarStyle(this);
+		StorageUtils.initFolderPaths();
+		StorageUtils.createStorageFolders(this);
+		StorageUtils.createSampleCreditCard(this);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.app_name);
@@ -62,6 +71,9 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 			}
 		});
 		AppState.StartScreen start = AppState.StartScreen.Home;
+		if (getIntent().getBooleanExtra("resetToDefault", false)) {
+			AppState.startScreen = AppState.StartScreen.Home.toString();
+		}
 		for (AppState.StartScreen screen : AppState.StartScreen.values()) {
 			if (screen.toString().equals(AppState.startScreen)) {
 				start = screen;
@@ -89,6 +101,16 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 	/** The screen of a tab other than Home. */
 	Fragment createTabFragment(AppState.StartScreen screen) {
 		switch (screen) {
+		case Cloud:
+			return new CloudSyncFragment();
+		case Feedback:
+			return new FeedbackFragment();
+		case Settings:
+			return new SettingsFragment();
+		case Support:
+			return new SupportFragment();
+		case Upgrade:
+			return new UpgradeFragment();
 		default:
 			return null;
 		}
@@ -104,11 +126,11 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 	void openTile(int position) {
 		switch (position) {
 		case 0: // Photos
-			break;
+			open(com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class); break;
 		case 1: // Videos
-			break;
+			open(com.valmetec.folderlock_v1.videos.VideosAlbumActivty.class); break;
 		case 2: // Gallery
-			break;
+			open(com.valmetec.folderlock_v1.gallery.GalleryActivity.class); break;
 		case 3: // Audio
 			break;
 		case 4: // Documents

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.valmetec.folderlock_v1.miscellaneous.FolderListItemClickListener;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter2;
 import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
@@ -30,7 +31,7 @@ import app.StorageUtils;
 
 /**
  * Lists the miscellaneous folders from AlbumDatabase and locks to login on pause, the same way
- * MiscellaneousActivity does.
+ * the miscellaneous files screen does.
  */
 public class MiscellaneousFolderActivity extends Activity {
 

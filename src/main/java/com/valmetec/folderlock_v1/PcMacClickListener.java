@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.valmetec.folderlock_v1.socialmedia.SocialMediaCommon;
 import com.valmetec.folderlock_v1.utilities.AppState;
-import com.valmetec.folderlock_v1.utilities.Common;
 
 /**
  * Opens the Wi-Fi transfer (PC/Mac) from its button of FeaturesActivity: the server screen when Wi-Fi is on and
@@ -22,7 +21,7 @@ class PcMacClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppState.checkLoginOnPause = false;
-        Common.CurrentWebServerActivity = activity;
+        AppState.webServerCaller = activity;
         if (SocialMediaCommon.IsWiFiModeOn(activity) && SocialMediaCommon.IsWiFiConnect(activity)) {
             activity.startActivity(new Intent(activity, WebServerServiceActivity.class));
         } else {

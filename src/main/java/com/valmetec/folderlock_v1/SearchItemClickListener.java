@@ -3,6 +3,7 @@ package com.valmetec.folderlock_v1;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.valmetec.folderlock_v1.documents.FolderItemClickListener3;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.utilities.AppState;
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.analytics.Tracker;
+import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.Common;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
@@ -146,7 +147,7 @@ public class WebServerActivity extends Activity{
 			SecurityLocksCommon.IsAppDeactive = false;
 			// Back returns to whichever activity Common.CurrentWebServerActivity holds, and its
 			// class is read from that instance.
-			Intent intent = new Intent(getApplicationContext(), Common.CurrentWebServerActivity.getClass());
+			Intent intent = new Intent(getApplicationContext(), AppState.webServerCaller.getClass());
 			startActivity(intent);
 			finish();
 		}

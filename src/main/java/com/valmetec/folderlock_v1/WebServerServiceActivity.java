@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.valmetec.folderlock_v1.flwebserver.HTTPService;
 import com.valmetec.folderlock_v1.flwebserver.Utility;
+import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.Common;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
@@ -135,7 +136,7 @@ public class WebServerServiceActivity extends Activity{
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SecurityLocksCommon.IsAppDeactive = false;
-			Intent intent = new Intent(getApplicationContext(), Common.CurrentWebServerActivity.getClass());
+			Intent intent = new Intent(getApplicationContext(), AppState.webServerCaller.getClass());
 			startActivity(intent);
 			finish();
 		}

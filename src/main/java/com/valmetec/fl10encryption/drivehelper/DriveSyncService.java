@@ -1878,14 +1878,14 @@ public class DriveSyncService {
         public Task<String> findSecretsFolderIdAsync() {
                   return Tasks.call(taskExecutor, () -> { return findSecretsFolderId(); });
           }
-        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderAsync(String folderId) {
+        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderAsync(String folderId) throws IOException {
                   Drive.Files.List request = driveService.files().list();
                   // Requests up to 1000 octet-stream files per page, including size, which the
                   // free-tier check reads.
                   request.setPageSize(1000).setQ("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").setSpaces("drive").setFields("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
                   return Tasks.call(taskExecutor, () -> { return executeFileListRequest(request); });
           }
-        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderCopyAsync(String folderId) {
+        public Task<com.google.api.services.drive.model.FileList> listBinaryFilesInFolderCopyAsync(String folderId) throws IOException {
                   Drive.Files.List request = driveService.files().list();
                   request.setPageSize(1000).setQ("mimeType = '" + binaryMimeType + "' and trashed=false and parents = '" + folderId + "' ").setSpaces("drive").setFields("nextPageToken, files(id, name, createdTime, modifiedTime, md5Checksum, modifiedByMeTime, viewedByMeTime, description, size)");
                   return Tasks.call(taskExecutor, () -> { return executeFileListRequestFallback(request); });

@@ -57,6 +57,10 @@ public class AudioDAL {
 		return found;
 	}
 
+	public void DeleteAllAudios() {
+		database.delete("tbl_audios", null, null);
+	}
+
 	public List<AudioEnt> GetAllAudios() {
 		return query(null, null);
 	}

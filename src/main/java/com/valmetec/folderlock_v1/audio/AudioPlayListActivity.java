@@ -51,7 +51,7 @@ import audiolist.AudioRecord;
 import app.cloud.AppConstants;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
-import adapters.AlbumExpandableAdapter;
+import app.adapters.AlbumExpandableAdapter;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.wallet2.PreferenceStore;
 import prefs.SettingsPrefs;

@@ -21,7 +21,7 @@ import app.wallet2.Profile;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.ContactDao;
+import contactstore.ContactDao;
 
 /**
  * Shows two kinds of rows in one list: Note items render as group tiles and Profile items as

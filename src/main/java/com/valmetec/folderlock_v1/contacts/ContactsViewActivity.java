@@ -47,6 +47,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.restore.CipherUtil;
+import com.valmetec.folderlock_v1.AddContactActivity;
+import com.valmetec.folderlock_v1.ContactsActivity;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -55,7 +57,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import database.ContactDao;
+import contactstore.ContactDao;
 
 /**
  * Shows one stored contact. It decrypts the contact's XML file, then lists its phone numbers and

@@ -24,6 +24,8 @@ import java.util.List;
  */
 public class DocumentDao
 {
+	static final int SORT_TIME = 0, SORT_NAME = 1, SORT_SIZE = 2;
+
 	Context context;
 	SQLiteDatabase database;
 	DatabaseHelper helper;
@@ -111,16 +113,17 @@ public class DocumentDao
 	}
 
 	/**
-	 * Sorted as DocumentsActivity.SortOrder: Name, Time (newest first) or Size.
+	 * Sorted by the ordinal of the documents screen's sort order (Time, Name, Size): newest first, name or size;
+	 * any other value keeps the insertion order.
 	 */
 	public List listDocuments(int folderId, int sortOrder)
 	{
 		String order = " ORDER BY _id";
-		if (sortOrder == DocumentsActivity.SortOrder.Name.ordinal())
-			order = " ORDER BY document_name COLLATE NOCASE ASC";
-		else if (sortOrder == DocumentsActivity.SortOrder.Time.ordinal())
+		if (sortOrder == SORT_TIME)
 			order = " ORDER BY _id DESC";
-		else if (sortOrder == DocumentsActivity.SortOrder.Size.ordinal())
+		else if (sortOrder == SORT_NAME)
+			order = " ORDER BY document_name COLLATE NOCASE ASC";
+		else if (sortOrder == SORT_SIZE)
 			order = " ORDER BY FileSize ASC";
 		return readItems(database.rawQuery("SELECT * FROM tbl_documents WHERE folder_id = ?" + order,
 				new String[] {String.valueOf(folderId)}));

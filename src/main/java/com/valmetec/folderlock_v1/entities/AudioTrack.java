@@ -131,4 +131,18 @@ public class AudioTrack {
 	public void setIconResource(int iconResource) {
 		this.iconResource = iconResource;
 	}
+
+	public void setAudioName(String name) {
+		this.name = name;
+	}
+
+	/** The stored (hidden) location. */
+	public void setSourcePath(String path) {
+		this.path = path;
+	}
+
+	/** Where unhide puts the track back. */
+	public void setUnhidePath(String originalPath) {
+		this.originalPath = originalPath;
+	}
 }

@@ -31,4 +31,12 @@ public class PlaylistInfo {
 	public void setPath(String path) {
 		this.path = path;
 	}
+
+	public void setPlaylistName(String name) {
+		this.name = name;
+	}
+
+	public void setPlaylistLocation(String path) {
+		this.path = path;
+	}
 }

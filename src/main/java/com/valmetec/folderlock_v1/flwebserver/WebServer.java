@@ -740,15 +740,18 @@ public class WebServer extends Thread {
 
 	private void handleLoginRequest(DefaultHttpServerConnection conn, HttpRequest request, RequestLine requestLine) throws HttpException, IOException {
 		BasicHttpEntityEnclosingRequest eReq = new BasicHttpEntityEnclosingRequest(request.getRequestLine());
+		// the headers (Content-Length) tell the connection where the body ends
+		eReq.setHeaders(request.getAllHeaders());
 
 		conn.receiveRequestEntity(eReq);
 		InputStream is = eReq.getEntity().getContent();
 		InputStreamReader isr = new InputStreamReader(is);
 		StringBuffer sb = new StringBuffer();
 
-		while (isr.ready()) {
-			sb.append((char) isr.read());
-
+		// the whole form body (it ends with the entity), not only what has arrived yet
+		int ch;
+		while ((ch = isr.read()) != -1) {
+			sb.append((char) ch);
 		}
 		int startIndex = sb.indexOf("=");
 		String password = sb.substring(startIndex + 1);
@@ -1032,6 +1035,8 @@ public class WebServer extends Thread {
 		String boundary = st.substring(indxBoundary + "boundary=".length());
 
 		BasicHttpEntityEnclosingRequest eReq = new BasicHttpEntityEnclosingRequest(request.getRequestLine());
+		// the headers (Content-Length) tell the connection where the body ends
+		eReq.setHeaders(request.getAllHeaders());
 		conn.receiveRequestEntity(eReq);
 		InputStream is = eReq.getEntity().getContent();
 

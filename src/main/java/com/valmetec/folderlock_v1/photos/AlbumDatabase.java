@@ -149,19 +149,19 @@ public class AlbumDatabase {
         return queryOne("id = ?", albumId);
     }
 
+    /** The user's album with this name; an empty AlbumInfo (id 0, no name) when there is none. */
     public AlbumInfo getAlbumByName(String name) {
         ensureOpen();
         Cursor c = database.query(TABLE, null, "album_name = ? AND fl_email = ?", new String[]{name, email()}, null, null, null);
         try {
-            return c.moveToFirst() ? read(c) : null;
+            return c.moveToFirst() ? read(c) : new AlbumInfo();
         } finally {
             c.close();
         }
     }
 
     public int getAlbumId(String name) {
-        AlbumInfo info = getAlbumByName(name);
-        return info == null ? 0 : info.getId();
+        return getAlbumByName(name).getId();
     }
 
     /** Cloud sync's name for getAlbumId: the id of the user's album with this name, 0 if none. */
@@ -227,5 +227,18 @@ public class AlbumDatabase {
             c.close();
         }
         return list;
+    }
+
+    /* Names the cloud restore (DataRestorer) uses. */
+    public void openReadableDatabase() {
+        openReadable();
+    }
+
+    public void openWritableDatabase() {
+        openWritable();
+    }
+
+    public int getAlbumIdByName(String name) {
+        return getAlbumId(name);
     }
 }

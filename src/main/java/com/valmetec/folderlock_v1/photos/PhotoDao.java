@@ -142,4 +142,24 @@ public class PhotoDao {
         }
         return list;
     }
+
+    /* Names the cloud restore (DataRestorer) uses. */
+    public void openReadableDatabase() {
+        openReadable();
+    }
+
+    public void openWritableDatabase() {
+        openWritable();
+    }
+
+    /** Whether a photo row already holds this vault path. */
+    public boolean photoExists(String path) {
+        ensureOpen();
+        Cursor c = database.query(TABLE, new String[]{"id"}, "fl_photo_location = ?", new String[]{path}, null, null, null);
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
+    }
 }

@@ -135,7 +135,7 @@ public class PhotosAlbumActivty extends BaseActivity {
         AlbumDatabase db = new AlbumDatabase(this);
         try {
             db.openReadable();
-            return db.getAlbumByName(name) != null;
+            return db.getAlbumByName(name).getName() != null;
         } finally {
             db.close();
         }

@@ -32,7 +32,7 @@ public class AppState extends app.AppState {
 	public static boolean checkLoginOnPause;
 	public static java.util.ArrayList confirmPatternList;
 	public static int contactGroupId;
-	public static boolean contactGroupNames;
+	public static java.util.ArrayList<String> contactGroupNames = new java.util.ArrayList<String>();
 	public static java.util.ArrayList contactList;
 	public static boolean contactSyncEnabled;
 	public static boolean contactsPaused;

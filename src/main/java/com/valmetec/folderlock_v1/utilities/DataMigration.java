@@ -51,7 +51,7 @@ import com.valmetec.folderlock_v1.wallets.HealthAndHygieneEnt;
 import com.valmetec.folderlock_v1.wallets.IdCardEnt;
 import com.valmetec.folderlock_v1.wallets.LicenseEnt;
 import com.valmetec.folderlock_v1.wallets.PassportEnt;
-import com.valmetec.folderlock_v1.wallets.WalletFolder;
+import app.wallet2.CardFolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -436,7 +436,7 @@ public class DataMigration {
         try {
             DocumentDAL documentDAL = new DocumentDAL(context);
             documentDAL.OpenWrite();
-            documentDAL.UpdateDocumentLocationOnly(documentsEnt);
+            documentDAL.UpdateDocumentLocationOnly(documentsEnt.getId(), documentsEnt.getFolderLockDocumentLocation());
             documentDAL.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class DataMigration {
         LicenseDAL licenseDAL = new LicenseDAL(context);
         PassportDAL passportDAL = new PassportDAL(context);
 
-        List<WalletFolder> walletFolders = walletFolderDAL.GetFoldersWithOldPath();
+        List<CardFolder> walletFolders = walletFolderDAL.GetFoldersWithOldPath();
         List<BankAccountEnt> accountEnts = bankAccountDAL.GetBankAccountsWithOldPath();
         List<BusinessCardEnt> businessCardEnts = businessCardDAL.GetBusinessCardsWithOldPath();
         List<BusinessInfoEnt> businessInfoEnts = businessInfoDAL.GetBusinessInfoCardsWithOldPath();
@@ -939,7 +939,7 @@ public class DataMigration {
         List<IdCardEnt> idCardEnts = idCardDAL.GetIdCardsWithOldPath();
         List<LicenseEnt> licenseEnts = licenseDAL.GetLicensesWithOldPath();
         List<PassportEnt> passportEnts = passportDAL.GetPassportsWithOldPath();
-        for (WalletFolder walletFolder : walletFolders){
+        for (CardFolder walletFolder : walletFolders){
             String oldPath = walletFolder.getFolderLocation();
             // Each record is updated in its own open and close, so a failure partway leaves
             // earlier rows already moved to the new path.

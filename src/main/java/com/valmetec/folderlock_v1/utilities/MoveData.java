@@ -62,7 +62,7 @@ import com.valmetec.folderlock_v1.wallets.ImportContactEnt;
 import com.valmetec.folderlock_v1.wallets.LicenseEnt;
 import com.valmetec.folderlock_v1.wallets.PassportEnt;
 import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
-import com.valmetec.folderlock_v1.wallets.WalletFolder;
+import app.wallet2.CardFolder;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -669,7 +669,7 @@ public class MoveData
 			{
 				WalletFolderDAL walletDAL = new WalletFolderDAL(context);
 				walletDAL.OpenRead();
-				WalletFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
+				CardFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
 				walletDAL.close();
 		
 				if(Common.CardType.BankAccount.ordinal()== drpentity.getcard_type())
@@ -756,7 +756,7 @@ public class MoveData
 			{
 				WalletFolderDAL walletDAL = new WalletFolderDAL(context);
 				walletDAL.OpenRead();
-				WalletFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
+				CardFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
 				walletDAL.close();
 		
 				if(Common.CardType.BankAccount.ordinal()== drpentity.getcard_type())
@@ -810,7 +810,7 @@ public class MoveData
 			}
 	}
 	
-	private void BankAccountMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void BankAccountMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -869,7 +869,7 @@ public class MoveData
 				walletCardDAL.close();
 				WalletFolderDAL walletfolderDAL = new WalletFolderDAL(context);
 				walletfolderDAL.OpenRead();
-				WalletFolder walletFolder = walletfolderDAL.GetWalletFolder(walletCardEnt.getwallet_folder_id());
+				CardFolder walletFolder = walletfolderDAL.GetWalletFolder(walletCardEnt.getwallet_folder_id());
 				walletfolderDAL.close();
 				String bankaccount_path = HiddenFileNames.STORAGEPATH+HiddenFileNames.WALLETS+walletFolder.getFolderName();
 				
@@ -898,7 +898,7 @@ public class MoveData
 		DataTransferprefsEditor.putBoolean("isBankAccountTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void BusinessCardMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void BusinessCardMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -940,7 +940,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isBusinessCardTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void BusinessInfoMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void BusinessInfoMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 
@@ -983,7 +983,7 @@ public class MoveData
 	}
 
 
-	private void CreditCardMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void CreditCardMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1025,7 +1025,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isCreditCardTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void GeneralPurposeMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void GeneralPurposeMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1067,7 +1067,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isGeneralPurposeTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void HealthAndHygieneMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void HealthAndHygieneMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1109,7 +1109,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isHealthAndHygieneTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void IdCardMove( WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void IdCardMove( WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1152,7 +1152,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isIdCardTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 
-	private void LicenseMove( WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void LicenseMove( WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1195,7 +1195,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isLicenseTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
 	}
 	
-	private void PassportMove(WalletCardEnt drpentity,WalletFolder walletFolder)
+	private void PassportMove(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccess = true;
 			HiddenFileNames.IsApphasDatafotTransfer=true;
@@ -1587,7 +1587,7 @@ public class MoveData
 			{
 				WalletFolderDAL walletDAL = new WalletFolderDAL(context);
 				walletDAL.OpenRead();
-				WalletFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
+				CardFolder walletFolder = walletDAL.GetWalletFolder(drpentity.getwallet_folder_id());
 				walletDAL.close();
 		
 				if(Common.CardType.BankAccount.ordinal()== drpentity.getcard_type())
@@ -1650,7 +1650,7 @@ public class MoveData
 				DataTransferprefsEditor.putBoolean("isPassportTransferComplete", true); DataTransferprefsEditor.commit();
 	}
 	
-	public void ReadAndWriteBankAccountInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteBankAccountInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 		BankAccountDAL bankaccountDAL = new BankAccountDAL(context);
@@ -1700,7 +1700,7 @@ public class MoveData
 
 }
 	
-	public void ReadAndWriteBusinessCardInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteBusinessCardInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			BusinessCardDAL businesscardDAL = new BusinessCardDAL(context);
@@ -1750,7 +1750,7 @@ public class MoveData
 			DataTransferprefsEditor.putBoolean("isBusinessCardReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 	
-public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 {
 	boolean isMoveSuccessCompelete = false;
 	BusinessInfoDAL businessinfoDAL = new BusinessInfoDAL(context);
@@ -1800,7 +1800,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	DataTransferprefsEditor.putBoolean("isBusinessInfoReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 	
-	public void ReadAndWriteCreditCardInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteCreditCardInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			CreditCardDAL creditcardDAL = new CreditCardDAL(context);
@@ -1848,7 +1848,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			DataTransferprefsEditor.putBoolean("isCreditCardReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 	}
 
-	public void ReadAndWriteGeneralPurposeInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteGeneralPurposeInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			GeneralPurposeDAL generalpurposeDAL = new GeneralPurposeDAL(context);
@@ -1897,7 +1897,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			DataTransferprefsEditor.putBoolean("isGeneralPurposeReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 
-	public void ReadAndWriteHealthAndHygieneInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteHealthAndHygieneInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			HealthAndHygieneDAL healthandhygieneDAL = new HealthAndHygieneDAL(context);
@@ -1946,7 +1946,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			DataTransferprefsEditor.putBoolean("isHealthAndHygieneReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 
-	public void ReadAndWriteIdCardInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteIdCardInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			IdCardDAL idcardDAL = new IdCardDAL(context);
@@ -1995,7 +1995,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			DataTransferprefsEditor.putBoolean("isIdCardReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 
-	public void ReadAndWriteLicenseInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWriteLicenseInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			LicenseDAL licenseDAL = new LicenseDAL(context);
@@ -2044,7 +2044,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			DataTransferprefsEditor.putBoolean("islicenseReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 }
 	
-	public void ReadAndWritePassportInXml(WalletCardEnt drpentity,WalletFolder walletFolder)
+	public void ReadAndWritePassportInXml(WalletCardEnt drpentity,CardFolder walletFolder)
 	{
 		boolean isMoveSuccessCompelete = false;
 			PassportDAL passportDAL = new PassportDAL(context);
@@ -2091,7 +2091,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 			}
 			DataTransferprefsEditor.putBoolean("isPassportReadWriteComplete", isMoveSuccessCompelete); DataTransferprefsEditor.commit();
 	}
-	public void WriteBankAccount(BankAccountEnt bankaccountEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteBankAccount(BankAccountEnt bankaccountEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(bankaccountEnt.getFLWalletLocation()).getParent());
    	 	File   file= new File(bankaccountEnt.getFLWalletLocation());
@@ -2195,7 +2195,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteBusinessCard(BusinessCardEnt businesscardEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteBusinessCard(BusinessCardEnt businesscardEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(businesscardEnt.getFLWalletLocation()).getParent());
 	   	File   file= new File(businesscardEnt.getFLWalletLocation());
@@ -2281,7 +2281,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 
-	public void WriteBusinessInfo(BusinessInfoEnt businessinfoEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteBusinessInfo(BusinessInfoEnt businessinfoEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(businessinfoEnt.getFLWalletLocation()).getParent());
    	 	File   file= new File(businessinfoEnt.getFLWalletLocation());
@@ -2364,7 +2364,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteCreditCard(CreditCardEnt creditcardEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteCreditCard(CreditCardEnt creditcardEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(creditcardEnt.getFLWalletLocation()).getParent());
 	   	File   file= new File(creditcardEnt.getFLWalletLocation());
@@ -2468,7 +2468,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteGeneralPurpose(GeneralPurposeEnt generalpurposeEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteGeneralPurpose(GeneralPurposeEnt generalpurposeEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 
 		File fileParentPath= new File( new File(generalpurposeEnt.getFLWalletLocation()).getParent());
@@ -2552,7 +2552,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteHealthAndHygiene(HealthAndHygieneEnt healthandhygieneEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteHealthAndHygiene(HealthAndHygieneEnt healthandhygieneEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(healthandhygieneEnt.getFLWalletLocation()).getParent());
    		File   file= new File(healthandhygieneEnt.getFLWalletLocation());
@@ -2656,7 +2656,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteIdCard(IdCardEnt idcardEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteIdCard(IdCardEnt idcardEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		
 		File fileParentPath= new File( new File(idcardEnt.getFLWalletLocation()).getParent());
@@ -2740,7 +2740,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WriteLicense(LicenseEnt licenseEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WriteLicense(LicenseEnt licenseEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(licenseEnt.getFLWalletLocation()).getParent());
    		File   file= new File(licenseEnt.getFLWalletLocation());
@@ -2886,7 +2886,7 @@ public void ReadAndWriteBusinessInfoInXml(WalletCardEnt drpentity,WalletFolder w
 	    fileos.close();
 	}
 	
-	public void WritePassport(PassportEnt passportEnt,WalletFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
+	public void WritePassport(PassportEnt passportEnt,CardFolder walletFolder) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		File fileParentPath= new File( new File(passportEnt.getFLWalletLocation()).getParent());
    		File   file= new File(passportEnt.getFLWalletLocation());

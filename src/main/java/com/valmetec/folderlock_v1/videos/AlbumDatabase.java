@@ -158,13 +158,14 @@ public class AlbumDatabase {
         return getAlbumById(String.valueOf(albumId));
     }
 
+    /** The user's album with this name; an empty AlbumInfo (id 0, no name) when there is none. */
     public AlbumInfo getAlbumByName(String name) {
-        return queryOne("album_name = ? AND fl_email = ?", new String[]{name, email()});
+        AlbumInfo info = queryOne("album_name = ? AND fl_email = ?", new String[]{name, email()});
+        return info == null ? new AlbumInfo() : info;
     }
 
     public int getAlbumId(String name) {
-        AlbumInfo info = getAlbumByName(name);
-        return info == null ? 0 : info.getAlbumId();
+        return getAlbumByName(name).getAlbumId();
     }
 
     /** Cloud sync's name for getAlbumId: the id of the user's album with this name, 0 if none. */
@@ -230,5 +231,22 @@ public class AlbumDatabase {
             c.close();
         }
         return list;
+    }
+
+    /* Names the cloud restore (DataRestorer) uses. */
+    public void openReadableDatabase() {
+        openReadable();
+    }
+
+    public void openWritableDatabase() {
+        openWritable();
+    }
+
+    public int getAlbumIdByName(String name) {
+        return getAlbumId(name);
+    }
+
+    public long addAlbum(AlbumInfo info) {
+        return insertAlbum(info);
     }
 }

@@ -30,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import albums.AlbumInfo;
 import albums.AlbumItem;
 import albums.AlbumStore;
 import albums.GalleryVideo;
@@ -262,8 +261,7 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
         AlbumDatabase db = new AlbumDatabase(this);
         try {
             db.openReadable();
-            AlbumInfo info = db.getAlbumByName(albumName);
-            albumId = info != null ? info.getAlbumId() : db.getLastAlbumId();
+            albumId = db.getAlbumByName(albumName).getAlbumId();
         } finally {
             db.close();
         }

@@ -14,4 +14,7 @@ public class VideoAlbum {
     public void setAlbumName(String albumName) { this.albumName = albumName; }
     public String getAlbumLocation() { return albumLocation; }
     public void setAlbumLocation(String albumLocation) { this.albumLocation = albumLocation; }
+
+    /** The cloud backup's name for the album name (its folder's name). */
+    public String getFolderName() { return albumName; }
 }

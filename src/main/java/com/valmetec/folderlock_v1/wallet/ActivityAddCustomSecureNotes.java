@@ -316,7 +316,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
             // In add mode this memo path is both the database location and the file that
             // writeNoteFile creates. The walletCard location below repeats the same string, so the
             // two must be kept in step.
-            generalPurposeRecord.setMemo(FolderPaths.rootDir + FolderPaths.walletFolder + folder.getFolderName()
+            generalPurposeRecord.setMemo(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName()
                     + "/" + labelName + "_" + lastCardId + "#txt");
 
 
@@ -347,11 +347,11 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                         int index = fileNumber.lastIndexOf("#");
                         String fileNumberLast = fileNumber.substring(0, index);            // get file number 1
 
-                        newLocationFile = new File(FolderPaths.storageRoot + FolderPaths.walletFolder + folder.getFolderName()
+                        newLocationFile = new File(FolderPaths.storageRoot + FolderPaths.walletsDir + folder.getFolderName()
                                 + "/" + labelName + "_" + fileNumberLast + "#txt");
                     } else {
 
-                        newLocationFile = new File(FolderPaths.storageRoot + FolderPaths.walletFolder + folder.getFolderName()
+                        newLocationFile = new File(FolderPaths.storageRoot + FolderPaths.walletsDir + folder.getFolderName()
                                 + "/" + labelName + "#txt");
 
                     }
@@ -414,7 +414,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                 walletCard.setCardName(labelName);
                 walletCard.setType(cardType);
                 walletCard.setTypeId(General_Purpose_id);
-                walletCard.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletFolder + folder.getFolderName() + "/" + labelName + "_" + lastCardId + "#txt");
+                walletCard.setWalletCardLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + labelName + "_" + lastCardId + "#txt");
                 walletCardDaoInsert.saveCard(walletCard);    // save folder id, card name, type and wallet card location
                 walletCardDaoInsert.close();
                 Toast.makeText(this, "Custom Secure Notes created successfully", Toast.LENGTH_SHORT).show();

@@ -370,7 +370,7 @@ public class ActivityAddPassport extends BaseActivity {
 			passport.setAuthority(authority);
 			passport.setType(type);
 			passport.setNotes(notes);
-			passport.setFileLocation(FolderPaths.rootDir + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
+			passport.setFileLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
 
 			if (this.isEditing) {
 				if (passportDao.cardNameExists(cardName)) {
@@ -386,11 +386,11 @@ public class ActivityAddPassport extends BaseActivity {
 						// name>_5#txt".
 						String oldFileNumber = oldFilePath.substring(oldFilePath.lastIndexOf("_") + 1);
 						String residual = oldFileNumber.substring(0, oldFileNumber.lastIndexOf("#"));
-						String NewPath1 = FolderPaths.rootPath + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + residual + "#" + "txt";
+						String NewPath1 = FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "_" + residual + "#" + "txt";
 						newFile = new File(NewPath1);
 
 					} else {
-						String NewPath2 = FolderPaths.rootPath + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "#" + "txt";
+						String NewPath2 = FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "#" + "txt";
 						newFile = new File(NewPath2);
 					}
 					// The edited file path is built from FolderPaths.rootPath, whereas new cards
@@ -440,7 +440,7 @@ public class ActivityAddPassport extends BaseActivity {
 				walletCard2.setItemId(passportID);
 				// Must match the file location set on the passport above, since both records point
 				// at the same encrypted file.
-				walletCard2.setFileLocation(FolderPaths.rootDir + FolderPaths.walletPath + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
+				walletCard2.setFileLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
 				walletCardDao2.addCard(walletCard2);
 				walletCardDao2.close();
 

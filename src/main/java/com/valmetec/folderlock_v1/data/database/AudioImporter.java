@@ -133,4 +133,24 @@ public class AudioImporter {
 		cursor.close();
 		return list;
 	}
+
+	public void openWrite() {
+		open();
+	}
+
+	/** Stores a track kept at location; its unhide path is the track's original path. */
+	public void addAudio(AudioTrack track, String location) {
+		ContentValues values = new ContentValues();
+		values.put("audio_name", track.getName());
+		values.put("fl_audio_location", location);
+		values.put("original_audio_location", track.getOriginalPath());
+		values.put("playlist_id", track.getPlaylistId());
+		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
+		values.put("ModifiedDateTime", new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss").format(new Date()));
+		database.insert("tbl_audios", null, values);
+	}
+
+	public List<AudioTrack> getAllAudios() {
+		return queryTracks("", null);
+	}
 }

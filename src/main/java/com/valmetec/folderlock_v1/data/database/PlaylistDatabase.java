@@ -85,4 +85,30 @@ public class PlaylistDatabase {
 		cursor.close();
 		return playlist;
 	}
+
+	public void openWrite() {
+		open();
+	}
+
+	public void openRead() {
+		openForRead();
+	}
+
+	public void addPlaylist(PlaylistInfo playlist) {
+		insertPlaylist(playlist);
+	}
+
+	public java.util.List<PlaylistInfo> getPlaylists() {
+		java.util.List<PlaylistInfo> list = new java.util.ArrayList<PlaylistInfo>();
+		Cursor cursor = database.rawQuery("SELECT _id, playlist_name, fl_playlist_location FROM tbl_audio_playlists ORDER BY _id", null);
+		while (cursor.moveToNext()) {
+			PlaylistInfo playlist = new PlaylistInfo();
+			playlist.setId(cursor.getInt(0));
+			playlist.setName(cursor.getString(1));
+			playlist.setPath(cursor.getString(2));
+			list.add(playlist);
+		}
+		cursor.close();
+		return list;
+	}
 }

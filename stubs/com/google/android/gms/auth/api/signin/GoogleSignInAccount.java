@@ -18,6 +18,10 @@ public class GoogleSignInAccount {
         return new Account(email, "com.google");
     }
 
+    public Account getAccount() {
+        return S();
+    }
+
     public String e0() {
         return email.substring(0, email.indexOf('@'));
     }

@@ -1,20 +1,21 @@
-package com.valmetec.folderlock_v1;
+package com.valmetec.folderlock_v1.miscellaneous;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 /**
  * A tap on a folder of MiscellaneousFolderActivity opens its files.
  */
-class FolderListItemClickListener implements AdapterView.OnItemClickListener {
+public class FolderListItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final MiscellaneousFolderActivity activity;
 
-	FolderListItemClickListener(MiscellaneousFolderActivity activity) {
+	public FolderListItemClickListener(MiscellaneousFolderActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +24,7 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
 		AlbumInfo album = (AlbumInfo) parent.getItemAtPosition(position);
 		app.AppState.currentFolderId = album.getId();
 		AppState.lockOnPause = false;
-		activity.startActivity(new Intent(activity, com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity.class));
+		activity.startActivity(new Intent(activity, MiscellaneousActivity.class));
 		activity.finish();
 	}
 }

@@ -1,20 +1,21 @@
-package com.valmetec.folderlock_v1;
+package com.valmetec.folderlock_v1.documents;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 /**
  * A tap on a folder of DocumentsFolderActivity opens its documents.
  */
-class FolderItemClickListener3 implements AdapterView.OnItemClickListener {
+public class FolderItemClickListener3 implements AdapterView.OnItemClickListener {
 
 	private final DocumentsFolderActivity activity;
 
-	FolderItemClickListener3(DocumentsFolderActivity activity) {
+	public FolderItemClickListener3(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +24,7 @@ class FolderItemClickListener3 implements AdapterView.OnItemClickListener {
 		DocumentFolderInfo folder = (DocumentFolderInfo) parent.getItemAtPosition(position);
 		app.AppState.currentFolderId = folder.getId();
 		AppState.isAppActive = false;
-		activity.startActivity(new Intent(activity, com.valmetec.folderlock_v1.documents.DocumentsActivity.class));
+		activity.startActivity(new Intent(activity, DocumentsActivity.class));
 		activity.finish();
 	}
 }
