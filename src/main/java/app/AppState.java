@@ -4,7 +4,7 @@ public class AppState {
 	public static boolean openMainOnExit;
 
 	public enum BrowseMode { Bookmark, History, Download }
-	public enum CardType { BankAccount, BusinessCard, BusinessInfo, CreditCard, GeneralPurpose, HealthandHygiene, IdCard, License, Passport, Address, DebitCard, InsurancePolicy, MembershipCard, SocialSecurity }
+	public enum CardType { CreditCard, Passport, HealthandHygiene, BusinessCard, License, BankAccount, GeneralPurpose, IdCard, BusinessInfo, Address, DebitCard, InsurancePolicy, MembershipCard, SocialSecurity }
 	public enum CardType2 { BankAccount, BusinessCard, BusinessInfo, CreditCard, GeneralPurpose, HealthandHygiene, IdCard, License, Passport }
 	public enum ContactCategory { Others }
 	public enum ContactGroup { Family, Friends, Work, Others }
@@ -179,7 +179,7 @@ public class AppState {
 	public static String selectedNotePath = "";
 	public static int selectedPasswordId;
 	public static int selectedPlaylistId;
-	public static String selectedSortOrder = "";
+	public static int selectedSortOrder;
 	public static int selectedTotal;
 	public static int selectedTypeId;
 	public static String selectedUrl = "";

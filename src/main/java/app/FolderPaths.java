@@ -62,6 +62,7 @@ public abstract class FolderPaths {
     public static String primaryStoragePath = internalStorageDir;
     public static String rootDir = internalStorageDir;
     public static String rootPath = rootDir;
+    public static String extraValueV = rootDir;
     public static String sdCardDir = "";
     public static String sdCardPath = "";
     public static String secondaryStoragePath = "";

@@ -12,7 +12,7 @@ import app.cloud.AppConstants.FileCategory;
 import app.cloud.AppConstants.SyncMode;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.folderlock_v1.audio.AudioDao;
-import com.valmetec.folderlock_v1.audio.AudioFolderDao;
+import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.documents.DocumentDao;
 import com.valmetec.folderlock_v1.documents.DocumentDatabase;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolderDatabase;
@@ -895,24 +895,24 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getLocalMusicPaths(String category) {
-        AudioFolderDao foldersRepo = null;
+        AudioAlbumDatabase foldersRepo = null;
         AudioDao fileRepo = null;
         Hashtable<String, Boolean> localMusicFiles = null;
 
         try {
-            foldersRepo = new AudioFolderDao(context);
+            foldersRepo = new AudioAlbumDatabase(context);
 
-            foldersRepo.openRead();
+            foldersRepo.openReadable();
             AudioRecord localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
-            fileRepo.openRead();
+            fileRepo.openReadable();
 
             List<AudioEntry> localMusic = fileRepo.getAudiosByFolderId(localFolder.getId());
 
             localMusicFiles = new Hashtable<>();
             for (AudioEntry track : localMusic)
-                localMusicFiles.put(track.getAudioLocation(), false);
+                localMusicFiles.put(track.getPath(), false);
 
             foldersRepo.close();
             fileRepo.close();
@@ -1194,26 +1194,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private ArrayList addOnlyPhoneMusic(ArrayList localItems, ArrayList listItems) {
-        AudioFolderDao foldersRepo;
+        AudioAlbumDatabase foldersRepo;
 
         try {
-            foldersRepo = new AudioFolderDao(context);
+            foldersRepo = new AudioAlbumDatabase(context);
 
-            foldersRepo.openRead();
+            foldersRepo.openReadable();
 
-            List<AudioRecord> localFolders = foldersRepo.getAllFolders();
+            List<AudioRecord> localFolders = foldersRepo.getAllAlbums();
 
             for (AudioRecord localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getFolderName())) {
+                if (!localItems.contains(localFolder.getName())) {
                     CloudItem item = new CloudItem();
 
-                    item.setFolderName(localFolder.getFolderName());
-                    item.setFolderPath(localFolder.getFolderLocation());
+                    item.setFolderName(localFolder.getName());
+                    item.setFolderPath(localFolder.getPath());
                     item.setPosition(category);
 
                     // The "FLCipherTemp" folder gets no path table from this call.
-                    if (!localFolder.getFolderName().equals("FLCipherTemp"))
-                        item.setMetadata(getLocalPaths(localFolder.getFolderName()));
+                    if (!localFolder.getName().equals("FLCipherTemp"))
+                        item.setMetadata(getLocalPaths(localFolder.getName()));
 
                     item.setCount(item.getMetadata().size());
                     item.setIndex(0);
@@ -1361,17 +1361,17 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private void addMusicRecord(String path) {
-        AudioFolderDao foldersRepo;
+        AudioAlbumDatabase foldersRepo;
 
         try {
-            foldersRepo = new AudioFolderDao(context);
-            foldersRepo.openWrite();
+            foldersRepo = new AudioAlbumDatabase(context);
+            foldersRepo.openWritable();
 
             AudioRecord localFolder = new AudioRecord();
-            localFolder.setFolderName((new File(path)).getName());
-            localFolder.setFolderLocation((new File(path)).getParent());
+            localFolder.setName((new File(path)).getName());
+            localFolder.setPath((new File(path)).getParent());
 
-            foldersRepo.addFolder(localFolder);
+            foldersRepo.addAlbum(localFolder);
             foldersRepo.close();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1579,13 +1579,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private int getMusicSyncStatus(String category, int position, int totalCount) {
-        AudioFolderDao foldersRepo;
+        AudioAlbumDatabase foldersRepo;
 
         AudioRecord albumInfo = null;
 
         try {
-            foldersRepo = new AudioFolderDao(context);
-            foldersRepo.openRead();
+            foldersRepo = new AudioAlbumDatabase(context);
+            foldersRepo.openReadable();
 
             albumInfo = foldersRepo.getFolderByName(category);
 
@@ -1594,7 +1594,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             e.printStackTrace();
         }
 
-        if (albumInfo.getFolderName() != null) {
+        if (albumInfo.getName() != null) {
             if (position == 0 && totalCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
@@ -1868,19 +1868,19 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getDownloadMusicPaths(ArrayList remotePaths, String category) {
-        AudioFolderDao foldersRepo = null;
+        AudioAlbumDatabase foldersRepo = null;
         AudioDao fileRepo = null;
         List<AudioEntry> localAudios = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
         try {
-            foldersRepo = new AudioFolderDao(context);
-            foldersRepo.openRead();
+            foldersRepo = new AudioAlbumDatabase(context);
+            foldersRepo.openReadable();
 
             AudioRecord localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
-            fileRepo.openRead();
+            fileRepo.openReadable();
 
             localAudios = fileRepo.getAudiosByFolderId(localFolder.getId());
         } catch (SQLException e) {
@@ -1898,7 +1898,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                         String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
 
-                        if (decryptedFileName.contentEquals(music.getAudioName())) {
+                        if (decryptedFileName.contentEquals(music.getFileName())) {
                             remoteExists = true;
                             break;
                         }
@@ -2380,18 +2380,18 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getUploadMusicPaths(ArrayList remotePaths, String category) {
-        AudioFolderDao foldersRepo = null;
+        AudioAlbumDatabase foldersRepo = null;
         AudioDao audioRepo = null;
         List<AudioEntry> localAudios = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
-        foldersRepo = new AudioFolderDao(context);
-        foldersRepo.openRead();
+        foldersRepo = new AudioAlbumDatabase(context);
+        foldersRepo.openReadable();
 
         AudioRecord localFolder = foldersRepo.getFolderByName(category);
 
         audioRepo = new AudioDao(context);
-        audioRepo.openRead();
+        audioRepo.openReadable();
 
         localAudios = audioRepo.getAudiosByFolderId(localFolder.getId());
 
@@ -2404,13 +2404,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                         String decryptedFileName = MyBase64.decodeFileName(currentJson.getString("name"));
 
-                        if (track.getAudioName().contentEquals(decryptedFileName)) {
+                        if (track.getFileName().contentEquals(decryptedFileName)) {
                             localExists = true;
                             break;
                         }
                     }
                     if (!localExists)
-                        localPathObjects.put(track.getAudioLocation(), false);
+                        localPathObjects.put(track.getPath(), false);
                 }
             }
             foldersRepo.close();

@@ -58,6 +58,10 @@ public class Applicant {
         return code;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

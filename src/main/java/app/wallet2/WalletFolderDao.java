@@ -52,7 +52,7 @@ public class WalletFolderDao {
 				 	folder.getName());
 
 		 values.put("IsFakeAccount",
-					SecurityLockState.fakeAccount);
+					SecurityLockState.isFakeAccount);
 		
 		
 		 values.put("fl_walletfolder_location",
@@ -117,7 +117,7 @@ public class WalletFolderDao {
 			   " Where fl_email = ?"
 			   + " AND " + 
 	           "IsFakeAccount" +
-	           " = " + SecurityLockState.fakeAccount
+	           " = " + SecurityLockState.isFakeAccount
 	           + " ORDER BY id";
 		 Cursor cursor = this.database.rawQuery(selectQuery,
 				 new String[]{ String.valueOf(AppState.email) });
@@ -279,7 +279,7 @@ public class WalletFolderDao {
 		 values.put("folder_name",
 				 		folder.getName());
 		 values.put("IsFakeAccount", 
-				 	SecurityLockState.fakeAccount);
+				 	SecurityLockState.isFakeAccount);
 		 values.put("fl_walletfolder_location", 
 					folder.getLocation());
 

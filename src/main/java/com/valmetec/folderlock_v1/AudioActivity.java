@@ -331,12 +331,12 @@ public class AudioActivity extends Activity implements ActionMenuListener{
 			// Create an ad.
 			adView = new AdView(this);
 			adView.setAdUnitId(AppState.adUnitId);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdListener(new AdEventListener(this));
 			
 			if(FileUtils.isNetworkAvailable(this) ){
 				rootLayout.addView(adView);
-				adView.a(new com.google.android.gms.ads.d().a());
+				adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 			}
 			
 		}

@@ -69,6 +69,16 @@ public class AudioDAL {
 		return query("WHERE playlist_id = ?", new String[]{String.valueOf(playListId)});
 	}
 
+	/** Returns an empty entry (id 0) when no row matches. */
+	public AudioEnt GetAudio(String id) {
+		List<AudioEnt> list = query("WHERE _id = ?", new String[]{id});
+		return list.isEmpty() ? new AudioEnt() : list.get(0);
+	}
+
+	public void DeleteAudioById(int id) {
+		database.delete("tbl_audios", "_id = ?", new String[]{String.valueOf(id)});
+	}
+
 	public void UpdateAudiosLocation(int id, String location) {
 		ContentValues values = new ContentValues();
 		values.put("fl_audio_location", location);

@@ -79,8 +79,17 @@ public class AudioDao {
 	}
 
 	public List<AudioEntry> getAllAudio() {
+		return getAudios("", null);
+	}
+
+	/** The tracks of one playlist. */
+	public List<AudioEntry> getAudiosByFolderId(int folderId) {
+		return getAudios("WHERE playlist_id = ? ", new String[]{String.valueOf(folderId)});
+	}
+
+	private List<AudioEntry> getAudios(String where, String[] args) {
 		List<AudioEntry> list = new ArrayList<AudioEntry>();
-		Cursor cursor = database.rawQuery("SELECT _id, audio_name, fl_audio_location, original_audio_location, playlist_id, ModifiedDateTime FROM tbl_audios ORDER BY _id", null);
+		Cursor cursor = database.rawQuery("SELECT _id, audio_name, fl_audio_location, original_audio_location, playlist_id, ModifiedDateTime FROM tbl_audios " + where + "ORDER BY _id", args);
 		while (cursor.moveToNext()) {
 			AudioEntry audio = new AudioEntry();
 			audio.setId(cursor.getInt(0));

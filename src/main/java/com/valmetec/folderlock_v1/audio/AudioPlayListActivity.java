@@ -59,9 +59,9 @@ import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
 import app.UiHelper;
-import y4.c_2;
-import y4.e_2;
-import y4.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,37 +147,37 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
         if (!AdConfig.adsDisabled && AppState.adsRemoved == false) {
             final AdView adView = new AdView(this);
             adView.setAdUnitId(AppState.adUnitId);
-            adView.setAdSize(e_2.o);
+            adView.setAdSize(AdSize.BANNER);
 
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void r() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
                 @Override
-                public void q() {
+                public void onAdImpression() {
 
                 }
 
                 @Override
-                public void j(h_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
 
                     StorageUtils.loadBannerAd(AudioPlayListActivity.this, rootLayout);
                 }
 
                 @Override
-                public void l() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void w0() {
+                public void onAdOpened() {
 
                 }
             });
@@ -185,7 +185,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
             // load the banner only when the network is available
             if (StorageUtils.isNetworkConnected(this)){
                 rootLayout.addView(adView);
-                AdRequest adRequest = new AdRequest.Builder().c();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
         }
@@ -388,7 +388,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
             progressController.setTargets(tableID,fileName,filePath);
             try{
                 StorageUtils.deleteEmptyDir(album,AudioPlayListActivity.this);
-            }catch (IOException e){
+            }catch (RuntimeException e){
                 e.printStackTrace();
             }
             progressController.end();

@@ -213,7 +213,7 @@ public class ContactsViewActivity extends BaseActivity implements
 		String xmlString = "";
 		String decodedstring;
 		try {
-			final byte[] data = StreamUtils.readAll(inStr);
+			final byte[] data = StreamUtils.toByteArray(inStr);
 			// If decryption fails, xmlString stays empty, and parsing it then throws a
 			// SAXException, which the caller reports.
 			decodedstring = CipherUtil.getdecodedstring(data);

@@ -217,7 +217,7 @@ public class WebServer extends Thread {
 			if (Common.isAudio) {
 				AudioPlayListDAL objDAl = new AudioPlayListDAL(context);
 				objDAl.OpenRead();
-				folderlocation = context.getFilesDir().getAbsolutePath() + "/audio/" + objDAl.GetPlayListName(Common.webServerFolderId) + "/";
+				folderlocation = context.getFilesDir().getAbsolutePath() + "/audio/" + objDAl.GetPlayListById(Integer.parseInt(Common.webServerFolderId)).getPlayListName() + "/";
 				objDAl.close();
 			} else {
 				folderlocation = context.getFilesDir().getAbsolutePath() + "/audio/My Playlist/";
@@ -667,7 +667,7 @@ public class WebServer extends Thread {
 			sbMusicView.append(Utility.openHTMLString(context, R.raw.musicheader));
 			AudioDAL objAudio = new AudioDAL(context);
 			objAudio.OpenRead();
-			List<AudioEnt> objAudios = objAudio.GetAudios(Integer.parseInt(Common.webServerFolderId));
+			List<AudioEnt> objAudios = objAudio.GetAudiosByPlayListId(Integer.parseInt(Common.webServerFolderId));
 
 			for (AudioEnt objSongs : objAudios) {
 				double x = new File(objSongs.getFolderLockAudioLocation()).length() / 1024;

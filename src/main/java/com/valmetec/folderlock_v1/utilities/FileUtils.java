@@ -135,6 +135,11 @@ public class FileUtils {
 		}
 	}
 
+	/** Copies a file to the given file. */
+	public static void copyFile(File source, File destination) throws IOException {
+		copy(source, destination);
+	}
+
 	public static boolean moveFile(String source, String destination) {
 		try {
 			move(new File(source), new File(destination));

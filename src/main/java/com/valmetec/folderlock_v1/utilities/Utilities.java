@@ -91,12 +91,8 @@ public class Utilities {
 	}
 
 	/** Decrypts a hidden file and puts it back under its original name; false when it fails. */
-	public static boolean UnHideFile(Context context, String hiddenPath, String originalPath) {
-		try {
-			NSDecryption(new File(hiddenPath));
-		} catch (IOException e) {
-			return false;
-		}
+	public static boolean UnHideFile(Context context, String hiddenPath, String originalPath) throws IOException {
+		NSDecryption(new File(hiddenPath));
 		return FileUtils.unhideFile(context, hiddenPath, originalPath);
 	}
 
@@ -122,8 +118,12 @@ public class Utilities {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(file.lastModified()));
 	}
 
-	public static String getStringFromFile(File file) throws IOException {
-		return FileUtils.readFileText(file);
+	public static String getStringFromFile(File file) {
+		try {
+			return FileUtils.readFileText(file);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	public static void writeStringToFile(String text, File file) throws IOException {

@@ -591,7 +591,7 @@ public class ActivityAddAddresses extends AppCompatActivity {
             String text = writer.getBuffer().toString();
             // The serialized XML is encrypted before it reaches disk. parseCardFile reverses this
             // with AesCrypto.decrypt before parsing.
-            StorageUtils.writeToFile(AesCrypto.encrypt(text),newFile);
+            StorageUtils.writeXmlToFile(AesCrypto.encrypt(text),newFile);
         } catch (TransformerException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -929,7 +929,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 			// AesCrypto.decrypt.
 			output = AesCrypto.encrypt(output);
 
-			StorageUtils.writeToFile(output,card);
+			StorageUtils.writeXmlToFile(output,card);
 
 		} catch (TransformerException e) {
 			e.printStackTrace();

@@ -521,7 +521,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				// the card XML is stored encrypted
 				byte[] encrypredata = AesCrypto.encrypt(str).getBytes();
 
-				StorageUtils.writeToFile(encrypredata, eventFileName);
+				com.valmetec.folderlock_v1.utilities.FileUtils.writeBytes(encrypredata, eventFileName);
 
 			} catch (TransformerException e) {
 				e.printStackTrace();

@@ -637,7 +637,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
             }
         }
 
-        StorageUtils.readFileAsString(oldFile);
+        StorageUtils.readFileText(oldFile);
 
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
         try {
@@ -651,7 +651,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
             // back through decrypt.
             String encryptedOutputString = AesCrypto.encrypt(output);
 
-            StorageUtils.writeStringToFile(encryptedOutputString, oldFile);
+            StorageUtils.writeXmlToFile(encryptedOutputString, oldFile);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -692,7 +692,7 @@ String FileNumberLast="";
             // The file holds only the TextCodec ciphertext, and readPolicyFile reverses this with
             // AesCrypto.decrypt before parsing.
             String EncryptedText= AesCrypto.encrypt(output);
-            StorageUtils.writeToFile(EncryptedText,policyFile);
+            StorageUtils.writeXmlToFile(EncryptedText,policyFile);
         } catch (TransformerException e) {
             e.printStackTrace();
         }catch (Exception e) {

@@ -787,7 +787,7 @@ public class ActivityAddPassport extends BaseActivity {
 				file2.delete();
 			}
 		}
-		StorageUtils.readFile(xmlFile);
+		StorageUtils.readFileText(xmlFile);
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		try {
 			Transformer transformer = transformerFactory.newTransformer();
@@ -799,7 +799,7 @@ public class ActivityAddPassport extends BaseActivity {
 			byte[] encryptedData = AesCrypto.encrypt(xmlString).getBytes();
 			// Any failure in serialising or encrypting is only logged, leaving the file as
 			// truncated above.
-			StorageUtils.writeBytes(encryptedData, xmlFile);
+			com.valmetec.folderlock_v1.utilities.FileUtils.writeBytes(encryptedData, xmlFile);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,138 @@
+package com.valmetec.folderlock_v1.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rey.material.app.Dialog;
+import com.valmetec.folderlock_v1.AudioActivity;
+import com.valmetec.folderlock_v1.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.FolderPaths;
+import audiolist.AudioRecord;
+
+/** The audio playlists screen the Audio tile opens: create, rename, delete and open playlists. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlaylistsTest {
+
+	@Before
+	public void setUp() {
+		FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		FolderPaths.audiosDir = "Vault/Audios/";
+	}
+
+	static AudioPlayListActivity start() {
+		AudioPlayListActivity screen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return screen;
+	}
+
+	static Dialog typeName(String name) {
+		Dialog dialog = (Dialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_AlbumName)).setText(name);
+		return dialog;
+	}
+
+	static void yes(Dialog dialog) throws Exception {
+		Field positive = Dialog.class.getDeclaredField("mPositiveAction");
+		positive.setAccessible(true);
+		((View) positive.get(dialog)).performClick();
+	}
+
+	static List<AudioRecord> playlists() {
+		AudioAlbumDatabase db = new AudioAlbumDatabase(RuntimeEnvironment.getApplication());
+		db.openReadable();
+		List<AudioRecord> all = db.getAllAlbums();
+		db.close();
+		return all;
+	}
+
+	static List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (AudioRecord album : playlists()) {
+			names.add(album.getName());
+		}
+		return names;
+	}
+
+	static View menuItem(int id) {
+		View view = new View(RuntimeEnvironment.getApplication());
+		view.setId(id);
+		return view;
+	}
+
+	static File folder(String name) {
+		return new File(FolderPaths.rootDir + FolderPaths.audiosDir + name);
+	}
+
+	@Test
+	public void createRenameAndDeleteAPlaylist() throws Exception {
+		AudioPlayListActivity screen = start();
+		screen.findViewById(R.id.btn_Add_Album).performClick();
+		yes(typeName("Road Trip"));
+		assertTrue(folder("Road Trip").isDirectory());
+		assertTrue(names().contains("Road Trip"));
+
+		int position = names().indexOf("Road Trip");
+		screen.onAlbumMenuClick(menuItem(R.id.tv_AlbumRename), position);
+		yes(typeName("Holiday"));
+		assertTrue(folder("Holiday").isDirectory());
+		assertFalse(folder("Road Trip").exists());
+		assertEquals(folder("Holiday").getAbsolutePath(), new File(playlists().get(position).getPath()).getAbsolutePath());
+
+		screen.onAlbumMenuClick(menuItem(R.id.tv_AlbumDelete), position);
+		yes((Dialog) ShadowDialog.getLatestDialog());
+		assertFalse(names().contains("Holiday"));
+		assertFalse(folder("Holiday").exists());
+	}
+
+	@Test
+	public void aSecondPlaylistOfTheSameNameIsRefused() throws Exception {
+		AudioPlayListActivity screen = start();
+		screen.findViewById(R.id.btn_Add_Album).performClick();
+		yes(typeName("Jazz"));
+		screen.findViewById(R.id.btn_Add_Album).performClick();
+		Dialog second = typeName("Jazz");
+		yes(second);
+		assertTrue(second.isShowing());
+		assertEquals(1, names().size());
+	}
+
+	@Test
+	public void tappingAPlaylistOpensItsTracks() throws Exception {
+		AudioPlayListActivity screen = start();
+		screen.findViewById(R.id.btn_Add_Album).performClick();
+		yes(typeName("Jazz"));
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_albums);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1000, 1000);
+		list.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(playlists().get(0).getId(), com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist);
+	}
+}

@@ -1,0 +1,90 @@
+package com.valmetec.folderlock_v1.photos;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.valmetec.folderlock_v1.videos.AlbumDatabase;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import albums.AlbumStore;
+import app.AppState;
+import app.FolderPaths;
+import app.albums.AlbumManager;
+
+/**
+ * Common set-up of the media tests: a vault on the external storage, a logged-in user, a
+ * header length of 4 bytes, an unpaid user with room left, and a fake MediaStore.
+ */
+public abstract class MediaTestBase {
+    protected File root;
+
+    @Before
+    public void setUpVault() throws IOException {
+        // The vault root is the device's external storage, as on a phone (FolderPaths.rootDir).
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        AppState.scopedStorageSdk = 30;
+        FolderPaths.rootDir = root.getAbsolutePath() + "/";
+        FolderPaths.baseFolder = "Vault/";
+        FolderPaths.userFolder = "";
+        FolderPaths.photosDir = "Vault/Photos/";
+        FolderPaths.videosDir = "Vault/Videos/";
+        AppState.loggedInEmail = "user@example.com";
+        AppState.email = "user@example.com";
+        AppState.bufferSize = 4;
+        AppState.isPremium = false;
+        AppState.freeStorageLimit = 1024 * 1024;
+        AppState.currentAlbumId = 0;
+        SecurityLockState.lockOnPause = false;
+        FakeMediaProvider.rows.clear();
+        FakeMediaProvider.deleted.clear();
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+    }
+
+    protected Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static File write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+        return file;
+    }
+
+    protected File vault(String relative) {
+        return new File(FolderPaths.rootDir + relative);
+    }
+
+    protected int photoAlbum(String name) {
+        new AlbumManager().addAlbumIfAbsent(ctx(), name);
+        vault(FolderPaths.photosDir + name).mkdirs();
+        com.valmetec.folderlock_v1.photos.AlbumDatabase db = new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx());
+        try {
+            return db.getAlbumByName(name).getId();
+        } finally {
+            db.close();
+        }
+    }
+
+    protected int videoAlbum(String name) {
+        new AlbumStore().addAlbum(ctx(), name);
+        vault(FolderPaths.videosDir + name).mkdirs();
+        AlbumDatabase db = new AlbumDatabase(ctx());
+        try {
+            return db.getAlbumByName(name).getAlbumId();
+        } finally {
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.valmetec.folderlock_v1.videos;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.valmetec.folderlock_v1.VideoPlayerActivity;
+import com.valmetec.folderlock_v1.photos.MediaTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import albums.GalleryVideo;
+import albums.VideoDatabase;
+import app.AppState;
+import app.FolderPaths;
+import app.StorageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoGalleryTest extends MediaTestBase {
+
+    /** Hides a device video into the album the way the import does; returns the vault path. */
+    private String hide(int albumId, String album, String name, byte[] bytes) throws Exception {
+        File source = write(new File(root, "Movies/" + name), bytes);
+        String dest = StorageUtils.copyFileAppend(ctx(), source, vault(FolderPaths.videosDir + album));
+        StorageUtils.reverseFileHeaderCopy(new File(dest));
+        GalleryVideo video = new GalleryVideo();
+        video.setName(name);
+        video.setFilePath(dest);
+        video.setOriginalPath(source.getPath());
+        video.setThumbnailPath(vault(FolderPaths.videosDir + album + "/VideoThumnails/thumbnil-x#jpg").getPath());
+        video.setAlbumId(albumId);
+        VideoDatabase db = new VideoDatabase(ctx());
+        db.addVideo(video);
+        db.close();
+        return dest;
+    }
+
+    private Videos_Gallery_Actitvity openAlbum(int albumId) {
+        AppState.currentAlbumId = albumId;
+        return Robolectric.buildActivity(Videos_Gallery_Actitvity.class).setup().get();
+    }
+
+    @Test
+    public void tapOpensPlayerWhichPlaysThePlainFileAndHidesItAgain() throws Exception {
+        int id = videoAlbum("Movies");
+        String hidden = hide(id, "Movies", "clip.mp4", new byte[]{1, 2, 3, 4, 5});
+        Videos_Gallery_Actitvity gallery = openAlbum(id);
+        assertEquals(1, gallery.gridView.getAdapter().getCount());
+
+        gallery.gridView.performItemClick(null, 0, 0);
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(hidden, started.getStringExtra("VIDEO_URL"));
+
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup();
+        File playable = vault(FolderPaths.videosDir + "Movies/clip.mp4");
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(playable.toPath()));
+        player.pause();
+        assertFalse(playable.exists());
+        assertArrayEquals(new byte[]{4, 3, 2, 1, 5}, Files.readAllBytes(new File(hidden).toPath()));
+    }
+
+    @Test
+    public void unhideRestoresVideoAndDropsRow() throws Exception {
+        int id = videoAlbum("Movies");
+        hide(id, "Movies", "trip.mp4", new byte[]{9, 8, 7, 6, 5});
+        Videos_Gallery_Actitvity gallery = openAlbum(id);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+
+        gallery.unhideSelectedVideos();
+
+        File restored = new File(Environment.getExternalStorageDirectory(), "FolderLock Unhide Files/trip.mp4");
+        assertArrayEquals(new byte[]{9, 8, 7, 6, 5}, Files.readAllBytes(restored.toPath()));
+        VideoDatabase db = new VideoDatabase(ctx());
+        assertTrue(db.getVideosByAlbumId(id).isEmpty());
+        db.close();
+    }
+
+    @Test
+    public void moveSelectedVideoToOtherAlbum() throws Exception {
+        int movies = videoAlbum("Movies");
+        int clips = videoAlbum("Clips");
+        hide(movies, "Movies", "m.mp4", new byte[]{1, 2, 3, 4});
+        Videos_Gallery_Actitvity gallery = openAlbum(movies);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+
+        String clipsDir = vault(FolderPaths.videosDir + "Clips").getPath();
+        gallery.moveSelectedVideos(gallery.albumName, clipsDir, "Clips");
+
+        VideoDatabase db = new VideoDatabase(ctx());
+        GalleryVideo moved = db.getVideosByAlbumId(clips).get(0);
+        db.close();
+        assertEquals(clipsDir + "/m#mp4", moved.getSize());
+        assertTrue(new File(moved.getSize()).exists());
+        assertEquals(clips, AppState.currentAlbumId);
+    }
+}
