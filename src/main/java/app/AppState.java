@@ -13,7 +13,7 @@ public class AppState {
 	public enum FolderType { Miscellaneous }
 	public enum PasswordType { AccountLogin, ComputerLogin, CustomSecureNote, Database, EmailAccount, EShop, InstantMessanger, Server, SocialNetworks, SoftwareKey, Wifi }
 	public enum SignupStatus { SUCCESSFUL_WITH_NO_PRO_CODE, SUCCESSFUL_WITH_PRO_CODE, SUCCESSFUL_WITH_INVALID_PRO_CODE }
-	public enum StartScreen { Upgrade, Settings, Cloud, Feedback, Support, Home }
+	public enum StartScreen { Home, Cloud, Feedback, Settings, Support, Upgrade }
 
 	public static String accountDetails;
 	public static String accountEmail = "";

@@ -1351,7 +1351,7 @@ public abstract class StorageUtils {
                     context.sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = FileProvider.getUriForFile(context, "net.valmetec.photandvideolocker", new File(outFile.getAbsolutePath()));
+                    Uri contentUri = FileProvider.getUriForFile(context, "com.valmetec.folderlock_v1", new File(outFile.getAbsolutePath()));
                     intent.setData(contentUri);
                     context.sendBroadcast(intent);
                 }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 		case 2: // Gallery
 			open(com.valmetec.folderlock_v1.gallery.GalleryActivity.class); break;
 		case 3: // Audio
-			break;
+			open(com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class); break;
 		case 4: // Documents
 			open(DocumentsFolderActivity.class); break;
 		case 5: // Miscellaneous
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 		case 11: // Notes
 			open(NotesActivity.class); break;
 		case 12: // Contact groups
-			break;
+			open(ContactGroupActivity.class); break;
 		case 13: // To-dos
 			break;
 		case 14: // Social media

@@ -21,6 +21,7 @@ public class TransferHelper {
 
 	public void run() {
 		initStorage();
+		MoveData.getInstance(context).GetDataFromDataBase();
 		MoveData.getInstance(context).MoveDataToORFromCard();
 		MoveData.getInstance(context).NotesContactsWalletsMove();
 		new DataMigration(context).startDataMigration();

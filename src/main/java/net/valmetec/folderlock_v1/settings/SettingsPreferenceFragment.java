@@ -229,7 +229,7 @@ EasyPermissions.PermissionCallbacks{
 
         // This builds a fresh BaseApplication only to ask for its client, so the result depends on
         // whatever state BaseApplication keeps outside the instance.
-        if(new BaseApplication().getOneDriveClient() != null) {
+        if(new BaseApplication().getClient() != null) {
 			disconnectDropbox(getActivity());
 			signOutGoogleDrive();
             oneDrivePreference.setSummary(R.string.lbldropboxcloudSignedOut);

@@ -1,0 +1,190 @@
+package app.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.valmetec.fl10encryption.encryption.EncKeyLib;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.MainActivity;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.dropbox.CloudService;
+
+import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import app.AppState;
+import app.StorageUtils;
+import app.dropbox.DropboxAuth;
+import app.dropbox.DropboxServer;
+import app.wallet.WalletFile;
+
+/** Dropbox: connect from the Cloud tab, back up, list, restore and delete, against the local Dropbox stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DropboxCloudTest {
+
+    private static final String PHOTOS = "/Dropbox Locker/FolderLockFree/Mobile Locker/Photos";
+    private static final byte[] KEY = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private File trip;
+
+    @Before
+    public void setUp() throws Exception {
+        DropboxServer.root = tmp.newFolder("dropbox");
+        ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
+        AppState.context = ctx;
+        AppState.appContext = ctx;
+        trip = tmp.newFolder("vault", "Photos", "Trip");
+        CloudTestSupport.registerFolderKey(trip, KEY);
+        CloudTestSupport.setLock(ctx);
+    }
+
+    private DropboxSessionManager connected() {
+        ctx.getSharedPreferences("DropboxPerf", 0).edit().putString("access-token", DropboxAuth.LOCAL_TOKEN).commit();
+        return new DropboxSessionManager(ctx);
+    }
+
+    @Test
+    public void connectingFromTheCloudTabRegistersDropboxAndCreatesTheRemoteFolders() throws Exception {
+        AppState.startScreen = AppState.StartScreen.Cloud.toString();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.rlDropbox).performClick();
+        // back from the Dropbox login
+        SecurityLockState.lockOnPause = false;
+        home.pause().resume();
+
+        assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isAppRegisterd", false));
+        assertEquals(DropboxAuth.LOCAL_TOKEN, ctx.getSharedPreferences("DropboxPerf", 0).getString("access-token", null));
+        assertEquals(ctx.getString(R.string.lbldropboxcloudSignedOut),
+                ((TextView) home.get().findViewById(R.id.tvDropboxSigned)).getText().toString());
+        for (String folder : new String[]{"Photos", "Videos", "Audios", "Documents", "Miscellaneous", "Notes", "Passwords", "Wallets"}) {
+            File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder);
+            CloudTestSupport.waitFor(remote::isDirectory);
+        }
+    }
+
+    @Test
+    public void theOlderHomesCloudButtonOpensTheDropboxLoginThenTheSync() throws Exception {
+        com.valmetec.folderlock_v1.utilities.AppState.isUnlocked = true;
+        com.valmetec.folderlock_v1.FeaturesActivity features =
+                Robolectric.buildActivity(com.valmetec.folderlock_v1.FeaturesActivity.class).setup().get();
+        features.findViewById(R.id.btnCloud).performClick();
+
+        android.content.Intent login = org.robolectric.Shadows.shadowOf(features).getNextStartedActivity();
+        assertEquals(com.valmetec.dropbox.DropboxLoginActivity.class.getName(), login.getComponent().getClassName());
+        ActivityController<com.valmetec.dropbox.DropboxLoginActivity> loginScreen =
+                Robolectric.buildActivity(com.valmetec.dropbox.DropboxLoginActivity.class, login).setup();
+
+        assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isAppRegisterd", false));
+        assertEquals(com.valmetec.dropbox.DropBoxDownloadActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(loginScreen.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backupSendsThePhotoEncryptedUnderItsEncodedNameAndKeepsItHiddenLocally() throws Exception {
+        DropboxSessionManager session = connected();
+        byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
+        File photo = new File(trip, "beach#jpg");
+        Files.write(photo.toPath(), plain);
+        StorageUtils.reverseFileHeader(photo);
+        byte[] hidden = Files.readAllBytes(photo.toPath());
+        FolderRegistry.addFolder(new WalletFile(photo.getAbsolutePath()));
+        CloudItem item = new CloudItem();
+        Hashtable uploads = new Hashtable();
+        uploads.put(photo.getAbsolutePath(), false);
+        item.setMetadata(uploads);
+        CloudService.cloudItems.add(item);
+        CloudTestSupport.Screen screen = new CloudTestSupport.Screen();
+
+        new DropboxUploadTask(ctx, session.client, PHOTOS + "/Trip", photo.getAbsolutePath(),
+                AppConstants.FileCategory.Photos.ordinal(), item, false, screen).execute();
+
+        File remote = new File(DropboxServer.root, PHOTOS.substring(1) + "/Trip/" + MyBase64.encodeFileName("beach.jpg"));
+        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(uploads.get(photo.getAbsolutePath())));
+        File opened = new File(trip, "opened");
+        assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
+        assertArrayEquals(plain, Files.readAllBytes(opened.toPath()));
+        assertArrayEquals(hidden, Files.readAllBytes(photo.toPath()));
+        assertFalse(AppConstants.photosPending);
+    }
+
+    @Test
+    public void listingShowsTheRemoteAlbumWithTheFilesToRestore() throws Exception {
+        DropboxSessionManager session = connected();
+        session.client.files().createFolder(PHOTOS + "/Sea");
+        session.client.files().upload(PHOTOS + "/Sea/" + MyBase64.encodeFileName("wave.jpg"))
+                .uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+
+        java.util.ArrayList items = new DropboxCloudBackup(ctx, AppConstants.FileCategory.Photos.ordinal())
+                .listFolders(PHOTOS, new CloudTestSupport.Screen(), AppConstants.FileCategory.Photos.ordinal());
+
+        CloudItem sea = null;
+        for (Object o : items) {
+            if ("Sea".equals(((CloudItem) o).getFolderName())) sea = (CloudItem) o;
+        }
+        assertEquals(1, sea.getIndex());
+        assertTrue(sea.getCache().keys().nextElement().toString().contains(MyBase64.encodeFileName("wave.jpg")));
+    }
+
+    @Test
+    public void restoreDecryptsTheRemotePhotoIntoTheVault() throws Exception {
+        DropboxSessionManager session = connected();
+        byte[] plain = "JPEG-RESTORED-0123456789".getBytes(StandardCharsets.US_ASCII);
+        File source = tmp.newFile("sea.jpg");
+        Files.write(source.toPath(), plain);
+        File sealed = tmp.newFile("sealed");
+        CloudTestSupport.registerFolderKey(source.getParentFile(), KEY);
+        assertTrue(new EncKeyLib().encryptFile(source, sealed, null));
+        String path = PHOTOS + "/Trip/" + MyBase64.encodeFileName("sea.jpg");
+        session.client.files().upload(path).uploadAndFinish(new java.io.FileInputStream(sealed));
+        String metadata = session.client.files().getMetadata(path).toString();
+        Hashtable downloads = new Hashtable();
+        downloads.put(metadata, false);
+        CloudItem item = new CloudItem();
+        item.setCache(downloads);
+        CloudService.cloudItems.add(item);
+
+        new CloudDownloadTask(ctx, session.client, metadata, trip.getAbsolutePath(),
+                AppConstants.FileCategory.Photos.ordinal(), item, false, new CloudTestSupport.Screen()).execute();
+
+        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(downloads.get(metadata)));
+        File restored = new File(trip, "sea#jpg");
+        StorageUtils.reverseFileHeader(restored);
+        assertArrayEquals(plain, Files.readAllBytes(restored.toPath()));
+    }
+
+    @Test
+    public void deletingRemovesTheRemoteFile() throws Exception {
+        DropboxSessionManager session = connected();
+        String path = PHOTOS + "/Trip/" + MyBase64.encodeFileName("old.jpg");
+        session.client.files().upload(path).uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{9}));
+
+        assertEquals("", DropboxCloudBackup.deleteDropboxFile(session, path));
+
+        assertFalse(new File(DropboxServer.root, path.substring(1)).exists());
+    }
+}

@@ -1,0 +1,57 @@
+package com.valmetec.folderlock_v1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valmetec.moreproducts.MoreCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Support, tutorial and "our apps" screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpScreensTest {
+
+    @Test
+    public void supportShowsSuggestionsAndEmailTabsAndReturnsHome() {
+        SupportActivity screen = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tabLayout2);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Email Us", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorialMarksTheShownPage() {
+        TutorialActivity screen = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        ExtendedViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals(10, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(3);
+        LinearLayout dots = screen.findViewById(R.id.image_count);
+        assertEquals(screen.getResources().getColor(R.color.sharp_green_color), ((TextView) dots.getChildAt(3)).getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void ourAppsOpensTheStorePage() {
+        MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        screen.findViewById(R.id.ll_noteslock).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(MoreCommon.nl_TrakingUrl, next.getDataString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.valmetec.folderlock_v1.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.AbsListView;
+
+import com.valmetec.folderlock_v1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import app.AppState;
+import app.wallet2.WalletCard;
+import app.wallet2.WalletCardDao;
+
+/**
+ * Each card type that WalletTypeActivity offers: picked from the type list, filled in and saved,
+ * it is stored as a row of its folder plus an encrypted card file; opened again from the folder's
+ * card list, its form shows every value that was typed.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class WalletCardTypesTest extends WalletTestBase {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> types() {
+        return Arrays.asList(new Object[][]{
+                {AppState.CardType.Address, R.id.rl_Addressess, ActivityAddAddresses.class},
+                {AppState.CardType.BankAccount, R.id.rl_bank_account, ActivityAddBankAccount.class},
+                {AppState.CardType.BusinessCard, R.id.rl_bussiness_card, ActivityAddBusinessCard.class},
+                {AppState.CardType.BusinessInfo, R.id.rl_bussiness_info, ActivityAddBusinessInfo.class},
+                {AppState.CardType.CreditCard, R.id.rl_credit_card, ActivityAddCreditCard.class},
+                {AppState.CardType.DebitCard, R.id.rl_debit_card, ActivityAddDebitCard.class},
+                {AppState.CardType.GeneralPurpose, R.id.rl_custom_secure_notes, ActivityAddCustomSecureNotes.class},
+                {AppState.CardType.HealthandHygiene, R.id.health_hygiene, ActivityAddHealthAndHygiene.class},
+                {AppState.CardType.IdCard, R.id.rl_id_card, ActivityAddIdCard.class},
+                {AppState.CardType.InsurancePolicy, R.id.rl_InsurancePolicies, ActivityAddInsurancePolicies.class},
+                {AppState.CardType.License, R.id.rl_license, ActivityAddLicense.class},
+                {AppState.CardType.MembershipCard, R.id.rl_Membership, ActivityAddMembershipCards.class},
+                {AppState.CardType.Passport, R.id.rl_passport, ActivityAddPassport.class},
+                {AppState.CardType.SocialSecurity, R.id.rl_social_security, AddSocialSecurityNumbers.class},
+        });
+    }
+
+    private final AppState.CardType type;
+    private final int typeRow;
+    private final Class<? extends Activity> form;
+
+    public WalletCardTypesTest(AppState.CardType type, int typeRow, Class<? extends Activity> form) {
+        this.type = type;
+        this.typeRow = typeRow;
+        this.form = form;
+    }
+
+    @Test
+    public void addThenOpenShowsEveryField() throws Exception {
+        AppState.currentFolderId = walletFolder("Personal");
+
+        Activity typeList = Robolectric.buildActivity(WalletTypeActivity.class).setup().get();
+        typeList.findViewById(typeRow).performClick();
+        Activity add = next(typeList);
+        assertEquals(form, add.getClass());
+
+        List<EditText> fields = inputs(add);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.get(i).setText("v" + i + "@example.com");
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals(WalletActivity.class, nextClass(add));
+
+        WalletCardDao dao = new WalletCardDao(ctx());
+        dao.openReadable();
+        List cards = dao.getCardsByFolder(Integer.toString(AppState.currentFolderId));
+        dao.close();
+        assertEquals(1, cards.size());
+        WalletCard card = (WalletCard) cards.get(0);
+        assertEquals(type.ordinal(), card.getType());
+        assertTrue(card.getWalletCardLocation(), new File(card.getWalletCardLocation()).isFile());
+        String xml = decryptFile(card.getWalletCardLocation());
+        assertTrue(xml, xml.contains("<Card version=\"1\">")
+                && xml.contains("<Text>" + card.getCardName() + "</Text>"));
+
+        // every field of the card holds one of the typed values, each a different one
+        Matcher texts = Pattern.compile("<Text>([^<]*)</Text>").matcher(xml);
+        Set<String> stored = new HashSet<>();
+        int labels = 0;
+        while (texts.find()) {
+            labels++;
+            stored.add(texts.group(1));
+        }
+        assertEquals(xml, labels, stored.size());
+        for (String value : stored) {
+            assertTrue(xml, value.matches("v\\d+@example.com"));
+        }
+
+        Activity list = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, 0, 0);
+        Activity edit = next(list);
+        assertEquals(form, edit.getClass());
+        List<EditText> shown = inputs(edit);
+        for (int i = 0; i < shown.size(); i++) {
+            String value = "v" + i + "@example.com";
+            if (stored.contains(value)) {
+                assertEquals(value, shown.get(i).getText().toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.valmetec.folderlock_v1.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+
+import com.valmetec.folderlock_v1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import app.AppState;
+import app.wallet2.AesCrypto;
+import app.wallet2.WalletCard;
+import app.wallet2.WalletCardDao;
+
+/** Editing and deleting cards, the date pickers, and the rules the card files rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletCardsTest extends WalletTestBase {
+
+    private static List cards() {
+        WalletCardDao dao = new WalletCardDao(ctx());
+        dao.openReadable();
+        List cards = dao.getCardsByFolder(Integer.toString(AppState.currentFolderId));
+        dao.close();
+        return cards;
+    }
+
+    private static EditText field(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Adds a credit card through its form with the given title and a value in every field. */
+    private static ActivityAddCreditCard addCreditCard(String title) {
+        ActivityAddCreditCard add = Robolectric.buildActivity(ActivityAddCreditCard.class).setup().get();
+        for (EditText input : inputs(add)) {
+            input.setText("x" + input.getId());
+        }
+        field(add, R.id.txtCardTitle).setText(title);
+        field(add, R.id.txtCardName).setText("Jane Doe");
+        field(add, R.id.txtTin).setText("123-45");
+        field(add, R.id.txtStartDate).setText("1/2/2024");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        return add;
+    }
+
+    private static Activity openFirstCard() {
+        Activity list = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, 0, 0);
+        return next(list);
+    }
+
+    @Test
+    public void creditCardKeepsNameOnCardStartDateAndTin() throws Exception {
+        AppState.currentFolderId = walletFolder("Personal");
+        addCreditCard("Visa");
+        String xml = decryptFile(((WalletCard) cards().get(0)).getWalletCardLocation());
+        assertTrue(xml, xml.contains("<Id>Name On Card</Id><Text>Jane Doe</Text>"));
+        assertTrue(xml, xml.contains("<Id>Start Date</Id><Text>1/2/2024</Text>"));
+        assertTrue(xml, xml.contains("<Id>TIN</Id><Text>123-45</Text>"));
+    }
+
+    @Test
+    public void theCardListShowsTheIconOfTheStoredType() {
+        AppState.currentFolderId = walletFolder("Personal");
+        addCreditCard("Visa");
+        Activity list = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        AbsListView cardList = list.findViewById(R.id.walletListView);
+        android.view.View row = cardList.getAdapter().getView(0, null, new android.widget.FrameLayout(list));
+        assertEquals(R.drawable.credit_cards_icon,
+                shadowOf(((android.widget.ImageView) row.findViewById(R.id.imagewalletitem)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void editingACardRenamesItAndKeepsItsValues() throws Exception {
+        AppState.currentFolderId = walletFolder("Personal");
+        addCreditCard("Visa");
+        String oldPath = ((WalletCard) cards().get(0)).getWalletCardLocation();
+
+        Activity edit = openFirstCard();
+        assertEquals("Jane Doe", field(edit, R.id.txtCardName).getText().toString());
+        field(edit, R.id.txtCardTitle).setText("Gold");
+        field(edit, R.id.txtCardNumber).setText("4000");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+
+        assertEquals(1, cards().size());
+        WalletCard card = (WalletCard) cards().get(0);
+        assertEquals("Gold", card.getCardName());
+        assertFalse(new File(oldPath).exists());
+        String xml = decryptFile(card.getWalletCardLocation());
+        assertTrue(xml, xml.contains("<Text>4000</Text>") && xml.contains("<Text>Gold</Text>"));
+    }
+
+    @Test
+    public void deletingACardRemovesItsRowAndFile() throws Exception {
+        AppState.currentFolderId = walletFolder("Personal");
+        addCreditCard("Visa");
+        String path = ((WalletCard) cards().get(0)).getWalletCardLocation();
+
+        WalletActivity list = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ((AbsListView) list.findViewById(R.id.walletListView)).setItemChecked(0, true);
+        list.showDeleteAlertDialog(new NoActionMode());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals(0, cards().size());
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void theDatePickerFillsTheDateField() {
+        AppState.currentFolderId = walletFolder("Personal");
+        ActivityAddCreditCard add = Robolectric.buildActivity(ActivityAddCreditCard.class).setup().get();
+        add.findViewById(R.id.txtExpirationDate).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("3/5/2031", field(add, R.id.txtExpirationDate).getText().toString());
+    }
+
+    @Test
+    public void theSampleCardOfTheFirstStartOpensAsACreditCard() {
+        AppState.currentFolderId = walletFolder("My Wallets");
+        app.StorageUtils.createSampleCreditCard(ctx());
+        assertEquals(-1, ((WalletCard) cards().get(0)).getType());
+
+        Activity form = openFirstCard();
+        assertEquals(ActivityAddCreditCard.class, form.getClass());
+        assertEquals("Sample Credit Card", field(form, R.id.txtCardTitle).getText().toString());
+        assertEquals("John Smith", field(form, R.id.txtCardName).getText().toString());
+    }
+
+    @Test
+    public void cardFilesRoundTripThroughAesCrypto() throws Exception {
+        String xml = "<Card version=\"1\"><Field><Id>PIN</Id><Text>0042</Text></Field></Card>";
+        String stored = AesCrypto.encrypt(xml);
+        assertFalse(stored.contains("0042"));
+        assertEquals(xml, AesCrypto.decrypt(stored));
+        assertEquals(xml, AesCrypto.decrypt(stored.getBytes("UTF-8")));
+    }
+}

@@ -1,0 +1,131 @@
+package com.valmetec.folderlock_v1.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.valmetec.folderlock_v1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.FolderPaths;
+import app.wallet2.WalletFolderDao;
+
+/** The wallet folders screen: list, create, rename and delete folders, and the ways into it. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletFoldersTest extends WalletTestBase {
+
+    private static WalletsFolderActivity start() {
+        return Robolectric.buildActivity(WalletsFolderActivity.class).setup().get();
+    }
+
+    private static int folderCount() {
+        WalletFolderDao dao = new WalletFolderDao(ctx());
+        dao.openReadable();
+        int n = dao.getFolders().size();
+        dao.close();
+        return n;
+    }
+
+    private static boolean folderExists(String name) {
+        WalletFolderDao dao = new WalletFolderDao(ctx());
+        dao.openReadable();
+        boolean found = dao.hasFolderName(name);
+        dao.close();
+        return found;
+    }
+
+    /** Clicks the edit button of a folder tile and then an entry of its rename/delete popup. */
+    private static void folderOption(WalletsFolderActivity activity, int position, int option) {
+        ListAdapter adapter = ((GridView) activity.findViewById(R.id.walletfolderListView)).getAdapter();
+        View tile = adapter.getView(position, null, new FrameLayout(activity));
+        tile.findViewById(R.id.iv_EditOptions).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+    }
+
+    @Test
+    public void listsTheFoldersOfTheAccount() {
+        walletFolder("My Wallets");
+        walletFolder("Travel");
+        GridView grid = start().findViewById(R.id.walletfolderListView);
+        assertEquals(2, grid.getAdapter().getCount());
+        View tile = grid.getAdapter().getView(1, null, new FrameLayout(ctx()));
+        assertEquals("Travel", ((TextView) tile.findViewById(R.id.textFolderName)).getText().toString());
+    }
+
+    @Test
+    public void createsAFolderFromTheAddButton() {
+        WalletsFolderActivity activity = start();
+        activity.findViewById(R.id.fab).performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_AlbumName)).setText("Travel");
+        positive(dialog);
+
+        assertTrue(folderExists("Travel"));
+        assertTrue(new File(FolderPaths.rootDir + FolderPaths.walletsDir + "Travel").isDirectory());
+        assertEquals(WalletsFolderActivity.class, nextClass(activity));
+    }
+
+    @Test
+    public void refusesASecondFolderOfTheSameName() {
+        walletFolder("Travel");
+        WalletsFolderActivity activity = start();
+        activity.findViewById(R.id.fab).performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_AlbumName)).setText("Travel");
+        positive(dialog);
+        assertEquals(1, folderCount());
+    }
+
+    @Test
+    public void renamesAFolderFromItsTile() {
+        walletFolder("My Wallets");
+        walletFolder("Travel");
+        WalletsFolderActivity activity = start();
+        folderOption(activity, 1, R.id.tv_AlbumRename);
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_AlbumName)).setText("Trips");
+        positive(dialog);
+
+        assertTrue(folderExists("Trips"));
+        assertFalse(folderExists("Travel"));
+        assertTrue(new File(FolderPaths.rootDir + FolderPaths.walletsDir + "Trips").isDirectory());
+    }
+
+    @Test
+    public void deletesAnEmptyFolderFromItsTile() {
+        walletFolder("My Wallets");
+        walletFolder("Travel");
+        WalletsFolderActivity activity = start();
+        folderOption(activity, 1, R.id.tv_AlbumDelete);
+        positive(latestDialog());
+
+        assertFalse(folderExists("Travel"));
+        assertEquals(1, folderCount());
+    }
+
+    @Test
+    public void aFolderTileOpensItsCards() {
+        walletFolder("My Wallets");
+        int travel = walletFolder("Travel");
+        WalletsFolderActivity activity = start();
+        GridView grid = activity.findViewById(R.id.walletfolderListView);
+        grid.performItemClick(null, 1, 0);
+        assertEquals(travel, app.AppState.currentFolderId);
+        assertEquals(WalletActivity.class, nextClass(activity));
+    }
+}

@@ -1,0 +1,45 @@
+package net.valmetec.folderlock_v1.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valmetec.folderlock_v1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.AppState;
+import signup_signin.AccountTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkedDevicesTest extends AccountTestSupport {
+
+    @Test
+    public void listsTheLinkedDevicesAndRemovesOne() {
+        existingAccount("31", "max@example.com", "Secret#123");
+        server.addDevice("max@example.com", "phone-1", "Pixel");
+        server.addDevice("max@example.com", "phone-2", "Galaxy");
+        AppState.isPremium = false;
+        Intent start = new Intent().putExtra("temp_id", "31");
+        LinkedDevicesActivity screen = Robolectric.buildActivity(LinkedDevicesActivity.class, start).setup().get();
+        ListView list = screen.findViewById(R.id.lv_linked_devices);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        assertEquals("Pixel", ((TextView) list.getChildAt(0).findViewById(R.id.textAlbumName)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        clickInLatestDialog("Yes");
+        waitFor(() -> server.user("max@example.com").devices.size() == 1);
+        waitFor(() -> screen.deviceCount == 1);
+
+        assertTrue(server.user("max@example.com").devices.containsKey("phone-2"));
+        assertTrue(screen.signInButton.isEnabled());
+    }
+}

@@ -1,0 +1,136 @@
+package signup_signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.valmetec.fl10encryption.manager.AccountVault;
+import com.valmetec.folderlock_v1.MainActivity;
+import com.valmetec.folderlock_v1.R;
+
+import net.valmetec.folderlock_v1.settings.LinkedDevicesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import accountserver.AccountServer;
+import app.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class SigninTest extends AccountTestSupport {
+
+    private static final String THIS_DEVICE = "this-phone";
+
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, THIS_DEVICE);
+    }
+
+    /** The sign-in screen, past its permission requests. */
+    private static SigninActivity open() {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        while (shadowOf(signin).getNextStartedActivity() != null) {
+        }
+        return signin;
+    }
+
+    private Intent signIn(String email, String password) {
+        SigninActivity signin = open();
+        ((EditText) signin.findViewById(R.id.username)).setText(email);
+        ((EditText) signin.findViewById(R.id.password)).setText(password);
+        signin.findViewById(R.id.btn_signin).performClick();
+        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        return shadowOf(signin).getNextStartedActivity();
+    }
+
+    private static String daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
+    }
+
+    @Test
+    public void signInLinksThisDeviceAndOpensHome() {
+        existingAccount("7", "cy@example.com", "Secret#123");
+
+        Intent next = signIn("cy@example.com", "Secret#123");
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.user("cy@example.com").devices.containsKey(THIS_DEVICE));
+        assertEquals("7", AccountVault.getSelectedAccount().getId());
+        assertFalse(AppState.isPro);
+    }
+
+    @Test
+    public void aWrongPasswordDoesNotSignIn() {
+        existingAccount("8", "dan@example.com", "Secret#123");
+        SigninActivity signin = open();
+        ((EditText) signin.findViewById(R.id.username)).setText("dan@example.com");
+        ((EditText) signin.findViewById(R.id.password)).setText("Wrong#123");
+        signin.findViewById(R.id.btn_signin).performClick();
+        waitFor(() -> signin.findViewById(R.id.btn_signin).isEnabled());
+
+        assertEquals(android.view.View.VISIBLE, signin.findViewById(R.id.tv_errormessage).getVisibility());
+        assertTrue(server.user("dan@example.com").devices.isEmpty());
+        assertEquals(null, shadowOf(signin).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreeAccountWithTwoDevicesMustRemoveOneFirst() {
+        existingAccount("9", "fay@example.com", "Secret#123");
+        server.addDevice("fay@example.com", "phone-1", "Pixel");
+        server.addDevice("fay@example.com", "phone-2", "Galaxy");
+
+        Intent next = signIn("fay@example.com", "Secret#123");
+
+        assertEquals(LinkedDevicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", next.getStringExtra("temp_id"));
+        assertEquals(2, server.user("fay@example.com").devices.size());
+    }
+
+    @Test
+    public void anExpiredProKeepsProDuringTheFifteenDayGracePeriod() {
+        AccountServer.User u = existingAccount("10", "gil@example.com", "Secret#123");
+        u.subscription = "Pro";
+        u.expiryDate = daysAgo(10);
+        server.addDevice("gil@example.com", THIS_DEVICE, "Pixel");
+        server.addDevice("gil@example.com", "phone-2", "Galaxy");
+
+        Intent next = signIn("gil@example.com", "Secret#123");
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("subscription_expiry_days_left"));
+        assertTrue(AppState.isPro);
+    }
+
+    @Test
+    public void afterTheGracePeriodOnlyTwoDevicesAreAllowed() {
+        AccountServer.User u = existingAccount("11", "hal@example.com", "Secret#123");
+        u.subscription = "Pro";
+        u.expiryDate = daysAgo(20);
+        server.addDevice("hal@example.com", THIS_DEVICE, "Pixel");
+        server.addDevice("hal@example.com", "phone-2", "Galaxy");
+        server.addDevice("hal@example.com", "phone-3", "Nokia");
+
+        Intent next = signIn("hal@example.com", "Secret#123");
+
+        assertEquals(LinkedDevicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Your Pro subscription has expired. Only 2 devices are allowed on Free plan.",
+                ShadowToast.getTextOfLatestToast());
+    }
+}
