@@ -17,6 +17,7 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginActivityTest {
 
 	@Before
+	@After
 	public void reset() {
 		LoginActivity.wrongAttemptCount = 0;
 		LoginActivity.lockoutEndTime = 0;
