@@ -2763,14 +2763,6 @@ public abstract class StorageUtils {
     }
 
 
-    // Members the documents and miscellaneous screens call (docs part, 04:15; see tools/requests/docs.md).
-    public static boolean renameFile(String inputpath, String outputpath) {
-        return moveFileTo(inputpath, outputpath);
-    }
-
-    public static void restoreFileNames(String dir) {
-    }
-
     public static void showViewWithTransition(Activity activity, LinearLayout background, AdLinearLayout adLayout,
                                               androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout) {
         background.setVisibility(AppState.fabExpanded ? View.VISIBLE : View.GONE);
@@ -2781,31 +2773,22 @@ public abstract class StorageUtils {
         background.setVisibility(AppState.isFabMenuExpanded ? View.VISIBLE : View.GONE);
     }
 
-    public static void prepareFile(File file) throws IOException {
-        reverseFileHeader(file);
-    }
-
-    public static String encodeFileName(String name) {
-        return toHashedName(name);
-    }
-
-    public static String decodeFileName(String name) {
-        return fromHashedName(name);
-    }
-
     public static void removeAdView(Activity activity, AdLinearLayout adLayout) {
         adLayout.removeAllViews();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    public static String copyForSharing(Context context, String path, String dir) throws IOException {
-        return exportFile(context, path, dir);
-    }
-
-    public static boolean restoreFile(Context context, String path, String originalPath) throws IOException {
-        return unhideFile(context, path, originalPath);
+    /** Gives every file under the vault folder dir (below rootDir) its hidden name again ("a.pdf" -> "a#pdf"). */
+    public static void restoreFileNames(String dir) {
+        File[] files = new File(FolderPaths.rootDir + dir).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                restoreFileNames(dir + file.getName() + "/");
+            } else if (file.getName().lastIndexOf('.') > 0 && file.getName().indexOf('#') < 0) {
+                file.renameTo(new File(file.getParent(), toHashedName(file.getName())));
+            }
+        }
     }
 }

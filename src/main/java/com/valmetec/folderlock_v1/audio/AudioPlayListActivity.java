@@ -753,7 +753,7 @@ public void togglePopupMenu() {
                     cloudPrefs = getSharedPreferences("Cloud", Context.MODE_PRIVATE);
                     isRegistered = cloudPrefs.getBoolean("isAppRegisterd", false);
                     new StringBuilder().append("onOptionsItemSelected isAppRegistered: ").append(isRegistered);
-                    new StringBuilder().append("onOptionsItemSelected Auth getOAuth2Token() ").append(i3.a_2.a());
+                    new StringBuilder().append("onOptionsItemSelected Auth getOAuth2Token() ").append(app.dropbox.DropboxAuth.getAccessToken());
                     if(isRegistered) {
                         Toast.makeText(this, "Audio Sync Start", Toast.LENGTH_SHORT).show();
                         DropBoxDownloadActivity.startDownload(this,AudioPlayListActivity.this);

@@ -1350,7 +1350,7 @@ public class DocumentsActivity extends BaseActivity {
 
                 // The record changes only when the rename succeeds, so a failed move leaves both
                 // file and record untouched.
-                if(StorageUtils.renameFile(((FileItem) documentItems.get(i)).getFilePath(), newFileName)) {
+                if(StorageUtils.moveFileTo(((FileItem) documentItems.get(i)).getFilePath(), newFileName)) {
                     updateDocumentRecord((FileItem) documentItems.get(i), newFileName, fi.getFolderId());
                     // The current folder switches to the destination once any item moves, so the
                     // restart opens that folder.

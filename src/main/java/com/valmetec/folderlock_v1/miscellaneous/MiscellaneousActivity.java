@@ -338,7 +338,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	private void openFile(String path) {
 		File targetFile = new File(path);
 		try {
-			StorageUtils.prepareFile(targetFile);
+			StorageUtils.reverseFileHeader(targetFile);
 			String extension = URLConnection.guessContentTypeFromName(targetFile.getAbsolutePath());
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(FileProvider.getUriForFile(this, "com.valmetec.folderlock_v1", targetFile), extension);
@@ -785,7 +785,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 				String newPath = srcDir
 						+ "/"
 						+ (((MiscItem) files.get(i)).getName().contains("#") ? ((MiscItem) files.get(i))
-								.getName() : StorageUtils.encodeFileName(((MiscItem) files.get(i)).getName()));
+								.getName() : StorageUtils.toHashedName(((MiscItem) files.get(i)).getName()));
 				
 				if (StorageUtils.moveFile(((MiscItem) files.get(i)).getPath(), newPath)) {
 					updateItemPath((MiscItem) files.get(i), newPath, dstFolderInfo.getId());
@@ -936,7 +936,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 
 	        	}
 	        });
-			boolean isInternetPresent = StorageUtils.isNetworkAvailable(MiscellaneousActivity.this);
+			boolean isInternetPresent = StorageUtils.isNetworkConnected(MiscellaneousActivity.this);
 			if(isInternetPresent)
 			{
 				adContainer.addView(mAdView);
@@ -1053,7 +1053,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 					String name=StorageUtils.getFileName(fName);
 					if(name.contains("#"))
 					{
-						name=StorageUtils.decodeFileName(name);						
+						name=StorageUtils.fromHashedName(name);						
 					}
 					File nphoto=new File(fName);
 					File nphotoFile=new File(nphoto.getParent()+"/"+name);
@@ -1372,7 +1372,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 								{
 									try {
 										
-										fileDir=StorageUtils.copyForSharing(MiscellaneousActivity.this, ((MiscItem)files.get(i)).getPath(), fileDir);
+										fileDir=StorageUtils.exportFile(MiscellaneousActivity.this, ((MiscItem)files.get(i)).getPath(), fileDir);
 									} catch (IOException e) {										
 										e.printStackTrace();
 									}
@@ -1423,7 +1423,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 		fileTransaction.begin();		
 		for(int i=0; i<files.size(); i++){ 
 			if (((MiscItem)files.get(i)).isSelected()) {
-				if(StorageUtils.restoreFile(MiscellaneousActivity.this, ((MiscItem) files.get(i)).getPath(), ((MiscItem) files.get(i)).getOriginalPath())){
+				if(StorageUtils.unhideFile(MiscellaneousActivity.this, ((MiscItem) files.get(i)).getPath(), ((MiscItem) files.get(i)).getOriginalPath())){
 					fileTransaction.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
 					deleteRecord(((MiscItem) files.get(i)).getId());
 					
