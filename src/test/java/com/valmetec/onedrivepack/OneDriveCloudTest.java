@@ -1,0 +1,134 @@
+package com.valmetec.onedrivepack;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.valmetec.fl10encryption.encryption.EncKeyLib;
+import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.MainActivity;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import app.AppState;
+import app.cloud.AppConstants;
+import app.StorageUtils;
+import app.wallet.WalletFile;
+import signup_signin.AppUpgradeActivity;
+
+/** OneDrive: connect from the Cloud tab (pro only), back up and delete, against the local OneDrive stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OneDriveCloudTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private File trip;
+
+    @Before
+    public void setUp() throws Exception {
+        OneDriveClient.storageRoot = tmp.newFolder("onedrive");
+        BaseApplication.clientRef.set(null);
+        AppState.context = ctx;
+        AppState.appContext = ctx;
+        AppState.startScreen = AppState.StartScreen.Cloud.toString();
+        ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
+        trip = tmp.newFolder("vault", "Photos", "Trip");
+        WalletFile folderKey = new WalletFile(new File(trip, "folder_key.fl10").getAbsolutePath());
+        folderKey.data.plainData = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        FolderRegistry.addFolder(folderKey);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private MainActivity cloudTab() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void aFreeUserIsSentToTheUpgradeScreen() {
+        AppState.isPro = false;
+        MainActivity home = cloudTab();
+        home.findViewById(R.id.rlOneDrive).performClick();
+        assertEquals(AppUpgradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backupSendsThePhotoEncryptedUnderItsEncodedName() throws Exception {
+        AppState.isPro = true;
+        new BaseApplication().createClient(cloudTab(), new callbacks.ItemCallback<Void>(ctx));
+        waitFor(() -> BaseApplication.clientRef.get() != null);
+        new File(OneDriveClient.storageRoot, "Photos").mkdirs();
+        byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
+        File photo = new File(trip, "beach#jpg");
+        Files.write(photo.toPath(), plain);
+        StorageUtils.reverseFileHeader(photo);
+        byte[] hidden = Files.readAllBytes(photo.toPath());
+        FolderRegistry.addFolder(new WalletFile(photo.getAbsolutePath()));
+        final int[] refreshed = {0};
+        IUpdateScreen screen = new IUpdateScreen() {
+            @Override
+            public void refreshMenu() {
+            }
+
+            @Override
+            public void refresh() {
+                refreshed[0]++;
+            }
+        };
+
+        OneDriveSyncActivity.uploadFile(ctx, "Photos", photo.getAbsolutePath(), "Photos", false, screen);
+
+        File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName("beach.jpg"));
+        waitFor(() -> remote.length() > 0 && !AppConstants.photosPending);
+        File opened = new File(trip, "opened");
+        assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
+        assertArrayEquals(plain, Files.readAllBytes(opened.toPath()));
+        assertArrayEquals(hidden, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void deletingRemovesTheRemoteItem() throws Exception {
+        new BaseApplication().createClient(cloudTab(), new callbacks.ItemCallback<Void>(ctx));
+        waitFor(() -> BaseApplication.clientRef.get() != null);
+        File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName("old.jpg"));
+        remote.getParentFile().mkdirs();
+        Files.write(remote.toPath(), new byte[]{1});
+        MainActivity.isItemDeleted = false;
+
+        OneDriveSyncActivity.deleteOneDriveItem(ctx, BaseApplication.clientRef.get(),
+                "Photos/" + remote.getName(), "OneDrive", 1);
+
+        waitFor(() -> MainActivity.isItemDeleted);
+        assertFalse(remote.exists());
+    }
+}
