@@ -14,10 +14,15 @@ import android.widget.Toast;
 import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.more.hackattepmts.HackAttemptManager;
 import com.valmetec.folderlock_v1.utilities.AppState;
+import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.LoginOption;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The lock screen that the launcher opens and that every screen returns to when it locks. It
@@ -30,6 +35,10 @@ public class LoginActivity extends Activity {
 
 	public static final int MAX_WRONG_ATTEMPTS = 3;
 	public static final long LOCKOUT_MILLIS = 30 * 1000;
+
+	/** The pages with which the Wi-Fi transfer server asks a browser for the vault's password, PIN or pattern. */
+	static final String[] WEB_LOGIN_PAGES = { "login.html", "loginfailed.html", "loginpin.html", "loginpinfailed.html",
+			"pattern_login.html", "pattern_loginfailed.html" };
 
 	public static int wrongAttemptCount = 0;
 	public static String enteredPattern = "";
@@ -59,6 +68,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppState.isUnlocked = false;
+		copyWebLoginPages();
 		loginOption = getSharedPreferences("Login", MODE_PRIVATE).getString("LoginOption", LoginOption.Password.toString());
 
 		AccountStore store = new AccountStore(this);
@@ -99,6 +109,24 @@ public class LoginActivity extends Activity {
 				login(passwordField.getText().toString());
 			}
 		});
+	}
+
+	/** The Wi-Fi transfer server serves its pages from files/web: the login pages are put there from the assets. */
+	void copyWebLoginPages() {
+		File web = new File(getFilesDir(), "web");
+		for (String page : WEB_LOGIN_PAGES) {
+			File target = new File(web, page);
+			if (target.exists()) {
+				continue;
+			}
+			try {
+				InputStream in = getAssets().open(page);
+				FileUtils.writeBytes(streams.StreamUtils.toByteArray(in), target);
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override

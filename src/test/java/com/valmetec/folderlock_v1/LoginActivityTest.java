@@ -88,6 +88,14 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void startPutsTheWifiServerLoginPagesInPlace() {
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		for (String page : LoginActivity.WEB_LOGIN_PAGES) {
+			assertTrue(page, new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "web/" + page).length() > 0);
+		}
+	}
+
+	@Test
 	public void decoyPasswordOpensTheFakeVault() {
 		savePassword("secret1", "decoy9");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
