@@ -61,7 +61,6 @@ public abstract class FolderPaths {
     public static String phoneMemoryPath = internalStorageDir;
     public static String primaryStoragePath = internalStorageDir;
     public static String rootDir = internalStorageDir;
-    public static String rootPath = rootDir;
     public static String extraValueV = rootDir;
     public static String sdCardDir = "";
     public static String sdCardPath = "";

@@ -13,7 +13,7 @@ import app.onedrive.OneDriveException;
  */
 public class ItemCallback<T> implements ICallback<T> {
 
-    protected final Context context;
+    private final Context context;
 
     public ItemCallback(Context context) {
         this.context = context;

@@ -15,8 +15,14 @@ import com.valmetec.folderlock_v1.audio.AudioPlayListDAL;
 import com.valmetec.folderlock_v1.audio.AudioPlayListEnt;
 import com.valmetec.folderlock_v1.contacts.ContactGroupDAL;
 import com.valmetec.folderlock_v1.contacts.ContactInfoDAL;
+import com.valmetec.folderlock_v1.db.dal.NoteDAL;
+import com.valmetec.folderlock_v1.entities.NotesEnt;
+import com.valmetec.folderlock_v1.photos.Photo;
+import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
 import com.valmetec.folderlock_v1.utilities.MoveData;
+import com.valmetec.folderlock_v1.utilities.StoragePaths;
+import com.valmetec.folderlock_v1.utilities.TransferHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import app.DataTransferHelper;
+import app.notes.NoteState;
+import app.notes.NotesParser;
 import app.restore.CipherUtil;
 
-/** The data tools: Data Recovery (settings) and the storage move (MoveData). */
+/** The data tools: Data Recovery (settings), the storage move of the storage setting and the upgrade of a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class DataToolsTest {
 	String storage;
@@ -44,9 +53,13 @@ public class DataToolsTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		java.lang.reflect.Field instance = MoveData.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		storage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		HiddenFileNames.STORAGEPATH = storage;
+		StoragePaths.defaultStoragePath = storage;
 		HiddenFileNames.IsDeviceHaveMoreThenOneStorage = false;
 	}
 
@@ -84,4 +97,76 @@ public class DataToolsTest {
 		assertEquals("Your data has been recovered.", ((TextView) screen.findViewById(R.id.txtInfoBody)).getText().toString());
 	}
 
+	@Test
+	public void changingTheStorageMovesPlaylistFilesAndTheirRows() throws Exception {
+		File old = write(new File(storage + "old/PlayLists/Mix/song#mp3"), "ID3");
+		AudioPlayListDAL playlists = new AudioPlayListDAL(RuntimeEnvironment.getApplication());
+		playlists.OpenWrite();
+		AudioPlayListEnt mix = new AudioPlayListEnt();
+		mix.setPlayListName("Mix");
+		mix.setPlayListLocation(old.getParent());
+		playlists.AddAudioPlayList(mix);
+		int id = playlists.GetLastPlayListId();
+		playlists.close();
+		AudioDAL audios = new AudioDAL(RuntimeEnvironment.getApplication());
+		audios.OpenWrite();
+		AudioEnt song = new AudioEnt();
+		song.setAudioName("song#mp3");
+		song.setPlayListId(id);
+		audios.AddAudio(song, old.getAbsolutePath());
+		audios.close();
+
+		DataTransferHelper helper = DataTransferHelper.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals(3, helper.getDataSize());
+		RuntimeEnvironment.getApplication().getSharedPreferences("StorageOption", 0).edit()
+				.putString("STORAGEPATH", storage + "card/").commit();
+		helper.moveAllData();
+
+		File moved = new File(storage + "card/" + HiddenFileNames.AUDIOS + "Mix/song#mp3");
+		assertTrue(moved.exists());
+		assertFalse(old.exists());
+		audios.OpenRead();
+		List<AudioEnt> rows = audios.GetAllAudios();
+		audios.close();
+		assertEquals(moved.getAbsolutePath(), rows.get(0).getFolderLockAudioLocation());
+	}
+
+	@Test
+	public void theFirstStartOfAVersionMovesOlderFilesAndNotesIntoTheNewLayout() throws Exception {
+		File oldPhoto = write(new File(storage + HiddenFileNames.OLDPHOTOS + "Trip/beach#jpg"), "JPEG");
+		PhotoDAL photos = new PhotoDAL(RuntimeEnvironment.getApplication());
+		photos.OpenWrite();
+		Photo beach = new Photo();
+		beach.setPhotoName("beach#jpg");
+		beach.setFolderLockPhotoLocation(oldPhoto.getAbsolutePath());
+		photos.AddPhotos(beach);
+		photos.close();
+		NoteDAL older = new NoteDAL(RuntimeEnvironment.getApplication());
+		older.OpenWrite();
+		NotesEnt groceries = new NotesEnt();
+		groceries.SetTitle("Groceries");
+		older.AddNote(groceries);
+		older.close();
+
+		TransferHelper.create(RuntimeEnvironment.getApplication()).run();
+
+		for (int i = 0; i < 100 && notes(older) > 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, notes(older));
+		File note = new File(NoteState.getFolderPath(RuntimeEnvironment.getApplication()), "Groceries.dat");
+		assertEquals("Groceries", new NotesParser().parseNotesDecoded(note.getAbsolutePath()).get("Title"));
+		File newPhoto = new File(storage + HiddenFileNames.PHOTOS + "Trip/beach#jpg");
+		assertTrue(newPhoto.exists());
+		photos.OpenRead();
+		assertEquals(newPhoto.getAbsolutePath(), photos.GetPhotos().get(0).getFolderLockPhotoLocation());
+		photos.close();
+	}
+
+	private static int notes(NoteDAL dal) {
+		dal.OpenRead();
+		int count = dal.GetNotes().size();
+		dal.close();
+		return count;
+	}
 }

@@ -17,6 +17,7 @@ import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +33,13 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import app.AppState;
+import app.FolderPaths;
 import app.cloud.AppConstants;
 import app.StorageUtils;
 import app.wallet.WalletFile;
 import signup_signin.AppUpgradeActivity;
 
-/** OneDrive: connect from the Cloud tab (pro only), back up and delete, against the local OneDrive stand-in. */
+/** OneDrive: connect from the Cloud tab (pro only), back up, list, restore and delete, against the local OneDrive stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OneDriveCloudTest {
 
@@ -56,9 +58,57 @@ public class OneDriveCloudTest {
         AppState.startScreen = AppState.StartScreen.Cloud.toString();
         ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
         trip = tmp.newFolder("vault", "Photos", "Trip");
-        WalletFile folderKey = new WalletFile(new File(trip, "folder_key.fl10").getAbsolutePath());
+        registerKey(trip);
+        // a free account with room left in its storage
+        AppState.hasUnlimitedAccess = false;
+        AppState.freeStorageLimit = 1 << 20;
+        FolderPaths.rootDir = tmp.newFolder("root").getAbsolutePath() + "/";
+        photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
+        photos.mkdirs();
+    }
+
+    private final String rootDir = FolderPaths.rootDir;
+
+    @After
+    public void tearDown() {
+        FolderPaths.rootDir = rootDir;
+    }
+
+    private File photos;
+
+    private static void registerKey(File folder) {
+        WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
         folderKey.data.plainData = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
         FolderRegistry.addFolder(folderKey);
+    }
+
+    /** Writes a photo into the remote album as the app uploads it: encrypted with the album's key, under its encoded name. */
+    private void putRemote(String album, String name, byte[] plain) throws Exception {
+        File remote = new File(OneDriveClient.storageRoot, "Photos/" + album + "/" + MyBase64.encodeFileName(name));
+        remote.getParentFile().mkdirs();
+        File src = new File(trip, "src");
+        Files.write(src.toPath(), plain);
+        assertTrue(new EncKeyLib().encryptFile(src, remote, null));
+        src.delete();
+    }
+
+    /** The restored vault file as the app keeps it: content with its header turned. */
+    private byte[] hidden(byte[] plain) throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), plain);
+        StorageUtils.reverseFileHeader(f);
+        return Files.readAllBytes(f.toPath());
+    }
+
+    private static void waitForContent(File file, byte[] content) throws Exception {
+        waitFor(() -> file.isFile() && java.util.Arrays.equals(content, Files.readAllBytes(file.toPath())));
+    }
+
+    private void syncPhotos() throws Exception {
+        new BaseApplication().createClient(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                new callbacks.ItemCallback<Void>(ctx));
+        waitFor(() -> BaseApplication.clientRef.get() != null);
+        OneDriveSyncActivity.listChildren(ctx, "Photos", "Photos", () -> { });
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -80,6 +130,18 @@ public class OneDriveCloudTest {
         MainActivity home = cloudTab();
         home.findViewById(R.id.rlOneDrive).performClick();
         assertEquals(AppUpgradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectingSignsInAndCreatesTheFolderTree() throws Exception {
+        AppState.isPro = true;
+        MainActivity home = cloudTab();
+        home.findViewById(R.id.rlOneDrive).performClick();
+
+        File photos = new File(OneDriveClient.storageRoot, "OneDrive Locker/FolderLockFree/Mobile Locker/Photos");
+        waitFor(photos::isDirectory);
+        assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isOneDriveRegistered", false));
+        assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
     }
 
     @Test
@@ -130,5 +192,36 @@ public class OneDriveCloudTest {
 
         waitFor(() -> MainActivity.isItemDeleted);
         assertFalse(remote.exists());
+    }
+
+    @Test
+    public void listingAnAlbumOnBothSidesFetchesOnlyTheFileMissingLocally() throws Exception {
+        File local = new File(photos, "Trip");
+        local.mkdirs();
+        File beach = new File(local, "beach#jpg");
+        Files.write(beach.toPath(), new byte[]{7, 7});
+        putRemote("Trip", "beach.jpg", new byte[]{1});
+        byte[] plain = "JPEG-WAVE-0123456789".getBytes(StandardCharsets.US_ASCII);
+        putRemote("Trip", "wave.jpg", plain);
+        registerKey(local);
+
+        syncPhotos();
+
+        waitForContent(new File(local, "wave#jpg"), hidden(plain));
+        assertArrayEquals(new byte[]{7, 7}, Files.readAllBytes(beach.toPath()));
+        assertEquals(2, new File(OneDriveClient.storageRoot, "Photos/Trip").list().length);
+    }
+
+    @Test
+    public void restoreBringsAnAlbumThatIsOnlyInTheCloudIntoTheVault() throws Exception {
+        byte[] plain = "JPEG-SHELL-0123456789".getBytes(StandardCharsets.US_ASCII);
+        putRemote("Sea", "shell.jpg", plain);
+        File sea = new File(photos, "Sea");
+        registerKey(sea);
+
+        syncPhotos();
+
+        waitForContent(new File(sea, "shell#jpg"), hidden(plain));
+        assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
     }
 }

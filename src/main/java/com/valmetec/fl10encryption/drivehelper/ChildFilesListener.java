@@ -245,7 +245,7 @@ class ChildFilesListener implements OnSuccessListener {
                         // files that do not fit are skipped, and only a toast is shown.
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + skippedFiles.get(i).getQuotaBytesUsed());
-                        if (skippedFiles.get(i).getQuotaBytesUsed() < freeSpaceLeft) {
+                        if (skippedFiles.get(i).getSize() < freeSpaceLeft) {
                             folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));

@@ -56,55 +56,55 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
             if (folderListener.category.equals("Photos")) {
 
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.photosDir
+                        FolderPaths.rootDir + FolderPaths.photosDir
                                 +
                                 cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Videos")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.videosDir
+                        FolderPaths.rootDir + FolderPaths.videosDir
                                 +
                                 cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Audios")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.audiosDir
+                        FolderPaths.rootDir + FolderPaths.audiosDir
                                 + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Documents")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.documentsDir
+                        FolderPaths.rootDir + FolderPaths.documentsDir
                                 + cloudFolder.getName()
                                 + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Miscellaneous")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.miscDir
+                        FolderPaths.rootDir + FolderPaths.miscDir
                                 + cloudFolder.getName()
                                 + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Wallets")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.walletsDir
+                        FolderPaths.rootDir + FolderPaths.walletsDir
                                 + cloudFolder.getName()
                                 + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Passwords")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.passwordsDir
+                        FolderPaths.rootDir + FolderPaths.passwordsDir
                                 + cloudFolder.getName()
                                 + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Notes")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
-                        FolderPaths.rootPath + FolderPaths.notesDir
+                        FolderPaths.rootDir + FolderPaths.notesDir
                                 + cloudFolder.getName()
                                 + "/" + GoogleDriveSyncActivity.lastSyncMessage,
                         driveFileList
@@ -116,14 +116,14 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
 
     private static String categoryRoot(String category) {
         switch (category) {
-            case "Photos": return FolderPaths.rootPath + FolderPaths.photosDir;
-            case "Videos": return FolderPaths.rootPath + FolderPaths.videosDir;
-            case "Audios": return FolderPaths.rootPath + FolderPaths.audiosDir;
-            case "Documents": return FolderPaths.rootPath + FolderPaths.documentsDir;
-            case "Miscellaneous": return FolderPaths.rootPath + FolderPaths.miscDir;
-            case "Wallets": return FolderPaths.rootPath + FolderPaths.walletsDir;
-            case "Passwords": return FolderPaths.rootPath + FolderPaths.passwordsDir;
-            case "Notes": return FolderPaths.rootPath + FolderPaths.notesDir;
+            case "Photos": return FolderPaths.rootDir + FolderPaths.photosDir;
+            case "Videos": return FolderPaths.rootDir + FolderPaths.videosDir;
+            case "Audios": return FolderPaths.rootDir + FolderPaths.audiosDir;
+            case "Documents": return FolderPaths.rootDir + FolderPaths.documentsDir;
+            case "Miscellaneous": return FolderPaths.rootDir + FolderPaths.miscDir;
+            case "Wallets": return FolderPaths.rootDir + FolderPaths.walletsDir;
+            case "Passwords": return FolderPaths.rootDir + FolderPaths.passwordsDir;
+            case "Notes": return FolderPaths.rootDir + FolderPaths.notesDir;
             default: return null;
         }
     }

@@ -41,34 +41,34 @@ class FolderCreatedListener implements OnSuccessListener<com.google.api.services
         //Save folder key file
         File categoryFolder = null;
         if (folderListener.category.equals("Photos")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.photosDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.photosDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Videos")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.videosDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.videosDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Documents")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.documentsDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.documentsDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Audios")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.audiosDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.audiosDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Miscellaneous")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.miscDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.miscDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Contacts")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.contactsDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.contactsDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Wallets")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.walletsDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.walletsDir
                     + folderName.toString());
         } else if (folderListener.category.equals("ToDos")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.todosDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.todosDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Passwords")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.passwordsDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.passwordsDir
                     + folderName.toString());
         } else if (folderListener.category.equals("Notes")) {
-            categoryFolder = new File(FolderPaths.rootPath + FolderPaths.notesDir
+            categoryFolder = new File(FolderPaths.rootDir + FolderPaths.notesDir
                     + folderName.toString());
         }
         // The key file is written before the uploads start, so the listing below includes it and

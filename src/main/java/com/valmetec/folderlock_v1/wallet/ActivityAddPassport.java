@@ -393,7 +393,7 @@ public class ActivityAddPassport extends BaseActivity {
 						String NewPath2 = FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "#" + "txt";
 						newFile = new File(NewPath2);
 					}
-					// The edited file path is built from FolderPaths.rootPath, whereas new cards
+					// The edited file path is built from FolderPaths.rootDir, whereas new cards
 					// use a fixed external storage prefix.
 					passport.setFileLocation(newFile.getAbsolutePath());
 					this.duplicateCardName = false;

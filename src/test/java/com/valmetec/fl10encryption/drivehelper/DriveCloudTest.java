@@ -1,5 +1,6 @@
 package com.valmetec.fl10encryption.drivehelper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +33,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.AppState;
+import app.FolderPaths;
 import app.StorageUtils;
 import app.drive.DriveServer;
 import app.wallet.WalletFile;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
@@ -43,7 +47,7 @@ import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
 import java.nio.charset.StandardCharsets;
 
-/** Google Drive: connecting from the Cloud tab signs in and builds the remote folder tree on the local Drive stand-in. */
+/** Google Drive: connect from the Cloud tab, back up, list and restore, against the local Drive stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveCloudTest {
 
@@ -59,6 +63,88 @@ public class DriveCloudTest {
         AppState.appContext = ctx;
         AppState.isPro = true;
         AppState.startScreen = AppState.StartScreen.Cloud.toString();
+        // a free account with room left in its storage
+        AppState.isUnlimited = false;
+        AppState.isPurchased = false;
+        AppState.freeStorageLimit = 1 << 20;
+        FolderPaths.rootDir = tmp.newFolder("vault").getAbsolutePath() + "/";
+        photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
+        photos.mkdirs();
+    }
+
+    private final String rootDir = FolderPaths.rootDir;
+
+    @After
+    public void tearDown() {
+        FolderPaths.rootDir = rootDir;
+    }
+
+    private File photos;
+    private int refreshes;
+    private final IUpdateScreen screen = new IUpdateScreen() {
+        @Override
+        public void refreshMenu() {
+        }
+
+        @Override
+        public void refresh() {
+            refreshes++;
+        }
+    };
+
+    private static final byte[] KEY = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+
+    private static void registerKey(File folder) {
+        WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
+        folderKey.data.plainData = KEY;
+        FolderRegistry.addFolder(folderKey);
+    }
+
+    /** Creates a folder (content null) or a file on the Drive stand-in through the Drive API; returns its id. */
+    private static String put(String name, String parent, byte[] content) throws Exception {
+        com.google.api.services.drive.model.File meta = new com.google.api.services.drive.model.File().setName(name)
+                .setParents(java.util.Collections.singletonList(parent))
+                .setMimeType(content == null ? "application/vnd.google-apps.folder" : "application/octet-stream");
+        com.google.api.services.drive.Drive.Files files = DriveSyncService.driveService.files();
+        return (content == null ? files.create(meta)
+                : files.create(meta, new com.google.api.client.http.ByteArrayContent("application/octet-stream", content))).execute().getId();
+    }
+
+    /** The content as the app uploads it: encrypted with the folder key. */
+    private byte[] sealed(byte[] plain) throws Exception {
+        File folder = tmp.newFolder();
+        registerKey(folder);
+        File src = new File(folder, "src"), dst = new File(folder, "dst");
+        Files.write(src.toPath(), plain);
+        assertTrue(new EncKeyLib().encryptFile(src, dst, null));
+        return Files.readAllBytes(dst.toPath());
+    }
+
+    /** A vault file's content with its header turned back. */
+    private static byte[] opened(File file) throws Exception {
+        StorageUtils.reverseFileHeader(file);
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private DriveSyncService signedIn() {
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+        return GoogleDriveSyncActivity.createDriveService(ctx);
+    }
+
+    private void syncPhotos(DriveSyncService drive, String photosId) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new GoogleDriveSyncActivity(activity, screen).syncFolderContents(activity, "Photos", photosId, photos, drive);
+        long end = System.currentTimeMillis() + 10000;
+        Task<Object> queued = null;
+        while ((queued == null || !queued.isComplete()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (refreshes > 0 && queued == null) {
+                // what the sync queued before the download's report runs too
+                queued = Tasks.call(DriveSyncService.taskExecutor, () -> null);
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Set<String> remoteNames() throws Exception {
@@ -120,5 +206,42 @@ public class DriveCloudTest {
         File opened = new File(trip, "opened");
         assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
         assertTrue(java.util.Arrays.equals(plain, Files.readAllBytes(opened.toPath())));
+    }
+
+    @Test
+    public void listingAnAlbumOnBothSidesFetchesOnlyTheFileMissingLocally() throws Exception {
+        DriveSyncService drive = signedIn();
+        File trip = new File(photos, "Trip");
+        trip.mkdirs();
+        registerKey(trip);
+        File beach = new File(trip, "beach#jpg");
+        Files.write(beach.toPath(), new byte[]{7, 7});
+        String photosId = put("Photos", "root", null);
+        String tripId = put("Trip", photosId, null);
+        put(MyBase64.encodeFileName("beach.jpg"), tripId, new byte[]{1});
+        byte[] plain = "JPEG-WAVE-0123456789".getBytes(StandardCharsets.US_ASCII);
+        put(MyBase64.encodeFileName("wave.jpg"), tripId, sealed(plain));
+
+        syncPhotos(drive, photosId);
+
+        assertArrayEquals(plain, opened(new File(trip, "wave#jpg")));
+        assertArrayEquals(new byte[]{7, 7}, Files.readAllBytes(beach.toPath()));
+        assertEquals(2, DriveSyncService.driveService.files().list().setQ("parents = '" + tripId + "'").execute().getFiles().size());
+    }
+
+    @Test
+    public void restoreBringsAnAlbumThatIsOnlyInTheCloudIntoTheVault() throws Exception {
+        DriveSyncService drive = signedIn();
+        File sea = new File(photos, "Sea");
+        registerKey(sea);
+        String photosId = put("Photos", "root", null);
+        String seaId = put("Sea", photosId, null);
+        byte[] plain = "JPEG-SHELL-0123456789".getBytes(StandardCharsets.US_ASCII);
+        put(MyBase64.encodeFileName("shell.jpg"), seaId, sealed(plain));
+
+        syncPhotos(drive, photosId);
+
+        assertArrayEquals(plain, opened(new File(sea, "shell#jpg")));
+        assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
     }
 }
