@@ -142,6 +142,8 @@ public class OneDriveCloudTest {
         waitFor(photos::isDirectory);
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isOneDriveRegistered", false));
         assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
+        assertEquals(ctx.getString(R.string.lblonedrivecloudSignedOut),
+                ((android.widget.TextView) home.findViewById(R.id.tvOneDriveSigned)).getText().toString());
     }
 
     @Test

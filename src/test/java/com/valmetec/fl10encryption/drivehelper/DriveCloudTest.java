@@ -151,7 +151,11 @@ public class DriveCloudTest {
         Set<String> names = new HashSet<>();
         File[] metas = DriveServer.root.listFiles((dir, name) -> name.endsWith(".json"));
         for (File meta : metas == null ? new File[0] : metas) {
-            names.add(new JSONObject(new String(Files.readAllBytes(meta.toPath()), "UTF-8")).optString("name"));
+            try {
+                names.add(new JSONObject(new String(Files.readAllBytes(meta.toPath()), "UTF-8")).optString("name"));
+            } catch (org.json.JSONException stillBeingWritten) {
+                // the server is writing this one now; the next look reads it
+            }
         }
         return names;
     }
@@ -174,6 +178,8 @@ public class DriveCloudTest {
         }
         assertTrue(remoteNames().toString(), remoteNames().contains("Photos"));
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isGoogleRegistered", false));
+        assertEquals(ctx.getString(R.string.lblgooglecloudSignedOut),
+                ((android.widget.TextView) home.findViewById(R.id.tvGoogleDriveSigned)).getText().toString());
     }
 
     @Test
