@@ -3,9 +3,8 @@ package albums;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.photos.MediaDatabase;
 import com.valmetec.folderlock_v1.videos.AlbumDatabase;
 
 import java.io.File;
@@ -18,40 +17,11 @@ import java.util.List;
  * Videos (tbl_videos). A GalleryVideo holds the file name in title, the vault path in size, the
  * original path in description and the thumbnail path in path.
  */
-public class VideoDatabase {
+public class VideoDatabase extends MediaDatabase {
 	public static final String TABLE = "tbl_videos";
 
-	private final DatabaseHelper helper;
-	private SQLiteDatabase database;
-
 	public VideoDatabase(Context context) {
-		helper = new DatabaseHelper(context);
-	}
-
-	public void open() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void openWritable() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void openReadable() {
-		database = helper.getReadableDatabase();
-	}
-
-	public void openRead() {
-		openReadable();
-	}
-
-	private void ensureOpen() {
-		if (database == null || !database.isOpen()) {
-			open();
-		}
-	}
-
-	public void close() {
-		helper.close();
+		super(context);
 	}
 
 	private ContentValues values(GalleryVideo video) {
@@ -74,12 +44,12 @@ public class VideoDatabase {
 
 	public int updateVideo(GalleryVideo video) {
 		ensureOpen();
-		return database.update(TABLE, values(video), "id = ?", new String[]{String.valueOf(video.getId())});
+		return updateRow(TABLE, values(video), video.getId());
 	}
 
 	public void deleteVideo(int id) {
 		ensureOpen();
-		database.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+		deleteRow(TABLE, id);
 	}
 
 	private List<GalleryVideo> query(String where, String[] args, String order) {
@@ -152,15 +122,6 @@ public class VideoDatabase {
 		return names.toArray(new String[names.size()]);
 	}
 
-	/* Names the cloud restore (DataRestorer) uses. */
-	public void openReadableDatabase() {
-		openReadable();
-	}
-
-	public void openWritableDatabase() {
-		openWritable();
-	}
-
 	public void closeDatabase() {
 		close();
 	}
@@ -168,11 +129,6 @@ public class VideoDatabase {
 	/** Whether a video row already holds this vault path. */
 	public boolean videoExists(String path) {
 		ensureOpen();
-		Cursor c = database.query(TABLE, new String[]{"id"}, "fl_video_location = ?", new String[]{path}, null, null, null);
-		try {
-			return c.getCount() > 0;
-		} finally {
-			c.close();
-		}
+		return hasRow(TABLE, "fl_video_location", path);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.dal.ContactDatabaseBase;
 
 import app.wallet2.Profile;
 import records.ContactEntry;
@@ -17,30 +17,18 @@ import java.util.List;
  * Data access for the contact rows of tbl_contact_info (group id and contact file path). Open a
  * handle first.
  */
-public class ContactDao {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class ContactDao extends ContactDatabaseBase {
 
 	public ContactDao(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void openWritable() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void open() {
-		openWritable();
+		open();
 	}
 
 	public void openReadable() {
-		database = helper.getReadableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
+		openRead();
 	}
 
 	public List<ContactEntry> getAllContacts() {

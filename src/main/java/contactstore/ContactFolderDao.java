@@ -3,9 +3,8 @@ package contactstore;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.dal.ContactDatabaseBase;
 
 import app.AppState;
 import records.ContactFolder;
@@ -16,26 +15,18 @@ import java.util.List;
 /**
  * Data access for tbl_contact_group (the contact groups). Open a handle first.
  */
-public class ContactFolderDao {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class ContactFolderDao extends ContactDatabaseBase {
 
 	public ContactFolderDao(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void openWritable() {
-		database = helper.getWritableDatabase();
+		open();
 	}
 
 	public void openReadable() {
-		database = helper.getReadableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
+		openRead();
 	}
 
 	/**

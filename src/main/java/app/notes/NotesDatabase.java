@@ -3,9 +3,6 @@ package app.notes;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,29 +12,18 @@ import java.util.List;
  * 2 NotesFileName, 3 NotesFileLocation, 4 NotesFileCreatedDate, 5 NotesFileModifiedDate, 6 NotesFileSize,
  * 7 NotesFileText, 8 NotesFileIsDecoy.
  */
-public class NotesDatabase {
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
+public class NotesDatabase extends NotesStore {
 
     public NotesDatabase(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void open() {
-        database = helper.getWritableDatabase();
+        super(context);
     }
 
     public void openWritable() {
-        database = helper.getWritableDatabase();
+        openWrite();
     }
 
     public void openReadable() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void close() {
-        if (database != null)
-            database.close();
+        openRead();
     }
 
     private static ContentValues values(NoteEntry note) {
@@ -101,19 +87,12 @@ public class NotesDatabase {
         return notes;
     }
 
-    public void openRead() {
-        openReadable();
-    }
-
     public List<NoteEntry> getFilesByQuery(String query) {
         return queryNotes(query);
     }
 
     /** True when the query returns a row. */
     public boolean exists(String query) {
-        Cursor cursor = database.rawQuery(query, null);
-        boolean exists = cursor.moveToFirst();
-        cursor.close();
-        return exists;
+        return hasRow(database, query);
     }
 }

@@ -3,9 +3,6 @@ package app.notes;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,35 +12,10 @@ import java.util.List;
  * time the location, date the created date, path the modified date, file size the sort order, content the
  * colour, color the decoy flag). Each method opens its own connection when none is open.
  */
-public class NotesDatabase2 {
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
+public class NotesDatabase2 extends NotesStore {
 
     public NotesDatabase2(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void open() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openRead() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void openWrite() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void close() {
-        if (database != null)
-            database.close();
-    }
-
-    private SQLiteDatabase db() {
-        if (database == null || !database.isOpen())
-            database = helper.getWritableDatabase();
-        return database;
+        super(context);
     }
 
     public void addNotesFolder(NoteFileInfo folder) {
@@ -62,20 +34,14 @@ public class NotesDatabase2 {
      * True when the given query returns a row.
      */
     public boolean recordExists(String query) {
-        Cursor cursor = db().rawQuery(query, null);
-        boolean exists = cursor.moveToFirst();
-        cursor.close();
-        return exists;
+        return hasRow(db(), query);
     }
 
     /**
      * The first column of the first row of a TableNotesFolder query, -1 when none.
      */
     public int getFolderId(String query) {
-        Cursor cursor = db().rawQuery(query, null);
-        int id = cursor.moveToFirst() ? cursor.getInt(0) : -1;
-        cursor.close();
-        return id;
+        return firstInt(db(), query, -1);
     }
 
     public void insertFolder(NoteFileInfo folder) {
@@ -90,10 +56,7 @@ public class NotesDatabase2 {
      * The first column of the first row of the query as a number, 0 when there is no row.
      */
     public int queryInt(String query) {
-        Cursor cursor = db().rawQuery(query, null);
-        int value = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        cursor.close();
-        return value;
+        return firstInt(db(), query, 0);
     }
 
     public int getMaxId(String query) {

@@ -1,123 +1,28 @@
 package app.wallet2;
 
+import app.melvenex.MelveNex;
+
 /**
  * A holder for one row of tbl_wallet_folders (id, folder_name, fl_walletfolder_location, CreateDate and
- * the three cloud file ids). The callers name the folder and its location with several spellings
- * (getName/getFolderName, getLocation/getFolderLocation/getFolderPath, setPath); they all read and
- * write the same two fields.
+ * the three cloud file ids): the same holder as the password folders' MelveNex, with the names the
+ * wallet and cloud code add.
  */
-public class CardFolder {
-
-    private int id;
-    private String name;
-    private String location;
-    private String createDate;
-    private String googleDriveFileId;
-    private String oneDriveFileId;
-    private String dropboxFileId;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getFolderId() {
-        return id;
-    }
+public class CardFolder extends MelveNex {
 
     // The cloud code names the three cloud file ids in the order CloudDeleter.deleteCloudFolder takes them.
     public String getCloudFolderId() {
-        return googleDriveFileId;
+        return getGoogleDriveFileId();
     }
 
     public String getCloudPath() {
-        return oneDriveFileId;
+        return getOneDriveFileId();
     }
 
     public String getCloudKey() {
-        return dropboxFileId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getFolderName() {
-        return name;
-    }
-
-    public void setFolderName(String name) {
-        this.name = name;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public String getFolderLocation() {
-        return location;
-    }
-
-    public void setFolderLocation(String location) {
-        this.location = location;
-    }
-
-    public String getFolderPath() {
-        return location;
-    }
-
-    public void setFolderPath(String location) {
-        this.location = location;
-    }
-
-    public void setPath(String location) {
-        this.location = location;
+        return getDropboxFileId();
     }
 
     public String getDateTime() {
-        return createDate;
-    }
-
-    public String getCreateDate() {
-        return createDate;
-    }
-
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
-    }
-
-    public String getGoogleDriveFileId() {
-        return googleDriveFileId;
-    }
-
-    public void setGoogleDriveFileId(String googleDriveFileId) {
-        this.googleDriveFileId = googleDriveFileId;
-    }
-
-    public String getOneDriveFileId() {
-        return oneDriveFileId;
-    }
-
-    public void setOneDriveFileId(String oneDriveFileId) {
-        this.oneDriveFileId = oneDriveFileId;
-    }
-
-    public String getDropboxFileId() {
-        return dropboxFileId;
-    }
-
-    public void setDropboxFileId(String dropboxFileId) {
-        this.dropboxFileId = dropboxFileId;
+        return getCreateDate();
     }
 }

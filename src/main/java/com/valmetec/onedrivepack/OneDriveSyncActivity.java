@@ -747,12 +747,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                                         CloudDownloadTask.addPhoto(context, StorageUtils.fromHashedName(dstFile.getName()), dstFile.getAbsolutePath(), dstFile.getParentFile().getName());
                                         Message msg = new Message();
                                         msg.what = 1;
-                                        // The handler casts obj to IUpdateScreen. Here obj is the
-                                        // Context, so this message clears the Photos flag only
-                                        // when that context also implements IUpdateScreen.
-                                        // Otherwise the cast throws and the handler's catch
-                                        // swallows it.
-                                        msg.obj = context;
+                                        msg.obj = screen;
                                         messageData = new Bundle();
                                         messageData.putString("fileId", newItem.id);
                                         messageData.putString("fileName", dstFile.getName());

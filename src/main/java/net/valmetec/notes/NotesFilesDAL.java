@@ -3,9 +3,8 @@ package net.valmetec.notes;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import app.notes.NotesStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,31 +13,18 @@ import java.util.List;
  * TableNotesFile access for the notes recovery and migration code. The queries are the callers' SELECT *
  * statements; a method opens the database itself when the caller has not.
  */
-public class NotesFilesDAL {
-	private final DatabaseHelper helper;
-	private SQLiteDatabase database;
+public class NotesFilesDAL extends NotesStore {
 
 	public NotesFilesDAL(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void OpenRead() {
-		database = helper.getReadableDatabase();
+		openRead();
 	}
 
 	public void OpenWrite() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void close() {
-		if (database != null)
-			database.close();
-	}
-
-	private SQLiteDatabase db() {
-		if (database == null || !database.isOpen())
-			database = helper.getWritableDatabase();
-		return database;
+		openWrite();
 	}
 
 	public void addNotesFilesInfoInDatabase(NotesFileDB_Pojo file) {
@@ -57,10 +43,7 @@ public class NotesFilesDAL {
 	}
 
 	public boolean IsFileAlreadyExist(String query) {
-		Cursor cursor = db().rawQuery(query, null);
-		boolean exists = cursor.moveToFirst();
-		cursor.close();
-		return exists;
+		return hasRow(db(), query);
 	}
 
 	public List<NotesFileDB_Pojo> getAllNotesFileInfoFromDatabase(String query) {
@@ -87,8 +70,6 @@ public class NotesFilesDAL {
 
 	/** Stores the file's location in the rows where column equals value. */
 	public void updateNotesFileLocationWithNewPath(NotesFileDB_Pojo file, String column, String value) {
-		ContentValues values = new ContentValues();
-		values.put("NotesFileLocation", file.getNotesFileLocation());
-		db().update("TableNotesFile", values, column + " = ?", new String[] {value});
+		updateWhere("TableNotesFile", "NotesFileLocation", file.getNotesFileLocation(), column, value);
 	}
 }

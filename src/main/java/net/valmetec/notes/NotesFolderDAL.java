@@ -3,9 +3,8 @@ package net.valmetec.notes;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import app.notes.NotesStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,31 +13,18 @@ import java.util.List;
  * TableNotesFolder access for the notes upgrade, recovery and migration code. The queries are the callers'
  * SELECT * statements; a method opens the database itself when the caller has not.
  */
-public class NotesFolderDAL {
-	private final DatabaseHelper helper;
-	private SQLiteDatabase database;
+public class NotesFolderDAL extends NotesStore {
 
 	public NotesFolderDAL(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void OpenRead() {
-		database = helper.getReadableDatabase();
+		openRead();
 	}
 
 	public void OpenWrite() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void close() {
-		if (database != null)
-			database.close();
-	}
-
-	private SQLiteDatabase db() {
-		if (database == null || !database.isOpen())
-			database = helper.getWritableDatabase();
-		return database;
+		openWrite();
 	}
 
 	public void addNotesFolderInfoInDatabase(NotesFolderDB_Pojo folder) {
@@ -54,10 +40,7 @@ public class NotesFolderDAL {
 	}
 
 	public boolean IsFolderAlreadyExist(String query) {
-		Cursor cursor = db().rawQuery(query, null);
-		boolean exists = cursor.moveToFirst();
-		cursor.close();
-		return exists;
+		return hasRow(db(), query);
 	}
 
 	private static NotesFolderDB_Pojo read(Cursor cursor) {
@@ -96,8 +79,6 @@ public class NotesFolderDAL {
 
 	/** Stores the folder's location in the rows where column equals value. */
 	public void updateNotesFolderLocationInDatabase(NotesFolderDB_Pojo folder, String column, String value) {
-		ContentValues values = new ContentValues();
-		values.put("NotesFolderLocation", folder.getNotesFolderLocation());
-		db().update("TableNotesFolder", values, column + " = ?", new String[] {value});
+		updateWhere("TableNotesFolder", "NotesFolderLocation", folder.getNotesFolderLocation(), column, value);
 	}
 }

@@ -104,11 +104,11 @@ public class OneDriveCloudTest {
         waitFor(() -> file.isFile() && java.util.Arrays.equals(content, Files.readAllBytes(file.toPath())));
     }
 
-    private void syncPhotos() throws Exception {
+    private void syncPhotos(IUpdateScreen screen) throws Exception {
         new BaseApplication().createClient(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 new callbacks.ItemCallback<Void>(ctx));
         waitFor(() -> BaseApplication.clientRef.get() != null);
-        OneDriveSyncActivity.listChildren(ctx, "Photos", "Photos", () -> { });
+        OneDriveSyncActivity.listChildren(ctx, "Photos", "Photos", screen);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -207,7 +207,7 @@ public class OneDriveCloudTest {
         putRemote("Trip", "wave.jpg", plain);
         registerKey(local);
 
-        syncPhotos();
+        syncPhotos(() -> { });
 
         waitForContent(new File(local, "wave#jpg"), hidden(plain));
         assertArrayEquals(new byte[]{7, 7}, Files.readAllBytes(beach.toPath()));
@@ -220,10 +220,21 @@ public class OneDriveCloudTest {
         putRemote("Sea", "shell.jpg", plain);
         File sea = new File(photos, "Sea");
         registerKey(sea);
+        final int[] refreshed = {0};
 
-        syncPhotos();
+        syncPhotos(new IUpdateScreen() {
+            @Override
+            public void refreshMenu() {
+            }
+
+            @Override
+            public void refresh() {
+                refreshed[0]++;
+            }
+        });
 
         waitForContent(new File(sea, "shell#jpg"), hidden(plain));
+        waitFor(() -> refreshed[0] > 0);
         assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
     }
 }

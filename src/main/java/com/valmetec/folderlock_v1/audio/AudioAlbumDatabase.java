@@ -3,42 +3,27 @@ package com.valmetec.folderlock_v1.audio;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
 import audiolist.AudioRecord;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
  * Data access for tbl_audio_playlists (the audio playlists, "albums"). Open a handle first; the
  * lists are limited to the current account flag.
  */
-public class AudioAlbumDatabase {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioAlbumDatabase extends AudioDatabaseBase {
 
 	public AudioAlbumDatabase(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void open() {
 		openWritable();
-	}
-
-	public void openWritable() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void openReadable() {
-		database = helper.getReadableDatabase();
 	}
 
 	public void openWritableDatabase() {
@@ -59,18 +44,8 @@ public class AudioAlbumDatabase {
 		ensureOpen();
 	}
 
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
-	}
-
 	public void addAlbum(AudioRecord album) {
-		ContentValues values = new ContentValues();
-		values.put("playlist_name", album.getName());
-		values.put("fl_playlist_location", album.getPath());
-		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("ModifiedDateTime", displayDate());
+		ContentValues values = playlistRow(album.getName(), album.getPath(), SecurityLockState.isFakeAccount);
 		values.put("fl_email", AppState.email);
 		database.insert("tbl_audio_playlists", null, values);
 	}
@@ -150,13 +125,7 @@ public class AudioAlbumDatabase {
 	}
 
 	public int getLastAlbumId() {
-		int id = 0;
-		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_audio_playlists", null);
-		if (cursor.moveToFirst()) {
-			id = cursor.getInt(0);
-		}
-		cursor.close();
-		return id;
+		return lastPlaylistId();
 	}
 
 	public int getLastFolderId() {
@@ -180,10 +149,5 @@ public class AudioAlbumDatabase {
 		}
 		cursor.close();
 		return list;
-	}
-
-	/** The date as the playlist rows show it: "EEE d MMM yyyy, HH:mm:ss" (date, comma, time). */
-	static String displayDate() {
-		return new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss").format(new Date());
 	}
 }

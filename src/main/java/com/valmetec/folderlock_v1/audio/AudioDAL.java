@@ -4,9 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
@@ -17,44 +14,27 @@ import java.util.List;
  * Data access for tbl_audios as the data tools (recovery, move, migration) use it. Call OpenRead
  * or OpenWrite first.
  */
-public class AudioDAL {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioDAL extends AudioDatabaseBase {
 
 	public AudioDAL(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void OpenRead() throws SQLException {
-		database = helper.getReadableDatabase();
+		openReadable();
 	}
 
 	public void OpenWrite() throws SQLException {
-		database = helper.getWritableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
+		openWritable();
 	}
 
 	public void AddAudio(AudioEnt ent, String location) {
-		ContentValues values = new ContentValues();
-		values.put("audio_name", ent.getAudioName());
-		values.put("fl_audio_location", location);
-		values.put("original_audio_location", ent.getOriginalAudioLocation());
-		values.put("playlist_id", ent.getPlayListId());
-		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
-		values.put("ModifiedDateTime", AudioAlbumDatabase.displayDate());
-		database.insert("tbl_audios", null, values);
+		database.insert("tbl_audios", null, audioRow(ent.getAudioName(), location, ent.getOriginalAudioLocation(),
+				ent.getPlayListId(), SecurityLocksCommon.IsFakeAccount));
 	}
 
 	public boolean IsFileAlreadyExist(String location) {
-		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
-		boolean found = cursor.moveToFirst();
-		cursor.close();
-		return found;
+		return hasRow("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
 	}
 
 	public void DeleteAllAudios() {

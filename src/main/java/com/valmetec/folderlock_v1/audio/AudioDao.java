@@ -3,9 +3,6 @@ package com.valmetec.folderlock_v1.audio;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -18,20 +15,10 @@ import java.util.List;
 /**
  * Data access for tbl_audios (the hidden audio tracks). Open a handle first.
  */
-public class AudioDao {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioDao extends AudioDatabaseBase {
 
 	public AudioDao(Context context) {
-		helper = new DatabaseHelper(context);
-	}
-
-	public void openWritable() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void openReadable() {
-		database = helper.getReadableDatabase();
+		super(context);
 	}
 
 	public void openWritableDatabase() {
@@ -42,23 +29,12 @@ public class AudioDao {
 		openReadable();
 	}
 
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
-	}
-
 	/**
 	 * location is the stored (hidden) path of the track.
 	 */
 	public void addAudioEntry(AudioEntry audio, String location) {
-		ContentValues values = new ContentValues();
-		values.put("audio_name", audio.getFileName());
-		values.put("fl_audio_location", location);
-		values.put("original_audio_location", audio.getUnhidePath());
-		values.put("playlist_id", audio.getAlbumId());
-		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("ModifiedDateTime", AudioAlbumDatabase.displayDate());
+		ContentValues values = audioRow(audio.getFileName(), location, audio.getUnhidePath(), audio.getAlbumId(),
+				SecurityLockState.isFakeAccount);
 		values.put("fl_email", AppState.email);
 		database.insert("tbl_audios", null, values);
 	}
@@ -72,10 +48,7 @@ public class AudioDao {
 	}
 
 	public boolean audioExists(String location) {
-		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
-		boolean found = cursor.moveToFirst();
-		cursor.close();
-		return found;
+		return hasRow("SELECT _id FROM tbl_audios WHERE fl_audio_location = ?", new String[]{location});
 	}
 
 	public List<AudioEntry> getAllAudio() {

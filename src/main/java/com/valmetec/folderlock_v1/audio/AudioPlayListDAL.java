@@ -4,9 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
@@ -17,59 +14,35 @@ import java.util.List;
  * Data access for tbl_audio_playlists as the data tools (recovery, move, migration) use it. Call
  * OpenRead or OpenWrite first.
  */
-public class AudioPlayListDAL {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioPlayListDAL extends AudioDatabaseBase {
 
 	public AudioPlayListDAL(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void OpenRead() throws SQLException {
-		database = helper.getReadableDatabase();
+		openReadable();
 	}
 
 	public void OpenWrite() throws SQLException {
-		database = helper.getWritableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
+		openWritable();
 	}
 
 	public void AddAudioPlayList(AudioPlayListEnt ent) {
-		ContentValues values = new ContentValues();
-		values.put("playlist_name", ent.getPlayListName());
-		values.put("fl_playlist_location", ent.getPlayListLocation());
-		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
-		values.put("ModifiedDateTime", AudioAlbumDatabase.displayDate());
-		database.insert("tbl_audio_playlists", null, values);
+		database.insert("tbl_audio_playlists", null, playlistRow(ent.getPlayListName(), ent.getPlayListLocation(),
+				SecurityLocksCommon.IsFakeAccount));
 	}
 
 	/**
 	 * Returns 0 when no playlist has this name.
 	 */
 	public int IfPlayListExistReturnId(String name) {
-		int id = 0;
-		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_audio_playlists WHERE playlist_name = ? AND IsFakeAccount = ?",
+		return queryInt("SELECT _id FROM tbl_audio_playlists WHERE playlist_name = ? AND IsFakeAccount = ?",
 				new String[]{name, String.valueOf(SecurityLocksCommon.IsFakeAccount)});
-		if (cursor.moveToFirst()) {
-			id = cursor.getInt(0);
-		}
-		cursor.close();
-		return id;
 	}
 
 	public int GetLastPlayListId() {
-		int id = 0;
-		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_audio_playlists", null);
-		if (cursor.moveToFirst()) {
-			id = cursor.getInt(0);
-		}
-		cursor.close();
-		return id;
+		return lastPlaylistId();
 	}
 
 	public List<AudioPlayListEnt> GetAllPlayLists() {

@@ -3,9 +3,6 @@ package com.valmetec.folderlock_v1.documents;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -22,44 +19,18 @@ import java.util.List;
  * Columns by position: 0 _id, 1 document_name, 2 fl_document_location, 3 original_document_location, 4 folder_id,
  * 8 ModifiedDateTime, 9..11 Google Drive, OneDrive and Dropbox file ids.
  */
-public class DocumentDao
+public class DocumentDao extends DocumentStore
 {
 	static final int SORT_TIME = 0, SORT_NAME = 1, SORT_SIZE = 2;
 
-	Context context;
-	SQLiteDatabase database;
-	DatabaseHelper helper;
-
 	public DocumentDao(Context context)
 	{
-		helper = new DatabaseHelper(context);
-		this.context = context;
-	}
-
-	public void open()
-	{
-		database = helper.getWritableDatabase();
-	}
-
-	public void openWritable()
-	{
-		database = helper.getWritableDatabase();
-	}
-
-	public void openReadable()
-	{
-		database = helper.getReadableDatabase();
+		super(context);
 	}
 
 	public void openReadOnly()
 	{
-		database = helper.getReadableDatabase();
-	}
-
-	public void close()
-	{
-		if (database != null)
-			database.close();
+		openReadable();
 	}
 
 	/**
@@ -149,11 +120,8 @@ public class DocumentDao
 
 	public int countDocuments(int folderId)
 	{
-		Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM tbl_documents WHERE folder_id = ?",
+		return firstInt("SELECT COUNT(*) FROM tbl_documents WHERE folder_id = ?",
 				new String[] {String.valueOf(folderId)});
-		int count = cursor.moveToNext() ? cursor.getInt(0) : 0;
-		cursor.close();
-		return count;
 	}
 
 	public void deleteRecord(int documentId)
@@ -223,22 +191,6 @@ public class DocumentDao
 				file.delete();
 		}
 		database.delete("tbl_documents", "folder_id = ?", new String[] {String.valueOf(folderId)});
-	}
-
-	// Names the cloud and restore code call.
-	public void openRead()
-	{
-		openReadable();
-	}
-
-	public void openReadableDatabase()
-	{
-		openReadable();
-	}
-
-	public void openWritableDatabase()
-	{
-		openWritable();
 	}
 
 	public List getDocumentsByFolderId(int folderId)

@@ -3,9 +3,8 @@ package com.valmetec.folderlock_v1.documents;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.dal.FolderTable;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -24,31 +23,11 @@ import java.util.List;
  * Columns by position: 0 _id, 1 folder_name, 2 fl_folder_location, 4 SortBy, 6 ModifiedDateTime,
  * 8..10 Google Drive, OneDrive and Dropbox file ids.
  */
-public class DocumentDatabase
+public class DocumentDatabase extends DocumentStore
 {
-	Context context;
-	SQLiteDatabase database;
-	DatabaseHelper helper;
-
 	public DocumentDatabase(Context context)
 	{
-		helper = new DatabaseHelper(context);
-		this.context = context;
-	}
-
-	public void open()
-	{
-		database = helper.getWritableDatabase();
-	}
-
-	public void openWritable()
-	{
-		database = helper.getWritableDatabase();
-	}
-
-	public void openReadable()
-	{
-		database = helper.getReadableDatabase();
+		super(context);
 	}
 
 	public void ensureOpen()
@@ -57,23 +36,12 @@ public class DocumentDatabase
 			database = helper.getWritableDatabase();
 	}
 
-	public void close()
-	{
-		if (database != null)
-			database.close();
-	}
-
 	/**
 	 * New folders start with SortBy 0 and the current email and account flag.
 	 */
 	public void addFolder(FolderItem folder)
 	{
-		ContentValues values = new ContentValues();
-		values.put("folder_name", folder.getName());
-		values.put("fl_folder_location", folder.getPath());
-		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("SortBy", 0);
-		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
+		ContentValues values = FolderTable.newFolderValues(folder.getName(), folder.getPath());
 		values.put("fl_email", AppState.userEmail);
 		database.insert("tbl_document_folders", null, values);
 	}
@@ -230,18 +198,10 @@ public class DocumentDatabase
 
 	public int getLastFolderId()
 	{
-		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_document_folders", null);
-		int id = cursor.moveToNext() ? cursor.getInt(0) : 0;
-		cursor.close();
-		return id;
+		return firstInt("SELECT MAX(_id) FROM tbl_document_folders", null);
 	}
 
 	// Names of the older document screens (DocumentsFolderActivity, AddDocumentActivity) for the document rows.
-	public void openRead()
-	{
-		database = helper.getReadableDatabase();
-	}
-
 	public void openWrite()
 	{
 		database = helper.getWritableDatabase();
@@ -282,17 +242,6 @@ public class DocumentDatabase
 		DocumentDao documentDao = new DocumentDao(context);
 		documentDao.database = database;
 		documentDao.addDocument(item, hiddenPath);
-	}
-
-	// Names the cloud and restore code call.
-	public void openReadableDatabase()
-	{
-		openReadable();
-	}
-
-	public void openWritableDatabase()
-	{
-		openWritable();
 	}
 
 	public int getLastInsertedId()

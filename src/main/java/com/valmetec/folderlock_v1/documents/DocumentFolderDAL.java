@@ -4,52 +4,40 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.db.dal.FolderTable;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.StorageUtils;
-
 /**
  * tbl_document_folders access in the names of the older document screens and the cloud code.
  * Lists are of the current account mode.
  */
-public class DocumentFolderDAL {
-
-	SQLiteDatabase database;
-	DatabaseHelper helper;
-	Context con;
+public class DocumentFolderDAL extends DocumentStore {
 
 	public DocumentFolderDAL(Context context) {
-		helper = new DatabaseHelper(context);
-		con = context;
+		super(context);
 	}
 
 	public void OpenWrite() throws SQLException {
-		database = helper.getWritableDatabase();
+		openWritable();
 	}
 
 	public void OpenRead() throws SQLException {
-		database = helper.getReadableDatabase();
+		openReadable();
 	}
 
+	@Override
 	public void close() {
 		database.close();
 	}
 
 	public void AddDocumentFolder(DocumentFolder folder) {
-		ContentValues values = new ContentValues();
-		values.put("folder_name", folder.getFolderName());
-		values.put("fl_folder_location", folder.getFolderLocation());
-		values.put("IsFakeAccount", SecurityLockState.isFakeAccount);
-		values.put("SortBy", 0);
-		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
-		database.insert("tbl_document_folders", null, values);
+		database.insert("tbl_document_folders", null,
+				FolderTable.newFolderValues(folder.getFolderName(), folder.getFolderLocation()));
 	}
 
 	/** Renames a folder and moves its location. */
@@ -102,19 +90,13 @@ public class DocumentFolderDAL {
 	}
 
 	public int GetLastFolderId() {
-		Cursor cursor = database.rawQuery("SELECT MAX(_id) FROM tbl_document_folders", null);
-		int id = cursor.moveToNext() ? cursor.getInt(0) : 0;
-		cursor.close();
-		return id;
+		return firstInt("SELECT MAX(_id) FROM tbl_document_folders", null);
 	}
 
 	/** The id of this account's folder of that name, 0 when none. */
 	public int IfFolderNameExistReturnId(String folderName) {
-		Cursor cursor = database.rawQuery("SELECT _id FROM tbl_document_folders WHERE folder_name = ? AND IsFakeAccount = ?",
+		return firstInt("SELECT _id FROM tbl_document_folders WHERE folder_name = ? AND IsFakeAccount = ?",
 				new String[] {folderName, String.valueOf(SecurityLockState.isFakeAccount)});
-		int id = cursor.moveToNext() ? cursor.getInt(0) : 0;
-		cursor.close();
-		return id;
 	}
 
 	// Names the data-migration code calls.

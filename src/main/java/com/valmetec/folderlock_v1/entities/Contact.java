@@ -6,23 +6,8 @@ import java.util.ArrayList;
  * A contact read from the phone's address book, offered for import. Its texts start empty; the
  * display name and photo start unset (null).
  */
-public class Contact {
+public class Contact extends ContactFields {
 	private String displayName;
-	private String firstName = "";
-	private String lastName = "";
-	private String middleName = "";
-	private String nickName = "";
-	private String suffix = "";
-	private String title = "";
-	private String company = "";
-	private String jobTitle = "";
-	private String officeLocation = "";
-	private String webSite = "";
-	private String notes = "";
-	private String birthDay = "";
-	private String anniversary = "";
-	private String significantOther = "";
-	private String children = "";
 	private String photo;
 	private boolean favorite;
 	private String folderName = "";
@@ -34,7 +19,6 @@ public class Contact {
 	private ArrayList<ContactPhone> phones;
 	private ArrayList<ContactEmail> emails;
 	private ContactAddress address;
-	private boolean selected;
 
 	public String getDisplayName() {
 		return displayName;
@@ -42,126 +26,6 @@ public class Contact {
 
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
-	}
-
-	public String getFirstName() {
-		return firstName;
-	}
-
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
-	}
-
-	public String getLastName() {
-		return lastName;
-	}
-
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
-	}
-
-	public String getMiddleName() {
-		return middleName;
-	}
-
-	public void setMiddleName(String middleName) {
-		this.middleName = middleName;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getSuffix() {
-		return suffix;
-	}
-
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getCompany() {
-		return company;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public String getJobTitle() {
-		return jobTitle;
-	}
-
-	public void setJobTitle(String jobTitle) {
-		this.jobTitle = jobTitle;
-	}
-
-	public String getOfficeLocation() {
-		return officeLocation;
-	}
-
-	public void setOfficeLocation(String officeLocation) {
-		this.officeLocation = officeLocation;
-	}
-
-	public String getWebSite() {
-		return webSite;
-	}
-
-	public void setWebSite(String webSite) {
-		this.webSite = webSite;
-	}
-
-	public String getNotes() {
-		return notes;
-	}
-
-	public void setNotes(String notes) {
-		this.notes = notes;
-	}
-
-	public String getBirthDay() {
-		return birthDay;
-	}
-
-	public void setBirthDay(String birthDay) {
-		this.birthDay = birthDay;
-	}
-
-	public String getAnniversary() {
-		return anniversary;
-	}
-
-	public void setAnniversary(String anniversary) {
-		this.anniversary = anniversary;
-	}
-
-	public String getSignificantOther() {
-		return significantOther;
-	}
-
-	public void setSignificantOther(String significantOther) {
-		this.significantOther = significantOther;
-	}
-
-	public String getChildren() {
-		return children;
-	}
-
-	public void setChildren(String children) {
-		this.children = children;
 	}
 
 	public String getPhoto() {
@@ -252,28 +116,20 @@ public class Contact {
 		this.address = address;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
-
 	public void setNickname(String nickName) {
-		this.nickName = nickName;
+		setNickName(nickName);
 	}
 
 	public void setNameSuffix(String suffix) {
-		this.suffix = suffix;
+		setSuffix(suffix);
 	}
 
 	public void setNote(String notes) {
-		this.notes = notes;
+		setNotes(notes);
 	}
 
 	public void setWebsite(String webSite) {
-		this.webSite = webSite;
+		setWebSite(webSite);
 	}
 
 }

@@ -3,30 +3,12 @@ package com.valmetec.folderlock_v1.entities;
 /**
  * The address row of tbl_contact_addressinfo: id, contact id, street, town/city, country, post code and region.
  */
-public class ContactAddress {
-	private int id;
-	private int contactInfoId;
+public class ContactAddress extends ContactDetail {
 	private String street = "";
 	private String townCity = "";
 	private String country = "";
 	private String postCode = "";
 	private String countryRegion = "";
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getContactInfoId() {
-		return contactInfoId;
-	}
-
-	public void setContactInfoId(int contactInfoId) {
-		this.contactInfoId = contactInfoId;
-	}
 
 	public String getStreet() {
 		return street;

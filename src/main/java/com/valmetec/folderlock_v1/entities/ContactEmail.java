@@ -3,27 +3,9 @@ package com.valmetec.folderlock_v1.entities;
 /**
  * One email row of tbl_contact_email: id, contact id, type and address.
  */
-public class ContactEmail {
-	private int id;
-	private int contactInfoId;
+public class ContactEmail extends ContactDetail {
 	private String emailAddressType = "";
 	private String emailAddress = "";
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getContactInfoId() {
-		return contactInfoId;
-	}
-
-	public void setContactInfoId(int contactInfoId) {
-		this.contactInfoId = contactInfoId;
-	}
 
 	public String getEmailAddressType() {
 		return emailAddressType;

@@ -3,27 +3,9 @@ package com.valmetec.folderlock_v1.entities;
 /**
  * One phone row of tbl_contact_phone_info: id, contact id, type and number.
  */
-public class ContactPhone {
-	private int id;
-	private int contactInfoId;
+public class ContactPhone extends ContactDetail {
 	private String phoneType = "";
 	private String phoneNumber = "";
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getContactInfoId() {
-		return contactInfoId;
-	}
-
-	public void setContactInfoId(int contactInfoId) {
-		this.contactInfoId = contactInfoId;
-	}
 
 	public String getPhoneType() {
 		return phoneType;

@@ -1,42 +1,18 @@
 package com.valmetec.folderlock_v1.entities;
 
+import audiolist.AudioRecord;
+
 /**
- * One audio playlist row of tbl_audio_playlists: id, name and folder path.
+ * One audio playlist row of tbl_audio_playlists: id, name and folder path (the playlist holder of
+ * the newer audio screens, under the names the older screens use).
  */
-public class PlaylistInfo {
-	private int id;
-	private String name;
-	private String path;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPath() {
-		return path;
-	}
-
-	public void setPath(String path) {
-		this.path = path;
-	}
+public class PlaylistInfo extends AudioRecord {
 
 	public void setPlaylistName(String name) {
-		this.name = name;
+		setName(name);
 	}
 
 	public void setPlaylistLocation(String path) {
-		this.path = path;
+		setPath(path);
 	}
 }

@@ -3,15 +3,9 @@ package com.valmetec.folderlock_v1.photos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
-
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import app.AppState;
 import app.albums.AlbumInfo;
@@ -19,57 +13,23 @@ import app.albums.AlbumInfo;
 /**
  * Photo albums (tbl_photo_albums) of the logged-in user.
  */
-public class AlbumDatabase {
+public class AlbumDatabase extends MediaDatabase {
     public static final String TABLE = "tbl_photo_albums";
 
     /** The account's folder under "FolderLock Encrypted Data/" (app.FolderPaths); the free account's by default. */
     public static String accountFolderName = "FolderLockFree";
 
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
-
     public AlbumDatabase(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void open() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openWritable() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openReadable() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void ensureOpen() {
-        if (database == null || !database.isOpen()) {
-            open();
-        }
-    }
-
-    public void close() {
-        helper.close();
+        super(context);
     }
 
     static String email() {
         return String.valueOf(AppState.loggedInEmail);
     }
 
-    static String now() {
-        return new SimpleDateFormat("dd/MM/yyyy, hh:mm a", Locale.US).format(new Date());
-    }
-
     public boolean exists(String query) {
         ensureOpen();
-        Cursor c = database.rawQuery(query, null);
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
+        return any(database.rawQuery(query, null));
     }
 
     public long insert(AlbumInfo info) {
@@ -91,7 +51,7 @@ public class AlbumDatabase {
         ContentValues values = new ContentValues();
         values.put("album_name", info.getName());
         values.put("fl_album_location", info.getPath());
-        return database.update(TABLE, values, "id = ?", new String[]{String.valueOf(info.getId())});
+        return updateRow(TABLE, values, info.getId());
     }
 
     public int updateAlbum(AlbumInfo info) {
@@ -100,10 +60,7 @@ public class AlbumDatabase {
 
     /** Gives every album row the email of the logged-in user. */
     public void updateEmail() {
-        ensureOpen();
-        ContentValues values = new ContentValues();
-        values.put("fl_email", email());
-        database.update(TABLE, values, null, null);
+        setEmail(TABLE, email());
     }
 
     /** Replaces oldLoc by newLoc in the album's path and in the paths of its photos. */
@@ -118,7 +75,7 @@ public class AlbumDatabase {
     public void deleteAlbum(int albumId) {
         ensureOpen();
         database.delete(PhotoDao.TABLE, "fl_album_id = ?", new String[]{String.valueOf(albumId)});
-        database.delete(TABLE, "id = ?", new String[]{String.valueOf(albumId)});
+        deleteRow(TABLE, albumId);
     }
 
     private AlbumInfo read(Cursor c) {
@@ -176,12 +133,7 @@ public class AlbumDatabase {
 
     public int getLastAlbumId() {
         ensureOpen();
-        Cursor c = database.rawQuery("SELECT MAX(id) FROM " + TABLE, null);
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
+        return maxId(TABLE);
     }
 
     public List<AlbumInfo> getAllAlbums() {
@@ -227,15 +179,6 @@ public class AlbumDatabase {
             c.close();
         }
         return list;
-    }
-
-    /* Names the cloud restore (DataRestorer) uses. */
-    public void openReadableDatabase() {
-        openReadable();
-    }
-
-    public void openWritableDatabase() {
-        openWritable();
     }
 
     public int getAlbumIdByName(String name) {

@@ -1,107 +1,32 @@
 package com.valmetec.folderlock_v1.photos;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The older screens' access to the photo albums (tbl_photo_albums, the same rows the album screens
  * show) for the logged-in user.
  */
-public class PhotoAlbumDAL {
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
+public class PhotoAlbumDAL extends MediaAlbumDAL<PhotoAlbum> {
 
     public PhotoAlbumDAL(Context context) {
-        helper = new DatabaseHelper(context);
+        super(context, AlbumDatabase.TABLE);
     }
 
-    public void OpenRead() {
-        database = helper.getReadableDatabase();
+    protected PhotoAlbum newAlbum() {
+        return new PhotoAlbum();
     }
 
-    public void OpenWrite() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void close() {
-        helper.close();
+    protected String email() {
+        return AlbumDatabase.email();
     }
 
     public long AddPhotoAlbum(PhotoAlbum album) {
-        ContentValues values = new ContentValues();
-        values.put("album_name", album.getAlbumName());
-        values.put("fl_album_location", album.getAlbumLocation());
-        values.put("fl_email", AlbumDatabase.email());
-        values.put("created_date", AlbumDatabase.now());
-        return database.insert(AlbumDatabase.TABLE, null, values);
-    }
-
-    private List<PhotoAlbum> query(String where, String[] args) {
-        List<PhotoAlbum> list = new ArrayList<PhotoAlbum>();
-        Cursor c = database.query(AlbumDatabase.TABLE, new String[]{"id", "album_name", "fl_album_location"}, where, args, null, null, "id");
-        try {
-            while (c.moveToNext()) {
-                PhotoAlbum album = new PhotoAlbum();
-                album.setId(c.getInt(0));
-                album.setAlbumName(c.getString(1));
-                album.setAlbumLocation(c.getString(2));
-                list.add(album);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
-    }
-
-    public List<PhotoAlbum> GetAlbums() {
-        return query("fl_email = ?", new String[]{AlbumDatabase.email()});
+        return addAlbum(album);
     }
 
     public List<PhotoAlbum> GetAllPhotoAlbums() {
         return query(null, null);
-    }
-
-    /** The album with this name, or null. */
-    public PhotoAlbum GetAlbum(String albumName) {
-        List<PhotoAlbum> list = query("album_name = ? AND fl_email = ?", new String[]{albumName, AlbumDatabase.email()});
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    public PhotoAlbum GetAlbumById(String id) {
-        List<PhotoAlbum> list = query("id = ?", new String[]{id});
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    public String GetAlbumName(String id) {
-        PhotoAlbum album = GetAlbumById(id);
-        return album == null ? "" : album.getAlbumName();
-    }
-
-    /** The id of the album with this name, or 0 when there is none. */
-    public int IfAlbumNameExistReturnId(String albumName) {
-        PhotoAlbum album = GetAlbum(albumName);
-        return album == null ? 0 : album.getId();
-    }
-
-    public int GetLastAlbumId() {
-        Cursor c = database.rawQuery("SELECT MAX(id) FROM " + AlbumDatabase.TABLE, null);
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
-    }
-
-    public void UpdateAlbumLocation(int id, String location) {
-        ContentValues values = new ContentValues();
-        values.put("fl_album_location", location);
-        database.update(AlbumDatabase.TABLE, values, "id = ?", new String[]{String.valueOf(id)});
     }
 }

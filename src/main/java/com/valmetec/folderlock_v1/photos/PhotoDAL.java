@@ -3,9 +3,6 @@ package com.valmetec.folderlock_v1.photos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,24 +11,9 @@ import java.util.List;
 /**
  * The older screens' access to the photos (tbl_photos, the same rows the photo grid shows).
  */
-public class PhotoDAL {
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
-
+public class PhotoDAL extends MediaDatabase {
     public PhotoDAL(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void OpenRead() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void OpenWrite() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void close() {
-        helper.close();
+        super(context);
     }
 
     public long AddPhotos(Photo photo) {
@@ -101,7 +83,7 @@ public class PhotoDAL {
     }
 
     public void DeletePhotoById(int id) {
-        database.delete(PhotoDao.TABLE, "id = ?", new String[]{String.valueOf(id)});
+        deleteRow(PhotoDao.TABLE, id);
     }
 
     public void DeleteAllPhotos() {
@@ -115,23 +97,18 @@ public class PhotoDAL {
     public void UpdatePhotosLocation(int id, String location) {
         ContentValues values = new ContentValues();
         values.put("fl_photo_location", location);
-        database.update(PhotoDao.TABLE, values, "id = ?", new String[]{String.valueOf(id)});
+        updateRow(PhotoDao.TABLE, values, id);
     }
 
     /** Records the file's length for a row that has none yet. */
     public void InsertFileSizeOneTime(int id, File file) {
         ContentValues values = new ContentValues();
         values.put("fl_file_size", file.length());
-        database.update(PhotoDao.TABLE, values, "id = ?", new String[]{String.valueOf(id)});
+        updateRow(PhotoDao.TABLE, values, id);
     }
 
     /** Whether a row already holds this vault path. */
     public boolean IsFileAlreadyExist(String location) {
-        Cursor c = database.query(PhotoDao.TABLE, new String[]{"id"}, "fl_photo_location = ?", new String[]{location}, null, null, null);
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
+        return hasRow(PhotoDao.TABLE, "fl_photo_location", location);
     }
 }

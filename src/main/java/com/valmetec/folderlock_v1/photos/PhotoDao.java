@@ -3,9 +3,6 @@ package com.valmetec.folderlock_v1.photos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,49 +16,25 @@ import app.albums.MediaItem;
  * Photos (tbl_photos). A MediaItem carries the album id in count, the vault path in path and the
  * original path in folder, as the photo import's savePhotoRecord fills it.
  */
-public class PhotoDao {
+public class PhotoDao extends MediaDatabase {
     public static final String TABLE = "tbl_photos";
 
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
-
     public PhotoDao(Context context) {
-        helper = new DatabaseHelper(context);
+        super(context);
     }
 
-    public void open() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openWritable() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openReadable() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void openRead() {
-        openReadable();
-    }
-
-    private void ensureOpen() {
-        if (database == null || !database.isOpen()) {
-            open();
-        }
-    }
-
-    public void close() {
-        helper.close();
-    }
-
-    public long insert(MediaItem item) {
-        ensureOpen();
+    private ContentValues values(MediaItem item) {
         ContentValues values = new ContentValues();
         values.put("fl_photo_name", item.getName());
         values.put("fl_photo_location", item.getPath());
         values.put("fl_original_location", item.getFolder());
         values.put("fl_album_id", item.getCount());
+        return values;
+    }
+
+    public long insert(MediaItem item) {
+        ensureOpen();
+        ContentValues values = values(item);
         values.put("fl_email", AlbumDatabase.email());
         values.put("created_date", AlbumDatabase.now());
         return database.insert(TABLE, null, values);
@@ -73,24 +46,16 @@ public class PhotoDao {
 
     public int updatePhoto(MediaItem item) {
         ensureOpen();
-        ContentValues values = new ContentValues();
-        values.put("fl_photo_name", item.getName());
-        values.put("fl_photo_location", item.getPath());
-        values.put("fl_original_location", item.getFolder());
-        values.put("fl_album_id", item.getCount());
-        return database.update(TABLE, values, "id = ?", new String[]{String.valueOf(item.getId())});
+        return updateRow(TABLE, values(item), item.getId());
     }
 
     public void deletePhoto(int id) {
         ensureOpen();
-        database.delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        deleteRow(TABLE, id);
     }
 
     public void updateEmail() {
-        ensureOpen();
-        ContentValues values = new ContentValues();
-        values.put("fl_email", AlbumDatabase.email());
-        database.update(TABLE, values, null, null);
+        setEmail(TABLE, AlbumDatabase.email());
     }
 
     private List<MediaItem> query(String where, String[] args, String order) {
@@ -143,23 +108,9 @@ public class PhotoDao {
         return list;
     }
 
-    /* Names the cloud restore (DataRestorer) uses. */
-    public void openReadableDatabase() {
-        openReadable();
-    }
-
-    public void openWritableDatabase() {
-        openWritable();
-    }
-
     /** Whether a photo row already holds this vault path. */
     public boolean photoExists(String path) {
         ensureOpen();
-        Cursor c = database.query(TABLE, new String[]{"id"}, "fl_photo_location = ?", new String[]{path}, null, null, null);
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
+        return hasRow(TABLE, "fl_photo_location", path);
     }
 }

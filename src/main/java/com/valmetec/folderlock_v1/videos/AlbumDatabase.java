@@ -3,15 +3,11 @@ package com.valmetec.folderlock_v1.videos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.photos.MediaDatabase;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import albums.AlbumInfo;
 import albums.VideoDatabase;
@@ -20,54 +16,20 @@ import app.AppState;
 /**
  * Video albums (tbl_video_albums) of the current user (AppState.email), with each album's sort order.
  */
-public class AlbumDatabase {
+public class AlbumDatabase extends MediaDatabase {
     public static final String TABLE = "tbl_video_albums";
 
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
-
     public AlbumDatabase(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void open() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openWritable() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void openReadable() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void ensureOpen() {
-        if (database == null || !database.isOpen()) {
-            open();
-        }
-    }
-
-    public void close() {
-        helper.close();
+        super(context);
     }
 
     public static String email() {
         return String.valueOf(AppState.email);
     }
 
-    public static String now() {
-        return new SimpleDateFormat("dd/MM/yyyy, hh:mm a", Locale.US).format(new Date());
-    }
-
     public boolean recordExists(String query) {
         ensureOpen();
-        Cursor c = database.rawQuery(query, null);
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
+        return any(database.rawQuery(query, null));
     }
 
     public long insertAlbum(AlbumInfo info) {
@@ -85,14 +47,11 @@ public class AlbumDatabase {
         ContentValues values = new ContentValues();
         values.put("album_name", info.getAlbumName());
         values.put("fl_album_location", info.getAlbumPath());
-        return database.update(TABLE, values, "id = ?", new String[]{String.valueOf(info.getAlbumId())});
+        return updateRow(TABLE, values, info.getAlbumId());
     }
 
     public void updateEmail() {
-        ensureOpen();
-        ContentValues values = new ContentValues();
-        values.put("fl_email", email());
-        database.update(TABLE, values, null, null);
+        setEmail(TABLE, email());
     }
 
     /** Replaces oldLoc by newLoc in the album's path and in the paths of its videos. */
@@ -108,18 +67,13 @@ public class AlbumDatabase {
     public void deleteAlbum(int albumId) {
         ensureOpen();
         database.delete(VideoDatabase.TABLE, "fl_album_id = ?", new String[]{String.valueOf(albumId)});
-        database.delete(TABLE, "id = ?", new String[]{String.valueOf(albumId)});
+        deleteRow(TABLE, albumId);
     }
 
     /** Sort mode (Time 0, Name 1, Size 2) of the album. */
     public int getSortOrder(int albumId) {
         ensureOpen();
-        Cursor c = database.rawQuery("SELECT sort_by FROM " + TABLE + " WHERE id = ?", new String[]{String.valueOf(albumId)});
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
+        return firstInt(database.rawQuery("SELECT sort_by FROM " + TABLE + " WHERE id = ?", new String[]{String.valueOf(albumId)}));
     }
 
     /** Saves the sort mode of the album that is open (AppState.currentAlbumId). */
@@ -127,7 +81,7 @@ public class AlbumDatabase {
         ensureOpen();
         ContentValues values = new ContentValues();
         values.put("sort_by", sortBy);
-        database.update(TABLE, values, "id = ?", new String[]{String.valueOf(AppState.currentAlbumId)});
+        updateRow(TABLE, values, AppState.currentAlbumId);
     }
 
     private AlbumInfo read(Cursor c) {
@@ -180,12 +134,7 @@ public class AlbumDatabase {
 
     public int getLastAlbumId() {
         ensureOpen();
-        Cursor c = database.rawQuery("SELECT MAX(id) FROM " + TABLE, null);
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
+        return maxId(TABLE);
     }
 
     public List<AlbumInfo> getAllAlbums() {
@@ -231,15 +180,6 @@ public class AlbumDatabase {
             c.close();
         }
         return list;
-    }
-
-    /* Names the cloud restore (DataRestorer) uses. */
-    public void openReadableDatabase() {
-        openReadable();
-    }
-
-    public void openWritableDatabase() {
-        openWritable();
     }
 
     public int getAlbumIdByName(String name) {

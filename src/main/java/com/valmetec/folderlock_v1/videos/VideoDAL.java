@@ -3,9 +3,8 @@ package com.valmetec.folderlock_v1.videos;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.photos.MediaDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,24 +15,9 @@ import albums.VideoDatabase;
 /**
  * The older screens' access to the videos (tbl_videos, the same rows the video grid shows).
  */
-public class VideoDAL {
-    private final DatabaseHelper helper;
-    private SQLiteDatabase database;
-
+public class VideoDAL extends MediaDatabase {
     public VideoDAL(Context context) {
-        helper = new DatabaseHelper(context);
-    }
-
-    public void OpenRead() {
-        database = helper.getReadableDatabase();
-    }
-
-    public void OpenWrite() {
-        database = helper.getWritableDatabase();
-    }
-
-    public void close() {
-        helper.close();
+        super(context);
     }
 
     public long AddVideos(Video video) {
@@ -101,7 +85,7 @@ public class VideoDAL {
     }
 
     public void DeleteVideoById(int id) {
-        database.delete(VideoDatabase.TABLE, "id = ?", new String[]{String.valueOf(id)});
+        deleteRow(VideoDatabase.TABLE, id);
     }
 
     public void DeleteAllVideos() {
@@ -112,30 +96,25 @@ public class VideoDAL {
         ContentValues values = new ContentValues();
         values.put("fl_video_location", video.getFolderLockVideoLocation());
         values.put("fl_thumbnail_location", video.getthumbnail_video_location());
-        database.update(VideoDatabase.TABLE, values, "id = ?", new String[]{String.valueOf(video.getId())});
+        updateRow(VideoDatabase.TABLE, values, video.getId());
     }
 
     public void UpdateVideosLocation(int id, String location, String thumbnailLocation) {
         ContentValues values = new ContentValues();
         values.put("fl_video_location", location);
         values.put("fl_thumbnail_location", thumbnailLocation);
-        database.update(VideoDatabase.TABLE, values, "id = ?", new String[]{String.valueOf(id)});
+        updateRow(VideoDatabase.TABLE, values, id);
     }
 
     /** Records the file's length for a row that has none yet. */
     public void InsertFileSizeOneTime(int id, File file) {
         ContentValues values = new ContentValues();
         values.put("fl_file_size", file.length());
-        database.update(VideoDatabase.TABLE, values, "id = ?", new String[]{String.valueOf(id)});
+        updateRow(VideoDatabase.TABLE, values, id);
     }
 
     /** Whether a row already holds this vault path. */
     public boolean IsFileAlreadyExist(String location) {
-        Cursor c = database.query(VideoDatabase.TABLE, new String[]{"id"}, "fl_video_location = ?", new String[]{location}, null, null, null);
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
+        return hasRow(VideoDatabase.TABLE, "fl_video_location", location);
     }
 }

@@ -3,34 +3,29 @@ package com.valmetec.folderlock_v1.data.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.audio.AudioDatabaseBase;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
  * Data access for the audio tracks of tbl_audios, as the older audio screens use them. Open a
  * handle first.
  */
-public class AudioImporter {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioImporter extends AudioDatabaseBase {
 
 	public AudioImporter(Context context) {
-		helper = new DatabaseHelper(context);
+		super(context);
 	}
 
 	public void open() {
-		database = helper.getWritableDatabase();
+		openWritable();
 	}
 
 	public void openForWrite() {
@@ -38,17 +33,11 @@ public class AudioImporter {
 	}
 
 	public void openForRead() {
-		database = helper.getReadableDatabase();
+		openReadable();
 	}
 
 	public void openRead() {
 		openForRead();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
 	}
 
 	/**
@@ -56,14 +45,8 @@ public class AudioImporter {
 	 * location that unhide restores to.
 	 */
 	public void importTrack(AudioTrack track, String dest) {
-		ContentValues values = new ContentValues();
-		values.put("audio_name", new File(dest).getName());
-		values.put("fl_audio_location", dest);
-		values.put("original_audio_location", track.getPath());
-		values.put("playlist_id", track.getPlaylistId());
-		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
-		values.put("ModifiedDateTime", new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss").format(new Date()));
-		database.insert("tbl_audios", null, values);
+		database.insert("tbl_audios", null, audioRow(new File(dest).getName(), dest, track.getPath(), track.getPlaylistId(),
+				SecurityLocksCommon.IsFakeAccount));
 	}
 
 	public void importTrack(AudioTrack track, File dest) {
@@ -103,18 +86,8 @@ public class AudioImporter {
 	}
 
 	public List<PlaylistInfo> getPlaylists(int playlistId) {
-		List<PlaylistInfo> list = new ArrayList<PlaylistInfo>();
-		Cursor cursor = database.rawQuery("SELECT _id, playlist_name, fl_playlist_location FROM tbl_audio_playlists WHERE _id <> ? ORDER BY _id",
-				new String[]{String.valueOf(playlistId)});
-		while (cursor.moveToNext()) {
-			PlaylistInfo playlist = new PlaylistInfo();
-			playlist.setId(cursor.getInt(0));
-			playlist.setName(cursor.getString(1));
-			playlist.setPath(cursor.getString(2));
-			list.add(playlist);
-		}
-		cursor.close();
-		return list;
+		return PlaylistDatabase.readPlaylists(database.rawQuery("SELECT _id, playlist_name, fl_playlist_location FROM tbl_audio_playlists WHERE _id <> ? ORDER BY _id",
+				new String[]{String.valueOf(playlistId)}));
 	}
 
 	private List<AudioTrack> queryTracks(String where, String[] args) {
@@ -140,14 +113,8 @@ public class AudioImporter {
 
 	/** Stores a track kept at location; its unhide path is the track's original path. */
 	public void addAudio(AudioTrack track, String location) {
-		ContentValues values = new ContentValues();
-		values.put("audio_name", track.getName());
-		values.put("fl_audio_location", location);
-		values.put("original_audio_location", track.getOriginalPath());
-		values.put("playlist_id", track.getPlaylistId());
-		values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
-		values.put("ModifiedDateTime", new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss").format(new Date()));
-		database.insert("tbl_audios", null, values);
+		database.insert("tbl_audios", null, audioRow(track.getName(), location, track.getOriginalPath(), track.getPlaylistId(),
+				SecurityLocksCommon.IsFakeAccount));
 	}
 
 	public List<AudioTrack> getAllAudios() {

@@ -3,9 +3,8 @@ package com.valmetec.folderlock_v1.data.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.audio.AudioDatabaseBase;
 import com.valmetec.folderlock_v1.model.GarviBexItem;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
@@ -17,30 +16,14 @@ import java.util.List;
  * Data access for the voice memos of tbl_GarviBex, as the older voice memo screens use them. Open a
  * handle first.
  */
-public class AudioLoader {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class AudioLoader extends AudioDatabaseBase {
 
 	public AudioLoader(Context context) {
-		helper = new DatabaseHelper(context);
-	}
-
-	public void openWritable() {
-		database = helper.getWritableDatabase();
+		super(context);
 	}
 
 	public void open() {
 		openWritable();
-	}
-
-	public void openReadable() {
-		database = helper.getReadableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
 	}
 
 	public void closeDatabase() {
@@ -70,11 +53,8 @@ public class AudioLoader {
 	public int getNextId() {
 		int i;
 		for (i = 1; i < 9999; i++) {
-			Cursor cursor = database.rawQuery("SELECT Id FROM tbl_GarviBex WHERE GarviBexName = ? AND IsFakeAccount = ?",
-					new String[]{"garvibex" + i, String.valueOf(SecurityLocksCommon.IsFakeAccount)});
-			boolean taken = cursor.moveToFirst();
-			cursor.close();
-			if (!taken) {
+			if (!hasRow("SELECT Id FROM tbl_GarviBex WHERE GarviBexName = ? AND IsFakeAccount = ?",
+					new String[]{"garvibex" + i, String.valueOf(SecurityLocksCommon.IsFakeAccount)})) {
 				break;
 			}
 		}

@@ -3,9 +3,7 @@ package com.valmetec.folderlock_v1.db.dal;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 import com.valmetec.folderlock_v1.entities.ContactInfo;
 
 import java.util.ArrayList;
@@ -14,44 +12,10 @@ import java.util.List;
 /**
  * Data access for the contacts of tbl_contact_info (the fields of the contact file and its path). Open a handle first.
  */
-public class ContactDatabase {
-	SQLiteDatabase database;
-	DatabaseHelper helper;
+public class ContactDatabase extends ContactDatabaseBase {
 
 	public ContactDatabase(Context context) {
-		helper = new DatabaseHelper(context);
-	}
-
-	public void open() {
-		database = helper.getWritableDatabase();
-	}
-
-	public void openWrite() {
-		open();
-	}
-
-	public void openForWrite() {
-		open();
-	}
-
-	public void openRead() {
-		database = helper.getReadableDatabase();
-	}
-
-	public void close() {
-		if (database != null) {
-			database.close();
-		}
-	}
-
-	private int lastId(String table) {
-		int id = 0;
-		Cursor cursor = database.rawQuery("SELECT MAX(id) FROM " + table, null);
-		if (cursor.moveToFirst()) {
-			id = cursor.getInt(0);
-		}
-		cursor.close();
-		return id;
+		super(context);
 	}
 
 	private static final String COLUMNS = "id, contact_group_id, firstName, lastName, company, middleName, nickName, title, suffix, webSite,"
