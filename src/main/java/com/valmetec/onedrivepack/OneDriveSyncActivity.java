@@ -591,13 +591,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 handleSuccess(returnObject);
             }
 
-            // The CloudDeleter is opened on first use and closed after each delete.
+            // The CloudDeleter is made on first use, opened for each delete and closed after it.
             public void handleSuccess(Void var1) {
                 if (syncProgress == null) {
 
                     syncProgress = new CloudDeleter(context);
-                    syncProgress.open();
                 }
+                syncProgress.open();
                 syncProgress.deleteItem(fileId, rowId);
 
                 syncProgress.close();

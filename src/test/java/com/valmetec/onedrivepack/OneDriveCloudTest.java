@@ -181,19 +181,21 @@ public class OneDriveCloudTest {
     }
 
     @Test
-    public void deletingRemovesTheRemoteItem() throws Exception {
+    public void eachDeleteRemovesItsRemoteItem() throws Exception {
         new BaseApplication().createClient(cloudTab(), new callbacks.ItemCallback<Void>(ctx));
         waitFor(() -> BaseApplication.clientRef.get() != null);
-        File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName("old.jpg"));
-        remote.getParentFile().mkdirs();
-        Files.write(remote.toPath(), new byte[]{1});
-        MainActivity.isItemDeleted = false;
+        for (String name : new String[]{"old.jpg", "older.jpg"}) {
+            File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName(name));
+            remote.getParentFile().mkdirs();
+            Files.write(remote.toPath(), new byte[]{1});
+            MainActivity.isItemDeleted = false;
 
-        OneDriveSyncActivity.deleteOneDriveItem(ctx, BaseApplication.clientRef.get(),
-                "Photos/" + remote.getName(), "OneDrive", 1);
+            OneDriveSyncActivity.deleteOneDriveItem(ctx, BaseApplication.clientRef.get(),
+                    "Photos/" + remote.getName(), "OneDrive", 1);
 
-        waitFor(() -> MainActivity.isItemDeleted);
-        assertFalse(remote.exists());
+            waitFor(() -> MainActivity.isItemDeleted);
+            assertFalse(remote.exists());
+        }
     }
 
     @Test
