@@ -20,6 +20,7 @@ import com.valmetec.folderlock_v1.entities.NotesEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
 import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
+import com.valmetec.folderlock_v1.utilities.AppUpgradeHandler;
 import com.valmetec.folderlock_v1.utilities.MoveData;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import com.valmetec.folderlock_v1.utilities.TransferHelper;
@@ -35,8 +36,6 @@ import java.io.File;
 import java.util.List;
 
 import app.DataTransferHelper;
-import app.notes.NoteState;
-import app.notes.NotesParser;
 import app.restore.CipherUtil;
 
 /** The data tools: Data Recovery (settings), the storage move of the storage setting and the upgrade of a new version. */
@@ -132,7 +131,7 @@ public class DataToolsTest {
 	}
 
 	@Test
-	public void theFirstStartOfAVersionMovesOlderFilesAndNotesIntoTheNewLayout() throws Exception {
+	public void theFirstStartOfAVersionMovesOlderFilesIntoTheNewLayoutAndWritesNotesThatAreOnlyRows() throws Exception {
 		File oldPhoto = write(new File(storage + HiddenFileNames.OLDPHOTOS + "Trip/beach#jpg"), "JPEG");
 		PhotoDAL photos = new PhotoDAL(RuntimeEnvironment.getApplication());
 		photos.OpenWrite();
@@ -150,23 +149,14 @@ public class DataToolsTest {
 
 		TransferHelper.create(RuntimeEnvironment.getApplication()).run();
 
-		for (int i = 0; i < 100 && notes(older) > 0; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(0, notes(older));
-		File note = new File(NoteState.getFolderPath(RuntimeEnvironment.getApplication()), "Groceries.dat");
-		assertEquals("Groceries", new NotesParser().parseNotesDecoded(note.getAbsolutePath()).get("Title"));
+		older.OpenRead();
+		String noteFile = older.GetNotes().get(0).getFLNoteLocation();
+		older.close();
+		assertEquals("Groceries", AppUpgradeHandler.readOldNote(noteFile).get("Title"));
 		File newPhoto = new File(storage + HiddenFileNames.PHOTOS + "Trip/beach#jpg");
 		assertTrue(newPhoto.exists());
 		photos.OpenRead();
 		assertEquals(newPhoto.getAbsolutePath(), photos.GetPhotos().get(0).getFolderLockPhotoLocation());
 		photos.close();
-	}
-
-	private static int notes(NoteDAL dal) {
-		dal.OpenRead();
-		int count = dal.GetNotes().size();
-		dal.close();
-		return count;
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * The data transfer of the first start of a version: moves the vault's files, notes, contacts and
- * wallets to the chosen storage, writing the files of those that are only rows (MoveData), and converts what is still in the older folder layout
- * (DataMigration), then turns the older notes and voice memos into notes (AppUpgradeHandler).
+ * wallets to the chosen storage, writing the files of those that are only rows (MoveData), and
+ * converts what is still in the older folder layout (DataMigration).
  */
 public class TransferHelper {
 
@@ -26,7 +26,6 @@ public class TransferHelper {
 		MoveData.getInstance(context).ReadNotesContactsWalletsAndWriteInXml();
 		MoveData.getInstance(context).NotesContactsWalletsMove();
 		new DataMigration(context).startDataMigration();
-		AppUpgradeHandler.getInstance().handleUpgrage(context);
 		new java.io.File(StoragePaths.storagePath + HiddenFileNames.STORAGE + HiddenFileNames.FOLDERLOCK).mkdirs();
 	}
 
