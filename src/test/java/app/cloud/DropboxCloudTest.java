@@ -124,7 +124,7 @@ public class DropboxCloudTest {
                 AppConstants.FileCategory.Photos.ordinal(), item, false, screen).execute();
 
         File remote = new File(DropboxServer.root, PHOTOS.substring(1) + "/Trip/" + MyBase64.encodeFileName("beach.jpg"));
-        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(uploads.get(photo.getAbsolutePath())));
+        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(uploads.get(photo.getAbsolutePath())) && screen.refreshes > 0);
         File opened = new File(trip, "opened");
         assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
         assertArrayEquals(plain, Files.readAllBytes(opened.toPath()));
