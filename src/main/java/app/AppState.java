@@ -73,8 +73,10 @@ public class AppState {
 	public static boolean fabExpanded;
 	public static boolean fabMenuState;
 	public static int folderItemId;
-	public static long freeSizeLimit;
-	public static long freeStorageLimit;
+	/** The free user's vault quota, 100 MB: the import and restore checks read it as freeSizeLimit, freeStorageLimit and storageLimit. */
+	public static final long FREE_QUOTA = 100L * 1024 * 1024;
+	public static long freeSizeLimit = FREE_QUOTA;
+	public static long freeStorageLimit = FREE_QUOTA;
 	public static boolean fromFolderScreen;
 	public static boolean fromGallery;
 	public static boolean fromGalleryImport;
@@ -191,7 +193,7 @@ public class AppState {
 	public static int selectionCount;
 	public static boolean selectionMode;
 	public static String startScreen = StartScreen.Home.toString();
-	public static long storageLimit;
+	public static long storageLimit = FREE_QUOTA;
 	public static boolean storageReady;
 	public static boolean suppressReload;
 	public static String tempFilePath = "";
