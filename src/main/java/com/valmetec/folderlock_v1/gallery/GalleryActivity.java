@@ -14,6 +14,7 @@ import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.FullScreenViewActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.VideoPlayerActivity;
+import com.valmetec.folderlock_v1.photos.AlbumDatabase;
 import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
 import com.valmetec.folderlock_v1.photos.PhotoDao;
 
@@ -60,6 +61,11 @@ public class GalleryActivity extends BaseActivity {
             public void onClick(View v) {
                 SecurityLockState.lockOnPause = false;
                 AppState.fromGallery = true;
+                AppState.fromPhotoAlbums = false;
+                // The import reads the current album (its chooser then picks where the photos go).
+                AlbumDatabase albumDb = new AlbumDatabase(GalleryActivity.this);
+                AppState.currentAlbumId = albumDb.getAlbumId("My Photos");
+                albumDb.close();
                 startActivity(new Intent(GalleryActivity.this, ImportAlbumsGalleryPhotoActivity.class));
                 finish();
             }
