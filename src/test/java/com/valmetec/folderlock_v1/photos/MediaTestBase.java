@@ -1,8 +1,19 @@
 package com.valmetec.folderlock_v1.photos;
 
-import android.content.Context;
-import android.os.Environment;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.valmetec.folderlock_v1.LoginActivity;
+import com.valmetec.folderlock_v1.MainActivity;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.SetPasswordActivity;
 import com.valmetec.folderlock_v1.videos.AlbumDatabase;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -48,6 +59,36 @@ public abstract class MediaTestBase {
         FakeMediaProvider.rows.clear();
         FakeMediaProvider.deleted.clear();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+    }
+
+    /** From the start on a fresh install: sets a password, unlocks with it and lands on the home grid. */
+    protected MainActivity home() {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SetPasswordActivity set = next(first, SetPasswordActivity.class);
+        ((EditText) set.findViewById(R.id.txtnewpass)).setText("secret1");
+        ((EditText) set.findViewById(R.id.txtrenewpass)).setText("secret1");
+        set.findViewById(R.id.btnSavePassword).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    /** Taps the home grid's tile at this place and starts the screen it opens. */
+    protected <T extends Activity> T tile(MainActivity home, int position, Class<T> screen) {
+        GridView tiles = (GridView) home.findViewById(R.id.gv_features);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(position).findViewById(R.id.rippleLayout).performClick();
+        return next(home, screen);
+    }
+
+    /** Starts the screen that the given one started last, which must be of this class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     protected Context ctx() {

@@ -8,23 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.valmetec.folderlock_v1.FullScreenViewActivity;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.gallery.GalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
+import app.albums.AlbumInfo;
 import app.albums.AlbumManager;
 import app.albums.MediaItem;
 
@@ -45,6 +58,15 @@ public class PhotoGalleryTest extends MediaTestBase {
         return Robolectric.buildActivity(Photos_Gallery_Actitvity.class).setup().get();
     }
 
+    private int albumId(String name) {
+        AlbumDatabase db = new AlbumDatabase(ctx());
+        try {
+            return db.getAlbumId(name);
+        } finally {
+            db.close();
+        }
+    }
+
     private int photoCount(int albumId) {
         PhotoDao db = new PhotoDao(ctx());
         try {
@@ -52,6 +74,85 @@ public class PhotoGalleryTest extends MediaTestBase {
         } finally {
             db.close();
         }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * On the import screen: opens the device's first photo folder, taps its photos at these places
+     * and imports them, into this album of the chooser when it asks for one.
+     */
+    private void importPhotos(final ImportAlbumsGalleryPhotoActivity importer, String album, int... places) throws InterruptedException {
+        idleUntil(() -> importer.folderListView.getAdapter() != null);
+        importer.folderListView.performItemClick(null, 0, 0);
+        idleUntil(() -> importer.photoGrid.getAdapter() != null && importer.photoGrid.getAdapter().getCount() > 0);
+        layout(importer.photoGrid);
+        for (int place : places) {
+            ((View) importer.photoGrid.getChildAt(place).getTag(R.id.thumbImage)).performClick();
+        }
+        importer.findViewById(R.id.btn_Lock_Album).performClick();
+        if (album != null) {
+            ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListViewfolderslist);
+            chooser.performItemClick(null, albumNames().indexOf(album), 0);
+        }
+        idleUntil(importer::isFinishing);
+    }
+
+    private List<String> albumNames() {
+        AlbumDatabase db = new AlbumDatabase(ctx());
+        List<String> names = new ArrayList<String>();
+        for (AlbumInfo info : db.getAlbums(0)) {
+            names.add(info.getName());
+        }
+        db.close();
+        return names;
+    }
+
+    private int galleryCount(GalleryActivity gallery) {
+        return ((GridView) gallery.findViewById(R.id.customGalleryGrid)).getAdapter().getCount();
+    }
+
+    @Test
+    public void galleryImportsGoToTheChosenAlbumAndBackToTheGalleryAlbumImportsBackToTheAlbum() throws Exception {
+        for (String name : new String[]{"IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg", "IMG_4.jpg"}) {
+            FakeMediaProvider.rows.add(write(new File(root, "DCIM/Camera/" + name), new byte[]{1, 2, 3, 4, 5}).getPath());
+        }
+        MainActivity home = home();
+        GalleryActivity gallery = tile(home, 2, GalleryActivity.class);
+        gallery.findViewById(R.id.btn_impGallery).performClick();
+        ImportAlbumsGalleryPhotoActivity importer = next(gallery, ImportAlbumsGalleryPhotoActivity.class);
+        importPhotos(importer, "Friends", 0, 1);
+        assertEquals(2, galleryCount(next(importer, GalleryActivity.class)));
+        assertEquals(2, photoCount(albumId("Friends")));
+
+        PhotosAlbumActivty photos = tile(home, 0, PhotosAlbumActivty.class);
+        layout(photos.albumList);
+        photos.albumList.getChildAt(albumNames().indexOf("Family")).findViewById(R.id.iv_EditOptions).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_ImportFromGallery).performClick();
+        importer = next(photos, ImportAlbumsGalleryPhotoActivity.class);
+        importPhotos(importer, null, 0);
+        assertEquals(1, next(importer, Photos_Gallery_Actitvity.class).gridView.getAdapter().getCount());
+        assertEquals(albumId("Family"), AppState.currentAlbumId);
+
+        gallery = tile(home, 2, GalleryActivity.class);
+        gallery.findViewById(R.id.btn_impGallery).performClick();
+        importer = next(gallery, ImportAlbumsGalleryPhotoActivity.class);
+        importPhotos(importer, "Private Photos", 0);
+        assertEquals(4, galleryCount(next(importer, GalleryActivity.class)));
+        assertEquals(1, photoCount(albumId("Private Photos")));
     }
 
     @Test
