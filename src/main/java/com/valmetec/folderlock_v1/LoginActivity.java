@@ -2,17 +2,21 @@ package com.valmetec.folderlock_v1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.data.access.AccountStore;
+import com.valmetec.folderlock_v1.more.hackattepmts.EasyCameraPreview;
 import com.valmetec.folderlock_v1.more.hackattepmts.HackAttemptManager;
+import com.valmetec.folderlock_v1.more.hackattepmts.SurfaceHolderHandler;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.LoginOption;
@@ -31,7 +35,7 @@ import java.io.InputStream;
  * the user is sent to set a password first. After MAX_WRONG_ATTEMPTS wrong tries in a row, input
  * is refused for LOCKOUT_MILLIS.
  */
-public class LoginActivity extends Activity {
+public class LoginActivity extends Activity implements SurfaceHolderHandler {
 
 	public static final int MAX_WRONG_ATTEMPTS = 3;
 	public static final long LOCKOUT_MILLIS = 30 * 1000;
@@ -85,10 +89,11 @@ public class LoginActivity extends Activity {
 			return;
 		}
 
-		HackAttemptManager.getInstance().register(this, null);
-		HackAttemptManager.getInstance().startMonitoring();
+		HackAttemptManager.getInstance().register(this, this);
 		if (LoginOption.Pattern.toString().equals(loginOption)) {
 			setContentView(R.layout.pattern_login);
+			HackAttemptManager.getInstance().startMonitoring();
+			findViewById(R.id.txtforgotpattern).setOnClickListener(new ForgotPatternClickListener(this));
 			AppState.password = password;
 			((LockPatternView) findViewById(R.id.pattern_view)).setPracticeMode(true);
 			timerText = (TextView) findViewById(R.id.txtTimer);
@@ -96,6 +101,8 @@ public class LoginActivity extends Activity {
 		}
 
 		setContentView(R.layout.activity_login);
+		HackAttemptManager.getInstance().startMonitoring();
+		findViewById(R.id.txtforgotpassword).setOnClickListener(new ForgotPasswordClickListener(this));
 		passwordField = (EditText) findViewById(R.id.txtPassword);
 		timerText = (TextView) findViewById(R.id.txtTimer);
 		if (LoginOption.Pin.toString().equals(loginOption)) {
@@ -129,6 +136,22 @@ public class LoginActivity extends Activity {
 		}
 	}
 
+	/** The intruder camera takes its picture through this hidden preview in the layout's camera_preview frame. */
+	@Override
+	public void onCameraPreview(EasyCameraPreview cameraPreview) {
+		((FrameLayout) findViewById(R.id.camera_preview)).addView(cameraPreview);
+	}
+
+	/** Counts an unlock as LoginStealthModeActivity does: FeaturesActivity asks for a rating from the fourth one on. */
+	void incrementLoginCount() {
+		SharedPreferences prefs = getSharedPreferences("sharecheck", MODE_PRIVATE);
+		AppState.loginCount = prefs.getInt("loginCount", 0);
+		if (AppState.loginCount < 10) {
+			++AppState.loginCount;
+			prefs.edit().putInt("loginCount", AppState.loginCount).commit();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		HackAttemptManager.getInstance().stopMonitoring();
@@ -155,6 +178,9 @@ public class LoginActivity extends Activity {
 		store.close();
 
 		if (master || decoy) {
+			if (master) {
+				incrementLoginCount();
+			}
 			wrongAttemptCount = 0;
 			AppState.wrongAttempts = 0;
 			AppState.lockoutCount = 0;
