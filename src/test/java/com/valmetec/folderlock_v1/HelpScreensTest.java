@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.valmetec.folderlock_v1.data.access.AccountStore;
 
 /** Support, tutorial and "our apps" screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,21 @@ public class HelpScreensTest {
 
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(MoreCommon.nl_TrakingUrl, next.getDataString());
+    }
+
+    @Test
+    public void olderHomeSettingsHelpAndMoreOpenTheirScreens() {
+        AccountStore store = new AccountStore(RuntimeEnvironment.getApplication());
+        store.open();
+        store.setPassword("secret1");
+        store.close();
+        FeaturesActivity features = LoginActivityTest.olderHome(LoginActivityTest.unlock("secret1"));
+
+        features.findViewById(R.id.btnHelp).performClick();
+        assertEquals(HelpActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
+        features.findViewById(R.id.btnSettings).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
+        features.findViewById(R.id.btnMore).performClick();
+        assertEquals(MoreActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
     }
 }
