@@ -169,13 +169,17 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 	protected void onResume() {
 		super.onResume();
 		SecurityLockState.lockOnPause = true;
+		SecurityLockState.screenActive = true;
 	}
 
-	/** Leaving the app from here locks it: the next visit starts at the lock screen. */
+	/**
+	 * Leaving the app from here locks it: the next visit starts at the lock screen. A tile clears
+	 * lockOnPause and a tab's screen clears screenActive before it opens its own screen.
+	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (SecurityLockState.lockOnPause) {
+		if (SecurityLockState.lockOnPause && SecurityLockState.screenActive) {
 			SecurityLockState.lockOnPause = false;
 			com.valmetec.folderlock_v1.utilities.AppState.isUnlocked = false;
 			startActivity(new Intent(this, LoginActivity.class));

@@ -1,6 +1,7 @@
 package com.valmetec.folderlock_v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.db.dal.HackAttemptDatabase;
+import com.google.android.material.tabs.TabLayout;
 import com.valmetec.folderlock_v1.entities.HackAttempt;
+import com.valmetec.folderlock_v1.more.hackattepmts.EasyCameraPreview;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import org.junit.After;
@@ -24,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.AppState.StartScreen;
 
 import java.io.File;
 import java.util.List;
@@ -69,6 +80,16 @@ public class HackAttemptsTest {
 
         LoginActivity.wrongAttemptCount = 0;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // A device's camera takes no picture without a started preview: the screen's hidden preview
+        // starts it once the window system has created its surface.
+        EasyCameraPreview preview = (EasyCameraPreview) ((FrameLayout) login.findViewById(R.id.camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(preview, "camera"));
+        assertTrue(camera.isPreviewing());
+        assertEquals(holder, camera.getPreviewDisplay());
         ((EditText) login.findViewById(R.id.txtPassword)).setText("4321");
         login.findViewById(R.id.btnLogin).performClick();
 
@@ -121,5 +142,25 @@ public class HackAttemptsTest {
         HackAttemptActivity list = Robolectric.buildActivity(HackAttemptActivity.class).setup().pause().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void settingsTabOpensTheHackMonitorWithoutLockingWhileLeavingTheHomeLocks() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("1234");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent home = shadowOf(login).getNextStartedActivity();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
+        ((TabLayout) main.get().findViewById(R.id.tl_home_tabs)).getTabAt(StartScreen.Settings.ordinal()).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.rlHackMonitor).performClick();
+        assertEquals(HackAttemptActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, home).setup().pause();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.get().isFinishing());
     }
 }
