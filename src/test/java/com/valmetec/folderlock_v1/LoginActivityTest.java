@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.SetLockPatternView;
+import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
@@ -41,6 +42,8 @@ public class LoginActivityTest {
 		LoginActivity.wrongAttemptCount = 0;
 		LoginActivity.lockoutEndTime = 0;
 		AppState.loginCount = 0;
+		// A data transfer that an earlier test's older home started ends on that test's main looper, which is gone.
+		StoragePaths.dataTransferActive = false;
 	}
 
 	private static void savePassword(String password, String decoy) {
