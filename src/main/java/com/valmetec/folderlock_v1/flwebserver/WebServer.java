@@ -271,6 +271,70 @@ public class WebServer extends Thread {
 		return folderlocation;
 	}
 
+	/**
+	 * Where the vault keeps the file that a link of the folder pages names ("/document/" + folder + "/" + name,
+	 * "/miscellaneous/...", "/gallery/...", "/videos_gallery/...", "/audio/" + name): the location of its row, "" when
+	 * no row has that link. The file is served as it is: the server turned the photos, videos, documents and other
+	 * files back to their plain bytes when it started (encryptDecrypt*).
+	 */
+	private String GetVaultFileLocation(String link) {
+		String location = "";
+		if (link.startsWith("/document/")) {
+			DocumentDAL objDal = new DocumentDAL(context);
+			objDal.OpenRead();
+			DocumentFolderDAL objFolderDal = new DocumentFolderDAL(context);
+			objFolderDal.OpenRead();
+			for (DocumentsEnt objDocument : objDal.GetAllDocuments()) {
+				if (link.equals("/document/" + objFolderDal.GetFolderName(objDocument.getFolderId()) + "/" + objDocument.getDocumentName()))
+					location = objDocument.getFolderLockDocumentLocation();
+			}
+			objFolderDal.close();
+			objDal.close();
+		} else if (link.startsWith("/miscellaneous/")) {
+			MiscellaneousDAL objDal = new MiscellaneousDAL(context);
+			objDal.OpenRead();
+			MiscellaneousFolderDAL objFolderDal = new MiscellaneousFolderDAL(context);
+			objFolderDal.OpenRead();
+			for (MiscellaneousEnt objMisc : objDal.GetAllMiscellaneous()) {
+				if (link.equals("/miscellaneous/" + objFolderDal.GetFolderName(String.valueOf(objMisc.getFolderId())) + "/" + objMisc.getMiscellaneousName()))
+					location = objMisc.getFolderLockMiscellaneousLocation();
+			}
+			objFolderDal.close();
+			objDal.close();
+		} else if (link.startsWith("/gallery/")) {
+			PhotoDAL objDal = new PhotoDAL(context);
+			objDal.OpenRead();
+			PhotoAlbumDAL objAlbumDal = new PhotoAlbumDAL(context);
+			objAlbumDal.OpenRead();
+			for (Photo objPhoto : objDal.GetAllPhotos()) {
+				if (link.equals("/gallery/" + objAlbumDal.GetAlbumName(String.valueOf(objPhoto.getAlbumId())) + "/" + objPhoto.getPhotoName()))
+					location = objPhoto.getFolderLockPhotoLocation();
+			}
+			objAlbumDal.close();
+			objDal.close();
+		} else if (link.startsWith("/videos_gallery/")) {
+			VideoDAL objDal = new VideoDAL(context);
+			objDal.OpenRead();
+			VideoAlbumDAL objAlbumDal = new VideoAlbumDAL(context);
+			objAlbumDal.OpenRead();
+			for (Video objVideo : objDal.GetAllVideos()) {
+				if (link.equals("/videos_gallery/" + objAlbumDal.GetFolderName(String.valueOf(objVideo.getAlbumId())) + "/" + objVideo.getVideoName()))
+					location = objVideo.getFolderLockVideoLocation();
+			}
+			objAlbumDal.close();
+			objDal.close();
+		} else if (link.startsWith("/audio/")) {
+			AudioDAL objDal = new AudioDAL(context);
+			objDal.OpenRead();
+			for (AudioEnt objAudio : objDal.GetAllAudios()) {
+				if (link.equals("/audio/" + objAudio.getAudioName()))
+					location = objAudio.getFolderLockAudioLocation();
+			}
+			objDal.close();
+		}
+		return location;
+	}
+
 	private String GetThumnil(String folderlocation, String videoname) {
 		Bitmap fullsizeImage = ThumbnailUtils.createVideoThumbnail(folderlocation, MediaStore.Images.Thumbnails.MINI_KIND);
 		new File(context.getFilesDir().getAbsoluteFile() + "/videos_gallery/" + "VideoThumnails/").mkdir();
@@ -426,15 +490,16 @@ public class WebServer extends Thread {
 		String filepath = EXTERNAL_STORAGE_PATH + uri;
 		String basepath = EXTERNAL_STORAGE_PATH;
 		if (Common.isDocument || Common.isMiscellaneous || Common.isAudio || Common.isVideo || Common.isPhoto) {
+			// a file link serves the vault's file of the row it names, and only that file
 			if (uri.contains("-download")) {
-				filepath = context.getFilesDir().getAbsolutePath() + uri.replace("-download", "");
-				basepath = context.getFilesDir().getAbsolutePath();
+				filepath = GetVaultFileLocation(uri.replace("-download", ""));
+				basepath = filepath;
 			} else if (uri.contains("-view")) {
-				filepath = context.getFilesDir().getAbsolutePath() + uri.replace("-view", "");
-				basepath = context.getFilesDir().getAbsolutePath();
+				filepath = GetVaultFileLocation(uri.replace("-view", ""));
+				basepath = filepath;
 			} else if (uri.contains("-flcoverphoto")) {
-				filepath = context.getFilesDir().getAbsolutePath() + "/gallery/" + uri.replace("-flcoverphoto", "");
-				basepath = context.getFilesDir().getAbsolutePath() + "/gallery/";
+				filepath = GetVaultFileLocation("/gallery" + uri.replace("-flcoverphoto", ""));
+				basepath = filepath;
 			}
 		} else {
 			filepath = EXTERNAL_STORAGE_PATH + uri;
@@ -691,17 +756,14 @@ public class WebServer extends Thread {
 			String page = Utility.openHTMLString(context, R.raw.add_files);
 			entity = new StringEntity("" + page);
 		} else if (isInBase && fFile.exists()) {
-			String mime = URLConnection.guessContentTypeFromName(fFile.getAbsolutePath());
+			// the type of the name the link shows: the vault keeps its files under hidden names
+			String mime = URLConnection.guessContentTypeFromName(uri.replaceAll("-(download|view|flcoverphoto)$", ""));
 			entity = new FileEntity(fFile, mime);
 			resp.setHeader("Content-Type", mime);
-		} else if (isInBase && uri.contains("-view")) {
-			String mime = URLConnection.guessContentTypeFromName(fFile.getAbsolutePath());
-			entity = new FileEntity(fFile, mime);
-			resp.setHeader("Content-Type", mime);
-		} else if (isInBase && uri.contains("-download")) {
-			String mime = URLConnection.guessContentTypeFromName(fFile.getAbsolutePath());
-			entity = new FileEntity(fFile, mime);
-			resp.setHeader("Content-Type", mime);
+		} else if (isInBase && (uri.contains("-view") || uri.contains("-download"))) {
+			// the vault keeps no such file (any more): answered, so the browser does not wait for it
+			resp.setStatusLine(new HttpVersion(1, 1), HttpStatus.SC_NOT_FOUND, "Not Found");
+			entity = new StringEntity("File not found");
 		} else {
 			try {
 
