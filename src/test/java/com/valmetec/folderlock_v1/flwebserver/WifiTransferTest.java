@@ -1,0 +1,277 @@
+package com.valmetec.folderlock_v1.flwebserver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.valmetec.folderlock_v1.DocumentsFolderActivity;
+import com.valmetec.folderlock_v1.FeaturesActivity;
+import com.valmetec.folderlock_v1.LoginActivity;
+import com.valmetec.folderlock_v1.MainActivity;
+import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.SetPasswordActivity;
+import com.valmetec.folderlock_v1.WebServerServiceActivity;
+import com.valmetec.folderlock_v1.documents.DocumentsActivity;
+import com.valmetec.folderlock_v1.documents.DocumentsImportActivity;
+import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity;
+import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousImportActivity;
+import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
+import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
+import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.AppState;
+import app.albums.ImportItem;
+
+/**
+ * Wi-Fi transfer from the start: files put in the vault through the app are downloaded and viewed by a browser
+ * over loopback, logged in with the vault password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiTransferTest {
+
+    private static final byte[] LETTER = "Dear vault, keep this letter safe.".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] REPORT = "%PDF-1.4 quarterly report, page 1".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 2, 3, 4, 5};
+    private static final byte[] SONG = "ID3 a song kept as another file".getBytes(StandardCharsets.UTF_8);
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private ServiceController<HTTPService> service;
+    private int port;
+    private int status;
+    private String contentType;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static <T extends Activity> T back(Activity from, Class<T> expected) {
+        from.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return next(from, expected);
+    }
+
+    /** Lays the screen out on a 1080x1920 display, so that its lists have their rows. */
+    private static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File write(File file, byte[] bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private byte[] send(HttpUriRequest request) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
+            try {
+                HttpResponse response = client.execute(request);
+                status = response.getStatusLine().getStatusCode();
+                contentType = response.getFirstHeader("Content-Type") == null ? null : response.getFirstHeader("Content-Type").getValue();
+                return EntityUtils.toByteArray(response.getEntity());
+            } catch (ConnectException notYetListening) {
+                if (attempt == 50) throw notYetListening;
+                Thread.sleep(100);
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
+        }
+    }
+
+    private byte[] get(String path) throws Exception {
+        return send(new HttpGet("http://127.0.0.1:" + port + path.replace(" ", "%20")));
+    }
+
+    private String page(String path) throws Exception {
+        return new String(get(path), StandardCharsets.UTF_8);
+    }
+
+    /** The first link of the page that the pattern (or its group) matches. */
+    private static String link(String page, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(page);
+        assertTrue(pattern + " in " + page, m.find());
+        return m.group(m.groupCount());
+    }
+
+    @Test
+    public void vaultFilesAreDownloadedOverWifi() throws Exception {
+        File device = Environment.getExternalStorageDirectory();
+        write(new File(device, "Download/letter.txt"), LETTER);
+        write(new File(device, "Download/report.pdf"), REPORT);
+        write(new File(device, "Download/song.xyz"), SONG);
+        FakeMediaProvider.rows.clear();
+        FakeMediaProvider.rows.add(write(new File(device, "DCIM/Camera/IMG_1.jpg"), PHOTO).getPath());
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+
+        // a password is set, then the vault is unlocked into the home grid
+        SetPasswordActivity set = next(Robolectric.buildActivity(LoginActivity.class).setup().get(), SetPasswordActivity.class);
+        ((EditText) set.findViewById(R.id.txtnewpass)).setText("secret1");
+        ((EditText) set.findViewById(R.id.txtrenewpass)).setText("secret1");
+        set.findViewById(R.id.btnSavePassword).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        MainActivity home = next(login, MainActivity.class);
+        layout(home);
+        ((GridView) home.findViewById(R.id.gv_features)).getChildAt(4).findViewById(R.id.rippleLayout).performClick();
+
+        // Documents: an empty folder name makes no folder; the documents go into "My Documents"
+        DocumentsFolderActivity folders = next(home, DocumentsFolderActivity.class);
+        ListView folderList = folders.findViewById(R.id.documentfolderListView);
+        assertEquals(1, folderList.getAdapter().getCount());
+        folders.findViewById(R.id.btnAddDocumentfolder).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) shadowOf(dialog).getView();
+        name.setText(" ");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Document please enter folder name", String.valueOf(name.getError()));
+        assertTrue(dialog.isShowing());
+        assertEquals(1, folderList.getAdapter().getCount());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        FeaturesActivity features = back(folders, FeaturesActivity.class);
+        idleUntil(() -> !com.valmetec.folderlock_v1.utilities.StoragePaths.dataTransferActive);
+        features.findViewById(R.id.btnDocuments).performClick();
+        folders = next(features, DocumentsFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
+        DocumentsActivity documents = next(folders, DocumentsActivity.class);
+        documents.findViewById(R.id.btn_impGallery).performClick();
+        DocumentsImportActivity documentImport = next(documents, DocumentsImportActivity.class);
+        ListView deviceDocuments = documentImport.findViewById(R.id.lvDocumentsImport);
+        layout(documentImport);
+        assertEquals(2, deviceDocuments.getChildCount());
+        deviceDocuments.getChildAt(0).findViewById(R.id.rl_thumimage).performClick();
+        deviceDocuments.getChildAt(1).findViewById(R.id.rl_thumimage).performClick();
+        documentImport.findViewById(R.id.btnDocumentsImport).performClick();
+        documents = next(documentImport, DocumentsActivity.class);
+        features = back(back(documents, DocumentsFolderActivity.class), FeaturesActivity.class);
+
+        // a photo, imported with its camera folder
+        features.findViewById(R.id.btnPhotos).performClick();
+        PhotosAlbumActivty albums = next(features, PhotosAlbumActivty.class);
+        View importFromGallery = new View(albums);
+        importFromGallery.setId(R.id.tv_ImportFromGallery);
+        albums.onAlbumAction(importFromGallery, 0);
+        ImportAlbumsGalleryPhotoActivity photoImport = next(albums, ImportAlbumsGalleryPhotoActivity.class);
+        final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
+        idleUntil(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
+        ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
+        photoImport.findViewById(R.id.btn_Lock_Album).performClick();
+        idleUntil(() -> !AppState.importRunning);
+
+        // another file, into "My Miscellaneous"
+        features = Robolectric.buildActivity(FeaturesActivity.class).setup().get();
+        features.findViewById(R.id.btnMiscellaneous).performClick();
+        MiscellaneousFolderActivity miscFolders = next(features, MiscellaneousFolderActivity.class);
+        shadowOf((ListView) miscFolders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
+        MiscellaneousActivity misc = next(miscFolders, MiscellaneousActivity.class);
+        misc.findViewById(R.id.btn_impGallery).performClick();
+        MiscellaneousImportActivity miscImport = next(misc, MiscellaneousImportActivity.class);
+        shadowOf((ListView) miscImport.findViewById(R.id.album_import_ListView)).performItemClick(0);
+        GridView deviceFiles = miscImport.findViewById(R.id.customGalleryGrid);
+        for (int i = 0; i < deviceFiles.getAdapter().getCount(); i++) {
+            MiscItem item = (MiscItem) deviceFiles.getAdapter().getItem(i);
+            item.setChecked(item.getFilePath().endsWith("song.xyz"));
+        }
+        miscImport.runImport();
+
+        // PC/Mac on a phone connected to Wi-Fi, then the server is switched on
+        ConnectivityManager connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        features.findViewById(R.id.btnPcMac).performClick();
+        WebServerServiceActivity wifi = next(features, WebServerServiceActivity.class);
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort(); // in the server's port setting: other runs on this machine may hold 8080
+        }
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServerPort", String.valueOf(port)).commit();
+        ((ToggleButton) wifi.findViewById(R.id.togglebtnservice)).performClick();
+        Intent started = shadowOf(wifi).getNextStartedService();
+        service = Robolectric.buildService(HTTPService.class, started).create().startCommand(0, 1);
+
+        // the browser logs in with the vault password and follows the folder pages' links
+        StringEntity form = new StringEntity("password=secret1");
+        form.setContentType("application/x-www-form-urlencoded");
+        HttpPost post = new HttpPost("http://127.0.0.1:" + port + "/");
+        post.setEntity(form);
+        send(post);
+        String documentPage = page("/" + link(page("/documentfolders.html"), "documents\\.html-fid\\d+"));
+        assertArrayEquals(REPORT, get(link(documentPage, "/document/[^']*/report\\.pdf-download")));
+        assertArrayEquals(LETTER, get(link(documentPage, "/document/[^']*/letter\\.txt-download")));
+        assertArrayEquals(LETTER, get(link(documentPage, "/document/[^']*/letter\\.txt-view")));
+        assertEquals("text/plain", contentType);
+        String albumPage = page("/photofolders.html");
+        assertArrayEquals(PHOTO, get("/" + link(albumPage, "Camera/IMG_1\\.jpg-flcoverphoto")));
+        String photoPage = page("/" + link(albumPage, "(photos\\.html-fid\\d+)'><div class=\"doc_folder\"><div class=\"photo_thumb\"><img src='Camera/"));
+        assertArrayEquals(PHOTO, get(link(photoPage, "/gallery/[^']*/IMG_1\\.jpg-download")));
+        String miscPage = page("/" + link(page("/miscfolder.html"), "misc\\.html-fid\\d+"));
+        assertArrayEquals(SONG, get(link(miscPage, "/miscellaneous/[^']*/song\\.xyz-download")));
+
+        assertEquals("File not found", new String(get("/document/My Documents/gone.pdf-download"), StandardCharsets.UTF_8));
+        assertEquals(404, status);
+    }
+}
