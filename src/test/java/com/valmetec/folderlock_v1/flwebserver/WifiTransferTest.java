@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.FeaturesActivity;
 import com.valmetec.folderlock_v1.LoginActivity;
@@ -176,6 +177,7 @@ public class WifiTransferTest {
         ((EditText) login.findViewById(R.id.txtPassword)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
         MainActivity home = next(login, MainActivity.class);
+        ((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(0).select(); // Home, whichever tab the last visit left open
         layout(home);
         ((GridView) home.findViewById(R.id.gv_features)).getChildAt(4).findViewById(R.id.rippleLayout).performClick();
 
