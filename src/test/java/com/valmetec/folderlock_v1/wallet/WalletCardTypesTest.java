@@ -66,6 +66,19 @@ public class WalletCardTypesTest extends WalletTestBase {
         this.form = form;
     }
 
+    private static String plain(CharSequence label) {
+        return label.toString().replace('\u00a0', ' ').trim().toLowerCase();
+    }
+
+    /** The hint of an input, which a TextInputLayout around it takes over. */
+    private static CharSequence label(EditText input) {
+        android.view.ViewParent parent = input.getParent();
+        while (input.getHint() == null && !(parent instanceof com.google.android.material.textfield.TextInputLayout)) {
+            parent = parent.getParent();
+        }
+        return input.getHint() != null ? input.getHint() : ((com.google.android.material.textfield.TextInputLayout) parent).getHint();
+    }
+
     @Test
     public void addThenOpenShowsEveryField() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
@@ -105,6 +118,11 @@ public class WalletCardTypesTest extends WalletTestBase {
         assertEquals(xml, labels, stored.size());
         for (String value : stored) {
             assertTrue(xml, value.matches("v\\d+@example.com"));
+        }
+        // each input's label names the field that its value is stored under
+        Matcher pairs = Pattern.compile("<Id>([^<]*)</Id><Text>(v(\\d+)@example.com)</Text>").matcher(xml);
+        while (pairs.find()) {
+            assertEquals(xml, plain(pairs.group(1)), plain(label(fields.get(Integer.parseInt(pairs.group(3))))));
         }
 
         Activity list = Robolectric.buildActivity(WalletActivity.class).setup().get();
