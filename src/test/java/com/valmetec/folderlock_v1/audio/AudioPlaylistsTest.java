@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,5 +137,21 @@ public class AudioPlaylistsTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(playlists().get(0).getId(), com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist);
+	}
+
+	@Test
+	public void theMoreMenuSortsThePlaylistsByDate() throws Exception {
+		AudioPlayListActivity screen = start();
+		shadowOf(screen).clickMenuItem(R.id.action_more);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ExpandableListView options = (ExpandableListView) popup.getContentView().findViewById(R.id.expListview);
+		options.expandGroup(1);
+		options.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+		options.layout(0, 0, 600, 1000);
+		assertEquals("Sort by", ((TextView) options.getChildAt(1).findViewById(R.id.lblListHeader)).getText().toString());
+		assertEquals("Date", ((TextView) options.getChildAt(3).findViewById(R.id.lblListItem)).getText().toString());
+		options.performItemClick(options.getChildAt(3), 3, 0);
+		assertEquals(AudioPlayListActivity.SortOrder.Time.ordinal(), prefs.SettingsPrefs.getInstance(screen).getSortOrder());
+		assertFalse(popup.isShowing());
 	}
 }

@@ -90,6 +90,22 @@ public class PhotoAlbumsTest extends MediaTestBase {
     }
 
     @Test
+    public void albumCardsFitSeveralToAScreenAndKeepTheirActionsInThePopup() {
+        photoAlbum("Family");
+        photoAlbum("Friends");
+        photoAlbum("Holiday");
+        PhotosAlbumActivty activity = Robolectric.buildActivity(PhotosAlbumActivty.class).setup().get();
+        activity.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        activity.albumList.layout(0, 0, 1080, 1920);
+        assertEquals(3, activity.albumList.getChildCount());
+        View card = activity.albumList.getChildAt(0);
+        assertTrue(card.getHeight() < 1920 / 3);
+        assertNull(card.findViewById(R.id.tv_AlbumRename));
+        assertNull(card.findViewById(R.id.tv_ImportFromGallery));
+    }
+
+    @Test
     public void addAlbumIfAbsentKeepsOneRowPerName() {
         new AlbumManager().addAlbumIfAbsent(ctx(), "Family");
         new AlbumManager().addAlbumIfAbsent(ctx(), "Family");

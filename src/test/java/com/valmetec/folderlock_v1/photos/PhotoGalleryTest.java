@@ -61,6 +61,7 @@ public class PhotoGalleryTest extends MediaTestBase {
         hide(id, "Family", "b.jpg", new byte[]{6, 7, 8, 9, 10});
         Photos_Gallery_Actitvity gallery = openAlbum(id);
         assertEquals(2, gallery.gridView.getAdapter().getCount());
+        assertFalse("the empty-album text stays hidden", gallery.findViewById(R.id.lbl_photo_video_empty).isShown());
 
         gallery.gridView.performItemClick(null, 1, 1);
         Intent started = shadowOf(gallery).getNextStartedActivity();
