@@ -56,6 +56,7 @@ import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolderDatabase;
 import com.valmetec.folderlock_v1.photos.AlbumDatabase;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 import com.valmetec.folderlock_v1.photos.PhotoDatabase;
+import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.videos.VideoAlbumDatabase;
 import com.valmetec.onedrivepack.BaseApplication;
 import com.valmetec.onedrivepack.OneDriveSyncActivity;
@@ -1034,6 +1035,7 @@ public abstract class StorageUtils {
                 }
             }
 
+            FolderPaths.storageRoot = FolderPaths.rootDir;
             AlbumManager albumManager = new AlbumManager();
             File folderCreatorWithSubfolder = new File(FolderPaths.rootDir + FolderPaths.photosDir + "My Photos");
             albumManager.addAlbumIfAbsent(mContext.getApplicationContext(), "My Photos");
@@ -1294,6 +1296,7 @@ public abstract class StorageUtils {
         if (!sExtFilePath.exists()) {
             FolderPaths.hasSdCard = false;
         }
+        FileUtils.initStorage(mContext);
     }
 
     public static void deleteDocumentRecursive(Context context, DocumentFile root, ArrayList folders, String fileName) {

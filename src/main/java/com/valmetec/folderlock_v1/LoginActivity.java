@@ -68,6 +68,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppState.isUnlocked = false;
+		FileUtils.initStorage(this);
 		copyWebLoginPages();
 		loginOption = getSharedPreferences("Login", MODE_PRIVATE).getString("LoginOption", LoginOption.Password.toString());
 

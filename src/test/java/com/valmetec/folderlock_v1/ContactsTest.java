@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.valmetec.folderlock_v1.entities.ContactGroup;
 import com.valmetec.folderlock_v1.entities.ContactInfo;
 import com.valmetec.folderlock_v1.entities.ContactPhone;
 import com.valmetec.folderlock_v1.utilities.AppState;
-import com.valmetec.folderlock_v1.utilities.Config;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import org.junit.Before;
@@ -42,20 +40,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.FolderPaths;
+import app.StorageUtils;
+
 /** Contact groups and contacts: groups, add/view/edit/delete, message, import from the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	String contacts;
 
+	/** The app's storage init as MainActivity runs it; the vault's Contacts folder is where contact files go. */
 	@Before
 	public void setUp() {
-		contacts = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vault/Contacts/";
-		Config.ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		Config.CONTACT_GROUP_LOCATION = "Vault/Contacts/";
+		StorageUtils.initFolderPaths();
+		StorageUtils.createStorageFolders(RuntimeEnvironment.getApplication());
+		contacts = FolderPaths.rootDir + FolderPaths.contactsDir;
+		// StoragePaths keeps the root that it read when it was loaded, in an earlier test's storage folder.
 		StoragePaths.rootDir = contacts.substring(0, contacts.length() - 1);
-		StoragePaths.separator = "/";
-		StoragePaths.rootPath = Config.ROOT_PATH;
-		StoragePaths.subFolder = "Vault/Contacts/";
+		StoragePaths.rootPath = FolderPaths.rootDir;
 		AppState.lockOnPause = false;
 		AppState.isEditContact = false;
 		AppState.contactGroupNames.clear();
@@ -111,28 +112,48 @@ public class ContactsTest {
 		return contactsOf(groupId).get(0);
 	}
 
+	/**
+	 * From the start (tile 12): a group is created once (a second of the same name is refused) and opened, and two
+	 * contacts added to it are written as files into the group's folder in the vault's Contacts folder.
+	 */
 	@Test
-	public void createsAGroupAndRefusesASecondOfTheSameName() {
-		ContactGroupActivity screen = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
+	public void aNewUserCreatesAGroupAndItsTwoContactsAreFilesInTheVault() {
+		ContactGroupActivity screen = AppStart.tile(AppStart.home(), 12, ContactGroupActivity.class);
 		for (int i = 0; i < 2; i++) {
 			screen.findViewById(R.id.btnAddContactGroup).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.txtContactGroupName)).setText("Family");
 			dialog.findViewById(R.id.btnDone).performClick();
 		}
-		ContactGroupDatabase db = new ContactGroupDatabase(RuntimeEnvironment.getApplication());
-		db.openRead();
-		assertEquals(1, db.getAllGroups().size());
-		db.close();
 		assertEquals("You cannot create two contact groups with the same name.", ShadowToast.getTextOfLatestToast());
+		ListView groups = (ListView) screen.findViewById(R.id.contactgroupListView);
+		int family = -1;
+		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+			if ("Family".equals(((ContactGroup) groups.getAdapter().getItem(i)).getName())) {
+				assertEquals("one group of the name", -1, family);
+				family = i;
+			}
+		}
+		groups.performItemClick(null, family, 0);
+		ContactsActivity group = AppStart.next(screen, ContactsActivity.class);
+		String[][] people = {{"Ann", "Lee"}, {"Bob", "Stone"}};
+		for (String[] person : people) {
+			group.findViewById(R.id.btnAddcontact).performClick();
+			AddContactActivity form = AppStart.next(group, AddContactActivity.class);
+			type(form, R.id.txtFirstname, person[0]);
+			type(form, R.id.txtSurname, person[1]);
+			form.findViewById(R.id.btnContactSave).performClick();
+		}
 
-		((ListView) screen.findViewById(R.id.contactgroupListView)).performItemClick(null, 0, 0);
-		Intent open = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ContactsActivity.class.getName(), open.getComponent().getClassName());
-		ContactGroupDatabase groups = new ContactGroupDatabase(RuntimeEnvironment.getApplication());
-		groups.openRead();
-		assertEquals(groups.getAllGroups().get(0).getId(), AppState.selectedGroupId);
-		groups.close();
+		List<ContactInfo> added = contactsOf(((ContactGroup) groups.getAdapter().getItem(family)).getId());
+		assertEquals(2, added.size());
+		for (ContactInfo contact : added) {
+			File file = new File(contacts + "Family/" + contact.getDisplayName() + "_" + contact.getId() + "#txt");
+			assertTrue(file.getPath(), file.exists());
+			assertEquals(file.getAbsolutePath(), contact.getContactLocation());
+		}
+		assertFalse("nothing is written into the working folder",
+				new File("Family").exists() || new File(FolderPaths.encryptedDataFolder).exists());
 	}
 
 	@Test

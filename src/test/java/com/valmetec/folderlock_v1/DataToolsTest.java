@@ -25,10 +25,11 @@ import com.valmetec.folderlock_v1.utilities.MoveData;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import com.valmetec.folderlock_v1.utilities.TransferHelper;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.util.List;
 
 import app.DataTransferHelper;
+import app.FolderPaths;
 import app.restore.CipherUtil;
 
 /** The data tools: Data Recovery (settings), the storage move of the storage setting and the upgrade of a new version. */
@@ -57,7 +59,7 @@ public class DataToolsTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		storage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		HiddenFileNames.STORAGEPATH = storage;
+		// StoragePaths keeps the storage path that it read when it was loaded, in an earlier test's storage folder.
 		StoragePaths.defaultStoragePath = storage;
 		HiddenFileNames.IsDeviceHaveMoreThenOneStorage = false;
 	}
@@ -69,12 +71,18 @@ public class DataToolsTest {
 		}
 	}
 
+	/** From the start, Settings tab → Data recovery registers the vault's files that have no rows. */
 	@Test
 	public void dataRecoveryRegistersVaultFilesThatHaveNoRow() throws Exception {
-		File song = write(new File(storage + HiddenFileNames.AUDIOS + "Mix/song#mp3"), "ID3");
-		File ann = write(new File(storage + HiddenFileNames.CONTACTS + "Friends/Ann_1#txt"),
+		MainActivity home = AppStart.home();
+		String vault = FolderPaths.rootDir;
+		File song = write(new File(vault + HiddenFileNames.AUDIOS + "Mix/song#mp3"), "ID3");
+		File ann = write(new File(vault + HiddenFileNames.CONTACTS + "Friends/Ann_1#txt"),
 				CipherUtil.getencodedstring("<root><ContactInfo><contact_group_type>Friends</contact_group_type></ContactInfo></root>"));
-		DataRecoveryActivity screen = Robolectric.buildActivity(DataRecoveryActivity.class).setup().get();
+		((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(app.AppState.StartScreen.Settings.ordinal()).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.rlDataRecovery).performClick();
+		DataRecoveryActivity screen = AppStart.next(home, DataRecoveryActivity.class);
 		settle();
 
 		AudioPlayListDAL playlists = new AudioPlayListDAL(RuntimeEnvironment.getApplication());

@@ -2,7 +2,7 @@ package com.valmetec.folderlock_v1.utilities;
 
 /**
  * Where AddContactActivity writes contact files: ROOT_PATH + CONTACT_GROUP_LOCATION + group name.
- * Set with the other storage paths once the vault folder is known.
+ * FileUtils.initStorage sets them with the other storage paths: the vault's Contacts folder.
  */
 public class Config {
 	public static String ROOT_PATH = "";

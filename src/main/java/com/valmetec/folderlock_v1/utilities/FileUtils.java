@@ -290,12 +290,18 @@ public class FileUtils {
 		return !context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getBoolean("Rated", false);
 	}
 
-	/** The older layout's paths: the vault folder lies under the chosen storage path. */
+	/**
+	 * The older layout's paths: the vault folder lies under the chosen storage path, and so do the
+	 * contact files (Config) and the notes and wallet files that FolderPaths.storageRoot starts.
+	 */
 	public static void initStorage(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("StorageOption", Context.MODE_PRIVATE);
 		StoragePaths.isSdCardStorage = prefs.getBoolean("IsStorageSDCard", false);
 		StoragePaths.storagePath = prefs.getString("STORAGEPATH", StoragePaths.defaultStoragePath);
 		HiddenFileNames.STORAGEPATH = StoragePaths.storagePath;
+		Config.ROOT_PATH = StoragePaths.storagePath;
+		Config.CONTACT_GROUP_LOCATION = HiddenFileNames.CONTACTS;
+		app.FolderPaths.storageRoot = StoragePaths.storagePath;
 	}
 
 	/** The vault folder exists on the chosen storage, so no data transfer is needed. */
