@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import app.FolderPaths;
 import app.NoteFolders;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class NotesTest extends DocsTestBase {
         editor.findViewById(R.id.btnSaveNote).performClick();
         NoteItem saved = notes().get(0);
         assertEquals("Note 1", saved.getTitle());
-        assertEquals(new File(root, "Vault/Notes/Note 1_1#txt").getAbsolutePath(), saved.getPath());
+        assertEquals(vault(FolderPaths.notesDir + "Note 1_1#txt").getAbsolutePath(), saved.getPath());
         assertTrue(new File(saved.getPath()).exists());
 
         list = Robolectric.buildActivity(NotesActivity.class).setup().get();

@@ -28,6 +28,7 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
+import app.FolderPaths;
 import app.documents.FolderItem;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class DocumentsFolderActivity extends Activity{
 			
 		 DocumentFolderInfo folder = new DocumentFolderInfo();
 		 folder.setFolderName(folderPath);
-		 folder.setFolderLocation(StoragePaths.sdCardPath + "/" + StoragePaths.documentsFolder + folderPath);
+		 folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.documentsDir + folderPath);
 			
 		 FolderDatabase2 database = new FolderDatabase2(context); 
 				
@@ -138,7 +139,7 @@ public class DocumentsFolderActivity extends Activity{
 			
 		 	DocumentFolderInfo folder = new DocumentFolderInfo();
 		 	folder.setFolderName(foldername);
-		 	folder.setFolderLocation(StoragePaths.sdCardPath + "/" + StoragePaths.documentsFolder + foldername);
+		 	folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.documentsDir + foldername);
 			
 			FolderDatabase2 database = new FolderDatabase2(context); 
 				

@@ -9,6 +9,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,32 +18,28 @@ import java.io.IOException;
 
 import app.AppState;
 import app.FolderPaths;
+import app.StorageUtils;
 
 /**
  * Common set-up of the documents, miscellaneous and notes tests: the vault on the device's external storage
- * (as on a phone), the older screens' storage paths pointing at the same vault, a 4-byte file header, an unpaid
- * user with room left, and no lock prompts.
+ * (as on a phone) with the app's own folders, a 4-byte file header, an unpaid user, and no lock prompts.
  */
 public abstract class DocsTestBase {
     protected File root;
 
     @Before
     public void setUpVault() {
+        // A phone's storage: its public folders (DCIM, Download) lie in the external storage, as the app expects.
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
-        FolderPaths.rootDir = root.getAbsolutePath() + "/";
-        FolderPaths.documentsDir = "Vault/Documents/";
-        FolderPaths.miscDir = "Vault/Miscellaneous/";
-        FolderPaths.notesDir = "Vault/Notes/";
-        FolderPaths.storageRoot = root.getAbsolutePath() + "/";
-        StoragePaths.sdCardPath = root.getAbsolutePath();
-        StoragePaths.documentsFolder = "Vault/Documents/";
-        StoragePaths.rootPath = root.getAbsolutePath() + "/";
-        StoragePaths.storagePath = root.getAbsolutePath() + "/Vault/Notes";
-        StoragePaths.notesPath = "Vault/Notes/";
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        // The app's storage init as MainActivity runs it at start: the vault's root and folders, the default folders.
+        StorageUtils.initFolderPaths();
+        StorageUtils.createStorageFolders(ctx());
+        // StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder.
+        StoragePaths.rootPath = FolderPaths.rootDir;
         AppState.bufferSize = 4;
         AppState.isPremium = false;
-        AppState.storageLimit = 100L * 1024 * 1024;
         AppState.userEmail = "";
         SecurityLockState.skipLock = false;
         SecurityLockState.suppressLock = false;

@@ -15,20 +15,24 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
 
 import app.AppState;
+import app.FolderPaths;
 import app.documents.DocumentFolderCreator;
 import app.documents.FileItem;
 import app.documents.FolderItem;
@@ -84,29 +88,83 @@ public class DocumentsTest extends DocsTestBase {
         return folder;
     }
 
+    /**
+     * From the start (tile 4): two folders made with the add button are recorded in the vault's documents folder;
+     * two documents imported into the first are each hidden under its own name, and one moves into the second.
+     */
+    @Test
+    public void newFoldersTakeImportedDocumentsAndAMove() throws Exception {
+        File[] sources = {write(new File(root, "Download/bars_report.pdf"), PDF),
+                write(new File(root, "Download/bars_notes.txt"), new byte[]{9, 8, 7, 6, 5})};
+        DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
+        for (String name : new String[]{"Bars Work", "Bars Home"}) {
+            folders.findViewById(R.id.btnAddDocumentfolder).performClick();
+            answer(name);
+        }
+        FolderItem work = folder("Bars Work");
+        FolderItem home = folder("Bars Home");
+        assertEquals(vault(FolderPaths.documentsDir + "Bars Work").getAbsolutePath(), work.getPath());
+        assertEquals(vault(FolderPaths.documentsDir + "Bars Home").getAbsolutePath(), home.getPath());
+
+        ListView list = folders.findViewById(R.id.documentfolderListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((DocumentFolderInfo) list.getAdapter().getItem(i)).getId() == work.getId())
+                list.performItemClick(null, i, 0);
+        DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
+        documents.findViewById(R.id.btn_impGallery).performClick();
+        DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
+        for (FileItem item : importer.deviceFiles)
+            item.setSelected(item.getFilePath().startsWith(new File(root, "Download/bars_").getPath()));
+        importer.findViewById(R.id.btnDocumentsImport).performClick();
+
+        List<FileItem> rows = documents(work.getId());
+        assertEquals(2, rows.size());
+        for (FileItem row : rows) {
+            File hidden = new File(work.getPath(), row.getFileName().replace('.', '#'));
+            assertTrue(hidden.getPath(), hidden.isFile());
+            assertEquals(hidden.getAbsolutePath(), row.getFilePath());
+            assertFalse(new File(row.getOriginalPath()).exists());
+        }
+
+        documents = AppStart.next(importer, DocumentsActivity.class);
+        FileItem moving = (FileItem) documents.documentItems.get(0);
+        moving.setSelected(true);
+        shadowOf(documents).clickMenuItem(R.id.action_move);
+        ListView destinations = ShadowDialog.getLatestDialog().findViewById(R.id.ListViewfolderslist);
+        for (int i = 0; i < destinations.getAdapter().getCount(); i++)
+            if ("Bars Home".equals(destinations.getAdapter().getItem(i)))
+                destinations.performItemClick(null, i, 0);
+        File moved = new File(home.getPath(), moving.getFileName().replace('.', '#'));
+        for (int i = 0; i < 100 && documents(home.getId()).isEmpty(); i++)
+            Thread.sleep(20);
+        assertEquals(moved.getAbsolutePath(), documents(home.getId()).get(0).getFilePath());
+        assertTrue(moved.isFile());
+        assertEquals(1, documents(work.getId()).size());
+    }
+
     @Test
     public void createRenameAndDeleteFolder() {
         DocumentsFolderActivity activity = Robolectric.buildActivity(DocumentsFolderActivity.class).setup().get();
         activity.findViewById(R.id.btnAddDocumentfolder).performClick();
         answer("Work");
         FolderItem work = folder("Work");
-        assertEquals(new File(root, "Vault/Documents/Work").getAbsolutePath(), work.getPath());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.documentfolderListView)).getAdapter().getCount());
+        assertEquals(vault(FolderPaths.documentsDir + "Work").getAbsolutePath(), work.getPath());
+        assertEquals("My Documents and Work", 2, ((ListView) activity.findViewById(R.id.documentfolderListView)).getAdapter().getCount());
 
         new File(work.getPath()).mkdirs();
         View rename = new View(activity);
         rename.setId(R.id.tv_AlbumRename);
-        activity.onAlbumAction(rename, 0);
+        activity.onAlbumAction(rename, 1);
         answer("Office");
         assertNull(folder("Work"));
-        assertEquals(new File(root, "Vault/Documents/Office").getAbsolutePath(), folder("Office").getPath());
-        assertTrue(new File(root, "Vault/Documents/Office").isDirectory());
+        assertEquals(vault(FolderPaths.documentsDir + "Office").getAbsolutePath(), folder("Office").getPath());
+        assertTrue(vault(FolderPaths.documentsDir + "Office").isDirectory());
 
         View delete = new View(activity);
         delete.setId(R.id.tv_AlbumDelete);
-        activity.onAlbumAction(delete, 0);
+        activity.onAlbumAction(delete, 1);
         assertNull(folder("Office"));
-        assertEquals(0, ((ListView) activity.findViewById(R.id.documentfolderListView)).getAdapter().getCount());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.documentfolderListView)).getAdapter().getCount());
     }
 
     @Test
@@ -148,9 +206,9 @@ public class DocumentsTest extends DocsTestBase {
         FileItem item = (FileItem) activity.documentItems.get(0);
 
         item.setSelected(true);
-        activity.moveDocuments(mine.getPath(), vault("Vault/Documents/Work").getAbsolutePath(), "Work");
+        activity.moveDocuments(mine.getPath(), vault(FolderPaths.documentsDir + "Work").getAbsolutePath(), "Work");
         FileItem moved = documents(work.getId()).get(0);
-        assertEquals(vault("Vault/Documents/Work/report#pdf").getAbsolutePath(), moved.getFilePath());
+        assertEquals(vault(FolderPaths.documentsDir + "Work/report#pdf").getAbsolutePath(), moved.getFilePath());
         assertTrue(new File(moved.getFilePath()).exists());
 
         AppState.currentFolderId = work.getId();
@@ -161,7 +219,7 @@ public class DocumentsTest extends DocsTestBase {
         assertArrayEquals("restored to the unhide folder with its header back", PDF,
                 read(new File(root, "FolderLock Unhide Files/report.pdf")));
 
-        File again = write(vault("Vault/Documents/Work/b#txt"), PDF);
+        File again = write(vault(FolderPaths.documentsDir + "Work/b#txt"), PDF);
         DocumentDao dao = new DocumentDao(ctx());
         dao.openWritable();
         FileItem b = new FileItem();
@@ -186,7 +244,7 @@ public class DocumentsTest extends DocsTestBase {
             FileItem item = new FileItem();
             item.setFileName(names[i]);
             item.setFolderId(7);
-            dao.addDocument(item, write(vault("Vault/Documents/X/" + names[i]), new byte[sizes[i]]).getAbsolutePath());
+            dao.addDocument(item, write(vault(FolderPaths.documentsDir + "X/" + names[i]), new byte[sizes[i]]).getAbsolutePath());
         }
         List<FileItem> byName = dao.listDocuments(7, DocumentsActivity.SortOrder.Name.ordinal());
         List<FileItem> bySize = dao.listDocuments(7, DocumentsActivity.SortOrder.Size.ordinal());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.documents.DocsTestBase;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 import app.AppState;
+import app.FolderPaths;
 import miscfiles.AlbumRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +40,10 @@ public class MiscellaneousTest extends DocsTestBase {
 
     private static final byte[] DATA = {9, 8, 7, 6, 5};
 
+    /** StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder. */
     @Before
     public void setUpMiscPaths() {
-        StoragePaths.storageRoot = root.getAbsolutePath();
-        StoragePaths.miscFolderPrefix = "Vault/Miscellaneous/";
+        StoragePaths.storageRoot = root.getAbsolutePath() + "/";
     }
 
     private MiscellaneousFolder folder(String name) {
@@ -96,36 +99,60 @@ public class MiscellaneousTest extends DocsTestBase {
         MiscellaneousFolderActivity activity = Robolectric.buildActivity(MiscellaneousFolderActivity.class).setup().get();
         activity.findViewById(R.id.btnAddMiscellaneousfolder).performClick();
         answer("Work");
-        assertEquals(vault("Vault/Miscellaneous/Work").getAbsolutePath(), folder("Work").getLocation());
+        assertEquals(vault(FolderPaths.miscDir + "Work"), new File(folder("Work").getLocation()));
         ListView list = activity.findViewById(R.id.miscellaneousfolderListView);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("My Miscellaneous and Work", 2, list.getAdapter().getCount());
 
-        vault("Vault/Miscellaneous/Work").mkdirs();
+        vault(FolderPaths.miscDir + "Work").mkdirs();
         View rename = new View(activity);
         rename.setId(R.id.tv_AlbumRename);
-        activity.handleAlbumAction(rename, 0);
+        activity.handleAlbumAction(rename, 1);
         answer("Office");
         assertEquals(0, folder("Work").getId());
-        assertEquals(vault("Vault/Miscellaneous/Office").getAbsolutePath(), folder("Office").getLocation());
-        assertTrue(vault("Vault/Miscellaneous/Office").isDirectory());
+        assertEquals(vault(FolderPaths.miscDir + "Office"), new File(folder("Office").getLocation()));
+        assertTrue(vault(FolderPaths.miscDir + "Office").isDirectory());
 
         View delete = new View(activity);
         delete.setId(R.id.tv_AlbumDelete);
-        activity.handleAlbumAction(delete, 0);
+        activity.handleAlbumAction(delete, 1);
         assertEquals(0, folder("Office").getId());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** From the start (tile 5): a free user imports two device files into the default folder through its import button. */
     @Test
-    public void importHidesTheFileInTheFolder() throws Exception {
-        MiscellaneousFolder mine = folderWithImportedFile();
-        File hidden = vault("Vault/Miscellaneous/My Miscellaneous/song#xyz");
-        assertTrue(hidden.exists());
-        assertFalse(new File(root, "Download/song.xyz").exists());
-        MiscItem row = (MiscItem) files(mine.getId()).get(0);
-        assertEquals("song.xyz", row.getName());
-        assertEquals(hidden.getAbsolutePath(), row.getLocation());
-        assertEquals(new File(root, "Download/song.xyz").getAbsolutePath(), row.getOriginalLocation());
+    public void aFreeUserImportsTwoFilesFromTheStart() throws Exception {
+        File[] sources = {write(new File(root, "Download/song.xyz"), DATA), write(new File(root, "Download/tune.abc"), DATA)};
+        MiscellaneousFolderActivity folders = AppStart.tile(AppStart.home(), 5, MiscellaneousFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
+        MiscellaneousActivity files = AppStart.next(folders, MiscellaneousActivity.class);
+        files.findViewById(R.id.btn_impGallery).performClick();
+        MiscellaneousImportActivity importer = AppStart.next(files, MiscellaneousImportActivity.class);
+        for (int i = 0; i < importer.albums.size(); i++)
+            if (importer.albums.get(i).getFolderPath().equals(sources[0].getParent()))
+                shadowOf((ListView) importer.findViewById(R.id.album_import_ListView)).performItemClick(i);
+        GridView grid = importer.findViewById(R.id.customGalleryGrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++)
+            ((MiscItem) grid.getAdapter().getItem(i)).setChecked(true);
+        importer.fabOnImportClick(null);
+        String done = "2 File(s) imported successfully";
+        for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+
+        List rows = files(folder("My Miscellaneous").getId());
+        assertEquals(2, rows.size());
+        for (Object o : rows) {
+            MiscItem row = (MiscItem) o;
+            File hidden = vault(FolderPaths.miscDir + "My Miscellaneous/" + row.getName().replace('.', '#'));
+            assertTrue(hidden.getPath(), hidden.isFile());
+            assertEquals(hidden.getAbsolutePath(), row.getLocation());
+            assertEquals(new File(root, "Download/" + row.getName()).getAbsolutePath(), row.getOriginalLocation());
+            assertFalse(new File(row.getOriginalLocation()).exists());
+        }
     }
 
     @Test
@@ -140,7 +167,7 @@ public class MiscellaneousTest extends DocsTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.valmetec.folderlock_v1", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(vault("Vault/Miscellaneous/My Miscellaneous/song.xyz").exists());
+        assertTrue(vault(FolderPaths.miscDir + "My Miscellaneous/song.xyz").exists());
     }
 
     @Test
@@ -150,7 +177,7 @@ public class MiscellaneousTest extends DocsTestBase {
         MiscellaneousFolder work = folder("Work");
         MiscellaneousActivity activity = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
         ((MiscItem) activity.files.get(0)).setSelected(true);
-        activity.moveFilesTo(null, vault("Vault/Miscellaneous/Work").getAbsolutePath(), "Work");
+        activity.moveFilesTo(null, vault(FolderPaths.miscDir + "Work").getAbsolutePath(), "Work");
         assertTrue(files(mine.getId()).isEmpty());
         MiscItem moved = (MiscItem) files(work.getId()).get(0);
         assertTrue(new File(moved.getLocation()).exists());
@@ -163,7 +190,7 @@ public class MiscellaneousTest extends DocsTestBase {
         File restored = new File(root, "FolderLock Unhide Files/song.xyz");
         assertArrayEquals(DATA, read(restored.exists() ? restored : new File(root, "Download/song.xyz")));
 
-        File other = write(vault("Vault/Miscellaneous/Work/b#bin"), DATA);
+        File other = write(vault(FolderPaths.miscDir + "Work/b#bin"), DATA);
         MiscellaneousDatabase db = new MiscellaneousDatabase(ctx());
         db.openWritable();
         MiscItem b = new MiscItem();
