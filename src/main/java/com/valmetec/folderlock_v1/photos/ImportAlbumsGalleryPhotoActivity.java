@@ -978,6 +978,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
      * selected folders. For example, with folders 0 and 2 selected, folder 2 uses list m=1.
      */
     void importSelectedFolders() {
+        AppState.importStarted = true;
         if (folders.size() > 0) {
             int m = 0;
             for (int k = 0; k < folders.size(); k++) {

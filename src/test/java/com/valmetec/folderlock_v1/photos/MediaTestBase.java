@@ -18,31 +18,28 @@ import java.io.IOException;
 import albums.AlbumStore;
 import app.AppState;
 import app.FolderPaths;
+import app.StorageUtils;
 import app.albums.AlbumManager;
 
 /**
  * Common set-up of the media tests: a vault on the external storage, a logged-in user, a
- * header length of 4 bytes, an unpaid user with room left, and a fake MediaStore.
+ * header length of 4 bytes, an unpaid user, and a fake MediaStore.
  */
 public abstract class MediaTestBase {
     protected File root;
 
     @Before
     public void setUpVault() throws IOException {
-        // The vault root is the device's external storage, as on a phone (FolderPaths.rootDir).
+        // The vault root is the device's external storage, as on a phone: FolderPaths.rootDir's own first value,
+        // taken again because each test has a new storage folder. The vault's folders are the app's own.
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
-        AppState.scopedStorageSdk = 30;
         FolderPaths.rootDir = root.getAbsolutePath() + "/";
-        FolderPaths.baseFolder = "Vault/";
-        FolderPaths.userFolder = "";
-        FolderPaths.photosDir = "Vault/Photos/";
-        FolderPaths.videosDir = "Vault/Videos/";
+        StorageUtils.initFolderPaths();
         AppState.loggedInEmail = "user@example.com";
         AppState.email = "user@example.com";
         AppState.bufferSize = 4;
         AppState.isPremium = false;
-        AppState.freeStorageLimit = 1024 * 1024;
         AppState.currentAlbumId = 0;
         SecurityLockState.lockOnPause = false;
         FakeMediaProvider.rows.clear();

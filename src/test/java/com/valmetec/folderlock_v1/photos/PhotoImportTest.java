@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.List;
 
 import app.AppState;
@@ -24,61 +29,73 @@ import app.albums.MediaItem;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoImportTest extends MediaTestBase {
 
-    private ImportAlbumsGalleryPhotoActivity openImport() throws InterruptedException {
-        AppState.currentAlbumId = photoAlbum("My Photos");
-        ImportAlbumsGalleryPhotoActivity activity = Robolectric.buildActivity(ImportAlbumsGalleryPhotoActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.folders.isEmpty(); i++) {
+    /** Opens the import screen from the album's import button and imports the device folder of the name given. */
+    private ImportAlbumsGalleryPhotoActivity importFolder(Photos_Gallery_Actitvity album, String name) throws InterruptedException {
+        album.findViewById(R.id.btn_impGallery).performClick();
+        ImportAlbumsGalleryPhotoActivity activity = AppStart.next(album, ImportAlbumsGalleryPhotoActivity.class);
+        for (int i = 0; i < 100 && activity.folders.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
-    }
-
-    private void importFirstFolder(ImportAlbumsGalleryPhotoActivity activity) throws InterruptedException {
-        ((ImportItem) activity.folders.get(0)).setSelected(true);
+        for (Object folder : activity.folders)
+            ((ImportItem) folder).setSelected(((ImportItem) folder).getFilePath().endsWith("/" + name));
         activity.fabOnImportClick(null);
         for (int i = 0; i < 100 && AppState.importRunning; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
+    /**
+     * From the start, a free user imports the two photos of the camera folder through My Photos' import button:
+     * each is hidden in the album of its folder, header reversed, and leaves the device; a folder whose photo does
+     * not fit in the free quota that is left is refused with the code's message and stays on the device.
+     */
     @Test
-    public void importFolderMakesAlbumAndHidesPhoto() throws Exception {
-        File source = write(new File(root, "DCIM/Camera/IMG_1.jpg"), new byte[]{1, 2, 3, 4, 5, 6});
-        FakeMediaProvider.rows.add(source.getPath());
+    public void aFreeUserImportsTwoPhotosAndAPhotoPastTheQuotaIsRefused() throws Exception {
+        File one = write(new File(root, "DCIM/Camera/IMG_1.jpg"), new byte[]{1, 2, 3, 4, 5, 6});
+        File two = write(new File(root, "DCIM/Camera/IMG_2.jpg"), new byte[]{7, 8, 9, 10, 11, 12});
+        File big = new File(root, "DCIM/Big/big.jpg");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(AppState.FREE_QUOTA);
+        }
+        FakeMediaProvider.rows.add(one.getPath());
+        FakeMediaProvider.rows.add(two.getPath());
+        FakeMediaProvider.rows.add(big.getPath());
 
-        ImportAlbumsGalleryPhotoActivity activity = openImport();
-        assertEquals(1, activity.folders.size());
-        importFirstFolder(activity);
+        PhotosAlbumActivty albums = AppStart.tile(AppStart.home(), 0, PhotosAlbumActivty.class);
+        albums.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albums.albumList.layout(0, 0, 1080, 1920);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Photos_Gallery_Actitvity myPhotos = AppStart.next(albums, Photos_Gallery_Actitvity.class);
+        importFolder(myPhotos, "Camera");
+        assertEquals("2 photo(s) imported successfully", ShadowToast.getTextOfLatestToast());
+        importFolder(myPhotos, "Big");
 
-        File hidden = vault(FolderPaths.photosDir + "Camera/IMG_1#jpg");
-        assertTrue("copied under the '#' name", hidden.exists());
-        assertArrayEquals("header reversed", new byte[]{4, 3, 2, 1, 5, 6}, java.nio.file.Files.readAllBytes(hidden.toPath()));
-        assertFalse("original removed", source.exists());
-        assertEquals(source.getPath(), FakeMediaProvider.deleted.get(0));
-
-        AlbumDatabase albums = new AlbumDatabase(ctx());
-        int cameraId = albums.getAlbumByName("Camera").getId();
-        albums.close();
+        assertEquals("Free user limit exceeded", ShadowToast.getTextOfLatestToast());
+        assertTrue(big.exists());
+        assertFalse(vault(FolderPaths.photosDir + "Big").exists());
+        AlbumDatabase albumRows = new AlbumDatabase(ctx());
+        int cameraId = albumRows.getAlbumByName("Camera").getId();
+        albumRows.close();
         PhotoDao photos = new PhotoDao(ctx());
         List<MediaItem> rows = photos.getPhotosByAlbumId(cameraId);
         photos.close();
-        assertEquals(1, rows.size());
-        assertEquals(hidden.getPath(), rows.get(0).getPath());
-        assertEquals(source.getPath(), rows.get(0).getFolder());
-    }
-
-    @Test
-    public void freeUserOverTheLimitImportsNothing() throws Exception {
-        AppState.freeStorageLimit = 3;
-        File source = write(new File(root, "DCIM/Camera/IMG_2.jpg"), new byte[]{1, 2, 3, 4, 5, 6});
-        FakeMediaProvider.rows.add(source.getPath());
-
-        importFirstFolder(openImport());
-
-        assertTrue(source.exists());
-        assertFalse(vault(FolderPaths.photosDir + "Camera/IMG_2#jpg").exists());
+        assertEquals(2, rows.size());
+        File[] sources = {one, two};
+        byte[][] hiddenBytes = {{4, 3, 2, 1, 5, 6}, {10, 9, 8, 7, 11, 12}};
+        for (int i = 0; i < 2; i++) {
+            File hidden = vault(FolderPaths.photosDir + "Camera/" + sources[i].getName().replace(".jpg", "#jpg"));
+            assertArrayEquals("header reversed", hiddenBytes[i], java.nio.file.Files.readAllBytes(hidden.toPath()));
+            assertFalse("original removed", sources[i].exists());
+            assertTrue(FakeMediaProvider.deleted.contains(sources[i].getPath()));
+            MediaItem row = rows.get(rows.get(0).getFolder().equals(sources[i].getPath()) ? 0 : 1);
+            assertEquals(hidden.getPath(), row.getPath());
+            assertEquals(sources[i].getPath(), row.getFolder());
+        }
     }
 }

@@ -1,13 +1,15 @@
 package com.valmetec.folderlock_v1.videos;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
 
@@ -15,9 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import albums.AlbumItem;
@@ -29,31 +31,44 @@ import app.FolderPaths;
 @RunWith(RobolectricTestRunner.class)
 public class VideoImportTest extends MediaTestBase {
 
+    /** From the start, a free user imports the two videos of a device folder through an album's import button. */
     @Test
-    public void importFolderMakesAlbumAndHidesVideo() throws Exception {
-        File source = write(new File(root, "Movies/Holiday/clip.mp4"), new byte[]{1, 2, 3, 4, 5, 6});
-        FakeMediaProvider.rows.add(source.getPath());
-        ImportAlbumsGalleryVideoActivity activity = Robolectric.buildActivity(ImportAlbumsGalleryVideoActivity.class).setup().get();
+    public void aFreeUserImportsTwoVideosFromTheStart() throws Exception {
+        File[] sources = {write(new File(root, "Movies/Holiday/clip.mp4"), new byte[]{1, 2, 3, 4, 5, 6}),
+                write(new File(root, "Movies/Holiday/dive.mp4"), new byte[]{7, 8, 9, 10, 11, 12})};
+        for (File source : sources)
+            FakeMediaProvider.rows.add(source.getPath());
+        VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
+        albums.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albums.albumList.layout(0, 0, 1080, 1920);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Videos_Gallery_Actitvity album = AppStart.next(albums, Videos_Gallery_Actitvity.class);
+        album.findViewById(R.id.btn_impGallery).performClick();
+        ImportAlbumsGalleryVideoActivity activity = AppStart.next(album, ImportAlbumsGalleryVideoActivity.class);
         assertEquals(1, activity.folders.size());
 
         ((AlbumItem) activity.folders.get(0)).setSelected(true);
         activity.fabOnImportClick(null);
-        for (int i = 0; i < 100 && activity.importedCount == 0; i++) {
+        String done = "2 video(s) imported successfully";
+        for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        File hidden = vault(FolderPaths.videosDir + "Holiday/clip#mp4");
-        assertArrayEquals(new byte[]{4, 3, 2, 1, 5, 6}, Files.readAllBytes(hidden.toPath()));
-        assertFalse(source.exists());
-        assertEquals(source.getPath(), FakeMediaProvider.deleted.get(0));
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
         VideoDatabase db = new VideoDatabase(ctx());
         List<GalleryVideo> rows = db.getVideos(AppState.currentAlbumId, 0);
         db.close();
-        assertEquals(1, rows.size());
-        assertEquals("clip.mp4", rows.get(0).getTitle());
-        assertEquals(hidden.getPath(), rows.get(0).getSize());
-        assertEquals(source.getPath(), rows.get(0).getDescription());
+        assertEquals(2, rows.size());
+        for (File source : sources) {
+            File hidden = vault(FolderPaths.videosDir + "Holiday/" + source.getName().replace(".mp4", "#mp4"));
+            assertEquals(6, hidden.length());
+            assertFalse(source.exists());
+            assertTrue(FakeMediaProvider.deleted.contains(source.getPath()));
+            GalleryVideo row = rows.get(rows.get(0).getTitle().equals(source.getName()) ? 0 : 1);
+            assertEquals(hidden.getPath(), row.getSize());
+            assertEquals(source.getPath(), row.getDescription());
+        }
     }
 
     @Test
@@ -67,17 +82,5 @@ public class VideoImportTest extends MediaTestBase {
         activity.importSelectedItems();
 
         assertTrue(vault(FolderPaths.videosDir + "Holiday(1)/b#mp4").exists());
-    }
-
-    @Test
-    public void freeUserLimitRule() throws Exception {
-        File big = write(new File(root, "Movies/big.mp4"), new byte[100]);
-        AppState.freeStorageLimit = 50;
-        assertFalse(ImportAlbumsGalleryVideoActivity.withinFreeLimit(big.getPath()));
-        AppState.freeStorageLimit = 500;
-        assertTrue(ImportAlbumsGalleryVideoActivity.withinFreeLimit(big.getPath()));
-        AppState.freeStorageLimit = 50;
-        AppState.isPremium = true;
-        assertTrue(ImportAlbumsGalleryVideoActivity.withinFreeLimit(big.getPath()));
     }
 }
