@@ -63,10 +63,9 @@ public class CloudRulesTest {
         DropboxServer.root = tmp.newFolder("dropbox");
         ctx.getSharedPreferences("DropboxPerf", 0).edit().putString("access-token", "token").commit();
         AppState.isPurchased = false;
-        AppState.freeSizeLimit = 1000;
         File target = tmp.newFolder("vault");
         JSONObject remote = new JSONObject().put(".tag", "file").put("name", MyBase64.encodeFileName("big.jpg"))
-                .put("path_display", "/Dropbox Locker/FolderLockFree/Mobile Locker/Photos/Trip/x").put("size", 5000);
+                .put("path_display", "/Dropbox Locker/FolderLockFree/Mobile Locker/Photos/Trip/x").put("size", AppState.FREE_QUOTA);
         Hashtable cache = new Hashtable();
         cache.put(remote.toString(), false);
         CloudItem item = new CloudItem();

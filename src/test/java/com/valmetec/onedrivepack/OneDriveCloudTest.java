@@ -59,9 +59,8 @@ public class OneDriveCloudTest {
         ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
         trip = tmp.newFolder("vault", "Photos", "Trip");
         registerKey(trip);
-        // a free account with room left in its storage
+        // a free account, with the app's own free quota
         AppState.hasUnlimitedAccess = false;
-        AppState.freeStorageLimit = 1 << 20;
         FolderPaths.rootDir = tmp.newFolder("root").getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();

@@ -63,10 +63,9 @@ public class DriveCloudTest {
         AppState.appContext = ctx;
         AppState.isPro = true;
         AppState.startScreen = AppState.StartScreen.Cloud.toString();
-        // a free account with room left in its storage
+        // a free account, with the app's own free quota
         AppState.isUnlimited = false;
         AppState.isPurchased = false;
-        AppState.freeStorageLimit = 1 << 20;
         FolderPaths.rootDir = tmp.newFolder("vault").getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();
