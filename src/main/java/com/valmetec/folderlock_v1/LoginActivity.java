@@ -72,6 +72,7 @@ public class LoginActivity extends Activity implements SurfaceHolderHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppState.isUnlocked = false;
+		FileUtils.initStorage(this);
 		copyWebLoginPages();
 		loginOption = getSharedPreferences("Login", MODE_PRIVATE).getString("LoginOption", LoginOption.Password.toString());
 
