@@ -1,6 +1,6 @@
-// Stand-in for the Dropbox API server (api.dropboxapi.com / content.dropboxapi.com, not reachable here): the app's
-// DbxClientV2 is built with HOST and with requestConfig(...), whose HttpRequestor answers the SDK's HTTP calls in
-// this process from a local folder (root) instead of sending them. It serves the routes the app calls:
+// Stand-in for the Dropbox API server (api.dropboxapi.com / content.dropboxapi.com, not reachable here): tests set the
+// app's Dropbox setting (app.cloud.DropboxSessionManager.config and .host) to requestConfig(...) and HOST, whose
+// HttpRequestor answers the SDK's HTTP calls in this process from a local folder (root) instead of sending them. It serves the routes the app calls:
 // 2/files/create_folder(_v2), get_metadata, delete(_v2), list_folder, upload, download, with the API's JSON
 // bodies, the Dropbox-API-Arg / Dropbox-API-Result headers and its 409 error bodies.
 package app.dropbox;

@@ -4,10 +4,10 @@ import com.dropbox.core.v2.DbxClientV2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 
 import app.dropbox.DropboxAuth;
-import app.dropbox.DropboxServer;
 
 /**
  * Builds a Dropbox client from the token returned by DropboxAuth.getAccessToken(), or else from the token stored in
@@ -17,21 +17,24 @@ public class DropboxSessionManager {
 
     private static Context appContext;
     public DbxClientV2 client;
+    /** The Dropbox API's request config and host, a setting: null and DbxHost.DEFAULT give the SDK's own. */
+    public static DbxRequestConfig config;
+    public static DbxHost host = DbxHost.DEFAULT;
 
     public DropboxSessionManager(Context context) {
         // The static field is overwritten by each new instance and is shared by all of them.
         appContext = context;
-        DbxRequestConfig requestConfig = DropboxServer.requestConfig("folderlock", "en_US");
+        DbxRequestConfig requestConfig = config != null ? config : new DbxRequestConfig("folderlock", "en_US");
 
         String accToken = DropboxAuth.getAccessToken();
 
         SharedPreferences prefs = context.getSharedPreferences("DropboxPerf", 0);
         String token = prefs.getString("access-token", null);
         if (accToken != null) {
-            client = new DbxClientV2(requestConfig, accToken, DropboxServer.HOST);
+            client = new DbxClientV2(requestConfig, accToken, host);
         }
         else if (token != null) {
-            client = new DbxClientV2(requestConfig, token, DropboxServer.HOST);
+            client = new DbxClientV2(requestConfig, token, host);
         }
     }
 

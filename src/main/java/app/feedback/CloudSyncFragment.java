@@ -49,7 +49,6 @@ import callbacks.ItemCallback;
 import app.cloud.AppConstants;
 import app.cloud.AppConstants.CloudProvider;
 import app.cloud.DropboxSessionManager;
-import app.drive.DriveServer;
 import app.dropbox.DropboxAuth;
 import app.onedrive.OneDriveException;
 import app.signin.SignInClientProvider;
@@ -186,7 +185,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 		new GsonFactory(),
 		credential)
 		.setApplicationName("Drive API Migration")
-		.setRootUrl(DriveServer.rootUrl())
+		.setRootUrl(DriveSyncService.rootUrl)
 		.build();
 		
 		driveHelper = new DriveSyncService(googleDriveService);

@@ -61,6 +61,8 @@ public class CloudRulesTest {
     @Test
     public void aFreeUserCannotRestoreAFileLargerThanTheSpaceLeft() throws Exception {
         DropboxServer.root = tmp.newFolder("dropbox");
+        DropboxSessionManager.config = DropboxServer.requestConfig("folderlock", "en_US");
+        DropboxSessionManager.host = DropboxServer.HOST;
         ctx.getSharedPreferences("DropboxPerf", 0).edit().putString("access-token", "token").commit();
         AppState.isPurchased = false;
         AppState.freeSizeLimit = 1000;

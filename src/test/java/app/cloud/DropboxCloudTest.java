@@ -55,6 +55,8 @@ public class DropboxCloudTest {
     @Before
     public void setUp() throws Exception {
         DropboxServer.root = tmp.newFolder("dropbox");
+        DropboxSessionManager.config = DropboxServer.requestConfig("folderlock", "en_US");
+        DropboxSessionManager.host = DropboxServer.HOST;
         ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
         AppState.context = ctx;
         AppState.appContext = ctx;

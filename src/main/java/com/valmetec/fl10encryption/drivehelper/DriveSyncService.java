@@ -102,6 +102,11 @@ public class DriveSyncService {
      */
     public static final Executor taskExecutor = Executors.newSingleThreadExecutor();
     public static Drive driveService = null;
+    /**
+     * The Drive API's root URL, a setting: the system property "folderlock.drive.url", else the SDK's own
+     * (Drive.DEFAULT_ROOT_URL). The Drive clients are built with it.
+     */
+    public static String rootUrl = System.getProperty("folderlock.drive.url", Drive.DEFAULT_ROOT_URL);
     private final String folderMimeType = "application/vnd.google-apps.folder";
 
     public static int syncedItemCount = 0;

@@ -25,7 +25,6 @@ import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
-import app.drive.DriveServer;
 
 import app.wallet.WalletFile;
 
@@ -394,7 +393,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
             Drive googleDriveService = new Drive.Builder(
                     AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                     .setApplicationName("Drive API Migration")
-                    .setRootUrl(DriveServer.rootUrl())
+                    .setRootUrl(DriveSyncService.rootUrl)
                     .build();
 
             driveService = new DriveSyncService(googleDriveService);

@@ -59,6 +59,7 @@ public class DriveCloudTest {
     @Before
     public void setUp() throws Exception {
         DriveServer.root = tmp.newFolder("drive");
+        DriveSyncService.rootUrl = DriveServer.rootUrl();
         AppState.context = ctx;
         AppState.appContext = ctx;
         AppState.isPro = true;
