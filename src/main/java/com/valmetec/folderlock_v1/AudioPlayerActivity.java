@@ -18,6 +18,9 @@ import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
+import app.FolderPaths;
+import app.restore.CipherUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -43,13 +46,18 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
      */
     final void playTrack(int trackId) {
         currentPath = ((AudioTrack) tracks.get(trackId)).getFilePath();
-        File file = new File(currentPath);
+        // The vault keeps tracks encrypted (FileUtils.copyFile): the player reads a decrypted copy in the cipher temp
+        // folder, which is removed once it is open.
+        File file = new File(FolderPaths.rootDir + FolderPaths.playListTempDir, new File(currentPath).getName());
+        file.getParentFile().mkdirs();
+        CipherUtil.decryptUsingCipherStream_AES128(new File(currentPath), file);
         FileInputStream fileStream = null;
         try {
             fileStream = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
+        file.delete();
         AppState.mediaPlayer.stop();
         AppState.mediaPlayer.reset();
         try {

@@ -35,9 +35,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.FolderPaths;
+import app.restore.CipherUtil;
 
 /** A playlist's tracks (AudioActivity): import from the device, list, move, unhide, delete, play. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +81,10 @@ public class AudioTracksTest {
 		return id;
 	}
 
-	/** A track hidden in the playlist's folder, as an import leaves it. */
+	/** A track hidden in the playlist's folder, as an import leaves it: encrypted, under its hidden name. */
 	File hide(int playlistId, String playlistName, String name, File original) throws IOException {
-		File stored = write(new File(StoragePaths.rootDirectory + "/" + playlistName, name.replace('.', '#')), "audio " + name);
+		File stored = new File(StoragePaths.rootDirectory + "/" + playlistName, name.replace('.', '#'));
+		CipherUtil.encryptUsingCipherStream_AES128(write(new File(ext, "plain"), "audio " + name), stored);
 		AudioTrack track = new AudioTrack();
 		track.setPath(original.getAbsolutePath());
 		track.setPlaylistId(playlistId);
@@ -142,7 +145,12 @@ public class AudioTracksTest {
 
 		List<AudioTrack> imported = tracks(id);
 		assertEquals(1, imported.size());
-		assertTrue(new File(imported.get(0).getFilePath()).getParent().endsWith("Vault/Audios/My Playlist"));
+		File stored = new File(imported.get(0).getFilePath());
+		assertEquals("song#mp3", stored.getName());
+		assertTrue(stored.getParent().endsWith("Vault/Audios/My Playlist"));
+		File opened = new File(ext, "opened");
+		assertTrue(CipherUtil.decryptUsingCipherStream_AES128(stored, opened));
+		assertEquals("ID3", new String(Files.readAllBytes(opened.toPath())));
 		assertEquals(song.getAbsolutePath(), imported.get(0).getOriginalPath());
 		assertEquals(AudioActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -194,7 +202,7 @@ public class AudioTracksTest {
 		yes();
 		settle();
 
-		assertTrue(original.exists());
+		assertEquals("audio a.mp3", new String(Files.readAllBytes(original.toPath())));
 		assertFalse(stored.exists());
 		assertTrue(tracks(id).isEmpty());
 	}

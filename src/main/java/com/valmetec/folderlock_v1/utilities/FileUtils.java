@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockManager;
 
+import app.restore.CipherUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -111,11 +113,15 @@ public class FileUtils {
 		return destination.getAbsolutePath();
 	}
 
-	/** Copies a file into the folder, keeping its name, and returns the new path. */
+	/**
+	 * Puts a copy of a track into the folder as the vault keeps tracks (and the player and the cloud backup read
+	 * them): encrypted with CipherUtil's AES-128, under its hidden name. Returns the new path.
+	 */
 	public static String copyFile(Context context, File source, File folder) throws IOException {
-		folder.mkdirs();
-		File destination = uniqueFile(folder, source.getName());
-		copy(source, destination);
+		File destination = resolveDestination(context, source, folder);
+		if (!CipherUtil.encryptUsingCipherStream_AES128(source, destination)) {
+			throw new IOException("not stored: " + source);
+		}
 		return destination.getAbsolutePath();
 	}
 
@@ -169,8 +175,11 @@ public class FileUtils {
 		}
 	}
 
+	/** Puts a hidden track (kept encrypted, see copyFile) back decrypted, as unhideFile puts a file back. */
 	public static boolean restoreFile(Context context, String hiddenPath, String originalPath) {
-		return unhideFile(context, hiddenPath, originalPath);
+		File hidden = new File(hiddenPath);
+		File plain = new File(hiddenPath + ".flplain");
+		return CipherUtil.decryptUsingCipherStream_AES128(hidden, plain) && hidden.delete() && unhideFile(context, plain.getPath(), originalPath);
 	}
 
 	public static void deleteFile(String path) {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.valmetec.folderlock_v1.audio.AudioDatabaseBase;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
+import com.valmetec.folderlock_v1.utilities.FileUtils;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
@@ -41,11 +42,11 @@ public class AudioImporter extends AudioDatabaseBase {
 	}
 
 	/**
-	 * Stores a track hidden at dest; its path before the import is kept as the original
-	 * location that unhide restores to.
+	 * Stores a track hidden at dest, under its original name (as the cloud backup names it); its path before the
+	 * import is kept as the original location that unhide restores to.
 	 */
 	public void importTrack(AudioTrack track, String dest) {
-		database.insert("tbl_audios", null, audioRow(new File(dest).getName(), dest, track.getPath(), track.getPlaylistId(),
+		database.insert("tbl_audios", null, audioRow(FileUtils.decodeFileName(new File(dest).getName()), dest, track.getPath(), track.getPlaylistId(),
 				SecurityLocksCommon.IsFakeAccount));
 	}
 
