@@ -79,6 +79,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -791,10 +793,8 @@ public class CloudDownloadTask extends AsyncTask {
                 metadata = new JSONObject(metadataJson);
                 String encryptedFileName = metadata.getString("name");
                 String decryptedFileName = encryptedFileName;
-                // Cloud names are encoded only when the security lock is on, so they are decoded
-                // only in that case.
-                if (((SecurityLockManager.getInstance(AppState.context)).isSecurityLockEnabled()))
-                    decryptedFileName = MyBase64.decodeFileName(encryptedFileName);
+                // Cloud names are always encoded (DropboxUploadTask), with or without a key.
+                decryptedFileName = MyBase64.decodeFileName(encryptedFileName);
                 StringBuilder stringBuilder1 = new StringBuilder();
                 stringBuilder1.append("doInBackground: decryptedFileName: ");
                 stringBuilder1.append(decryptedFileName);
@@ -901,6 +901,11 @@ public class CloudDownloadTask extends AsyncTask {
                     decResult = objEncKey.decryptFile(tempFile, encodedTempFile, internalWalletFile);
                 } else
                     decResult = objEncKey.decryptFile(tempFile, storeFile, internalWalletFile);
+            } else if (fileType == AppConstants.FileCategory.Music.ordinal()) {
+                // With no account there is no key: the cloud file is the plain one.
+                encodedTempFile = tempFile;
+            } else {
+                Files.copy(tempFile.toPath(), storeFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
 
             StringBuilder decResultLog = new StringBuilder();

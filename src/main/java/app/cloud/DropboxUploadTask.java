@@ -340,8 +340,9 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                 fileName = MyBase64.encodeFileName(fileTitle);
             }
         }
-        // The source file is sent when the lock is off or no encrypted file was built.
-        File fileToUpload = encryptedFile != null && SecurityLockManager.getInstance(AppState.appContext).isEnabled() ? encryptedFile : sourceFile;
+        // With no key (no account signed in) the plain file is sent: the decrypted copy where one was made, else the
+        // source; the source is also sent when no encrypted file was built.
+        File fileToUpload = encryptedFile != null && SecurityLockManager.getInstance(AppState.appContext).isEnabled() ? encryptedFile : decryptedFile != null ? decryptedFile : sourceFile;
         try {
             inputStream = new FileInputStream(fileToUpload);
         } catch (FileNotFoundException e) {

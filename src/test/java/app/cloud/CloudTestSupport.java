@@ -1,26 +1,68 @@
 package app.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.AudioActivity;
+import com.valmetec.folderlock_v1.AudioPlayerActivity;
+import com.valmetec.folderlock_v1.AudiosImportActivity;
+import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
+import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
+import com.valmetec.folderlock_v1.entities.AudioTrack;
+import com.valmetec.folderlock_v1.photos.AlbumDatabase;
+import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
+import com.valmetec.folderlock_v1.photos.PhotoDao;
+import com.valmetec.folderlock_v1.photos.Photos_Gallery_Actitvity;
+import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import app.AppState;
+import app.albums.MediaItem;
+import app.restore.CipherUtil;
+import app.wallet.Account2;
 import app.wallet.WalletFile;
 
-/** What the cloud tests share: waiting for background work, a screen that counts refreshes, a folder key. */
-final class CloudTestSupport {
+/** What the cloud tests share: waiting for background work, a screen that counts refreshes, a folder key, a vault. */
+public final class CloudTestSupport {
 
     private CloudTestSupport() {
     }
 
     /** Runs the main looper until done holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -32,8 +74,8 @@ final class CloudTestSupport {
         throw new AssertionError("timed out");
     }
 
-    static class Screen implements IUpdateScreen {
-        int refreshes;
+    public static class Screen implements IUpdateScreen {
+        public int refreshes;
 
         @Override
         public void refreshMenu() {
@@ -52,8 +94,195 @@ final class CloudTestSupport {
         FolderRegistry.addFolder(folderKey);
     }
 
-    /** Sets a lock, which makes the cloud code encrypt files and names. */
-    static void setLock(Context ctx) {
+    /** The state an online sign-in leaves for the cloud code: an account selected, whose folder keys encrypt. */
+    static void signedIn() {
+        AccountVault.selectAccount(new Account2());
+    }
+
+    /** Sets a lock, the local password a user sets on the first start. */
+    public static void setLock(Context ctx) {
         ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
+    }
+
+    /** The sync state ends: no photo or track sync pending, and the audio screen's menu shows no syncing view. */
+    public static void waitForSyncEnd(com.valmetec.folderlock_v1.audio.AudioPlayListActivity audioScreen) throws Exception {
+        waitFor(() -> !AppConstants.photosPending && !AppConstants.musicPending
+                && ((Toolbar) audioScreen.findViewById(R.id.toolbar)).getMenu().getItem(0).getActionView() == null);
+    }
+
+    /**
+     * Two photos (a new album "Trip") and two tracks (the first start's playlist "My Playlist") as they were on the
+     * device, put in the vault through the photo and track import screens.
+     */
+    public static class Vault {
+        public static final String ALBUM = "Trip", PLAYLIST = "My Playlist";
+        public final Context ctx;
+        /** The device files, by name: the photos, then the tracks, and their bytes. */
+        public final List<File> originals = new ArrayList<>();
+        public final List<byte[]> originalBytes = new ArrayList<>();
+        /** The vault's files after the import, and their bytes by file name. */
+        public final List<File> stored = new ArrayList<>();
+        public final Map<String, byte[]> storedBytes = new TreeMap<>();
+
+        public Vault(Context ctx) throws Exception {
+            this.ctx = ctx;
+            File device = Environment.getExternalStorageDirectory();
+            Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+            FakeMediaProvider.rows.clear();
+            for (String name : new String[]{"beach.jpg", "sunset.jpg", "song.mp3", "tune.mp3"}) {
+                File original = new File(device, (name.endsWith(".jpg") ? "DCIM/Camera/" : "Music/") + name);
+                original.getParentFile().mkdirs();
+                originalBytes.add((name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
+                Files.write(original.toPath(), originalBytes.get(originalBytes.size() - 1));
+                originals.add(original);
+            }
+            FakeMediaProvider.rows.add(originals.get(0).getPath());
+            FakeMediaProvider.rows.add(originals.get(1).getPath());
+
+            PhotosAlbumActivty albums = Robolectric.buildActivity(PhotosAlbumActivty.class).setup().get();
+            albums.createAlbum(ALBUM);
+            AppState.currentAlbumId = albumId();
+            ImportAlbumsGalleryPhotoActivity photoImport = Robolectric.buildActivity(ImportAlbumsGalleryPhotoActivity.class).setup().get();
+            ListView folders = photoImport.findViewById(R.id.album_import_ListView);
+            waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
+            folders.performItemClick(null, 0, 0);
+            waitFor(() -> ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter() != null
+                    && ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter().getCount() == 2);
+            shadowOf(photoImport).clickMenuItem(R.id.action_select_all);
+            photoImport.fabOnImportClick(null);
+            waitFor(() -> photos().size() == 2);
+
+            com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists =
+                    Robolectric.buildActivity(com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1000, 1000);
+            rows.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+            assertEquals(playlistId(), com.valmetec.folderlock_v1.utilities.AppState.currentPlaylistId);
+            AudiosImportActivity trackImport = Robolectric.buildActivity(AudiosImportActivity.class).setup().get();
+            ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
+            trackImport.findViewById(R.id.btnSelectAll).performClick();
+            trackImport.findViewById(R.id.btnImport).performClick();
+            waitFor(() -> tracks().size() == 2);
+
+            for (String path : paths()) {
+                stored.add(new File(path));
+                storedBytes.put(new File(path).getName(), Files.readAllBytes(new File(path).toPath()));
+            }
+        }
+
+        public int albumId() {
+            AlbumDatabase db = new AlbumDatabase(ctx);
+            try {
+                return db.getAlbumByName(ALBUM).getId();
+            } finally {
+                db.close();
+            }
+        }
+
+        public int playlistId() {
+            PlaylistDatabase db = new PlaylistDatabase(ctx);
+            db.openForRead();
+            try {
+                return db.getPlaylist(PLAYLIST).getId();
+            } finally {
+                db.close();
+            }
+        }
+
+        public List<MediaItem> photos() {
+            PhotoDao db = new PhotoDao(ctx);
+            try {
+                db.openReadable();
+                return db.getAlbumPhotos(albumId());
+            } finally {
+                db.close();
+            }
+        }
+
+        public List<AudioTrack> tracks() {
+            AudioImporter db = new AudioImporter(ctx);
+            db.openForRead();
+            try {
+                return db.getTracks(playlistId());
+            } finally {
+                db.close();
+            }
+        }
+
+        /** The vault files of the photos and the tracks, by name. */
+        public List<String> paths() {
+            List<String> paths = new ArrayList<>();
+            for (MediaItem photo : photos()) paths.add(photo.getPath());
+            for (AudioTrack track : tracks()) paths.add(track.getFilePath());
+            paths.sort(null);
+            return paths;
+        }
+
+        /** Deletes the photos and the tracks in the vault, from the photo grid and the playlist's track list. */
+        public void deleteLocalCopies() throws Exception {
+            AppState.currentAlbumId = albumId();
+            Photos_Gallery_Actitvity grid = Robolectric.buildActivity(Photos_Gallery_Actitvity.class).setup().get();
+            grid.toggleSelectAll();
+            grid.deleteSelected();
+            AudioActivity tracks = openPlaylist();
+            ListView list = tracks.findViewById(R.id.musicListView);
+            tracks.findViewById(R.id.buttonEditAudio).performClick();
+            list.performItemClick(null, 0, 0);
+            list.performItemClick(null, 1, 0);
+            tracks.onAudioDeleteClick(null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes).performClick();
+            waitFor(() -> tracks().isEmpty());
+            for (File file : stored) {
+                assertFalse(file.getName(), file.exists());
+            }
+        }
+
+        /** The restored vault holds the same files, byte for byte; the photos show and the tracks play. */
+        public void assertRestored() throws Exception {
+            Map<String, byte[]> restored = new TreeMap<>();
+            for (String path : paths()) {
+                restored.put(new File(path).getName(), Files.readAllBytes(new File(path).toPath()));
+            }
+            assertEquals(storedBytes.keySet(), restored.keySet());
+            for (String name : storedBytes.keySet()) {
+                assertArrayEquals(name, storedBytes.get(name), restored.get(name));
+            }
+            AppState.currentAlbumId = albumId();
+            Photos_Gallery_Actitvity grid = Robolectric.buildActivity(Photos_Gallery_Actitvity.class).setup().get();
+            assertEquals(2, ((GridView) grid.findViewById(R.id.customGalleryGrid)).getAdapter().getCount());
+            assertPlays();
+        }
+
+        /** The playlist's track list, once it shows the playlist's tracks. */
+        AudioActivity openPlaylist() throws Exception {
+            com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist = playlistId();
+            AudioActivity list = Robolectric.buildActivity(AudioActivity.class).setup().get();
+            int count = tracks().size();
+            waitFor(() -> ((ListView) list.findViewById(R.id.musicListView)).getAdapter() != null
+                    && ((ListView) list.findViewById(R.id.musicListView)).getAdapter().getCount() == count);
+            return list;
+        }
+
+        /** Opens the playlist and taps its first track: the player plays the bytes the track had on the device. */
+        void assertPlays() throws Exception {
+            DataSource.setFileDescriptorTransform((fd, offset) -> {
+                try {
+                    return new String(new FileInputStream(fd).readAllBytes(), StandardCharsets.ISO_8859_1);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            AudioActivity list = openPlaylist();
+            ((ListView) list.findViewById(R.id.musicListView)).performItemClick(null, 0, 0);
+            Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+            MediaPlayer player = com.valmetec.folderlock_v1.utilities.AppState.mediaPlayer;
+            assertTrue(player.isPlaying());
+            byte[] original = originalBytes.get(tracks().get(0).getTitle().equals(originals.get(2).getName()) ? 2 : 3);
+            assertEquals(DataSource.toDataSource(new String(original, StandardCharsets.ISO_8859_1)), shadowOf(player).getDataSource());
+            DataSource.reset();
+        }
     }
 }

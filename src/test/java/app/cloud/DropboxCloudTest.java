@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.dropbox.CloudService;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -63,6 +65,8 @@ public class DropboxCloudTest {
         trip = tmp.newFolder("vault", "Photos", "Trip");
         CloudTestSupport.registerFolderKey(trip, KEY);
         CloudTestSupport.setLock(ctx);
+        // no account signed in online, as on a new start
+        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
     }
 
     private DropboxSessionManager connected() {
@@ -89,6 +93,45 @@ public class DropboxCloudTest {
         }
     }
 
+    /**
+     * A free user with only the local password connects from the Cloud tab: the photos and tracks go up plain under
+     * their encoded names, and after the local copies are deleted the next sync brings them back as they were.
+     */
+    @Test
+    public void aFreeUsersPhotosAndTracksBackUpAndComeBackAfterARestore() throws Exception {
+        AppState.startScreen = AppState.StartScreen.Cloud.toString();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.rlDropbox).performClick();
+        SecurityLockState.lockOnPause = false;
+        home.pause().resume();
+        CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+
+        AudioPlayListActivity audioScreen = sync(home.get());
+        for (int i = 0; i < 4; i++) {
+            String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
+            File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder + "/"
+                    + MyBase64.encodeFileName(vault.originals.get(i).getName()));
+            CloudTestSupport.waitFor(remote::isFile);
+            assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(remote.toPath()));
+        }
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+
+        vault.deleteLocalCopies();
+        audioScreen = sync(home.get());
+        CloudTestSupport.waitFor(() -> vault.paths().size() == 4);
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+        vault.assertRestored();
+    }
+
+    /** Syncs the photos (no screen offers it: the sync the code runs per category) and the tracks (the audio screen's cloud button). */
+    private AudioPlayListActivity sync(android.app.Activity home) throws Exception {
+        AppConstants.uploadCount = AppConstants.FileCategory.Photos.ordinal();
+        com.valmetec.dropbox.DropBoxDownloadActivity.startSync(home, new CloudTestSupport.Screen());
+        AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
+        return audioScreen;
+    }
+
     @Test
     public void theOlderHomesCloudButtonOpensTheDropboxLoginThenTheSync() throws Exception {
         com.valmetec.folderlock_v1.utilities.AppState.isUnlocked = true;
@@ -107,7 +150,8 @@ public class DropboxCloudTest {
     }
 
     @Test
-    public void backupSendsThePhotoEncryptedUnderItsEncodedNameAndKeepsItHiddenLocally() throws Exception {
+    public void aSignedInUsersBackupSendsThePhotoEncryptedUnderItsEncodedNameAndKeepsItHiddenLocally() throws Exception {
+        CloudTestSupport.signedIn();
         DropboxSessionManager session = connected();
         byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
         File photo = new File(trip, "beach#jpg");
@@ -153,7 +197,8 @@ public class DropboxCloudTest {
     }
 
     @Test
-    public void restoreDecryptsTheRemotePhotoIntoTheVault() throws Exception {
+    public void aSignedInUsersRestoreDecryptsTheRemotePhotoIntoTheVault() throws Exception {
+        CloudTestSupport.signedIn();
         DropboxSessionManager session = connected();
         byte[] plain = "JPEG-RESTORED-0123456789".getBytes(StandardCharsets.US_ASCII);
         File source = tmp.newFile("sea.jpg");

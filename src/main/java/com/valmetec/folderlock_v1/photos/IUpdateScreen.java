@@ -17,6 +17,7 @@ public interface IUpdateScreen {
 	default void refresh() {
 		reloadAlbums();
 		reloadWallets();
+		refreshMenu();
 	}
 
 	default void refreshScreen() {

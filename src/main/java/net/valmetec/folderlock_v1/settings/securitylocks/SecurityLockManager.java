@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
+import com.valmetec.fl10encryption.manager.AccountVault;
+
 /**
  * The lock's settings: which lock is set (the "Login" preferences, key "LoginOption", that every
  * lock screen reads), whether the app is active, and the pro status of the signed-in account.
@@ -51,9 +53,12 @@ public class SecurityLockManager {
 		return hasLock();
 	}
 
-	/** The vault's files and cloud names are encrypted while a lock is set. */
+	/**
+	 * Whether the cloud code encrypts with folder keys: these are the keys of the account signed in online
+	 * (AccountVault's selected account); with no account signed in there is no key, whatever local lock is set.
+	 */
 	public boolean isSecurityLockEnabled() {
-		return hasLock();
+		return AccountVault.getSelectedAccount() != null;
 	}
 
 	public boolean isEnabled() {
