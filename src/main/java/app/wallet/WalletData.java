@@ -34,6 +34,8 @@ public class WalletData {
         if ((aesKeyResult != null) && (aesKeyResult.getStatus() == 0))
         {
             aesKey = aesKeyResult.getKey();
+            // the folder key in plain for this session, as WalletFile.getPlainData gives it to EncKeyLib
+            plainData = aesKey;
 
             RsaEncryptBase64EncodeResult rsaEncryptBase64EncodeResult = OpenSSL_Helper.RsaEncryptBase64Encode(aesKey, account.getPublicKeyBytes());
 

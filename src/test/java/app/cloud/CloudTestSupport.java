@@ -11,12 +11,15 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmetec.fl10encryption.encryption.SecureAccount;
+import com.valmetec.fl10encryption.encryption.SecureAccountCreateResult;
 import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AudioActivity;
@@ -36,6 +39,7 @@ import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,11 +53,14 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import accountserver.AccountServer;
 import app.AppState;
 import app.albums.MediaItem;
 import app.restore.CipherUtil;
 import app.wallet.Account2;
 import app.wallet.WalletFile;
+import network.RetrofitClient;
+import signup_signin.SigninActivity;
 
 /** What the cloud tests share: waiting for background work, a screen that counts refreshes, a folder key, a vault. */
 public final class CloudTestSupport {
@@ -99,6 +106,34 @@ public final class CloudTestSupport {
         AccountVault.selectAccount(new Account2());
     }
 
+    /**
+     * Signs in online as a user does on the sign-in screen, with an account made earlier on the account server
+     * stand-in (which the caller stops).
+     */
+    public static AccountServer signIn() throws Exception {
+        AccountServer server = AccountServer.start(0);
+        RetrofitClient.setBaseUrl(server.url());
+        ShadowEnvironment.addExternalDir("sdcard");
+        SecureAccountCreateResult keys = SecureAccount.Create("Secret#123".getBytes(), 10000, 10000);
+        AccountServer.User user = new AccountServer.User();
+        user.id = "21";
+        user.email = "ann@example.com";
+        user.pubKey = keys.getAccountId();
+        user.privKey = keys.getEmail();
+        user.privKeySalt = keys.getUserName();
+        user.privKeyIter = 10000;
+        user.passSalt = keys.getPasswordHash();
+        user.passHash = keys.getToken();
+        user.passIter = 10000;
+        server.putUser(user);
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.username)).setText(user.email);
+        ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
+        signin.findViewById(R.id.btn_signin).performClick();
+        waitFor(() -> AccountVault.getSelectedAccount() != null);
+        return server;
+    }
+
     /** Sets a lock, the local password a user sets on the first start. */
     public static void setLock(Context ctx) {
         ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
@@ -120,7 +155,7 @@ public final class CloudTestSupport {
         /** The device files, by name: the photos, then the tracks, and their bytes. */
         public final List<File> originals = new ArrayList<>();
         public final List<byte[]> originalBytes = new ArrayList<>();
-        /** The vault's files after the import, and their bytes by file name. */
+        /** The vault's files after the import (as originals), and their bytes by file name. */
         public final List<File> stored = new ArrayList<>();
         public final Map<String, byte[]> storedBytes = new TreeMap<>();
 
@@ -211,13 +246,15 @@ public final class CloudTestSupport {
             }
         }
 
-        /** The vault files of the photos and the tracks, by name. */
+        /** The vault files of the photos, then of the tracks, each by name (as originals). */
         public List<String> paths() {
-            List<String> paths = new ArrayList<>();
-            for (MediaItem photo : photos()) paths.add(photo.getPath());
-            for (AudioTrack track : tracks()) paths.add(track.getFilePath());
-            paths.sort(null);
-            return paths;
+            List<String> photos = new ArrayList<>(), tracks = new ArrayList<>();
+            for (MediaItem photo : photos()) photos.add(photo.getPath());
+            for (AudioTrack track : tracks()) tracks.add(track.getFilePath());
+            photos.sort(null);
+            tracks.sort(null);
+            photos.addAll(tracks);
+            return photos;
         }
 
         /** Deletes the photos and the tracks in the vault, from the photo grid and the playlist's track list. */

@@ -976,14 +976,14 @@ public class DriveSyncService {
                             // Audio
                             File dstFile = new File(FolderPaths.rootDir + localFile.getName());
                             // For audio, the decrypted file is encrypted again with the local
-                            // stream cipher into a copy under the root directory. That copy is
-                            // deleted once the track has been registered.
+                            // stream cipher into a copy under the root directory. That copy then
+                            // takes the decrypted file's place, as the vault keeps its tracks.
                             dstFile.createNewFile();
                             boolean flag = CipherUtil.encryptUsingCipherStream_AES128(localFile, dstFile);
                             CloudDownloadTask.addAudio(context, StorageUtils.fromHashedName(localFile.getName()), localFile.getAbsolutePath(), localFile.getParentFile().getName());
 
                             if(dstFile.exists()){
-                                dstFile.delete();
+                                dstFile.renameTo(localFile);
                             }
 
 
@@ -1903,54 +1903,55 @@ public class DriveSyncService {
 
         /**
          * Starts the same folder lookups as the file search before it queues the creation. The
-         * creation reads the parent id that is cached when it runs.
+         * creation reads the parent id that is cached when it runs, so each lookup stores the id
+         * on the Drive thread as it finishes, before the creation runs there.
          */
         public Task<com.google.api.services.drive.model.File> createChildFolderAsync(Activity context, String moduleName, String folderName) {
                   if (moduleName.equals("Mobile Locker")) {
                           if (GoogleDriveSyncActivity.mobileVaultId.isEmpty()) {
                                   Log.e("GoogleDriveService", "createChildFolder: Sub folder id not present");
                                   findMobileLockerFolderIdAsync()
-                                  .addOnSuccessListener(id -> { storeMobileLockerFolderId(id); })
+                                  .addOnSuccessListener(Runnable::run, id -> { storeMobileLockerFolderId(id); })
                                   .addOnFailureListener(e -> { ignoreMobileLockerFolderCreateError(e); });
                               }
                       } else if (moduleName.equals("Secrets")) {
                              if (GoogleDriveSyncActivity.lastFolderId.isEmpty()) {
                                  Log.e("GoogleDriveService", "createChildFolder: Sub folder id not present");
                                  findSecretsFolderIdAsync()
-                                         .addOnSuccessListener(id -> { storeSecretsFolderId(id); })
+                                         .addOnSuccessListener(Runnable::run, id -> { storeSecretsFolderId(id); })
                                          .addOnFailureListener(e -> { ignoreSecretsFolderCreateError(e); });
                               }
                       } else if (moduleName.equals("Photos")) {
                              findChildFolderIdByNameAsync("Photos")
-                                     .addOnSuccessListener(id -> { storePhotosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storePhotosFolderId(id); })
                                      .addOnFailureListener(e -> { ignorePhotosFolderCreateError(e); });
                       } else if (moduleName.equals("Videos")) {
                              findVideosFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeVideosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeVideosFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreVideosFolderCreateError(e); });
                       } else if (moduleName.equals("Audios")) {
                              findAudiosFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeAudiosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeAudiosFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreAudiosFolderCreateError(e); });
                       } else if (moduleName.equals("Documents")) {
                              findDocumentsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeDocumentsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeDocumentsFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreDocumentsFolderCreateError(e); });
                       } else if (moduleName.equals("Miscellaneous")) {
                              findMiscellaneousFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeMiscellaneousFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeMiscellaneousFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreMiscellaneousFolderCreateError(e); });
                       } else if (moduleName.equals("Wallets")) {
                              findWalletsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeWalletsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeWalletsFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreWalletsFolderCreateError(e); });
                       } else if (moduleName.equals("Passwords")) {
                              findPasswordsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storePasswordsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storePasswordsFolderId(id); })
                                      .addOnFailureListener(e -> { ignorePasswordsFolderCreateError(e); });
                       } else if (moduleName.equals("Notes")) {
                              findNotesFolderIdAsync()
-                                     .addOnSuccessListener(id -> { storeNotesFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { storeNotesFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreNotesFolderCreateError(e); });
                       }
 

@@ -14,6 +14,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+
+import app.cloud.CloudTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Set;
 
 import app.AppState;
@@ -181,6 +187,87 @@ public class DriveCloudTest {
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isGoogleRegistered", false));
         assertEquals(ctx.getString(R.string.lblgooglecloudSignedOut),
                 ((android.widget.TextView) home.findViewById(R.id.tvGoogleDriveSigned)).getText().toString());
+    }
+
+    /**
+     * A user signed in online, with pro, connects Drive from the Cloud tab: the photos and tracks go up encrypted with
+     * their folder's key under their encoded names, and after the local copies are deleted the next sync brings
+     * them back as they were.
+     */
+    @Test
+    public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
+        accountserver.AccountServer server = CloudTestSupport.signIn();
+        try {
+            AppState.isPro = true;
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tl_home_tabs))
+                    .getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.rlGoogleDrive).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+            CloudTestSupport.waitFor(() -> remoteNames().contains("Audios"));
+            CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+
+            syncPhotos(home, () -> remoteNames().containsAll(encodedNames(vault, 0, 2)));
+            AudioPlayListActivity audioScreen = syncTracks(() -> remoteNames().containsAll(encodedNames(vault, 2, 4)));
+            CloudTestSupport.waitForSyncEnd(audioScreen);
+            for (int i = 0; i < 4; i++) {
+                File opened = new File(vault.stored.get(i).getParentFile(), "opened");
+                assertTrue(new EncKeyLib().decryptFile(remoteFile(encodedNames(vault, i, i + 1).get(0)), opened, new WalletFile(opened.getPath())));
+                assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
+                opened.delete();
+            }
+
+            vault.deleteLocalCopies();
+            syncPhotos(home, () -> vault.photos().size() == 2);
+            audioScreen = syncTracks(() -> vault.tracks().size() == 2);
+            CloudTestSupport.waitForSyncEnd(audioScreen);
+            vault.assertRestored();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static List<String> encodedNames(CloudTestSupport.Vault vault, int from, int to) {
+        List<String> names = new ArrayList<>();
+        for (File original : vault.originals.subList(from, to)) names.add(MyBase64.encodeFileName(original.getName()));
+        return names;
+    }
+
+    /** Syncs the photos (no screen offers it: the sync the code runs per category) until done holds and the Drive calls are over. */
+    private void syncPhotos(Activity home, Callable<Boolean> done) throws Exception {
+        new GoogleDriveSyncActivity(home, new CloudTestSupport.Screen())
+                .createSyncFolders(GoogleDriveSyncActivity.createDriveService(ctx), home, "Photos");
+        CloudTestSupport.waitFor(done);
+        drained();
+    }
+
+    /** Syncs the tracks from the audio screen's cloud button until done holds and the Drive calls are over. */
+    private AudioPlayListActivity syncTracks(Callable<Boolean> done) throws Exception {
+        AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
+        CloudTestSupport.waitFor(done);
+        drained();
+        return audioScreen;
+    }
+
+    /** Waits until the Drive thread has run what the sync queued, and what that queued in turn. */
+    private static void drained() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Task<Object> queued = Tasks.call(DriveSyncService.taskExecutor, () -> null);
+            CloudTestSupport.waitFor(queued::isComplete);
+        }
+    }
+
+    /** The content of the remote file with this name. */
+    private static File remoteFile(String name) throws Exception {
+        for (File meta : DriveServer.root.listFiles((dir, n) -> n.endsWith(".json"))) {
+            if (name.equals(new JSONObject(new String(Files.readAllBytes(meta.toPath()), "UTF-8")).optString("name"))) {
+                return new File(DriveServer.root, meta.getName().replace(".json", ""));
+            }
+        }
+        throw new AssertionError(name);
     }
 
     @Test
