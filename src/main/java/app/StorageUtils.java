@@ -42,6 +42,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.valmetec.dropbox.CloudService;
 import com.valmetec.dropbox.DropBoxDownloadActivity;
+import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import com.valmetec.dropbox.DropboxLoginActivity;
 import com.valmetec.folderlock_v1.AdLinearLayout;
 import com.valmetec.folderlock_v1.R;
@@ -1169,6 +1170,9 @@ public abstract class StorageUtils {
             editor.putString("STORAGEPATH", FolderPaths.rootDir);
             editor.commit();
         }
+        // The older track screens keep tracks under StoragePaths.rootDirectory: the vault's Audios folder, where the
+        // cloud sync looks for them.
+        StoragePaths.rootDirectory = FolderPaths.rootDir + FolderPaths.audiosDir.substring(0, FolderPaths.audiosDir.length() - 1);
 
         File extDirExt = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File allExtDirExt = new File(extDirExt.getParent());

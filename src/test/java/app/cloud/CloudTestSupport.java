@@ -257,6 +257,16 @@ public final class CloudTestSupport {
             return photos;
         }
 
+        /** Whether the vault's files are as the import left them (an upload turns a photo's header and back). */
+        public boolean intact() throws Exception {
+            for (File file : stored) {
+                if (!file.isFile() || !java.util.Arrays.equals(storedBytes.get(file.getName()), Files.readAllBytes(file.toPath()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
         /** Deletes the photos and the tracks in the vault, from the photo grid and the playlist's track list. */
         public void deleteLocalCopies() throws Exception {
             AppState.currentAlbumId = albumId();
@@ -312,6 +322,8 @@ public final class CloudTestSupport {
                 }
             });
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            // no track plays yet, as on a new start
+            com.valmetec.folderlock_v1.utilities.AppState.mediaPlayer.reset();
             AudioActivity list = openPlaylist();
             ((ListView) list.findViewById(R.id.musicListView)).performItemClick(null, 0, 0);
             Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup();

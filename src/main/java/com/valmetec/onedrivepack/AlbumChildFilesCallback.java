@@ -82,7 +82,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
 
         for (DriveItem childFolderFileItem : item.children.getCurrentPage()) {
 
-            new StringBuilder().append("getItemCallBackTest: childFolderFileItem.name: ").append(MyBase64.decodeFileName(childFolderFileItem.name)).append(" Parent Folder Name: ").append(item.name).append(" id: ").append(childFolderFileItem.id);
+            new StringBuilder().append("getItemCallBackTest: childFolderFileItem.name: ").append(childFolderFileItem.name).append(" Parent Folder Name: ").append(item.name).append(" id: ").append(childFolderFileItem.id);
             new StringBuilder().append("item.children.getCurrentPage().size: ").append(item.children.getCurrentPage().size());
 
             OneDriveSyncActivity.photosFolder = new CloudFileEntry(childFolderFileItem.id, childFolderFileItem.name, childFolderFileItem.createdDateTime, childFolderFileItem.lastModifiedDateTime, childFolderFileItem.hashCode(),childFolderFileItem);

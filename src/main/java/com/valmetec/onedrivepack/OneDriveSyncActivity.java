@@ -2168,6 +2168,11 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 }
                 return;
             }
+            // The plain copy is not needed once it is encrypted into dstFile. It goes now: the
+            // callbacks that clear the shared fields may by then find another upload's copy there.
+            if (tempFile != null) {
+                tempFile.delete();
+            }
 
             if (
                     moduleName.equals("Wallets") ||
@@ -2186,6 +2191,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             // The folder key file is sent under its plain name and is not encrypted. downloadFile
             // recognises it by the "folder_key.fl10" text in the path and stores it raw.
             encSrcFileName = name;
+            // no encrypted copy is made for it, so the one left by an earlier upload is not sent
+            dstFile = null;
         }
 
         // the encrypted copy is uploaded when one was made

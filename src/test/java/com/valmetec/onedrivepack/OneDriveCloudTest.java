@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import java.util.concurrent.Callable;
 import app.AppState;
 import app.FolderPaths;
 import app.cloud.AppConstants;
+import app.cloud.CloudTestSupport;
 import app.StorageUtils;
 import app.wallet.WalletFile;
 import signup_signin.AppUpgradeActivity;
@@ -144,6 +147,62 @@ public class OneDriveCloudTest {
         assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
         assertEquals(ctx.getString(R.string.lblonedrivecloudSignedOut),
                 ((android.widget.TextView) home.findViewById(R.id.tvOneDriveSigned)).getText().toString());
+    }
+
+    /**
+     * A user signed in online, with pro, connects OneDrive from the Cloud tab: the photos and tracks go up encrypted
+     * with their folder's key under their encoded names, and after the local copies are deleted the next sync brings
+     * them back as they were.
+     */
+    @Test
+    public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
+        accountserver.AccountServer server = CloudTestSupport.signIn();
+        try {
+            AppState.isPro = true;
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tl_home_tabs))
+                    .getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.rlOneDrive).performClick();
+            File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
+            waitFor(() -> new File(locker, "Audios").isDirectory());
+            CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+
+            AudioPlayListActivity audioScreen = sync(home, vault, locker, true);
+            for (int i = 0; i < 4; i++) {
+                File opened = new File(vault.stored.get(i).getParentFile(), "opened");
+                assertTrue(new EncKeyLib().decryptFile(remote(vault, locker, i), opened, new WalletFile(opened.getPath())));
+                assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
+                opened.delete();
+            }
+
+            vault.deleteLocalCopies();
+            sync(home, vault, locker, false);
+            vault.assertRestored();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The remote file of the vault's i-th original: in the album's folder, under its encoded name. */
+    private static File remote(CloudTestSupport.Vault vault, File locker, int i) {
+        return new File(locker, (i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST)
+                + "/" + MyBase64.encodeFileName(vault.originals.get(i).getName()));
+    }
+
+    /**
+     * Syncs the photos (no screen offers it: the sync the code runs per category), then the tracks (the audio
+     * screen's cloud button), each until it is backed up (or restored), and waits for the sync state to end.
+     */
+    private AudioPlayListActivity sync(Activity home, CloudTestSupport.Vault vault, File locker, boolean backup) throws Exception {
+        StorageUtils.startOneDriveSync(home, "Photos", new CloudTestSupport.Screen());
+        waitFor(() -> backup ? remote(vault, locker, 0).length() > 0 && remote(vault, locker, 1).length() > 0 && vault.intact()
+                : vault.photos().size() == 2);
+        AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
+        waitFor(() -> backup ? remote(vault, locker, 2).length() > 0 && remote(vault, locker, 3).length() > 0 : vault.tracks().size() == 2);
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+        return audioScreen;
     }
 
     @Test

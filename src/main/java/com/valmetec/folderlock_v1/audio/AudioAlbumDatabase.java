@@ -7,6 +7,7 @@ import android.database.Cursor;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
+import app.cloud.AppConstants.CloudProvider;
 import audiolist.AudioRecord;
 
 import java.util.ArrayList;
@@ -63,9 +64,17 @@ public class AudioAlbumDatabase extends AudioDatabaseBase {
 	}
 
 	/**
-	 * Rewrites the playlist's path and the paths of its tracks from oldPath to newPath.
+	 * Rewrites the playlist's path and the paths of its tracks from oldPath to newPath. Called with a cloud
+	 * provider's name and the playlist's cloud folder id (StorageUtils.updateItemInCategory), it stores that id.
 	 */
 	public void updateAlbumPath(int albumId, String oldPath, String newPath) {
+		String cloudIdColumn = CloudProvider.GoogleDrive.toString().equals(oldPath) ? "googleDrive_FileId"
+				: CloudProvider.OneDrive.toString().equals(oldPath) ? "oneDrive_FileId"
+				: CloudProvider.DropBox.toString().equals(oldPath) ? "dropbox_FileId" : null;
+		if (cloudIdColumn != null) {
+			database.execSQL("UPDATE tbl_audio_playlists SET " + cloudIdColumn + " = ? WHERE _id = ?", new Object[]{newPath, albumId});
+			return;
+		}
 		database.execSQL("UPDATE tbl_audio_playlists SET fl_playlist_location = REPLACE(fl_playlist_location, ?, ?) WHERE _id = ?",
 				new Object[]{oldPath, newPath, albumId});
 		database.execSQL("UPDATE tbl_audios SET fl_audio_location = REPLACE(fl_audio_location, ?, ?) WHERE playlist_id = ?",

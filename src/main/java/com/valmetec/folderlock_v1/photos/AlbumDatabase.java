@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.AppState;
 import app.albums.AlbumInfo;
+import app.cloud.AppConstants.CloudProvider;
 
 /**
  * Photo albums (tbl_photo_albums) of the logged-in user.
@@ -63,8 +64,15 @@ public class AlbumDatabase extends MediaDatabase {
         setEmail(TABLE, email());
     }
 
-    /** Replaces oldLoc by newLoc in the album's path and in the paths of its photos. */
+    /**
+     * Replaces oldLoc by newLoc in the album's path and in the paths of its photos. StorageUtils.updateItemInCategory
+     * calls it with a cloud provider's name and the album's cloud folder id, which this table has no column for.
+     */
     public void updateAlbumPath(int albumId, String oldLoc, String newLoc) {
+        if (CloudProvider.GoogleDrive.toString().equals(oldLoc) || CloudProvider.OneDrive.toString().equals(oldLoc)
+                || CloudProvider.DropBox.toString().equals(oldLoc)) {
+            return;
+        }
         ensureOpen();
         database.execSQL("UPDATE " + TABLE + " SET fl_album_location = REPLACE(fl_album_location, ?, ?) WHERE id = ?",
                 new Object[]{oldLoc, newLoc, albumId});

@@ -12,6 +12,7 @@ import java.util.List;
 import albums.AlbumInfo;
 import albums.VideoDatabase;
 import app.AppState;
+import app.cloud.AppConstants.CloudProvider;
 
 /**
  * Video albums (tbl_video_albums) of the current user (AppState.email), with each album's sort order.
@@ -54,8 +55,15 @@ public class AlbumDatabase extends MediaDatabase {
         setEmail(TABLE, email());
     }
 
-    /** Replaces oldLoc by newLoc in the album's path and in the paths of its videos. */
+    /**
+     * Replaces oldLoc by newLoc in the album's path and in the paths of its videos. StorageUtils.updateItemInCategory
+     * calls it with a cloud provider's name and the album's cloud folder id, which this table has no column for.
+     */
     public void updateAlbumPath(int albumId, String oldLoc, String newLoc) {
+        if (CloudProvider.GoogleDrive.toString().equals(oldLoc) || CloudProvider.OneDrive.toString().equals(oldLoc)
+                || CloudProvider.DropBox.toString().equals(oldLoc)) {
+            return;
+        }
         ensureOpen();
         database.execSQL("UPDATE " + TABLE + " SET fl_album_location = REPLACE(fl_album_location, ?, ?) WHERE id = ?",
                 new Object[]{oldLoc, newLoc, albumId});
