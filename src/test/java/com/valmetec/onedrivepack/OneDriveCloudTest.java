@@ -184,6 +184,18 @@ public class OneDriveCloudTest {
         }
     }
 
+    /** Recording an album's cloud folder, as each sync does, leaves the album's path alone, even one holding the cloud's name. */
+    @Test
+    public void anAlbumNamedAfterTheCloudKeepsItsPathWhenItsCloudFolderIsRecorded() {
+        Robolectric.buildActivity(com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class).setup().get().createAlbum("OneDrive pics");
+        com.valmetec.folderlock_v1.photos.AlbumDatabase albums = new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx);
+        String path = albums.getAlbumByName("OneDrive pics").getPath();
+
+        StorageUtils.updateItemInCategory(ctx, "OneDrive pics", "Photos", AppConstants.CloudProvider.OneDrive.toString(), "Photos/OneDrive pics");
+
+        assertEquals(path, albums.getAlbumByName("OneDrive pics").getPath());
+    }
+
     /** The remote file of the vault's i-th original: in the album's folder, under its encoded name. */
     private static File remote(CloudTestSupport.Vault vault, File locker, int i) {
         return new File(locker, (i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST)
