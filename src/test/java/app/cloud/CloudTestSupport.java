@@ -56,7 +56,6 @@ import java.util.concurrent.Callable;
 import accountserver.AccountServer;
 import app.AppState;
 import app.albums.MediaItem;
-import app.restore.CipherUtil;
 import app.wallet.Account2;
 import app.wallet.WalletFile;
 import network.RetrofitClient;
