@@ -902,7 +902,8 @@ public class CloudDownloadTask extends AsyncTask {
                 } else
                     decResult = objEncKey.decryptFile(tempFile, storeFile, internalWalletFile);
             } else if (fileType == AppConstants.FileCategory.Music.ordinal()) {
-                // With no account there is no key: the cloud file is the plain one.
+                // With no account there is no key and the cloud file is the plain one: it stands for
+                // the decrypted side file of music, and for the stored file of the other categories.
                 encodedTempFile = tempFile;
             } else {
                 Files.copy(tempFile.toPath(), storeFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
