@@ -16,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import com.valmetec.folderlock_v1.data.access.AccountStore;
 
 /** Support, tutorial and "our apps" screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +56,8 @@ public class HelpScreensTest {
     }
 
     @Test
-    public void olderHomeSettingsHelpAndMoreOpenTheirScreens() {
-        AccountStore store = new AccountStore(RuntimeEnvironment.getApplication());
-        store.open();
-        store.setPassword("secret1");
-        store.close();
-        FeaturesActivity features = LoginActivityTest.olderHome(LoginActivityTest.unlock("secret1"));
+    public void olderHomeSettingsHelpAndMoreOpenTheirScreens() throws Exception {
+        FeaturesActivity features = AppStart.olderHome(AppStart.home());
 
         features.findViewById(R.id.btnHelp).performClick();
         assertEquals(HelpActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,10 +49,15 @@ public class LockSettingsTest {
         return password;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+    /** Draws the pattern on the older set-pattern screen, then the confirmation, each with its Confirm button. */
+    static SetPattern drawPattern(String pattern, String confirmation) {
+        SetPattern set = Robolectric.buildActivity(SetPattern.class).setup().get();
+        SetLockPatternView grid = (SetLockPatternView) set.findViewById(R.id.pattern_view);
+        grid.onPatternChecked(pattern);
+        set.findViewById(R.id.btnConfirm).performClick();
+        grid.onPatternChecked(confirmation);
+        set.findViewById(R.id.btnConfirm).performClick();
+        return set;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -65,14 +69,14 @@ public class LockSettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 0, 0);
 
-        ConfirmPasswordPinActivity confirm = next(settings, ConfirmPasswordPinActivity.class);
+        ConfirmPasswordPinActivity confirm = AppStart.next(settings, ConfirmPasswordPinActivity.class);
         type(confirm, R.id.txtConfirmPinOrPassword, "oldpass");
         confirm.findViewById(R.id.btnOkConfirm).performClick();
 
-        LoginOptionsActivity options = next(confirm, LoginOptionsActivity.class);
+        LoginOptionsActivity options = AppStart.next(confirm, LoginOptionsActivity.class);
         ((ListView) options.findViewById(R.id.loginOptionsListView)).performItemClick(null, 1, 1);
 
-        SetPasswordActivity set = next(options, SetPasswordActivity.class);
+        SetPasswordActivity set = AppStart.next(options, SetPasswordActivity.class);
         type(set, R.id.txtnewpass, "2468");
         type(set, R.id.txtrenewpass, "2468");
         set.findViewById(R.id.btnSavePassword).performClick();
@@ -92,12 +96,7 @@ public class LockSettingsTest {
 
     @Test
     public void patternDrawnTwiceBecomesTheLock() {
-        SetPattern set = Robolectric.buildActivity(SetPattern.class).setup().get();
-        SetLockPatternView grid = (SetLockPatternView) set.findViewById(R.id.pattern_view);
-        grid.onPatternChecked("1235");
-        set.findViewById(R.id.btnConfirm).performClick();
-        grid.onPatternChecked("1235");
-        set.findViewById(R.id.btnConfirm).performClick();
+        SetPattern set = drawPattern("1235", "1235");
 
         assertEquals("1235", storedPassword());
         assertEquals("Pattern", app.getSharedPreferences("Login", 0).getString("LoginOption", ""));
@@ -106,12 +105,7 @@ public class LockSettingsTest {
 
     @Test
     public void mismatchedPatternConfirmationKeepsTheOldLock() {
-        SetPattern set = Robolectric.buildActivity(SetPattern.class).setup().get();
-        SetLockPatternView grid = (SetLockPatternView) set.findViewById(R.id.pattern_view);
-        grid.onPatternChecked("1235");
-        set.findViewById(R.id.btnConfirm).performClick();
-        grid.onPatternChecked("7415");
-        set.findViewById(R.id.btnConfirm).performClick();
+        SetPattern set = drawPattern("1235", "7415");
 
         assertEquals("oldpass", storedPassword());
         assertFalse(set.isFinishing());
@@ -136,11 +130,11 @@ public class LockSettingsTest {
     public void backupRowConfirmsThenSavesTheRecoveryEmail() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 5, 5);
-        ConfirmPasswordPinActivity confirm = next(settings, ConfirmPasswordPinActivity.class);
+        ConfirmPasswordPinActivity confirm = AppStart.next(settings, ConfirmPasswordPinActivity.class);
         type(confirm, R.id.txtConfirmPinOrPassword, "oldpass");
         confirm.findViewById(R.id.btnOkConfirm).performClick();
 
-        BackupPasswordActivity backup = next(confirm, BackupPasswordActivity.class);
+        BackupPasswordActivity backup = AppStart.next(confirm, BackupPasswordActivity.class);
         backup.findViewById(R.id.btnEditBackupEmail).performClick();
         type(backup, R.id.txtbackupemail, "me@example.com");
         backup.findViewById(R.id.btnBackupSave).performClick();

@@ -5,30 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.google.android.material.tabs.TabLayout;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.FeaturesActivity;
-import com.valmetec.folderlock_v1.LoginActivity;
-import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.SetPasswordActivity;
 import com.valmetec.folderlock_v1.WebServerServiceActivity;
 import com.valmetec.folderlock_v1.documents.DocumentsActivity;
 import com.valmetec.folderlock_v1.documents.DocumentsImportActivity;
@@ -38,6 +32,7 @@ import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousImportActivity;
 import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
 import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
 import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
+import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -93,32 +88,6 @@ public class WifiTransferTest {
         }
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static <T extends Activity> T back(Activity from, Class<T> expected) {
-        from.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        return next(from, expected);
-    }
-
-    /** Lays the screen out on a 1080x1920 display, so that its lists have their rows. */
-    private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static File write(File file, byte[] bytes) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
@@ -168,21 +137,8 @@ public class WifiTransferTest {
         FakeMediaProvider.rows.add(write(new File(device, "DCIM/Camera/IMG_1.jpg"), PHOTO).getPath());
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
 
-        // a password is set, then the vault is unlocked into the home grid
-        SetPasswordActivity set = next(Robolectric.buildActivity(LoginActivity.class).setup().get(), SetPasswordActivity.class);
-        ((EditText) set.findViewById(R.id.txtnewpass)).setText("secret1");
-        ((EditText) set.findViewById(R.id.txtrenewpass)).setText("secret1");
-        set.findViewById(R.id.btnSavePassword).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtPassword)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
-        MainActivity home = next(login, MainActivity.class);
-        ((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(0).select(); // Home, whichever tab the last visit left open
-        layout(home);
-        ((GridView) home.findViewById(R.id.gv_features)).getChildAt(4).findViewById(R.id.rippleLayout).performClick();
-
-        // Documents: an empty folder name makes no folder; the documents go into "My Documents"
-        DocumentsFolderActivity folders = next(home, DocumentsFolderActivity.class);
+        // Documents, from the start: an empty folder name makes no folder; the documents go into "My Documents"
+        DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
         ListView folderList = folders.findViewById(R.id.documentfolderListView);
         assertEquals(1, folderList.getAdapter().getCount());
         folders.findViewById(R.id.btnAddDocumentfolder).performClick();
@@ -195,44 +151,44 @@ public class WifiTransferTest {
         assertEquals(1, folderList.getAdapter().getCount());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        FeaturesActivity features = back(folders, FeaturesActivity.class);
-        idleUntil(() -> !com.valmetec.folderlock_v1.utilities.StoragePaths.dataTransferActive);
+        FeaturesActivity features = AppStart.back(folders, FeaturesActivity.class);
+        AppStart.waitFor(() -> !StoragePaths.dataTransferActive);
         features.findViewById(R.id.btnDocuments).performClick();
-        folders = next(features, DocumentsFolderActivity.class);
+        folders = AppStart.next(features, DocumentsFolderActivity.class);
         shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
-        DocumentsActivity documents = next(folders, DocumentsActivity.class);
+        DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
         documents.findViewById(R.id.btn_impGallery).performClick();
-        DocumentsImportActivity documentImport = next(documents, DocumentsImportActivity.class);
+        DocumentsImportActivity documentImport = AppStart.next(documents, DocumentsImportActivity.class);
         ListView deviceDocuments = documentImport.findViewById(R.id.lvDocumentsImport);
-        layout(documentImport);
+        AppStart.layout(documentImport.getWindow().getDecorView());
         assertEquals(2, deviceDocuments.getChildCount());
         deviceDocuments.getChildAt(0).findViewById(R.id.rl_thumimage).performClick();
         deviceDocuments.getChildAt(1).findViewById(R.id.rl_thumimage).performClick();
         documentImport.findViewById(R.id.btnDocumentsImport).performClick();
-        documents = next(documentImport, DocumentsActivity.class);
-        features = back(back(documents, DocumentsFolderActivity.class), FeaturesActivity.class);
+        documents = AppStart.next(documentImport, DocumentsActivity.class);
+        features = AppStart.back(AppStart.back(documents, DocumentsFolderActivity.class), FeaturesActivity.class);
 
         // a photo, imported with its camera folder
         features.findViewById(R.id.btnPhotos).performClick();
-        PhotosAlbumActivty albums = next(features, PhotosAlbumActivty.class);
+        PhotosAlbumActivty albums = AppStart.next(features, PhotosAlbumActivty.class);
         View importFromGallery = new View(albums);
         importFromGallery.setId(R.id.tv_ImportFromGallery);
         albums.onAlbumAction(importFromGallery, 0);
-        ImportAlbumsGalleryPhotoActivity photoImport = next(albums, ImportAlbumsGalleryPhotoActivity.class);
+        ImportAlbumsGalleryPhotoActivity photoImport = AppStart.next(albums, ImportAlbumsGalleryPhotoActivity.class);
         final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
-        idleUntil(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
+        AppStart.waitFor(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
         ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
         photoImport.findViewById(R.id.btn_Lock_Album).performClick();
-        idleUntil(() -> !AppState.importRunning);
+        AppStart.waitFor(() -> !AppState.importRunning);
 
-        // another file, into "My Miscellaneous"
-        features = Robolectric.buildActivity(FeaturesActivity.class).setup().get();
+        // another file, into "My Miscellaneous", from the older home that Back on the albums shows again
+        albums.onBackPressed();
         features.findViewById(R.id.btnMiscellaneous).performClick();
-        MiscellaneousFolderActivity miscFolders = next(features, MiscellaneousFolderActivity.class);
+        MiscellaneousFolderActivity miscFolders = AppStart.next(features, MiscellaneousFolderActivity.class);
         shadowOf((ListView) miscFolders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
-        MiscellaneousActivity misc = next(miscFolders, MiscellaneousActivity.class);
+        MiscellaneousActivity misc = AppStart.next(miscFolders, MiscellaneousActivity.class);
         misc.findViewById(R.id.btn_impGallery).performClick();
-        MiscellaneousImportActivity miscImport = next(misc, MiscellaneousImportActivity.class);
+        MiscellaneousImportActivity miscImport = AppStart.next(misc, MiscellaneousImportActivity.class);
         shadowOf((ListView) miscImport.findViewById(R.id.album_import_ListView)).performItemClick(0);
         GridView deviceFiles = miscImport.findViewById(R.id.customGalleryGrid);
         for (int i = 0; i < deviceFiles.getAdapter().getCount(); i++) {
@@ -246,7 +202,7 @@ public class WifiTransferTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         features.findViewById(R.id.btnPcMac).performClick();
-        WebServerServiceActivity wifi = next(features, WebServerServiceActivity.class);
+        WebServerServiceActivity wifi = AppStart.next(features, WebServerServiceActivity.class);
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort(); // in the server's port setting: other runs on this machine may hold 8080
         }

@@ -8,17 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.BackupPasswordActivity;
-import com.valmetec.folderlock_v1.LoginActivity;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.data.access.AccountStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,13 @@ public class SecurityLocksTest {
         new app.patternlock.PatternArrowDrawableAlt(10f, new android.graphics.Point(0, 0), app);
     }
 
+    /** A decoy unlock leaves the decoy vault open until the next unlock. */
+    @After
+    public void tearDown() {
+        SecurityLocksCommon.IsFakeAccount = 0;
+        SecurityLockState.isFakeAccount = 0;
+    }
+
     private void setLock(String password, String type) {
         AccountStore store = new AccountStore(app);
         store.open();
@@ -52,12 +59,6 @@ public class SecurityLocksTest {
         AccountStore store = new AccountStore(app);
         store.open();
         return store;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     private static void confirm(Activity screen, String input) {
@@ -86,10 +87,10 @@ public class SecurityLocksTest {
     public void confirmedPinOpensChooserAndANewPinIsSetTwice() {
         ConfirmPinActivity pin = Robolectric.buildActivity(ConfirmPinActivity.class).setup().get();
         confirm(pin, "1234");
-        SecurityLocksActivity chooser = next(pin, SecurityLocksActivity.class);
+        SecurityLocksActivity chooser = AppStart.next(pin, SecurityLocksActivity.class);
         ((ListView) chooser.findViewById(R.id.securityLocksListView)).performItemClick(null, 2, 2);
 
-        SetPinActivity set = next(chooser, SetPinActivity.class);
+        SetPinActivity set = AppStart.next(chooser, SetPinActivity.class);
         enterPin(set, "5555");
         enterPin(set, "5556");
         AccountStore store = store();
@@ -109,7 +110,7 @@ public class SecurityLocksTest {
         SecurityLockState.decoyPending = true;
         ConfirmPinActivity pin = Robolectric.buildActivity(ConfirmPinActivity.class).setup().get();
         confirm(pin, "1234");
-        SetPinActivity decoy = next(pin, SetPinActivity.class);
+        SetPinActivity decoy = AppStart.next(pin, SetPinActivity.class);
         enterPin(decoy, "8080");
         enterPin(decoy, "8080");
 
@@ -118,10 +119,7 @@ public class SecurityLocksTest {
         assertTrue(store.isAlternatePassword("8080"));
         store.close();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtPassword)).setText("8080");
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppStart.next(AppStart.unlock("8080"), MainActivity.class);
         assertEquals(1, SecurityLocksCommon.IsFakeAccount);
     }
 
