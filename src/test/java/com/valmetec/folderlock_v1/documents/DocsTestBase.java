@@ -22,7 +22,7 @@ import app.StorageUtils;
 
 /**
  * Common set-up of the documents, miscellaneous and notes tests: the vault on the device's external storage
- * (as on a phone) with the app's own folders, a 4-byte file header, an unpaid user, and no lock prompts.
+ * (as on a phone) with the app's own folders, no signed-in account, and no lock prompts.
  */
 public abstract class DocsTestBase {
     protected File root;
@@ -38,13 +38,9 @@ public abstract class DocsTestBase {
         StorageUtils.createStorageFolders(ctx());
         // StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder.
         StoragePaths.rootPath = FolderPaths.rootDir;
-        AppState.bufferSize = 4;
-        AppState.isPremium = false;
         AppState.userEmail = "";
         SecurityLockState.skipLock = false;
         SecurityLockState.suppressLock = false;
-        SecurityLockState.isFakeAccount = 0;
-        SecurityLockState.decoyMode = 0;
     }
 
     protected Context ctx() {

@@ -40,7 +40,7 @@ import app.documents.FolderItem;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends DocsTestBase {
 
-    private static final byte[] PDF = {1, 2, 3, 4, 5, 6};
+    private static final byte[] PDF = "%PDF-1.4 report".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
 
     private FolderItem folder(String name) {
         DocumentDatabase db = new DocumentDatabase(ctx());
@@ -95,7 +95,7 @@ public class DocumentsTest extends DocsTestBase {
     @Test
     public void newFoldersTakeImportedDocumentsAndAMove() throws Exception {
         File[] sources = {write(new File(root, "Download/bars_report.pdf"), PDF),
-                write(new File(root, "Download/bars_notes.txt"), new byte[]{9, 8, 7, 6, 5})};
+                write(new File(root, "Download/bars_notes.txt"), "notes of the bar".getBytes())};
         DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
         for (String name : new String[]{"Bars Work", "Bars Home"}) {
             folders.findViewById(R.id.btnAddDocumentfolder).performClick();

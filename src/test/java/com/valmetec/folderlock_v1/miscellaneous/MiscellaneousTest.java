@@ -38,7 +38,7 @@ import miscfiles.AlbumRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class MiscellaneousTest extends DocsTestBase {
 
-    private static final byte[] DATA = {9, 8, 7, 6, 5};
+    private static final byte[] DATA = "ID3 a song kept safe".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
 
     /** StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder. */
     @Before
@@ -136,12 +136,7 @@ public class MiscellaneousTest extends DocsTestBase {
         for (int i = 0; i < 2; i++)
             ((MiscItem) grid.getAdapter().getItem(i)).setChecked(true);
         importer.fabOnImportClick(null);
-        String done = "2 File(s) imported successfully";
-        for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        AppStart.waitFor(() -> "2 File(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         List rows = files(folder("My Miscellaneous").getId());
         assertEquals(2, rows.size());

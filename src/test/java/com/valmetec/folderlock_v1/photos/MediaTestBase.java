@@ -1,19 +1,8 @@
 package com.valmetec.folderlock_v1.photos;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 
-import com.valmetec.folderlock_v1.LoginActivity;
-import com.valmetec.folderlock_v1.MainActivity;
-import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.SetPasswordActivity;
 import com.valmetec.folderlock_v1.videos.AlbumDatabase;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -33,8 +22,8 @@ import app.StorageUtils;
 import app.albums.AlbumManager;
 
 /**
- * Common set-up of the media tests: a vault on the external storage, a logged-in user, a
- * header length of 4 bytes, an unpaid user, and a fake MediaStore.
+ * Common set-up of the media tests: a vault on the external storage, no signed-in account (email "") and a
+ * fake MediaStore.
  */
 public abstract class MediaTestBase {
     protected File root;
@@ -47,10 +36,7 @@ public abstract class MediaTestBase {
         root.mkdirs();
         FolderPaths.rootDir = root.getAbsolutePath() + "/";
         StorageUtils.initFolderPaths();
-        AppState.loggedInEmail = "user@example.com";
-        AppState.email = "user@example.com";
-        AppState.bufferSize = 4;
-        AppState.isPremium = false;
+        AppState.email = "";
         AppState.currentAlbumId = 0;
         SecurityLockState.lockOnPause = false;
         FakeMediaProvider.rows.clear();
@@ -58,34 +44,20 @@ public abstract class MediaTestBase {
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
     }
 
-    /** From the start on a fresh install: sets a password, unlocks with it and lands on the home grid. */
-    protected MainActivity home() {
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        SetPasswordActivity set = next(first, SetPasswordActivity.class);
-        ((EditText) set.findViewById(R.id.txtnewpass)).setText("secret1");
-        ((EditText) set.findViewById(R.id.txtrenewpass)).setText("secret1");
-        set.findViewById(R.id.btnSavePassword).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.txtPassword)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
-        return next(login, MainActivity.class);
+    /** The file's bytes as the vault keeps them: the first AppState.bufferSize reversed. */
+    protected static byte[] hidden(byte[] plain) {
+        byte[] hidden = plain.clone();
+        for (int i = 0; i < AppState.bufferSize; i++)
+            hidden[i] = plain[AppState.bufferSize - 1 - i];
+        return hidden;
     }
 
-    /** Taps the home grid's tile at this place and starts the screen it opens. */
-    protected <T extends Activity> T tile(MainActivity home, int position, Class<T> screen) {
-        GridView tiles = (GridView) home.findViewById(R.id.gv_features);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        tiles.getChildAt(position).findViewById(R.id.rippleLayout).performClick();
-        return next(home, screen);
-    }
-
-    /** Starts the screen that the given one started last, which must be of this class. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** A photo's or video's bytes: longer than the header that the vault reverses, starting at first. */
+    protected static byte[] media(int first) {
+        byte[] bytes = new byte[AppState.bufferSize + 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) (first + i);
+        return bytes;
     }
 
     protected Context ctx() {

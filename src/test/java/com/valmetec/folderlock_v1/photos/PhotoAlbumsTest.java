@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -73,9 +74,7 @@ public class PhotoAlbumsTest extends MediaTestBase {
     public void tapOpensAlbumGridAndMyPhotosCannotBeRenamed() {
         int myPhotos = photoAlbum("My Photos");
         PhotosAlbumActivty activity = Robolectric.buildActivity(PhotosAlbumActivty.class).setup().get();
-        activity.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        activity.albumList.layout(0, 0, 1080, 1920);
+        AppStart.layout(activity.albumList);
         View row = activity.albumList.getChildAt(0);
 
         row.findViewById(R.id.iv_EditOptions).performClick();
@@ -95,9 +94,7 @@ public class PhotoAlbumsTest extends MediaTestBase {
         photoAlbum("Friends");
         photoAlbum("Holiday");
         PhotosAlbumActivty activity = Robolectric.buildActivity(PhotosAlbumActivty.class).setup().get();
-        activity.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        activity.albumList.layout(0, 0, 1080, 1920);
+        AppStart.layout(activity.albumList);
         assertEquals(3, activity.albumList.getChildCount());
         View card = activity.albumList.getChildAt(0);
         assertTrue(card.getHeight() < 1920 / 3);

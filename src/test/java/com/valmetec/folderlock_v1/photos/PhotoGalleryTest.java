@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.FullScreenViewActivity;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
@@ -32,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.AppState;
 import app.FolderPaths;
@@ -76,29 +75,15 @@ public class PhotoGalleryTest extends MediaTestBase {
         }
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /**
      * On the import screen: opens the device's first photo folder, taps its photos at these places
      * and imports them, into this album of the chooser when it asks for one.
      */
-    private void importPhotos(final ImportAlbumsGalleryPhotoActivity importer, String album, int... places) throws InterruptedException {
-        idleUntil(() -> importer.folderListView.getAdapter() != null);
+    private void importPhotos(final ImportAlbumsGalleryPhotoActivity importer, String album, int... places) throws Exception {
+        AppStart.waitFor(() -> importer.folderListView.getAdapter() != null);
         importer.folderListView.performItemClick(null, 0, 0);
-        idleUntil(() -> importer.photoGrid.getAdapter() != null && importer.photoGrid.getAdapter().getCount() > 0);
-        layout(importer.photoGrid);
+        AppStart.waitFor(() -> importer.photoGrid.getAdapter() != null && importer.photoGrid.getAdapter().getCount() > 0);
+        AppStart.layout(importer.photoGrid);
         for (int place : places) {
             ((View) importer.photoGrid.getChildAt(place).getTag(R.id.thumbImage)).performClick();
         }
@@ -107,7 +92,7 @@ public class PhotoGalleryTest extends MediaTestBase {
             ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListViewfolderslist);
             chooser.performItemClick(null, albumNames().indexOf(album), 0);
         }
-        idleUntil(importer::isFinishing);
+        AppStart.waitFor(importer::isFinishing);
     }
 
     private List<String> albumNames() {
@@ -127,39 +112,39 @@ public class PhotoGalleryTest extends MediaTestBase {
     @Test
     public void galleryImportsGoToTheChosenAlbumAndBackToTheGalleryAlbumImportsBackToTheAlbum() throws Exception {
         for (String name : new String[]{"IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg", "IMG_4.jpg"}) {
-            FakeMediaProvider.rows.add(write(new File(root, "DCIM/Camera/" + name), new byte[]{1, 2, 3, 4, 5}).getPath());
+            FakeMediaProvider.rows.add(write(new File(root, "DCIM/Camera/" + name), media(1)).getPath());
         }
-        MainActivity home = home();
-        GalleryActivity gallery = tile(home, 2, GalleryActivity.class);
+        MainActivity home = AppStart.home();
+        GalleryActivity gallery = AppStart.tile(home, 2, GalleryActivity.class);
         gallery.findViewById(R.id.btn_impGallery).performClick();
-        ImportAlbumsGalleryPhotoActivity importer = next(gallery, ImportAlbumsGalleryPhotoActivity.class);
+        ImportAlbumsGalleryPhotoActivity importer = AppStart.next(gallery, ImportAlbumsGalleryPhotoActivity.class);
         importPhotos(importer, "Friends", 0, 1);
-        assertEquals(2, galleryCount(next(importer, GalleryActivity.class)));
+        assertEquals(2, galleryCount(AppStart.next(importer, GalleryActivity.class)));
         assertEquals(2, photoCount(albumId("Friends")));
 
-        PhotosAlbumActivty photos = tile(home, 0, PhotosAlbumActivty.class);
-        layout(photos.albumList);
+        PhotosAlbumActivty photos = AppStart.tile(home, 0, PhotosAlbumActivty.class);
+        AppStart.layout(photos.albumList);
         photos.albumList.getChildAt(albumNames().indexOf("Family")).findViewById(R.id.iv_EditOptions).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_ImportFromGallery).performClick();
-        importer = next(photos, ImportAlbumsGalleryPhotoActivity.class);
+        importer = AppStart.next(photos, ImportAlbumsGalleryPhotoActivity.class);
         importPhotos(importer, null, 0);
-        assertEquals(1, next(importer, Photos_Gallery_Actitvity.class).gridView.getAdapter().getCount());
+        assertEquals(1, AppStart.next(importer, Photos_Gallery_Actitvity.class).gridView.getAdapter().getCount());
         assertEquals(albumId("Family"), AppState.currentAlbumId);
 
-        gallery = tile(home, 2, GalleryActivity.class);
+        gallery = AppStart.tile(home, 2, GalleryActivity.class);
         gallery.findViewById(R.id.btn_impGallery).performClick();
-        importer = next(gallery, ImportAlbumsGalleryPhotoActivity.class);
+        importer = AppStart.next(gallery, ImportAlbumsGalleryPhotoActivity.class);
         importPhotos(importer, "Private Photos", 0);
-        assertEquals(4, galleryCount(next(importer, GalleryActivity.class)));
+        assertEquals(4, galleryCount(AppStart.next(importer, GalleryActivity.class)));
         assertEquals(1, photoCount(albumId("Private Photos")));
     }
 
     @Test
     public void gridShowsAlbumAndOpensPhotoFullScreen() throws Exception {
         int id = photoAlbum("Family");
-        hide(id, "Family", "a.jpg", new byte[]{1, 2, 3, 4, 5});
-        hide(id, "Family", "b.jpg", new byte[]{6, 7, 8, 9, 10});
+        hide(id, "Family", "a.jpg", media(1));
+        hide(id, "Family", "b.jpg", media(6));
         Photos_Gallery_Actitvity gallery = openAlbum(id);
         assertEquals(2, gallery.gridView.getAdapter().getCount());
         assertFalse("the empty-album text stays hidden", gallery.findViewById(R.id.lbl_photo_video_empty).isShown());
@@ -180,19 +165,19 @@ public class PhotoGalleryTest extends MediaTestBase {
     @Test
     public void thumbnailsOfHiddenPhotosAreReadWithTheirHeaderTurnedBack() throws Exception {
         int id = photoAlbum("Family");
-        String hidden = hide(id, "Family", "t.jpg", new byte[]{1, 2, 3, 4, 5, 6});
+        String hidden = hide(id, "Family", "t.jpg", media(1));
         java.io.InputStream in = new app.albums.VaultImageDownloader(ctx()).getStream("file:///" + hidden, null);
-        byte[] read = new byte[6];
-        assertEquals(6, in.read(read));
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, read);
+        byte[] read = new byte[media(1).length];
+        assertEquals(read.length, in.read(read));
+        assertArrayEquals(media(1), read);
     }
 
     @Test
     public void unhideRestoresNameAndHeader() throws Exception {
         int id = photoAlbum("Family");
-        String hidden = hide(id, "Family", "c.jpg", new byte[]{1, 2, 3, 4, 5, 6});
+        String hidden = hide(id, "Family", "c.jpg", media(1));
         assertTrue(hidden.endsWith("/c#jpg"));
-        assertArrayEquals(new byte[]{4, 3, 2, 1, 5, 6}, Files.readAllBytes(new File(hidden).toPath()));
+        assertArrayEquals(hidden(media(1)), Files.readAllBytes(new File(hidden).toPath()));
 
         Photos_Gallery_Actitvity gallery = openAlbum(id);
         gallery.startSelection(0);
@@ -200,7 +185,7 @@ public class PhotoGalleryTest extends MediaTestBase {
 
         // From the scoped-storage SDK on, files come back to "FolderLock Unhide Files".
         File restored = new File(Environment.getExternalStorageDirectory(), "FolderLock Unhide Files/c.jpg");
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, Files.readAllBytes(restored.toPath()));
+        assertArrayEquals(media(1), Files.readAllBytes(restored.toPath()));
         assertFalse(new File(hidden).exists());
         assertEquals(0, photoCount(id));
     }
@@ -209,8 +194,8 @@ public class PhotoGalleryTest extends MediaTestBase {
     public void moveAndDeleteSelectedPhotos() throws Exception {
         int family = photoAlbum("Family");
         int friends = photoAlbum("Friends");
-        hide(family, "Family", "d.jpg", new byte[]{1, 2, 3, 4});
-        hide(family, "Family", "e.jpg", new byte[]{1, 2, 3, 4});
+        hide(family, "Family", "d.jpg", media(1));
+        hide(family, "Family", "e.jpg", media(1));
         Photos_Gallery_Actitvity gallery = openAlbum(family);
 
         gallery.startSelection(0);
@@ -234,8 +219,8 @@ public class PhotoGalleryTest extends MediaTestBase {
     @Test
     public void longPressStartsEditModeAndSelectAllToggles() throws Exception {
         int id = photoAlbum("Family");
-        hide(id, "Family", "f.jpg", new byte[]{1, 2, 3, 4});
-        hide(id, "Family", "g.jpg", new byte[]{1, 2, 3, 4});
+        hide(id, "Family", "f.jpg", media(1));
+        hide(id, "Family", "g.jpg", media(1));
         Photos_Gallery_Actitvity gallery = openAlbum(id);
 
         gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);

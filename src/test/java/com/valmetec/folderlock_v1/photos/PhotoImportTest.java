@@ -4,10 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
@@ -30,21 +26,14 @@ import app.albums.MediaItem;
 public class PhotoImportTest extends MediaTestBase {
 
     /** Opens the import screen from the album's import button and imports the device folder of the name given. */
-    private ImportAlbumsGalleryPhotoActivity importFolder(Photos_Gallery_Actitvity album, String name) throws InterruptedException {
+    private ImportAlbumsGalleryPhotoActivity importFolder(Photos_Gallery_Actitvity album, String name) throws Exception {
         album.findViewById(R.id.btn_impGallery).performClick();
         ImportAlbumsGalleryPhotoActivity activity = AppStart.next(album, ImportAlbumsGalleryPhotoActivity.class);
-        for (int i = 0; i < 100 && activity.folders.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.waitFor(() -> activity.folderListView.getAdapter() != null);
         for (Object folder : activity.folders)
             ((ImportItem) folder).setSelected(((ImportItem) folder).getFilePath().endsWith("/" + name));
         activity.fabOnImportClick(null);
-        for (int i = 0; i < 100 && AppState.importRunning; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.waitFor(() -> !AppState.importRunning);
         return activity;
     }
 
@@ -55,8 +44,8 @@ public class PhotoImportTest extends MediaTestBase {
      */
     @Test
     public void aFreeUserImportsTwoPhotosAndAPhotoPastTheQuotaIsRefused() throws Exception {
-        File one = write(new File(root, "DCIM/Camera/IMG_1.jpg"), new byte[]{1, 2, 3, 4, 5, 6});
-        File two = write(new File(root, "DCIM/Camera/IMG_2.jpg"), new byte[]{7, 8, 9, 10, 11, 12});
+        File one = write(new File(root, "DCIM/Camera/IMG_1.jpg"), media(1));
+        File two = write(new File(root, "DCIM/Camera/IMG_2.jpg"), media(20));
         File big = new File(root, "DCIM/Big/big.jpg");
         big.getParentFile().mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
@@ -67,9 +56,7 @@ public class PhotoImportTest extends MediaTestBase {
         FakeMediaProvider.rows.add(big.getPath());
 
         PhotosAlbumActivty albums = AppStart.tile(AppStart.home(), 0, PhotosAlbumActivty.class);
-        albums.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        albums.albumList.layout(0, 0, 1080, 1920);
+        AppStart.layout(albums.albumList);
         albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
         Photos_Gallery_Actitvity myPhotos = AppStart.next(albums, Photos_Gallery_Actitvity.class);
         importFolder(myPhotos, "Camera");
@@ -87,7 +74,7 @@ public class PhotoImportTest extends MediaTestBase {
         photos.close();
         assertEquals(2, rows.size());
         File[] sources = {one, two};
-        byte[][] hiddenBytes = {{4, 3, 2, 1, 5, 6}, {10, 9, 8, 7, 11, 12}};
+        byte[][] hiddenBytes = {hidden(media(1)), hidden(media(20))};
         for (int i = 0; i < 2; i++) {
             File hidden = vault(FolderPaths.photosDir + "Camera/" + sources[i].getName().replace(".jpg", "#jpg"));
             assertArrayEquals("header reversed", hiddenBytes[i], java.nio.file.Files.readAllBytes(hidden.toPath()));

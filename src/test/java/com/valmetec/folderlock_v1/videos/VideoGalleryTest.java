@@ -55,7 +55,7 @@ public class VideoGalleryTest extends MediaTestBase {
     @Test
     public void tapOpensPlayerWhichPlaysThePlainFileAndHidesItAgain() throws Exception {
         int id = videoAlbum("Movies");
-        String hidden = hide(id, "Movies", "clip.mp4", new byte[]{1, 2, 3, 4, 5});
+        String hidden = hide(id, "Movies", "clip.mp4", media(1));
         Videos_Gallery_Actitvity gallery = openAlbum(id);
         assertEquals(1, gallery.gridView.getAdapter().getCount());
 
@@ -66,23 +66,23 @@ public class VideoGalleryTest extends MediaTestBase {
 
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup();
         File playable = vault(FolderPaths.videosDir + "Movies/clip.mp4");
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(playable.toPath()));
+        assertArrayEquals(media(1), Files.readAllBytes(playable.toPath()));
         player.pause();
         assertFalse(playable.exists());
-        assertArrayEquals(new byte[]{4, 3, 2, 1, 5}, Files.readAllBytes(new File(hidden).toPath()));
+        assertArrayEquals(hidden(media(1)), Files.readAllBytes(new File(hidden).toPath()));
     }
 
     @Test
     public void unhideRestoresVideoAndDropsRow() throws Exception {
         int id = videoAlbum("Movies");
-        hide(id, "Movies", "trip.mp4", new byte[]{9, 8, 7, 6, 5});
+        hide(id, "Movies", "trip.mp4", media(9));
         Videos_Gallery_Actitvity gallery = openAlbum(id);
         gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
 
         gallery.unhideSelectedVideos();
 
         File restored = new File(Environment.getExternalStorageDirectory(), "FolderLock Unhide Files/trip.mp4");
-        assertArrayEquals(new byte[]{9, 8, 7, 6, 5}, Files.readAllBytes(restored.toPath()));
+        assertArrayEquals(media(9), Files.readAllBytes(restored.toPath()));
         VideoDatabase db = new VideoDatabase(ctx());
         assertTrue(db.getVideosByAlbumId(id).isEmpty());
         db.close();
@@ -92,7 +92,7 @@ public class VideoGalleryTest extends MediaTestBase {
     public void moveSelectedVideoToOtherAlbum() throws Exception {
         int movies = videoAlbum("Movies");
         int clips = videoAlbum("Clips");
-        hide(movies, "Movies", "m.mp4", new byte[]{1, 2, 3, 4});
+        hide(movies, "Movies", "m.mp4", media(1));
         Videos_Gallery_Actitvity gallery = openAlbum(movies);
         gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
 

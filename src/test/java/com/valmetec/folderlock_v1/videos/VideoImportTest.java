@@ -3,10 +3,6 @@ package com.valmetec.folderlock_v1.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
@@ -34,14 +30,12 @@ public class VideoImportTest extends MediaTestBase {
     /** From the start, a free user imports the two videos of a device folder through an album's import button. */
     @Test
     public void aFreeUserImportsTwoVideosFromTheStart() throws Exception {
-        File[] sources = {write(new File(root, "Movies/Holiday/clip.mp4"), new byte[]{1, 2, 3, 4, 5, 6}),
-                write(new File(root, "Movies/Holiday/dive.mp4"), new byte[]{7, 8, 9, 10, 11, 12})};
+        File[] sources = {write(new File(root, "Movies/Holiday/clip.mp4"), media(1)),
+                write(new File(root, "Movies/Holiday/dive.mp4"), media(20))};
         for (File source : sources)
             FakeMediaProvider.rows.add(source.getPath());
         VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
-        albums.albumList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        albums.albumList.layout(0, 0, 1080, 1920);
+        AppStart.layout(albums.albumList);
         albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
         Videos_Gallery_Actitvity album = AppStart.next(albums, Videos_Gallery_Actitvity.class);
         album.findViewById(R.id.btn_impGallery).performClick();
@@ -50,19 +44,14 @@ public class VideoImportTest extends MediaTestBase {
 
         ((AlbumItem) activity.folders.get(0)).setSelected(true);
         activity.fabOnImportClick(null);
-        String done = "2 video(s) imported successfully";
-        for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        AppStart.waitFor(() -> "2 video(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
         VideoDatabase db = new VideoDatabase(ctx());
         List<GalleryVideo> rows = db.getVideos(AppState.currentAlbumId, 0);
         db.close();
         assertEquals(2, rows.size());
         for (File source : sources) {
             File hidden = vault(FolderPaths.videosDir + "Holiday/" + source.getName().replace(".mp4", "#mp4"));
-            assertEquals(6, hidden.length());
+            assertEquals(media(1).length, hidden.length());
             assertFalse(source.exists());
             assertTrue(FakeMediaProvider.deleted.contains(source.getPath()));
             GalleryVideo row = rows.get(rows.get(0).getTitle().equals(source.getName()) ? 0 : 1);
@@ -74,7 +63,7 @@ public class VideoImportTest extends MediaTestBase {
     @Test
     public void takenAlbumNameGetsNumberSuffix() throws Exception {
         vault(FolderPaths.videosDir + "Holiday").mkdirs();
-        File source = write(new File(root, "Movies/Holiday/b.mp4"), new byte[]{1, 2, 3, 4});
+        File source = write(new File(root, "Movies/Holiday/b.mp4"), media(1));
         FakeMediaProvider.rows.add(source.getPath());
         ImportAlbumsGalleryVideoActivity activity = Robolectric.buildActivity(ImportAlbumsGalleryVideoActivity.class).setup().get();
         ((AlbumItem) activity.folders.get(0)).setSelected(true);
