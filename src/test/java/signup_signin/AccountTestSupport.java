@@ -59,8 +59,12 @@ public abstract class AccountTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** An account created earlier (on another phone): its keys as SecureAccount makes them. */
     protected AccountServer.User existingAccount(String id, String email, String password) {
+        return existingAccount(server, id, email, password);
+    }
+
+    /** An account created earlier (on another phone) on the server: its keys as SecureAccount makes them. */
+    public static AccountServer.User existingAccount(AccountServer server, String id, String email, String password) {
         SecureAccountCreateResult r = SecureAccount.Create(password.getBytes(), 10000, 10000);
         AccountServer.User u = new AccountServer.User();
         u.id = id;

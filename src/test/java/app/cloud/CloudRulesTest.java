@@ -64,7 +64,6 @@ public class CloudRulesTest {
         DropboxSessionManager.config = DropboxServer.requestConfig("folderlock", "en_US");
         DropboxSessionManager.host = DropboxServer.HOST;
         ctx.getSharedPreferences("DropboxPerf", 0).edit().putString("access-token", "token").commit();
-        AppState.isPurchased = false;
         File target = tmp.newFolder("vault");
         JSONObject remote = new JSONObject().put(".tag", "file").put("name", MyBase64.encodeFileName("big.jpg"))
                 .put("path_display", "/Dropbox Locker/FolderLockFree/Mobile Locker/Photos/Trip/x").put("size", AppState.FREE_QUOTA);

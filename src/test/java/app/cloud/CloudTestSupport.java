@@ -18,13 +18,14 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valmetec.fl10encryption.encryption.SecureAccount;
-import com.valmetec.fl10encryption.encryption.SecureAccountCreateResult;
 import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.google.android.material.tabs.TabLayout;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.AudioActivity;
 import com.valmetec.folderlock_v1.AudioPlayerActivity;
 import com.valmetec.folderlock_v1.AudiosImportActivity;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
@@ -38,6 +39,7 @@ import com.valmetec.folderlock_v1.photos.Photos_Gallery_Actitvity;
 import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
 
 import accountserver.AccountServer;
 import app.AppState;
@@ -59,25 +60,22 @@ import app.albums.MediaItem;
 import app.wallet.Account2;
 import app.wallet.WalletFile;
 import network.RetrofitClient;
+import signup_signin.AccountTestSupport;
 import signup_signin.SigninActivity;
 
-/** What the cloud tests share: waiting for background work, a screen that counts refreshes, a folder key, a vault. */
+/** What the cloud tests share: the Cloud tab, a screen that counts refreshes, a folder key, a sign-in, a vault. */
 public final class CloudTestSupport {
 
     private CloudTestSupport() {
     }
 
-    /** Runs the main looper until done holds, for at most 10 s. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    /** From the start, the home screen with its Cloud tab tapped. */
+    public static ActivityController<MainActivity> cloudTab() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(AppStart.newUser()).getNextStartedActivity()).setup();
+        ((TabLayout) home.get().findViewById(R.id.tl_home_tabs)).getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     public static class Screen implements IUpdateScreen {
@@ -94,7 +92,7 @@ public final class CloudTestSupport {
     }
 
     /** Registers a key for the folder as the app does when it writes the folder's key file. */
-    static void registerFolderKey(File folder, byte[] key) {
+    public static void registerFolderKey(File folder, byte[] key) {
         WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
         folderKey.data.plainData = key;
         FolderRegistry.addFolder(folderKey);
@@ -113,23 +111,12 @@ public final class CloudTestSupport {
         AccountServer server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
         ShadowEnvironment.addExternalDir("sdcard");
-        SecureAccountCreateResult keys = SecureAccount.Create("Secret#123".getBytes(), 10000, 10000);
-        AccountServer.User user = new AccountServer.User();
-        user.id = "21";
-        user.email = "ann@example.com";
-        user.pubKey = keys.getAccountId();
-        user.privKey = keys.getEmail();
-        user.privKeySalt = keys.getUserName();
-        user.privKeyIter = 10000;
-        user.passSalt = keys.getPasswordHash();
-        user.passHash = keys.getToken();
-        user.passIter = 10000;
-        server.putUser(user);
+        AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
         ((EditText) signin.findViewById(R.id.username)).setText(user.email);
         ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
         signin.findViewById(R.id.btn_signin).performClick();
-        waitFor(() -> AccountVault.getSelectedAccount() != null);
+        AppStart.waitFor(() -> AccountVault.getSelectedAccount() != null);
         return server;
     }
 
@@ -140,7 +127,7 @@ public final class CloudTestSupport {
 
     /** The sync state ends: no photo or track sync pending, and the audio screen's menu shows no syncing view. */
     public static void waitForSyncEnd(com.valmetec.folderlock_v1.audio.AudioPlayListActivity audioScreen) throws Exception {
-        waitFor(() -> !AppConstants.photosPending && !AppConstants.musicPending
+        AppStart.waitFor(() -> !AppConstants.photosPending && !AppConstants.musicPending
                 && ((Toolbar) audioScreen.findViewById(R.id.toolbar)).getMenu().getItem(0).getActionView() == null);
     }
 
@@ -178,13 +165,13 @@ public final class CloudTestSupport {
             AppState.currentAlbumId = albumId();
             ImportAlbumsGalleryPhotoActivity photoImport = Robolectric.buildActivity(ImportAlbumsGalleryPhotoActivity.class).setup().get();
             ListView folders = photoImport.findViewById(R.id.album_import_ListView);
-            waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
+            AppStart.waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
             folders.performItemClick(null, 0, 0);
-            waitFor(() -> ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter() != null
+            AppStart.waitFor(() -> ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter() != null
                     && ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter().getCount() == 2);
             shadowOf(photoImport).clickMenuItem(R.id.action_select_all);
             photoImport.fabOnImportClick(null);
-            waitFor(() -> photos().size() == 2);
+            AppStart.waitFor(() -> photos().size() == 2);
 
             com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists =
                     Robolectric.buildActivity(com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class).setup().get();
@@ -198,7 +185,7 @@ public final class CloudTestSupport {
             ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
             trackImport.findViewById(R.id.btnSelectAll).performClick();
             trackImport.findViewById(R.id.btnImport).performClick();
-            waitFor(() -> tracks().size() == 2);
+            AppStart.waitFor(() -> tracks().size() == 2);
 
             for (String path : paths()) {
                 stored.add(new File(path));
@@ -279,7 +266,7 @@ public final class CloudTestSupport {
             list.performItemClick(null, 1, 0);
             tracks.onAudioDeleteClick(null);
             ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes).performClick();
-            waitFor(() -> tracks().isEmpty());
+            AppStart.waitFor(() -> tracks().isEmpty());
             for (File file : stored) {
                 assertFalse(file.getName(), file.exists());
             }
@@ -306,7 +293,7 @@ public final class CloudTestSupport {
             com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist = playlistId();
             AudioActivity list = Robolectric.buildActivity(AudioActivity.class).setup().get();
             int count = tracks().size();
-            waitFor(() -> ((ListView) list.findViewById(R.id.musicListView)).getAdapter() != null
+            AppStart.waitFor(() -> ((ListView) list.findViewById(R.id.musicListView)).getAdapter() != null
                     && ((ListView) list.findViewById(R.id.musicListView)).getAdapter().getCount() == count);
             return list;
         }

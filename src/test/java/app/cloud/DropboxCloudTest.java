@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
@@ -74,14 +75,17 @@ public class DropboxCloudTest {
         return new DropboxSessionManager(ctx);
     }
 
+    /** From the start, taps Dropbox on the Cloud tab and comes back from the Dropbox login. */
+    private static ActivityController<MainActivity> connectFromTheCloudTab() {
+        ActivityController<MainActivity> home = CloudTestSupport.cloudTab();
+        home.get().findViewById(R.id.rlDropbox).performClick();
+        SecurityLockState.lockOnPause = false;
+        return home.pause().resume();
+    }
+
     @Test
     public void connectingFromTheCloudTabRegistersDropboxAndCreatesTheRemoteFolders() throws Exception {
-        AppState.startScreen = AppState.StartScreen.Cloud.toString();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().findViewById(R.id.rlDropbox).performClick();
-        // back from the Dropbox login
-        SecurityLockState.lockOnPause = false;
-        home.pause().resume();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
 
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isAppRegisterd", false));
         assertEquals(DropboxAuth.LOCAL_TOKEN, ctx.getSharedPreferences("DropboxPerf", 0).getString("access-token", null));
@@ -89,7 +93,7 @@ public class DropboxCloudTest {
                 ((TextView) home.get().findViewById(R.id.tvDropboxSigned)).getText().toString());
         for (String folder : new String[]{"Photos", "Videos", "Audios", "Documents", "Miscellaneous", "Notes", "Passwords", "Wallets"}) {
             File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder);
-            CloudTestSupport.waitFor(remote::isDirectory);
+            AppStart.waitFor(remote::isDirectory);
         }
     }
 
@@ -99,11 +103,7 @@ public class DropboxCloudTest {
      */
     @Test
     public void aFreeUsersPhotosAndTracksBackUpAndComeBackAfterARestore() throws Exception {
-        AppState.startScreen = AppState.StartScreen.Cloud.toString();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().findViewById(R.id.rlDropbox).performClick();
-        SecurityLockState.lockOnPause = false;
-        home.pause().resume();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
         AudioPlayListActivity audioScreen = sync(home.get());
@@ -111,14 +111,14 @@ public class DropboxCloudTest {
             String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
             File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder + "/"
                     + MyBase64.encodeFileName(vault.originals.get(i).getName()));
-            CloudTestSupport.waitFor(remote::isFile);
+            AppStart.waitFor(remote::isFile);
             assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(remote.toPath()));
         }
         CloudTestSupport.waitForSyncEnd(audioScreen);
 
         vault.deleteLocalCopies();
         audioScreen = sync(home.get());
-        CloudTestSupport.waitFor(() -> vault.paths().size() == 4);
+        AppStart.waitFor(() -> vault.paths().size() == 4);
         CloudTestSupport.waitForSyncEnd(audioScreen);
         vault.assertRestored();
     }
@@ -134,19 +134,17 @@ public class DropboxCloudTest {
 
     @Test
     public void theOlderHomesCloudButtonOpensTheDropboxLoginThenTheSync() throws Exception {
-        com.valmetec.folderlock_v1.utilities.AppState.isUnlocked = true;
-        com.valmetec.folderlock_v1.FeaturesActivity features =
-                Robolectric.buildActivity(com.valmetec.folderlock_v1.FeaturesActivity.class).setup().get();
+        com.valmetec.folderlock_v1.FeaturesActivity features = AppStart.olderHome(AppStart.home());
         features.findViewById(R.id.btnCloud).performClick();
 
-        android.content.Intent login = org.robolectric.Shadows.shadowOf(features).getNextStartedActivity();
+        android.content.Intent login = shadowOf(features).getNextStartedActivity();
         assertEquals(com.valmetec.dropbox.DropboxLoginActivity.class.getName(), login.getComponent().getClassName());
         ActivityController<com.valmetec.dropbox.DropboxLoginActivity> loginScreen =
                 Robolectric.buildActivity(com.valmetec.dropbox.DropboxLoginActivity.class, login).setup();
 
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isAppRegisterd", false));
         assertEquals(com.valmetec.dropbox.DropBoxDownloadActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(loginScreen.get()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(loginScreen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -170,7 +168,7 @@ public class DropboxCloudTest {
                 AppConstants.FileCategory.Photos.ordinal(), item, false, screen).execute();
 
         File remote = new File(DropboxServer.root, PHOTOS.substring(1) + "/Trip/" + MyBase64.encodeFileName("beach.jpg"));
-        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(uploads.get(photo.getAbsolutePath())) && screen.refreshes > 0);
+        AppStart.waitFor(() -> Boolean.TRUE.equals(uploads.get(photo.getAbsolutePath())) && screen.refreshes > 0);
         File opened = new File(trip, "opened");
         assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
         assertArrayEquals(plain, Files.readAllBytes(opened.toPath()));
@@ -218,7 +216,7 @@ public class DropboxCloudTest {
         new CloudDownloadTask(ctx, session.client, metadata, trip.getAbsolutePath(),
                 AppConstants.FileCategory.Photos.ordinal(), item, false, new CloudTestSupport.Screen()).execute();
 
-        CloudTestSupport.waitFor(() -> Boolean.TRUE.equals(downloads.get(metadata)));
+        AppStart.waitFor(() -> Boolean.TRUE.equals(downloads.get(metadata)));
         File restored = new File(trip, "sea#jpg");
         StorageUtils.reverseFileHeader(restored);
         assertArrayEquals(plain, Files.readAllBytes(restored.toPath()));

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import app.AppState;
 import app.FolderPaths;
@@ -58,30 +59,27 @@ public class OneDriveCloudTest {
         BaseApplication.clientRef.set(null);
         AppState.context = ctx;
         AppState.appContext = ctx;
-        AppState.startScreen = AppState.StartScreen.Cloud.toString();
-        ctx.getSharedPreferences("Login", 0).edit().putString("LoginOption", "Password").commit();
+        CloudTestSupport.setLock(ctx);
         trip = tmp.newFolder("vault", "Photos", "Trip");
         registerKey(trip);
-        // a free account, with the app's own free quota
-        AppState.hasUnlimitedAccess = false;
-        FolderPaths.rootDir = tmp.newFolder("root").getAbsolutePath() + "/";
+        // the vault on the device's storage, as the app's storage set-up gives it (FolderPaths.rootDir's first value)
+        StorageUtils.initFolderPaths();
+        FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();
     }
 
-    private final String rootDir = FolderPaths.rootDir;
-
+    /** No pro and no account signed in online, as on a new start, for the tests after this one. */
     @After
     public void tearDown() {
-        FolderPaths.rootDir = rootDir;
+        AppState.isPro = false;
+        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
     }
 
     private File photos;
 
     private static void registerKey(File folder) {
-        WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
-        folderKey.data.plainData = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
-        FolderRegistry.addFolder(folderKey);
+        CloudTestSupport.registerFolderKey(folder, "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII));
     }
 
     /** Writes a photo into the remote album as the app uploads it: encrypted with the album's key, under its encoded name. */
@@ -103,33 +101,20 @@ public class OneDriveCloudTest {
     }
 
     private static void waitForContent(File file, byte[] content) throws Exception {
-        waitFor(() -> file.isFile() && java.util.Arrays.equals(content, Files.readAllBytes(file.toPath())));
+        AppStart.waitFor(() -> file.isFile() && java.util.Arrays.equals(content, Files.readAllBytes(file.toPath())));
     }
 
     private void syncPhotos(IUpdateScreen screen) throws Exception {
         new BaseApplication().createClient(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 new callbacks.ItemCallback<Void>(ctx));
-        waitFor(() -> BaseApplication.clientRef.get() != null);
+        AppStart.waitFor(() -> BaseApplication.clientRef.get() != null);
         OneDriveSyncActivity.listChildren(ctx, "Photos", "Photos", screen);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private MainActivity cloudTab() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void aFreeUserIsSentToTheUpgradeScreen() {
         AppState.isPro = false;
-        MainActivity home = cloudTab();
+        MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlOneDrive).performClick();
         assertEquals(AppUpgradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -137,11 +122,11 @@ public class OneDriveCloudTest {
     @Test
     public void connectingSignsInAndCreatesTheFolderTree() throws Exception {
         AppState.isPro = true;
-        MainActivity home = cloudTab();
+        MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlOneDrive).performClick();
 
         File photos = new File(OneDriveClient.storageRoot, "OneDrive Locker/FolderLockFree/Mobile Locker/Photos");
-        waitFor(photos::isDirectory);
+        AppStart.waitFor(photos::isDirectory);
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isOneDriveRegistered", false));
         assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
         assertEquals(ctx.getString(R.string.lblonedrivecloudSignedOut),
@@ -158,13 +143,10 @@ public class OneDriveCloudTest {
         accountserver.AccountServer server = CloudTestSupport.signIn();
         try {
             AppState.isPro = true;
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tl_home_tabs))
-                    .getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity home = CloudTestSupport.cloudTab().get();
             home.findViewById(R.id.rlOneDrive).performClick();
             File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
-            waitFor(() -> new File(locker, "Audios").isDirectory());
+            AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
             CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
             AudioPlayListActivity audioScreen = sync(home, vault, locker, true);
@@ -207,11 +189,11 @@ public class OneDriveCloudTest {
      */
     private AudioPlayListActivity sync(Activity home, CloudTestSupport.Vault vault, File locker, boolean backup) throws Exception {
         StorageUtils.startOneDriveSync(home, "Photos", new CloudTestSupport.Screen());
-        waitFor(() -> backup ? remote(vault, locker, 0).length() > 0 && remote(vault, locker, 1).length() > 0 && vault.intact()
+        AppStart.waitFor(() -> backup ? remote(vault, locker, 0).length() > 0 && remote(vault, locker, 1).length() > 0 && vault.intact()
                 : vault.photos().size() == 2);
         AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
         shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
-        waitFor(() -> backup ? remote(vault, locker, 2).length() > 0 && remote(vault, locker, 3).length() > 0 : vault.tracks().size() == 2);
+        AppStart.waitFor(() -> backup ? remote(vault, locker, 2).length() > 0 && remote(vault, locker, 3).length() > 0 : vault.tracks().size() == 2);
         CloudTestSupport.waitForSyncEnd(audioScreen);
         return audioScreen;
     }
@@ -219,8 +201,8 @@ public class OneDriveCloudTest {
     @Test
     public void backupSendsThePhotoEncryptedUnderItsEncodedName() throws Exception {
         AppState.isPro = true;
-        new BaseApplication().createClient(cloudTab(), new callbacks.ItemCallback<Void>(ctx));
-        waitFor(() -> BaseApplication.clientRef.get() != null);
+        new BaseApplication().createClient(CloudTestSupport.cloudTab().get(), new callbacks.ItemCallback<Void>(ctx));
+        AppStart.waitFor(() -> BaseApplication.clientRef.get() != null);
         new File(OneDriveClient.storageRoot, "Photos").mkdirs();
         byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
         File photo = new File(trip, "beach#jpg");
@@ -243,7 +225,7 @@ public class OneDriveCloudTest {
         OneDriveSyncActivity.uploadFile(ctx, "Photos", photo.getAbsolutePath(), "Photos", false, screen);
 
         File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName("beach.jpg"));
-        waitFor(() -> remote.length() > 0 && !AppConstants.photosPending);
+        AppStart.waitFor(() -> remote.length() > 0 && !AppConstants.photosPending);
         File opened = new File(trip, "opened");
         assertTrue(new EncKeyLib().decryptFile(remote, opened, new WalletFile(opened.getAbsolutePath())));
         assertArrayEquals(plain, Files.readAllBytes(opened.toPath()));
@@ -252,8 +234,8 @@ public class OneDriveCloudTest {
 
     @Test
     public void eachDeleteRemovesItsRemoteItem() throws Exception {
-        new BaseApplication().createClient(cloudTab(), new callbacks.ItemCallback<Void>(ctx));
-        waitFor(() -> BaseApplication.clientRef.get() != null);
+        new BaseApplication().createClient(CloudTestSupport.cloudTab().get(), new callbacks.ItemCallback<Void>(ctx));
+        AppStart.waitFor(() -> BaseApplication.clientRef.get() != null);
         for (String name : new String[]{"old.jpg", "older.jpg"}) {
             File remote = new File(OneDriveClient.storageRoot, "Photos/" + MyBase64.encodeFileName(name));
             remote.getParentFile().mkdirs();
@@ -263,7 +245,7 @@ public class OneDriveCloudTest {
             OneDriveSyncActivity.deleteOneDriveItem(ctx, BaseApplication.clientRef.get(),
                     "Photos/" + remote.getName(), "OneDrive", 1);
 
-            waitFor(() -> MainActivity.isItemDeleted);
+            AppStart.waitFor(() -> MainActivity.isItemDeleted);
             assertFalse(remote.exists());
         }
     }
@@ -306,7 +288,7 @@ public class OneDriveCloudTest {
         });
 
         waitForContent(new File(sea, "shell#jpg"), hidden(plain));
-        waitFor(() -> refreshed[0] > 0);
+        AppStart.waitFor(() -> refreshed[0] > 0);
         assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
     }
 }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
@@ -69,20 +71,19 @@ public class DriveCloudTest {
         AppState.context = ctx;
         AppState.appContext = ctx;
         AppState.isPro = true;
-        AppState.startScreen = AppState.StartScreen.Cloud.toString();
-        // a free account, with the app's own free quota
-        AppState.isUnlimited = false;
-        AppState.isPurchased = false;
-        FolderPaths.rootDir = tmp.newFolder("vault").getAbsolutePath() + "/";
+        // the vault on the device's storage, as the app's storage set-up gives it (FolderPaths.rootDir's first value)
+        StorageUtils.initFolderPaths();
+        FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();
     }
 
-    private final String rootDir = FolderPaths.rootDir;
-
+    /** The Drive calls that the test started are over; no pro and no account signed in online, as on a new start. */
     @After
-    public void tearDown() {
-        FolderPaths.rootDir = rootDir;
+    public void tearDown() throws Exception {
+        drained();
+        AppState.isPro = false;
+        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
     }
 
     private File photos;
@@ -100,12 +101,6 @@ public class DriveCloudTest {
 
     private static final byte[] KEY = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
 
-    private static void registerKey(File folder) {
-        WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
-        folderKey.data.plainData = KEY;
-        FolderRegistry.addFolder(folderKey);
-    }
-
     /** Creates a folder (content null) or a file on the Drive stand-in through the Drive API; returns its id. */
     private static String put(String name, String parent, byte[] content) throws Exception {
         com.google.api.services.drive.model.File meta = new com.google.api.services.drive.model.File().setName(name)
@@ -119,7 +114,7 @@ public class DriveCloudTest {
     /** The content as the app uploads it: encrypted with the folder key. */
     private byte[] sealed(byte[] plain) throws Exception {
         File folder = tmp.newFolder();
-        registerKey(folder);
+        CloudTestSupport.registerFolderKey(folder, KEY);
         File src = new File(folder, "src"), dst = new File(folder, "dst");
         Files.write(src.toPath(), plain);
         assertTrue(new EncKeyLib().encryptFile(src, dst, null));
@@ -168,7 +163,7 @@ public class DriveCloudTest {
 
     @Test
     public void connectingSignsInAndCreatesTheRemoteFolders() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlGoogleDrive).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SignInStandInActivity.class.getName(), signIn.intent.getComponent().getClassName());
@@ -176,13 +171,7 @@ public class DriveCloudTest {
         shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!(remoteNames().contains("Google Drive Locker") && remoteNames().contains("Mobile Locker")
-                && remoteNames().contains("Photos")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(remoteNames().toString(), remoteNames().contains("Photos"));
+        AppStart.waitFor(() -> remoteNames().containsAll(java.util.Arrays.asList("Google Drive Locker", "Mobile Locker", "Photos")));
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isGoogleRegistered", false));
         assertEquals(ctx.getString(R.string.lblgooglecloudSignedOut),
                 ((android.widget.TextView) home.findViewById(R.id.tvGoogleDriveSigned)).getText().toString());
@@ -198,14 +187,11 @@ public class DriveCloudTest {
         accountserver.AccountServer server = CloudTestSupport.signIn();
         try {
             AppState.isPro = true;
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.tl_home_tabs))
-                    .getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity home = CloudTestSupport.cloudTab().get();
             home.findViewById(R.id.rlGoogleDrive).performClick();
             shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
-            CloudTestSupport.waitFor(() -> remoteNames().contains("Audios"));
+            AppStart.waitFor(() -> remoteNames().contains("Audios"));
             CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
             syncPhotos(home, () -> remoteNames().containsAll(encodedNames(vault, 0, 2)));
@@ -238,7 +224,7 @@ public class DriveCloudTest {
     private void syncPhotos(Activity home, Callable<Boolean> done) throws Exception {
         new GoogleDriveSyncActivity(home, new CloudTestSupport.Screen())
                 .createSyncFolders(GoogleDriveSyncActivity.createDriveService(ctx), home, "Photos");
-        CloudTestSupport.waitFor(done);
+        AppStart.waitFor(done);
         drained();
     }
 
@@ -246,17 +232,19 @@ public class DriveCloudTest {
     private AudioPlayListActivity syncTracks(Callable<Boolean> done) throws Exception {
         AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
         shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
-        CloudTestSupport.waitFor(done);
+        AppStart.waitFor(done);
         drained();
         return audioScreen;
     }
 
-    /** Waits until the Drive thread has run what the sync queued, and what that queued in turn. */
+    /** Waits until the Drive thread has run what was queued, and the main thread what that reported, in turn. */
     private static void drained() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Task<Object> queued = Tasks.call(DriveSyncService.taskExecutor, () -> null);
-            CloudTestSupport.waitFor(queued::isComplete);
-        }
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+            DriveSyncService.taskExecutor.execute(queued::countDown);
+            assertTrue(queued.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The content of the remote file with this name. */
@@ -274,9 +262,7 @@ public class DriveCloudTest {
         GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
         DriveSyncService drive = GoogleDriveSyncActivity.createDriveService(ctx);
         File trip = tmp.newFolder("Trip");
-        WalletFile folderKey = new WalletFile(new File(trip, "folder_key.fl10").getAbsolutePath());
-        folderKey.data.plainData = "0123456789abcdef0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
-        FolderRegistry.addFolder(folderKey);
+        CloudTestSupport.registerFolderKey(trip, KEY);
         byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
         File photo = new File(trip, "beach#jpg");
         Files.write(photo.toPath(), plain);
@@ -287,11 +273,7 @@ public class DriveCloudTest {
         Task<com.google.api.services.drive.model.File> upload =
                 drive.uploadFileAsync(ctx, "root", photo.getAbsolutePath(), "Photos", false, "", screen);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!upload.isComplete() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppStart.waitFor(upload::isComplete);
         com.google.api.services.drive.model.File sent = upload.getResult();
         assertEquals(MyBase64.encodeFileName("beach.jpg"), sent.getName());
         File remote = new File(trip, "remote");
@@ -306,7 +288,7 @@ public class DriveCloudTest {
         DriveSyncService drive = signedIn();
         File trip = new File(photos, "Trip");
         trip.mkdirs();
-        registerKey(trip);
+        CloudTestSupport.registerFolderKey(trip, KEY);
         File beach = new File(trip, "beach#jpg");
         Files.write(beach.toPath(), new byte[]{7, 7});
         String photosId = put("Photos", "root", null);
@@ -326,7 +308,7 @@ public class DriveCloudTest {
     public void restoreBringsAnAlbumThatIsOnlyInTheCloudIntoTheVault() throws Exception {
         DriveSyncService drive = signedIn();
         File sea = new File(photos, "Sea");
-        registerKey(sea);
+        CloudTestSupport.registerFolderKey(sea, KEY);
         String photosId = put("Photos", "root", null);
         String seaId = put("Sea", photosId, null);
         byte[] plain = "JPEG-SHELL-0123456789".getBytes(StandardCharsets.US_ASCII);

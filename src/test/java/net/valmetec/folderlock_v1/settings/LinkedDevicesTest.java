@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.AppState;
 import signup_signin.AccountTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class LinkedDevicesTest extends AccountTestSupport {
         existingAccount("31", "max@example.com", "Secret#123");
         server.addDevice("max@example.com", "phone-1", "Pixel");
         server.addDevice("max@example.com", "phone-2", "Galaxy");
-        AppState.isPremium = false;
         Intent start = new Intent().putExtra("temp_id", "31");
         LinkedDevicesActivity screen = Robolectric.buildActivity(LinkedDevicesActivity.class, start).setup().get();
         ListView list = screen.findViewById(R.id.lv_linked_devices);
