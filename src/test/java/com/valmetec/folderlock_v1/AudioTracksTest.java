@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.FolderPaths;
+import app.StorageUtils;
 import app.restore.CipherUtil;
 
 /** A playlist's tracks (AudioActivity): import from the device, list, move, unhide, delete, play. */
@@ -49,10 +49,9 @@ public class AudioTracksTest {
 	@Before
 	public void setUp() {
 		ext = Environment.getExternalStorageDirectory();
-		FolderPaths.rootDir = ext.getAbsolutePath() + "/";
-		FolderPaths.audiosDir = "Vault/Audios/";
-		StoragePaths.rootDirectory = ext.getAbsolutePath() + "/Vault/Audios";
-		StoragePaths.fileSeparator = "/";
+		// the vault's Audios folder, as the app's storage set-up at the start makes it
+		StorageUtils.initFolderPaths();
+		StorageUtils.createStorageFolders(RuntimeEnvironment.getApplication());
 		AppState.mediaPlayer = new MediaPlayer();
 		AppState.previewPlayer = new MediaPlayer();
 		AppState.isAppActive = false;
@@ -147,7 +146,7 @@ public class AudioTracksTest {
 		assertEquals(1, imported.size());
 		File stored = new File(imported.get(0).getFilePath());
 		assertEquals("song#mp3", stored.getName());
-		assertTrue(stored.getParent().endsWith("Vault/Audios/My Playlist"));
+		assertEquals(new File(StoragePaths.rootDirectory, "My Playlist"), stored.getParentFile());
 		File opened = new File(ext, "opened");
 		assertTrue(CipherUtil.decryptUsingCipherStream_AES128(stored, opened));
 		assertEquals("ID3", new String(Files.readAllBytes(opened.toPath())));
@@ -181,7 +180,9 @@ public class AudioTracksTest {
 		check(screen, 0);
 		screen.onAudioMoveClick(null);
 		ListView targets = (ListView) screen.moveDialog.findViewById(R.id.ListViewfolderslist);
-		targets.performItemClick(null, 0, 0);
+		for (int i = 0; i < targets.getAdapter().getCount(); i++)
+			if (((PlaylistInfo) targets.getAdapter().getItem(i)).getId() == to)
+				targets.performItemClick(null, i, 0);
 		settle();
 
 		assertTrue(tracks(from).isEmpty());

@@ -61,7 +61,6 @@ public class DataToolsTest {
 		storage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		// StoragePaths keeps the storage path that it read when it was loaded, in an earlier test's storage folder.
 		StoragePaths.defaultStoragePath = storage;
-		HiddenFileNames.IsDeviceHaveMoreThenOneStorage = false;
 	}
 
 	static void settle() throws InterruptedException {

@@ -30,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 
+import app.FolderPaths;
+
 /** Voice memos (GarviBex*): record, list, play, import and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMemosTest {
@@ -46,8 +48,8 @@ public class VoiceMemosTest {
 	@Before
 	public void setUp() {
 		ext = Environment.getExternalStorageDirectory();
-		StoragePaths.basePath = ext.getAbsolutePath() + "/";
-		StoragePaths.garviBexFolder = "Vault/VoiceMemos/";
+		// StoragePaths keeps the vault folder that it read when it was loaded, in an earlier test's storage folder.
+		StoragePaths.basePath = ext.getAbsolutePath() + "/" + FolderPaths.baseFolder;
 		AppState.isRecording = false;
 		AppState.lockOnPause = false;
 		AppState.mediaPlayer = new MediaPlayer();
@@ -85,7 +87,7 @@ public class VoiceMemosTest {
 		assertEquals(GarviBexActivity.class.getName(), back.getComponent().getClassName());
 		GarviBexItem memo = memos().get(0);
 		assertEquals("garvibex1", memo.getName());
-		assertEquals(ext.getAbsolutePath() + "/Vault/VoiceMemos/garvibex1_1#wav", memo.getFilePath());
+		assertEquals(ext.getAbsolutePath() + "/" + FolderPaths.voiceMemosDir + "garvibex1_1#wav", memo.getFilePath());
 		write(new File(memo.getFilePath()), "amr");
 
 		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();

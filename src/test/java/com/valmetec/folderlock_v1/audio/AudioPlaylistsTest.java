@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.FolderPaths;
+import app.StorageUtils;
 import audiolist.AudioRecord;
 
 /** The audio playlists screen the Audio tile opens: create, rename, delete and open playlists. */
@@ -43,8 +44,9 @@ public class AudioPlaylistsTest {
 
 	@Before
 	public void setUp() {
+		// the vault on the device's storage (FolderPaths.rootDir's first value) with the app's own folders
 		FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		FolderPaths.audiosDir = "Vault/Audios/";
+		StorageUtils.initFolderPaths();
 	}
 
 	static AudioPlayListActivity start() {

@@ -32,7 +32,7 @@ import app.wallet2.WalletFolderDao;
 
 /**
  * Common set-up of the wallet and password tests: the vault on the device's external storage, no
- * signed-in account (email ""), the real (not decoy) account, and the lock flags cleared so that no
+ * signed-in account (email ""), and the lock flags cleared so that no
  * screen ends the process when the test leaves it.
  */
 public abstract class WalletTestBase {
@@ -43,7 +43,6 @@ public abstract class WalletTestBase {
         root.mkdirs();
         FolderPaths.rootDir = root.getAbsolutePath() + "/";
         AppState.email = "";
-        SecurityLockState.fakeAccount = "0";
         AppState.openedFromWallet = false;
         AppState.isEditingCard = false;
         AppState.isEditMode = false;
