@@ -33,13 +33,14 @@ public abstract class AccountTestSupport {
     public void startServer() throws Exception {
         server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
-        AccountVault.selectAccount(null);
         ShadowEnvironment.addExternalDir("sdcard");
     }
 
+    /** No account server and no account signed in online, as on a new start, for the tests after this one. */
     @After
     public void stopServer() {
         server.stop();
+        AccountVault.selectAccount(null);
     }
 
     /** Runs the main looper until the condition holds (HTTP replies and AsyncTasks come back there). */

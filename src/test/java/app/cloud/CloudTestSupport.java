@@ -103,12 +103,14 @@ public final class CloudTestSupport {
         AccountVault.selectAccount(new Account2());
     }
 
+    private static AccountServer server;
+
     /**
      * Signs in online as a user does on the sign-in screen, with an account made earlier on the account server
-     * stand-in (which the caller stops).
+     * stand-in (which signOut stops).
      */
-    public static AccountServer signIn() throws Exception {
-        AccountServer server = AccountServer.start(0);
+    public static void signIn() throws Exception {
+        server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
         ShadowEnvironment.addExternalDir("sdcard");
         AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
@@ -117,7 +119,15 @@ public final class CloudTestSupport {
         ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
         signin.findViewById(R.id.btn_signin).performClick();
         AppStart.waitFor(() -> AccountVault.getSelectedAccount() != null);
-        return server;
+    }
+
+    /** No account signed in online and no account server, as on a new start, for the tests after this one. */
+    public static void signOut() {
+        AccountVault.selectAccount(null);
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Sets a lock, the local password a user sets on the first start. */

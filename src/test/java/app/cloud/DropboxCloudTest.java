@@ -20,6 +20,7 @@ import com.valmetec.dropbox.CloudService;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,14 +61,18 @@ public class DropboxCloudTest {
         DropboxServer.root = tmp.newFolder("dropbox");
         DropboxSessionManager.config = DropboxServer.requestConfig("folderlock", "en_US");
         DropboxSessionManager.host = DropboxServer.HOST;
-        ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
         AppState.context = ctx;
         AppState.appContext = ctx;
         trip = tmp.newFolder("vault", "Photos", "Trip");
         CloudTestSupport.registerFolderKey(trip, KEY);
         CloudTestSupport.setLock(ctx);
-        // no account signed in online, as on a new start
-        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
+    }
+
+    /** Signed out of Dropbox and online, as on a new start, for the tests after this one. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
+        CloudTestSupport.signOut();
     }
 
     private DropboxSessionManager connected() {

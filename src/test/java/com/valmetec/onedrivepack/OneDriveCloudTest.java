@@ -73,7 +73,7 @@ public class OneDriveCloudTest {
     @After
     public void tearDown() {
         AppState.isPro = false;
-        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
+        CloudTestSupport.signOut();
     }
 
     private File photos;
@@ -140,29 +140,25 @@ public class OneDriveCloudTest {
      */
     @Test
     public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
-        accountserver.AccountServer server = CloudTestSupport.signIn();
-        try {
-            AppState.isPro = true;
-            MainActivity home = CloudTestSupport.cloudTab().get();
-            home.findViewById(R.id.rlOneDrive).performClick();
-            File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
-            AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
-            CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+        CloudTestSupport.signIn();
+        AppState.isPro = true;
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlOneDrive).performClick();
+        File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
+        AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
+        CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
-            AudioPlayListActivity audioScreen = sync(home, vault, locker, true);
-            for (int i = 0; i < 4; i++) {
-                File opened = new File(vault.stored.get(i).getParentFile(), "opened");
-                assertTrue(new EncKeyLib().decryptFile(remote(vault, locker, i), opened, new WalletFile(opened.getPath())));
-                assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
-                opened.delete();
-            }
-
-            vault.deleteLocalCopies();
-            sync(home, vault, locker, false);
-            vault.assertRestored();
-        } finally {
-            server.stop();
+        AudioPlayListActivity audioScreen = sync(home, vault, locker, true);
+        for (int i = 0; i < 4; i++) {
+            File opened = new File(vault.stored.get(i).getParentFile(), "opened");
+            assertTrue(new EncKeyLib().decryptFile(remote(vault, locker, i), opened, new WalletFile(opened.getPath())));
+            assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
+            opened.delete();
         }
+
+        vault.deleteLocalCopies();
+        sync(home, vault, locker, false);
+        vault.assertRestored();
     }
 
     /** Recording an album's cloud folder, as each sync does, leaves the album's path alone, even one holding the cloud's name. */

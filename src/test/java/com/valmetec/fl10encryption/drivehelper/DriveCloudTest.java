@@ -83,7 +83,7 @@ public class DriveCloudTest {
     public void tearDown() throws Exception {
         drained();
         AppState.isPro = false;
-        com.valmetec.fl10encryption.manager.AccountVault.selectAccount(null);
+        CloudTestSupport.signOut();
     }
 
     private File photos;
@@ -184,34 +184,30 @@ public class DriveCloudTest {
      */
     @Test
     public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
-        accountserver.AccountServer server = CloudTestSupport.signIn();
-        try {
-            AppState.isPro = true;
-            MainActivity home = CloudTestSupport.cloudTab().get();
-            home.findViewById(R.id.rlGoogleDrive).performClick();
-            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
-            AppStart.waitFor(() -> remoteNames().contains("Audios"));
-            CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+        CloudTestSupport.signIn();
+        AppState.isPro = true;
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlGoogleDrive).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+        AppStart.waitFor(() -> remoteNames().contains("Audios"));
+        CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
-            syncPhotos(home, () -> remoteNames().containsAll(encodedNames(vault, 0, 2)));
-            AudioPlayListActivity audioScreen = syncTracks(() -> remoteNames().containsAll(encodedNames(vault, 2, 4)));
-            CloudTestSupport.waitForSyncEnd(audioScreen);
-            for (int i = 0; i < 4; i++) {
-                File opened = new File(vault.stored.get(i).getParentFile(), "opened");
-                assertTrue(new EncKeyLib().decryptFile(remoteFile(encodedNames(vault, i, i + 1).get(0)), opened, new WalletFile(opened.getPath())));
-                assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
-                opened.delete();
-            }
-
-            vault.deleteLocalCopies();
-            syncPhotos(home, () -> vault.photos().size() == 2);
-            audioScreen = syncTracks(() -> vault.tracks().size() == 2);
-            CloudTestSupport.waitForSyncEnd(audioScreen);
-            vault.assertRestored();
-        } finally {
-            server.stop();
+        syncPhotos(home, () -> remoteNames().containsAll(encodedNames(vault, 0, 2)));
+        AudioPlayListActivity audioScreen = syncTracks(() -> remoteNames().containsAll(encodedNames(vault, 2, 4)));
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+        for (int i = 0; i < 4; i++) {
+            File opened = new File(vault.stored.get(i).getParentFile(), "opened");
+            assertTrue(new EncKeyLib().decryptFile(remoteFile(encodedNames(vault, i, i + 1).get(0)), opened, new WalletFile(opened.getPath())));
+            assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(opened.toPath()));
+            opened.delete();
         }
+
+        vault.deleteLocalCopies();
+        syncPhotos(home, () -> vault.photos().size() == 2);
+        audioScreen = syncTracks(() -> vault.tracks().size() == 2);
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+        vault.assertRestored();
     }
 
     private static List<String> encodedNames(CloudTestSupport.Vault vault, int from, int to) {
