@@ -229,7 +229,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 switch (returnedItem.name) {
                     case "Photos":
                         SyncPreferences.getInstance(context).setPhotosFolderId(returnedItem.id);
-                        AppConstants.photosFolder = SyncPreferences.getInstance(context).getPhotosFolderId();
                         if (moduleName.equals("Photos")) {
                             try {
                                 listChildren(context, "Photos", SyncPreferences.getInstance(context).getPhotosFolderId(), iUpdateScreen);
@@ -240,7 +239,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Videos":
                         SyncPreferences.getInstance(context).setVideosFolderId(returnedItem.id);
-                        AppConstants.videosFolder = SyncPreferences.getInstance(context).getVideosFolderId();
                         if (moduleName.equals("Videos")) {
                             try {
                                 listChildren(context, "Videos", SyncPreferences.getInstance(context).getVideosFolderId(), iUpdateScreen);
@@ -251,7 +249,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Audios":
                         SyncPreferences.getInstance(context).setAudiosFolderId(returnedItem.id);
-                        AppConstants.audiosFolder = SyncPreferences.getInstance(context).getAudiosFolderId();
                         if (moduleName.equals("Audios")) {
                             try {
                                 listChildren(context, "Audios", SyncPreferences.getInstance(context).getAudiosFolderId(), iUpdateScreen);
@@ -262,7 +259,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Documents":
                         SyncPreferences.getInstance(context).setDocumentsFolderId(returnedItem.id);
-                        AppConstants.documentsFolder = SyncPreferences.getInstance(context).getDocumentsFolderId();
                         if (moduleName.equals("Documents")) {
                             try {
                                 listChildren(context, "Documents", SyncPreferences.getInstance(context).getDocumentsFolderId(), iUpdateScreen);
@@ -273,7 +269,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Miscellaneous":
                         SyncPreferences.getInstance(context).setMiscFolderId(returnedItem.id);
-                        AppConstants.miscFolder = SyncPreferences.getInstance(context).getMiscFolderId();
                         if (moduleName.equals("Miscellaneous")) {
                             try {
                                 listChildren(context, "Miscellaneous", SyncPreferences.getInstance(context).getMiscFolderId(), iUpdateScreen);
@@ -284,7 +279,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Wallets":
                         SyncPreferences.getInstance(context).setWalletsFolderId(returnedItem.id);
-                        AppConstants.walletsFolder = SyncPreferences.getInstance(context).getWalletsFolderId();
                         if (moduleName.equals("Wallets")) {
                             try {
                                 listChildren(context, "Wallets", SyncPreferences.getInstance(context).getWalletsFolderId(), iUpdateScreen);
@@ -295,7 +289,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Passwords":
                         SyncPreferences.getInstance(context).setPasswordsFolderId(returnedItem.id);
-                        AppConstants.passwordsFolder = SyncPreferences.getInstance(context).getPasswordsFolderId();
                         if (moduleName.equals("Passwords")) {
                             try {
                                 listChildren(context, "Passwords", SyncPreferences.getInstance(context).getPasswordsFolderId(), iUpdateScreen);
@@ -306,7 +299,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         break;
                     case "Notes":
                         SyncPreferences.getInstance(context).setNotesFolderId(returnedItem.id);
-                        AppConstants.notesFolder = SyncPreferences.getInstance(context).getNotesFolderId();
                         if (moduleName.equals("Notes")) {
                             try {
                                 listChildren(context, "Notes", SyncPreferences.getInstance(context).getNotesFolderId(), iUpdateScreen);
@@ -1547,7 +1539,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         if (item.name.equals("Photos")) {
                             Log.e("success: ", "Photos Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setPhotosFolderId(item.id);
-                            AppConstants.photosFolder = SyncPreferences.getInstance(context).getPhotosFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Photos", SyncPreferences.getInstance(context).getPhotosFolderId(), iUpdateScreen);
@@ -1558,7 +1549,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Videos")) {
                             Log.e("success: ", "Videos Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setVideosFolderId(item.id);
-                            AppConstants.videosFolder = SyncPreferences.getInstance(context).getVideosFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Videos", SyncPreferences.getInstance(context).getVideosFolderId(), iUpdateScreen);
@@ -1569,7 +1559,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Audios")) {
                             Log.e("success: ", "Music Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setAudiosFolderId(item.id);
-                            AppConstants.audiosFolder = SyncPreferences.getInstance(context).getAudiosFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Audios", SyncPreferences.getInstance(context).getAudiosFolderId(), iUpdateScreen);
@@ -1581,7 +1570,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Documents")) {
                             Log.e("success: ", "Doc Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setDocumentsFolderId(item.id);
-                            AppConstants.documentsFolder = SyncPreferences.getInstance(context).getDocumentsFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Documents", SyncPreferences.getInstance(context).getDocumentsFolderId(), iUpdateScreen);
@@ -1591,7 +1579,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                             }
                         } else if (item.name.equals("Miscellaneous")) {
                             SyncPreferences.getInstance(context).setMiscFolderId(item.id);
-                            AppConstants.miscFolder = SyncPreferences.getInstance(context).getMiscFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Miscellaneous", SyncPreferences.getInstance(context).getMiscFolderId(), iUpdateScreen);
@@ -1602,7 +1589,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Wallets")) {
                             Log.e("success: ", "Wallet Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setWalletsFolderId(item.id);
-                            AppConstants.walletsFolder = SyncPreferences.getInstance(context).getWalletsFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Wallets", SyncPreferences.getInstance(context).getWalletsFolderId(), iUpdateScreen);
@@ -1613,7 +1599,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Passwords")) {
                             Log.e("success: ", "Passwords Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setPasswordsFolderId(item.id);
-                            AppConstants.passwordsFolder = SyncPreferences.getInstance(context).getPasswordsFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Passwords", SyncPreferences.getInstance(context).getPasswordsFolderId(), iUpdateScreen);
@@ -1624,7 +1609,6 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals("Notes")) {
                             Log.e("success: ", "Notes Name" + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setNotesFolderId(item.id);
-                            AppConstants.notesFolder = SyncPreferences.getInstance(context).getNotesFolderId();
                             if (item.name.equals(moduleName)) {
                                 try {
                                     listChildren(context, "Notes", SyncPreferences.getInstance(context).getNotesFolderId(), iUpdateScreen);

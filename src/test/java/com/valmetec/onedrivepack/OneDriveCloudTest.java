@@ -129,6 +129,7 @@ public class OneDriveCloudTest {
         AppStart.waitFor(photos::isDirectory);
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isOneDriveRegistered", false));
         assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
+        assertEquals("Dropbox's own folder, after OneDrive's folders are made", "/Mobile Locker/Photos", AppConstants.photosFolder);
         assertEquals(ctx.getString(R.string.lblonedrivecloudSignedOut),
                 ((android.widget.TextView) home.findViewById(R.id.tvOneDriveSigned)).getText().toString());
     }
