@@ -181,7 +181,7 @@ public final class CloudTestSupport {
                     && ((GridView) photoImport.findViewById(R.id.customGalleryGrid)).getAdapter().getCount() == 2);
             shadowOf(photoImport).clickMenuItem(R.id.action_select_all);
             photoImport.fabOnImportClick(null);
-            AppStart.waitFor(() -> photos().size() == 2);
+            AppStart.waitFor(() -> photos().size() == 2 && !AppState.importRunning);
 
             com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists =
                     Robolectric.buildActivity(com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class).setup().get();

@@ -135,8 +135,7 @@ public class DocumentsTest extends DocsTestBase {
             if ("Bars Home".equals(destinations.getAdapter().getItem(i)))
                 destinations.performItemClick(null, i, 0);
         File moved = new File(home.getPath(), moving.getFileName().replace('.', '#'));
-        for (int i = 0; i < 100 && documents(home.getId()).isEmpty(); i++)
-            Thread.sleep(20);
+        AppStart.waitFor(() -> !AppState.moving);
         assertEquals(moved.getAbsolutePath(), documents(home.getId()).get(0).getFilePath());
         assertTrue(moved.isFile());
         assertEquals(1, documents(work.getId()).size());
