@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;

@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.ToggleButton;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
 import com.valmetec.folderlock_v1.model.GarviBexItem;

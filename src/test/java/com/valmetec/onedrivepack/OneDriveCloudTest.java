@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
