@@ -111,27 +111,32 @@ public class DropboxCloudTest {
         ActivityController<MainActivity> home = connectFromTheCloudTab();
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
-        AudioPlayListActivity audioScreen = sync(home.get());
+        AudioPlayListActivity audioScreen = sync(home.get(), () -> remote(vault, 0).isFile() && remote(vault, 1).isFile());
         for (int i = 0; i < 4; i++) {
-            String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
-            File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder + "/"
-                    + MyBase64.encodeFileName(vault.originals.get(i).getName()));
-            AppStart.waitFor(remote::isFile);
-            assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(remote.toPath()));
+            AppStart.waitFor(remote(vault, i)::isFile);
+            assertArrayEquals(vault.originalBytes.get(i), Files.readAllBytes(remote(vault, i).toPath()));
         }
         CloudTestSupport.waitForSyncEnd(audioScreen);
 
         vault.deleteLocalCopies();
-        audioScreen = sync(home.get());
+        audioScreen = sync(home.get(), () -> vault.photos().size() == 2);
         AppStart.waitFor(() -> vault.paths().size() == 4);
         CloudTestSupport.waitForSyncEnd(audioScreen);
         vault.assertRestored();
     }
 
+    /** Where the stand-in keeps the vault file i (the photos, then the tracks) under its encoded name. */
+    private static File remote(CloudTestSupport.Vault vault, int i) {
+        String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
+        return new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder + "/"
+                + MyBase64.encodeFileName(vault.originals.get(i).getName()));
+    }
+
     /** Syncs the photos (no screen offers it: the sync the code runs per category) and the tracks (the audio screen's cloud button). */
-    private AudioPlayListActivity sync(android.app.Activity home) throws Exception {
+    private AudioPlayListActivity sync(android.app.Activity home, java.util.concurrent.Callable<Boolean> photosDone) throws Exception {
         AppConstants.uploadCount = AppConstants.FileCategory.Photos.ordinal();
         com.valmetec.dropbox.DropBoxDownloadActivity.startSync(home, new CloudTestSupport.Screen());
+        AppStart.waitFor(() -> photosDone.call() && !AppConstants.photosPending);
         AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
         shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
         return audioScreen;

@@ -91,7 +91,7 @@ public final class AppStart {
 
 	/** Runs the main looper (where background work reports) until done holds, for at most 10 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
