@@ -13,6 +13,8 @@ import android.widget.GridView;
 
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
@@ -76,10 +78,13 @@ public final class AppStart {
 		view.layout(0, 0, 1080, 1920);
 	}
 
-	/** Opens the screen that the activity started last, which must be of the class given. */
+	/** Opens the screen that the activity started last, which must be of the class given; the one left is paused. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
+		if (!from.isFinishing()) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+		}
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
