@@ -353,6 +353,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/" + item.getFolderName());
+                // the playlist's Dropbox path from its first backup on, so that deleting it on the phone deletes it here
+                StorageUtils.updateItemInCategory(context, item.getFolderName(), AppConstants.FolderCategory.Audios.name(), CloudProvider.DropBox.toString(), remotePath);
             } else if (FileCategory.Contacts.ordinal() == item.getPosition()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/";
 
@@ -518,7 +520,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                                     mediaItem.getPathDisplay());
                         } else if (FileCategory.Music.ordinal() == category) {
                             StorageUtils.updateItemInCategory(context, mediaItem.getName(),
-                                    FileCategory.Music.name(), CloudProvider.DropBox.toString(),
+                                    AppConstants.FolderCategory.Audios.name(), CloudProvider.DropBox.toString(),
                                     mediaItem.getPathDisplay());
                         } else if (FileCategory.Documents.ordinal() == category) {
                             StorageUtils.updateItemInCategory(context, mediaItem.getName(),
