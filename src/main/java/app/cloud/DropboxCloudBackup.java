@@ -487,6 +487,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return "";
     }
 
+    /**
+     * Deletes from Dropbox what the delete screens queued (tblDeletedFiles) and clears each deleted Dropbox id; a row
+     * whose delete fails keeps its id for the next sync.
+     */
+    public void deleteQueuedFiles() {
+        folderCache.openWritable();
+        for (Object row : folderCache.getAllDeletedFiles()) {
+            metadataCache = (DeleteTaskHolder) row;
+            if (metadataCache.getDropboxFileId() != null && !metadataCache.getDropboxFileId().isEmpty()) {
+                try {
+                    deleteDropboxFile(dropboxSession, metadataCache.getDropboxFileId());
+                    folderCache.deleteItem(CloudProvider.DropBox.toString(), metadataCache.getRecordId());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        folderCache.close();
+    }
+
     @Override
     public ArrayList listFolders(String folderPath, final IUpdateScreen callback, int category) {
 

@@ -49,6 +49,8 @@ public class DropBoxDownloadActivity extends Activity {
             if (screen == null) {
                 return;
             }
+            // What was deleted on the phone goes from Dropbox first, so the listing does not bring it back.
+            backup.deleteQueuedFiles();
             ArrayList items = backup.listFolders(categoryPath(activity, category), screen, category);
             for (Object entry : items) {
                 CloudItem item = (CloudItem) entry;
