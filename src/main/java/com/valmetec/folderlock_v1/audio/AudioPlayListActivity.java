@@ -387,7 +387,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
             removeAlbumFromDatabase(albumID);
             progressController.setTargets(tableID,fileName,filePath);
             try{
-                StorageUtils.deleteEmptyDir(album,AudioPlayListActivity.this);
+                StorageUtils.deleteDirectoryContents(album,AudioPlayListActivity.this);
             }catch (RuntimeException e){
                 e.printStackTrace();
             }
