@@ -3,18 +3,30 @@ package app.cloud;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.AudioActivity;
+import com.valmetec.folderlock_v1.AudiosImportActivity;
+import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.dropbox.CloudService;
 
@@ -30,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Hashtable;
 
 import app.AppState;
@@ -42,6 +56,7 @@ import app.StorageUtils;
 import app.dropbox.DropboxAuth;
 import app.dropbox.DropboxServer;
 import app.wallet.WalletFile;
+import audiolist.AudioRecord;
 
 /** Dropbox: connect from the Cloud tab, back up, list, restore and delete, against the local Dropbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +138,83 @@ public class DropboxCloudTest {
         AppStart.waitFor(() -> vault.paths().size() == 4);
         CloudTestSupport.waitForSyncEnd(audioScreen);
         vault.assertRestored();
+    }
+
+    /**
+     * A free user's playlist "Road Trip" with two tracks, backed up to Dropbox, is deleted on the playlist screen: its
+     * tracks go from the vault, and the next sync deletes it from Dropbox before it lists, so nothing brings it back.
+     */
+    @Test
+    public void aDeletedSyncedPlaylistGoesFromDropboxAndDoesNotComeBack() throws Exception {
+        connectFromTheCloudTab().pause();
+        for (String name : new String[]{"song.mp3", "tune.mp3"}) {
+            File track = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+            track.getParentFile().mkdirs();
+            Files.write(track.toPath(), (name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
+        }
+        AudioPlayListActivity playlists = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        playlists.findViewById(R.id.btn_Add_Album).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Road Trip");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.fl_ripple).performClick();
+        AudioActivity tracks = AppStart.next(playlists, AudioActivity.class);
+        ActionMenuItem importTracks = new ActionMenuItem();
+        importTracks.setId(1);
+        tracks.onEditOptionSelected(importTracks);
+        AudiosImportActivity trackImport = AppStart.next(tracks, AudiosImportActivity.class);
+        ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
+        trackImport.findViewById(R.id.btnSelectAll).performClick();
+        trackImport.findViewById(R.id.btnImport).performClick();
+        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
+        playlists = AppStart.back(AppStart.next(trackImport, AudioActivity.class), AudioPlayListActivity.class);
+        File local = new File(roadTrip().getPath());
+        File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/Audios/Road Trip");
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remote.isDirectory() && remote.list().length == 2);
+        CloudTestSupport.waitForSyncEnd(playlists);
+
+        rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        assertFalse(local.exists());
+        int listed = CloudService.cloudItems.size();
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> !remote.exists());
+        // the sync thread ends once it has listed the folders and started their up- and downloads
+        AppStart.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(com.valmetec.dropbox.DropBoxDownloadActivity.class.getName())));
+        for (Object item : CloudService.cloudItems.subList(listed, CloudService.cloudItems.size())) {
+            assertNotEquals("Road Trip", ((CloudItem) item).getFolderName());
+        }
+        assertEquals(0, roadTrip().getId());
+        assertFalse(local.exists());
+    }
+
+    @Test
+    public void listingRecordsAPlaylistsDropboxPathForItsDelete() throws Exception {
+        String audios = "/Dropbox Locker/FolderLockFree/Mobile Locker/Audios";
+        connected().client.files().createFolder(audios + "/Road Trip");
+        new audiolist.AlbumFileHelper().createAlbum(ctx, "Road Trip");
+
+        new DropboxCloudBackup(ctx, AppConstants.FileCategory.Music.ordinal())
+                .listFolders(audios, new CloudTestSupport.Screen(), AppConstants.FileCategory.Music.ordinal());
+
+        assertEquals(audios + "/Road Trip", roadTrip().getFilePath());
+    }
+
+    private AudioRecord roadTrip() {
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.openReadable();
+        try {
+            return db.getAlbumByName("Road Trip");
+        } finally {
+            db.close();
+        }
     }
 
     /** Where the stand-in keeps the vault file i (the photos, then the tracks) under its encoded name. */
