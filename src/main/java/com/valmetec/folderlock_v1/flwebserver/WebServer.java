@@ -250,7 +250,7 @@ public class WebServer extends Thread {
 			if (Common.isDocument) {
 				DocumentFolderDAL objdal = new DocumentFolderDAL(context);
 				objdal.OpenRead();
-				folderlocation = context.getFilesDir().getAbsolutePath() + "/document/" + objdal.GetFolderName(Common.webServerFolderId) + "/";
+				folderlocation = objdal.GetFolder(Integer.parseInt(Common.webServerFolderId)).getFolderLocation() + "/";
 				objdal.close();
 			} else {
 				folderlocation = context.getFilesDir().getAbsolutePath() + "/document/My Documents/";
@@ -1125,7 +1125,9 @@ public class WebServer extends Thread {
 		if (!destDir.exists()) {
 			destDir.mkdirs();
 		}
-		File destFile = new File(destDir, fileName);
+		// a document is kept under its hidden name, as the app keeps the folder's files
+		String storedName = Common.WifiServerDownloadLoctionType == Common.DownloadType.Document.ordinal() ? Utilities.ChangeFileExtention(fileName) : fileName;
+		File destFile = new File(destDir, storedName);
 		FileOutputStream output = new FileOutputStream(destFile);
 		ms.readBodyData(output);
 		output.close();
@@ -1137,7 +1139,7 @@ public class WebServer extends Thread {
 		} else if (Common.WifiServerDownloadLoctionType == Common.DownloadType.Video.ordinal()) {
 			AddVideoToDatabase(fileName, folderlocation + fileName);
 		} else if (Common.WifiServerDownloadLoctionType == Common.DownloadType.Document.ordinal()) {
-			AddDocumentToDatabase(fileName, folderlocation + fileName);
+			AddDocumentToDatabase(fileName, folderlocation + storedName);
 		} else if (Common.WifiServerDownloadLoctionType == Common.DownloadType.Miscellaneous.ordinal()) {
 			AddMiscellaneousDatabase(fileName, folderlocation + fileName);
 		}
@@ -1220,6 +1222,15 @@ public class WebServer extends Thread {
 	public void releaseResources() {
 		registry = null;
 		httpService = null;
+		// the files that startThread turned plain are hidden again, as the app keeps them
+		if (isPhotosEncrypted)
+			encryptDecryptPhotos();
+		if (isVideosEncrypted)
+			encryptDecryptVideos();
+		if (isDocumentsEncrypted)
+			encryptDecryptDocuments();
+		if (isMiscEncrypted)
+			encryptDecryptMisc();
 	}
 
 	/** Logs the browser out: the login flag is global, not per client. */

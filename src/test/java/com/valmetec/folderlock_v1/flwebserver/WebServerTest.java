@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +17,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.WebServerServiceActivity;
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
+import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
 import com.valmetec.folderlock_v1.utilities.Common;
 
 import org.apache.commons.io.FileUtils;
@@ -48,6 +48,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import app.documents.DocumentFolderCreator;
+
 /** The Wi-Fi transfer server over loopback, through HTTPService as WebServerServiceActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerTest {
@@ -56,6 +58,7 @@ public class WebServerTest {
     private ServiceController<HTTPService> service;
     private int port;
     private int folderId;
+    private String folderPath;
 
     @Before
     public void setUp() throws Exception {
@@ -70,11 +73,12 @@ public class WebServerTest {
                 FileUtils.copyInputStreamToFile(in, new File(ctx.getFilesDir(), "web/" + page));
             }
         }
-        SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
-        ContentValues folder = new ContentValues();
-        folder.put("folder_name", "My Documents");
-        folderId = (int) db.insert("tbl_document_folders", null, folder);
-        db.close();
+        new DocumentFolderCreator().addDocumentsFolder(ctx, "My Documents");
+        DocumentFolderDAL folders = new DocumentFolderDAL(ctx);
+        folders.OpenRead();
+        folderId = folders.IfFolderNameExistReturnId("My Documents");
+        folderPath = folders.GetFolder(folderId).getFolderLocation();
+        folders.close();
         Common.SetPage(false, false, false, false, false);
         Common.webServerFolderId = "";
         service = Robolectric.buildService(HTTPService.class).create().startCommand(0, 1);
@@ -192,7 +196,7 @@ public class WebServerTest {
         get("/documents.html-fid" + folderId);
 
         assertTrue(upload("notes.txt", "hello vault").contains("uploadsucess"));
-        File stored = new File(ctx.getFilesDir(), "document/My Documents/notes.txt");
+        File stored = new File(folderPath, "notes#txt"); // in the folder, under its hidden name
         assertEquals("hello vault", FileUtils.readFileToString(stored, StandardCharsets.UTF_8));
         assertEquals(1, documentCount("notes.txt"));
 
@@ -225,7 +229,7 @@ public class WebServerTest {
 
         upload("../../evil.txt", "x");
         assertFalse(new File(ctx.getFilesDir(), "evil.txt").exists());
-        assertTrue(new File(ctx.getFilesDir(), "document/My Documents/evil.txt").exists());
+        assertTrue(new File(folderPath, "evil#txt").exists());
     }
 
     /** Stopping the service (onDestroy: stopServer and the shutdown steps) closes the port and logs the browser out. */

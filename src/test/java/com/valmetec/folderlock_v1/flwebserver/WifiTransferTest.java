@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.FeaturesActivity;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.WebServerServiceActivity;
@@ -31,6 +32,7 @@ import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousActivity;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousImportActivity;
 import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
 import com.valmetec.folderlock_v1.photos.ImportAlbumsGalleryPhotoActivity;
+import com.valmetec.folderlock_v1.photos.PhotoDao;
 import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
@@ -38,6 +40,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -62,6 +65,8 @@ import java.util.regex.Pattern;
 
 import app.AppState;
 import app.albums.ImportItem;
+import app.albums.VaultImageDownloader;
+import app.documents.FileItem;
 
 /**
  * Wi-Fi transfer from the start: files put in the vault through the app are downloaded and viewed by a browser
@@ -74,12 +79,17 @@ public class WifiTransferTest {
     private static final byte[] REPORT = "%PDF-1.4 quarterly report, page 1".getBytes(StandardCharsets.UTF_8);
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 2, 3, 4, 5};
     private static final byte[] SONG = "ID3 a song kept as another file".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] NOTES = "notes plain and simple, to keep".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] MEMO = "memo from the office computer".getBytes(StandardCharsets.UTF_8);
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private ServiceController<HTTPService> service;
     private int port;
     private int status;
     private String contentType;
+    private MainActivity home;
+    private WebServerServiceActivity wifi;
+    private String stored;
 
     @After
     public void tearDown() {
@@ -231,5 +241,155 @@ public class WifiTransferTest {
 
         assertEquals("File not found", new String(get("/document/My Documents/gone.pdf-download"), StandardCharsets.UTF_8));
         assertEquals(404, status);
+    }
+
+    private void login() throws Exception {
+        StringEntity form = new StringEntity("password=secret1");
+        form.setContentType("application/x-www-form-urlencoded");
+        HttpPost post = new HttpPost("http://127.0.0.1:" + port + "/");
+        post.setEntity(form);
+        send(post);
+    }
+
+    /** Taps the Wi-Fi screen's server switch: on starts HTTPService as Android would, off stops it. */
+    private void switchServer() {
+        ((ToggleButton) wifi.findViewById(R.id.togglebtnservice)).performClick();
+        Intent started = shadowOf(wifi).getNextStartedService();
+        if (started != null) {
+            service = Robolectric.buildService(HTTPService.class, started).create().startCommand(0, 1);
+        } else {
+            assertEquals(HTTPService.class.getName(), shadowOf(wifi).getNextStoppedService().getComponent().getClassName());
+            service.destroy();
+            service = null;
+        }
+    }
+
+    /**
+     * From the start: the older home is reached (its first start's data transfer ends), tile 0 imports the camera's
+     * cam.jpg, tile 4 makes the folder "Work" and imports report.pdf and notes.txt into it; the older home's
+     * "Wi-Fi PC/Mac" opens the Wi-Fi screen, whose switch starts the server.
+     */
+    private void vaultOnWifi() throws Exception {
+        File device = Environment.getExternalStorageDirectory();
+        write(new File(device, "Download/report.pdf"), REPORT);
+        write(new File(device, "Download/notes.txt"), NOTES);
+        FakeMediaProvider.rows.clear();
+        FakeMediaProvider.rows.add(write(new File(device, "DCIM/Camera/cam.jpg"), PHOTO).getPath());
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+
+        home = AppStart.home();
+        FeaturesActivity features = AppStart.olderHome(home);
+        PhotosAlbumActivty albums = AppStart.tile(home, 0, PhotosAlbumActivty.class);
+        View importFromGallery = new View(albums);
+        importFromGallery.setId(R.id.tv_ImportFromGallery);
+        albums.onAlbumAction(importFromGallery, 0);
+        ImportAlbumsGalleryPhotoActivity photoImport = AppStart.next(albums, ImportAlbumsGalleryPhotoActivity.class);
+        final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
+        AppStart.waitFor(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
+        ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
+        photoImport.findViewById(R.id.btn_Lock_Album).performClick();
+        AppStart.waitFor(() -> !AppState.importRunning);
+
+        DocumentsFolderActivity folders = AppStart.tile(home, 4, DocumentsFolderActivity.class);
+        folders.findViewById(R.id.btnAddDocumentfolder).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Work");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(1);
+        DocumentsActivity work = AppStart.next(folders, DocumentsActivity.class);
+        work.findViewById(R.id.btn_impGallery).performClick();
+        DocumentsImportActivity documentImport = AppStart.next(work, DocumentsImportActivity.class);
+        ListView deviceDocuments = documentImport.findViewById(R.id.lvDocumentsImport);
+        AppStart.layout(documentImport.getWindow().getDecorView());
+        deviceDocuments.getChildAt(0).findViewById(R.id.rl_thumimage).performClick();
+        deviceDocuments.getChildAt(1).findViewById(R.id.rl_thumimage).performClick();
+        documentImport.findViewById(R.id.btnDocumentsImport).performClick();
+        AppStart.next(documentImport, DocumentsActivity.class);
+
+        ConnectivityManager connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        features.findViewById(R.id.btnPcMac).performClick();
+        wifi = AppStart.next(features, WebServerServiceActivity.class);
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("prefServerPort", String.valueOf(port)).commit();
+        switchServer();
+    }
+
+    /** The Work folder's page of the server. */
+    private String workPage() throws Exception {
+        return page("/" + link(page("/documentfolders.html"), "(documents\\.html-fid\\d+)'><div class=\"doc_folder\"><div class=\"folder_title\">Work<"));
+    }
+
+    /** Opens Work from tile 4 and taps the document: the bytes the app hands the viewer (stored: the row's path). */
+    private byte[] openInApp(String name) throws Exception {
+        DocumentsFolderActivity folders = AppStart.tile(home, 4, DocumentsFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(1);
+        DocumentsActivity work = AppStart.next(folders, DocumentsActivity.class);
+        GridView grid = work.findViewById(R.id.customGalleryGrid);
+        shadowOf(grid).populateItems();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            FileItem item = (FileItem) grid.getAdapter().getItem(i);
+            if (item.getFileName().equals(name)) {
+                stored = item.getFilePath();
+                shadowOf(grid).performItemClick(i);
+                assertEquals(Intent.ACTION_VIEW, shadowOf(work).getNextStartedActivity().getAction());
+                return Files.readAllBytes(new File(new File(stored).getParent(), name).toPath());
+            }
+        }
+        throw new AssertionError(name + " is not in Work");
+    }
+
+    /** After the session stops, the files are hidden again: the app opens the photo and both documents as they were. */
+    @Test
+    public void stoppingTheServerHidesTheVaultAgain() throws Exception {
+        vaultOnWifi();
+        login();
+        assertArrayEquals(REPORT, get(link(workPage(), "/document/Work/report\\.pdf-download")));
+        switchServer();
+
+        PhotoDao photos = new PhotoDao(ctx);
+        String photo = photos.getAllPhotos().get(0).getPath();
+        photos.close();
+        assertTrue(photo, photo.endsWith("/cam#jpg"));
+        assertArrayEquals("as the full-screen view reads it", PHOTO, VaultImageDownloader.readPlain(photo));
+        assertArrayEquals(REPORT, openInApp("report.pdf"));
+        assertArrayEquals(NOTES, openInApp("notes.txt"));
+    }
+
+    /** A second session serves the files as they were, as the first did. */
+    @Test
+    public void aSecondSessionDownloadsTheOriginals() throws Exception {
+        vaultOnWifi();
+        switchServer();
+        switchServer();
+        login();
+        String work = workPage();
+        assertArrayEquals(REPORT, get(link(work, "/document/Work/report\\.pdf-download")));
+        assertArrayEquals(NOTES, get(link(work, "/document/Work/notes\\.txt-download")));
+        assertArrayEquals(PHOTO, get(link(page("/" + link(page("/photofolders.html"), "(photos\\.html-fid\\d+)'><div class=\"doc_folder\"><div class=\"photo_thumb\"><img src='Camera/")), "/gallery/[^']*/cam\\.jpg-download")));
+    }
+
+    /** A file uploaded into Work is kept as the app keeps Work's files, and the app opens it as it was sent. */
+    @Test
+    public void anUploadIntoAFolderOpensInTheApp() throws Exception {
+        vaultOnWifi();
+        login();
+        workPage();
+        String boundary = "----FolderLockTest";
+        ByteArrayEntity body = new ByteArrayEntity(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"memo.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\n" + new String(MEMO, StandardCharsets.UTF_8) + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        body.setContentType("multipart/form-data; boundary=" + boundary);
+        HttpPost upload = new HttpPost("http://127.0.0.1:" + port + "/upload");
+        upload.setEntity(body);
+        send(upload);
+        switchServer();
+
+        assertArrayEquals(REPORT, openInApp("report.pdf"));
+        String work = new File(stored).getParent();
+        assertArrayEquals(MEMO, openInApp("memo.txt"));
+        assertEquals(new File(work, "memo#txt").getPath(), stored);
     }
 }
