@@ -2783,19 +2783,4 @@ public abstract class StorageUtils {
     public static void removeAdView(Activity activity, AdLinearLayout adLayout) {
         adLayout.removeAllViews();
     }
-
-    /** Gives every file under the vault folder dir (below rootDir) its hidden name again ("a.pdf" -> "a#pdf"). */
-    public static void restoreFileNames(String dir) {
-        File[] files = new File(FolderPaths.rootDir + dir).listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                restoreFileNames(dir + file.getName() + "/");
-            } else if (file.getName().lastIndexOf('.') > 0 && file.getName().indexOf('#') < 0) {
-                file.renameTo(new File(file.getParent(), toHashedName(file.getName())));
-            }
-        }
-    }
 }

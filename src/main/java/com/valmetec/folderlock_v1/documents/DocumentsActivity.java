@@ -586,7 +586,7 @@ public class DocumentsActivity extends BaseActivity {
                 try
                 {
 
-                    StorageUtils.restoreFileNames(FolderPaths.documentsDir);
+                    StorageUtils.clearFolderLockFolders(FolderPaths.documentsDir);
 
                 } catch (Exception e)
                 {
@@ -737,7 +737,7 @@ public class DocumentsActivity extends BaseActivity {
                 try
                 {
 
-                    StorageUtils.restoreFileNames(FolderPaths.documentsDir);
+                    StorageUtils.clearFolderLockFolders(FolderPaths.documentsDir);
 
                 } catch (Exception e)
                 {

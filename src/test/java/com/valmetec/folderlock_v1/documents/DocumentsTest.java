@@ -20,6 +20,8 @@ import com.valmetec.folderlock_v1.DocumentsFolderActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -138,6 +140,43 @@ public class DocumentsTest extends DocsTestBase {
         assertEquals(moved.getAbsolutePath(), documents(home.getId()).get(0).getFilePath());
         assertTrue(moved.isFile());
         assertEquals(1, documents(work.getId()).size());
+    }
+
+    /**
+     * From the start (tile 4): a document opened in a viewer and closed with Back is stored again as before
+     * opening (hidden name, reversed header), so its unhide gives back its own bytes.
+     */
+    @Test
+    public void anOpenedDocumentIsHiddenAgainAndUnhidesWhole() throws Exception {
+        byte[] text = "plain notes text".getBytes();
+        write(new File(root, "Download/bars_notes.txt"), text);
+        DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
+        DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
+        documents.findViewById(R.id.btn_impGallery).performClick();
+        DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
+        for (FileItem item : importer.deviceFiles)
+            item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
+        importer.findViewById(R.id.btnDocumentsImport).performClick();
+        DocumentsActivity shown = AppStart.next(importer, DocumentsActivity.class);
+        FileItem row = (FileItem) shown.documentItems.get(0);
+        File hidden = new File(row.getFilePath());
+        byte[] stored = read(hidden);
+
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(shown).getNextStartedActivity().getAction());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        AppStart.waitFor(hidden::isFile);
+        assertArrayEquals("hidden again as before opening", stored, read(hidden));
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_unlock);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> documents(row.getFolderId()).isEmpty() && !AppState.unhiding);
+        assertArrayEquals(text, read(new File(root, "FolderLock Unhide Files/bars_notes.txt")));
     }
 
     @Test
