@@ -1307,7 +1307,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	@Override
     protected void onResume() {		
 		
-		
+		StorageUtils.clearFolderLockFolders(FolderPaths.miscDir);
         refreshGridKeepScroll();
 		
 		popupShowing=false;

@@ -20,12 +20,15 @@ import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.documents.DocsTestBase;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,6 +151,66 @@ public class MiscellaneousTest extends DocsTestBase {
             assertEquals(new File(root, "Download/" + row.getName()).getAbsolutePath(), row.getOriginalLocation());
             assertFalse(new File(row.getOriginalLocation()).exists());
         }
+    }
+
+    /**
+     * From the start (tile 5): bars_archive.zip imported into the default folder, opened in a viewer and closed
+     * with Back: it is stored again as before opening (hidden name, reversed header). Returns the files screen
+     * with the file long-pressed; the folder "Bars Old" was made with the add button.
+     */
+    private MiscellaneousActivity openedAndClosedFromTheStart() throws Exception {
+        write(new File(root, "Download/bars_archive.zip"), DATA);
+        MiscellaneousFolderActivity folders = AppStart.tile(AppStart.home(), 5, MiscellaneousFolderActivity.class);
+        folders.findViewById(R.id.btnAddMiscellaneousfolder).performClick();
+        answer("Bars Old");
+        shadowOf((ListView) folders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
+        MiscellaneousActivity files = AppStart.next(folders, MiscellaneousActivity.class);
+        files.findViewById(R.id.btn_impGallery).performClick();
+        MiscellaneousImportActivity importer = AppStart.next(files, MiscellaneousImportActivity.class);
+        for (int i = 0; i < importer.albums.size(); i++)
+            if (importer.albums.get(i).getFolderPath().equals(new File(root, "Download").getPath()))
+                shadowOf((ListView) importer.findViewById(R.id.album_import_ListView)).performItemClick(i);
+        ((MiscItem) ((GridView) importer.findViewById(R.id.customGalleryGrid)).getAdapter().getItem(0)).setChecked(true);
+        importer.fabOnImportClick(null);
+        AppStart.waitFor(() -> "1 File(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
+        files = AppStart.next(importer, MiscellaneousActivity.class);
+        File hidden = vault(FolderPaths.miscDir + "My Miscellaneous/bars_archive#zip");
+        byte[] stored = read(hidden);
+
+        GridView grid = files.findViewById(R.id.customGalleryGrid);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(files).getNextStartedActivity().getAction());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(files);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(files);
+        assertArrayEquals("hidden again as before opening", stored, read(hidden));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        return files;
+    }
+
+    @Test
+    public void anOpenedFileMovesWithItsRowToTheOtherFolder() throws Exception {
+        MiscellaneousActivity files = openedAndClosedFromTheStart();
+        shadowOf(files).clickMenuItem(R.id.action_move);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListViewfolderslist)).performItemClick(0);
+        AppStart.waitFor(() -> "Moved".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(files(folder("My Miscellaneous").getId()).isEmpty());
+        MiscItem moved = (MiscItem) files(folder("Bars Old").getId()).get(0);
+        assertEquals(vault(FolderPaths.miscDir + "Bars Old/bars_archive#zip").getAbsolutePath(), moved.getLocation());
+        assertTrue(new File(moved.getLocation()).isFile());
+        assertEquals(0, vault(FolderPaths.miscDir + "My Miscellaneous").list().length);
+    }
+
+    @Test
+    public void anOpenedFileIsDeletedWithItsFile() throws Exception {
+        MiscellaneousActivity files = openedAndClosedFromTheStart();
+        shadowOf(files).clickMenuItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(files(folder("My Miscellaneous").getId()).isEmpty());
+        assertEquals(0, vault(FolderPaths.miscDir + "My Miscellaneous").list().length);
     }
 
     @Test
