@@ -112,7 +112,10 @@ public class AccountPasswordTest extends AccountTestSupport {
         clickInLatestDialog("Yes");
         waitFor(() -> server.user("lee@example.com") == null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            return shadowOf(delete).peekNextStartedActivity() != null;
+        });
         Intent next = shadowOf(delete).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Account deleted successfully.", next.getStringExtra("AccountDeletionMessage"));
