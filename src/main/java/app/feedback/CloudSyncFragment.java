@@ -405,12 +405,12 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 				oneDriveStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_not_signedin_color));
 			}
 
-			googleDriveStatusText.setText(R.string.lbldropboxcloudSignedOut);
+			googleDriveStatusText.setText(R.string.lblgooglecloudSignedOut);
 			googleDriveStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_signedin_color));
 		}
 		else
 		{
-			googleDriveStatusText.setText(R.string.lbldropboxcloudNotSignedIn);
+			googleDriveStatusText.setText(R.string.lblgooglecloudNotSignedIn);
 			googleDriveStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_not_signedin_color));
 		}
 
@@ -418,12 +418,12 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 		{
 			disconnectDropbox(getActivity());
 			signOutGoogle();
-			oneDriveStatusText.setText(R.string.lbldropboxcloudSignedOut);
+			oneDriveStatusText.setText(R.string.lblonedrivecloudSignedOut);
 			oneDriveStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_signedin_color));
 		}
 		else
 		{
-			oneDriveStatusText.setText(R.string.lbldropboxcloudNotSignedIn);
+			oneDriveStatusText.setText(R.string.lblonedrivecloudNotSignedIn);
 			oneDriveStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_not_signedin_color));
 		}
 		ScreenTracker.instance.trackScreen(getActivity(), "Cloud Selection Screen");
@@ -511,7 +511,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 			handler.sendMessage(msg);
 		}
 		syncHelper.clearAccessToken();
-		dropboxStatusText.setText(R.string.lblonedrivecloudNotSignedIn);
+		dropboxStatusText.setText(R.string.lbldropboxcloudNotSignedIn);
 		dropboxStatusText.setTextColor(getContext().getResources().getColor(R.color.cloud_text_not_signedin_color));
 	}
 

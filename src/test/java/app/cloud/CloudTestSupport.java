@@ -110,10 +110,16 @@ public final class CloudTestSupport {
      * stand-in (which signOut stops).
      */
     public static void signIn() throws Exception {
+        signIn("Free");
+    }
+
+    /** Signs in as signIn() does, with an account of this subscription ("Free" or "Pro") on the account server. */
+    public static void signIn(String subscription) throws Exception {
         server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
         ShadowEnvironment.addExternalDir("sdcard");
         AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
+        user.subscription = subscription;
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
         ((EditText) signin.findViewById(R.id.username)).setText(user.email);
         ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
@@ -121,9 +127,10 @@ public final class CloudTestSupport {
         AppStart.waitFor(() -> AccountVault.getSelectedAccount() != null);
     }
 
-    /** No account signed in online and no account server, as on a new start, for the tests after this one. */
+    /** No account signed in online (nor its pro) and no account server, as on a new start, for the tests after this one. */
     public static void signOut() {
         AccountVault.selectAccount(null);
+        AppState.isPro = false;
         if (server != null) {
             server.stop();
             server = null;

@@ -68,10 +68,11 @@ public class DropboxCloudTest {
         CloudTestSupport.setLock(ctx);
     }
 
-    /** Signed out of Dropbox and online, as on a new start, for the tests after this one. */
+    /** Signed out of Dropbox, OneDrive and online, as on a new start, for the tests after this one. */
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
+        com.valmetec.onedrivepack.BaseApplication.clientRef.set(null);
         CloudTestSupport.signOut();
     }
 
@@ -100,6 +101,49 @@ public class DropboxCloudTest {
             File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder);
             AppStart.waitFor(remote::isDirectory);
         }
+    }
+
+    /**
+     * Each row of the Cloud tab reads its own cloud's state: not signed in, then signed in once that cloud is connected
+     * (the others signed out), also when the tab is opened again. Drive and OneDrive are for a pro account.
+     */
+    @Test
+    public void eachCloudRowReadsItsOwnCloudsState() throws Exception {
+        CloudTestSupport.signIn("Pro");
+        app.drive.DriveServer.root = tmp.newFolder("drive");
+        com.valmetec.fl10encryption.drivehelper.DriveSyncService.rootUrl = app.drive.DriveServer.rootUrl();
+        com.onedrive.sdk.extensions.OneDriveClient.storageRoot = tmp.newFolder("onedrive");
+        ActivityController<MainActivity> home = CloudTestSupport.cloudTab();
+        assertEquals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
+
+        home.get().findViewById(R.id.rlDropbox).performClick();
+        SecurityLockState.lockOnPause = false;
+        home.pause().resume();
+        assertEquals("Dropbox: signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
+
+        home.get().findViewById(R.id.rlGoogleDrive).performClick();
+        shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(com.google.android.gms.auth.api.signin.GoogleSignIn.EXTRA_EMAIL,
+                        com.google.android.gms.auth.api.signin.SignInStandInActivity.LOCAL_ACCOUNT));
+        assertEquals("Dropbox: not signed in|Google Drive: signed in|OneDrive: not signed in", rows(home, false));
+        assertEquals("Dropbox: not signed in|Google Drive: signed in|OneDrive: not signed in", rows(home, true));
+
+        home.get().findViewById(R.id.rlOneDrive).performClick();
+        AppStart.waitFor(() -> rows(home, false).equals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: signed in"));
+        assertEquals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: signed in", rows(home, true));
+    }
+
+    /** The status lines of the Cloud tab's rows, after the tab is opened again (from the Home tab) when reopen. */
+    private static String rows(ActivityController<MainActivity> home, boolean reopen) {
+        if (reopen) {
+            com.google.android.material.tabs.TabLayout tabs = home.get().findViewById(R.id.tl_home_tabs);
+            tabs.getTabAt(AppState.StartScreen.Home.ordinal()).select();
+            tabs.getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) home.get().findViewById(R.id.tvDropboxSigned)).getText() + "|"
+                + ((TextView) home.get().findViewById(R.id.tvGoogleDriveSigned)).getText() + "|"
+                + ((TextView) home.get().findViewById(R.id.tvOneDriveSigned)).getText();
     }
 
     /**
