@@ -625,7 +625,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             if (parentItem.getTag().equals("folder")) {
                 for (Iterator index = listResult.getEntries().iterator(); index.hasNext(); ) {
                     Metadata cloudEntry = (Metadata) index.next();
-                    folderEntries.add(cloudEntry.toString());
+                    // The folder's key file (DropboxUploadTask) is no vault file to restore or compare.
+                    if (!cloudEntry.getName().equals("folder_key.fl10"))
+                        folderEntries.add(cloudEntry.toString());
                 }
                 return folderEntries;
             } else if (parentItem.getTag().equals("file")) {

@@ -11,9 +11,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.valmetec.dropbox.CloudService;
+import com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
-import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
@@ -186,14 +186,17 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
         fileName = sourceFile.getName();
         // The folder key file skips naming and encryption and is uploaded under its own name.
         if (!localFile.getName().contains("folder_key.fl10")) {
-            String fPath = localFile.getAbsolutePath();
+            // The key of every file in a folder is the folder's: its key file, next to the file.
+            String fPath = new File(localFile.getParentFile(), EncKeyLib.FOLDER_KEY_FILE).getAbsolutePath();
             WalletFile folder = FolderRegistry.findFolder(fPath);
             if (folder == null) {
-                // A folder record is registered only when the security lock is on, because only
-                // then is it passed to encryptFile.
+                // A key file is written, registered and uploaded only when the security lock is on,
+                // because only then is it passed to encryptFile.
                 if (SecurityLockManager.getInstance(AppState.appContext).isEnabled()) {
-                    folder = new WalletFile(AccountVault.getSelectedAccount(), fPath);
-                    FolderRegistry.addFolder(folder);
+                    GoogleDriveSyncActivity.saveFileIfAbsent(fPath);
+                    folder = FolderRegistry.findFolder(fPath);
+                    if (folder != null)
+                        new DropboxUploadTask(appContext, dropboxClient, dropboxPath, fPath, fileType, cloudItem, false, screen).execute();
                 }
             }
             try {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
-import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
@@ -169,6 +168,39 @@ public class DropboxCloudTest {
         vault.assertRestored();
     }
 
+    /**
+     * A user signed in online backs up the playlist's two tracks encrypted, with the playlist's key file beside them;
+     * after the tracks are deleted locally the next sync brings them back byte for byte.
+     */
+    @Test
+    public void aSignedInUsersTracksComeBackAfterARestore() throws Exception {
+        CloudTestSupport.signIn();
+        connectFromTheCloudTab();
+        CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+        File playlist = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Audios/" + CloudTestSupport.Vault.PLAYLIST);
+
+        java.util.function.IntFunction<File> remote = i -> new File(playlist, MyBase64.encodeFileName(vault.originals.get(i).getName()));
+        syncTracks(() -> remote.apply(2).length() > 0 && remote.apply(3).length() > 0);
+        for (int i = 2; i < 4; i++) {
+            assertFalse(java.util.Arrays.equals(vault.originalBytes.get(i), Files.readAllBytes(remote.apply(i).toPath())));
+        }
+        assertTrue(new File(playlist, EncKeyLib.FOLDER_KEY_FILE).isFile());
+
+        vault.deleteLocalCopies();
+        syncTracks(() -> vault.tracks().size() == 2);
+        for (File track : vault.stored.subList(2, 4)) {
+            assertArrayEquals(vault.storedBytes.get(track.getName()), Files.readAllBytes(track.toPath()));
+        }
+    }
+
+    /** Syncs the tracks from the audio screen's cloud button, until done and the sync has ended. */
+    private static void syncTracks(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(done);
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+    }
+
     /** Where the stand-in keeps the vault file i (the photos, then the tracks) under its encoded name. */
     private static File remote(CloudTestSupport.Vault vault, int i) {
         String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
@@ -210,7 +242,6 @@ public class DropboxCloudTest {
         Files.write(photo.toPath(), plain);
         StorageUtils.reverseFileHeader(photo);
         byte[] hidden = Files.readAllBytes(photo.toPath());
-        FolderRegistry.addFolder(new WalletFile(photo.getAbsolutePath()));
         CloudItem item = new CloudItem();
         Hashtable uploads = new Hashtable();
         uploads.put(photo.getAbsolutePath(), false);
@@ -231,11 +262,12 @@ public class DropboxCloudTest {
     }
 
     @Test
-    public void listingShowsTheRemoteAlbumWithTheFilesToRestore() throws Exception {
+    public void listingShowsTheRemoteAlbumWithTheFilesToRestoreAndNotItsKeyFile() throws Exception {
         DropboxSessionManager session = connected();
         session.client.files().createFolder(PHOTOS + "/Sea");
         session.client.files().upload(PHOTOS + "/Sea/" + MyBase64.encodeFileName("wave.jpg"))
                 .uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        session.client.files().upload(PHOTOS + "/Sea/" + EncKeyLib.FOLDER_KEY_FILE).uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{4}));
 
         java.util.ArrayList items = new DropboxCloudBackup(ctx, AppConstants.FileCategory.Photos.ordinal())
                 .listFolders(PHOTOS, new CloudTestSupport.Screen(), AppConstants.FileCategory.Photos.ordinal());
