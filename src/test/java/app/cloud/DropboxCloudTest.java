@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
-import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.AudioActivity;
 import com.valmetec.folderlock_v1.AudiosImportActivity;
@@ -83,10 +82,11 @@ public class DropboxCloudTest {
         CloudTestSupport.setLock(ctx);
     }
 
-    /** Signed out of Dropbox and online, as on a new start, for the tests after this one. */
+    /** Signed out of Dropbox, OneDrive and online, as on a new start, for the tests after this one. */
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(DropboxAuth.class, "accessToken", null);
+        com.valmetec.onedrivepack.BaseApplication.clientRef.set(null);
         CloudTestSupport.signOut();
     }
 
@@ -115,6 +115,49 @@ public class DropboxCloudTest {
             File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/" + folder);
             AppStart.waitFor(remote::isDirectory);
         }
+    }
+
+    /**
+     * Each row of the Cloud tab reads its own cloud's state: not signed in, then signed in once that cloud is connected
+     * (the others signed out), also when the tab is opened again. Drive and OneDrive are for a pro account.
+     */
+    @Test
+    public void eachCloudRowReadsItsOwnCloudsState() throws Exception {
+        CloudTestSupport.signIn("Pro");
+        app.drive.DriveServer.root = tmp.newFolder("drive");
+        com.valmetec.fl10encryption.drivehelper.DriveSyncService.rootUrl = app.drive.DriveServer.rootUrl();
+        com.onedrive.sdk.extensions.OneDriveClient.storageRoot = tmp.newFolder("onedrive");
+        ActivityController<MainActivity> home = CloudTestSupport.cloudTab();
+        assertEquals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
+
+        home.get().findViewById(R.id.rlDropbox).performClick();
+        SecurityLockState.lockOnPause = false;
+        home.pause().resume();
+        assertEquals("Dropbox: signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
+
+        home.get().findViewById(R.id.rlGoogleDrive).performClick();
+        shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(com.google.android.gms.auth.api.signin.GoogleSignIn.EXTRA_EMAIL,
+                        com.google.android.gms.auth.api.signin.SignInStandInActivity.LOCAL_ACCOUNT));
+        assertEquals("Dropbox: not signed in|Google Drive: signed in|OneDrive: not signed in", rows(home, false));
+        assertEquals("Dropbox: not signed in|Google Drive: signed in|OneDrive: not signed in", rows(home, true));
+
+        home.get().findViewById(R.id.rlOneDrive).performClick();
+        AppStart.waitFor(() -> rows(home, false).equals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: signed in"));
+        assertEquals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: signed in", rows(home, true));
+    }
+
+    /** The status lines of the Cloud tab's rows, after the tab is opened again (from the Home tab) when reopen. */
+    private static String rows(ActivityController<MainActivity> home, boolean reopen) {
+        if (reopen) {
+            com.google.android.material.tabs.TabLayout tabs = home.get().findViewById(R.id.tl_home_tabs);
+            tabs.getTabAt(AppState.StartScreen.Home.ordinal()).select();
+            tabs.getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) home.get().findViewById(R.id.tvDropboxSigned)).getText() + "|"
+                + ((TextView) home.get().findViewById(R.id.tvGoogleDriveSigned)).getText() + "|"
+                + ((TextView) home.get().findViewById(R.id.tvOneDriveSigned)).getText();
     }
 
     /**
@@ -217,6 +260,39 @@ public class DropboxCloudTest {
         }
     }
 
+    /**
+     * A user signed in online backs up the playlist's two tracks encrypted, with the playlist's key file beside them;
+     * after the tracks are deleted locally the next sync brings them back byte for byte.
+     */
+    @Test
+    public void aSignedInUsersTracksComeBackAfterARestore() throws Exception {
+        CloudTestSupport.signIn();
+        connectFromTheCloudTab();
+        CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
+        File playlist = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Audios/" + CloudTestSupport.Vault.PLAYLIST);
+
+        java.util.function.IntFunction<File> remote = i -> new File(playlist, MyBase64.encodeFileName(vault.originals.get(i).getName()));
+        syncTracks(() -> remote.apply(2).length() > 0 && remote.apply(3).length() > 0);
+        for (int i = 2; i < 4; i++) {
+            assertFalse(java.util.Arrays.equals(vault.originalBytes.get(i), Files.readAllBytes(remote.apply(i).toPath())));
+        }
+        assertTrue(new File(playlist, EncKeyLib.FOLDER_KEY_FILE).isFile());
+
+        vault.deleteLocalCopies();
+        syncTracks(() -> vault.tracks().size() == 2);
+        for (File track : vault.stored.subList(2, 4)) {
+            assertArrayEquals(vault.storedBytes.get(track.getName()), Files.readAllBytes(track.toPath()));
+        }
+    }
+
+    /** Syncs the tracks from the audio screen's cloud button, until done and the sync has ended. */
+    private static void syncTracks(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
+        shadowOf(audioScreen).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(done);
+        CloudTestSupport.waitForSyncEnd(audioScreen);
+    }
+
     /** Where the stand-in keeps the vault file i (the photos, then the tracks) under its encoded name. */
     private static File remote(CloudTestSupport.Vault vault, int i) {
         String folder = i < 2 ? "Photos/" + CloudTestSupport.Vault.ALBUM : "Audios/" + CloudTestSupport.Vault.PLAYLIST;
@@ -258,7 +334,6 @@ public class DropboxCloudTest {
         Files.write(photo.toPath(), plain);
         StorageUtils.reverseFileHeader(photo);
         byte[] hidden = Files.readAllBytes(photo.toPath());
-        FolderRegistry.addFolder(new WalletFile(photo.getAbsolutePath()));
         CloudItem item = new CloudItem();
         Hashtable uploads = new Hashtable();
         uploads.put(photo.getAbsolutePath(), false);
@@ -279,11 +354,12 @@ public class DropboxCloudTest {
     }
 
     @Test
-    public void listingShowsTheRemoteAlbumWithTheFilesToRestore() throws Exception {
+    public void listingShowsTheRemoteAlbumWithTheFilesToRestoreAndNotItsKeyFile() throws Exception {
         DropboxSessionManager session = connected();
         session.client.files().createFolder(PHOTOS + "/Sea");
         session.client.files().upload(PHOTOS + "/Sea/" + MyBase64.encodeFileName("wave.jpg"))
                 .uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        session.client.files().upload(PHOTOS + "/Sea/" + EncKeyLib.FOLDER_KEY_FILE).uploadAndFinish(new java.io.ByteArrayInputStream(new byte[]{4}));
 
         java.util.ArrayList items = new DropboxCloudBackup(ctx, AppConstants.FileCategory.Photos.ordinal())
                 .listFolders(PHOTOS, new CloudTestSupport.Screen(), AppConstants.FileCategory.Photos.ordinal());
