@@ -223,18 +223,18 @@ EasyPermissions.PermissionCallbacks{
         if(driveService != null) {
         	disconnectDropbox(getActivity());
         	signOutOneDrive();
-            googleDrivePreference.setSummary(R.string.lbldropboxcloudSignedOut);
+            googleDrivePreference.setSummary(R.string.lblgooglecloudSignedOut);
         }
-        else googleDrivePreference.setSummary(R.string.lbldropboxcloudNotSignedIn);
+        else googleDrivePreference.setSummary(R.string.lblgooglecloudNotSignedIn);
 
         // This builds a fresh BaseApplication only to ask for its client, so the result depends on
         // whatever state BaseApplication keeps outside the instance.
         if(new BaseApplication().getClient() != null) {
 			disconnectDropbox(getActivity());
 			signOutGoogleDrive();
-            oneDrivePreference.setSummary(R.string.lbldropboxcloudSignedOut);
+            oneDrivePreference.setSummary(R.string.lblonedrivecloudSignedOut);
         }
-        else oneDrivePreference.setSummary(R.string.lbldropboxcloudNotSignedIn);
+        else oneDrivePreference.setSummary(R.string.lblonedrivecloudNotSignedIn);
 
 		panicSwitchPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
@@ -614,7 +614,7 @@ EasyPermissions.PermissionCallbacks{
         }
 
         cloudHelper.clearAccessToken();
-        dropboxPreference.setSummary(R.string.lblonedrivecloudNotSignedIn);
+        dropboxPreference.setSummary(R.string.lbldropboxcloudNotSignedIn);
     }
 	
 	public void showStorageOptionDialog() {
