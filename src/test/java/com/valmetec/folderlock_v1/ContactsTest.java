@@ -26,7 +26,6 @@ import com.valmetec.folderlock_v1.entities.ContactGroup;
 import com.valmetec.folderlock_v1.entities.ContactInfo;
 import com.valmetec.folderlock_v1.entities.ContactPhone;
 import com.valmetec.folderlock_v1.utilities.AppState;
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +53,6 @@ public class ContactsTest {
 		StorageUtils.initFolderPaths();
 		StorageUtils.createStorageFolders(RuntimeEnvironment.getApplication());
 		contacts = FolderPaths.rootDir + FolderPaths.contactsDir;
-		// StoragePaths keeps the root that it read when it was loaded, in an earlier test's storage folder.
-		StoragePaths.rootDir = contacts.substring(0, contacts.length() - 1);
-		StoragePaths.rootPath = FolderPaths.rootDir;
 		AppState.lockOnPause = false;
 		AppState.isEditContact = false;
 		AppState.contactGroupNames.clear();
@@ -226,7 +222,7 @@ public class ContactsTest {
 		assertFalse(new File(ann.getContactLocation()).exists());
 	}
 
-	/** The phone's address book with one contact that has a mobile number and an email. */
+	/** The phone's address book with two contacts, each with a mobile number and an email. */
 	public static class PhoneContacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -238,6 +234,7 @@ public class ContactsTest {
 			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
 				MatrixCursor c = new MatrixCursor(new String[]{"_id", ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
 				c.addRow(new Object[]{"7", "Bob Stone", "1"});
+				c.addRow(new Object[]{"8", "Cy Park", "1"});
 				return c;
 			} else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
 				MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE});
@@ -279,7 +276,7 @@ public class ContactsTest {
 		AppState.selectedGroupId = family;
 		ImportContactListActivity screen = Robolectric.buildActivity(ImportContactListActivity.class).setup().get();
 		settle();
-		assertEquals(1, ((ListView) screen.findViewById(R.id.imprtcontactListView)).getAdapter().getCount());
+		assertEquals(2, ((ListView) screen.findViewById(R.id.imprtcontactListView)).getAdapter().getCount());
 		screen.btnSelectAllContact(null);
 		screen.ImportContactClick(null);
 		settle();
@@ -290,5 +287,43 @@ public class ContactsTest {
 		assertEquals(com.valmetec.folderlock_v1.utilities.PhoneType.Mobile.toString(), phonesOf(bob.getId()).get(0).getPhoneType());
 		assertTrue(new File(contacts + "Family/Bob Stone_" + bob.getId() + "#txt").exists());
 		assertEquals(ContactsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * From the start (tile 12): a contact added by hand to a new group, then the phone's two contacts imported into
+	 * it; all three are files in the group's folder of the vault's Contacts folder.
+	 */
+	@Test
+	public void phoneContactsImportedIntoAGroupLandInItsFolderNextToOneAddedByHand() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		ContactGroupActivity screen = AppStart.tile(AppStart.home(), 12, ContactGroupActivity.class);
+		screen.findViewById(R.id.btnAddContactGroup).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtContactGroupName)).setText("Friends");
+		dialog.findViewById(R.id.btnDone).performClick();
+		ListView groups = (ListView) screen.findViewById(R.id.contactgroupListView);
+		int friends = groups.getAdapter().getCount() - 1;
+		assertEquals("Friends", ((ContactGroup) groups.getAdapter().getItem(friends)).getName());
+		groups.performItemClick(null, friends, 0);
+		ContactsActivity group = AppStart.next(screen, ContactsActivity.class);
+		group.findViewById(R.id.btnAddcontact).performClick();
+		AddContactActivity form = AppStart.next(group, AddContactActivity.class);
+		type(form, R.id.txtFirstname, "Ann");
+		form.findViewById(R.id.btnContactSave).performClick();
+		group = AppStart.next(form, ContactsActivity.class);
+		group.ImportContactClick(null);
+		ImportContactListActivity phone = AppStart.next(group, ImportContactListActivity.class);
+		settle();
+		phone.btnSelectAllContact(null);
+		phone.ImportContactClick(null);
+		settle();
+
+		List<ContactInfo> all = contactsOf(((ContactGroup) groups.getAdapter().getItem(friends)).getId());
+		assertEquals(3, all.size());
+		for (ContactInfo contact : all) {
+			File file = new File(contacts + "Friends/" + contact.getDisplayName() + "_" + contact.getId() + "#txt");
+			assertTrue(file.getPath(), file.exists());
+			assertEquals(file.getAbsolutePath(), contact.getContactLocation());
+		}
 	}
 }

@@ -22,7 +22,6 @@ import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
 import com.valmetec.folderlock_v1.utilities.AppUpgradeHandler;
 import com.valmetec.folderlock_v1.utilities.MoveData;
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import com.valmetec.folderlock_v1.utilities.TransferHelper;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,8 +58,6 @@ public class DataToolsTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		storage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		// StoragePaths keeps the storage path that it read when it was loaded, in an earlier test's storage folder.
-		StoragePaths.defaultStoragePath = storage;
 	}
 
 	static void settle() throws InterruptedException {

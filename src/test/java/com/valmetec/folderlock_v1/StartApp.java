@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Starts the app in its host as a launcher tap would (README's start command): the manifest's
  * launcher activity, then whatever screen it hands on to, prints the texts on that first screen
- * and saves a picture of it to target/start-screen.png.
+ * and saves a picture of it to target/start-screen.png. The host's storage is a phone's (PhoneApplication).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

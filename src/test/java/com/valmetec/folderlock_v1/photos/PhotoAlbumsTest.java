@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.FeaturesActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,5 +116,45 @@ public class PhotoAlbumsTest extends MediaTestBase {
         AlbumDatabase db = new AlbumDatabase(ctx());
         assertNull(db.getAlbumByName("Friends").getName());
         db.close();
+    }
+
+    /**
+     * From the start: an older version's album (a photo in the older layout, with its rows) reaches the vault's Photos
+     * folder by the older home's first-start transfer, and deleting it from Photos removes its files.
+     */
+    @Test
+    public void anOlderVersionsAlbumReachesTheVaultAndDeletingItRemovesItsFiles() throws Exception {
+        File old = write(new File(root, HiddenFileNames.OLDPHOTOS + "Trip/beach#jpg"), media(1));
+        PhotoAlbumDAL albumRows = new PhotoAlbumDAL(ctx());
+        albumRows.OpenWrite();
+        PhotoAlbum trip = new PhotoAlbum();
+        trip.setAlbumName("Trip");
+        trip.setAlbumLocation(old.getParent());
+        Photo beach = new Photo();
+        beach.setPhotoName("beach#jpg");
+        beach.setAlbumId((int) albumRows.AddPhotoAlbum(trip));
+        beach.setFolderLockPhotoLocation(old.getPath());
+        albumRows.close();
+        PhotoDAL photoRows = new PhotoDAL(ctx());
+        photoRows.OpenWrite();
+        photoRows.AddPhotos(beach);
+        photoRows.close();
+
+        FeaturesActivity features = AppStart.olderHome(AppStart.home());
+        features.findViewById(R.id.btnPhotos).performClick();
+        PhotosAlbumActivty photos = AppStart.next(features, PhotosAlbumActivty.class);
+        File moved = vault(FolderPaths.photosDir + "Trip/beach#jpg");
+        assertTrue(moved.exists());
+        assertFalse(old.exists());
+        AppStart.layout(photos.albumList);
+        int position = 0;
+        while (!"Trip".equals(((AlbumInfo) photos.albums.get(position)).getName()))
+            position++;
+        photos.albumList.getChildAt(position).findViewById(R.id.iv_EditOptions).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_AlbumDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(moved.exists());
     }
 }
