@@ -57,6 +57,7 @@ import com.valmetec.folderlock_v1.wallets.LicenseEnt;
 import com.valmetec.folderlock_v1.wallets.PassportEnt;
 import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
 import app.wallet2.CardFolder;
+import app.wallet2.WalletCardDao;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -973,6 +974,12 @@ public class DataRecover {
 								}
 
 								dalObj.close();
+
+								// A card that the wallet screens saved has a row that names its
+								// file (its file names no older card type).
+								WalletCardDao cardRows = new WalletCardDao(context);
+								isFileExist = cardRows.existsByLocation(path);
+								cardRows.close();
 
 								// The card type is matched against CardType enum names. The card
 								// type id saved on the card is the enum ordinal, so the order of

@@ -15,6 +15,9 @@ import com.valmetec.folderlock_v1.audio.AudioPlayListDAL;
 import com.valmetec.folderlock_v1.audio.AudioPlayListEnt;
 import com.valmetec.folderlock_v1.contacts.ContactGroupDAL;
 import com.valmetec.folderlock_v1.contacts.ContactInfoDAL;
+import com.valmetec.folderlock_v1.db.dal.CreditCardDAL;
+import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
+import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
@@ -23,6 +26,7 @@ import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
 import com.valmetec.folderlock_v1.utilities.AppUpgradeHandler;
 import com.valmetec.folderlock_v1.utilities.MoveData;
 import com.valmetec.folderlock_v1.utilities.TransferHelper;
+import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -67,12 +71,18 @@ public class DataToolsTest {
 		}
 	}
 
-	/** From the start, Settings tab → Data recovery registers the vault's files that have no rows. */
+	/**
+	 * From the start, Settings tab → Data recovery registers the vault's files that have no rows, in the folders that
+	 * the audio, contact and wallet screens keep them in: two tracks, a contact and a card.
+	 */
 	@Test
 	public void dataRecoveryRegistersVaultFilesThatHaveNoRow() throws Exception {
 		MainActivity home = AppStart.home();
 		String vault = FolderPaths.rootDir;
-		File song = write(new File(vault + HiddenFileNames.AUDIOS + "Mix/song#mp3"), "ID3");
+		File song = write(new File(vault + FolderPaths.audiosDir + "Mix/song#mp3"), "ID3");
+		File tune = write(new File(vault + FolderPaths.audiosDir + "Mix/tune#mp3"), "ID3");
+		File visa = write(new File(vault + FolderPaths.walletsDir + "Cards/Visa_2#txt"),
+				CipherUtil.getencodedstring("<root><CreditCard><card_name>Visa</card_name></CreditCard></root>"));
 		File ann = write(new File(vault + HiddenFileNames.CONTACTS + "Friends/Ann_1#txt"),
 				CipherUtil.getencodedstring("<root><ContactInfo><contact_group_type>Friends</contact_group_type></ContactInfo></root>"));
 		((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(app.AppState.StartScreen.Settings.ordinal()).select();
@@ -88,7 +98,24 @@ public class DataToolsTest {
 		AudioDAL audios = new AudioDAL(RuntimeEnvironment.getApplication());
 		audios.OpenRead();
 		assertTrue(audios.IsFileAlreadyExist(song.getAbsolutePath()));
+		assertTrue(audios.IsFileAlreadyExist(tune.getAbsolutePath()));
 		audios.close();
+		WalletFolderDAL folders = new WalletFolderDAL(RuntimeEnvironment.getApplication());
+		folders.OpenRead();
+		int cards = folders.IfFolderNameExistReturnId("Cards");
+		int myWallets = folders.IfFolderNameExistReturnId("My Wallets");
+		folders.close();
+		WalletCardDAL wallet = new WalletCardDAL(RuntimeEnvironment.getApplication());
+		wallet.OpenRead();
+		List<WalletCardEnt> inCards = wallet.GetWalletCards(String.valueOf(cards));
+		assertEquals("the sample card that has its row stays one", 1, wallet.GetWalletCards(String.valueOf(myWallets)).size());
+		wallet.close();
+		assertEquals(1, inCards.size());
+		assertEquals("Visa_2", inCards.get(0).getcard_name());
+		CreditCardDAL creditCards = new CreditCardDAL(RuntimeEnvironment.getApplication());
+		creditCards.OpenRead();
+		assertTrue(creditCards.IsFileAlreadyExist(visa.getAbsolutePath()));
+		creditCards.close();
 		ContactGroupDAL groups = new ContactGroupDAL(RuntimeEnvironment.getApplication());
 		groups.OpenRead();
 		assertTrue(groups.IfGroupNameExistReturnId("Friends") > 0);

@@ -18,11 +18,11 @@ public class HiddenFileNames {
 	public static String DOCUMENTS = STORAGE + FOLDERLOCK + "Documents/";
 	public static String MISCELLANEOUS = STORAGE + FOLDERLOCK
 			+ "Miscellaneous/";
-	public static String AUDIOS = STORAGE + FOLDERLOCK + "PlayLists/";
+	public static String AUDIOS = STORAGE + FOLDERLOCK + "Audios/";
 	public static String VOICEMEMOS = STORAGE + FOLDERLOCK + "VoiceMemos/";
 	public static String NOTES = STORAGE + FOLDERLOCK + "Notes/";
 	public static String CONTACTS = STORAGE + FOLDERLOCK + "Contacts/";
-	public static String WALLETS = STORAGE + FOLDERLOCK + "Wallet/";
+	public static String WALLETS = STORAGE + FOLDERLOCK + "Wallets/";
 
 	public static String AUDIOS_TEMP_FOLDER = STORAGE + FOLDERLOCK
 			+ "PlayLists/FLCipherTemp/";
