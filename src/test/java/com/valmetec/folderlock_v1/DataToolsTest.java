@@ -19,6 +19,10 @@ import com.valmetec.folderlock_v1.db.dal.CreditCardDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
+import com.valmetec.folderlock_v1.documents.DocumentDAL;
+import com.valmetec.folderlock_v1.documents.DocumentFolder;
+import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
+import com.valmetec.folderlock_v1.documents.DocumentsEnt;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
 import com.valmetec.folderlock_v1.photos.PhotoDAL;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -125,6 +130,37 @@ public class DataToolsTest {
 		assertTrue(contacts.IsFileAlreadyExist(ann.getAbsolutePath()));
 		contacts.close();
 		assertEquals("Your data has been recovered.", ((TextView) screen.findViewById(R.id.txtInfoBody)).getText().toString());
+	}
+
+	/**
+	 * From the start: the older home's first-start transfer moves a document that an older version kept on the SD
+	 * card into the vault's Documents folder, and the document's row names its file there.
+	 */
+	@Test
+	public void theFirstStartsTransferMovesADocumentFromTheCardAndItsRowNamesItsFile() throws Exception {
+		File old = write(new File(ShadowEnvironment.addExternalDir("sdcard"), HiddenFileNames.DOCUMENTS + "Work/report#pdf"), "%PDF");
+		DocumentFolderDAL folders = new DocumentFolderDAL(RuntimeEnvironment.getApplication());
+		folders.OpenWrite();
+		DocumentFolder work = new DocumentFolder();
+		work.setFolderName("Work");
+		work.setFolderLocation(old.getParent());
+		folders.AddDocumentFolder(work);
+		DocumentsEnt report = new DocumentsEnt();
+		report.setDocumentName("report#pdf");
+		report.setFolderId(folders.GetLastFolderId());
+		folders.close();
+		DocumentDAL documents = new DocumentDAL(RuntimeEnvironment.getApplication());
+		documents.OpenWrite();
+		documents.AddDocuments(report, old.getPath());
+		documents.close();
+
+		AppStart.olderHome(AppStart.home());
+
+		File moved = new File(FolderPaths.rootDir + FolderPaths.documentsDir + "Work/report#pdf");
+		assertTrue(moved.isFile());
+		documents.OpenRead();
+		assertEquals(moved.getAbsolutePath(), documents.GetAllDocuments().get(0).getFolderLockDocumentLocation());
+		documents.close();
 	}
 
 	@Test

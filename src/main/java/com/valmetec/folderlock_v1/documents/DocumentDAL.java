@@ -99,12 +99,9 @@ public class DocumentDAL {
 		database.update("tbl_documents", values, "_id = ?", new String[] {String.valueOf(documentId)});
 	}
 
-	/** Moves every document of a folder under folderLocation, keeping each stored file name. */
-	public void UpdateDocumentsLocation(int folderId, String folderLocation) {
-		for (DocumentsEnt document : GetDocuments(folderId)) {
-			String name = new File(document.getFolderLockDocumentLocation()).getName();
-			UpdateDocumentLocationOnly(document.getId(), folderLocation + "/" + name);
-		}
+	/** Records the document's new place, the path of its file (the storage move's call). */
+	public void UpdateDocumentsLocation(int documentId, String flDocumentLocation) {
+		UpdateDocumentLocationOnly(documentId, flDocumentLocation);
 	}
 
 	/** Deletes every document row (the files are the caller's). */
