@@ -600,6 +600,9 @@ public class ActivityAddIdCard  extends BaseActivity {
                         case "Weight":
                             text.setNodeValue(card.getOccupation());
                             break;
+                        case "Country":
+                            text.setNodeValue(card.getIssuingAuthority());
+                            break;
                         case "Email":
                             text.setNodeValue(card.getValidUntil());
                             break;

@@ -116,6 +116,7 @@ public class WalletCardTypesTest extends WalletTestBase {
             stored.add(texts.group(1));
         }
         assertEquals(xml, labels, stored.size());
+        assertEquals("every typed value is stored", fields.size(), stored.size());
         for (String value : stored) {
             assertTrue(xml, value.matches("v\\d+@example.com"));
         }
