@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Finds the device's files with the given extensions, walking the external storage folder and its
- * sub folders (hidden "." folders are skipped). The extension " " stands for every file.
+ * sub folders (hidden "." folders and the vault's own folder are skipped). The extension " " stands for every file.
  */
 public class FileScanner {
 
@@ -36,7 +36,7 @@ public class FileScanner {
 			return;
 		}
 		for (File child : children) {
-			if (child.getName().startsWith(".")) {
+			if (child.getName().startsWith(".") || child.equals(new File(app.FolderPaths.rootDir, app.FolderPaths.baseFolder))) {
 				continue;
 			}
 			if (child.isDirectory()) {
