@@ -15,15 +15,22 @@ import com.valmetec.folderlock_v1.audio.AudioPlayListDAL;
 import com.valmetec.folderlock_v1.audio.AudioPlayListEnt;
 import com.valmetec.folderlock_v1.contacts.ContactGroupDAL;
 import com.valmetec.folderlock_v1.contacts.ContactInfoDAL;
+import com.valmetec.folderlock_v1.db.dal.CreditCardDAL;
+import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
+import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
+import com.valmetec.folderlock_v1.documents.DocumentDAL;
+import com.valmetec.folderlock_v1.documents.DocumentFolder;
+import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
+import com.valmetec.folderlock_v1.documents.DocumentsEnt;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
 import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.utilities.HiddenFileNames;
 import com.valmetec.folderlock_v1.utilities.AppUpgradeHandler;
 import com.valmetec.folderlock_v1.utilities.MoveData;
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import com.valmetec.folderlock_v1.utilities.TransferHelper;
+import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -59,8 +67,6 @@ public class DataToolsTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		storage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		// StoragePaths keeps the storage path that it read when it was loaded, in an earlier test's storage folder.
-		StoragePaths.defaultStoragePath = storage;
 	}
 
 	static void settle() throws InterruptedException {
@@ -70,12 +76,18 @@ public class DataToolsTest {
 		}
 	}
 
-	/** From the start, Settings tab → Data recovery registers the vault's files that have no rows. */
+	/**
+	 * From the start, Settings tab → Data recovery registers the vault's files that have no rows, in the folders that
+	 * the audio, contact and wallet screens keep them in: two tracks, a contact and a card.
+	 */
 	@Test
 	public void dataRecoveryRegistersVaultFilesThatHaveNoRow() throws Exception {
 		MainActivity home = AppStart.home();
 		String vault = FolderPaths.rootDir;
-		File song = write(new File(vault + HiddenFileNames.AUDIOS + "Mix/song#mp3"), "ID3");
+		File song = write(new File(vault + FolderPaths.audiosDir + "Mix/song#mp3"), "ID3");
+		File tune = write(new File(vault + FolderPaths.audiosDir + "Mix/tune#mp3"), "ID3");
+		File visa = write(new File(vault + FolderPaths.walletsDir + "Cards/Visa_2#txt"),
+				CipherUtil.getencodedstring("<root><CreditCard><card_name>Visa</card_name></CreditCard></root>"));
 		File ann = write(new File(vault + HiddenFileNames.CONTACTS + "Friends/Ann_1#txt"),
 				CipherUtil.getencodedstring("<root><ContactInfo><contact_group_type>Friends</contact_group_type></ContactInfo></root>"));
 		((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(app.AppState.StartScreen.Settings.ordinal()).select();
@@ -91,7 +103,24 @@ public class DataToolsTest {
 		AudioDAL audios = new AudioDAL(RuntimeEnvironment.getApplication());
 		audios.OpenRead();
 		assertTrue(audios.IsFileAlreadyExist(song.getAbsolutePath()));
+		assertTrue(audios.IsFileAlreadyExist(tune.getAbsolutePath()));
 		audios.close();
+		WalletFolderDAL folders = new WalletFolderDAL(RuntimeEnvironment.getApplication());
+		folders.OpenRead();
+		int cards = folders.IfFolderNameExistReturnId("Cards");
+		int myWallets = folders.IfFolderNameExistReturnId("My Wallets");
+		folders.close();
+		WalletCardDAL wallet = new WalletCardDAL(RuntimeEnvironment.getApplication());
+		wallet.OpenRead();
+		List<WalletCardEnt> inCards = wallet.GetWalletCards(String.valueOf(cards));
+		assertEquals("the sample card that has its row stays one", 1, wallet.GetWalletCards(String.valueOf(myWallets)).size());
+		wallet.close();
+		assertEquals(1, inCards.size());
+		assertEquals("Visa_2", inCards.get(0).getcard_name());
+		CreditCardDAL creditCards = new CreditCardDAL(RuntimeEnvironment.getApplication());
+		creditCards.OpenRead();
+		assertTrue(creditCards.IsFileAlreadyExist(visa.getAbsolutePath()));
+		creditCards.close();
 		ContactGroupDAL groups = new ContactGroupDAL(RuntimeEnvironment.getApplication());
 		groups.OpenRead();
 		assertTrue(groups.IfGroupNameExistReturnId("Friends") > 0);
@@ -101,6 +130,37 @@ public class DataToolsTest {
 		assertTrue(contacts.IsFileAlreadyExist(ann.getAbsolutePath()));
 		contacts.close();
 		assertEquals("Your data has been recovered.", ((TextView) screen.findViewById(R.id.txtInfoBody)).getText().toString());
+	}
+
+	/**
+	 * From the start: the older home's first-start transfer moves a document that an older version kept on the SD
+	 * card into the vault's Documents folder, and the document's row names its file there.
+	 */
+	@Test
+	public void theFirstStartsTransferMovesADocumentFromTheCardAndItsRowNamesItsFile() throws Exception {
+		File old = write(new File(ShadowEnvironment.addExternalDir("sdcard"), HiddenFileNames.DOCUMENTS + "Work/report#pdf"), "%PDF");
+		DocumentFolderDAL folders = new DocumentFolderDAL(RuntimeEnvironment.getApplication());
+		folders.OpenWrite();
+		DocumentFolder work = new DocumentFolder();
+		work.setFolderName("Work");
+		work.setFolderLocation(old.getParent());
+		folders.AddDocumentFolder(work);
+		DocumentsEnt report = new DocumentsEnt();
+		report.setDocumentName("report#pdf");
+		report.setFolderId(folders.GetLastFolderId());
+		folders.close();
+		DocumentDAL documents = new DocumentDAL(RuntimeEnvironment.getApplication());
+		documents.OpenWrite();
+		documents.AddDocuments(report, old.getPath());
+		documents.close();
+
+		AppStart.olderHome(AppStart.home());
+
+		File moved = new File(FolderPaths.rootDir + FolderPaths.documentsDir + "Work/report#pdf");
+		assertTrue(moved.isFile());
+		documents.OpenRead();
+		assertEquals(moved.getAbsolutePath(), documents.GetAllDocuments().get(0).getFolderLockDocumentLocation());
+		documents.close();
 	}
 
 	@Test
