@@ -1,6 +1,7 @@
 package com.valmetec.folderlock_v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +87,40 @@ public final class AppStart {
 			InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
 		}
 		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	/**
+	 * Leaves the screen for the one it started last (of the class given), pausing it also when it finishes, as
+	 * Android does; fails if that pause ends the app or opens the lock screen (then the screen started last).
+	 */
+	public static <T extends Activity> T leave(Activity from, Class<T> screen) {
+		assertFalse("the app ended", pauseEnds(from));
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	/** Pauses the screen as Android does; true when its pause ended the process (System.exit, stopped here). */
+	public static boolean pauseEnds(Activity screen) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+			return false;
+		} catch (SecurityException exit) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 
 	/** Presses Back on the screen and opens the screen it goes back to. */
