@@ -85,7 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             int position = getAdapterPosition();
             // Shared state is written before the new activity starts, so that activity sees the
             // chosen playlist.
-            SecurityLockState.lockRequired = false;
+            SecurityLockState.lockActive = false;
             AppState.selectedPlaylistId = ((AudioRecord) AlbumAdapter.this.albums.get(position)).getId();
             AppState.currentPlaylistId = AppState.selectedPlaylistId;
             com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist = AppState.selectedPlaylistId;

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rey.material.app.Dialog;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.AudioActivity;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Before;
@@ -139,6 +141,20 @@ public class AudioPlaylistsTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(playlists().get(0).getId(), com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist);
+	}
+
+	/** From the home's Audio tile, a playlist tap opens its tracks and the app runs on; leaving the app from the playlists ends it. */
+	@Test
+	public void aPlaylistTapFromTheHomeKeepsTheAppRunningAndLeavingTheAppEndsIt() {
+		MainActivity home = AppStart.home();
+		AudioPlayListActivity screen = AppStart.tile(home, 3, AudioPlayListActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_albums);
+		AppStart.layout(list);
+		list.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+		AppStart.leave(screen, AudioActivity.class);
+
+		assertTrue(AppStart.pauseEnds(AppStart.tile(home, 3, AudioPlayListActivity.class)));
 	}
 
 	@Test
