@@ -135,7 +135,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
                 public void onClick(View v) {
                     // Cleared before leaving this screen, so moving to the wallet screen is not
                     // treated as leaving the app.
-                    SecurityLockState.lockEnabled = false;
+                    SecurityLockState.active = false;
 
                     // The listener reads the position it was created with, so the selected id
                     // matches the row that was built.
@@ -560,7 +560,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
             // Cleared before the activity restart so the relaunch is not handled as the app losing
             // focus.
-            SecurityLockState.lockEnabled = false;
+            SecurityLockState.active = false;
 
             Intent intent = new Intent(context,WalletsFolderActivity.class);
             context.startActivity(intent);
@@ -740,7 +740,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
 
 
-            SecurityLockState.lockEnabled = false;
+            SecurityLockState.active = false;
 
             Intent intent = new Intent(context,WalletsFolderActivity.class);
             context.startActivity(intent);

@@ -3,6 +3,7 @@ package com.valmetec.folderlock_v1.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -127,5 +130,35 @@ public class WalletFoldersTest extends WalletTestBase {
         grid.performItemClick(null, 1, 0);
         assertEquals(travel, app.AppState.currentFolderId);
         assertEquals(WalletActivity.class, nextClass(activity));
+    }
+
+    /**
+     * From the home's Wallets tile, a wallet's rename, its delete and a wallet tile each open their next screen and
+     * the app runs on; leaving the app from the wallets ends it.
+     */
+    @Test
+    public void aWalletsRenameDeleteAndTileFromTheHomeKeepTheAppRunningAndLeavingTheAppEndsIt() {
+        MainActivity home = AppStart.home();
+        WalletsFolderActivity screen = AppStart.tile(home, 9, WalletsFolderActivity.class);
+        for (String name : new String[]{"Travel", "Bank"}) {
+            screen.findViewById(R.id.fab).performClick();
+            ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+            positive(latestDialog());
+            screen = AppStart.leave(screen, WalletsFolderActivity.class);
+        }
+        folderOption(screen, 1, R.id.tv_AlbumRename);
+        ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText("Trips");
+        positive(latestDialog());
+        screen = AppStart.leave(screen, WalletsFolderActivity.class);
+        folderOption(screen, 2, R.id.tv_AlbumDelete);
+        positive(latestDialog());
+        screen = AppStart.leave(screen, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) screen.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(screen)).findViewById(R.id.fl_ripple).performClick();
+        AppStart.leave(screen, WalletActivity.class);
+        assertTrue(folderExists("Trips"));
+        assertFalse(folderExists("Bank") || folderExists("Travel"));
+
+        assertTrue(AppStart.pauseEnds(AppStart.tile(home, 9, WalletsFolderActivity.class)));
     }
 }
