@@ -232,7 +232,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 			}	
 			
 			deleteTask.release();
-			SecurityLockState.isLocked = false;
+			SecurityLockState.exitOnPause = false;
 			
 			Intent intent = new Intent(context, PasswordsFolderActivity.class);
             context.startActivity(intent);
@@ -400,7 +400,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 		rippleLayout.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
-                            SecurityLockState.isLocked = false;
+                            SecurityLockState.exitOnPause = false;
 							
 							AppState.melveNexId = ((MelveNex) (folders.get(position))).getId();
 							
@@ -499,7 +499,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 			melveNexDatabase.openWritableDatabase();		
 			melveNexDatabase.updateFolder(folder);
 			
-			SecurityLockState.isLocked = false;
+			SecurityLockState.exitOnPause = false;
 			
 			Intent intent = new Intent(context, PasswordsFolderActivity.class);
             context.startActivity(intent);

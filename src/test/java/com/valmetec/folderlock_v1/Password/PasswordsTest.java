@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.wallet.WalletTestBase;
 
@@ -95,11 +97,18 @@ public class PasswordsTest extends WalletTestBase {
 
     /** Clicks the edit button of a folder tile and then an entry of its rename/delete popup. */
     private static void folderOption(int position, int option) {
-        PasswordsFolderActivity activity = Robolectric.buildActivity(PasswordsFolderActivity.class).setup().get();
-        android.widget.ListAdapter adapter = ((GridView) activity.findViewById(R.id.melvenexListView)).getAdapter();
-        adapter.getView(position, null, new android.widget.FrameLayout(activity)).findViewById(R.id.iv_EditOptions).performClick();
+        folderOption(Robolectric.buildActivity(PasswordsFolderActivity.class).setup().get(), position, option);
+    }
+
+    private static void folderOption(PasswordsFolderActivity activity, int position, int option) {
+        tile(activity, position).findViewById(R.id.iv_EditOptions).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(option).performClick();
+    }
+
+    private static android.view.View tile(PasswordsFolderActivity activity, int position) {
+        android.widget.ListAdapter adapter = ((GridView) activity.findViewById(R.id.melvenexListView)).getAdapter();
+        return adapter.getView(position, null, new android.widget.FrameLayout(activity));
     }
 
     private static boolean folderExists(String name) {
@@ -142,6 +151,36 @@ public class PasswordsTest extends WalletTestBase {
         ((GridView) activity.findViewById(R.id.melvenexListView)).performItemClick(null, 1, 0);
         assertEquals(work, AppState.melveNexId);
         assertEquals(MyPasswordActivity.class, nextClass(activity));
+    }
+
+    /**
+     * From the home's Password tile, a folder's rename, its delete and a folder tile each open their next screen and
+     * the app runs on; leaving the app from the folders ends it.
+     */
+    @Test
+    public void aFoldersRenameDeleteAndTileFromTheHomeKeepTheAppRunningAndLeavingTheAppEndsIt() {
+        MainActivity home = AppStart.home();
+        PasswordsFolderActivity screen = AppStart.tile(home, 10, PasswordsFolderActivity.class);
+        for (String name : new String[]{"Work", "Bank"}) {
+            screen.findViewById(R.id.fab).performClick();
+            ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+            positive(latestDialog());
+            screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+        }
+        folderOption(screen, 1, R.id.tv_AlbumRename);
+        ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText("Office");
+        positive(latestDialog());
+        screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+        folderOption(screen, 2, R.id.tv_AlbumDelete);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+        tile(screen, 0).findViewById(R.id.fl_ripple).performClick();
+        AppStart.leave(screen, MyPasswordActivity.class);
+        assertTrue(folderExists("Office"));
+        assertFalse(folderExists("Bank") || folderExists("Work"));
+
+        assertTrue(AppStart.pauseEnds(AppStart.tile(home, 10, PasswordsFolderActivity.class)));
     }
 
     @Test
