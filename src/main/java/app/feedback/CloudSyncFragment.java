@@ -230,7 +230,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 	{
 		if (v.getId() == R.id.rlDropbox) 
 		{
-			SecurityLockState.lockSuppressed = false;
+			SecurityLockState.screenActive = false;
 			// The flag is read from preferences rather than from the field, because a sign-out
 			// callback may already have changed the stored value.
 			appRegistered = cloudPrefs.getBoolean("isAppRegisterd", false);
@@ -257,7 +257,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 			// upgrade screen.
 			if(SecurityLockManager.getInstance(getActivity()).isProEnabled())
 			{
-				SecurityLockState.lockSuppressed = false;
+				SecurityLockState.screenActive = false;
 				googleRegistered = cloudPrefs.getBoolean("isGoogleRegistered", false);
 				new StringBuilder().append("isGoogleRegistered: ").append(googleRegistered);
 				if (StorageUtils.isNetworkConnected(getActivity())) 
@@ -278,6 +278,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 			}
 			else
 			{
+				SecurityLockState.screenActive = false;
 				Intent i = new Intent(getActivity(), AppUpgradeActivity.class);
 				startActivity(i);
 			}
@@ -286,7 +287,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 		{
 			if(SecurityLockManager.getInstance(getActivity()).isProEnabled())
 			{
-				SecurityLockState.lockSuppressed = false;
+				SecurityLockState.screenActive = false;
 				if (StorageUtils.isNetworkConnected(getActivity())) 
 				{
 					// This branch uses the in-memory field, unlike the other two, so it depends on
@@ -308,6 +309,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 			}
 			else
 			{
+				SecurityLockState.screenActive = false;
 				Intent i = new Intent(getActivity(), AppUpgradeActivity.class);
 				startActivity(i);
 			}
@@ -318,9 +320,9 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View currentView = inflater.inflate(R.layout.fragment_cloud_sync, null, false);
-		// Holds back the security lock while this screen is open; each click handler turns it back
-		// on before leaving for an external sign-in.
-		SecurityLockState.lockSuppressed = true;
+		// Marks this tab active; each click handler clears it before leaving for a sign-in or the
+		// upgrade offer, so that the home's pause does not lock the app.
+		SecurityLockState.screenActive = true;
 		lockSettings = SecurityLockManager.getInstance(getContext());
 		AppState.startScreen = AppState.StartScreen.Cloud.toString();
 
@@ -641,7 +643,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 
 	public void startDropboxLogin(Activity activity)
 	{
-		SecurityLockState.lockSuppressed = false;
+		SecurityLockState.screenActive = false;
 		AppState.dropboxSignOutPending = false;
 		DropboxAuth.startLogin(activity, DropboxLoginActivity.appKey);
 	}

@@ -41,8 +41,8 @@ import toast.ToastDuration;
 import toast.ToastStatus;
 
 /**
- * Settings screen; each row opens one settings area. Rows that leave through a finished activity
- * clear SecurityLockState.screenActive first, while an upgrade detour leaves it set.
+ * Settings screen; each row opens one settings area. Every row that leaves the home, a finished
+ * one or an upgrade detour, clears SecurityLockState.screenActive first.
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
 
@@ -89,6 +89,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             }
             else{
                 AppConstants.cloudEnabled = true;
+                SecurityLockState.screenActive = false;
                 startActivity(new Intent(getActivity(), AppUpgradeActivity.class));
             }
 
@@ -111,6 +112,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     getActivity().finish();
                 } else {
                     AppConstants.cloudEnabled = true;
+                    SecurityLockState.screenActive = false;
                     startActivity(new Intent(getActivity(), AppUpgradeActivity.class));
                 }
             } else {
@@ -151,6 +153,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     getActivity().finish();
                 } else {
                     AppConstants.cloudEnabled = true;
+                    SecurityLockState.screenActive = false;
                     startActivity(new Intent(getActivity(), AppUpgradeActivity.class));
                 }
             } else {
@@ -175,7 +178,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // root.
         rootView = inflater.inflate(R.layout.fragment_settings,null,false);
         // Marks the settings screen active; the navigation branches in onClick clear this before
-        // finishing the host.
+        // they leave the host.
         SecurityLockState.screenActive = true;
 
         AppState.currentScreen = AppState.StartScreen.Settings.toString();
@@ -259,6 +262,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             dialog.dismiss();
                         }
                         else{
+                            SecurityLockState.screenActive = false;
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                             getActivity().finish();

@@ -71,11 +71,21 @@ public final class CloudTestSupport {
 
     /** From the start, the home screen with its Cloud tab tapped. */
     public static ActivityController<MainActivity> cloudTab() {
+        return tab(AppState.StartScreen.Cloud);
+    }
+
+    /** From the start, the home screen with the tab of the screen given tapped. */
+    public static ActivityController<MainActivity> tab(AppState.StartScreen screen) {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(AppStart.newUser()).getNextStartedActivity()).setup();
-        ((TabLayout) home.get().findViewById(R.id.tl_home_tabs)).getTabAt(AppState.StartScreen.Cloud.ordinal()).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        select(home.get(), screen);
         return home;
+    }
+
+    /** Taps the home's tab of the screen given. */
+    public static void select(MainActivity home, AppState.StartScreen screen) {
+        ((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(screen.ordinal()).select();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static class Screen implements IUpdateScreen {
@@ -110,10 +120,20 @@ public final class CloudTestSupport {
      * stand-in (which signOut stops).
      */
     public static void signIn() throws Exception {
+        signIn(false);
+    }
+
+    /** Signs in as signIn does; with pro, the account's record on the stand-in is a Pro subscription for a year more. */
+    public static void signIn(boolean pro) throws Exception {
         server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
         ShadowEnvironment.addExternalDir("sdcard");
         AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
+        if (pro) {
+            user.subscription = "Pro";
+            user.expiryDate = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        }
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
         ((EditText) signin.findViewById(R.id.username)).setText(user.email);
         ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");

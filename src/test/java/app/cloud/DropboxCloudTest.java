@@ -18,8 +18,6 @@ import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.dropbox.CloudService;
 
-import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,8 +82,9 @@ public class DropboxCloudTest {
     private static ActivityController<MainActivity> connectFromTheCloudTab() {
         ActivityController<MainActivity> home = CloudTestSupport.cloudTab();
         home.get().findViewById(R.id.rlDropbox).performClick();
-        SecurityLockState.lockOnPause = false;
-        return home.pause().resume();
+        home.pause();
+        assertFalse(home.get().isFinishing());
+        return home.resume();
     }
 
     @Test

@@ -2,15 +2,20 @@ package app.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.LoginActivity;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 
 import org.json.JSONObject;
@@ -18,7 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.AppState;
+import app.cloud.CloudTestSupport;
 
 import signup_signin.AccountTestSupport;
 import signup_signin.AppUpgradeActivity;
@@ -68,6 +79,37 @@ public class FeedbackTest extends AccountTestSupport {
 
         assertEquals(AppUpgradeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * From the start, a free user's General settings, Linked devices and Reset account rows and the Cloud tab's Drive
+     * and OneDrive open the upgrade offer over the home, unlocked, and Back returns to the home; the free Logout opens
+     * the lock screen once; leaving the app from the home locks it.
+     */
+    @Test
+    public void aFreeUsersProRowsOpenTheUpgradeOfferOverTheHomeAndLeavingTheAppLocks() {
+        ActivityController<MainActivity> home = CloudTestSupport.tab(AppState.StartScreen.Settings);
+        for (int row : new int[]{R.id.rlGeneralSettings, R.id.rlLinkedDevices, R.id.rlResetAccount, R.id.rlGoogleDrive, R.id.rlOneDrive}) {
+            if (row == R.id.rlGoogleDrive) {
+                CloudTestSupport.select(home.get(), AppState.StartScreen.Cloud);
+            }
+            home.get().findViewById(row).performClick();
+            AppStart.leave(home.get(), AppUpgradeActivity.class).onBackPressed();
+            home.resume();
+            assertFalse(home.get().isFinishing());
+        }
+        home.pause();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.get().isFinishing());
+
+        MainActivity again = AppStart.next(AppStart.unlock("secret1"), MainActivity.class);
+        CloudTestSupport.select(again, AppState.StartScreen.Settings);
+        again.findViewById(R.id.rlLogout).performClick();
+        while (shadowOf(again).getNextStartedActivity() != null) {
+        }
+        ReflectionHelpers.<View>getField(ShadowDialog.getLatestDialog(), "mPositiveAction").performClick();
+        AppStart.leave(again, LoginActivity.class);
+        assertNull("one lock screen", shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmetec.fl10encryption.drivehelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -70,7 +72,6 @@ public class DriveCloudTest {
         DriveSyncService.rootUrl = DriveServer.rootUrl();
         AppState.context = ctx;
         AppState.appContext = ctx;
-        AppState.isPro = true;
         // the vault on the device's storage, as the app's storage set-up gives it (FolderPaths.rootDir's first value)
         StorageUtils.initFolderPaths();
         FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
@@ -161,15 +162,24 @@ public class DriveCloudTest {
         return names;
     }
 
+    /**
+     * A user signed in online with a Pro account taps Drive on the Cloud tab: the home, paused under the Google
+     * sign-in, stays open and unlocked and takes the sign-in's result.
+     */
     @Test
-    public void connectingSignsInAndCreatesTheRemoteFolders() throws Exception {
-        MainActivity home = CloudTestSupport.cloudTab().get();
+    public void aProUsersDriveSignInFromTheCloudTabRegistersDriveAndCreatesTheRemoteFolders() throws Exception {
+        CloudTestSupport.signIn(true);
+        ActivityController<MainActivity> controller = CloudTestSupport.cloudTab();
+        MainActivity home = controller.get();
         home.findViewById(R.id.rlGoogleDrive).performClick();
+        controller.pause();
+        assertFalse(home.isFinishing());
         ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SignInStandInActivity.class.getName(), signIn.intent.getComponent().getClassName());
 
         shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+        controller.resume();
 
         AppStart.waitFor(() -> remoteNames().containsAll(java.util.Arrays.asList("Google Drive Locker", "Mobile Locker", "Photos")));
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isGoogleRegistered", false));
