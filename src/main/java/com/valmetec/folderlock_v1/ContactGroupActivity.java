@@ -247,6 +247,7 @@ public class ContactGroupActivity extends Activity {
 						.toString();
 				AppState.selectedContactGroup = gameName;
 				AppState.selectedGroupId = ((ContactGroup) groups.get(position)).getId();
+				AppState.lockOnPause = false;
 				try {
 					startActivity(new Intent(
 							ContactGroupActivity.this,

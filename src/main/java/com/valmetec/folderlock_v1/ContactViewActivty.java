@@ -305,6 +305,7 @@ public class ContactViewActivty extends Activity {
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 					it.putExtra(Intent.EXTRA_SUBJECT, "Send feedback");
 					it.putExtra(Intent.EXTRA_TEXT, text);
+					AppState.lockOnPause = false;
 					startActivity(Intent.createChooser(it, "Send Email"));
 				} else {
 					try {
@@ -317,6 +318,7 @@ public class ContactViewActivty extends Activity {
 							if (matcher.find()) {
 								Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + item.getValue().toString()));
 								smsIntent.putExtra("sms_body", text);
+								AppState.lockOnPause = false;
 								startActivity(smsIntent);
 							} else {
 								Toast.makeText(getApplicationContext(), "Message Not Sent", Toast.LENGTH_SHORT).show();

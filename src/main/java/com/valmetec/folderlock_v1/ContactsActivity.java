@@ -341,6 +341,7 @@ public class ContactsActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final ContactInfo contact = (ContactInfo) parent.getItemAtPosition(position);
 				AppState.selectedContactId = contact.getId();
+				AppState.lockOnPause = false;
 				startActivity(new Intent(ContactsActivity.this, ContactViewActivty.class));
 				finish();
 			}

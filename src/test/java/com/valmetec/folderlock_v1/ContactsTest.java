@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -154,6 +155,48 @@ public class ContactsTest {
 		}
 		assertFalse("nothing is written into the working folder",
 				new File("Family").exists() || new File(FolderPaths.encryptedDataFolder).exists());
+	}
+
+	/** Leaves the screen for the group's contact list and taps its first contact; returns the contact's screen. */
+	static ContactViewActivty firstContact(android.app.Activity from) throws Exception {
+		ContactsActivity group = AppStart.leave(from, ContactsActivity.class);
+		settle();
+		((ListView) group.findViewById(R.id.contactListView)).performItemClick(null, 0, 0);
+		return AppStart.leave(group, ContactViewActivty.class);
+	}
+
+	/**
+	 * From the start, a group tap, a contact tap and the contact's SMS and e-mail rows each open their next screen
+	 * with the app unlocked; leaving the app from the contact locks it.
+	 */
+	@Test
+	public void aGroupAContactAndItsSmsAndMailRowsOpenUnlockedAndLeavingTheAppLocks() throws Exception {
+		ContactGroupActivity groups = AppStart.tile(AppStart.home(), 12, ContactGroupActivity.class);
+		groups.findViewById(R.id.btnAddContactGroup).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtContactGroupName)).setText("Family");
+		dialog.findViewById(R.id.btnDone).performClick();
+		((ListView) groups.findViewById(R.id.contactgroupListView)).performItemClick(null, 0, 0);
+		ContactsActivity group = AppStart.leave(groups, ContactsActivity.class);
+		group.findViewById(R.id.btnAddcontact).performClick();
+		AddContactActivity form = AppStart.next(group, AddContactActivity.class);
+		type(form, R.id.txtFirstname, "Ann");
+		type(form, R.id.txtMobile, "5551234");
+		type(form, R.id.txtPersonal, "ann@example.org");
+		form.findViewById(R.id.btnContactSave).performClick();
+		ContactViewActivty contact = firstContact(form);
+		for (String action : new String[]{Intent.ACTION_SENDTO, Intent.ACTION_CHOOSER}) {
+			((ListView) contact.findViewById(R.id.contactviewListView)).performItemClick(null, action.equals(Intent.ACTION_SENDTO) ? 0 : 1, 0);
+			assertFalse(AppStart.pauseEnds(contact));
+			assertEquals(action, shadowOf(contact).getNextStartedActivity().getAction());
+			assertFalse(contact.isFinishing());
+			contact.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			contact = firstContact(contact);
+		}
+
+		assertFalse(AppStart.pauseEnds(contact));
+		assertEquals(LoginActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(contact.isFinishing());
 	}
 
 	@Test
