@@ -47,8 +47,8 @@ public class ConfirmPatternActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Set before anything else, so a pause during setup still locks; the back key clears it so
-        // that leaving on purpose does not lock.
+        // Set before anything else, so a pause during setup still locks; the back key and a right
+        // pattern clear it so that leaving on purpose does not lock.
         AppState.lockOnPause = true;
         Account activeAccount = new Account();
         AccountStore accountStore = new AccountStore(
@@ -95,8 +95,8 @@ public class ConfirmPatternActivity extends Activity{
     @Override
     protected void onPause() {
     	
-    	// Once lockOnPause is set, any pause except one caused by the back key finishes this
-    	// screen, so it cannot be resumed without logging in again.
+    	// Once lockOnPause is set, any pause except one caused by the back key or a right pattern
+    	// finishes this screen, so it cannot be resumed without logging in again.
     	if (AppState.lockOnPause) {
    			AppState.lastPausedActivity = this;
             if (!AppState.skipLogin) {

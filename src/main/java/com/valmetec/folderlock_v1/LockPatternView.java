@@ -299,14 +299,14 @@ public class LockPatternView extends View {
 
         if (pwdEnt.equals(AppState.password)) {
             if (AppState.isChangePattern) {
-                AppState.isAppLocked = false;
+                AppState.lockOnPause = false;
                 AppState.isBackupPassword = false;
                 AppState.isChangePattern = false;
                 Intent SignIn = new Intent(context, LoginOptionsActivity.class);
                 context.startActivity(SignIn);
                 ((Activity) getContext()).finish();
             } else if (AppState.isBackupPassword) {
-                AppState.isAppLocked = false;
+                AppState.lockOnPause = false;
                 AppState.isBackupPassword = false;
                 Intent SignIn = new Intent(context,
                         BackupPasswordActivity.class);
@@ -314,14 +314,14 @@ public class LockPatternView extends View {
                 ((Activity) getContext()).finish();
             } else if (uninstallProtectionFlag) {
                 uninstallProtectionFlag = false;
-                AppState.isAppLocked = false;
+                AppState.lockOnPause = false;
                 Intent i = new Intent(context, UninstallProtectionActivity.class);
                 context.startActivity(i);
                 ((Activity) getContext()).finish();
 
             } else if (uninstallAlertFlag) {
                 uninstallAlertFlag = false;
-                AppState.isAppLocked = false;
+                AppState.lockOnPause = false;
                 Intent i = new Intent(context, UninstallAlertActivity.class);
                 context.startActivity(i);
                 ((Activity) getContext()).finish();

@@ -111,6 +111,32 @@ public class LockSettingsTest {
         assertFalse(set.isFinishing());
     }
 
+    /**
+     * A user with a pattern lock unlocks from the launcher, opens the older home's settings and confirms the pattern
+     * for the lock options: they open with the app unlocked; leaving the app from the pattern screen locks it.
+     */
+    @Test
+    public void theRightPatternOpensTheLockOptionsUnlockedAndLeavingTheAppLocks() throws Exception {
+        drawPattern("1235", "1235");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((LockPatternView) login.findViewById(R.id.pattern_view)).checkPattern("1235");
+        FeaturesActivity features = AppStart.next(login, FeaturesActivity.class);
+        AppStart.waitFor(() -> !com.valmetec.folderlock_v1.utilities.StoragePaths.dataTransferActive);
+        features.findViewById(R.id.btnSettings).performClick();
+        SettingActivity settings = AppStart.next(features, SettingActivity.class);
+        ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 0, 0);
+        ConfirmPatternActivity confirm = AppStart.next(settings, ConfirmPatternActivity.class);
+        ((LockPatternView) confirm.findViewById(R.id.pattern_view)).checkPattern("1235");
+        LoginOptionsActivity options = AppStart.leave(confirm, LoginOptionsActivity.class);
+
+        settings = AppStart.back(options, SettingActivity.class);
+        ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 0, 0);
+        confirm = AppStart.next(settings, ConfirmPatternActivity.class);
+        assertFalse(AppStart.pauseEnds(confirm));
+        assertEquals(LoginActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+    }
+
     @Test
     public void changePasswordNeedsTheOldOneAndAMatchingConfirmation() {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
