@@ -389,7 +389,7 @@ public abstract class StorageUtils {
             if (!AppConstants.syncEnabled) {
                 context.startService(new Intent(context, CloudService.class));
             }
-            SecurityLockState.lockPending = false;
+            com.valmetec.folderlock_v1.utilities.AppState.checkLoginOnPause = false;
 
             Intent dbxDownloadIntent = null;
             if (AppConstants.downloadCount == AppConstants.CloudProvider.DropBox.ordinal()) {
@@ -403,7 +403,7 @@ public abstract class StorageUtils {
                 context.startService(new Intent(context, CloudService.class));
             }
 
-            SecurityLockState.lockPending = false;
+            com.valmetec.folderlock_v1.utilities.AppState.checkLoginOnPause = false;
 
             Intent dbxLoginIntent = null;
             if (AppConstants.downloadCount == AppConstants.CloudProvider.DropBox.ordinal()) {

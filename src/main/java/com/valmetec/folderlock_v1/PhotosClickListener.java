@@ -3,6 +3,8 @@ package com.valmetec.folderlock_v1;
 import android.content.Intent;
 import android.view.View;
 
+import com.valmetec.folderlock_v1.utilities.AppState;
+
 /**
  * Opens the photo album list from the Photos button of FeaturesActivity.
  */
@@ -16,6 +18,7 @@ class PhotosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        AppState.checkLoginOnPause = false;
         activity.startActivity(new Intent(activity, com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class));
     }
 }

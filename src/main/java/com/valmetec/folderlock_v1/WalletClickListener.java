@@ -3,6 +3,7 @@ package com.valmetec.folderlock_v1;
 import android.content.Intent;
 import android.view.View;
 
+import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.wallet.WalletsFolderActivity;
 
 /**
@@ -18,6 +19,7 @@ class WalletClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        AppState.checkLoginOnPause = false;
         activity.startActivity(new Intent(activity, WalletsFolderActivity.class));
     }
 }

@@ -1,6 +1,8 @@
 package com.valmetec.folderlock_v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmetec.moreproducts.MoreCommon;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +69,32 @@ public class HelpScreensTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
         features.findViewById(R.id.btnMore).performClick();
         assertEquals(MoreActivity.class.getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * From the start, each module button of the older home opens its screen and the home stays under it; its Cloud
+     * button opens the Dropbox login without the lock screen; leaving the app from the older home ends it.
+     */
+    @Test
+    public void olderHomeModuleAndCloudButtonsOpenTheirScreensAndLeavingTheAppEndsTheHome() throws Exception {
+        MainActivity home = AppStart.home();
+        FeaturesActivity features = AppStart.olderHome(home);
+        int[] buttons = {R.id.btnPhotos, R.id.btnVideos, R.id.btnAudio, R.id.btnContacts, R.id.btnGarviBex,
+                R.id.btnWallet, R.id.btnNotes, R.id.btnMiscellaneous, R.id.btnDocuments, R.id.btnCloud};
+        Class<?>[] screens = {com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class,
+                com.valmetec.folderlock_v1.videos.VideosAlbumActivty.class, com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class,
+                ContactGroupActivity.class, GarviBexActivity.class, com.valmetec.folderlock_v1.wallet.WalletsFolderActivity.class,
+                NotesActivity.class, MiscellaneousFolderActivity.class, DocumentsFolderActivity.class, com.valmetec.dropbox.DropboxLoginActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(features);
+            features.findViewById(buttons[i]).performClick();
+            assertFalse(AppStart.pauseEnds(features));
+            assertEquals(screens[i].getName(), shadowOf(features).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(buttons[i] == R.id.btnCloud, features.isFinishing());
+        }
+
+        features = AppStart.olderHome(home);
+        assertFalse(AppStart.pauseEnds(features));
+        assertTrue(features.isFinishing());
     }
 }
