@@ -29,8 +29,6 @@ import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.dropbox.CloudService;
 
-import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,8 +97,9 @@ public class DropboxCloudTest {
     private static ActivityController<MainActivity> connectFromTheCloudTab() {
         ActivityController<MainActivity> home = CloudTestSupport.cloudTab();
         home.get().findViewById(R.id.rlDropbox).performClick();
-        SecurityLockState.lockOnPause = false;
-        return home.pause().resume();
+        home.pause();
+        assertFalse(home.get().isFinishing());
+        return home.resume();
     }
 
     @Test
@@ -123,7 +122,7 @@ public class DropboxCloudTest {
      */
     @Test
     public void eachCloudRowReadsItsOwnCloudsState() throws Exception {
-        CloudTestSupport.signIn("Pro");
+        CloudTestSupport.signIn(true);
         app.drive.DriveServer.root = tmp.newFolder("drive");
         com.valmetec.fl10encryption.drivehelper.DriveSyncService.rootUrl = app.drive.DriveServer.rootUrl();
         com.onedrive.sdk.extensions.OneDriveClient.storageRoot = tmp.newFolder("onedrive");
