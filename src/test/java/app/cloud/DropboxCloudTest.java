@@ -130,7 +130,6 @@ public class DropboxCloudTest {
         assertEquals("Dropbox: not signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
 
         home.get().findViewById(R.id.rlDropbox).performClick();
-        SecurityLockState.lockOnPause = false;
         home.pause().resume();
         assertEquals("Dropbox: signed in|Google Drive: not signed in|OneDrive: not signed in", rows(home, false));
 
