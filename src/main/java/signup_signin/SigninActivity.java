@@ -321,6 +321,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
                 if (secureAccountVerifyResult != null && secureAccountVerifyResult.getStatusCode() == 0) {
                     account.setVerifiedKey(secureAccountVerifyResult.getVerifiedKey());
                     account.setVerifiedIv(secureAccountVerifyResult.getVerifiedIv());
+                    account.setPrivateKeyBytes(secureAccountVerifyResult.getPrivateKey());
                     byte[] hashedPassword = OpenSSL_SHA256Helper.ComputeSHA256(authcallback.password.getBytes());
                     byte[] hashedKey = OpenSSL_SHA256Helper.ComputeSHA256(
                             account.getKeyMaterial());
@@ -375,6 +376,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
                             {
                                 account.setVerifiedKey(secureAccountVerifyResult.getVerifiedKey());
                                 account.setVerifiedIv(secureAccountVerifyResult.getVerifiedIv());
+                                account.setPrivateKeyBytes(secureAccountVerifyResult.getPrivateKey());
                                 // Save the hashed password
                                 byte[] hashedPassword = OpenSSL_SHA256Helper.ComputeSHA256(password.getBytes());
                                 byte[] hashedKey = OpenSSL_SHA256Helper.ComputeSHA256(account.getKeyMaterial());

@@ -26,10 +26,10 @@ public class WalletData {
 	
 	public WalletData(Account2 account)
     {
-        accountId = account.getAccountId();
+        id = account.getId();
 
         // A new AES-256 key is generated on every construction. If key generation or RSA
-        // encryption reports a non-zero status, aesKey stays null or encryptedRsaKey stays "".
+        // encryption reports a non-zero status, aesKey stays null or key stays "".
         Aes256KeyResult aesKeyResult = OpenSSL_AESKeyHelper.GenerateAes256Key();
         if ((aesKeyResult != null) && (aesKeyResult.getStatus() == 0))
         {
@@ -37,17 +37,17 @@ public class WalletData {
             // the folder key in plain for this session, as WalletFile.getPlainData gives it to EncKeyLib
             plainData = aesKey;
 
-            RsaEncryptBase64EncodeResult rsaEncryptBase64EncodeResult = OpenSSL_Helper.RsaEncryptBase64Encode(aesKey, account.getPublicKeyBytes());
+            RsaEncryptBase64EncodeResult rsaEncryptBase64EncodeResult = OpenSSL_Helper.RsaEncryptBase64Encode(aesKey, java.util.Base64.getMimeDecoder().decode(account.getPublicKey()));
 
             if ((rsaEncryptBase64EncodeResult != null) && (rsaEncryptBase64EncodeResult.getStatus() == 0))
             {
-                encryptedRsaKey = rsaEncryptBase64EncodeResult.getEncoded();
+                key = rsaEncryptBase64EncodeResult.getEncoded();
             }
         }
 
         // Set whether or not encryption succeeded. email, rsaPrivateKey, privateKeySalt and
         // miscellaneous are not copied from the account and stay "".
-        status = "no";
+        shared = "no";
     }
 	
 	public String accountId = "";

@@ -89,7 +89,7 @@ public class WalletFile {
             if (!data.id.equals(owner.getId())) {
                 return null;
             }
-            dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(data.key, owner.getPrivateKey());
+            dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(data.key, owner.getPrivateKeyBytes());
             if (dres1 == null || dres1.getStatus() != 0) {
                 return null;
             }
@@ -100,7 +100,7 @@ public class WalletFile {
         if (data.shared.equals("yes")) {
             byte[] wrkey = null;
             if (data.owner.equals(owner.getId())) {
-                dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(data.wrappingKey, owner.getPrivateKey());
+                dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(data.wrappingKey, owner.getPrivateKeyBytes());
                 if (dres1 == null || dres1.getStatus() != 0) {
                     return null;
                 }
@@ -126,7 +126,7 @@ public class WalletFile {
                     return null;
                 }
 
-                dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(wrapping_key, owner.getPrivateKey());
+                dres1 = OpenSSL_Helper.Base64DecodeRsaDecrypt(wrapping_key, owner.getPrivateKeyBytes());
                 if (dres1 == null || dres1.getStatus() != 0) {
                     return null;
                 }

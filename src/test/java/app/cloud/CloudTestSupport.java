@@ -120,8 +120,13 @@ public final class CloudTestSupport {
         ShadowEnvironment.addExternalDir("sdcard");
         AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
         user.subscription = subscription;
+        signInAgain();
+    }
+
+    /** Signs in again on the sign-in screen with the account signIn made, as the user does after the app restarts. */
+    public static void signInAgain() throws Exception {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.username)).setText(user.email);
+        ((EditText) signin.findViewById(R.id.username)).setText("ann@example.com");
         ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
         signin.findViewById(R.id.btn_signin).performClick();
         AppStart.waitFor(() -> AccountVault.getSelectedAccount() != null);

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.fl10encryption.manager.AccountVault;
+import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.AudioActivity;
 import com.valmetec.folderlock_v1.AudiosImportActivity;
@@ -266,6 +268,29 @@ public class DropboxCloudTest {
      */
     @Test
     public void aSignedInUsersTracksComeBackAfterARestore() throws Exception {
+        CloudTestSupport.Vault vault = signedInTracksBackedUp();
+
+        vault.deleteLocalCopies();
+        assertTracksComeBack(vault);
+    }
+
+    /**
+     * The folder key file written in one session is read back in the next: after the app restarts (no key in memory,
+     * no one signed in) the user signs in again, and the deleted tracks come back byte for byte.
+     */
+    @Test
+    public void aSignedInUsersTracksComeBackAfterARestart() throws Exception {
+        CloudTestSupport.Vault vault = signedInTracksBackedUp();
+        AccountVault.selectAccount(null);
+        FolderRegistry.loadFolders(ctx);
+        CloudTestSupport.signInAgain();
+
+        vault.deleteLocalCopies();
+        assertTracksComeBack(vault);
+    }
+
+    /** Signed in online and connected from the Cloud tab, the vault's tracks backed up encrypted beside their folder's key file. */
+    private CloudTestSupport.Vault signedInTracksBackedUp() throws Exception {
         CloudTestSupport.signIn();
         connectFromTheCloudTab();
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
@@ -277,8 +302,11 @@ public class DropboxCloudTest {
             assertFalse(java.util.Arrays.equals(vault.originalBytes.get(i), Files.readAllBytes(remote.apply(i).toPath())));
         }
         assertTrue(new File(playlist, EncKeyLib.FOLDER_KEY_FILE).isFile());
+        return vault;
+    }
 
-        vault.deleteLocalCopies();
+    /** The next sync brings the deleted tracks back as they were stored. */
+    private static void assertTracksComeBack(CloudTestSupport.Vault vault) throws Exception {
         syncTracks(() -> vault.tracks().size() == 2);
         for (File track : vault.stored.subList(2, 4)) {
             assertArrayEquals(vault.storedBytes.get(track.getName()), Files.readAllBytes(track.toPath()));

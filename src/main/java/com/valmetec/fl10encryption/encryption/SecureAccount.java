@@ -103,6 +103,7 @@ public class SecureAccount {
             unlockedPrivateKey = privateKey;
             result.verifiedKey = kek;
             result.verifiedIv = iv;
+            result.privateKey = pkcs8;
             result.statusCode = 0;
         } catch (Exception e) {
             result.statusCode = 1;
