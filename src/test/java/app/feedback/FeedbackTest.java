@@ -94,7 +94,7 @@ public class FeedbackTest extends AccountTestSupport {
                 CloudTestSupport.select(home.get(), AppState.StartScreen.Cloud);
             }
             home.get().findViewById(row).performClick();
-            AppStart.leave(home.get(), AppUpgradeActivity.class).onBackPressed();
+            AppStart.next(home.get(), AppUpgradeActivity.class).onBackPressed();
             home.resume();
             assertFalse(home.get().isFinishing());
         }
@@ -108,7 +108,7 @@ public class FeedbackTest extends AccountTestSupport {
         while (shadowOf(again).getNextStartedActivity() != null) {
         }
         ReflectionHelpers.<View>getField(ShadowDialog.getLatestDialog(), "mPositiveAction").performClick();
-        AppStart.leave(again, LoginActivity.class);
+        AppStart.next(again, LoginActivity.class);
         assertNull("one lock screen", shadowOf(again).getNextStartedActivity());
     }
 

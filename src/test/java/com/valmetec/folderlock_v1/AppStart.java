@@ -79,21 +79,11 @@ public final class AppStart {
 		view.layout(0, 0, 1080, 1920);
 	}
 
-	/** Opens the screen that the activity started last, which must be of the class given; the one left is paused. */
-	public static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		if (!from.isFinishing()) {
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
-		}
-		return Robolectric.buildActivity(screen, started).setup().get();
-	}
-
 	/**
 	 * Leaves the screen for the one it started last (of the class given), pausing it also when it finishes, as
 	 * Android does; fails if that pause ends the app or opens the lock screen (then the screen started last).
 	 */
-	public static <T extends Activity> T leave(Activity from, Class<T> screen) {
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		assertFalse("the app ended", pauseEnds(from));
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -129,7 +119,7 @@ public final class AppStart {
 		return next(from, screen);
 	}
 
-	/** Runs the main looper (where background work reports) until done holds, for at most 10 s. */
+	/** Runs the main looper (where background work reports) until done holds, for at most 30 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {

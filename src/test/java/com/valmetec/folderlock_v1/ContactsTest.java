@@ -155,10 +155,10 @@ public class ContactsTest {
 
 	/** Leaves the screen for the group's contact list and taps its first contact; returns the contact's screen. */
 	static ContactViewActivty firstContact(android.app.Activity from) throws Exception {
-		ContactsActivity group = AppStart.leave(from, ContactsActivity.class);
+		ContactsActivity group = AppStart.next(from, ContactsActivity.class);
 		settle();
 		((ListView) group.findViewById(R.id.contactListView)).performItemClick(null, 0, 0);
-		return AppStart.leave(group, ContactViewActivty.class);
+		return AppStart.next(group, ContactViewActivty.class);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class ContactsTest {
 		((EditText) dialog.findViewById(R.id.txtContactGroupName)).setText("Family");
 		dialog.findViewById(R.id.btnDone).performClick();
 		((ListView) groups.findViewById(R.id.contactgroupListView)).performItemClick(null, 0, 0);
-		ContactsActivity group = AppStart.leave(groups, ContactsActivity.class);
+		ContactsActivity group = AppStart.next(groups, ContactsActivity.class);
 		group.findViewById(R.id.btnAddcontact).performClick();
 		AddContactActivity form = AppStart.next(group, AddContactActivity.class);
 		type(form, R.id.txtFirstname, "Ann");

@@ -127,7 +127,7 @@ public class LockSettingsTest {
         ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 0, 0);
         ConfirmPatternActivity confirm = AppStart.next(settings, ConfirmPatternActivity.class);
         ((LockPatternView) confirm.findViewById(R.id.pattern_view)).checkPattern("1235");
-        LoginOptionsActivity options = AppStart.leave(confirm, LoginOptionsActivity.class);
+        LoginOptionsActivity options = AppStart.next(confirm, LoginOptionsActivity.class);
 
         settings = AppStart.back(options, SettingActivity.class);
         ((ListView) settings.findViewById(R.id.settingListView)).performItemClick(null, 0, 0);

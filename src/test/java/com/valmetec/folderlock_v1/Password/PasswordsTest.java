@@ -165,18 +165,18 @@ public class PasswordsTest extends WalletTestBase {
             screen.findViewById(R.id.fab).performClick();
             ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText(name);
             positive(latestDialog());
-            screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+            screen = AppStart.next(screen, PasswordsFolderActivity.class);
         }
         folderOption(screen, 1, R.id.tv_AlbumRename);
         ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText("Office");
         positive(latestDialog());
-        screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+        screen = AppStart.next(screen, PasswordsFolderActivity.class);
         folderOption(screen, 2, R.id.tv_AlbumDelete);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        screen = AppStart.leave(screen, PasswordsFolderActivity.class);
+        screen = AppStart.next(screen, PasswordsFolderActivity.class);
         tile(screen, 0).findViewById(R.id.fl_ripple).performClick();
-        AppStart.leave(screen, MyPasswordActivity.class);
+        AppStart.next(screen, MyPasswordActivity.class);
         assertTrue(folderExists("Office"));
         assertFalse(folderExists("Bank") || folderExists("Work"));
 

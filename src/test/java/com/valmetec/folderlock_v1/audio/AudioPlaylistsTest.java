@@ -152,7 +152,7 @@ public class AudioPlaylistsTest {
 		RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_albums);
 		AppStart.layout(list);
 		list.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
-		AppStart.leave(screen, AudioActivity.class);
+		AppStart.next(screen, AudioActivity.class);
 
 		assertTrue(AppStart.pauseEnds(AppStart.tile(home, 3, AudioPlayListActivity.class)));
 	}

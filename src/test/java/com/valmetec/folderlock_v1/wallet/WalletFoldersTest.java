@@ -144,18 +144,18 @@ public class WalletFoldersTest extends WalletTestBase {
             screen.findViewById(R.id.fab).performClick();
             ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText(name);
             positive(latestDialog());
-            screen = AppStart.leave(screen, WalletsFolderActivity.class);
+            screen = AppStart.next(screen, WalletsFolderActivity.class);
         }
         folderOption(screen, 1, R.id.tv_AlbumRename);
         ((EditText) latestDialog().findViewById(R.id.et_AlbumName)).setText("Trips");
         positive(latestDialog());
-        screen = AppStart.leave(screen, WalletsFolderActivity.class);
+        screen = AppStart.next(screen, WalletsFolderActivity.class);
         folderOption(screen, 2, R.id.tv_AlbumDelete);
         positive(latestDialog());
-        screen = AppStart.leave(screen, WalletsFolderActivity.class);
+        screen = AppStart.next(screen, WalletsFolderActivity.class);
         ListAdapter tiles = ((GridView) screen.findViewById(R.id.walletfolderListView)).getAdapter();
         tiles.getView(0, null, new FrameLayout(screen)).findViewById(R.id.fl_ripple).performClick();
-        AppStart.leave(screen, WalletActivity.class);
+        AppStart.next(screen, WalletActivity.class);
         assertTrue(folderExists("Trips"));
         assertFalse(folderExists("Bank") || folderExists("Travel"));
 
