@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
 import com.valmetec.folderlock_v1.model.GarviBexItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,6 @@ public class VoiceMemosTest {
 	@Before
 	public void setUp() {
 		ext = Environment.getExternalStorageDirectory();
-		// StoragePaths keeps the vault folder that it read when it was loaded, in an earlier test's storage folder.
-		StoragePaths.basePath = ext.getAbsolutePath() + "/" + FolderPaths.baseFolder;
 		AppState.isRecording = false;
 		AppState.lockOnPause = false;
 		AppState.mediaPlayer = new MediaPlayer();

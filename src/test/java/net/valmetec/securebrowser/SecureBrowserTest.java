@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -124,8 +123,8 @@ public class SecureBrowserTest {
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.txt";
-        // the vault's storage root, as the storage set-up at login gives it (FileUtils.initStorage)
-        HiddenFileNames.STORAGEPATH = Environment.getExternalStorageDirectory().getPath() + "/";
+        // the vault's storage root, as the storage set-up at login gives it
+        com.valmetec.folderlock_v1.utilities.FileUtils.initStorage(ctx);
         SecureBrowserActivity activity = browser();
         DownloadManager manager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowManager = shadowOf(manager);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,8 +45,7 @@ public class AudioPlaylistsTest {
 
 	@Before
 	public void setUp() {
-		// the vault on the device's storage (FolderPaths.rootDir's first value) with the app's own folders
-		FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		// the vault on the device's storage (FolderPaths.rootDir's own value) with the app's own folders
 		StorageUtils.initFolderPaths();
 	}
 

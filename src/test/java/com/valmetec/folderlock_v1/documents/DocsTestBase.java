@@ -3,13 +3,10 @@ package com.valmetec.folderlock_v1.documents;
 import android.content.Context;
 import android.os.Environment;
 
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
-
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,15 +26,10 @@ public abstract class DocsTestBase {
 
     @Before
     public void setUpVault() {
-        // A phone's storage: its public folders (DCIM, Download) lie in the external storage, as the app expects.
         root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         // The app's storage init as MainActivity runs it at start: the vault's root and folders, the default folders.
         StorageUtils.initFolderPaths();
         StorageUtils.createStorageFolders(ctx());
-        // StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder.
-        StoragePaths.rootPath = FolderPaths.rootDir;
         AppState.userEmail = "";
         SecurityLockState.skipLock = false;
         SecurityLockState.suppressLock = false;

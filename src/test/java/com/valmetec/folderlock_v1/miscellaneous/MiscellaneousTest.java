@@ -18,11 +18,9 @@ import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.documents.DocsTestBase;
-import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,6 @@ import miscfiles.AlbumRegistry;
 public class MiscellaneousTest extends DocsTestBase {
 
     private static final byte[] DATA = "ID3 a song kept safe".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-
-    /** StoragePaths keeps the storage root that it read when it was loaded, in an earlier test's storage folder. */
-    @Before
-    public void setUpMiscPaths() {
-        StoragePaths.storageRoot = root.getAbsolutePath() + "/";
-    }
 
     private MiscellaneousFolder folder(String name) {
         MiscellaneousFolderDatabase db = new MiscellaneousFolderDatabase(ctx());

@@ -30,11 +30,9 @@ public abstract class MediaTestBase {
 
     @Before
     public void setUpVault() throws IOException {
-        // The vault root is the device's external storage, as on a phone: FolderPaths.rootDir's own first value,
-        // taken again because each test has a new storage folder. The vault's folders are the app's own.
+        // The vault root is the device's external storage, as on a phone (FolderPaths.rootDir's own value, which
+        // the app's storage set-up keeps). The vault's folders are the app's own.
         root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        FolderPaths.rootDir = root.getAbsolutePath() + "/";
         StorageUtils.initFolderPaths();
         AppState.email = "";
         AppState.currentAlbumId = 0;
