@@ -1,15 +1,17 @@
 package com.valmetec.folderlock_v1.wallet;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.valmetec.folderlock_v1.AppStart;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -32,16 +34,12 @@ import app.wallet2.WalletFolderDao;
 
 /**
  * Common set-up of the wallet and password tests: the vault on the device's external storage, no
- * signed-in account (email ""), and the lock flags cleared so that no
- * screen ends the process when the test leaves it.
+ * signed-in account (email ""), and the lock flags as a new start has them.
  */
 public abstract class WalletTestBase {
 
     @Before
     public void setUpVault() {
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        FolderPaths.rootDir = root.getAbsolutePath() + "/";
         AppState.email = "";
         AppState.openedFromWallet = false;
         AppState.isEditingCard = false;
@@ -72,15 +70,11 @@ public abstract class WalletTestBase {
         return id;
     }
 
-    /** Starts the screen that the activity just asked for. */
+    /** Starts the screen that the activity just asked for; the one left is paused, as Android does. */
     protected static Activity next(Activity from) {
+        assertFalse("the app ended", AppStart.pauseEnds(from));
         Intent intent = shadowOf(from).getNextStartedActivity();
-        resetLocks();
-        try {
-            return Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent).setup().get();
-        } finally {
-            resetLocks();
-        }
+        return Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent).setup().get();
     }
 
     protected static Class<?> nextClass(Activity from) {
