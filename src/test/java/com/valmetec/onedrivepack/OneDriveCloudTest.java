@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
@@ -61,9 +60,8 @@ public class OneDriveCloudTest {
         CloudTestSupport.setLock(ctx);
         trip = tmp.newFolder("vault", "Photos", "Trip");
         registerKey(trip);
-        // the vault on the device's storage, as the app's storage set-up gives it (FolderPaths.rootDir's first value)
+        // the vault on the device's storage (FolderPaths.rootDir's own value) with the app's own folders
         StorageUtils.initFolderPaths();
-        FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();
     }
@@ -71,7 +69,6 @@ public class OneDriveCloudTest {
     /** No pro and no account signed in online, as on a new start, for the tests after this one. */
     @After
     public void tearDown() {
-        AppState.isPro = false;
         CloudTestSupport.signOut();
     }
 
@@ -120,11 +117,11 @@ public class OneDriveCloudTest {
 
     @Test
     public void connectingSignsInAndCreatesTheFolderTree() throws Exception {
-        AppState.isPro = true;
+        CloudTestSupport.signIn(true);
         MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlOneDrive).performClick();
 
-        File photos = new File(OneDriveClient.storageRoot, "OneDrive Locker/FolderLockFree/Mobile Locker/Photos");
+        File photos = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker/Photos");
         AppStart.waitFor(photos::isDirectory);
         assertTrue(ctx.getSharedPreferences("Cloud", 0).getBoolean("isOneDriveRegistered", false));
         assertEquals("OneDrive Locker", preferences.SyncPreferences.getInstance(ctx).getCloudRootId());
@@ -140,8 +137,7 @@ public class OneDriveCloudTest {
      */
     @Test
     public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
-        CloudTestSupport.signIn();
-        AppState.isPro = true;
+        CloudTestSupport.signIn(true);
         MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlOneDrive).performClick();
         File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
@@ -196,7 +192,6 @@ public class OneDriveCloudTest {
 
     @Test
     public void backupSendsThePhotoEncryptedUnderItsEncodedName() throws Exception {
-        AppState.isPro = true;
         new BaseApplication().createClient(CloudTestSupport.cloudTab().get(), new callbacks.ItemCallback<Void>(ctx));
         AppStart.waitFor(() -> BaseApplication.clientRef.get() != null);
         new File(OneDriveClient.storageRoot, "Photos").mkdirs();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -72,9 +71,8 @@ public class DriveCloudTest {
         DriveSyncService.rootUrl = DriveServer.rootUrl();
         AppState.context = ctx;
         AppState.appContext = ctx;
-        // the vault on the device's storage, as the app's storage set-up gives it (FolderPaths.rootDir's first value)
+        // the vault on the device's storage (FolderPaths.rootDir's own value) with the app's own folders
         StorageUtils.initFolderPaths();
-        FolderPaths.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         photos = new File(FolderPaths.rootDir + FolderPaths.photosDir);
         photos.mkdirs();
     }
@@ -83,7 +81,6 @@ public class DriveCloudTest {
     @After
     public void tearDown() throws Exception {
         drained();
-        AppState.isPro = false;
         CloudTestSupport.signOut();
     }
 
@@ -194,8 +191,7 @@ public class DriveCloudTest {
      */
     @Test
     public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
-        CloudTestSupport.signIn();
-        AppState.isPro = true;
+        CloudTestSupport.signIn(true);
         MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlGoogleDrive).performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
