@@ -57,7 +57,6 @@ import java.util.TreeMap;
 import accountserver.AccountServer;
 import app.AppState;
 import app.albums.MediaItem;
-import app.wallet.Account2;
 import app.wallet.WalletFile;
 import network.RetrofitClient;
 import signup_signin.AccountTestSupport;
@@ -106,11 +105,6 @@ public final class CloudTestSupport {
         WalletFile folderKey = new WalletFile(new File(folder, "folder_key.fl10").getAbsolutePath());
         folderKey.data.plainData = key;
         FolderRegistry.addFolder(folderKey);
-    }
-
-    /** The state an online sign-in leaves for the cloud code: an account selected, whose folder keys encrypt. */
-    static void signedIn() {
-        AccountVault.selectAccount(new Account2());
     }
 
     private static AccountServer server;

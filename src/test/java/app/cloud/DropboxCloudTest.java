@@ -353,7 +353,7 @@ public class DropboxCloudTest {
 
     @Test
     public void aSignedInUsersBackupSendsThePhotoEncryptedUnderItsEncodedNameAndKeepsItHiddenLocally() throws Exception {
-        CloudTestSupport.signedIn();
+        CloudTestSupport.signIn();
         DropboxSessionManager session = connected();
         byte[] plain = "JPEG-DATA-0123456789".getBytes(StandardCharsets.US_ASCII);
         File photo = new File(trip, "beach#jpg");
@@ -400,7 +400,9 @@ public class DropboxCloudTest {
 
     @Test
     public void aSignedInUsersRestoreDecryptsTheRemotePhotoIntoTheVault() throws Exception {
-        CloudTestSupport.signedIn();
+        CloudTestSupport.signIn();
+        // the album's key in this session: the sign-in loaded the account's folder keys in place of setUp's
+        CloudTestSupport.registerFolderKey(trip, KEY);
         DropboxSessionManager session = connected();
         byte[] plain = "JPEG-RESTORED-0123456789".getBytes(StandardCharsets.US_ASCII);
         File source = tmp.newFile("sea.jpg");
