@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valmetec.fl10encryption.encryption.SecureAccount;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -25,24 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import accountserver.AccountServer;
-import app.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest extends AccountTestSupport {
 
-    @Test
-    public void signUpVerifiedByTheMailedCodeCreatesTheAccount() {
+    /** Fills the sign-up form with the email and taps Sign up: the code screen that it opens. */
+    private VerifySignupActivity signUp(String email) {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        ((EditText) signup.findViewById(R.id.username)).setText("ann@example.com");
+        ((EditText) signup.findViewById(R.id.username)).setText(email);
         ((EditText) signup.findViewById(R.id.password)).setText("Secret#123");
         ((EditText) signup.findViewById(R.id.confirmpassword)).setText("Secret#123");
         ((CheckBox) signup.findViewById(R.id.concentcheckBox)).setChecked(true);
         signup.findViewById(R.id.btn_signup).performClick();
         waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
-        Intent next = shadowOf(signup).getNextStartedActivity();
-        assertEquals(VerifySignupActivity.class.getName(), next.getComponent().getClassName());
+        return AppStart.next(signup, VerifySignupActivity.class);
+    }
 
-        VerifySignupActivity verify = Robolectric.buildActivity(VerifySignupActivity.class, next).setup().get();
+    @Test
+    public void signUpVerifiedByTheMailedCodeCreatesTheAccount() {
+        VerifySignupActivity verify = signUp("ann@example.com");
         waitFor(() -> server.lastCode("ann@example.com") != null);
         ((EditText) verify.findViewById(R.id.et_otp)).setText(server.lastCode("ann@example.com"));
         verify.findViewById(R.id.btn_verify).performClick();
@@ -61,9 +63,7 @@ public class SignupTest extends AccountTestSupport {
 
     @Test
     public void aWrongCodeCreatesNoAccount() {
-        AppState.email = "bob@example.com";
-        AppState.password = "Secret#123";
-        VerifySignupActivity verify = Robolectric.buildActivity(VerifySignupActivity.class).setup().get();
+        VerifySignupActivity verify = signUp("bob@example.com");
         waitFor(() -> server.lastCode("bob@example.com") != null);
         String wrong = server.lastCode("bob@example.com").equals("000000") ? "111111" : "000000";
         ((EditText) verify.findViewById(R.id.et_otp)).setText(wrong);
@@ -75,9 +75,7 @@ public class SignupTest extends AccountTestSupport {
 
     @Test
     public void theCodeExpiresAfterFifteenMinutes() {
-        AppState.email = "eve@example.com";
-        AppState.password = "Secret#123";
-        VerifySignupActivity verify = Robolectric.buildActivity(VerifySignupActivity.class).setup().get();
+        VerifySignupActivity verify = signUp("eve@example.com");
         waitFor(() -> server.lastCode("eve@example.com") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         ((EditText) verify.findViewById(R.id.et_otp)).setText(server.lastCode("eve@example.com"));
