@@ -219,7 +219,6 @@ public class AudioTracksTest {
 		hide(id, "Mix", "a.mp3", new File(ext, "a.mp3"));
 		hide(id, "Mix", "b.mp3", new File(ext, "b.mp3"));
 		AudioActivity list = openPlaylist(id);
-		AppState.currentTrackId = -1;
 		((ListView) list.findViewById(R.id.musicListView)).performItemClick(null, 1, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(AudioPlayerActivity.class.getName(), open.getComponent().getClassName());
