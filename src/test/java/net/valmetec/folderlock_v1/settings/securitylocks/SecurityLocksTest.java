@@ -66,6 +66,16 @@ public class SecurityLocksTest {
         screen.findViewById(R.id.btnOkConfirm).performClick();
     }
 
+    /** Taps the entry of the key on the settings screen and opens the screen that it starts. */
+    private static <T extends Activity> T fromSettings(String key, Class<T> screen) {
+        net.valmetec.folderlock_v1.settings.GeneralSettingActivity settings =
+                Robolectric.buildActivity(net.valmetec.folderlock_v1.settings.GeneralSettingActivity.class).setup().get();
+        android.preference.Preference entry = ((android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.settings_container)).findPreference(key);
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        return AppStart.next(settings, screen);
+    }
+
     private static void enterPin(SetPinActivity screen, String pin) {
         for (char c : pin.toCharArray()) {
             screen.findViewById(screen.getResources().getIdentifier("btnPin" + c, "id", screen.getPackageName())).performClick();
@@ -107,8 +117,7 @@ public class SecurityLocksTest {
 
     @Test
     public void decoyPinOpensTheDecoyVault() {
-        SecurityLockState.decoyPending = true;
-        ConfirmPinActivity pin = Robolectric.buildActivity(ConfirmPinActivity.class).setup().get();
+        ConfirmPinActivity pin = fromSettings("decoy_password", ConfirmPinActivity.class);
         confirm(pin, "1234");
         SetPinActivity decoy = AppStart.next(pin, SetPinActivity.class);
         enterPin(decoy, "8080");
@@ -126,8 +135,7 @@ public class SecurityLocksTest {
     @Test
     public void recoveryConfirmOpensTheBackupEmailScreen() {
         setLock("secret", "Password");
-        SecurityLockState.recoveryCalcOrPasswordPending = true;
-        ConfirmPasswordPinActivity password = Robolectric.buildActivity(ConfirmPasswordPinActivity.class).setup().get();
+        ConfirmPasswordPinActivity password = fromSettings("recovery_locks", ConfirmPasswordPinActivity.class);
         confirm(password, "secret");
         assertEquals(BackupPasswordActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SecurityLockState.recoveryCalcOrPasswordPending);
