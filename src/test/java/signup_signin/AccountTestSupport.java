@@ -16,7 +16,6 @@ import com.valmetec.fl10encryption.manager.AccountVault;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,7 +32,6 @@ public abstract class AccountTestSupport {
     public void startServer() throws Exception {
         server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
-        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     /** No account server and no account signed in online, as on a new start, for the tests after this one. */

@@ -41,7 +41,6 @@ import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -121,7 +120,6 @@ public final class CloudTestSupport {
     public static void signIn(boolean pro) throws Exception {
         server = AccountServer.start(0);
         RetrofitClient.setBaseUrl(server.url());
-        ShadowEnvironment.addExternalDir("sdcard");
         AccountServer.User user = AccountTestSupport.existingAccount(server, "21", "ann@example.com", "Secret#123");
         if (pro) {
             user.subscription = "Pro";

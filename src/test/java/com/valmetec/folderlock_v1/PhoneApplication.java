@@ -12,7 +12,8 @@ import java.nio.file.Files;
 /**
  * The host's storage laid out as a phone has it (src/test/resources/robolectric.properties names this application,
  * so every test and the start command run with it): one external storage, the same folder through the run as a
- * phone's /storage/emulated/0 is, that holds DCIM, Download, Music and the rest. Each test starts on it empty.
+ * phone's /storage/emulated/0 is, that holds DCIM, Download, Music and the rest, and is the first storage volume.
+ * Each test starts on it empty.
  */
 public class PhoneApplication extends Application {
 	private static final File STORAGE = storage();
@@ -36,6 +37,7 @@ public class PhoneApplication extends Application {
 			throw new IllegalStateException(e);
 		}
 		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		ShadowEnvironment.addExternalDir(STORAGE.getAbsolutePath());
 		ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
 	}
 }
