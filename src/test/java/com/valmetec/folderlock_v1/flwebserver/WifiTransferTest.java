@@ -181,15 +181,7 @@ public class WifiTransferTest {
         // a photo, imported with its camera folder
         features.findViewById(R.id.btnPhotos).performClick();
         PhotosAlbumActivty albums = AppStart.next(features, PhotosAlbumActivty.class);
-        View importFromGallery = new View(albums);
-        importFromGallery.setId(R.id.tv_ImportFromGallery);
-        albums.onAlbumAction(importFromGallery, 0);
-        ImportAlbumsGalleryPhotoActivity photoImport = AppStart.next(albums, ImportAlbumsGalleryPhotoActivity.class);
-        final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
-        AppStart.waitFor(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
-        ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
-        photoImport.findViewById(R.id.btn_Lock_Album).performClick();
-        AppStart.waitFor(() -> !AppState.importRunning);
+        importCameraFolder(albums);
 
         // another file, into "My Miscellaneous", from the older home that Back on the albums shows again
         albums.onBackPressed();
@@ -264,6 +256,19 @@ public class WifiTransferTest {
         }
     }
 
+    /** Imports the device's first photo folder (the camera's) from the albums screen's import, until it ends. */
+    private static void importCameraFolder(PhotosAlbumActivty albums) throws Exception {
+        View importFromGallery = new View(albums);
+        importFromGallery.setId(R.id.tv_ImportFromGallery);
+        albums.onAlbumAction(importFromGallery, 0);
+        ImportAlbumsGalleryPhotoActivity photoImport = AppStart.next(albums, ImportAlbumsGalleryPhotoActivity.class);
+        final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
+        AppStart.waitFor(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
+        ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
+        photoImport.findViewById(R.id.btn_Lock_Album).performClick();
+        AppStart.waitFor(() -> !AppState.importRunning);
+    }
+
     /**
      * From the start: the older home is reached (its first start's data transfer ends), tile 0 imports the camera's
      * cam.jpg, tile 4 makes the folder "Work" and imports report.pdf and notes.txt into it; the older home's
@@ -280,15 +285,7 @@ public class WifiTransferTest {
         home = AppStart.home();
         FeaturesActivity features = AppStart.olderHome(home);
         PhotosAlbumActivty albums = AppStart.tile(home, 0, PhotosAlbumActivty.class);
-        View importFromGallery = new View(albums);
-        importFromGallery.setId(R.id.tv_ImportFromGallery);
-        albums.onAlbumAction(importFromGallery, 0);
-        ImportAlbumsGalleryPhotoActivity photoImport = AppStart.next(albums, ImportAlbumsGalleryPhotoActivity.class);
-        final ListView photoFolders = photoImport.findViewById(R.id.album_import_ListView);
-        AppStart.waitFor(() -> photoFolders.getAdapter() != null && photoFolders.getAdapter().getCount() > 0);
-        ((ImportItem) photoFolders.getAdapter().getItem(0)).setSelected(true);
-        photoImport.findViewById(R.id.btn_Lock_Album).performClick();
-        AppStart.waitFor(() -> !AppState.importRunning);
+        importCameraFolder(albums);
 
         DocumentsFolderActivity folders = AppStart.tile(home, 4, DocumentsFolderActivity.class);
         folders.findViewById(R.id.btnAddDocumentfolder).performClick();
