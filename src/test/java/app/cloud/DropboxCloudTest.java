@@ -119,6 +119,27 @@ public class DropboxCloudTest {
     }
 
     /**
+     * Signed in online with Dropbox connected, the cloud icons of the documents and the other-files folder screens
+     * (home tiles 4 and 5) open the home on its Cloud tab, which shows Dropbox signed in.
+     */
+    @Test
+    public void theFolderScreensCloudIconsOpenTheHomeOnItsCloudTab() throws Exception {
+        CloudTestSupport.signIn();
+        MainActivity home = connectFromTheCloudTab().get();
+        java.util.List<Class<? extends android.app.Activity>> folders = java.util.Arrays.asList(
+                com.valmetec.folderlock_v1.DocumentsFolderActivity.class, com.valmetec.folderlock_v1.MiscellaneousFolderActivity.class);
+        for (int i = 0; i < folders.size(); i++) {
+            CloudTestSupport.select(home, AppState.StartScreen.Home);
+            android.app.Activity screen = AppStart.tile(home, 4 + i, folders.get(i));
+            screen.findViewById(R.id.ivcloud).performClick();
+            home = AppStart.next(screen, MainActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ctx.getString(R.string.lbldropboxcloudSignedOut),
+                    ((TextView) home.findViewById(R.id.tvDropboxSigned)).getText().toString());
+        }
+    }
+
+    /**
      * Each row of the Cloud tab reads its own cloud's state: not signed in, then signed in once that cloud is connected
      * (the others signed out), also when the tab is opened again. Drive and OneDrive are for a pro account.
      */

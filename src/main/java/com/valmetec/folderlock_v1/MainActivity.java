@@ -80,8 +80,11 @@ public class MainActivity extends BaseActivity implements HomeFragmentAdapter.IF
 			}
 		}
 		AppState.startScreen = AppState.StartScreen.Home.toString();
-		tabs.getTabAt(start.ordinal()).select();
-		showScreen(start);
+		if (tabs.getSelectedTabPosition() == start.ordinal()) {
+			showScreen(start); // the tab is already selected: its listener won't fire
+		} else {
+			tabs.getTabAt(start.ordinal()).select();
+		}
 	}
 
 	/** Shows the grid for Home, or the tab's screen in place of it. */
