@@ -50,6 +50,7 @@ import app.notes.NotesParser;
 import app.cloud.AppConstants;
 import app.cloud.CloudDownloadTask;
 import app.garvibex.CloudDeleter;
+import app.garvibex.DeleteTaskHolder;
 import app.onedrive.OneDriveException;
 import app.documents.DocumentFolderCreator;
 import app.albums.AlbumManager;
@@ -1919,6 +1920,17 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         );
 
         try {
+            // What was deleted on the phone goes from OneDrive first, so the listing does not
+            // bring it back; each delete clears its OneDrive id in the queue when it is done.
+            CloudDeleter deletedFiles = new CloudDeleter(context);
+            deletedFiles.openReadable();
+            for (Object row : deletedFiles.getAllDeletedFiles()) {
+                String itemId = ((DeleteTaskHolder) row).getOneDriveFileId();
+                if (itemId != null && !itemId.isEmpty()) {
+                    deleteOneDriveItem(context, oneDriveClientWithUser, itemId, AppConstants.CloudProvider.OneDrive.toString(), ((DeleteTaskHolder) row).getRecordId());
+                }
+            }
+            deletedFiles.close();
             // An empty folder id sends no request, so no callback runs and the pending flags stay
             // as they were.
             if (!FolderId.isEmpty()) {

@@ -8,15 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.AudioActivity;
+import com.valmetec.folderlock_v1.AudiosImportActivity;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
+import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
+import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
 import org.junit.After;
@@ -28,17 +41,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import app.AppState;
 import app.FolderPaths;
 import app.cloud.AppConstants;
 import app.cloud.CloudTestSupport;
 import app.StorageUtils;
+import app.garvibex.CloudDeleter;
+import app.garvibex.DeleteTaskHolder;
 import app.wallet.WalletFile;
+import audiolist.AudioRecord;
 import signup_signin.AppUpgradeActivity;
 
 /** OneDrive: connect from the Cloud tab (pro only), back up, list, restore and delete, against the local OneDrive stand-in. */
@@ -155,6 +177,152 @@ public class OneDriveCloudTest {
         vault.deleteLocalCopies();
         sync(home, vault, locker, false);
         vault.assertRestored();
+    }
+
+    /**
+     * A pro user's playlist "Road Trip" with two tracks, backed up to OneDrive from the audio screen, is deleted on the
+     * playlist screen: the next sync deletes it from OneDrive before it lists, clears its queue row, and nothing
+     * brings it back.
+     */
+    @Test
+    public void aDeletedBackedUpPlaylistGoesFromOneDriveAndDoesNotComeBack() throws Exception {
+        AudioPlayListActivity playlists = roadTripBackedUp();
+        File local = new File(roadTrip().getPath());
+
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        assertFalse(local.exists());
+        assertEquals(1, queuedOneDriveDeletes());
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> !remoteRoadTrip.exists() && queuedOneDriveDeletes() == 0);
+        CloudTestSupport.waitForSyncEnd(playlists);
+        assertEquals(0, roadTrip().getId());
+        assertFalse(local.exists());
+    }
+
+    /**
+     * The backed-up playlist "Road Trip" is gone from the phone's storage and its row (OneDrive still has it): the
+     * next sync of the audio screen brings it back with its two tracks as they were.
+     */
+    @Test
+    public void aPlaylistOnlyOnOneDriveComesBackWithItsTracks() throws Exception {
+        AudioPlayListActivity playlists = roadTripBackedUp();
+        AudioRecord roadTrip = roadTrip();
+        File local = new File(roadTrip.getPath());
+        Map<String, byte[]> stored = new TreeMap<>();
+        for (File track : local.listFiles()) {
+            if (!track.getName().equals("folder_key.fl10")) {
+                stored.put(track.getName(), Files.readAllBytes(track.toPath()));
+            }
+        }
+        assertEquals(2, stored.size());
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.openReadable();
+        db.removeAlbum(roadTrip.getId());
+        db.close();
+        for (File file : local.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(local.delete());
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        CloudTestSupport.waitForSyncEnd(playlists);
+        Map<String, byte[]> restored = new TreeMap<>();
+        for (AudioTrack track : tracks(roadTrip().getId())) {
+            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
+        }
+        assertEquals(stored.keySet(), restored.keySet());
+        for (String name : stored.keySet()) {
+            assertArrayEquals(name, stored.get(name), restored.get(name));
+        }
+        assertEquals(3, remoteRoadTrip.list().length);
+    }
+
+    /** Road Trip's folder on OneDrive. */
+    private File remoteRoadTrip;
+
+    /**
+     * From the start, signed in online with pro: connects OneDrive on the Cloud tab, opens the Audio tile, makes the
+     * playlist "Road Trip", imports two tracks into it and backs it up with the audio screen's cloud button.
+     */
+    private AudioPlayListActivity roadTripBackedUp() throws Exception {
+        CloudTestSupport.signIn(true);
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlOneDrive).performClick();
+        File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
+        AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
+        remoteRoadTrip = new File(locker, "Audios/Road Trip");
+        for (String name : new String[]{"song.mp3", "tune.mp3"}) {
+            File track = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+            track.getParentFile().mkdirs();
+            Files.write(track.toPath(), (name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
+        }
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        AudioPlayListActivity playlists = AppStart.tile(home, 3, AudioPlayListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        playlists.findViewById(R.id.btn_Add_Album).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Road Trip");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.fl_ripple).performClick();
+        AudioActivity tracks = AppStart.next(playlists, AudioActivity.class);
+        ActionMenuItem importTracks = new ActionMenuItem();
+        importTracks.setId(1);
+        tracks.onEditOptionSelected(importTracks);
+        AudiosImportActivity trackImport = AppStart.next(tracks, AudiosImportActivity.class);
+        ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
+        trackImport.findViewById(R.id.btnSelectAll).performClick();
+        trackImport.findViewById(R.id.btnImport).performClick();
+        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
+        playlists = AppStart.back(AppStart.next(trackImport, AudioActivity.class), AudioPlayListActivity.class);
+        assertEquals(2, tracks(roadTrip().getId()).size());
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remoteRoadTrip.isDirectory() && remoteRoadTrip.list().length == 3);
+        CloudTestSupport.waitForSyncEnd(playlists);
+        assertTrue(new File(remoteRoadTrip, "folder_key.fl10").isFile());
+        return playlists;
+    }
+
+    private AudioRecord roadTrip() {
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.openReadable();
+        try {
+            return db.getAlbumByName("Road Trip");
+        } finally {
+            db.close();
+        }
+    }
+
+    private List<AudioTrack> tracks(int playlistId) {
+        AudioImporter db = new AudioImporter(ctx);
+        db.openForRead();
+        try {
+            return db.getTracks(playlistId);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The rows of the cloud delete queue that still hold a OneDrive id. */
+    private int queuedOneDriveDeletes() {
+        CloudDeleter queue = new CloudDeleter(ctx);
+        queue.openReadable();
+        int count = 0;
+        for (Object row : queue.getAllDeletedFiles()) {
+            String id = ((DeleteTaskHolder) row).getOneDriveFileId();
+            if (id != null && !id.isEmpty()) {
+                count++;
+            }
+        }
+        queue.close();
+        return count;
     }
 
     /** Recording an album's cloud folder, as each sync does, leaves the album's path alone, even one holding the cloud's name. */

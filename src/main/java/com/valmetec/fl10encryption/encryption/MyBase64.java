@@ -14,9 +14,14 @@ public class MyBase64 {
     }
 
     /**
-     * @throws IllegalArgumentException when name is not such an encoded name
+     * The title of an encoded name; a name that is not such an encoded name (a folder's name, the folder key file's
+     * "folder_key.fl10"), which the cloud keeps plain, is returned as it is.
      */
     public static String decodeFileName(String name) {
-        return new String(Base64.getUrlDecoder().decode(name), StandardCharsets.UTF_8);
+        try {
+            return new String(Base64.getUrlDecoder().decode(name), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException plain) {
+            return name;
+        }
     }
 }

@@ -17,8 +17,10 @@ public class RemoteNameTest {
         assertEquals(title, MyBase64.decodeFileName(remote));
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void aNameThatIsNoEncodingIsRefused() {
-        MyBase64.decodeFileName("folder_key.fl10");
+    /** The names the cloud keeps plain (the folders' names, the folder key file's) come back as they are. */
+    @Test
+    public void aNameThatIsNoEncodingIsKeptAsItIs() {
+        assertEquals("folder_key.fl10", MyBase64.decodeFileName("folder_key.fl10"));
+        assertEquals("Road Trip", MyBase64.decodeFileName("Road Trip"));
     }
 }
