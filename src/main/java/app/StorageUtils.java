@@ -2720,7 +2720,7 @@ public abstract class StorageUtils {
             WalletFolderDao albumDatabase = new WalletFolderDao(context);
             try {
                 albumDatabase.openDatabase();
-                albumDatabase.setCloudFileId(oldLoc, newLoc);
+                albumDatabase.setCloudFileId(albumDatabase.getFolderByName(folderName).getId(), oldLoc, newLoc);
             } catch (Exception ex) {
 
             } finally {

@@ -552,7 +552,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                                     mediaItem.getPathDisplay());
                         } else if (FileCategory.Wallet.ordinal() == category) {
                             StorageUtils.updateItemInCategory(context, mediaItem.getName(),
-                                    FileCategory.Wallet.name(), CloudProvider.DropBox.toString(),
+                                    AppConstants.FolderCategory.Wallets.name(), CloudProvider.DropBox.toString(),
                                     mediaItem.getPathDisplay());
                         } else if (FileCategory.Passwords.ordinal() == category) {
                             StorageUtils.updateItemInCategory(context, mediaItem.getName(),

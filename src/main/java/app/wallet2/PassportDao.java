@@ -161,6 +161,14 @@ public class PassportDao {
 
     }
 
+    public boolean cardNameExistsExcluding(String cardName, int id) {
+        Cursor cursor = database.rawQuery("SELECT * FROM tbl_passport where card_name = ? AND id != ?",
+                new String[] {String.valueOf(cardName), String.valueOf(id)});
+        boolean cardExists = cursor.moveToNext();
+        cursor.close();
+        return cardExists;
+    }
+
     public void openReadable() {
         this.database = dbHelper.getReadableDatabase();
     }

@@ -342,10 +342,6 @@ public class WalletFolderAdapter extends ArrayAdapter {
      */
     void removeWalletData(final String folderPath)
     {
-        final CardFolder walletFolder = new CardFolder();
-        walletFolder.setId(folderId);
-        walletFolder.setFolderName(folderName);
-
         final WalletCardDao folderItemDao = new WalletCardDao(context);
         folderItemDao.openReadable();
 
@@ -542,10 +538,9 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
             walletFolderDao.openWritable();
 
+            CardFolder walletFolder = walletFolderDao.getFolderById(folderId);
             walletFolderDao.deleteFolder(walletFolder);
 
-            // The walletFolder built above has only its id and name set, so the cloud id, path and
-            // key passed here are whatever CardFolder holds by default.
             fileEncryptor.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
 
             File fileOrDirectory = new File(folderPath);

@@ -212,11 +212,10 @@ public class WalletFolderDao {
 	 }
 	 
 	 /**
-	  * The update has no WHERE clause, so the file id is written to every folder row. An unknown
-	  * cloudType sets no column at all, and Android's update rejects empty values. Closes the
-	  * connection afterwards.
+	  * Writes the file id on the folder's row. An unknown cloudType sets no column at all, and
+	  * Android's update rejects empty values. Closes the connection afterwards.
 	  */
-	 public void setCloudFileId(String cloudType, String fileId)
+	 public void setCloudFileId(int folderId, String cloudType, String fileId)
 	 {
 		 
 		 ContentValues values = new ContentValues();
@@ -235,7 +234,8 @@ public class WalletFolderDao {
 			 values.put("dropbox_FileId", 
 				 	fileId);
 		 }
-		 database.update("tbl_wallet_folders", values, null, null);
+		 database.update("tbl_wallet_folders", values, "id = ?",
+				 new String[]{ String.valueOf(folderId)});
 		 closeDatabase();
 	 }
 	 

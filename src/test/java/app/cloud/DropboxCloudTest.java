@@ -29,6 +29,10 @@ import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+import com.valmetec.folderlock_v1.wallet.ActivityAddCreditCard;
+import com.valmetec.folderlock_v1.wallet.WalletActivity;
+import com.valmetec.folderlock_v1.wallet.WalletTypeActivity;
+import com.valmetec.folderlock_v1.wallet.WalletsFolderActivity;
 import com.valmetec.dropbox.CloudService;
 
 import org.junit.After;
@@ -55,6 +59,7 @@ import app.StorageUtils;
 import app.dropbox.DropboxAuth;
 import app.dropbox.DropboxServer;
 import app.wallet.WalletFile;
+import app.wallet2.WalletFolderDao;
 import audiolist.AudioRecord;
 
 /** Dropbox: connect from the Cloud tab, back up, list, restore and delete, against the local Dropbox stand-in. */
@@ -236,6 +241,99 @@ public class DropboxCloudTest {
         }
         assertEquals(0, roadTrip().getId());
         assertFalse(local.exists());
+    }
+
+    /**
+     * A signed-in user's wallet folders "Trips" (two credit cards) and "Bank" (one), backed up to Dropbox, then synced
+     * again: the cards of "Trips" and the folder are deleted in the app, and the next sync deletes it from Dropbox
+     * before it lists, so it does not come back; "Bank", not deleted, stays on Dropbox under its own path.
+     */
+    @Test
+    public void aDeletedSyncedWalletFolderGoesFromDropboxAndDoesNotComeBack() throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        WalletsFolderActivity folders = AppStart.tile(home.get(), 9, WalletsFolderActivity.class);
+        for (String name : new String[]{"Trips", "Bank"}) {
+            folders.findViewById(R.id.fab).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+            ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+            folders = AppStart.next(folders, WalletsFolderActivity.class);
+        }
+        for (String[] card : new String[][]{{"Trips", "Visa"}, {"Trips", "Amex"}, {"Bank", "Savings"}}) {
+            walletTile(folders, card[0], R.id.fl_ripple);
+            WalletActivity cards = AppStart.next(folders, WalletActivity.class);
+            cards.findViewById(R.id.fab).performClick();
+            WalletTypeActivity types = AppStart.next(cards, WalletTypeActivity.class);
+            types.findViewById(R.id.rl_credit_card).performClick();
+            ActivityAddCreditCard form = AppStart.next(types, ActivityAddCreditCard.class);
+            ((EditText) form.findViewById(R.id.txtCardTitle)).setText(card[1]);
+            ((EditText) form.findViewById(R.id.txtCardName)).setText("Ann Lee");
+            shadowOf(form).clickMenuItem(R.id.action_save);
+            folders = AppStart.back(AppStart.next(form, WalletActivity.class), WalletsFolderActivity.class);
+        }
+        String wallets = "Dropbox Locker/ann@example.com/Mobile Locker/Wallets/";
+        File trips = new File(DropboxServer.root, wallets + "Trips"), bank = new File(DropboxServer.root, wallets + "Bank");
+        syncWallets(folders, () -> trips.isDirectory() && trips.list().length == 3 && bank.isDirectory() && bank.list().length == 2);
+        assertTrue(new File(trips, EncKeyLib.FOLDER_KEY_FILE).isFile());
+        int listed = CloudService.cloudItems.size();
+        syncWallets(folders, () -> CloudService.cloudItems.size() == listed + 2);
+        for (String name : new String[]{"Trips", "Bank"}) {
+            assertEquals("/" + wallets + name, walletFolder(name).getDropboxFileId());
+        }
+
+        walletTile(folders, "Trips", R.id.fl_ripple);
+        WalletActivity cards = AppStart.next(folders, WalletActivity.class);
+        android.widget.AbsListView list = cards.findViewById(R.id.walletListView);
+        list.setItemChecked(0, true);
+        list.setItemChecked(1, true);
+        cards.showDeleteAlertDialog(new com.valmetec.folderlock_v1.wallet.WalletTestBase.NoActionMode());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        folders = AppStart.back(cards, WalletsFolderActivity.class);
+        walletTile(folders, "Trips", R.id.iv_EditOptions);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.next(folders, WalletsFolderActivity.class);
+        assertEquals(0, walletFolder("Trips").getId());
+
+        syncWallets(folders, () -> !trips.exists());
+        assertEquals(0, walletFolder("Trips").getId());
+        assertEquals(2, bank.list().length);
+    }
+
+    /** Taps the view given of the wallet folder's tile. */
+    private static void walletTile(WalletsFolderActivity folders, String name, int view) {
+        android.widget.ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        for (int i = 0; i < tiles.getCount(); i++) {
+            View tile = tiles.getView(i, null, new android.widget.FrameLayout(folders));
+            if (name.equals(((TextView) tile.findViewById(R.id.textFolderName)).getText().toString())) {
+                tile.findViewById(view).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The wallet folder of that name as the app stores it (id 0 when there is none). */
+    private app.wallet2.CardFolder walletFolder(String name) {
+        WalletFolderDao dao = new WalletFolderDao(ctx);
+        dao.openReadable();
+        try {
+            return dao.getFolderById(dao.getFolderIdByName(name));
+        } finally {
+            dao.close();
+        }
+    }
+
+    /** Syncs the wallets from the folder screen's cloud button, until done and the sync thread and its up- and downloads have ended. */
+    private static void syncWallets(WalletsFolderActivity folders, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(done);
+        AppStart.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(com.valmetec.dropbox.DropBoxDownloadActivity.class.getName())
+                        || frame.getClassName().startsWith(DropboxUploadTask.class.getName())
+                        || frame.getClassName().startsWith(CloudDownloadTask.class.getName())));
     }
 
     @Test

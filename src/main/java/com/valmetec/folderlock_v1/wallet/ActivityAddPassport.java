@@ -350,7 +350,7 @@ public class ActivityAddPassport extends BaseActivity {
 		PassportDao passportDao = new PassportDao(this);
 		passportDao.openWrite();
 		// The name is checked before trimming, while the stored name is trimmed below.
-		boolean exist = passportDao.cardNameExists(cardName);
+		boolean exist = !this.isEditing && passportDao.cardNameExists(cardName);
 		if (exist) {
 			passportDao.close();
 			Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class ActivityAddPassport extends BaseActivity {
 			passport.setFileLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName + "_" + fileNumber + "#txt");
 
 			if (this.isEditing) {
-				if (passportDao.cardNameExists(cardName)) {
+				if (passportDao.cardNameExistsExcluding(cardName, this.passportId)) {
 					this.duplicateCardName = true;
 					Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
 				} else {

@@ -10,8 +10,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -103,6 +108,64 @@ public class WalletCardsTest extends WalletTestBase {
         assertFalse(new File(oldPath).exists());
         String xml = decryptFile(card.getWalletCardLocation());
         assertTrue(xml, xml.contains("<Text>4000</Text>") && xml.contains("<Text>Gold</Text>"));
+    }
+
+    /** From the home's Wallets tile, a passport is added through the type list with every field filled; returns the card list. */
+    private static WalletActivity addPassport(WalletActivity list, String title) {
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_passport).performClick();
+        ActivityAddPassport add = AppStart.next(types, ActivityAddPassport.class);
+        for (EditText input : inputs(add)) {
+            input.setText("x" + input.getId());
+        }
+        field(add, R.id.txtCardNamepassport).setText(title);
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals("Passport created successfully", ShadowToast.getTextOfLatestToast());
+        return AppStart.next(add, WalletActivity.class);
+    }
+
+    private static ActivityAddPassport openCard(WalletActivity list, String title) {
+        for (int i = 0; i < cards().size(); i++) {
+            if (title.equals(((WalletCard) cards().get(i)).getCardName())) {
+                ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, i, 0);
+                return AppStart.next(list, ActivityAddPassport.class);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** A passport edited with its title kept is saved; taking the title of another passport is refused. */
+    @Test
+    public void aPassportEditedWithItsTitleKeptIsSavedAndAnotherPassportsTitleIsRefused() throws Exception {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        WalletActivity list = addPassport(addPassport(AppStart.next(folders, WalletActivity.class), "Trip"), "Home");
+
+        ActivityAddPassport edit = openCard(list, "Trip");
+        field(edit, R.id.txtNotes).setText("renew in May");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("Passport updated successfully", ShadowToast.getTextOfLatestToast());
+        list = AppStart.next(edit, WalletActivity.class);
+        WalletCard trip = null;
+        for (Object card : cards()) {
+            if ("Trip".equals(((WalletCard) card).getCardName())) trip = (WalletCard) card;
+        }
+        String xml = decryptFile(trip.getWalletCardLocation());
+        assertTrue(xml, xml.contains("<Text>renew in May</Text>") && xml.contains("<Text>Trip</Text>"));
+
+        edit = openCard(list, "Home");
+        field(edit, R.id.txtCardNamepassport).setText("Trip");
+        field(edit, R.id.txtNotes).setText("lost");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
+        int homes = 0;
+        for (Object card : cards()) {
+            if ("Home".equals(((WalletCard) card).getCardName())) homes++;
+        }
+        assertEquals(1, homes);
+        assertFalse(decryptFile(trip.getWalletCardLocation()).contains("lost"));
     }
 
     @Test
