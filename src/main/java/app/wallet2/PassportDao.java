@@ -217,5 +217,12 @@ public class PassportDao {
 
     public void openWrite() { openWritable(); }
 
-    public void updatePassport(Passport passport) { updateWalletLocation(passport); }
+    /** Writes the edited name and file location on the passport's row, then closes. */
+    public void updatePassport(Passport passport) {
+        ContentValues values = new ContentValues();
+        values.put("card_name", passport.getCardName());
+        values.put("fl_wallet_location", passport.getWalletLocation());
+        database.update("tbl_passport", values, "id = ?", new String[] {String.valueOf(passport.getId())});
+        close();
+    }
 }

@@ -166,6 +166,14 @@ public class WalletCardsTest extends WalletTestBase {
         }
         assertEquals(1, homes);
         assertFalse(decryptFile(trip.getWalletCardLocation()).contains("lost"));
+
+        field(edit, R.id.txtCardNamepassport).setText("Away");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("Passport updated successfully", ShadowToast.getTextOfLatestToast());
+        edit = openCard(AppStart.next(edit, WalletActivity.class), "Trip");
+        field(edit, R.id.txtCardNamepassport).setText("Home");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("a renamed passport's old title is free", "Passport updated successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
