@@ -2730,7 +2730,7 @@ public abstract class StorageUtils {
             MelveNexDatabase albumDatabase = new MelveNexDatabase(context);
             try {
                 albumDatabase.openWritableDatabase();
-                albumDatabase.updateFileId(oldLoc, newLoc);
+                albumDatabase.updateFileId(albumDatabase.getFolderByName(folderName).getId(), oldLoc, newLoc);
             } catch (Exception ex) {
 
             } finally {

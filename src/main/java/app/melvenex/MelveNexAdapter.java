@@ -207,17 +207,13 @@ public class MelveNexAdapter extends ArrayAdapter {
 		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 
-		//folderId is the id of the folder being deleted
-		MelveNex folder = new MelveNex();
-
-		folder.setId(folderId);
-		folder.setFolderName(folderName);
-				
 		MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
 		
 		try{
 			//delete folder from database and cloud.			
 			melveNexDatabase.openWritableDatabase();		
+			//folderId is the id of the folder being deleted
+			MelveNex folder = melveNexDatabase.getFolder(folderId);
 			melveNexDatabase.deleteFolder(folder);
 			
 			File folderPath = new File(path);						

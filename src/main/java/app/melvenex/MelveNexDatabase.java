@@ -215,10 +215,10 @@ public class MelveNexDatabase {
 	}
 
 	/**
-	 * No where clause: the file id is written to every folder row. An unknown provider leaves
-	 * values empty. Closes the connection.
+	 * Writes the file id on the folder's row. An unknown provider leaves values empty. Closes the
+	 * connection.
 	 */
-	public void updateFileId(String provider, String fileId){
+	public void updateFileId(int folderId, String provider, String fileId){
 
 		ContentValues values = new ContentValues();
 
@@ -235,7 +235,8 @@ public class MelveNexDatabase {
 			values.put("dropbox_FileId", fileId);
 		}
 
-		database.update("tbl_password_folders", values, null, null);
+		database.update("tbl_password_folders", values, "id = ?",
+				new String[]{ String.valueOf(folderId)});
 
 		close();
 	}

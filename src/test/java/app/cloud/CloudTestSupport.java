@@ -142,6 +142,7 @@ public final class CloudTestSupport {
     public static void signOut() {
         AccountVault.selectAccount(null);
         AppState.isPro = false;
+        AppState.email = "";
         if (server != null) {
             server.stop();
             server = null;

@@ -27,6 +27,10 @@ import com.valmetec.folderlock_v1.AudiosImportActivity;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.Password.MyPasswordActivity;
+import com.valmetec.folderlock_v1.Password.PasswordFieldsActivity;
+import com.valmetec.folderlock_v1.Password.PasswordsFolderActivity;
+import com.valmetec.folderlock_v1.Password.PasswordsTypeActivity;
 import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.wallet.ActivityAddCreditCard;
@@ -295,10 +299,10 @@ public class DropboxCloudTest {
         }
         String wallets = "Dropbox Locker/ann@example.com/Mobile Locker/Wallets/";
         File trips = new File(DropboxServer.root, wallets + "Trips"), bank = new File(DropboxServer.root, wallets + "Bank");
-        syncWallets(folders, () -> trips.isDirectory() && trips.list().length == 3 && bank.isDirectory() && bank.list().length == 2);
+        syncFolders(folders, () -> trips.isDirectory() && trips.list().length == 3 && bank.isDirectory() && bank.list().length == 2);
         assertTrue(new File(trips, EncKeyLib.FOLDER_KEY_FILE).isFile());
         int listed = CloudService.cloudItems.size();
-        syncWallets(folders, () -> CloudService.cloudItems.size() == listed + 2);
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 2);
         for (String name : new String[]{"Trips", "Bank"}) {
             assertEquals("/" + wallets + name, walletFolder(name).getDropboxFileId());
         }
@@ -318,14 +322,84 @@ public class DropboxCloudTest {
         folders = AppStart.next(folders, WalletsFolderActivity.class);
         assertEquals(0, walletFolder("Trips").getId());
 
-        syncWallets(folders, () -> !trips.exists());
+        syncFolders(folders, () -> !trips.exists());
         assertEquals(0, walletFolder("Trips").getId());
         assertEquals(2, bank.list().length);
     }
 
+    /**
+     * A signed-in user's password folders "Work" and "Bank" (a password each), backed up to Dropbox, then synced
+     * again: "Work" is deleted in the app, and the next sync deletes it from Dropbox before it lists, so it does not
+     * come back; "Bank", not deleted, stays on Dropbox under its own path.
+     */
+    @Test
+    public void aDeletedSyncedPasswordFolderGoesFromDropboxAndDoesNotComeBack() throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
+        for (String name : new String[]{"Work", "Bank"}) {
+            folders.findViewById(R.id.fab).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+            ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+            folders = AppStart.next(folders, PasswordsFolderActivity.class);
+        }
+        for (String name : new String[]{"Work", "Bank"}) {
+            folderTile(folders, R.id.melvenexListView, name, R.id.fl_ripple);
+            MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
+            passwords.findViewById(R.id.fab).performClick();
+            PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
+            types.findViewById(R.id.cardWifi).performClick();
+            PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
+            RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
+            AppStart.layout(fields);
+            ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText(name + " Wi-Fi");
+            ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
+            shadowOf(form).clickMenuItem(R.id.action_save);
+            folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        }
+        String passwords = "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/";
+        File work = new File(DropboxServer.root, passwords + "Work"), bank = new File(DropboxServer.root, passwords + "Bank");
+        syncFolders(folders, () -> work.isDirectory() && work.list().length == 2 && bank.isDirectory() && bank.list().length == 2);
+        assertTrue(new File(work, EncKeyLib.FOLDER_KEY_FILE).isFile());
+        int listed = CloudService.cloudItems.size();
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 2);
+        for (String name : new String[]{"Work", "Bank"}) {
+            assertEquals("/" + passwords + name, passwordFolder(name).getDropboxFileId());
+        }
+
+        folderTile(folders, R.id.melvenexListView, "Work", R.id.iv_EditOptions);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        folders = AppStart.next(folders, PasswordsFolderActivity.class);
+        assertEquals(0, passwordFolder("Work").getId());
+
+        syncFolders(folders, () -> !work.exists());
+        assertEquals(0, passwordFolder("Work").getId());
+        assertEquals(2, bank.list().length);
+        assertEquals("/" + passwords + "Bank", passwordFolder("Bank").getDropboxFileId());
+    }
+
+    /** The password folder of that name as the app stores it (id 0 when there is none). */
+    private app.melvenex.MelveNex passwordFolder(String name) {
+        app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
+        db.openReadableDatabase();
+        try {
+            return db.getFolder(db.getFolderIdByName(name));
+        } finally {
+            db.close();
+        }
+    }
+
     /** Taps the view given of the wallet folder's tile. */
     private static void walletTile(WalletsFolderActivity folders, String name, int view) {
-        android.widget.ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        folderTile(folders, R.id.walletfolderListView, name, view);
+    }
+
+    /** Taps the view given of the tile of the folder of that name in the folder screen's grid. */
+    private static void folderTile(android.app.Activity folders, int grid, String name, int view) {
+        android.widget.ListAdapter tiles = ((GridView) folders.findViewById(grid)).getAdapter();
         for (int i = 0; i < tiles.getCount(); i++) {
             View tile = tiles.getView(i, null, new android.widget.FrameLayout(folders));
             if (name.equals(((TextView) tile.findViewById(R.id.textFolderName)).getText().toString())) {
@@ -347,8 +421,8 @@ public class DropboxCloudTest {
         }
     }
 
-    /** Syncs the wallets from the folder screen's cloud button, until done and the sync thread and its up- and downloads have ended. */
-    private static void syncWallets(WalletsFolderActivity folders, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    /** Syncs the wallets or passwords from the folder screen's cloud button, until done and the sync thread and its up- and downloads have ended. */
+    private static void syncFolders(android.app.Activity folders, java.util.concurrent.Callable<Boolean> done) throws Exception {
         shadowOf(folders).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(done);
         AppStart.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
