@@ -843,6 +843,16 @@ public class CloudDownloadTask extends AsyncTask {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("doInBackground: path_display: ");
                 stringBuilder.append(metadata.getString("path_display"));
+                // A folder with no key file here (a restore on a new device) gets the cloud folder's
+                // folder_key.fl10 first, stored as it is, as Drive and OneDrive download it.
+                File keyFile = new File(fileFolder, EncKeyLib.FOLDER_KEY_FILE);
+                if (SecurityLockManager.getInstance(AppState.context).isSecurityLockEnabled() && !keyFile.exists()) {
+                    try (FileOutputStream keyStream = new FileOutputStream(keyFile)) {
+                        dropboxClient.files().download(new File(metadata.getString("path_display")).getParent() + "/" + EncKeyLib.FOLDER_KEY_FILE).download(keyStream);
+                    } catch (DbxException | IOException e) {
+                        keyFile.delete();
+                    }
+                }
                 try {
                     outputStream = new FileOutputStream(tempFile);
                     // The cloud file is written to the temp file, not to storeFile. Errors in the

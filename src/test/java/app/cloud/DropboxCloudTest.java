@@ -480,9 +480,39 @@ public class DropboxCloudTest {
         assertTracksComeBack(vault);
     }
 
+    /**
+     * A Pro user's playlist backed up to Dropbox is restored on another phone signed in to the same account: there the
+     * playlist has no row, no tracks and no key file, and no key is in memory; the sync brings the tracks back byte for
+     * byte, decrypted with the key file it fetches from the playlist's Dropbox folder.
+     */
+    @Test
+    public void aProUsersTracksComeBackOnANewDevice() throws Exception {
+        CloudTestSupport.Vault vault = signedInTracksBackedUp(true);
+        File playlist = vault.stored.get(2).getParentFile();
+        AccountVault.selectAccount(null);
+        FolderRegistry.loadFolders(ctx);
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.open();
+        db.removeAlbum(vault.playlistId());
+        db.close();
+        for (File file : playlist.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(playlist.delete());
+        CloudTestSupport.signInAgain();
+
+        assertTracksComeBack(vault);
+        assertTrue(new File(playlist, EncKeyLib.FOLDER_KEY_FILE).isFile());
+    }
+
     /** Signed in online and connected from the Cloud tab, the vault's tracks backed up encrypted beside their folder's key file. */
     private CloudTestSupport.Vault signedInTracksBackedUp() throws Exception {
-        CloudTestSupport.signIn();
+        return signedInTracksBackedUp(false);
+    }
+
+    /** As signedInTracksBackedUp, signed in as a Pro user or not. */
+    private CloudTestSupport.Vault signedInTracksBackedUp(boolean pro) throws Exception {
+        CloudTestSupport.signIn(pro);
         connectFromTheCloudTab();
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
         File playlist = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Audios/" + CloudTestSupport.Vault.PLAYLIST);
