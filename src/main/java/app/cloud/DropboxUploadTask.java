@@ -234,6 +234,10 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                         } else if (sourceFile.getName().lastIndexOf(".") > 0) {
                             fileTitle = sourceFile.getName();
                         }
+                        // As for wallet cards, "card.txt" is uploaded as the encoding of "card.xml".
+                        if (fileTitle.endsWith(".txt")) {
+                            fileTitle = fileTitle.substring(0, fileTitle.length() - 4);
+                        }
                         String enFile = EncryptedFileIo.getEncryptedPath(sourceFile.getParent() + "/" + fileTitle);
                         encryptedFile = new File(enFile);
                         encryptedFile.createNewFile();

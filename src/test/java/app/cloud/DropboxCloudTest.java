@@ -381,6 +381,46 @@ public class DropboxCloudTest {
         assertEquals("/" + passwords + "Bank", passwordFolder("Bank").getDropboxFileId());
     }
 
+    /**
+     * A signed-in user's password folder "Bank" with a Wi-Fi password, backed up to Dropbox, then synced again with
+     * nothing changed: the second sync finds the password on Dropbox under its own name, so nothing is downloaded or
+     * uploaded; the phone's folder and Dropbox hold the same files as before, and the folder one password.
+     */
+    @Test
+    public void aPasswordFolderSyncedAgainWithNothingChangedMovesNothing() throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Bank");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.next(folders, PasswordsFolderActivity.class);
+        folderTile(folders, R.id.melvenexListView, "Bank", R.id.fl_ripple);
+        MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
+        passwords.findViewById(R.id.fab).performClick();
+        PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
+        types.findViewById(R.id.cardWifi).performClick();
+        PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
+        RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
+        AppStart.layout(fields);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText("Bank Wi-Fi");
+        ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/Bank");
+        File phone = new File(app.FolderPaths.rootDir + app.FolderPaths.passwordsDir, "Bank");
+        syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
+        java.util.List<String> onPhone = java.util.Arrays.asList(phone.list()), onDropbox = java.util.Arrays.asList(bank.list());
+        int listed = CloudService.cloudItems.size();
+
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new java.util.TreeSet<>(onPhone), new java.util.TreeSet<>(java.util.Arrays.asList(phone.list())));
+        assertEquals(new java.util.TreeSet<>(onDropbox), new java.util.TreeSet<>(java.util.Arrays.asList(bank.list())));
+        assertEquals(1, new app.melvenex.PasswordCardDao(ctx).countCardsInFolder(String.valueOf(passwordFolder("Bank").getId())));
+    }
+
     /** The password folder of that name as the app stores it (id 0 when there is none). */
     private app.melvenex.MelveNex passwordFolder(String name) {
         app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
