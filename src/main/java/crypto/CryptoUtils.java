@@ -90,10 +90,10 @@ public class CryptoUtils {
         return readText(path);
     }
 
-    /** The card type named by the "type" attribute of the file's Card element, or "" when it names none. */
+    /** The card type named by the "type" attribute of a stored (AesCrypto) file's Card element, or "" when it names none. */
     public static String readCardType(String path) throws Exception {
         org.w3c.dom.Element card = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new java.io.File(path)).getDocumentElement();
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(readDecryptedFile(path)))).getDocumentElement();
         return card.getAttribute("type");
     }
 }

@@ -2162,10 +2162,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             decryptedFileName = decryptedFileName.substring(0, decryptedFileName.lastIndexOf("."));
                         }
 
-                        // Only the "#" suffix is dropped on the local side here. A local name with
-                        // just an extension keeps it and will not match the stripped remote name.
                         if (localFileWithoutExt.lastIndexOf("#") > 0) {
                             localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("#"));
+                        } else if (localFileWithoutExt.lastIndexOf(".") > 0) {
+                            localFileWithoutExt = localFileWithoutExt.substring(0, localFileWithoutExt.lastIndexOf("."));
                         }
 
                         if (decryptedFileName.contentEquals(localFileWithoutExt)) {

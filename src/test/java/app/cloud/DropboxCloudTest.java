@@ -421,6 +421,104 @@ public class DropboxCloudTest {
         assertEquals(1, new app.melvenex.PasswordCardDao(ctx).countCardsInFolder(String.valueOf(passwordFolder("Bank").getId())));
     }
 
+    /**
+     * A signed-in user's Wi-Fi password in the folder "Bank", backed up to Dropbox, is lost on the phone (its file and
+     * row, not deleted in the app): the next sync brings it back once, with its content as it was, and the sync after
+     * that finds it on Dropbox under its own name and adds no second copy.
+     */
+    @Test
+    public void aPasswordLostOnThePhoneComesBackOnceFromDropbox() throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Bank");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.next(folders, PasswordsFolderActivity.class);
+        folderTile(folders, R.id.melvenexListView, "Bank", R.id.fl_ripple);
+        MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
+        passwords.findViewById(R.id.fab).performClick();
+        PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
+        types.findViewById(R.id.cardWifi).performClick();
+        PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
+        RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
+        AppStart.layout(fields);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText("Bank Wi-Fi");
+        ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/Bank");
+        syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
+        String folderId = String.valueOf(passwordFolder("Bank").getId());
+        app.melvenex.PasswordCardDao cards = new app.melvenex.PasswordCardDao(ctx);
+        cards.openReadableDatabase();
+        app.melvenex.PasswordCard lost = (app.melvenex.PasswordCard) cards.getCardsByFolderId(folderId).get(0);
+        cards.close();
+        String content = crypto.CryptoUtils.readDecryptedFile(lost.getLocation());
+        assertTrue(new File(lost.getLocation()).delete());
+        cards.deleteCard(lost.getId());
+
+        syncFolders(folders, () -> cards.countCardsInFolder(folderId) == 1);
+        cards.openReadableDatabase();
+        app.melvenex.PasswordCard restored = (app.melvenex.PasswordCard) cards.getCardsByFolderId(folderId).get(0);
+        cards.close();
+        assertEquals(content, crypto.CryptoUtils.readDecryptedFile(restored.getLocation()));
+        int listed = CloudService.cloudItems.size();
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cards.countCardsInFolder(folderId));
+        assertEquals(2, bank.list().length);
+    }
+
+    /**
+     * A signed-in user's credit card in the wallet folder "Bank", backed up to Dropbox, is lost on the phone (its file
+     * and row, not deleted in the app): the next sync brings it back once, with its content as it was, and the sync
+     * after that adds no second copy.
+     */
+    @Test
+    public void aWalletCardLostOnThePhoneComesBackOnceFromDropbox() throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        WalletsFolderActivity folders = AppStart.tile(home.get(), 9, WalletsFolderActivity.class);
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Bank");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.next(folders, WalletsFolderActivity.class);
+        walletTile(folders, "Bank", R.id.fl_ripple);
+        WalletActivity wallet = AppStart.next(folders, WalletActivity.class);
+        wallet.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(wallet, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_credit_card).performClick();
+        ActivityAddCreditCard form = AppStart.next(types, ActivityAddCreditCard.class);
+        ((EditText) form.findViewById(R.id.txtCardTitle)).setText("Savings");
+        ((EditText) form.findViewById(R.id.txtCardName)).setText("Ann Lee");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        folders = AppStart.back(AppStart.next(form, WalletActivity.class), WalletsFolderActivity.class);
+        File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Wallets/Bank");
+        syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
+        String folderId = String.valueOf(walletFolder("Bank").getId());
+        app.wallet2.WalletCardDao cards = new app.wallet2.WalletCardDao(ctx);
+        cards.openReadable();
+        app.wallet2.WalletCard lost = (app.wallet2.WalletCard) cards.getCardsByFolder(folderId).get(0);
+        cards.close();
+        String content = crypto.CryptoUtils.readDecryptedFile(lost.getWalletCardLocation());
+        assertTrue(new File(lost.getWalletCardLocation()).delete());
+        cards.deleteCard(lost.getId());
+
+        syncFolders(folders, () -> cards.countByFolder(folderId) == 1);
+        cards.openReadable();
+        app.wallet2.WalletCard restored = (app.wallet2.WalletCard) cards.getCardsByFolder(folderId).get(0);
+        cards.close();
+        assertEquals(content, crypto.CryptoUtils.readDecryptedFile(restored.getWalletCardLocation()));
+        int listed = CloudService.cloudItems.size();
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cards.countByFolder(folderId));
+        assertEquals(2, bank.list().length);
+    }
+
     /** The password folder of that name as the app stores it (id 0 when there is none). */
     private app.melvenex.MelveNex passwordFolder(String name) {
         app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
