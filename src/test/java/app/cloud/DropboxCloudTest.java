@@ -423,7 +423,7 @@ public class DropboxCloudTest {
 
     /**
      * A signed-in user's Wi-Fi password in the folder "Bank", backed up to Dropbox, is lost on the phone (its file and
-     * row, not deleted in the app): the next sync brings it back once, with its content as it was, and the sync after
+     * row, not deleted in the app): the next sync brings it back once, with its content and type as they were, and the sync after
      * that finds it on Dropbox under its own name and adds no second copy.
      */
     @Test
@@ -464,6 +464,7 @@ public class DropboxCloudTest {
         app.melvenex.PasswordCard restored = (app.melvenex.PasswordCard) cards.getCardsByFolderId(folderId).get(0);
         cards.close();
         assertEquals(content, crypto.CryptoUtils.readDecryptedFile(restored.getLocation()));
+        assertEquals(lost.getType(), restored.getType());
         int listed = CloudService.cloudItems.size();
         syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -473,7 +474,7 @@ public class DropboxCloudTest {
 
     /**
      * A signed-in user's credit card in the wallet folder "Bank", backed up to Dropbox, is lost on the phone (its file
-     * and row, not deleted in the app): the next sync brings it back once, with its content as it was, and the sync
+     * and row, not deleted in the app): the next sync brings it back once, with its content and type as they were, and the sync
      * after that adds no second copy.
      */
     @Test
@@ -512,6 +513,7 @@ public class DropboxCloudTest {
         app.wallet2.WalletCard restored = (app.wallet2.WalletCard) cards.getCardsByFolder(folderId).get(0);
         cards.close();
         assertEquals(content, crypto.CryptoUtils.readDecryptedFile(restored.getWalletCardLocation()));
+        assertEquals(lost.getType() + "/" + lost.getTypeId(), restored.getType() + "/" + restored.getTypeId());
         int listed = CloudService.cloudItems.size();
         syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -104,7 +104,7 @@ public class WalletCardTypesTest extends WalletTestBase {
         assertEquals(type.ordinal(), card.getType());
         assertTrue(card.getWalletCardLocation(), new File(card.getWalletCardLocation()).isFile());
         String xml = decryptFile(card.getWalletCardLocation());
-        assertTrue(xml, xml.contains("<Card version=\"1\">")
+        assertTrue(xml, xml.contains("<Card ") && xml.contains("version=\"1\"")
                 && xml.contains("<Text>" + card.getCardName() + "</Text>"));
 
         // every field of the card holds one of the typed values, each a different one
