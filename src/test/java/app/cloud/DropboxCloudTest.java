@@ -334,30 +334,7 @@ public class DropboxCloudTest {
      */
     @Test
     public void aDeletedSyncedPasswordFolderGoesFromDropboxAndDoesNotComeBack() throws Exception {
-        CloudTestSupport.signIn();
-        ActivityController<MainActivity> home = connectFromTheCloudTab();
-        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
-        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
-        for (String name : new String[]{"Work", "Bank"}) {
-            folders.findViewById(R.id.fab).performClick();
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText(name);
-            ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-            folders = AppStart.next(folders, PasswordsFolderActivity.class);
-        }
-        for (String name : new String[]{"Work", "Bank"}) {
-            folderTile(folders, R.id.melvenexListView, name, R.id.fl_ripple);
-            MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
-            passwords.findViewById(R.id.fab).performClick();
-            PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
-            types.findViewById(R.id.cardWifi).performClick();
-            PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
-            RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
-            AppStart.layout(fields);
-            ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText(name + " Wi-Fi");
-            ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
-            shadowOf(form).clickMenuItem(R.id.action_save);
-            folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
-        }
+        PasswordsFolderActivity folders = passwordFolders("Work", "Bank");
         String passwords = "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/";
         File work = new File(DropboxServer.root, passwords + "Work"), bank = new File(DropboxServer.root, passwords + "Bank");
         syncFolders(folders, () -> work.isDirectory() && work.list().length == 2 && bank.isDirectory() && bank.list().length == 2);
@@ -388,26 +365,7 @@ public class DropboxCloudTest {
      */
     @Test
     public void aPasswordFolderSyncedAgainWithNothingChangedMovesNothing() throws Exception {
-        CloudTestSupport.signIn();
-        ActivityController<MainActivity> home = connectFromTheCloudTab();
-        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
-        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
-        folders.findViewById(R.id.fab).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Bank");
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-        folders = AppStart.next(folders, PasswordsFolderActivity.class);
-        folderTile(folders, R.id.melvenexListView, "Bank", R.id.fl_ripple);
-        MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
-        passwords.findViewById(R.id.fab).performClick();
-        PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
-        types.findViewById(R.id.cardWifi).performClick();
-        PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
-        RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
-        AppStart.layout(fields);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText("Bank Wi-Fi");
-        ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
-        shadowOf(form).clickMenuItem(R.id.action_save);
-        folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        PasswordsFolderActivity folders = passwordFolders("Bank");
         File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/Bank");
         File phone = new File(app.FolderPaths.rootDir + app.FolderPaths.passwordsDir, "Bank");
         syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
@@ -428,26 +386,7 @@ public class DropboxCloudTest {
      */
     @Test
     public void aPasswordLostOnThePhoneComesBackOnceFromDropbox() throws Exception {
-        CloudTestSupport.signIn();
-        ActivityController<MainActivity> home = connectFromTheCloudTab();
-        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
-        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
-        folders.findViewById(R.id.fab).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Bank");
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-        folders = AppStart.next(folders, PasswordsFolderActivity.class);
-        folderTile(folders, R.id.melvenexListView, "Bank", R.id.fl_ripple);
-        MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
-        passwords.findViewById(R.id.fab).performClick();
-        PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
-        types.findViewById(R.id.cardWifi).performClick();
-        PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
-        RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
-        AppStart.layout(fields);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText("Bank Wi-Fi");
-        ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
-        shadowOf(form).clickMenuItem(R.id.action_save);
-        folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        PasswordsFolderActivity folders = passwordFolders("Bank");
         File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/Bank");
         syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
         String folderId = String.valueOf(passwordFolder("Bank").getId());
@@ -519,6 +458,38 @@ public class DropboxCloudTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cards.countByFolder(folderId));
         assertEquals(2, bank.list().length);
+    }
+
+    /**
+     * The passwords' folder screen, reached from the home after Dropbox is connected, with each folder made there
+     * holding a Wi-Fi password "<name> Wi-Fi".
+     */
+    private PasswordsFolderActivity passwordFolders(String... names) throws Exception {
+        CloudTestSupport.signIn();
+        ActivityController<MainActivity> home = connectFromTheCloudTab();
+        CloudTestSupport.select(home.get(), AppState.StartScreen.Home);
+        PasswordsFolderActivity folders = AppStart.tile(home.get(), 10, PasswordsFolderActivity.class);
+        for (String name : names) {
+            folders.findViewById(R.id.fab).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+            ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+            folders = AppStart.next(folders, PasswordsFolderActivity.class);
+        }
+        for (String name : names) {
+            folderTile(folders, R.id.melvenexListView, name, R.id.fl_ripple);
+            MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
+            passwords.findViewById(R.id.fab).performClick();
+            PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
+            types.findViewById(R.id.cardWifi).performClick();
+            PasswordFieldsActivity form = AppStart.next(types, PasswordFieldsActivity.class);
+            RecyclerView fields = form.findViewById(R.id.rv_PasswordFields);
+            AppStart.layout(fields);
+            ((EditText) fields.getChildAt(0).findViewById(R.id.etTxtName)).setText(name + " Wi-Fi");
+            ((EditText) fields.getChildAt(2).findViewById(R.id.etTxtName)).setText("s3cret");
+            shadowOf(form).clickMenuItem(R.id.action_save);
+            folders = AppStart.back(AppStart.next(form, MyPasswordActivity.class), PasswordsFolderActivity.class);
+        }
+        return folders;
     }
 
     /** The password folder of that name as the app stores it (id 0 when there is none). */
