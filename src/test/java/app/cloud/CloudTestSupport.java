@@ -41,6 +41,7 @@ import com.valmetec.folderlock_v1.photos.PhotosAlbumActivty;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -158,6 +159,38 @@ public final class CloudTestSupport {
     public static void waitForSyncEnd(com.valmetec.folderlock_v1.audio.AudioPlayListActivity audioScreen) throws Exception {
         AppStart.waitFor(() -> !AppConstants.photosPending && !AppConstants.musicPending
                 && ((Toolbar) audioScreen.findViewById(R.id.toolbar)).getMenu().getItem(0).getActionView() == null);
+    }
+
+    /**
+     * From the home: two tracks on the device (song.mp3, tune.mp3), the Audio tile, a new playlist "Road Trip" and both
+     * tracks imported into it through the playlist's track list; returns the playlists' screen.
+     */
+    public static com.valmetec.folderlock_v1.audio.AudioPlayListActivity roadTripPlaylist(MainActivity home) throws Exception {
+        for (String name : new String[]{"song.mp3", "tune.mp3"}) {
+            File track = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+            track.getParentFile().mkdirs();
+            Files.write(track.toPath(), (name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
+        }
+        select(home, AppState.StartScreen.Home);
+        com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists =
+                AppStart.tile(home, 3, com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        playlists.findViewById(R.id.btn_Add_Album).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Road Trip");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.fl_ripple).performClick();
+        AudioActivity tracks = AppStart.next(playlists, AudioActivity.class);
+        com.valmetec.folderlock_v1.actionmenu.ActionMenuItem importTracks = new com.valmetec.folderlock_v1.actionmenu.ActionMenuItem();
+        importTracks.setId(1);
+        tracks.onEditOptionSelected(importTracks);
+        AudiosImportActivity trackImport = AppStart.next(tracks, AudiosImportActivity.class);
+        ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
+        trackImport.findViewById(R.id.btnSelectAll).performClick();
+        trackImport.findViewById(R.id.btnImport).performClick();
+        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
+        return AppStart.back(AppStart.next(trackImport, AudioActivity.class), com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
     }
 
     /**

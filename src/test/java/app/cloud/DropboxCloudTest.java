@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +21,6 @@ import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
-import com.valmetec.folderlock_v1.AudioActivity;
-import com.valmetec.folderlock_v1.AudiosImportActivity;
-import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.Password.MyPasswordActivity;
@@ -55,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Hashtable;
 
 import app.AppState;
@@ -219,37 +214,14 @@ public class DropboxCloudTest {
      */
     @Test
     public void aDeletedSyncedPlaylistGoesFromDropboxAndDoesNotComeBack() throws Exception {
-        connectFromTheCloudTab().pause();
-        for (String name : new String[]{"song.mp3", "tune.mp3"}) {
-            File track = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
-            track.getParentFile().mkdirs();
-            Files.write(track.toPath(), (name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
-        }
-        AudioPlayListActivity playlists = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        playlists.findViewById(R.id.btn_Add_Album).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Road Trip");
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
-        AppStart.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.fl_ripple).performClick();
-        AudioActivity tracks = AppStart.next(playlists, AudioActivity.class);
-        ActionMenuItem importTracks = new ActionMenuItem();
-        importTracks.setId(1);
-        tracks.onEditOptionSelected(importTracks);
-        AudiosImportActivity trackImport = AppStart.next(tracks, AudiosImportActivity.class);
-        ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
-        trackImport.findViewById(R.id.btnSelectAll).performClick();
-        trackImport.findViewById(R.id.btnImport).performClick();
-        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
-        playlists = AppStart.back(AppStart.next(trackImport, AudioActivity.class), AudioPlayListActivity.class);
+        AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(connectFromTheCloudTab().get());
         File local = new File(roadTrip().getPath());
         File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/Audios/Road Trip");
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> remote.isDirectory() && remote.list().length == 2);
         CloudTestSupport.waitForSyncEnd(playlists);
 
-        rows = playlists.findViewById(R.id.rv_albums);
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
         AppStart.layout(rows);
         rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +17,8 @@ import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
-import com.valmetec.folderlock_v1.AudioActivity;
-import com.valmetec.folderlock_v1.AudiosImportActivity;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
@@ -47,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -257,30 +249,7 @@ public class OneDriveCloudTest {
         File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
         AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
         remoteRoadTrip = new File(locker, "Audios/Road Trip");
-        for (String name : new String[]{"song.mp3", "tune.mp3"}) {
-            File track = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
-            track.getParentFile().mkdirs();
-            Files.write(track.toPath(), (name + " bytes 0123456789abcdef").getBytes(StandardCharsets.US_ASCII));
-        }
-        CloudTestSupport.select(home, AppState.StartScreen.Home);
-        AudioPlayListActivity playlists = AppStart.tile(home, 3, AudioPlayListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        playlists.findViewById(R.id.btn_Add_Album).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Road Trip");
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
-        AppStart.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.fl_ripple).performClick();
-        AudioActivity tracks = AppStart.next(playlists, AudioActivity.class);
-        ActionMenuItem importTracks = new ActionMenuItem();
-        importTracks.setId(1);
-        tracks.onEditOptionSelected(importTracks);
-        AudiosImportActivity trackImport = AppStart.next(tracks, AudiosImportActivity.class);
-        ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
-        trackImport.findViewById(R.id.btnSelectAll).performClick();
-        trackImport.findViewById(R.id.btnImport).performClick();
-        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
-        playlists = AppStart.back(AppStart.next(trackImport, AudioActivity.class), AudioPlayListActivity.class);
+        AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
         assertEquals(2, tracks(roadTrip().getId()).size());
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
