@@ -16,6 +16,7 @@ import app.onedrive.OneDriveException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -242,6 +243,8 @@ class FolderSyncCallback implements ICallback {
                 public void handleChildFolder(final DriveItem childData) {
 
                     List<DriveItem> childFolderItems = childData.children.getPageItems();
+                    // the folder's key file is asked for first, so on a phone without it the files after it decrypt with its key
+                    Collections.sort(childFolderItems, (a, b) -> Boolean.compare(!a.name.equals("folder_key.fl10"), !b.name.equals("folder_key.fl10")));
 
                     for (DriveItem fileItem : childFolderItems) {
 

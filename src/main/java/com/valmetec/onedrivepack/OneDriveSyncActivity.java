@@ -604,15 +604,18 @@ public class OneDriveSyncActivity extends AppCompatActivity {
     }
 
 
+    /** The downloads run one after another, so a folder's key file is stored before its files after it decrypt. */
+    private static final Executor downloads = Executors.newSingleThreadExecutor();
+
     /**
-     * Runs on its own thread. It downloads the item, decrypts it into the module's local form,
+     * Runs on the downloads' thread. It downloads the item, decrypts it into the module's local form,
      * registers it and sets its time to the cloud time. Results reach the UI only through
      * updateHandler.
      */
     public static void downloadFile(final Context context, final String moduleName, final DriveItem newItem, final String dstPath, final boolean keepExisting, IUpdateScreen iUpdateScreen) {
 
         final IUpdateScreen screen = iUpdateScreen;
-        new Thread(new Runnable() {
+        downloads.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1040,7 +1043,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
 

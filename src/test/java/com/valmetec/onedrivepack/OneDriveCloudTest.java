@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
+import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
@@ -233,6 +234,49 @@ public class OneDriveCloudTest {
             assertArrayEquals(name, stored.get(name), restored.get(name));
         }
         assertEquals(3, remoteRoadTrip.list().length);
+    }
+
+    /**
+     * "Road Trip" backed up to OneDrive is restored on another phone signed in to the same account: there the playlist
+     * has no row, no tracks and no key file, and no key is in memory; one sync of the audio screen brings both tracks
+     * back byte for byte, decrypted with the key file it fetches from the playlist's OneDrive folder.
+     */
+    @Test
+    public void roadTripComesBackWithItsTracksOnANewDevice() throws Exception {
+        AudioPlayListActivity playlists = roadTripBackedUp();
+        AudioRecord roadTrip = roadTrip();
+        File local = new File(roadTrip.getPath());
+        Map<String, byte[]> stored = new TreeMap<>();
+        for (File track : local.listFiles()) {
+            if (!track.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) {
+                stored.put(track.getName(), Files.readAllBytes(track.toPath()));
+            }
+        }
+        assertEquals(2, stored.size());
+        AccountVault.selectAccount(null);
+        FolderRegistry.loadFolders(ctx);
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.open();
+        db.removeAlbum(roadTrip.getId());
+        db.close();
+        for (File file : local.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(local.delete());
+        CloudTestSupport.signInAgain();
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        CloudTestSupport.waitForSyncEnd(playlists);
+        Map<String, byte[]> restored = new TreeMap<>();
+        for (AudioTrack track : tracks(roadTrip().getId())) {
+            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
+        }
+        assertEquals(stored.keySet(), restored.keySet());
+        for (String name : stored.keySet()) {
+            assertArrayEquals(name, stored.get(name), restored.get(name));
+        }
+        assertTrue(new File(local, EncKeyLib.FOLDER_KEY_FILE).isFile());
     }
 
     /** Road Trip's folder on OneDrive. */
