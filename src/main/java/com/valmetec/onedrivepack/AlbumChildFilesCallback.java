@@ -89,6 +89,8 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
             OneDriveSyncActivity.documentItems.add(OneDriveSyncActivity.photosFolder);
 
         }
+        // the folder's key file is asked for first, so on a phone without it the files after it decrypt with its key
+        java.util.Collections.sort(OneDriveSyncActivity.documentItems, (a, b) -> Boolean.compare(!a.getName().equals("folder_key.fl10"), !b.getName().equals("folder_key.fl10")));
 
         // listFiles returns null when folderDir is not a readable directory, and the loop below
         // would then throw.

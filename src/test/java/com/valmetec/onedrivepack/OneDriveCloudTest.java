@@ -243,6 +243,16 @@ public class OneDriveCloudTest {
      */
     @Test
     public void roadTripComesBackWithItsTracksOnANewDevice() throws Exception {
+        restoredOnANewDevice(false);
+    }
+
+    /** As above on a phone that has the playlist, empty and without its key file (as the first start's playlist is). */
+    @Test
+    public void anEmptyPlaylistGetsItsTracksOnANewDevice() throws Exception {
+        restoredOnANewDevice(true);
+    }
+
+    private void restoredOnANewDevice(boolean rowKept) throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
         AudioRecord roadTrip = roadTrip();
         File local = new File(roadTrip.getPath());
@@ -255,14 +265,23 @@ public class OneDriveCloudTest {
         assertEquals(2, stored.size());
         AccountVault.selectAccount(null);
         FolderRegistry.loadFolders(ctx);
-        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-        db.open();
-        db.removeAlbum(roadTrip.getId());
-        db.close();
+        if (rowKept) {
+            AudioImporter rows = new AudioImporter(ctx);
+            rows.openForWrite();
+            for (AudioTrack track : tracks(roadTrip.getId())) {
+                rows.deleteTrack(track);
+            }
+            rows.close();
+        } else {
+            AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+            db.open();
+            db.removeAlbum(roadTrip.getId());
+            db.close();
+        }
         for (File file : local.listFiles()) {
             assertTrue(file.delete());
         }
-        assertTrue(local.delete());
+        assertTrue(rowKept || local.delete());
         CloudTestSupport.signInAgain();
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
