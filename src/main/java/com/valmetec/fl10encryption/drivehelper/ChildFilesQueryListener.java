@@ -29,6 +29,8 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
 
     public void downloadChildFiles(com.google.api.services.drive.model.FileList driveFileList) {
         //Download cloud files to local folder
+        // the folder's key file is asked for first, so on a phone without it the files after it decrypt with its key
+        java.util.Collections.sort(driveFileList.getFiles(), (a, b) -> Boolean.compare(!a.getName().equals("folder_key.fl10"), !b.getName().equals("folder_key.fl10")));
 
         for (int i = 0; i < driveFileList.getFiles().size(); i++) {
 

@@ -16,7 +16,12 @@ import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+import com.valmetec.folderlock_v1.data.database.AudioImporter;
+import com.valmetec.folderlock_v1.entities.AudioTrack;
+import com.valmetec.fl10encryption.manager.AccountVault;
+import audiolist.AudioRecord;
 
 import app.cloud.CloudTestSupport;
 
@@ -38,6 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.Set;
 
@@ -214,6 +221,82 @@ public class DriveCloudTest {
         audioScreen = syncTracks(() -> vault.tracks().size() == 2);
         CloudTestSupport.waitForSyncEnd(audioScreen);
         vault.assertRestored();
+    }
+
+    /**
+     * "Road Trip" backed up to Drive from the audio screen is restored on another phone signed in to the same account:
+     * there the playlist has no row, no tracks and no key file, and no key is in memory; one sync of the audio screen
+     * brings both tracks back byte for byte, decrypted with the key file it fetches from the playlist's Drive folder.
+     */
+    @Test
+    public void roadTripComesBackWithItsTracksOnANewDevice() throws Exception {
+        CloudTestSupport.signIn(true);
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlGoogleDrive).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+        AppStart.waitFor(() -> remoteNames().contains("Audios"));
+        AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
+        AudioRecord roadTrip = roadTrip();
+        File local = new File(roadTrip.getPath());
+        Map<String, byte[]> stored = new TreeMap<>();
+        for (File track : local.listFiles()) {
+            if (!track.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) {
+                stored.put(track.getName(), Files.readAllBytes(track.toPath()));
+            }
+        }
+        assertEquals(2, stored.size());
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remoteNames().contains("Road Trip") && remoteNames().contains(EncKeyLib.FOLDER_KEY_FILE)
+                && remoteNames().containsAll(java.util.Arrays.asList(MyBase64.encodeFileName("song.mp3"), MyBase64.encodeFileName("tune.mp3"))));
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+
+        AccountVault.selectAccount(null);
+        FolderRegistry.loadFolders(ctx);
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.open();
+        db.removeAlbum(roadTrip.getId());
+        db.close();
+        for (File file : local.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(local.delete());
+        CloudTestSupport.signInAgain();
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+        Map<String, byte[]> restored = new TreeMap<>();
+        for (AudioTrack track : tracks(roadTrip().getId())) {
+            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
+        }
+        assertEquals(stored.keySet(), restored.keySet());
+        for (String name : stored.keySet()) {
+            assertArrayEquals(name, stored.get(name), restored.get(name));
+        }
+        assertTrue(new File(local, EncKeyLib.FOLDER_KEY_FILE).isFile());
+    }
+
+    private AudioRecord roadTrip() {
+        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+        db.openReadable();
+        try {
+            return db.getAlbumByName("Road Trip");
+        } finally {
+            db.close();
+        }
+    }
+
+    private List<AudioTrack> tracks(int playlistId) {
+        AudioImporter db = new AudioImporter(ctx);
+        db.openForRead();
+        try {
+            return db.getTracks(playlistId);
+        } finally {
+            db.close();
+        }
     }
 
     private static List<String> encodedNames(CloudTestSupport.Vault vault, int from, int to) {
