@@ -61,6 +61,8 @@ class ChildFilesListener implements OnSuccessListener {
     }
 
     public void syncFolders (final com.google.api.services.drive.model.FileList fileList) {
+        // the folder's key file is asked for first, so on a phone without it the files after it decrypt with its key
+        java.util.Collections.sort(fileList.getFiles(), (a, b) -> Boolean.compare(!a.getName().equals("folder_key.fl10"), !b.getName().equals("folder_key.fl10")));
         // These are shared static lists, reset on every call; overlapping calls for different
         // albums overwrite each other's state.
         skippedFiles = new ArrayList<com.google.api.services.drive.model.File>();

@@ -89,6 +89,8 @@ public class DriveCloudTest {
     public void tearDown() throws Exception {
         drained();
         CloudTestSupport.signOut();
+        // an upload the test started without a sync marks its category pending, as none is on a new start
+        app.cloud.AppConstants.photosPending = false;
     }
 
     private File photos;
@@ -230,6 +232,16 @@ public class DriveCloudTest {
      */
     @Test
     public void roadTripComesBackWithItsTracksOnANewDevice() throws Exception {
+        restoredOnANewDevice(false);
+    }
+
+    /** As above on a phone that has the playlist, empty and without its key file (as the first start's playlist is). */
+    @Test
+    public void anEmptyPlaylistGetsItsTracksOnANewDevice() throws Exception {
+        restoredOnANewDevice(true);
+    }
+
+    private void restoredOnANewDevice(boolean rowKept) throws Exception {
         CloudTestSupport.signIn(true);
         MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlGoogleDrive).performClick();
@@ -254,14 +266,23 @@ public class DriveCloudTest {
 
         AccountVault.selectAccount(null);
         FolderRegistry.loadFolders(ctx);
-        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-        db.open();
-        db.removeAlbum(roadTrip.getId());
-        db.close();
+        if (rowKept) {
+            AudioImporter rows = new AudioImporter(ctx);
+            rows.openForWrite();
+            for (AudioTrack track : tracks(roadTrip.getId())) {
+                rows.deleteTrack(track);
+            }
+            rows.close();
+        } else {
+            AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
+            db.open();
+            db.removeAlbum(roadTrip.getId());
+            db.close();
+        }
         for (File file : local.listFiles()) {
             assertTrue(file.delete());
         }
-        assertTrue(local.delete());
+        assertTrue(rowKept || local.delete());
         CloudTestSupport.signInAgain();
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
