@@ -193,6 +193,58 @@ public final class CloudTestSupport {
         return AppStart.back(AppStart.next(trackImport, AudioActivity.class), com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
     }
 
+    /** The playlist's track files in its folder on the phone (its key file left out), by name, with their bytes. */
+    public static Map<String, byte[]> trackFiles(File folder) throws Exception {
+        Map<String, byte[]> files = new TreeMap<>();
+        for (File track : folder.listFiles()) {
+            if (!track.getName().equals(com.valmetec.fl10encryption.encryption.EncKeyLib.FOLDER_KEY_FILE)) {
+                files.put(track.getName(), Files.readAllBytes(track.toPath()));
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Makes this phone another one signed in to the same account, for the playlist: no key in memory, none of its
+     * files nor its key file, and its row kept empty (rowKept) or no row and no folder.
+     */
+    public static void newDevice(Context ctx, audiolist.AudioRecord playlist, boolean rowKept) throws Exception {
+        AccountVault.selectAccount(null);
+        FolderRegistry.loadFolders(ctx);
+        if (rowKept) {
+            AudioImporter rows = new AudioImporter(ctx);
+            rows.openForWrite();
+            for (AudioTrack track : rows.getTracks(playlist.getId())) {
+                rows.deleteTrack(track);
+            }
+            rows.close();
+        } else {
+            com.valmetec.folderlock_v1.audio.AudioAlbumDatabase db = new com.valmetec.folderlock_v1.audio.AudioAlbumDatabase(ctx);
+            db.open();
+            db.removeAlbum(playlist.getId());
+            db.close();
+        }
+        File folder = new File(playlist.getPath());
+        for (File file : folder.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(rowKept || folder.delete());
+        signInAgain();
+    }
+
+    /** The tracks are back with the bytes they had, and the folder's key file beside them. */
+    public static void assertTracksRestored(Map<String, byte[]> stored, List<AudioTrack> tracks, File folder) throws Exception {
+        Map<String, byte[]> restored = new TreeMap<>();
+        for (AudioTrack track : tracks) {
+            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
+        }
+        assertEquals(stored.keySet(), restored.keySet());
+        for (String name : stored.keySet()) {
+            assertArrayEquals(name, stored.get(name), restored.get(name));
+        }
+        assertTrue(new File(folder, com.valmetec.fl10encryption.encryption.EncKeyLib.FOLDER_KEY_FILE).isFile());
+    }
+
     /**
      * Two photos (a new album "Trip") and two tracks (the first start's playlist "My Playlist") as they were on the
      * device, put in the vault through the photo and track import screens.

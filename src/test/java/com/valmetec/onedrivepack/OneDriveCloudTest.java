@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
 import com.valmetec.fl10encryption.encryption.MyBase64;
-import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.fl10encryption.manager.FolderRegistry;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
@@ -256,46 +255,14 @@ public class OneDriveCloudTest {
         AudioPlayListActivity playlists = roadTripBackedUp();
         AudioRecord roadTrip = roadTrip();
         File local = new File(roadTrip.getPath());
-        Map<String, byte[]> stored = new TreeMap<>();
-        for (File track : local.listFiles()) {
-            if (!track.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) {
-                stored.put(track.getName(), Files.readAllBytes(track.toPath()));
-            }
-        }
+        Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());
-        AccountVault.selectAccount(null);
-        FolderRegistry.loadFolders(ctx);
-        if (rowKept) {
-            AudioImporter rows = new AudioImporter(ctx);
-            rows.openForWrite();
-            for (AudioTrack track : tracks(roadTrip.getId())) {
-                rows.deleteTrack(track);
-            }
-            rows.close();
-        } else {
-            AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-            db.open();
-            db.removeAlbum(roadTrip.getId());
-            db.close();
-        }
-        for (File file : local.listFiles()) {
-            assertTrue(file.delete());
-        }
-        assertTrue(rowKept || local.delete());
-        CloudTestSupport.signInAgain();
+        CloudTestSupport.newDevice(ctx, roadTrip, rowKept);
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
         CloudTestSupport.waitForSyncEnd(playlists);
-        Map<String, byte[]> restored = new TreeMap<>();
-        for (AudioTrack track : tracks(roadTrip().getId())) {
-            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
-        }
-        assertEquals(stored.keySet(), restored.keySet());
-        for (String name : stored.keySet()) {
-            assertArrayEquals(name, stored.get(name), restored.get(name));
-        }
-        assertTrue(new File(local, EncKeyLib.FOLDER_KEY_FILE).isFile());
+        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), local);
     }
 
     /** Road Trip's folder on OneDrive. */

@@ -20,7 +20,6 @@ import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
-import com.valmetec.fl10encryption.manager.AccountVault;
 import audiolist.AudioRecord;
 
 import app.cloud.CloudTestSupport;
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.Set;
 
@@ -251,12 +249,7 @@ public class DriveCloudTest {
         AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
         AudioRecord roadTrip = roadTrip();
         File local = new File(roadTrip.getPath());
-        Map<String, byte[]> stored = new TreeMap<>();
-        for (File track : local.listFiles()) {
-            if (!track.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) {
-                stored.put(track.getName(), Files.readAllBytes(track.toPath()));
-            }
-        }
+        Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> remoteNames().contains("Road Trip") && remoteNames().contains(EncKeyLib.FOLDER_KEY_FILE)
@@ -264,40 +257,13 @@ public class DriveCloudTest {
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
 
-        AccountVault.selectAccount(null);
-        FolderRegistry.loadFolders(ctx);
-        if (rowKept) {
-            AudioImporter rows = new AudioImporter(ctx);
-            rows.openForWrite();
-            for (AudioTrack track : tracks(roadTrip.getId())) {
-                rows.deleteTrack(track);
-            }
-            rows.close();
-        } else {
-            AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-            db.open();
-            db.removeAlbum(roadTrip.getId());
-            db.close();
-        }
-        for (File file : local.listFiles()) {
-            assertTrue(file.delete());
-        }
-        assertTrue(rowKept || local.delete());
-        CloudTestSupport.signInAgain();
+        CloudTestSupport.newDevice(ctx, roadTrip, rowKept);
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
-        Map<String, byte[]> restored = new TreeMap<>();
-        for (AudioTrack track : tracks(roadTrip().getId())) {
-            restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
-        }
-        assertEquals(stored.keySet(), restored.keySet());
-        for (String name : stored.keySet()) {
-            assertArrayEquals(name, stored.get(name), restored.get(name));
-        }
-        assertTrue(new File(local, EncKeyLib.FOLDER_KEY_FILE).isFile());
+        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), local);
     }
 
     private AudioRecord roadTrip() {
