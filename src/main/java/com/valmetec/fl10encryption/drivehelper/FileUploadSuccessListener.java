@@ -60,10 +60,10 @@ class FileUploadSuccessListener implements OnSuccessListener<com.google.api.serv
             Date localFileDate = new Date(localFile.lastModified());
             String localFileDateFormatted = formatter.format(localFileDate);
 
-            // Wallets, Passwords and Notes are skipped because their files do not go through the
+            // Wallets, Passwords, Notes and Audios are skipped because their files do not go through the
             // header copy.
             if (!folderCreatedListener.folderListener.category.equals("Wallets") && !folderCreatedListener.folderListener.category.equals("Passwords")
-                    && !folderCreatedListener.folderListener.category.equals("Notes")) {
+                    && !folderCreatedListener.folderListener.category.equals("Notes") && !folderCreatedListener.folderListener.category.equals("Audios")) {
                 StorageUtils.reverseFileHeaderCopy(localFile);
             }
         } catch (IOException e) {

@@ -25,6 +25,9 @@ import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 import app.AppState;
 import app.FolderPaths;
 import app.StorageUtils;
+import app.cloud.AppConstants;
+import app.garvibex.CloudDeleter;
+import app.garvibex.DeleteTaskHolder;
 
 import app.wallet.WalletFile;
 
@@ -112,6 +115,26 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
             selectedFolder) {
         // With a null service the whole folder chain is skipped without any message.
         if(driveService != null){
+            // What was deleted on the phone goes from Drive first, on the Drive thread before the listing, so the
+            // listing does not bring it back; each delete clears its Drive id in the queue, a failed one stays queued.
+            final Context context = activity;
+            DriveSyncService.taskExecutor.execute(() -> {
+                CloudDeleter deletedFiles = new CloudDeleter(context);
+                deletedFiles.openReadable();
+                List rows = deletedFiles.getAllDeletedFiles();
+                deletedFiles.close();
+                for (Object row : rows) {
+                    String fileId = ((DeleteTaskHolder) row).getGoogleDriveFileId();
+                    if (fileId != null && !fileId.isEmpty()) {
+                        try {
+                            DriveSyncService.driveService.files().delete(fileId).execute();
+                            deletedFiles.clearFileId(AppConstants.CloudProvider.GoogleDrive.toString(), ((DeleteTaskHolder) row).getRecordId());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
             driveService.findGoogleDriveLockerFolderIdAsync()
                     .addOnSuccessListener(new RootFolderListener(this, driveService, activity, selectedFolder))
                     .addOnFailureListener(new OnFailureListener() {

@@ -76,10 +76,10 @@ class UploadSuccessListener implements OnSuccessListener {
         Log.d(TAG, "localFileDateFormatted: "+localFileDateFormatted);
 
             try {
-            // Wallets, Passwords and Notes files skip the header reversal; only the other albums
-            // get it.
+            // Wallets, Passwords, Notes and Audios files skip the header reversal (their upload reversed no header);
+            // only the other albums get it.
             if(file.exists() && !listener.folderListListener.albumName.equals("Wallets") && !listener.folderListListener.albumName.equals("Passwords")
-                    && !listener.folderListListener.albumName.equals("Notes")){
+                    && !listener.folderListListener.albumName.equals("Notes") && !listener.folderListListener.albumName.equals("Audios")){
                 StorageUtils.reverseFileHeaderCopy(file);
             }
         } catch (IOException e) {

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -240,23 +245,11 @@ public class DriveCloudTest {
     }
 
     private void restoredOnANewDevice(boolean rowKept) throws Exception {
-        CloudTestSupport.signIn(true);
-        MainActivity home = CloudTestSupport.cloudTab().get();
-        home.findViewById(R.id.rlGoogleDrive).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
-        AppStart.waitFor(() -> remoteNames().contains("Audios"));
-        AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
+        AudioPlayListActivity playlists = roadTripBackedUp();
         AudioRecord roadTrip = roadTrip();
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());
-        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> remoteNames().contains("Road Trip") && remoteNames().contains(EncKeyLib.FOLDER_KEY_FILE)
-                && remoteNames().containsAll(java.util.Arrays.asList(MyBase64.encodeFileName("song.mp3"), MyBase64.encodeFileName("tune.mp3"))));
-        drained();
-        CloudTestSupport.waitForSyncEnd(playlists);
-
         CloudTestSupport.newDevice(ctx, roadTrip, rowKept);
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
@@ -264,6 +257,70 @@ public class DriveCloudTest {
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
         CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), local);
+    }
+
+    /**
+     * "Road Trip" backed up to Drive is deleted on the playlist screen: the next sync deletes it from Drive before it
+     * lists, clears the Drive id in its queue row, and nothing brings it back.
+     */
+    @Test
+    public void aDeletedBackedUpPlaylistGoesFromDriveAndDoesNotComeBack() throws Exception {
+        AudioPlayListActivity playlists = roadTripBackedUp();
+        File local = new File(roadTrip().getPath());
+
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        assertFalse(local.exists());
+        assertEquals(1, queuedDriveDeletes());
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> !remoteNames().contains("Road Trip") && queuedDriveDeletes() == 0);
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+        assertEquals(0, roadTrip().getId());
+        assertFalse(local.exists());
+    }
+
+    /**
+     * From the start, signed in online with pro: connects Drive on the Cloud tab, opens the Audio tile, makes the
+     * playlist "Road Trip", imports two tracks into it and backs it up with the audio screen's cloud button, which
+     * leaves the tracks on the phone as they were.
+     */
+    private AudioPlayListActivity roadTripBackedUp() throws Exception {
+        CloudTestSupport.signIn(true);
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlGoogleDrive).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
+        AppStart.waitFor(() -> remoteNames().contains("Audios"));
+        AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
+        Map<String, byte[]> stored = CloudTestSupport.trackFiles(new File(roadTrip().getPath()));
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remoteNames().contains("Road Trip") && remoteNames().contains(EncKeyLib.FOLDER_KEY_FILE)
+                && remoteNames().containsAll(java.util.Arrays.asList(MyBase64.encodeFileName("song.mp3"), MyBase64.encodeFileName("tune.mp3"))));
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+        // the tracks on the phone are as they were before the backup
+        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), new File(roadTrip().getPath()));
+        return playlists;
+    }
+
+    /** The rows of the cloud delete queue that still hold a Drive id. */
+    private int queuedDriveDeletes() {
+        app.garvibex.CloudDeleter queue = new app.garvibex.CloudDeleter(ctx);
+        queue.openReadable();
+        int count = 0;
+        for (Object row : queue.getAllDeletedFiles()) {
+            String id = ((app.garvibex.DeleteTaskHolder) row).getGoogleDriveFileId();
+            if (id != null && !id.isEmpty()) {
+                count++;
+            }
+        }
+        queue.close();
+        return count;
     }
 
     private AudioRecord roadTrip() {
