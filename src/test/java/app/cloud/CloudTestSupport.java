@@ -193,6 +193,30 @@ public final class CloudTestSupport {
         return AppStart.back(AppStart.next(trackImport, AudioActivity.class), com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
     }
 
+    /** Deletes "Road Trip" (the second row) on the playlists' screen: its options, Delete, and Yes. */
+    public static void deleteRoadTrip(com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists) {
+        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
+        AppStart.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+    }
+
+    /** The rows of the cloud delete queue that still hold an id of the provider that id reads. */
+    public static int queuedDeletes(Context ctx, java.util.function.Function<app.garvibex.DeleteTaskHolder, String> id) {
+        app.garvibex.CloudDeleter queue = new app.garvibex.CloudDeleter(ctx);
+        queue.openReadable();
+        int count = 0;
+        for (Object row : queue.getAllDeletedFiles()) {
+            String fileId = id.apply((app.garvibex.DeleteTaskHolder) row);
+            if (fileId != null && !fileId.isEmpty()) {
+                count++;
+            }
+        }
+        queue.close();
+        return count;
+    }
+
     /** The playlist's track files in its folder on the phone (its key file left out), by name, with their bytes. */
     public static Map<String, byte[]> trackFiles(File folder) throws Exception {
         Map<String, byte[]> files = new TreeMap<>();

@@ -221,11 +221,7 @@ public class DropboxCloudTest {
         AppStart.waitFor(() -> remote.isDirectory() && remote.list().length == 2);
         CloudTestSupport.waitForSyncEnd(playlists);
 
-        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
-        AppStart.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        CloudTestSupport.deleteRoadTrip(playlists);
         assertFalse(local.exists());
         int listed = CloudService.cloudItems.size();
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
@@ -34,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +44,6 @@ import app.FolderPaths;
 import app.cloud.AppConstants;
 import app.cloud.CloudTestSupport;
 import app.StorageUtils;
-import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
 import app.wallet.WalletFile;
 import audiolist.AudioRecord;
@@ -181,16 +175,12 @@ public class OneDriveCloudTest {
         AudioPlayListActivity playlists = roadTripBackedUp();
         File local = new File(roadTrip().getPath());
 
-        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
-        AppStart.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        CloudTestSupport.deleteRoadTrip(playlists);
         assertFalse(local.exists());
-        assertEquals(1, queuedOneDriveDeletes());
+        assertEquals(1, CloudTestSupport.queuedDeletes(ctx, DeleteTaskHolder::getOneDriveFileId));
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> !remoteRoadTrip.exists() && queuedOneDriveDeletes() == 0);
+        AppStart.waitFor(() -> !remoteRoadTrip.exists() && CloudTestSupport.queuedDeletes(ctx, DeleteTaskHolder::getOneDriveFileId) == 0);
         CloudTestSupport.waitForSyncEnd(playlists);
         assertEquals(0, roadTrip().getId());
         assertFalse(local.exists());
@@ -309,20 +299,6 @@ public class OneDriveCloudTest {
         }
     }
 
-    /** The rows of the cloud delete queue that still hold a OneDrive id. */
-    private int queuedOneDriveDeletes() {
-        CloudDeleter queue = new CloudDeleter(ctx);
-        queue.openReadable();
-        int count = 0;
-        for (Object row : queue.getAllDeletedFiles()) {
-            String id = ((DeleteTaskHolder) row).getOneDriveFileId();
-            if (id != null && !id.isEmpty()) {
-                count++;
-            }
-        }
-        queue.close();
-        return count;
-    }
 
     /** Recording an album's cloud folder, as each sync does, leaves the album's path alone, even one holding the cloud's name. */
     @Test

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
@@ -39,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -268,16 +263,12 @@ public class DriveCloudTest {
         AudioPlayListActivity playlists = roadTripBackedUp();
         File local = new File(roadTrip().getPath());
 
-        RecyclerView rows = playlists.findViewById(R.id.rv_albums);
-        AppStart.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.iv_EditOptions).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        CloudTestSupport.deleteRoadTrip(playlists);
         assertFalse(local.exists());
-        assertEquals(1, queuedDriveDeletes());
+        assertEquals(1, CloudTestSupport.queuedDeletes(ctx, app.garvibex.DeleteTaskHolder::getGoogleDriveFileId));
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> !remoteNames().contains("Road Trip") && queuedDriveDeletes() == 0);
+        AppStart.waitFor(() -> !remoteNames().contains("Road Trip") && CloudTestSupport.queuedDeletes(ctx, app.garvibex.DeleteTaskHolder::getGoogleDriveFileId) == 0);
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
         assertEquals(0, roadTrip().getId());
@@ -308,20 +299,6 @@ public class DriveCloudTest {
         return playlists;
     }
 
-    /** The rows of the cloud delete queue that still hold a Drive id. */
-    private int queuedDriveDeletes() {
-        app.garvibex.CloudDeleter queue = new app.garvibex.CloudDeleter(ctx);
-        queue.openReadable();
-        int count = 0;
-        for (Object row : queue.getAllDeletedFiles()) {
-            String id = ((app.garvibex.DeleteTaskHolder) row).getGoogleDriveFileId();
-            if (id != null && !id.isEmpty()) {
-                count++;
-            }
-        }
-        queue.close();
-        return count;
-    }
 
     private AudioRecord roadTrip() {
         AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
