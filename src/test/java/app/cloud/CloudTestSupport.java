@@ -193,6 +193,28 @@ public final class CloudTestSupport {
         return AppStart.back(AppStart.next(trackImport, AudioActivity.class), com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
     }
 
+    /** The playlist "Road Trip" as the app stores it (id 0 when there is none). */
+    public static audiolist.AudioRecord roadTrip(Context ctx) {
+        com.valmetec.folderlock_v1.audio.AudioAlbumDatabase db = new com.valmetec.folderlock_v1.audio.AudioAlbumDatabase(ctx);
+        db.openReadable();
+        try {
+            return db.getAlbumByName("Road Trip");
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The playlist's tracks as the app stores them. */
+    public static List<AudioTrack> tracks(Context ctx, int playlistId) {
+        AudioImporter db = new AudioImporter(ctx);
+        db.openForRead();
+        try {
+            return db.getTracks(playlistId);
+        } finally {
+            db.close();
+        }
+    }
+
     /** Deletes "Road Trip" (the second row) on the playlists' screen: its options, Delete, and Yes. */
     public static void deleteRoadTrip(com.valmetec.folderlock_v1.audio.AudioPlayListActivity playlists) {
         RecyclerView rows = playlists.findViewById(R.id.rv_albums);

@@ -59,7 +59,6 @@ import app.dropbox.DropboxAuth;
 import app.dropbox.DropboxServer;
 import app.wallet.WalletFile;
 import app.wallet2.WalletFolderDao;
-import audiolist.AudioRecord;
 
 /** Dropbox: connect from the Cloud tab, back up, list, restore and delete, against the local Dropbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +214,7 @@ public class DropboxCloudTest {
     @Test
     public void aDeletedSyncedPlaylistGoesFromDropboxAndDoesNotComeBack() throws Exception {
         AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(connectFromTheCloudTab().get());
-        File local = new File(roadTrip().getPath());
+        File local = new File(CloudTestSupport.roadTrip(ctx).getPath());
         File remote = new File(DropboxServer.root, "Dropbox Locker/FolderLockFree/Mobile Locker/Audios/Road Trip");
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> remote.isDirectory() && remote.list().length == 2);
@@ -232,7 +231,7 @@ public class DropboxCloudTest {
         for (Object item : CloudService.cloudItems.subList(listed, CloudService.cloudItems.size())) {
             assertNotEquals("Road Trip", ((CloudItem) item).getFolderName());
         }
-        assertEquals(0, roadTrip().getId());
+        assertEquals(0, CloudTestSupport.roadTrip(ctx).getId());
         assertFalse(local.exists());
     }
 
@@ -519,17 +518,7 @@ public class DropboxCloudTest {
         new DropboxCloudBackup(ctx, AppConstants.FileCategory.Music.ordinal())
                 .listFolders(audios, new CloudTestSupport.Screen(), AppConstants.FileCategory.Music.ordinal());
 
-        assertEquals(audios + "/Road Trip", roadTrip().getFilePath());
-    }
-
-    private AudioRecord roadTrip() {
-        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-        db.openReadable();
-        try {
-            return db.getAlbumByName("Road Trip");
-        } finally {
-            db.close();
-        }
+        assertEquals(audios + "/Road Trip", CloudTestSupport.roadTrip(ctx).getFilePath());
     }
 
     /**

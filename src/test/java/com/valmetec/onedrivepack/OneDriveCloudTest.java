@@ -18,7 +18,6 @@ import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
-import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
 
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -173,7 +171,7 @@ public class OneDriveCloudTest {
     @Test
     public void aDeletedBackedUpPlaylistGoesFromOneDriveAndDoesNotComeBack() throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        File local = new File(roadTrip().getPath());
+        File local = new File(CloudTestSupport.roadTrip(ctx).getPath());
 
         CloudTestSupport.deleteRoadTrip(playlists);
         assertFalse(local.exists());
@@ -182,7 +180,7 @@ public class OneDriveCloudTest {
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> !remoteRoadTrip.exists() && CloudTestSupport.queuedDeletes(ctx, DeleteTaskHolder::getOneDriveFileId) == 0);
         CloudTestSupport.waitForSyncEnd(playlists);
-        assertEquals(0, roadTrip().getId());
+        assertEquals(0, CloudTestSupport.roadTrip(ctx).getId());
         assertFalse(local.exists());
     }
 
@@ -193,7 +191,7 @@ public class OneDriveCloudTest {
     @Test
     public void aPlaylistOnlyOnOneDriveComesBackWithItsTracks() throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = roadTrip();
+        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = new TreeMap<>();
         for (File track : local.listFiles()) {
@@ -212,10 +210,10 @@ public class OneDriveCloudTest {
         assertTrue(local.delete());
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        AppStart.waitFor(() -> CloudTestSupport.roadTrip(ctx).getId() > 0 && CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()).size() == 2);
         CloudTestSupport.waitForSyncEnd(playlists);
         Map<String, byte[]> restored = new TreeMap<>();
-        for (AudioTrack track : tracks(roadTrip().getId())) {
+        for (AudioTrack track : CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId())) {
             restored.put(new File(track.getFilePath()).getName(), Files.readAllBytes(new File(track.getFilePath()).toPath()));
         }
         assertEquals(stored.keySet(), restored.keySet());
@@ -243,16 +241,16 @@ public class OneDriveCloudTest {
 
     private void restoredOnANewDevice(boolean rowKept) throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = roadTrip();
+        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());
         CloudTestSupport.newDevice(ctx, roadTrip, rowKept);
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        AppStart.waitFor(() -> CloudTestSupport.roadTrip(ctx).getId() > 0 && CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()).size() == 2);
         CloudTestSupport.waitForSyncEnd(playlists);
-        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), local);
+        CloudTestSupport.assertTracksRestored(stored, CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()), local);
     }
 
     /** Road Trip's folder on OneDrive. */
@@ -270,33 +268,13 @@ public class OneDriveCloudTest {
         AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
         remoteRoadTrip = new File(locker, "Audios/Road Trip");
         AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
-        assertEquals(2, tracks(roadTrip().getId()).size());
+        assertEquals(2, CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()).size());
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> remoteRoadTrip.isDirectory() && remoteRoadTrip.list().length == 3);
         CloudTestSupport.waitForSyncEnd(playlists);
         assertTrue(new File(remoteRoadTrip, "folder_key.fl10").isFile());
         return playlists;
-    }
-
-    private AudioRecord roadTrip() {
-        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-        db.openReadable();
-        try {
-            return db.getAlbumByName("Road Trip");
-        } finally {
-            db.close();
-        }
-    }
-
-    private List<AudioTrack> tracks(int playlistId) {
-        AudioImporter db = new AudioImporter(ctx);
-        db.openForRead();
-        try {
-            return db.getTracks(playlistId);
-        } finally {
-            db.close();
-        }
     }
 
 

@@ -16,10 +16,7 @@ import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
-import com.valmetec.folderlock_v1.data.database.AudioImporter;
-import com.valmetec.folderlock_v1.entities.AudioTrack;
 import audiolist.AudioRecord;
 
 import app.cloud.CloudTestSupport;
@@ -198,12 +195,7 @@ public class DriveCloudTest {
      */
     @Test
     public void aSignedInUsersPhotosAndTracksBackUpEncryptedAndComeBackAfterARestore() throws Exception {
-        CloudTestSupport.signIn(true);
-        MainActivity home = CloudTestSupport.cloudTab().get();
-        home.findViewById(R.id.rlGoogleDrive).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
-        AppStart.waitFor(() -> remoteNames().contains("Audios"));
+        MainActivity home = driveConnected();
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
         syncPhotos(home, () -> remoteNames().containsAll(encodedNames(vault, 0, 2)));
@@ -241,17 +233,17 @@ public class DriveCloudTest {
 
     private void restoredOnANewDevice(boolean rowKept) throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = roadTrip();
+        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());
         CloudTestSupport.newDevice(ctx, roadTrip, rowKept);
 
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
-        AppStart.waitFor(() -> roadTrip().getId() > 0 && tracks(roadTrip().getId()).size() == 2);
+        AppStart.waitFor(() -> CloudTestSupport.roadTrip(ctx).getId() > 0 && CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()).size() == 2);
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
-        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), local);
+        CloudTestSupport.assertTracksRestored(stored, CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()), local);
     }
 
     /**
@@ -261,7 +253,7 @@ public class DriveCloudTest {
     @Test
     public void aDeletedBackedUpPlaylistGoesFromDriveAndDoesNotComeBack() throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        File local = new File(roadTrip().getPath());
+        File local = new File(CloudTestSupport.roadTrip(ctx).getPath());
 
         CloudTestSupport.deleteRoadTrip(playlists);
         assertFalse(local.exists());
@@ -271,53 +263,37 @@ public class DriveCloudTest {
         AppStart.waitFor(() -> !remoteNames().contains("Road Trip") && CloudTestSupport.queuedDeletes(ctx, app.garvibex.DeleteTaskHolder::getGoogleDriveFileId) == 0);
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
-        assertEquals(0, roadTrip().getId());
+        assertEquals(0, CloudTestSupport.roadTrip(ctx).getId());
         assertFalse(local.exists());
     }
 
-    /**
-     * From the start, signed in online with pro: connects Drive on the Cloud tab, opens the Audio tile, makes the
-     * playlist "Road Trip", imports two tracks into it and backs it up with the audio screen's cloud button, which
-     * leaves the tracks on the phone as they were.
-     */
-    private AudioPlayListActivity roadTripBackedUp() throws Exception {
+    /** From the start, signed in online with pro: connects Drive on the Cloud tab and waits for its folders; returns the home. */
+    private MainActivity driveConnected() throws Exception {
         CloudTestSupport.signIn(true);
         MainActivity home = CloudTestSupport.cloudTab().get();
         home.findViewById(R.id.rlGoogleDrive).performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, SignInStandInActivity.LOCAL_ACCOUNT));
         AppStart.waitFor(() -> remoteNames().contains("Audios"));
+        return home;
+    }
+
+    /**
+     * Connects Drive on the Cloud tab, opens the Audio tile, makes the playlist "Road Trip", imports two tracks into it
+     * and backs it up with the audio screen's cloud button, which leaves the tracks on the phone as they were.
+     */
+    private AudioPlayListActivity roadTripBackedUp() throws Exception {
+        MainActivity home = driveConnected();
         AudioPlayListActivity playlists = CloudTestSupport.roadTripPlaylist(home);
-        Map<String, byte[]> stored = CloudTestSupport.trackFiles(new File(roadTrip().getPath()));
+        Map<String, byte[]> stored = CloudTestSupport.trackFiles(new File(CloudTestSupport.roadTrip(ctx).getPath()));
         shadowOf(playlists).clickMenuItem(R.id.action_cloud);
         AppStart.waitFor(() -> remoteNames().contains("Road Trip") && remoteNames().contains(EncKeyLib.FOLDER_KEY_FILE)
                 && remoteNames().containsAll(java.util.Arrays.asList(MyBase64.encodeFileName("song.mp3"), MyBase64.encodeFileName("tune.mp3"))));
         drained();
         CloudTestSupport.waitForSyncEnd(playlists);
         // the tracks on the phone are as they were before the backup
-        CloudTestSupport.assertTracksRestored(stored, tracks(roadTrip().getId()), new File(roadTrip().getPath()));
+        CloudTestSupport.assertTracksRestored(stored, CloudTestSupport.tracks(ctx, CloudTestSupport.roadTrip(ctx).getId()), new File(CloudTestSupport.roadTrip(ctx).getPath()));
         return playlists;
-    }
-
-
-    private AudioRecord roadTrip() {
-        AudioAlbumDatabase db = new AudioAlbumDatabase(ctx);
-        db.openReadable();
-        try {
-            return db.getAlbumByName("Road Trip");
-        } finally {
-            db.close();
-        }
-    }
-
-    private List<AudioTrack> tracks(int playlistId) {
-        AudioImporter db = new AudioImporter(ctx);
-        db.openForRead();
-        try {
-            return db.getTracks(playlistId);
-        } finally {
-            db.close();
-        }
     }
 
     private static List<String> encodedNames(CloudTestSupport.Vault vault, int from, int to) {
