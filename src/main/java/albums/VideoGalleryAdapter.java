@@ -46,6 +46,16 @@ public class VideoGalleryAdapter extends ArrayAdapter
 		items = objects;
 		this.clickEnabled = clickEnabled;
 		layoutMode = mode;
+		if(!AppState.allSelected)
+		{
+			int count = 0;
+			for(Object o : objects)
+			{
+				if(((GalleryVideo)o).isSelected())
+					count++;
+			}
+			AppState.selectedCount = count;
+		}
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -143,11 +153,10 @@ public class VideoGalleryAdapter extends ArrayAdapter
 					holder.tickIcon.setVisibility(View.VISIBLE);
 				}
 
-				// As in the other adapters, the count goes up on inflation unless allSelected is
-				// set.
+				// The count is taken from the items when the adapter is built, so inflation only
+				// shows it unless allSelected is set.
 				if(!AppState.allSelected)
 				{
-					AppState.selectedCount++;
 					activity.setSelectionCount(AppState.selectedCount);
 				}
 			}
