@@ -106,11 +106,15 @@ public abstract class NoteFolders {
             File file = new File(fileAbsPath);
             FileInputStream fis = new FileInputStream(file);
             InputStreamReader streamReader = new InputStreamReader(fis);
-            // available() sets the buffer size, and a single read() fills it, so the result is
-            // only as long as those two calls return.
+            // available() sets the buffer size, and read() repeats until the buffer is full or
+            // the stream ends; only the chars actually read are used.
             char[] inputBuffer = new char[fis.available()];
-            streamReader.read(inputBuffer);
-            String requiredString = new String(inputBuffer);
+            int charsRead = 0;
+            int n;
+            while (charsRead < inputBuffer.length && (n = streamReader.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) {
+                charsRead += n;
+            }
+            String requiredString = new String(inputBuffer, 0, charsRead);
             streamReader.close();
             fis.close();
             // The decoded text is encoded again as UTF-8 before parsing, so an XML encoding
@@ -202,7 +206,7 @@ public abstract class NoteFolders {
                         String fileCreatedDate = StorageUtils.getFileModifiedDate(daFileVMemo);
                         notesdats.saveNote(context, "#FFFFFF", "", fileName, "", notesdats.getFileContent(daFileVMemo.getAbsolutePath()), fileCreatedDate, fileCreatedDate, false, AlbumDatabase.currentModule);
 
-                        StorageUtils.deleteFile(file.getPath());
+                        StorageUtils.deleteFile(daFileVMemo.getPath());
                         vdb.delete(file);
                     }
                 }
