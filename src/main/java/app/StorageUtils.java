@@ -213,9 +213,9 @@ public abstract class StorageUtils {
         RandomAccessFile raf = new RandomAccessFile(file, "rw");
         int len = AppState.bufferSize;
         byte[] header = new byte[len];
-        raf.read(header, 0, len);
+        int read = raf.read(header, 0, len);
         raf.seek(0);
-        raf.write(reverseBytes(header));
+        raf.write(reverseBytes(Arrays.copyOf(header, Math.max(read, 0))));
         raf.close();
     }
 
@@ -223,9 +223,9 @@ public abstract class StorageUtils {
         RandomAccessFile raf = new RandomAccessFile(file, "rw");
         int len = AppState.bufferSize;
         byte[] header = new byte[len];
-        raf.read(header, 0, len);
+        int read = raf.read(header, 0, len);
         raf.seek(0);
-        raf.write(reverseBytes(header));
+        raf.write(reverseBytes(Arrays.copyOf(header, Math.max(read, 0))));
         raf.close();
     }
 
@@ -233,9 +233,9 @@ public abstract class StorageUtils {
         RandomAccessFile raf = new RandomAccessFile(file, "rw");
         int len = AppState.bufferSize;
         byte[] header = new byte[len];
-        raf.read(header, 0, len);
+        int read = raf.read(header, 0, len);
         raf.seek(0);
-        raf.write(reverseBytes(header));
+        raf.write(reverseBytes(Arrays.copyOf(header, Math.max(read, 0))));
         raf.close();
         return file.getAbsolutePath();
     }
@@ -677,8 +677,9 @@ public abstract class StorageUtils {
             p.waitFor();
             InputStream is = p.getInputStream();
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                text = text + new String(buffer);
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                text = text + new String(buffer, 0, n);
             }
             is.close();
         } catch (Exception e) {
@@ -722,7 +723,10 @@ public abstract class StorageUtils {
         );
 
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         String imagePath = cursor.getString(column_index);
         cursor.close();
 
@@ -947,6 +951,9 @@ public abstract class StorageUtils {
     }
 
     public static String toHashedName(String inputName) {
+        if (inputName.lastIndexOf('.') < 0) {
+            return inputName + "#";
+        }
         String namePart = inputName.substring(0, inputName.lastIndexOf('.'));
         String extensionPart = "#" + inputName.substring(inputName.lastIndexOf('.') + 1);
         return namePart + extensionPart;
