@@ -57,6 +57,8 @@ public class BrowserDataAdapter extends RecyclerView.Adapter {
     }
     //this method is binding the data on the list
     public void bindItem(UrlViewHolder viewholder, final int position) {
+        urlText = viewholder.itemView.findViewById(R.id.lblurlitem);
+        iconView = viewholder.itemView.findViewById(R.id.imgurlitem);
         // type is compared against BrowseMode ordinals. A value matching none of the three leaves
         // the icon unchanged.
         if (this.type == AppState.BrowseMode.Bookmark.ordinal())
