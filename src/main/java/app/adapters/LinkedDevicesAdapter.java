@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.AppState;
 
@@ -76,20 +77,23 @@ public class LinkedDevicesAdapter extends ArrayAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.textAlbumName);
             holder.typeView = (TextView) convertView.findViewById(R.id.tv_devicetype);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_delete);
-            final LinkedDevice data = (LinkedDevice) devices.get(position);
             String _count = String.valueOf(counter++ +".");
             holder.countView.setText(_count);
-            holder.nameView.setText(data.getName());
-            holder.typeView.setText(data.getType());
-            holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Reads the device again at click time, so the dialog shows the name at that
-                    // position when tapped.
-                    showDeleteConfirmation(position, ((LinkedDevice) devices.get(position)).getName());
-                }
-            });
+            convertView.setTag(holder);
+        } else {
+            holder = (DeviceViewHolder) convertView.getTag();
         }
+        final LinkedDevice data = (LinkedDevice) devices.get(position);
+        holder.nameView.setText(data.getName());
+        holder.typeView.setText(data.getType());
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the device again at click time, so the dialog shows the name at that
+                // position when tapped.
+                showDeleteConfirmation(position, ((LinkedDevice) devices.get(position)).getName());
+            }
+        });
         return convertView;
     }
 
@@ -180,12 +184,17 @@ public class LinkedDevicesAdapter extends ArrayAdapter {
                     }
                     counter = 1;
                     notifyDataSetChanged();
+                } else {
+                    getActivity(LinkedDevicesAdapter.this).progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "Could not delete device", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 new StringBuilder().append("onFailure: ").append(throwable.getMessage());
+                getActivity(LinkedDevicesAdapter.this).progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Could not delete device", Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });
