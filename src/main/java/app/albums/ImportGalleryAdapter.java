@@ -62,7 +62,7 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
             holder.playIcon = (ImageView) rowView.findViewById(R.id.playthumbImage);
             holder.darkOverlay = (LinearLayout) rowView.findViewById(R.id.ll_dark_on_click);
             holder.tickIcon = (ImageView) rowView.findViewById(R.id.iv_tick);
-            // Initial selection is only applied here for a newly inflated row; it also adds to the
+            // Initial selection is only applied here for a newly inflated row; it also refreshes the
             // count.
             PhotoItem mItem = items.get(position);
 
@@ -74,7 +74,7 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
                 holder.tickIcon.setVisibility(View.VISIBLE);
                 // While select-all is active the count is already set, so it is not raised again.
                 if (!AppState.allItemsSelected) {
-                    ++AppState.selectedItemCount;
+                    AppState.selectedItemCount = countSelected();
                     activity.setSelectedCount(AppState.selectedItemCount);
                 }
             } else {
@@ -167,5 +167,15 @@ public class ImportGalleryAdapter extends ArrayAdapter<PhotoItem>{
     static ArrayList getItems2(ImportGalleryAdapter activity)
     {
         return activity.items;
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (PhotoItem item : items) {
+            if (item.isSelected()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
