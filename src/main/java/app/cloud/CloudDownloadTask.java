@@ -856,24 +856,26 @@ public class CloudDownloadTask extends AsyncTask {
                 try {
                     outputStream = new FileOutputStream(tempFile);
                     // The cloud file is written to the temp file, not to storeFile. Errors in the
-                    // transfer are caught here and the method still returns true, so
-                    // finishDownload can run against an incomplete temp file.
+                    // transfer are caught here and the method returns false, so finishDownload
+                    // never runs against an incomplete temp file.
                     dropboxClient.files().download(metadata.getString("path_display")).download(outputStream);
                 } catch (DbxException e) {
 
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("doInBackground Exception: ");
                     stringBuilder2.append(e.getMessage());
+                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             } catch (IOException e) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("doInBackground Exception: ");
                 stringBuilder.append(e.getMessage());
                 e.printStackTrace();
-                // Only a failure to create files or pass the folder check returns false. That
-                // false leads finishDownload to show errorMessage.
+                // A failure to create files, pass the folder check or transfer the file returns
+                // false. That false leads finishDownload to show errorMessage.
                 return false;
             }
             return true;
