@@ -88,14 +88,14 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     public static DateFormat cloudDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX");
     /**
      * Both local and remote times are formatted with this pattern, and the two strings are
-     * compared with compareTo. That makes the comparison go character by character in the order
-     * dd, MM, yyyy, hh, mm, ss, AM/PM, not in time order.
+     * compared with compareTo. The fields run from year down to seconds on a 24-hour clock, so
+     * the character by character comparison follows time order.
      */
-    public static DateFormat localDateFormat = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa");
+    public static DateFormat localDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
     /**
      * Static, so it is shared by all instances and handed to every upload and download task. The
-     * code here only ever sets it to true, on a name match where the two file times differ in the
-     * direction each path method checks.
+     * code here clears it at the start of each listing and sets it to true on a name match where
+     * the two file times differ in the direction each path method checks.
      */
     public static boolean localNewer;
     CloudDeleter folderCache;
@@ -514,6 +514,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         ArrayList localMediaEntries = new ArrayList();
         // Only FolderMetadata entries become items; other Metadata entries in the listing are skipped.
         Metadata cloudEntry = null;
+
+        localNewer = false;
 
         try {
             ListFolderResult folderList = dropboxSession.client.files().listFolder(folderPath);
