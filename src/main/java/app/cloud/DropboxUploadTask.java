@@ -209,8 +209,8 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                     if (sourceFile.getName().contains("#")) {
                         fileTitle = StorageUtils.fromHashedName(sourceFile.getName());
                     } else {
-                        // A name with no dot makes lastIndexOf return -1, so substring throws.
-                        fileTitle = fileName.substring(0, fileName.lastIndexOf("."));
+                        // A name with no dot keeps the whole name as the title.
+                        fileTitle = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
                     }
                     String enFile = EncryptedFileIo.getEncryptedPath(sourceFile.getParent() + "/" + fileTitle);
                     encryptedFile = new File(enFile);
