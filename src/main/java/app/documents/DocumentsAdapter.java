@@ -59,8 +59,8 @@ public class DocumentsAdapter extends ArrayAdapter
 	{
 		final DocumentViewHolder holder;
 		
-		// The name-based icon and the click listener are set only when a row view is first
-		// inflated. Recycled views keep what they were given then.
+		// The click listener is set only when a row view is first inflated. Recycled views
+		// keep what they were given then.
 		if ( convertView == null )
 		{
 			
@@ -274,6 +274,8 @@ public class DocumentsAdapter extends ArrayAdapter
 		// This must be refreshed on every bind because recycled views serve new positions.
 		holder.thumbContainer.setTag( position );
 		
+		setTypeIcon( holder, ( ( FileItem ) files.get( position ) ).getFileName() );
+		
 		if ( viewMode == 0 )
 		{
 			
@@ -310,6 +312,25 @@ public class DocumentsAdapter extends ArrayAdapter
 		
 		return convertView;
 		
+	}
+	
+	private void setTypeIcon( DocumentViewHolder holder, String fileName )
+	{
+		String extension = fileName.substring( fileName.lastIndexOf( "." ) + 1 );
+		if ( extension.equals( "doc" ) || extension.equals( "docx" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_doc_docx );
+		else if ( extension.equals( "pdf" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_pdf );
+		else if ( extension.equals( "ppt" ) || extension.equals( "pptx" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_ppt_pptx );
+		else if ( extension.equals( "rtf" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_rtf );
+		else if ( extension.equals( "txt" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_txt );
+		else if ( extension.equals( "xls" ) || extension.equals( "xlsx" ) || extension.equals( "csv" ) )
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_xls_xlsx_csv );
+		else
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_others );
 	}
 	
 	class DocumentViewHolder
