@@ -75,52 +75,6 @@ public class DocumentsImportAdapter extends ArrayAdapter
 			
 			holder.nameLabel.setText( shootRow.getFileName() );
 			
-			String docExtensionName = shootRow.getFileName();
-			
-			// Extension is the text after the last dot, or the whole name when there is no dot.
-			// Matching is case-sensitive.
-			String extension = docExtensionName.substring( docExtensionName.lastIndexOf( "." ) + 1 );
-			
-			new StringBuilder().append( "docExtensionName: " ).append( extension );
-			
-			if ( ( extension.equals( "doc" ) || extension.equals( "docx" ) ) )
-			{
-				holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_doc_docx );
-			} else
-			{
-				if ( extension.equals( "pdf" ) )
-				{
-					holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_pdf );
-				} else
-				{
-					if ( extension.equals( "ppt" ) || extension.equals( "pptx" ) )
-					{
-						holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_ppt_pptx );
-					} else
-					{
-						if ( extension.equals( "rtf" ) )
-						{
-							holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_rtf );
-						} else
-						{
-							if ( extension.equals( "txt" ) )
-							{
-								holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_txt );
-							} else
-							{
-								if ( extension.equals( "xls" ) || extension.equals( "xlsx" ) || extension.equals( "csv" ) )
-								{
-									holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_xls_xlsx_csv );
-								} else
-								{
-									holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_others );
-								}
-							}
-						}
-					}
-				}
-			}
-			
 			// A preselected item is counted once when its view is first created, unless select-all
 			// already accounts for it.
 			if ( shootRow.isSelected() )
@@ -182,6 +136,52 @@ public class DocumentsImportAdapter extends ArrayAdapter
 		holder.thumbContainer.setTag( position );
 		
 		holder.nameLabel.setText( ( ( FileItem ) items.get( position ) ).getFileName() );
+		
+		String docExtensionName = ( ( FileItem ) items.get( position ) ).getFileName();
+		
+		// Extension is the text after the last dot, or the whole name when there is no dot.
+		// Matching is case-sensitive.
+		String extension = docExtensionName.substring( docExtensionName.lastIndexOf( "." ) + 1 );
+		
+		new StringBuilder().append( "docExtensionName: " ).append( extension );
+		
+		if ( ( extension.equals( "doc" ) || extension.equals( "docx" ) ) )
+		{
+			holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_doc_docx );
+		} else
+		{
+			if ( extension.equals( "pdf" ) )
+			{
+				holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_pdf );
+			} else
+			{
+				if ( extension.equals( "ppt" ) || extension.equals( "pptx" ) )
+				{
+					holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_ppt_pptx );
+				} else
+				{
+					if ( extension.equals( "rtf" ) )
+					{
+						holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_rtf );
+					} else
+					{
+						if ( extension.equals( "txt" ) )
+						{
+							holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_txt );
+						} else
+						{
+							if ( extension.equals( "xls" ) || extension.equals( "xlsx" ) || extension.equals( "csv" ) )
+							{
+								holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_xls_xlsx_csv );
+							} else
+							{
+								holder.thumbBackground.setBackgroundResource( R.drawable.ic_extention_others );
+							}
+						}
+					}
+				}
+			}
+		}
 		
 		if ( ( ( FileItem ) items.get( position ) ).isSelected() )
 		{
