@@ -496,6 +496,11 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 			prefsEditor = cloudPrefs.edit();
 			prefsEditor.putBoolean("isAppRegisterd", false);
 			prefsEditor.commit();
+			appRegistered = false;
+			if(!googleRegistered && !oneDriveRegistered)
+			{
+				PreferenceStore.getInstance(context).setSignedInCloud("");
+			}
 		}
 
 		SharedPreferences prefs = context.getSharedPreferences("DropboxPerf", 0);
