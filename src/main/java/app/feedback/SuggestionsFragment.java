@@ -215,6 +215,9 @@ public class SuggestionsFragment extends Fragment {
 
 
         ConstraintLayout mainLayout = rootView.findViewById(R.id.ll_bg_main);
+        checkBoxes.clear();
+        descriptionViews.clear();
+        selectedCount = 0;
         checkBoxes.add(rootView.findViewById(R.id.checkbox_gui_change));
         descriptionViews.add(rootView.findViewById(R.id.text_view_gui_change));
 
@@ -282,7 +285,7 @@ public class SuggestionsFragment extends Fragment {
         }
 
 
-        // If onCreateView runs again on the same instance, these lists grow with duplicate views.
+        // The lists are rebuilt each time onCreateView runs on this instance.
         for (int i = 0; i < checkBoxes.size(); i++) {
             CheckBox checkBox = checkBoxes.get(i);
             TextView textView = descriptionViews.get(i);
