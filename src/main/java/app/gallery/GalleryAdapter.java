@@ -52,6 +52,17 @@ public class GalleryAdapter extends ArrayAdapter{
 		this.items = items;
 	}
 	@Override
+	public int getCount() {
+		return items.size();
+	}
+	private int countSelected() {
+		int count = 0;
+		for (Object o : items) {
+			if (((MediaItem) o).isSelected()) count++;
+		}
+		return count;
+	}
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
         
@@ -106,7 +117,7 @@ public class GalleryAdapter extends ArrayAdapter{
         		// selected row must not count it again.
         		if(!AppState.allSelected)
         		{
-        			AppState.selectedCount++;
+        			AppState.selectedCount = countSelected();
             		activity.updateSelectedCount(AppState.selectedCount);	
         		}
         		
