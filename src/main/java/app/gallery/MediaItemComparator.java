@@ -34,10 +34,10 @@ public class MediaItemComparator implements Comparator {
 		else
 		{	 File parent1 = new File(first.getPath());
             File parent2 = new File(second.getPath());
-            // Lengths are cast to int, so files of 2 GiB or more wrap and sort in the wrong place;
+            // Lengths are compared as long values;
             // a missing file has length 0.
-            Integer i = (int)parent1.length();
-            Integer j = (int)parent2.length();
+            Long i = parent1.length();
+            Long j = parent2.length();
             int  flag = i.compareTo(j);
             return flag;
 		}
