@@ -127,10 +127,12 @@ public class CategoryAdapter extends BaseAdapter{
 				 holder.icon.setBackgroundResource(id);
 				 iconList.recycle();
 				 
-				 // Only hides the badge; a recycled view that was hidden is never made visible
-				 // again here.
+				 // Hides the badge for empty categories and shows it for the others.
 				 if(counts[position] < 1){
 					 holder.entryCountLayout.setVisibility(View.INVISIBLE);
+				 }
+				 else{
+					 holder.entryCountLayout.setVisibility(View.VISIBLE);
 				 }
 				 
 				 if(selectedPosition == position && selectionEnabled){
