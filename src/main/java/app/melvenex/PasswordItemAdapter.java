@@ -2,6 +2,7 @@ package app.melvenex;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class PasswordItemAdapter extends ArrayAdapter {
         public TextView titleView;
         public TextView dateView;
         RelativeLayout backgroundView;
+        Drawable defaultBackground;
     }
 
     Resources resources;
@@ -110,8 +112,8 @@ public class PasswordItemAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * The background icon is chosen only when a row view is first inflated. A recycled view keeps
-	 * the icon of the card it last showed.
+	 * The background icon is chosen each time a row is shown, so a recycled view shows the icon of
+	 * its current card.
 	 */
 	@Override
 	public View getView(int position, View itemView, ViewGroup parent) {
@@ -128,6 +130,18 @@ public class PasswordItemAdapter extends ArrayAdapter {
             holder.dateView  = (TextView)itemView.findViewById(R.id.lbldatepassworditem);          
             holder.iconView  = (ImageView)itemView.findViewById(R.id.imagepassworditem);
             holder.backgroundView = (RelativeLayout)itemView.findViewById(R.id.rl_imagepassworditem);
+            holder.defaultBackground = holder.backgroundView.getBackground();
+            
+            itemView.setTag(holder);
+            
+            itemView.setTag(R.id.lblcard_namepassworditem,holder.titleView);
+            itemView.setTag(R.id.lbldatepassworditem, holder.dateView);
+            itemView.setTag(R.id.imagepassworditem, holder.iconView);
+        }
+
+        else {
+            holder = (ViewHolder)itemView.getTag();
+        }
             
             PasswordCard password = (PasswordCard) items.get(position);
 
@@ -172,19 +186,11 @@ public class PasswordItemAdapter extends ArrayAdapter {
 					break;
 
 				default:
+					holder.backgroundView.setBackgroundDrawable(holder.defaultBackground);
 					break;
 			}
             
-            itemView.setTag(holder);
             
-            itemView.setTag(R.id.lblcard_namepassworditem,holder.titleView);
-            itemView.setTag(R.id.lbldatepassworditem, holder.dateView);
-            itemView.setTag(R.id.imagepassworditem, holder.iconView);            
-        }
-
-        else {
-            holder = (ViewHolder)itemView.getTag();
-        }
 
         holder.titleView.setText(((PasswordCard)items.get(position)).getName());		
         try {
