@@ -32,8 +32,11 @@ public class WalletCategoryAdapter extends BaseAdapter{
 	boolean selectable = false;
 	boolean gridMode = true;
 	
+	boolean toggleSelected = false;
+	
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
+		this.toggleSelected = true;
 	}
 
 	/**
@@ -137,23 +140,24 @@ public class WalletCategoryAdapter extends BaseAdapter{
 				 // tapping the selected item in selection mode toggles its check state
 				 if(selectedPosition == position && AppState.selectionMode){					 
 	                  
-	                    // Each getView call for the selected position flips the item's favorite
-	                    // flag, so redrawing the same row toggles it again.
-	                    if(!((PasswordItem)items.get(position)).getFavorite()){
+	                    // The favorite flag flips once per setSelectedPosition call; later redraws
+	                    // of the same row only show the current state.
+	                    if(toggleSelected){
+	                    	toggleSelected = false;
+	                    	PasswordItem item = (PasswordItem)items.get(position);
+	                    	item.setFavorite(!item.getFavorite());
+	                    }
+	                    if(((PasswordItem)items.get(position)).getFavorite()){
 	                    	
 	                    	holder.selectLayout.setBackgroundColor(Color.LTGRAY);
 	                    	
 	                    	holder.checkBox.setVisibility(View.VISIBLE);
 		                    holder.checkBox.setBackgroundResource(R.drawable.list_check_box);
 		        			
-		        			((PasswordItem)items.get(position)).setFavorite(true); 
-		        			
 	                    }
 	                    else{
 	                    	holder.selectLayout.setBackgroundResource(R.drawable.customborder);
 	                    	holder.checkBox.setBackgroundResource(R.drawable.list_uncheck_box);
-		        			
-	                    	((PasswordItem)items.get(position)).setFavorite(false); 
 	                    }
 				 }
 		}
