@@ -203,9 +203,9 @@ public class NoteFileAdapter extends BaseAdapter {
                 if (items.get(position).getContent() != null && items.get(position).getContent().isEmpty() == false) {
                     String content = noteText.trim().replace("\n", " ");
                     viewHolder.contentText.setText(content);
+                    viewHolder.contentText.setVisibility(View.VISIBLE);
                 } else {
-                    // Hidden here but never made visible again, so a recycled view keeps the
-                    // content line hidden for later rows that have content.
+                    // Hidden here and made visible again above for rows that have content.
                     viewHolder.contentText.setVisibility(View.GONE);
                 }
             } else if (viewMode == ViewMode.Tile.ordinal()) {
@@ -253,10 +253,10 @@ public class NoteFileAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The check icon is only made visible for selected rows in list or detail mode; it is
-            // never hidden here, so a recycled view can keep a stale check.
-            if (viewMode == ViewMode.List.ordinal() && selectedPositions.contains(position) && this.selectionMode
-                    || viewMode == ViewMode.Detail.ordinal() && selectedPositions.contains(position) && this.selectionMode) {
+            // In list or detail mode the check icon is shown for selected rows and hidden
+            // otherwise, so a recycled view does not keep a stale check.
+            if (viewMode == ViewMode.List.ordinal()
+                    || viewMode == ViewMode.Detail.ordinal()) {
 
                 if (selectedPositions.contains(position) && this.selectionMode) {
                     viewHolder.checkIcon.setVisibility(View.VISIBLE);
