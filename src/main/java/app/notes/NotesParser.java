@@ -50,6 +50,7 @@ public class NotesParser {
 				requestTag = parser.getName();
 				switch (tag) {
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (requestTag.equalsIgnoreCase("Notes")) {
 						inNotes = true;
 						// A second Notes element replaces the map, so only the last one is
@@ -58,8 +59,8 @@ public class NotesParser {
 					}
 					break;
 				case XmlPullParser.TEXT:
-					// Holds the most recent text event, including whitespace between elements. An
-					// empty element therefore stores whatever text came before it.
+					// Holds the most recent text event, including whitespace between elements. Each
+					// start tag clears it, so an empty element stores an empty string.
 					text = parser.getText();
 					break;
 				case XmlPullParser.END_TAG:
