@@ -50,6 +50,11 @@ import java.util.HashMap;
 public class DataRestorer {
     Context context;
 
+    private static String nameBeforeHash(String name) {
+        int idx = name.lastIndexOf("#");
+        return idx >= 0 ? name.substring(0, idx) : name;
+    }
+
     /**
      * Adds a folder record whose name is the folder's own name and whose path is under rootDir.
      * Any exception is printed and swallowed, so the caller only learns of a failure through the
@@ -459,13 +464,12 @@ public class DataRestorer {
 
                         String fileAndExt = sourceLocation2.getName();
                         int extLength = fileAndExt.length();
-                        // This is the last four characters of the name. A name shorter than 4
-                        // characters throws StringIndexOutOfBoundsException and ends the whole
-                        // notes scan.
-                        String extension = fileAndExt.substring(extLength - 4);
+                        // This is the last four characters of the name, or the whole name when
+                        // it is shorter than 4 characters.
+                        String extension = extLength >= 4 ? fileAndExt.substring(extLength - 4) : fileAndExt;
                         if (sourceLocation2.isFile() && !extension.equals("#dab")) {
 
-                            String fileName = fileAndExt.substring(0, fileAndExt.lastIndexOf("."));
+                            String fileName = fileAndExt.lastIndexOf(".") >= 0 ? fileAndExt.substring(0, fileAndExt.lastIndexOf(".")) : fileAndExt;
 
 
                             String data = sourceLocation2.getAbsolutePath();
@@ -791,16 +795,15 @@ public class DataRestorer {
                                     thumbnailFolder.mkdirs();
                                 }
                                 String name = sourceLocation2.getName();
-                                // The video name must contain '#'. Otherwise lastIndexOf returns
-                                // -1 and substring throws. For example, "clip#mp4" gives "clip",
-                                // and the thumbnail is "thumbnil-clip#jpg".
-                                name = name.substring(0, name.lastIndexOf("#"));
+                                // A video name without '#' is used whole. For example, "clip#mp4"
+                                // gives "clip", and the thumbnail is "thumbnil-clip#jpg".
+                                name = nameBeforeHash(name);
                                 // The thumbnail is taken from the source storage and moved to the
                                 // matching album under rootDir after the video itself.
                                 String thumbnlpaStringToUnhidePath = path + FolderPaths.videosDir + sourceLocation.getName() + "/" + "VideoThumnails/" + "thumbnil-" + name + "#jpg";
 
                                 name = sourceLocation2.getName();
-                                name = name.substring(0, name.lastIndexOf("#"));
+                                name = nameBeforeHash(name);
                                 String thumbnlpaString = photoPath + "VideoThumnails/" + "thumbnil-" + name + "#jpg";
                                 try {
                                     StorageUtils.unhideFile(context, thumbnlpaStringToUnhidePath, thumbnlpaString);
@@ -859,7 +862,7 @@ public class DataRestorer {
                                 db.closeDatabase();
                                 if (!fileAlreadyExist) {
                                     String name = sourceLocation2.getName();
-                                    name = name.substring(0, name.lastIndexOf("#"));
+                                    name = nameBeforeHash(name);
                                     String thumbnlpaString = FolderPaths.rootDir + FolderPaths.videosDir + sourceLocation.getName() + "/" + "VideoThumnails/" + "thumbnil-" + name + "#jpg";
                                     FolderPaths.filesRestored = true;
                                     boolean exists = (new File(thumbnlpaString)).exists();
