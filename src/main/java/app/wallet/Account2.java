@@ -345,7 +345,7 @@ public class Account2 {
 	public void setPasswordSalt(String passwordSalt) { this.passwordSalt = passwordSalt; }
 	public void setPasswordSalt(byte[] passwordSalt) { this.passwordSalt = java.util.Base64.getEncoder().encodeToString(passwordSalt); }
 	public String getPasswordSalt() { return passwordSalt; }
-	public byte[] getPassSalt() { return passwordSalt.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+	public byte[] getPassSalt() { return java.util.Base64.getDecoder().decode(passwordSalt); }
 
 	public void setHashedPassword(byte[] hash) { this.hashBytes = hash; }
 	public byte[] getHashedPassword() { return hashBytes; }
