@@ -39,14 +39,14 @@ public abstract class AccountStore {
 			Account2 account = accounts.get(i);
 			
 			xml += String.format("<%s>%s%s%s%s%s%s%s%s</%s>", TAG_ACCOUNT,
-					String.format("<%s>%s</%s>", TAG_ID, account.getAccountId(), TAG_ID),
-					String.format("<%s>%s</%s>", TAG_EMAIL, account.getEmail(), TAG_EMAIL),
-					String.format("<%s>%s</%s>", TAG_RSA_PUBLIC_KEY, account.getRsaPublicKey(), TAG_RSA_PUBLIC_KEY),
-					String.format("<%s>%s</%s>", TAG_RSA_PRIVATE_KEY, account.getRsaPrivateKey(), TAG_RSA_PRIVATE_KEY),
+					String.format("<%s>%s</%s>", TAG_ID, escapeXml(account.getAccountId()), TAG_ID),
+					String.format("<%s>%s</%s>", TAG_EMAIL, escapeXml(account.getEmail()), TAG_EMAIL),
+					String.format("<%s>%s</%s>", TAG_RSA_PUBLIC_KEY, escapeXml(account.getRsaPublicKey()), TAG_RSA_PUBLIC_KEY),
+					String.format("<%s>%s</%s>", TAG_RSA_PRIVATE_KEY, escapeXml(account.getRsaPrivateKey()), TAG_RSA_PRIVATE_KEY),
 					String.format("<%s>%s</%s>", TAG_PRIVATE_KEY_ITER, String.valueOf(account.getPrivateKeyIter()), TAG_PRIVATE_KEY_ITER),
-					String.format("<%s>%s</%s>", TAG_PRIVATE_KEY_SALT, account.getPrivateKeySalt(), TAG_PRIVATE_KEY_SALT),
+					String.format("<%s>%s</%s>", TAG_PRIVATE_KEY_SALT, escapeXml(account.getPrivateKeySalt()), TAG_PRIVATE_KEY_SALT),
 					String.format("<%s>%s</%s>", TAG_PASSWORD_ITER, String.valueOf(account.getPasswordIter()), TAG_PASSWORD_ITER),
-					String.format("<%s>%s</%s>", TAG_MISCELLANEOUS, account.getMiscellaneous(), TAG_MISCELLANEOUS),
+					String.format("<%s>%s</%s>", TAG_MISCELLANEOUS, escapeXml(account.getMiscellaneous()), TAG_MISCELLANEOUS),
 					TAG_ACCOUNT);
 		}
 		
@@ -60,6 +60,13 @@ public abstract class AccountStore {
 		}
 
 		return xml;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -95,8 +102,8 @@ public abstract class AccountStore {
 			xpp.setInput(new StringReader(xml2));
 			int eventType = xpp.getEventType();
 
-			// Holds the most recent text event. Each field's end tag stores whatever text came
-			// last.
+			// Holds the text seen since the most recent start tag. Each field's end tag stores
+			// that text.
 			String lastText = "";
 
 			Account2 account = new Account2();
@@ -108,6 +115,7 @@ public abstract class AccountStore {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
+					lastText = "";
 					// A new Account2 starts at each account element, so fields from the previous
 					// account do not carry over.
 					if (name.equals(TAG_ACCOUNT)) {
