@@ -28,6 +28,7 @@ public class WalletCategoriesAdapter2 extends BaseAdapter {
 	int count;
 	int[] resourceIds;
 	int selectedPosition=0;
+	boolean selectionApplied=false;
 	
 	
 	boolean selectable=false;
@@ -46,6 +47,7 @@ public class WalletCategoriesAdapter2 extends BaseAdapter {
 	}
 	public void setSelectedPosition(int selectedPosition){
 		this.selectedPosition=selectedPosition;
+		this.selectionApplied=false;
 		
 	}
 	public void setGridView(boolean gridView){
@@ -125,6 +127,12 @@ public class WalletCategoriesAdapter2 extends BaseAdapter {
 						viewHolder.checkboxLayout.setBackgroundResource(R.drawable.list_check_box);
 						
 					}
+				} else if (((WalletItem) items.get(position)).isSelected()) {
+					viewHolder.selectLayout.setBackgroundColor(Color.LTGRAY);
+					viewHolder.checkboxLayout.setBackgroundResource(R.drawable.list_check_box);
+				} else {
+					viewHolder.selectLayout.setBackgroundResource(R.drawable.customborder);
+					viewHolder.checkboxLayout.setBackgroundResource(R.drawable.list_uncheck_box);
 				}
 			} else {
 				viewHolder.checkboxLayout.setBackgroundResource(R.drawable.list_uncheck_box);
@@ -133,7 +141,8 @@ public class WalletCategoriesAdapter2 extends BaseAdapter {
 			}
 
 
-			if(selectedPosition==position && AppState.isEditMode){				
+			if(selectedPosition==position && AppState.isEditMode && !selectionApplied){				
+				selectionApplied=true;
 
                 if(!((WalletItem) items.get(position)).isSelected()){
 					
