@@ -88,8 +88,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             int folderId = ((CardFolder)objects.get(i)).getId();
 
             // The count is looked up by the decimal string of the folder id. The delete paths
-            // query items by Integer.toOctalString(folderId), which gives the same string only for
-            // ids 0 to 7. For id 8 the octal string is "10".
+            // query items by the same decimal string.
             totalItems = folderItemDao.countByFolder(String.valueOf(folderId));
 
             itemCounts.add(totalItems);
@@ -260,7 +259,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
                 WalletCardDao walletItemDao = new WalletCardDao(context);
                 walletItemDao.openReadable();
 
-                List folderItemList = walletItemDao.getItemsByFolder(Integer.toOctalString(folderId));
+                List folderItemList = walletItemDao.getItemsByFolder(String.valueOf(folderId));
 
                 // A folder that still holds items is never deleted from here. Only an empty folder
                 // reaches the confirmation dialog.
@@ -347,7 +346,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
 
         // The items are read once and the DAO closed before the loop. Each record type then opens
         // and closes its own store.
-        List items = folderItemDao.getItemsByFolder(Integer.toOctalString(folderId));
+        List items = folderItemDao.getItemsByFolder(String.valueOf(folderId));
 
         folderItemDao.close();
 
