@@ -59,8 +59,8 @@ public class AudioListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder selectHolder;
         View vi = convertView;
-        // Layout, holder, icon and click listener are set up only when a row is created. Recycled
-        // rows reuse them through the view tag.
+        // Layout, holder and click listener are set up only when a row is created. Recycled
+        // rows reuse them through the view tag. The icon is set again on every bind.
         if (convertView == null) {
             AudioEntry o = (AudioEntry) items.get(position);
             selectHolder = new ViewHolder();
@@ -112,12 +112,12 @@ public class AudioListAdapter extends ArrayAdapter {
                     selectHolder.thumbFrame.setBackgroundResource(R.drawable.ic_other_audio_extensions);
                 }
             }
-            // A newly created selected row adds one to the shared count, unless everything is
-            // already marked selected.
+            // A newly created selected row sets the shared count to the number of selected items,
+            // unless everything is already marked selected.
             if (o.isSelected()) {
                 selectHolder.selectImage.setVisibility(View.VISIBLE);
                 if (!AppState.allSelected) {
-                    AppState.selectedCount = AppState.selectedCount + 1;
+                    AppState.selectedCount = countSelected();
                     activity.updateSelectionCount(AppState.selectedCount);
                 }
             } else {
@@ -163,6 +163,15 @@ public class AudioListAdapter extends ArrayAdapter {
         }
         // Re-tagged on every call so the click listener reads the position now shown.
         selectHolder.thumbContainer.setTag(Integer.valueOf(position));
+        String path = ((AudioEntry) items.get(position)).getPath();
+        String audioExtensionName = path.substring(path.lastIndexOf(".") + 1);
+        if (audioExtensionName.equals("mp3")) {
+            selectHolder.thumbFrame.setBackgroundResource(R.drawable.ic_extension_mp3);
+        } else if (audioExtensionName.equals("wav")) {
+            selectHolder.thumbFrame.setBackgroundResource(R.drawable.ic_extension_wav);
+        } else {
+            selectHolder.thumbFrame.setBackgroundResource(R.drawable.ic_other_audio_extensions);
+        }
         if (viewMode == 0) {
             selectHolder.albumName.setText(((AudioEntry) items.get(position)).getPath());
         } else {
@@ -185,5 +194,15 @@ public class AudioListAdapter extends ArrayAdapter {
         }
         selectHolder.position = position;
         return vi;
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (Object item : items) {
+            if (((AudioEntry) item).isSelected()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
