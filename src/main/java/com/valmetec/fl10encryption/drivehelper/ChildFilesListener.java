@@ -130,9 +130,8 @@ class ChildFilesListener implements OnSuccessListener {
                             fileNameFromGooglePlay = fileNameFromGooglePlay.split("[.#]")[0];
                         }
 
-                        // The match uses contains(), so a shorter local base name can match a
-                        // longer cloud name.
-                        if (!lastSyncMessage.contains(fileNameFromGooglePlay)) {
+                        // The match needs the whole base names to be equal.
+                        if (!lastSyncMessage.equals(fileNameFromGooglePlay)) {
                             continue;
                         }
 
