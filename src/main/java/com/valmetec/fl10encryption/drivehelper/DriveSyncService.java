@@ -1827,35 +1827,35 @@ public class DriveSyncService {
                               }
                       } else if (moduleName.equals("Photos")) {
                              findChildFolderIdByNameAsync("Photos")
-                                     .addOnSuccessListener(id -> { cachePhotosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cachePhotosFolderId(id); })
                                      .addOnFailureListener(e -> { ignorePhotosFolderLookupError(e); });
                       } else if (moduleName.equals("Videos")) {
                              findVideosFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheVideosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheVideosFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreVideosFolderLookupError(e); });
                       } else if (moduleName.equals("Audios")) {
                              findAudiosFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheAudiosFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheAudiosFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreAudiosFolderLookupError(e); });
                       } else if (moduleName.equals("Documents")) {
                              findDocumentsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheDocumentsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheDocumentsFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreDocumentsFolderLookupError(e); });
                       } else if (moduleName.equals("Miscellaneous")) {
                              findMiscellaneousFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheMiscellaneousFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheMiscellaneousFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreMiscellaneousFolderLookupError(e); });
                       } else if (moduleName.equals("Wallets")) {
                              findWalletsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheWalletsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheWalletsFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreWalletsFolderLookupError(e); });
                       } else if (moduleName.equals("Passwords")) {
                              findPasswordsFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cachePasswordsFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cachePasswordsFolderId(id); })
                                      .addOnFailureListener(e -> { ignorePasswordsFolderLookupError(e); });
                       } else if (moduleName.equals("Notes")) {
                              findNotesFolderIdAsync()
-                                     .addOnSuccessListener(id -> { cacheNotesFolderId(id); })
+                                     .addOnSuccessListener(Runnable::run, id -> { cacheNotesFolderId(id); })
                                      .addOnFailureListener(e -> { ignoreNotesFolderLookupError(e); });
                       }
 
