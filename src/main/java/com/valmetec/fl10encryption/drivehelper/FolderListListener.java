@@ -85,10 +85,9 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
             for (File localFile : GoogleDriveSyncActivity.cachedLocalFiles) {
                 for (com.google.api.services.drive.model.File gDriveMetaData : GoogleDriveSyncActivity.pendingDownloads) {
 
-                    // The match is by substring, not equality: a local folder named "Trip2" also
-                    // matches a drive folder named "Trip". The break keeps only the first drive
+                    // The match is by exact name. The break keeps only the first drive
                     // folder that matches.
-                    if (localFile.getName().contains(gDriveMetaData.getName())) {
+                    if (localFile.getName().equals(gDriveMetaData.getName())) {
                         GoogleDriveSyncActivity.retryFiles.add(localFile.getName());
                         GoogleDriveSyncActivity.pendingUploads.add(gDriveMetaData);
                         try {
