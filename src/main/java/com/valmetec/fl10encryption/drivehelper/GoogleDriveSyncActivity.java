@@ -182,8 +182,11 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                     }
 
                                     // listFiles returns null when the local folder is missing or
-                                    // unreadable, and the loop below would then throw.
+                                    // unreadable; that case is treated as an empty folder.
                                     localFiles = localFolderId.listFiles();
+                                    if (localFiles == null) {
+                                        localFiles = new File[0];
+                                    }
                                     for (File file: localFiles){
                                         new StringBuilder().append("onSuccess: Local File Name: ").append(file.getName());
                                         localFileNames.add(file.getName());
