@@ -19,7 +19,8 @@ public class MyBase64 {
      */
     public static String decodeFileName(String name) {
         try {
-            return new String(Base64.getUrlDecoder().decode(name), StandardCharsets.UTF_8);
+            String title = new String(Base64.getUrlDecoder().decode(name), StandardCharsets.UTF_8);
+            return encodeFileName(title).equals(name) ? title : name;
         } catch (IllegalArgumentException plain) {
             return name;
         }
