@@ -37,6 +37,7 @@ public class AccountVault {
     private static final ArrayList<Account2> accounts = new ArrayList<>();
     private static final ArrayList<String> details = new ArrayList<>();
     private static Account2 selected;
+    private static boolean loadFailed;
     private static final AccountVault instance = new AccountVault();
 
     public static AccountVault getInstance() {
@@ -52,6 +53,7 @@ public class AccountVault {
     public static synchronized void loadAccounts(Context context) {
         accounts.clear();
         details.clear();
+        loadFailed = false;
         File file = getAccountsFile();
         if (!file.exists()) {
             return;
@@ -74,6 +76,7 @@ public class AccountVault {
                 details.add(text(e, "details"));
             }
         } catch (Exception e) {
+            loadFailed = true;
             e.printStackTrace();
         }
     }
@@ -100,10 +103,15 @@ public class AccountVault {
 
     /**
      * Stores the account (replacing the one with the same e-mail) and selects it. False when the
-     * file cannot be written.
+     * file cannot be written. A file that cannot be read is left as it is: the account is only
+     * selected, so the accounts the file holds are not overwritten.
      */
     public static synchronized boolean createAccount(Account2 account, Context context) {
         loadAccounts(context);
+        if (loadFailed) {
+            selected = account;
+            return true;
+        }
         String sealed = "";
         try {
             if (account.getHashedPassword() != null) {
@@ -138,9 +146,12 @@ public class AccountVault {
         return true;
     }
 
-    /** Removes the account with this e-mail from the file; false when it is not there or the file cannot be written. */
+    /** Removes the account with this e-mail from the file; false when it is not there or the file cannot be read or written. */
     public static synchronized boolean removeAccount(String email, Context context) {
         loadAccounts(context);
+        if (loadFailed) {
+            return false;
+        }
         int index = indexOf(email);
         if (index < 0) {
             return false;
