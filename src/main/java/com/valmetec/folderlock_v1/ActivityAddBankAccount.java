@@ -84,10 +84,12 @@ public class ActivityAddBankAccount extends Activity {
 		bankAccountDatabase.openRead();
 		BankAccount account  = bankAccountDatabase.getBankAccount(Integer.toString(BankAccountId));
 		bankAccountDatabase.close();
+		boolean loaded = false;
 		try {
 			// Kept so a later save in edit mode writes back to the same file.
 			walletFilePath = account.getLocation();
 			readBankAccountXml(account.getLocation());
+			loaded = true;
 
 		}
 		catch (IOException e1) {
@@ -98,6 +100,15 @@ public class ActivityAddBankAccount extends Activity {
 		}
 		catch (SAXException e1) {
 			e1.printStackTrace();
+		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load bank account", Toast.LENGTH_SHORT).show();
+			AppState.lockOnPause = false;
+			Intent walletActivity = new Intent(ActivityAddBankAccount.this,	WalletActivity.class);
+			startActivity(walletActivity);
+			finish();
+			return;
 		}
 
 		if(account != null)
@@ -225,9 +236,9 @@ public class ActivityAddBankAccount extends Activity {
 
 		BankAccountDatabase bankAccountDatabase = new BankAccountDatabase(this);
 		bankAccountDatabase.openWrite();
-		// This check does not exclude the entry being edited, so in edit mode an unchanged card
-		// name stops here before the edit branch is reached.
-		boolean isCardNameExists = bankAccountDatabase.cardNameExists(cardName);
+		// This check applies only to new accounts; in edit mode the duplicate check in the edit
+		// branch excludes the entry being edited.
+		boolean isCardNameExists = !isEditMode && bankAccountDatabase.cardNameExists(cardName);
 
 		if (isCardNameExists) {
 			bankAccountDatabase.close();
@@ -472,8 +483,13 @@ public class ActivityAddBankAccount extends Activity {
 		// The buffer is sized from available() on the byte stream, so the char count read is at
 		// most the file's byte length.
 		char[] inputBuffer = new char[fileInputStream.available()];
-		inputStreamReader.read(inputBuffer);
-		String data = new String(inputBuffer);
+		int length = 0;
+		int count;
+		while (length < inputBuffer.length
+				&& (count = inputStreamReader.read(inputBuffer, length, inputBuffer.length - length)) > 0) {
+			length += count;
+		}
+		String data = new String(inputBuffer, 0, length);
 		inputStreamReader.close();
 		fileInputStream.close();
 		ByteArrayInputStream bais = new ByteArrayInputStream(
