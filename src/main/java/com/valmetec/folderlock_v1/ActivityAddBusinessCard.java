@@ -219,9 +219,9 @@ public class ActivityAddBusinessCard extends Activity {
 
 		BusinessCardDao cardDao = new BusinessCardDao(this);
 		cardDao.openWritable();
-		// This check runs in both modes, so in edit mode an unchanged card name also counts as
-		// existing and the save stops here with a toast.
-		Boolean isExists = cardDao.cardNameExists(name);
+		// This check runs only for a new card; in edit mode the name is checked below while
+		// excluding the card itself.
+		Boolean isExists = !editMode && cardDao.cardNameExists(name);
 		
 		if(isExists)
 		{
@@ -282,16 +282,16 @@ public class ActivityAddBusinessCard extends Activity {
 						itemDB.update(wEntry);
 						itemDB.close();
 						
-						Toast.makeText(this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
-						
 						try {
 							writeCardFile(cardData, selectedFolder, cardId);
+							Toast.makeText(this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -313,16 +313,16 @@ public class ActivityAddBusinessCard extends Activity {
 					itemDB.insert(wEntry);
 					itemDB.close();
 					
-					Toast.makeText(this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
-					
 					try {
 						writeCardFile(cardData, selectedFolder, cardItemId);
+						Toast.makeText(this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -368,6 +368,7 @@ public class ActivityAddBusinessCard extends Activity {
 			fileos = new FileOutputStream(new File((cardData.getFilePath())));
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		
 		XmlSerializer serializer = Xml.newSerializer();
@@ -413,6 +414,10 @@ public class ActivityAddBusinessCard extends Activity {
 		serializer.startTag(null, "fax");
 		serializer.text(cardData.getFax());
 		serializer.endTag(null, "fax");
+
+		serializer.startTag(null, "address");
+		serializer.text(cardData.getAddress());
+		serializer.endTag(null, "address");
 
 		serializer.startTag(null, "url");
 		serializer.text(cardData.getUrl());
@@ -467,11 +472,15 @@ public class ActivityAddBusinessCard extends Activity {
 	{
 		FileInputStream fis = new FileInputStream(new File(filePath));
 		InputStreamReader isr = new InputStreamReader(fis);
-		// The buffer is sized from the byte count the stream reports as available, and a single
-		// read fills it; the characters are then re-encoded as UTF-8 for the XML parser.
+		// The buffer is sized from the byte count the stream reports as available, and only the
+		// characters actually read are kept; they are then re-encoded as UTF-8 for the XML parser.
 		char[] inputBuffer = new char[fis.available()];
-		isr.read(inputBuffer);
-		String data = new String(inputBuffer);
+		int count = 0;
+		int n;
+		while (count < inputBuffer.length && (n = isr.read(inputBuffer, count, inputBuffer.length - count)) > 0) {
+			count += n;
+		}
+		String data = new String(inputBuffer, 0, count);
 		isr.close();
 		fis.close();
 		ByteArrayInputStream bis = new ByteArrayInputStream(data.getBytes("UTF-8"));
