@@ -276,8 +276,13 @@ public class ActivityAddBusinessInfo extends FragmentActivity {
         FileInputStream fis = new FileInputStream(new File(file));
         InputStreamReader isr = new InputStreamReader(fis);
         char[] inputBuffer = new char[fis.available()];
-        isr.read(inputBuffer);
-        String data = new String(inputBuffer);
+        int total = 0;
+        int count;
+        while (total < inputBuffer.length
+                && (count = isr.read(inputBuffer, total, inputBuffer.length - total)) > 0) {
+            total += count;
+        }
+        String data = new String(inputBuffer, 0, total);
         isr.close();
         fis.close();
         // The file text, decoded with the default charset, is re-encoded as UTF-8 bytes before the
@@ -356,9 +361,9 @@ public class ActivityAddBusinessInfo extends FragmentActivity {
 
         BusinessInfoDao businessInfoDao = new BusinessInfoDao(this);
         businessInfoDao.openWrite();
-        // Any record already holding this card name stops the save before the edit or add branch
-        // is chosen, in both modes.
-        boolean createdateXmlNameExist = businessInfoDao.isCardNameExist(card_name);
+        // In add mode any record already holding this card name stops the save. In edit mode the
+        // edit branch checks the name against the other records.
+        boolean createdateXmlNameExist = !edit_mode && businessInfoDao.isCardNameExist(card_name);
 
         if (createdateXmlNameExist == false) {
 
@@ -409,50 +414,66 @@ public class ActivityAddBusinessInfo extends FragmentActivity {
                     e.setName(card_name);
                     LV.updateItem(e);
                     LV.close();
-                    Toast.makeText(this, "Business Info updated successfully",
-                            Toast.LENGTH_SHORT).show();
                     try {
                         WriteBusinessInfoXml(businessinfo, wt);
+                        Toast.makeText(this, "Business Info updated successfully",
+                                Toast.LENGTH_SHORT).show();
                     } catch (IllegalArgumentException e1) {
                         e1.printStackTrace();
+                        createdateXmlNameconfilt = true;
                     } catch (IllegalStateException e1) {
                         e1.printStackTrace();
+                        createdateXmlNameconfilt = true;
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        createdateXmlNameconfilt = true;
+                    }
+                    if (createdateXmlNameconfilt) {
+                        Toast.makeText(this, "Business Info could not be saved",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
             } else {
-                businessInfoDao.addBusinessInfo(businessinfo);
-                // The new record's id is read back as the last inserted id. No other insert may
-                // happen between addBusinessInfo and this call.
-                int businessinfoid = businessInfoDao.getLastBusinessInfoId();
-                ItemDatabase LV = new ItemDatabase(this);
-                LV.openWrite();
-                WalletEntry e = new WalletEntry();
-                e.setWalletId(walletid);
-                e.setName(card_name);
-                e.setItemType(typeId);
-                e.setRecordId(businessinfoid);
-                LV.addItem(e);
-                LV.close();
-                Toast.makeText(this, "Business Info created successfully",
-                        Toast.LENGTH_SHORT).show();
+                createdateXmlNameconfilt = false;
                 try {
                     WriteBusinessInfoXml(businessinfo, wt);
                 } catch (IllegalArgumentException e1) {
                     e1.printStackTrace();
+                    createdateXmlNameconfilt = true;
                 } catch (IllegalStateException e1) {
                     e1.printStackTrace();
+                    createdateXmlNameconfilt = true;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    createdateXmlNameconfilt = true;
+                }
+                if (createdateXmlNameconfilt) {
+                    Toast.makeText(this, "Business Info could not be saved",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    businessInfoDao.addBusinessInfo(businessinfo);
+                    // The new record's id is read back as the last inserted id. No other insert may
+                    // happen between addBusinessInfo and this call.
+                    int businessinfoid = businessInfoDao.getLastBusinessInfoId();
+                    ItemDatabase LV = new ItemDatabase(this);
+                    LV.openWrite();
+                    WalletEntry e = new WalletEntry();
+                    e.setWalletId(walletid);
+                    e.setName(card_name);
+                    e.setItemType(typeId);
+                    e.setRecordId(businessinfoid);
+                    LV.addItem(e);
+                    LV.close();
+                    Toast.makeText(this, "Business Info created successfully",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
             // The DAO is closed on both the add and edit paths before navigating away.
             businessInfoDao.close();
 
-            // On a name conflict the user stays on the form. Otherwise the screen is left for the
+            // On a name conflict or a failed write the user stays on the form. Otherwise the screen is left for the
             // wallet list.
             if(createdateXmlNameconfilt == false) {
                 // Cleared before leaving so that onPause does not treat this navigation as the app
