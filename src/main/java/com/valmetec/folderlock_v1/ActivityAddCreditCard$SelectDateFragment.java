@@ -14,6 +14,11 @@ public class ActivityAddCreditCard$SelectDateFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     final ActivityAddCreditCard activity;
 
+    public ActivityAddCreditCard$SelectDateFragment() {
+        super();
+        this.activity = null;
+    }
+
     public ActivityAddCreditCard$SelectDateFragment(ActivityAddCreditCard activity) {
         super();
         this.activity = activity;
@@ -30,12 +35,14 @@ public class ActivityAddCreditCard$SelectDateFragment extends DialogFragment
 
     @Override
     public void onDateSet(DatePicker picker, int year, int month, int day) {
-        if (DateField.ExpirationDate.ordinal() == this.activity.dateFieldType) {
-            this.activity.setExpirationDate(year, month + 1, day);
-        } else if (DateField.IssueDate.ordinal() == this.activity.dateFieldType) {
-            this.activity.setIssuingDate(year, month + 1, day);
-        } else if (DateField.StartDate.ordinal() == this.activity.dateFieldType) {
-            this.activity.setStartDate(year, month + 1, day);
+        ActivityAddCreditCard activity = this.activity != null
+                ? this.activity : (ActivityAddCreditCard) this.getActivity();
+        if (DateField.ExpirationDate.ordinal() == activity.dateFieldType) {
+            activity.setExpirationDate(year, month + 1, day);
+        } else if (DateField.IssueDate.ordinal() == activity.dateFieldType) {
+            activity.setIssuingDate(year, month + 1, day);
+        } else if (DateField.StartDate.ordinal() == activity.dateFieldType) {
+            activity.setStartDate(year, month + 1, day);
         }
 
     }
