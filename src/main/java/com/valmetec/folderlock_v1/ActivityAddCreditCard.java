@@ -436,7 +436,7 @@ public class ActivityAddCreditCard extends FragmentActivity {
 		createdItemorder = createdItemorder + 1;
 		CreditCardDatabase cd = new CreditCardDatabase(this);
 		cd.openWrite();
-		boolean IsWallet = cd.isCardNameTaken(cardName);
+		boolean IsWallet = !isEditing && cd.isCardNameTaken(cardName);
 		if (IsWallet) {
 			cd.close();
 			Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT)
