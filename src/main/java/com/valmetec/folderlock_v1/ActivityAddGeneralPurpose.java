@@ -190,9 +190,9 @@ public class ActivityAddGeneralPurpose extends Activity {
 		com.valmetec.folderlock_v1.data.database.GeneralPurposeDatabase generalpurposeDatabase = new com.valmetec.folderlock_v1.data.database.GeneralPurposeDatabase(
 				this);
 		generalpurposeDatabase.openWrite();
-		// This check runs before the edit/add split, so a name found in the table stops both modes
-		// with the same message.
-		boolean cardfound = generalpurposeDatabase.cardNameExists(cardName);
+		// In add mode a name found in the table stops the save. Edit mode checks duplicates
+		// below, excluding its own card.
+		boolean cardfound = !editMode && generalpurposeDatabase.cardNameExists(cardName);
 		if (cardfound == true) {
 			generalpurposeDatabase.close();
 
@@ -462,12 +462,15 @@ public class ActivityAddGeneralPurpose extends Activity {
 	 */
 	public void readCardFile(String FilePath) throws IOException,
 			ParserConfigurationException, SAXException {
-		// The buffer is sized from available() and filled by a single read call.
+		// The buffer is sized from available(), and only the characters actually read are used.
 		FileInputStream file = new FileInputStream(new File(FilePath));
 		InputStreamReader inputreader = new InputStreamReader(file);
 		char[] buffer = new char[file.available()];
-		inputreader.read(buffer);
-		String read = new String(buffer);
+		int count = 0, n;
+		while (count < buffer.length
+				&& (n = inputreader.read(buffer, count, buffer.length - count)) > 0)
+			count += n;
+		String read = new String(buffer, 0, count);
 		inputreader.close();
 		file.close();
 
