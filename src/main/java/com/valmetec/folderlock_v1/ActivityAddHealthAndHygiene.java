@@ -166,7 +166,7 @@ public class ActivityAddHealthAndHygiene extends Activity {
 		ithdb.close();
 		HealthAndHygieneDbHelper bcdb = new HealthAndHygieneDbHelper(this);
 		bcdb.openWritable();
-		if (bcdb.cardNameExists(cardname)) {
+		if (!editMode && bcdb.cardNameExists(cardname)) {
 			bcdb.close();
 		    Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
 		} 
@@ -405,8 +405,8 @@ public class ActivityAddHealthAndHygiene extends Activity {
 		FileInputStream fis = new FileInputStream(new File(walletLocation)); 
 	    InputStreamReader isr = new InputStreamReader(fis); 
 	    char[] inputBuffer = new char[fis.available()]; 
-	    isr.read(inputBuffer); 
-	    String data = new String(inputBuffer); 
+	    int charsRead = isr.read(inputBuffer); 
+	    String data = new String(inputBuffer, 0, Math.max(charsRead, 0)); 
 	    isr.close(); 
 	    fis.close(); 
       
