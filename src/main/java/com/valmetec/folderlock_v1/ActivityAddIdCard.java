@@ -90,20 +90,26 @@ public class ActivityAddIdCard extends Activity
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			leaveUnloaded();
+			return;
 		}
 		
 		catch (ParserConfigurationException e) 
 		{
 			e.printStackTrace();	
+			leaveUnloaded();
+			return;
 		}
 		
 		catch (SAXException e)
 		{
 			e.printStackTrace();
+			leaveUnloaded();
+			return;
 		}
 		
-		// idCard is a field set at construction, so this branch always runs. If reading failed,
-		// the form shows whatever values the field already had.
+		// idCard is a field set at construction, so this branch always runs. A failed read returns
+		// above, so the form is only filled after the file was read.
 		if(idCard != null)
 		{
 			originalCardName = idCard.getCardName();
@@ -120,6 +126,23 @@ public class ActivityAddIdCard extends Activity
 			custom4View.setText(idCard.getCustom4());
 			custom5View.setText(idCard.getCustom5());
 		}
+	}
+	
+	private void leaveUnloaded()
+	{
+		Toast.makeText(ActivityAddIdCard.this, "Unable to load id card."
+				, Toast.LENGTH_SHORT).show();
+		AppState.lockOnPause = false;
+		startActivity(new Intent(getApplicationContext(), WalletActivity.class));
+		finish();
+	}
+	
+	private void reportWriteFailure(Exception e)
+	{
+		e.printStackTrace();
+		duplicateFound = true;
+		Toast.makeText(ActivityAddIdCard.this, "Unable to save id card file."
+				, Toast.LENGTH_SHORT).show();
 	}
 	
 	public void SaveidcardClick(View v)
@@ -230,9 +253,8 @@ public class ActivityAddIdCard extends Activity
 		//open database in writable mode
 		idCardDb.openWritable();
 		
-		// This check runs before the mode is known, so a name that already exists in the table
-		// stops both create and edit.
-		boolean check = idCardDb.isCardNameTaken(cardName);
+		// This check only applies to create; edit mode checks the name against other cards below.
+		boolean check = !editMode && idCardDb.isCardNameTaken(cardName);
 		
 		if (check == true)
 		{
@@ -292,53 +314,34 @@ public class ActivityAddIdCard extends Activity
 					itemDb.updateEntry(en);
 					//close the db connection
 					itemDb.close();
-				
-					Toast.makeText(ActivityAddIdCard.this, "Id Card updated successfully"
-							, Toast.LENGTH_SHORT).show();
 					
 					try 
 					{
 						writeIdCardFile(idCard, wallet);
+						Toast.makeText(ActivityAddIdCard.this, "Id Card updated successfully"
+								, Toast.LENGTH_SHORT).show();
 					} 
 					
 					catch (IllegalArgumentException e) 
 					{
-						e.printStackTrace();
+						reportWriteFailure(e);
 					}
 					
 					catch (IllegalStateException e) 
 					{
-						e.printStackTrace();
+						reportWriteFailure(e);
 					}
 					
 					catch (IOException e) 
 					{
-						e.printStackTrace();
+						reportWriteFailure(e);
 					}
 				 }
 			}
 			
 			else
 			{
-				//insert the idCard object into the table
-				idCardDb.insertIdCard (idCard);
-				//id of the inserted card
-				int windowId = idCardDb.getLastId();
-				
-				ItemDatabase itemDb = new ItemDatabase(this);
-				itemDb.openWritable();
-				
-				WalletEntry en = new WalletEntry();
-				en.setWalletId(walletId);
-				en.setName(cardName);
-				en.setEntryType(entryType);
-				en.setRecordId(windowId);
-				//insert into items table
-				itemDb.insertEntry (en);
-				itemDb.close();
-				Toast.makeText(ActivityAddIdCard.this, "Id Card created successfully"
-						, Toast.LENGTH_SHORT).show();
-				
+				duplicateFound = false;
 				try 
 				{
 					writeIdCardFile(idCard, wallet);
@@ -346,23 +349,45 @@ public class ActivityAddIdCard extends Activity
 				
 				catch (IllegalArgumentException e)
 				{
-					e.printStackTrace();
+					reportWriteFailure(e);
 				}
 					
 				catch (IllegalStateException e)
 				{
-					e.printStackTrace();
+					reportWriteFailure(e);
 				}
 					
 				catch (IOException e)
 				{
-					e.printStackTrace();
+					reportWriteFailure(e);
+				}
+				
+				if(duplicateFound == false)
+				{
+					//insert the idCard object into the table
+					idCardDb.insertIdCard (idCard);
+					//id of the inserted card
+					int windowId = idCardDb.getLastId();
+					
+					ItemDatabase itemDb = new ItemDatabase(this);
+					itemDb.openWritable();
+					
+					WalletEntry en = new WalletEntry();
+					en.setWalletId(walletId);
+					en.setName(cardName);
+					en.setEntryType(entryType);
+					en.setRecordId(windowId);
+					//insert into items table
+					itemDb.insertEntry (en);
+					itemDb.close();
+					Toast.makeText(ActivityAddIdCard.this, "Id Card created successfully"
+							, Toast.LENGTH_SHORT).show();
 				}
 			}
 			idCardDb.close();
 			
-			// duplicateFound is only set in edit mode. A successful create leaves it false, so the
-			// activity navigates away.
+			// duplicateFound is set by a duplicate name in edit mode or by a failed file write.
+			// Otherwise the activity navigates away.
 			if(duplicateFound == false)
 			{
 				// Cleared before leaving so onPause treats this as in-app navigation and does not
@@ -548,9 +573,9 @@ public class ActivityAddIdCard extends Activity
 		
 		inputBuffer = new char[fis.available()];
 		
-		isr.read(inputBuffer);
+		int charsRead = isr.read(inputBuffer);
 		
-		String data = new String (inputBuffer);
+		String data = new String (inputBuffer, 0, Math.max(charsRead, 0));
 		
 		isr.close();
 		
