@@ -15,7 +15,10 @@ import java.util.Calendar;
  * selectedDateField.
  */
 public class ActivityAddPassport$SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-   final ActivityAddPassport activity;
+   ActivityAddPassport activity;
+
+   public ActivityAddPassport$SelectDateFragment() {
+   }
 
    public ActivityAddPassport$SelectDateFragment(ActivityAddPassport activity) {
       this.activity = activity;
@@ -23,6 +26,9 @@ public class ActivityAddPassport$SelectDateFragment extends DialogFragment imple
 
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
+      if(this.activity == null) {
+         this.activity = (ActivityAddPassport) this.getActivity();
+      }
       // The picker starts at today's date.
       final Calendar c = Calendar.getInstance();
       int year = c.get(Calendar.YEAR);
