@@ -351,10 +351,11 @@ public class ActivityAddPassport extends FragmentActivity
 		* hold the chars we read back in. */
 		char[] inputBuffer = new char[fIn.available()];
 		// Fill the Buffer with data from the file
-		isr.read(inputBuffer);
+		int charsRead = 0, n;
+		while (charsRead < inputBuffer.length && (n = isr.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) charsRead += n;
 		// Transform the chars to a String
 		
-		String readString = new String(inputBuffer);
+		String readString = new String(inputBuffer, 0, charsRead);
 
 		// close inpustream reader
 		isr.close();
@@ -453,9 +454,9 @@ public class ActivityAddPassport extends FragmentActivity
 		
 		db.openWritable();
 		
-		// This check runs in edit mode too, so keeping a card's unchanged name is reported as
-		// taken before the edit branch's own check is reached.
-		if(db.isCardNameTaken(cardname))
+		// This check applies only to new cards; an edit is checked against other cards in the
+		// edit branch.
+		if(!editMode && db.isCardNameTaken(cardname))
     	{
 			db.close();
 			
