@@ -169,12 +169,17 @@ public class ActivityViewLicense extends Activity {
 		InputStreamReader isr=new InputStreamReader(fis);
 	
 		// Sized by available(), which for a local file is its byte count; multibyte characters
-		// need fewer chars, leaving trailing '\0' chars in the string.
+		// need fewer chars, so only the chars actually read are used.
 		char [] inputBufferdecrypt=new char[fis.available()]; 
 		
 		// A single read may return fewer chars than the buffer holds.
-		isr.read(inputBufferdecrypt);
-		String outputdecrypt=new String(inputBufferdecrypt);
+		int totalRead=0;
+		int readCount;
+		while(totalRead<inputBufferdecrypt.length
+				&& (readCount=isr.read(inputBufferdecrypt,totalRead,inputBufferdecrypt.length-totalRead))!=-1){
+			totalRead+=readCount;
+		}
+		String outputdecrypt=new String(inputBufferdecrypt,0,totalRead);
 		
 		isr.close();
 		fis.close();
