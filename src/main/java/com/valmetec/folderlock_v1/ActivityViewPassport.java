@@ -169,12 +169,17 @@ public class ActivityViewPassport extends Activity {
 		InputStreamReader isr=new InputStreamReader(fis);
 	
 		// Sized by available(), which for a local file is its byte count; multibyte characters
-		// need fewer chars, leaving trailing '\0' chars in the string.
+		// need fewer chars, so only the chars actually read are used.
 		char [] inputBufferdecrypt=new char[fis.available()]; 
 		
 		// A single read may return fewer chars than the buffer holds.
-		isr.read(inputBufferdecrypt);
-		String outputdecrypt=new String(inputBufferdecrypt);
+		int charsRead=0;
+		int count;
+		while(charsRead<inputBufferdecrypt.length
+				&& (count=isr.read(inputBufferdecrypt,charsRead,inputBufferdecrypt.length-charsRead))>0){
+			charsRead+=count;
+		}
+		String outputdecrypt=new String(inputBufferdecrypt,0,charsRead);
 		
 		isr.close();
 		fis.close();
