@@ -77,13 +77,13 @@ public class ActivityVoicePlayer extends Activity implements
 
 		File f = new File(currentPath);
 
-		// If the file cannot be opened, inputStream stays null and getFD below throws a
-		// NullPointerException, because that exception is not among those caught.
+		// If the file cannot be opened, the player is left as it is and this method returns.
 		FileInputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		// Stop then reset brings the player back to its idle state, which setDataSource requires.
@@ -347,6 +347,11 @@ public class ActivityVoicePlayer extends Activity implements
 
 	protected void onResume() {
 		super.onResume();
+	}
+
+	protected void onDestroy() {
+		this.handler.removeCallbacks(this.progressUpdater);
+		super.onDestroy();
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
