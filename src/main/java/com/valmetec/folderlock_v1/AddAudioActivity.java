@@ -102,8 +102,8 @@ public class AddAudioActivity extends Activity {
 	}
 
 	/**
-	 * Returns true as soon as any file in the current folder is selected. selectedPaths then holds
-	 * only that first path, and the space check measures it alone.
+	 * Returns true if any file in the current folder is selected. selectedPaths then holds the
+	 * absolute path of every selected file, and the space check measures them all.
 	 */
 	private boolean hasSelection() {
 		boolean result = false;
@@ -111,9 +111,8 @@ public class AddAudioActivity extends Activity {
 		for (int i = 0; i < this.folderFiles.size(); i++) {
 			if (((AudioTrack) this.folderFiles.get(i)).isSelected()) {
 				this.selectedPaths
-						.add(((AudioTrack) this.folderFiles.get(i)).getPath());
+						.add(((AudioTrack) this.folderFiles.get(i)).getFile().getAbsolutePath());
 				result = true;
-				break;
 			}
 		}
 		return result;
@@ -343,6 +342,9 @@ public class AddAudioActivity extends Activity {
 				activity.fileListView.setAdapter(activity.adapter);
 			} else {
 				AppState.isImporting = false;
+				if (activity.isFinishing()) {
+					return;
+				}
 				AppState.loginCheckEnabled = false;
 				activity.startActivity(new Intent(activity, AudioActivity.class));
 				activity.finish();
