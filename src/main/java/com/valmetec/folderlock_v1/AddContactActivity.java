@@ -156,6 +156,24 @@ public class AddContactActivity extends FragmentActivity {
 	}
 
 	/**
+	 * The same two passes for a picked image's content URI. The sample size keeps both sides at
+	 * least the requested size.
+	 */
+	private Bitmap decodeSampledUri(Uri uri, int reqWidth, int reqHeight) throws IOException {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		options.inSampleSize = Math.max(1, Math.min(options.outWidth / reqWidth, options.outHeight / reqHeight));
+		options.inJustDecodeBounds = false;
+		in = getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		return bitmap;
+	}
+
+	/**
 	 * Builds the phone rows for an update. Only types already stored for the contact produce an
 	 * entry, and each entry carries the stored row id for updatePhones. A field whose type has no
 	 * stored row is left out. A cleared field becomes "" rather than being dropped, so the old
@@ -623,11 +641,12 @@ public class AddContactActivity extends FragmentActivity {
 	 * cursor to the activity, so it is not closed here.
 	 */
 	public String getRealPathFromUri(Uri contentUri){
-		String result;
+		String result = null;
 		Cursor cursor = managedQuery(contentUri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		result = cursor.getString(column_index);
+		if (cursor != null && cursor.moveToFirst()) {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			result = cursor.getString(column_index);
+		}
 		return result;
 	}
 
@@ -853,7 +872,8 @@ public class AddContactActivity extends FragmentActivity {
 		try {  
 			fileos = new FileOutputStream(contactfile); 
 		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", e.toString()); }
+			Log.e("FileNotFoundException", e.toString());
+			throw e; }
 		xmlSerializer.setOutput(fileos, "UTF-8");
 		xmlSerializer.startDocument(null, true);
 		// The indent feature is set after startDocument and before the first tag.
@@ -1034,8 +1054,11 @@ public class AddContactActivity extends FragmentActivity {
 		// The buffer is sized from available(), the number of bytes left in the file. Decoded
 		// chars never outnumber those bytes. The text is then re-encoded as UTF-8 for the parser.
 		char[] inputBuffer= new char[fin.available()];
-		isr.read(inputBuffer);
-		String data = new String(inputBuffer);
+		int total = 0, n;
+		while (total < inputBuffer.length && (n = isr.read(inputBuffer, total, inputBuffer.length - total)) > 0) {
+			total += n;
+		}
+		String data = new String(inputBuffer, 0, total);
 		isr.close();
 		fin.close();
 		InputStream is = new ByteArrayInputStream(data.getBytes("UTF-8"));
@@ -1375,6 +1398,8 @@ public class AddContactActivity extends FragmentActivity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(AddContactActivity.this, "Contact could not be saved.", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// The lock is cleared before starting ContactsActivity, so the onPause caused by
 				// leaving does not send the user to LoginActivity.
@@ -1423,6 +1448,10 @@ public class AddContactActivity extends FragmentActivity {
 			{   
 				Uri contactUri = data.getData();
 				imagePath=getRealPathFromUri(contactUri);
+				if (imagePath == null)
+				{
+					return;
+				}
 
 				System.out.println("Image Path : " + imagePath);
 				// The picked file is copied into the app's files folder under Contact_Photos.
@@ -1437,11 +1466,11 @@ public class AddContactActivity extends FragmentActivity {
 				String imagename = getFileName(imagePath);
 				// The copy keeps the base name but always ends in .jpg, whatever the source type.
 				// "/x/IMG_01.png" becomes "contactphoto-IMG_01.jpg" with its bytes unchanged. A
-				// name without a dot makes lastIndexOf return -1, and substring then throws. Two
+				// name without a dot is used whole. Two
 				// picks with the same base name share one path, so the later copy replaces the
 				// earlier.
 				int lastindex = imagename.lastIndexOf(".");
-				String newimagefulldirectory =  directorycontacts+ "contactphoto-"+ imagename.substring(0,lastindex)+".jpg";
+				String newimagefulldirectory =  directorycontacts+ "contactphoto-"+ imagename.substring(0,lastindex < 0 ? imagename.length() : lastindex)+".jpg";
 				contact_photo_path = newimagefulldirectory;
 				File photocopyfile = new File(newimagefulldirectory);
 				try {
@@ -1454,7 +1483,7 @@ public class AddContactActivity extends FragmentActivity {
 					// The preview is scaled to a fixed square, 170 on tablets and 71 otherwise,
 					// without keeping the aspect ratio, so a 400x300 photo is stretched to 71x71.
 					// The stored photo is the copied file, not this bitmap.
-					Bitmap photo1 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), contactUri);
+					Bitmap photo1 = decodeSampledUri(contactUri, 170, 170);
 
 					Bitmap scaledbitmap = null ;
 					int scaledwidth,scaledheight;
