@@ -67,9 +67,8 @@ public class AddDocumentActivity extends Activity{
 		for(Iterator h=allDocuments.iterator();h.hasNext();)
 		{
 			DocumentEntry df = (DocumentEntry) h.next();
-			// This is a substring test, not equality. A file in "/a/b" also matches the folder
-			// "/a/bc", because "/a/bc" contains "/a/b".
-			if(folderPaths.get(0).toString().contains(df.getFile().getParent()))
+			// This is an equality test, so only files directly in the folder match.
+			if(folderPaths.get(0).toString().equals(df.getFile().getParent()))
 				folderDocuments.add(df);
 		}
 		//initialize the custom Adapter
@@ -333,7 +332,7 @@ public void btnSelectAllDocumentClick(View view){
 				for(Iterator i = allDocuments.iterator(); i.hasNext();)
 				{
 					DocumentEntry df = (DocumentEntry) i.next();
-					if(selectedFilePath.contains(df.getFile().getParent()))
+					if(selectedFilePath.equals(df.getFile().getParent()))
 						folderDocuments.add(df);
 				}
 				documentAdapter = new DocumentListAdapter(AddDocumentActivity.this,android.R.layout.simple_list_item_1,folderDocuments,allSelected);
