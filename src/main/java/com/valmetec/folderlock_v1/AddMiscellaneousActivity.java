@@ -326,7 +326,7 @@ public void btnSelectAllMiscellaneousFilesClick(View view){
 				for(Iterator i = allItems.iterator(); i.hasNext();)
 				{
 					ImportFileItem miscellaneousFile = (ImportFileItem) i.next();
-					if(selectedFilePath.contains(miscellaneousFile.getFile().getParent()))
+					if(selectedFilePath.equals(miscellaneousFile.getFile().getParent()))
 						folderItems.add(miscellaneousFile);
 				}
 				miscellaneousAdapter = new CheckableFileAdapter(AddMiscellaneousActivity.this,android.R.layout.simple_list_item_1,folderItems,allSelected);
