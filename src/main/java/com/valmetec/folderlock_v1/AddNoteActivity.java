@@ -64,6 +64,7 @@ public class AddNoteActivity extends Activity{
 			noteItem.setTitle(noteFileTitle);
 			noteItem.setContent(noteContent);
 			noteItem.setPath(noteFilePath);
+			boolean saved = false;
 	         try {
 				//create new note file
 	        	writeNoteFile(noteItem);
@@ -71,12 +72,19 @@ public class AddNoteActivity extends Activity{
 				notedb.AddNote(noteItem);
 				
 				notedb.closeDatabase();
+				saved = true;
 	         } catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(!saved)
+			{
+				notedb.closeDatabase();
+				Toast.makeText(AddNoteActivity.this, "Note could not be saved", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Toast.makeText(AddNoteActivity.this, "Note saved successfully", Toast.LENGTH_SHORT).show();
 			AppState.lockOnPause = false;
