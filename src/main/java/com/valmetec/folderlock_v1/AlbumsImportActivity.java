@@ -179,9 +179,7 @@ public class AlbumsImportActivity extends Activity {
  	        
  	        hideProgress();  	        
  	        
- 	        // A completion message with a failed import shows no dialog, so the user stays on the
- 	        // screen with the progress hidden.
- 	        if(!(msg.arg1 == 1 && importFailed))
+ 	        // Both a completion message and a failure message are shown in the dialog.
  	        	dialog.show(); 	       	
         }
     };
@@ -225,6 +223,8 @@ public class AlbumsImportActivity extends Activity {
 	{
 		boolean photoExists = false;			
 		
+		photoGroups.clear();
+		
 		// Index i serves for both albums and folderPaths, which relies on loadPhotos adding to the
 		// two lists together and in the same order.
 		for(int i = 0;i < albums.size();i++)
@@ -258,14 +258,24 @@ public class AlbumsImportActivity extends Activity {
 			        }
 				}
 			
-				// photoGroups is never cleared here, so a second press of Import appends more
-				// groups after the earlier ones.
+				// photoGroups is cleared at the start of each call, so it holds only this
+				// selection's groups.
 				photoGroups.add(photos);
 			}
 		}
-		// selectedPaths takes at most one path, the first selected photo of the last group, so the
-		// space check in btnImportOnClick measures that one file only.
+		// selectedPaths takes every selected photo of all groups (or of the visible list), so the
+		// space check in btnImportOnClick measures the whole import.
 		selectedPaths.clear();
+		
+		for (Object groupObj : photoGroups) {
+			if (groupObj == photos)
+				continue;
+			for (Object groupPhotoObj : (List) groupObj) {
+				Photo2 groupPhoto = (Photo2) groupPhotoObj;
+				if (groupPhoto.isSelected())
+					selectedPaths.add(groupPhoto.getPath());
+			}
+		}
 		
 		for ( int i=0 ; i<photos.size() ; i++ ) {
 		    Photo2 photo = (Photo2)photos.get(i);
@@ -273,7 +283,6 @@ public class AlbumsImportActivity extends Activity {
 		    {
 		    	selectedPaths.add(photo.getPath());
 		    	photoExists = true;
-		    	break;
 		    }
 		}
 		
@@ -400,7 +409,7 @@ public class AlbumsImportActivity extends Activity {
 					}
 					
 				} catch (IOException e1) {
-					// Marks the whole run as failed; the handler then shows no completion dialog,
+					// Marks the whole run as failed; the handler then shows the failure message,
 					// and the loop goes on with the next photo.
 					importFailed = true;
 					
@@ -684,9 +693,8 @@ public class AlbumsImportActivity extends Activity {
 					groupIndex++;
 				}
 			}
-			// Photo mode then copies the current photos list once more into the last folderName,
-			// which is the folder of the last imported album.
-			if(isPhotoMode)
+			// Photo mode copies the current photos list only when no album was imported above.
+			if(isPhotoMode && groupIndex == 0)
 				importSelectedPhotos();
 		}
 	}
@@ -823,8 +831,14 @@ public class AlbumsImportActivity extends Activity {
 				       	
 				selectionGrid.setVisibility(0);
 				albumsGrid.setVisibility(8);
-				// Whatever album is tapped, the grid shows photos, which at this point holds the
-				// first folder's photos.
+				// The grid shows the photos of the tapped album's folder.
+				photos = new ArrayList();
+				for (Object allPhotosObj : allPhotos)
+				{
+					Photo2 photo = (Photo2) allPhotosObj;
+					if (folderPaths.get(position).equals(new File(photo.getPath()).getParent()))
+						photos.add(photo);
+				}
 				photosAdapter = new PhotoAdapter(AlbumsImportActivity.this, 1, photos);
 				selectionGrid.setAdapter(photosAdapter);
 				photosAdapter.notifyDataSetChanged();	
