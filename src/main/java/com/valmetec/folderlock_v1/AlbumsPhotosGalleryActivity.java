@@ -296,9 +296,9 @@ public class AlbumsPhotosGalleryActivity extends Activity implements GridModeLis
 			// login screen while the activity restarts itself.
 			com.valmetec.folderlock_v1.utilities.AppState.lockOnStop = false;
 			Toast.makeText(AlbumsPhotosGalleryActivity.this, "Album deleted successfully", Toast.LENGTH_SHORT).show();
-			// currentAlbumId is set to the id just deleted, and the selected list index is stepped
-			// back by one for the restarted activity.
-			com.valmetec.folderlock_v1.utilities.AppState.currentAlbumId=AlbumId;
+			// currentAlbumId is cleared so the restarted activity falls back to the first album, and
+			// the selected list index is stepped back by one for the restarted activity.
+			com.valmetec.folderlock_v1.utilities.AppState.currentAlbumId=0;
 			com.valmetec.folderlock_v1.utilities.AppState.selectedAlbumIndex--;
 			Intent intent = new Intent(AlbumsPhotosGalleryActivity.this,AlbumsPhotosGalleryActivity.class);
 			startActivity(intent);
@@ -898,7 +898,7 @@ public void deleteCurrentAlbum()
 	try
 	{
 		albumDb.openWritable();
-		albumDb.insertAlbum(currentAlbum); 
+		albumDb.deleteAlbum(albumId); 
 	}
 	catch (Exception e)
 	{
