@@ -411,7 +411,7 @@ public class AlbumsVideosGalleryActivity extends Activity implements GridModeLis
           // The stored name ends in "#mp4" rather than ".mp4", the same '#' form the encode step
           // produces. Code below takes everything before the last '#' as the base name, so
           // "Video_<stamp>#mp4" gives the thumbnail "thumbnil-Video_<stamp>#jpg".
-          String videoName = "Video_" + new SimpleDateFormat("yyyymmddhhmmss").format(new Date()) + "#mp4";
+          String videoName = "Video_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "#mp4";
 
           /* Create the Thumbnail of video */
 
@@ -450,16 +450,19 @@ public class AlbumsVideosGalleryActivity extends Activity implements GridModeLis
           }
 
           // Quality 100 is the highest JPEG quality.
-          bThumb.compress(Bitmap.CompressFormat.JPEG, 100, fosx);
+          if (bThumb != null && fosx != null)
+            bThumb.compress(Bitmap.CompressFormat.JPEG, 100, fosx);
 
           try {
-            fosx.flush();
+            if (fosx != null)
+              fosx.flush();
           } catch (IOException e) {
             e.printStackTrace();
           }
 
           try {
-            fosx.close();
+            if (fosx != null)
+              fosx.close();
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -487,30 +490,38 @@ public class AlbumsVideosGalleryActivity extends Activity implements GridModeLis
           // Transfer bytes from in to out
           byte[] buf = new byte[BUFFER_SIZE];
           int len;
+          boolean copied = false;
           try {
-            while ((len = inputstream.read(buf)) != -1) {
-              fosx.write(buf, 0, len);
+            if (inputstream != null && fosx != null) {
+              while ((len = inputstream.read(buf)) != -1) {
+                fosx.write(buf, 0, len);
+              }
+              copied = true;
             }
           } catch (IOException e1) {
             e1.printStackTrace();
           }
           try {
-            inputstream.close();
+            if (inputstream != null)
+              inputstream.close();
           } catch (IOException e) {
             e.printStackTrace();
           }
           try {
-            fosx.close();
+            if (fosx != null)
+              fosx.close();
           } catch (IOException e) {
             e.printStackTrace();
           }
 
           // The row is written only after the copy, so the stored path points at a file that now
           // exists in the vault.
-          insertMediaItem(videoName, filePath, backupThumbPath);
+          if (copied) {
+            insertMediaItem(videoName, filePath, backupThumbPath);
 
-          // The source is deleted once the copy is done, so the video stays only in the vault.
-          sourceVideoFile.delete();
+            // The source is deleted once the copy is done, so the video stays only in the vault.
+            sourceVideoFile.delete();
+          }
 
           com.valmetec.folderlock_v1.utilities.AppState.expectingResult = false;
 
@@ -797,11 +808,11 @@ public class AlbumsVideosGalleryActivity extends Activity implements GridModeLis
 
       Toast.makeText(this, "Album deleted successfully", Toast.LENGTH_SHORT).show();
 
-      com.valmetec.folderlock_v1.utilities.AppState.currentAlbumId = albumId;
+      com.valmetec.folderlock_v1.utilities.AppState.currentAlbumId = 0;
 
-      // After a delete, the highlighted index moves up one row, since the list is rebuilt without
-      // the deleted album.
-      com.valmetec.folderlock_v1.utilities.AppState.selectedAlbumIndex--;
+      // After a delete, the first album becomes current and highlighted, since the list is rebuilt
+      // without the deleted album.
+      com.valmetec.folderlock_v1.utilities.AppState.selectedAlbumIndex = 0;
 
       startActivity(new Intent(AlbumsVideosGalleryActivity.this,AlbumsVideosGalleryActivity.class));
 
