@@ -391,7 +391,9 @@ public class AudioActivity extends Activity implements ActionMenuListener{
 		playListNameView.setSingleLine(true);
 		
 		// The wait dialog stays up while the file names are restored in the background.
-		showWaitDialog();
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			showWaitDialog();
+		}
 		RestoreFileNamesThread restoreFileNames = new RestoreFileNamesThread(this);
 		restoreFileNames.start();
 
