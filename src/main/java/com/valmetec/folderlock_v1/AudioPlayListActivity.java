@@ -48,7 +48,7 @@ public class AudioPlayListActivity extends Activity {
         searchResults = (ArrayList) importer.getAllAudios();
         searchAdapter = new MusicListAdapter(this,
             android.R.layout.simple_list_item_1, searchResults, false);
-        searchListView.setAdapter(playlistAdapter);
+        searchListView.setAdapter(searchAdapter);
         importer.close();
     }
 
