@@ -41,8 +41,7 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
     /**
      * Plays tracks[trackId] from its file path through the shared AppState.mediaPlayer. The player
      * is stopped and reset before setDataSource, because MediaPlayer rejects a new source in any
-     * other state. If the file cannot be opened, fileStream stays null and the getFD call throws a
-     * NullPointerException, which is not caught here.
+     * other state. If the file cannot be opened, the player is left as it is and this method returns.
      */
     final void playTrack(int trackId) {
         currentPath = ((AudioTrack) tracks.get(trackId)).getFilePath();
@@ -56,6 +55,8 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
             fileStream = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            file.delete();
+            return;
         }
         file.delete();
         AppState.mediaPlayer.stop();
@@ -334,6 +335,7 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
 	@Override
 	protected void onPause() {
+        handler.removeCallbacks(mUpdateTimeTask);
         // As in the playlist screen, leaving while activityOpen is still set closes the player,
         // and LoginActivity opens when loggedIn is false. The back key clears the flag first to
         // skip this.
@@ -352,6 +354,8 @@ public class AudioPlayerActivity extends Activity implements MediaPlayer.OnCompl
     protected void onResume() {
 
 		super.onResume();
+		handler.removeCallbacks(mUpdateTimeTask);
+		scheduleProgressUpdate();
     }
 
 
