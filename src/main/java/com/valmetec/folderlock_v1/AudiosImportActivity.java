@@ -175,13 +175,21 @@ public class AudiosImportActivity extends Activity {
 			}	
 		   }
 	    selectedPaths.clear();
-		for(AudioTrack track:folderTracks){
-			   if(track.isSelected()){
-					  selectedPaths.add(track.getPath());
-					  return true;
-			   }
+		for(Object group:folderGroups){
+			for(Object t:(List)group){
+				if(((AudioTrack)t).isSelected()){
+					selectedPaths.add(((AudioTrack)t).getPath());
+				}
+			}
 		}
-		return false;
+		if(folderGroups.isEmpty()){
+			for(AudioTrack track:folderTracks){
+				   if(track.isSelected()){
+						  selectedPaths.add(track.getPath());
+				   }
+			}
+		}
+		return !selectedPaths.isEmpty();
   }
   
   private void toggleSelectAll(){
@@ -316,7 +324,7 @@ public class AudiosImportActivity extends Activity {
            	        count++;
            	    }
             }
-           if(inPlaylistView){
+           if(inPlaylistView && count==0){
         	   importSelectedTracks();
            }
     	}	        	
