@@ -664,8 +664,7 @@ public class ContactGroupActivity extends Activity {
 					boolean blnHomeOther = false;
 					boolean blnWorkOther = false;
 					// Always adds 9 empty entries after the real numbers. Each entry takes the
-					// first free slot for mobile, and separately the first free slot from the
-					// home, work, company and fax chain; a later match overwrites the mobile type.
+					// first free slot from the mobile, home, work, company and fax chain.
 					// Once every slot is taken, the remaining entries have no type.
 					for (int i = 0; i < 9; i++) {
 						ContactPhone contactPhone = new ContactPhone();
@@ -677,8 +676,7 @@ public class ContactGroupActivity extends Activity {
 							contactPhone.setType(PhoneType.Mobile2.toString());
 							blnMobileOther = true;
 
-						}
-						if (blnHome != true) {
+						} else if (blnHome != true) {
 							contactPhone.setType(PhoneType.Home.toString());
 							blnHome = true;
 						} else if (blnHomeOther != true) {
