@@ -362,5 +362,6 @@ public class ContactViewActivty extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppState.lockOnPause = true;
 	}
 }
