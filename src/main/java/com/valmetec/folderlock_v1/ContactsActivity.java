@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.io.File;
@@ -132,8 +133,7 @@ public class ContactsActivity extends Activity {
 				phoneDb.deleteByContactId(contact.getId());
 				phoneDb.close();
 				// A contact with a null location makes the File constructor throw. The calling
-				// thread swallows that exception, so the delete stops partway and no completion
-				// message is sent.
+				// thread catches that exception, reloads the list and reports the failure.
 				File file = new File(contact.getContactLocation());
 				if (file.exists()) {
 					file.delete();
@@ -174,9 +174,11 @@ public class ContactsActivity extends Activity {
 				refreshList(false);
 				break;
 			case Constant.CONTACT_DELETED_SUCCESS:
-				// This case only reloads the data and does not rebuild the adapter, so the list
-				// keeps showing the earlier contents.
-				loadContacts();
+				// The data was reloaded by the delete thread; rebuild the adapter to show it.
+				if (msg.arg1 == 1) {
+					Toast.makeText(ContactsActivity.this, "Some contact(s) could not be deleted.", Toast.LENGTH_LONG).show();
+				}
+				refreshList(editToggle.isChecked());
 				break;
 			case Constant.FL_ACTIVITY_FINISH_FORCE:
 				if (!isFinishing()) {
@@ -229,13 +231,21 @@ public class ContactsActivity extends Activity {
 						public void run() {
 							try {
 								deleteSelectedContacts();
+								loadContacts();
 								Message msg = new Message();
 								msg.what = Constant.CONTACT_DELETED_SUCCESS;
-								// Any exception before this point is swallowed, so no message is
-								// sent and the progress dialog stays up until onPause dismisses
-								// it.
+								// Any exception before this point is reported below with
+								// arg1 set to 1.
 								handler.sendMessage(msg);
 							} catch (Exception ex) {
+								try {
+									loadContacts();
+								} catch (Exception e) {
+								}
+								Message msg = new Message();
+								msg.what = Constant.CONTACT_DELETED_SUCCESS;
+								msg.arg1 = 1;
+								handler.sendMessage(msg);
 							}
 						};
 					}.start();
@@ -365,9 +375,11 @@ public class ContactsActivity extends Activity {
 				}
 			}
 		});
-		// The loading dialog is shown before the thread starts, so the handler's first message
-		// always finds a dialog to dismiss.
-		showLoadingProgress();
+		// The loading dialog, or a pending dialog shown above, is up before the thread starts, so
+		// the handler's first message always finds a dialog to dismiss.
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			showLoadingProgress();
+		}
 		new Thread() {
 			@SuppressWarnings("unchecked")
 			public void run() {
