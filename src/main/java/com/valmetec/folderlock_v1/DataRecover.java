@@ -459,8 +459,8 @@ public class DataRecover {
 										+ HiddenFileNames.VIDEOS
 										+ folder.getName()
 										+ "/VideoThumnails/thumbnil-"
-										+ f.getName().substring(0,
-										f.getName().lastIndexOf("#"))
+										+ (f.getName().contains("#") ? f.getName().substring(0,
+										f.getName().lastIndexOf("#")) : f.getName())
 										+ "#jpg";
 
 								HiddenFileNames.IsUserHasDataToRecover = true;
@@ -980,6 +980,9 @@ public class DataRecover {
 								WalletCardDao cardRows = new WalletCardDao(context);
 								isFileExist = cardRows.existsByLocation(path);
 								cardRows.close();
+
+								cardTypeId = 0;
+								cardTypeRecordId = 0;
 
 								// The card type is matched against CardType enum names. The card
 								// type id saved on the card is the enum ordinal, so the order of
@@ -1886,6 +1889,9 @@ public class DataRecover {
 
 				if (folder.isDirectory()) {
 
+					if (folder.getName().equals("VideoThumnails"))
+						continue;
+
 					for (File f : folder.listFiles()) {
 
 						if (f.isFile()) {
@@ -2086,9 +2092,9 @@ public class DataRecover {
 
 							String path = f.getAbsolutePath();
 
-							// A wallet file counts as unrecovered if any single card table lacks
-							// its path. A file is normally stored in one table only, so this check
-							// returns true for almost any wallet file.
+							// A wallet file counts as unrecovered only if no card table has its
+							// path. A file is normally stored in one table only, so the next file
+							// is checked as soon as one table has it.
 							BankAccountDAL bankaccountDALObj = new BankAccountDAL(conte);
 
 							bankaccountDALObj.OpenRead();
@@ -2096,9 +2102,9 @@ public class DataRecover {
 							boolean isFileExist = bankaccountDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist) {
+							if (isFileExist) {
 
-								return true;
+								continue;
 							}
 
 							BusinessCardDAL businessCardDALObj = new BusinessCardDAL(
@@ -2109,9 +2115,9 @@ public class DataRecover {
 							boolean isFileExist1 = businessCardDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist1) {
+							if (isFileExist1) {
 
-								return true;
+								continue;
 							}
 
 							BusinessInfoDAL businessInfoDALObj = new BusinessInfoDAL(
@@ -2122,9 +2128,9 @@ public class DataRecover {
 							boolean isFileExist2 = businessInfoDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist2) {
+							if (isFileExist2) {
 
-								return true;
+								continue;
 							}
 
 							CreditCardDAL creditCardDALObj = new CreditCardDAL(
@@ -2135,9 +2141,9 @@ public class DataRecover {
 							boolean isFileExist3 = creditCardDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist3) {
+							if (isFileExist3) {
 
-								return true;
+								continue;
 							}
 
 							GeneralPurposeDAL generalPurposeDALObj = new GeneralPurposeDAL(
@@ -2148,9 +2154,9 @@ public class DataRecover {
 							boolean isFileExist4 = generalPurposeDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist4) {
+							if (isFileExist4) {
 
-								return true;
+								continue;
 							}
 
 							HealthAndHygieneDAL healthAndHygieneDALObj = new HealthAndHygieneDAL(
@@ -2161,9 +2167,9 @@ public class DataRecover {
 							boolean isFileExist5 = healthAndHygieneDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist5) {
+							if (isFileExist5) {
 
-								return true;
+								continue;
 							}
 
 							IdCardDAL idCardDALObj = new IdCardDAL(
@@ -2174,9 +2180,9 @@ public class DataRecover {
 							boolean isFileExist6 = idCardDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist6) {
+							if (isFileExist6) {
 
-								return true;
+								continue;
 							}
 
 							LicenseDAL licenseDALObj = new LicenseDAL(
@@ -2187,9 +2193,9 @@ public class DataRecover {
 							boolean isFileExist7 = licenseDALObj
 									.IsFileAlreadyExist(path);
 
-							if (!isFileExist7) {
+							if (isFileExist7) {
 
-								return true;
+								continue;
 							}
 
 							PassportDAL passportDALObj = new PassportDAL(
