@@ -356,7 +356,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
 
         for(com.valmetec.folderlock_v1.model.DocumentEntry docEntry: (ArrayList<com.valmetec.folderlock_v1.model.DocumentEntry>) documents) {
 
-            if (docEntry.e()) {
+            if (selectedPaths.contains(docEntry.c())) {
                 com.valmetec.folderlock_v1.utilities.FileUtils.d(docEntry.c());
                 dbHandler.a(docEntry);
                 selectedCount++;
@@ -372,7 +372,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
 
         for(com.valmetec.folderlock_v1.model.DocumentEntry docEntry: (ArrayList<com.valmetec.folderlock_v1.model.DocumentEntry>) documents)
         {
-            if(docEntry.e())
+            if(selectedPaths.contains(docEntry.c()))
             {
                 unhidden=com.valmetec.folderlock_v1.utilities.FileUtils.a(DocumentsActivity.this, docEntry.c(), docEntry.d());
                 if(unhidden == true)
@@ -633,6 +633,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
                 selectAll(selectAllToggleButton.isChecked());
             }
         });
+        dismissProgressDialog();
         showWaitDialog();
         // load the documents in the background, then show the list
         new Thread() {
