@@ -99,7 +99,7 @@ public class DocumentsFolderActivity extends Activity{
 			searchResults = (ArrayList) database.getDocuments();
 			
 			searchAdapter = new SearchResultAdapter(this, android.R.layout.simple_list_item_1, searchResults, false,false);
-      	  	searchList.setAdapter(folderAdapter);			
+      	  	searchList.setAdapter(searchAdapter);			
 			database.close();
 	}
 
@@ -454,7 +454,7 @@ public class DocumentsFolderActivity extends Activity{
 			folderDatabase.openWritable();
 			folderDatabase.deleteFolder(folder.getId());
 			folderDatabase.close();
-			new File(folder.getLocation()).delete();
+			deleteRecursively(new File(folder.getLocation()));
 			loadDocumentFolders();
 		} else if (v.getId() == R.id.tv_AlbumRename) {
 			final EditText nameField = new EditText(context);
@@ -470,6 +470,16 @@ public class DocumentsFolderActivity extends Activity{
 					.setNegativeButton(android.R.string.cancel, null)
 					.show();
 		}
+	}
+
+	private static void deleteRecursively(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteRecursively(c);
+			}
+		}
+		f.delete();
 	}
 
 	public void show_Dialog(View v, int position) {
