@@ -72,7 +72,7 @@ public class GarviBexRecorderActivity extends Activity{
     }
     /**
      * The recorder is held in AppState so that it outlives this activity instance. If prepare
-     * fails, only a log line is written and start is still called.
+     * fails, a log line is written and the recorder is released without starting.
      */
     private void startRecording(){
     	AppState.mediaRecorder = new MediaRecorder();
@@ -84,6 +84,9 @@ public class GarviBexRecorderActivity extends Activity{
     		AppState.mediaRecorder.prepare();
         } catch (IOException e) {
             Log.e("AudioRecordTest", "prepare() failed");
+            AppState.mediaRecorder.release();
+            AppState.mediaRecorder=null;
+            return;
         }
     	AppState.mediaRecorder.start();
     }
@@ -247,6 +250,11 @@ public class GarviBexRecorderActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacks(timerRunnable);
+		super.onDestroy();
 	}
 	
 }
