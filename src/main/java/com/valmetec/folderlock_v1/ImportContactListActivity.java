@@ -332,8 +332,10 @@ public class ImportContactListActivity extends Activity
 		}
 		
 		
-		// The address is written unconditionally, unlike the database insert which skips a null
+		// The address is written only when present, as with the database insert which skips a null
 		// address.
+		if(address != null)
+		{
 		serializer.startTag(ns, "ContactAdressInfo");
 
 		serializer.startTag(ns, "id");
@@ -365,6 +367,7 @@ public class ImportContactListActivity extends Activity
 		serializer.endTag(ns, "countryRegion");
 		
 		serializer.endTag(ns, "ContactAdressInfo");
+		}
 		
 		serializer.endTag(ns, "root");
 		serializer.endDocument();
@@ -444,7 +447,8 @@ public class ImportContactListActivity extends Activity
 		        contactEmailDatabase.close();      		       
 		        
 		        ContactAddress address = contact.getAddress();
-		        address.setContactInfoId(contactId);
+		        if(address!=null)
+		        	address.setContactInfoId(contactId);
 
 
 		        
