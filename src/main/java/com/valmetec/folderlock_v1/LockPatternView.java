@@ -239,7 +239,7 @@ public class LockPatternView extends View {
         HighlightMode highlightMode = failHighlightMode;
         String loges = FileUtils.patternToString(attemptPattern);
 
-        if (loges.equals(AppState.password)) {
+        if (loges.equals(AppState.password) && !LoginActivity.isLockedOut()) {
             highlightMode = successHighlightMode;
             Log.v(" Success", "Great ");
 
@@ -508,6 +508,7 @@ public class LockPatternView extends View {
                     // pattern has been completed (but before the clear pattern
                     // runnable
                     // has been executed
+                    handler.removeCallbacksAndMessages(null);
                     clearPattern();
                 }
                 touchActive = true;
