@@ -657,6 +657,9 @@ public class LoginStealthModeActivity extends Activity {
 	protected void onResume() {
 		
 		super.onResume();
+		if (camera == null) {
+			initCamera();
+		}
 		
 
 	}
@@ -710,6 +713,15 @@ public class LoginStealthModeActivity extends Activity {
 	protected void onPause() {
 		
 		super.onPause();
+		if (camera != null) {
+			FrameLayout frameLayout = (FrameLayout) findViewById(R.id.camera_preview);
+			if (frameLayout != null && cameraPreview != null) {
+				frameLayout.removeView(cameraPreview);
+			}
+			cameraPreview = null;
+			camera.release();
+			camera = null;
+		}
 		
 		
 	}
