@@ -572,6 +572,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 		selectAllToggle.setOnClickListener(new SelectAllListener2(this));
 
 		// The dialog is shown before loading starts; LoadThread is expected to dismiss it.
+		dismissProgressDialog();
 		showProgressDialog();
 		LoadThread load = new LoadThread(this);
 		load.start();
