@@ -59,7 +59,7 @@ public class MiscellaneousImportActivity
   private ArrayList selectedPaths = new ArrayList();
   
   /**
-   * Fills currentFiles with the files whose parent path is contained in the first folder path.
+   * Fills currentFiles with the files whose parent path equals the first folder path.
    * This assumes scanImportFiles has added at least one folder; with no files found, get(0)
    * throws.
    */
@@ -69,9 +69,8 @@ public class MiscellaneousImportActivity
     while (localIterator.hasNext())
     {
       ImportFileItem localImportFileItem = (ImportFileItem)localIterator.next();
-      // This is a substring test, not an equality test, so a file whose parent path is a prefix of
-      // the first folder's path also matches.
-      if (((String)this.folderPaths.get(0)).contains(localImportFileItem.getFile().getParent())) {
+      // This is an equality test, so only files directly in the first folder match.
+      if (((String)this.folderPaths.get(0)).equals(localImportFileItem.getFile().getParent())) {
         this.currentFiles.add(localImportFileItem);
       }
     }
@@ -152,12 +151,13 @@ public class MiscellaneousImportActivity
   /**
    * For each selected folder, collects that folder's files, marks them selected, and appends them
    * to folderFileLists. It then reports whether the last collected list has at least one selected
-   * file. Only that first path is recorded in selectedPaths.
+   * file, and records the path of every selected file in the collected lists in selectedPaths.
    */
   private boolean hasSelectedFiles()
   {
     Object localObject1 = null;
     boolean localboolean = false;
+    folderFileLists.clear();
     for (int i = 0; i < this.folderItems.size(); i++) {
       if (((Album2)this.folderItems.get(i)).isSelected())
       {
@@ -178,9 +178,9 @@ public class MiscellaneousImportActivity
             ((ImportFileItem)currentFiles.get(k)).setSelected(true);
           }
         }
-        // Entries are appended in the order of the selected folders, and folderFileLists is never
-        // cleared here. Repeated calls keep adding to it, which shifts the index that
-        // importSelectedFolders passes to importFolderAt.
+        // Entries are appended in the order of the selected folders, and folderFileLists is
+        // cleared at the start of each call, so the index that importSelectedFolders passes to
+        // importFolderAt matches this call's lists.
         folderFileLists.add(currentFiles);
       }
     }
@@ -193,7 +193,17 @@ public class MiscellaneousImportActivity
       {
         selectedPaths.add(((ImportFileItem)localObject2).getPath());
         localboolean = true;
-        break;
+      }
+    }
+    for (int m = 0; m < folderFileLists.size(); m++) {
+      if (folderFileLists.get(m) != currentFiles) {
+        Iterator localIterator = ((List)folderFileLists.get(m)).iterator();
+        while (localIterator.hasNext()) {
+          ImportFileItem localItem = (ImportFileItem)localIterator.next();
+          if (localItem.isSelected()) {
+            selectedPaths.add(localItem.getPath());
+          }
+        }
       }
     }
     return localboolean;
@@ -320,8 +330,8 @@ public class MiscellaneousImportActivity
       localDialog.show();
       return;
     }
-    // The size check only covers selectedPaths, which holds at most one path, so it does not count
-    // every file being imported.
+    // The size check covers selectedPaths, which holds the path of every selected file being
+    // imported.
     if (AppState.getFilesSize(selectedPaths) < AppState.getAvailableSpace())
     {
       showProgressDialog();
@@ -467,9 +477,9 @@ public class MiscellaneousImportActivity
       // folder's selections instead of leaving the screen.
       if (importingFolders)
       {
-        // Clearing lockOnPause before a deliberate navigation keeps onPause from sending the user
-        // to the login screen.
-        AppState.lockOnPause = false;
+        // The screen stays open, so lockOnPause stays set and leaving the app still sends the
+        // user to the login screen.
+        AppState.lockOnPause = true;
         importingFolders = false;
         titleText.setText("Import Albums");
         albumGrid.setVisibility(0);
