@@ -115,13 +115,7 @@ public class MyPasswordActivity extends BaseActivity {
 		cardDao.deleteCard(item.getId());
 		cardDao.close();
 		
-		Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
-		SecurityLockState.finishOnPause=false;
-		// Restarts this same screen to reload the list. finishOnPause is cleared so the restart
-		// does not exit the app.
-		Intent mainActivity = new Intent(MyPasswordActivity.this, MyPasswordActivity.class);
-		startActivity(mainActivity);
-        finish();
+
 	}
 	
 	public void openAddPassword(){		
@@ -142,6 +136,7 @@ public class MyPasswordActivity extends BaseActivity {
                   deleteTask = new CloudDeleter(MyPasswordActivity.this);
                   deleteTask.open();
 				  PasswordCard item;
+				  boolean deleted = false;
 				  SparseBooleanArray selected = getAdapter(MyPasswordActivity.this).getSelectedItems();
 				  // Walks the selection from the last entry back, so removing items from the
 				  // adapter does not shift positions still to be read.
@@ -150,7 +145,17 @@ public class MyPasswordActivity extends BaseActivity {
 						  item = (PasswordCard) getAdapter(MyPasswordActivity.this).getItem(selected.keyAt(i));
 						  deleteCard(item);
 						  getAdapter(MyPasswordActivity.this).removeItem(item);
+						  deleted = true;
 					  }
+				  }
+				  if (deleted) {
+					  Toast.makeText(MyPasswordActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
+					  SecurityLockState.finishOnPause=false;
+					  // Restarts this same screen to reload the list. finishOnPause is cleared so the restart
+					  // does not exit the app.
+					  Intent mainActivity = new Intent(MyPasswordActivity.this, MyPasswordActivity.class);
+					  startActivity(mainActivity);
+					  finish();
 				  }
 				  action.finish();          		   
         	}
