@@ -296,12 +296,11 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             // whichever list was loaded last.
             passwordFolders = (ArrayList) database.getFolders();
 
-            // On an empty folder list, get(0) throws, the catch runs, and the adapter is never
-            // set. The grid then shows nothing, and folderAdapter can stay null, which
-            // onConfigurationChanged dereferences.
-            String pfName = ((MelveNex) (passwordFolders.get(0))).getFolderName();
+            // On an empty folder list, the first-folder values stay null and the adapter is
+            // still set, so onConfigurationChanged always has an adapter to notify.
+            String pfName = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderName();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersName: ").append(pfName);
-            String pfLocation = ((MelveNex) (passwordFolders.get(0))).getFolderLocation();
+            String pfLocation = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderLocation();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersLocation: ").append(pfLocation);
 
             folderAdapter = new MelveNexAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);
