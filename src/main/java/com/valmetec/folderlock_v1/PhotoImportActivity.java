@@ -108,7 +108,7 @@ public class PhotoImportActivity extends Activity {
 	 
 	 /**
 		 * Method: collectSelectedPaths() 
-		 * Description: stores the path of the first selected photo and returns whether any photo is selected
+		 * Description: stores the paths of the selected photos and returns whether any photo is selected
 		 **/
 	 
 	private boolean collectSelectedPaths() {
@@ -118,12 +118,11 @@ public class PhotoImportActivity extends Activity {
 			if (((Photo2) displayedPhotos.get(i)).isSelected()) {
 				this.selectedPaths.add(((Photo2) displayedPhotos.get(i)).getPath());
 			
-				// Returns at the first selected photo, so selectedPaths never holds more than one
-				// path, and the space check in btnImportOnClick covers only that photo's size.
-				return true;
+				// Every selected photo is collected, so the space check in btnImportOnClick covers
+				// the size of all of them.
 			}
 		}
-		return false;
+		return !selectedPaths.isEmpty();
 	}
 	/**
 	 * Method:toggleSelectAll() 
@@ -426,9 +425,9 @@ public class PhotoImportActivity extends Activity {
 			
 		for(int i=0; i < photos.size(); i++){
 			File filePath = new File(((Photo2) photos.get(i)).getPath());
-			// Only photos whose parent folder is a substring of the first folder path are shown at
+			// Only photos whose parent folder is the first folder path are shown at
 			// start.
-			if(((String) folderPaths.get(0)).contains(filePath.getParent())){
+			if(((String) folderPaths.get(0)).equals(filePath.getParent())){
 				//contain the path of the folder in displayed Photos
 				displayedPhotos.add((Photo2) photos.get(i));
 				
