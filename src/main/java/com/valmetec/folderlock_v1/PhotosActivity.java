@@ -458,8 +458,9 @@ public class PhotosActivity extends Activity implements ActionListener {
 	public void updatePhoto(AlbumPhoto photo, String mediaPath, int folderId) {
 		photo.setPath(mediaPath);
 		photo.setAlbumId(folderId);
+		PhotoDatabase db = null;
 		try {
-			PhotoDatabase db = new PhotoDatabase(PhotosActivity.this);
+			db = new PhotoDatabase(PhotosActivity.this);
 			db.openWritable();
 			db.updatePhoto(photo);
 		}
@@ -469,10 +470,9 @@ public class PhotosActivity extends Activity implements ActionListener {
 		}
 		finally
 		{
-			// This closes the shared photoDb field, not the local db opened above, so the local
-			// connection is left open.
-			if(photoDb != null)
-				photoDb.close();
+			// This closes the local db opened above.
+			if(db != null)
+				db.close();
 		}
 	}
 	
