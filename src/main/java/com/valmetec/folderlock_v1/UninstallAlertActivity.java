@@ -268,10 +268,9 @@ public class UninstallAlertActivity extends BaseActivity{
 										{
 							            	try
 							            	{
-												Utilities.UnHideFile(UninstallAlertActivity.this, photos.get(i).getFolderLockPhotoLocation(), photos.get(i).getOriginalPhotoLocation());
-												// Runs after each successful UnHideFile and clears
-												// the whole photo table, not just this row.
-												dal.DeleteAllPhotos();
+												// Only the row of a photo that was restored is removed.
+												if(Utilities.UnHideFile(UninstallAlertActivity.this, photos.get(i).getFolderLockPhotoLocation(), photos.get(i).getOriginalPhotoLocation()))
+												dal.DeletePhotoById(photos.get(i).getId());
 							            	} 
 							            	catch (IOException e) 
 							            	{
@@ -279,10 +278,9 @@ public class UninstallAlertActivity extends BaseActivity{
 											}
 							            	finally
 							            	{
-							        			// The finally block closes the DAL after the first
-							        			// item. Later items in the same loop run on a closed
-							        			// DAL.
-							        			if (dal != null)
+							        			// The finally block closes the DAL after the last
+							        			// item.
+							        			if (dal != null && i == photos.size() - 1)
 							        				dal.close();
 							        		}
 										}
@@ -312,7 +310,7 @@ public class UninstallAlertActivity extends BaseActivity{
 											}
 							            	finally
 							            	{
-							        			if (dal != null)
+							        			if (dal != null && i == videos.size() - 1)
 							        				dal.close();
 							        		}
 										}
@@ -338,7 +336,7 @@ public class UninstallAlertActivity extends BaseActivity{
 											}
 							            	finally
 							            	{
-							        			if (dal != null)
+							        			if (dal != null && audio == audioEntList.get(audioEntList.size() - 1))
 							        				dal.close();
 							        		}
 					            		 }
@@ -360,7 +358,7 @@ public class UninstallAlertActivity extends BaseActivity{
 											}
 							            	finally
 							            	{
-							        			if (dal != null)
+							        			if (dal != null && document == documentEntList.get(documentEntList.size() - 1))
 							        				dal.close();
 							        		}
 										}
@@ -384,7 +382,7 @@ public class UninstallAlertActivity extends BaseActivity{
 											}
 							            	 finally
 							            	 {
-							        			if (dal != null)
+							        			if (dal != null && miscellaneousEnt == miscellaneouEntList.get(miscellaneouEntList.size() - 1))
 							        				dal.close();
 							        		}
 					            		 }
