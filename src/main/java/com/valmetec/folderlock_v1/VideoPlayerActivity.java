@@ -18,6 +18,8 @@ public class VideoPlayerActivity extends Activity
 {
 	String videoPath;
 	VideoView videoView;
+	private boolean hiddenOnPause = false;
+	private int pausedPosition = 0;
 	
 	/**
 	 * Same rule as in the video import screen: the text after the last '/' above index 0, or an empty
@@ -126,7 +128,14 @@ public class VideoPlayerActivity extends Activity
 							}
 						}
 						File destFile = new File(sourceFile.getParent()+"/"+encryptedName);
-						sourceFile.renameTo(destFile);
+						boolean renamed = sourceFile.renameTo(destFile);
+						if (encryptedName.length() > 0) {
+							hiddenOnPause = true;
+							pausedPosition = videoView.getCurrentPosition();
+							if (renamed) {
+								videoPath = destFile.getAbsolutePath();
+							}
+						}
 						
 	 // A pause while playing keeps the activity; otherwise it finishes, and it returns to login
 	 // unless skipLoginOnPause is set.
@@ -151,6 +160,29 @@ public class VideoPlayerActivity extends Activity
     protected void onResume() 
     {
         super.onResume();
+        if (hiddenOnPause)
+        {
+        	hiddenOnPause = false;
+        	File hiddenFile = new File(videoPath);
+        	String name = getFileName(videoPath);
+        	if (name.contains("#"))
+        	{
+        		File plainFile = new File(hiddenFile.getParent()+"/"+FileUtils.decryptFileName(name));
+        		if (hiddenFile.renameTo(plainFile))
+        		{
+        			hiddenFile = plainFile;
+        		}
+        	}
+        	try {
+        		app.StorageUtils.reverseFileHeader(hiddenFile);
+        	} catch (java.io.IOException e) {
+        		e.printStackTrace();
+        	}
+        	videoPath = hiddenFile.getAbsolutePath();
+        	videoView.setVideoURI(Uri.parse(videoPath));
+        	videoView.seekTo(pausedPosition);
+        	videoView.start();
+        }
     }
 
 }
