@@ -75,20 +75,9 @@ public class WebServerActivity extends Activity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if (isChecked) {
-					// Writes the system setting, then broadcasts the change so listeners pick up
-					// the new state; extra "state" is 1 for on and 0 for off.
-					Settings.System.putInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 1);
-					Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-					intent.putExtra("state", 1);
-					sendBroadcast(intent);
-                	
-				} else {
-					Settings.System.putInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0);
-					Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-					intent.putExtra("state", 0);
-					sendBroadcast(intent);
-				}
+				// Opens the system airplane-mode settings so the user can change the state there.
+				SecurityLocksCommon.IsAppDeactive = false;
+				startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 			}
 		});
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -137,6 +126,7 @@ public class WebServerActivity extends Activity{
 	@Override
 	protected void onResume() {
 			
+		SecurityLocksCommon.IsAppDeactive = true;
 		super.onResume();
 	}
 	
