@@ -38,8 +38,8 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A new row is inflated on every call and convertView is never reused, so each row starts
-		// with an unchecked box regardless of the entity's stored check state.
+		// A new row is inflated on every call and convertView is never reused; the box is restored
+		// from the entity's stored check state.
 		View itemView = layoutInflater.inflate(
 				R.layout.activity_addvoicememo_item, null);
 		TextView lblvoicememotitle = (TextView) itemView
@@ -50,6 +50,7 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 		final GarviBexEnt garviBexEnt = (GarviBexEnt) garviBexEntlist
 				.get(position);
 		lblvoicememotitle.setText(garviBexEnt.GetFileName());
+		cbaddvoicememoitem.setChecked(garviBexEnt.GetFileCheck());
 		
 		// The listener captures this row's entity; ticking the box updates only that entity, and
 		// unticking sets it back to false.
