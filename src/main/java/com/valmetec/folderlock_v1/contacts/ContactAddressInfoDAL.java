@@ -75,9 +75,9 @@ public class ContactAddressInfoDAL {
 		values.put("postCode", ent.getpostCode());
 		values.put("countryRegion", ent.getcountryRegion());
 		values.put("addressType", ent.getaddressType());
-		// Matches the row's own id against the contact_info_id value, so the row updated is the
-		// one whose id equals that number.
-		database.update("tbl_contact_addressinfo",values,  "id" + " = ?", new String[] {String.valueOf(ent.getcontact_info_id())});
+		// Matches the contact_info_id column against the contact_info_id value, so the row updated
+		// is the address belonging to that contact.
+		database.update("tbl_contact_addressinfo",values,  "contact_info_id" + " = ?", new String[] {String.valueOf(ent.getcontact_info_id())});
 		// Closes the database after a single update; the caller must reopen before the next call.
 		close();
 	}
