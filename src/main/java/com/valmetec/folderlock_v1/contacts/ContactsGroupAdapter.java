@@ -45,14 +45,14 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 		this.listener = listener;
 		database = new ContactDao(context);
 		counts = new ArrayList();
-		// Only the first item is checked, so an empty list throws here. Counts are loaded only
+		// Only the first item is checked, and an empty list loads no counts. Counts are loaded only
 		// when the list starts with a Note, and they stay index-aligned with items.
-		if (items.get(0) instanceof Note) {
+		if (!items.isEmpty() && items.get(0) instanceof Note) {
 			for (int i = 0; i < items.size(); i++) {
-				// One count per item, looked up by the note's priority. The list is built once
-				// here, so calling setItems afterwards leaves the counts out of step with the new
-				// items.
-				counts.add(database.getCount(((Note) items.get(i)).getPriority()));
+				// One count per item, looked up by the note's priority. setItems rebuilds the
+				// list, so the counts stay in step with the new items.
+				counts.add(items.get(i) instanceof Note
+						? database.getCount(((Note) items.get(i)).getPriority()) : null);
 			}
 		}
 	}
@@ -84,10 +84,11 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 				}
 
 				// The group whose body matches the my_contacts string hides its options button.
-				// The button is never made visible again, so a recycled holder keeps it hidden for
-				// other groups.
+				// Other groups show it again, so a recycled holder does not keep it hidden.
 				if(item.getBody().equals(context.getString(R.string.my_contacts))){
 					holder.optionsButton.setVisibility(View.INVISIBLE);
+				} else {
+					holder.optionsButton.setVisibility(View.VISIBLE);
 				}
 				if (item.getAuthor().equals(AppState.ContactGroup.Family.toString())) {
 					// The icon depends both on the author's group name and on the current layout
@@ -216,7 +217,10 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 						@Override
 						public void onClick(View v) {
 							// The position can be NO_POSITION (-1) while the list is changing, and
-							// items.get would then throw.
+							// the click is then ignored.
+							if (GroupTileViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+								return;
+							}
 							listener.onGroupOptionsClick(v,
 									((Note) items.get(
                                             GroupTileViewHolder.this
@@ -318,6 +322,13 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 
 	public void setItems(ArrayList items) {
 		this.items = items;
+		counts = new ArrayList();
+		if (!items.isEmpty() && items.get(0) instanceof Note) {
+			for (int i = 0; i < items.size(); i++) {
+				counts.add(items.get(i) instanceof Note
+						? database.getCount(((Note) items.get(i)).getPriority()) : null);
+			}
+		}
 	}
 
 	/**
