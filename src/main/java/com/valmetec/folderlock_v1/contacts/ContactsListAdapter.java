@@ -97,9 +97,9 @@ public class ContactsListAdapter extends ArrayAdapter {
             if (Displayname.contains("_")) {
                 holder.textDisplayName.setText(Displayname.substring(0, Displayname.lastIndexOf("_")));
             } else {
-                // Throws StringIndexOutOfBoundsException when the name has neither an underscore
-                // nor a dot, including the empty case.
-                holder.textDisplayName.setText(Displayname.substring(0, Displayname.lastIndexOf(".")));
+                // Shows the whole name when it has neither an underscore nor a dot, including the
+                // empty case.
+                holder.textDisplayName.setText(Displayname.lastIndexOf(".") >= 0 ? Displayname.substring(0, Displayname.lastIndexOf(".")) : Displayname);
             }
 
 
@@ -134,12 +134,12 @@ public class ContactsListAdapter extends ArrayAdapter {
         holder.cbeditcontactitem.setTag(position);
         Displayname = Utilities.FileName(list.get(position).getFLContactLocation());
 
-        // Cuts at the last underscore only when the name contains #; otherwise cuts at the last
-        // dot.
-        if (Displayname.contains("#")) {
+        // Cuts at the last underscore when the name contains one; otherwise cuts at the last
+        // dot, if any.
+        if (Displayname.contains("_")) {
             holder.textDisplayName.setText(Displayname.substring(0, Displayname.lastIndexOf("_")));
         } else {
-            holder.textDisplayName.setText(Displayname.substring(0, Displayname.lastIndexOf(".")));
+            holder.textDisplayName.setText(Displayname.lastIndexOf(".") >= 0 ? Displayname.substring(0, Displayname.lastIndexOf(".")) : Displayname);
         }
         holder.cbeditcontactitem.setChecked(list.get(position).getFileCheck());
         try {
