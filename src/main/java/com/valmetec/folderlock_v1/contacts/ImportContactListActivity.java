@@ -209,11 +209,11 @@ public class ImportContactListActivity extends BaseActivity {
                 edao.close();
                 //************************************************
 
-                acct.getAddress().setRank(contactId);
                 AddressDao adao = new AddressDao(this);
                 adao.open();
                 address = acct.getAddress();
                 if (address != null) {
+                    address.setRank(contactId);
                     adao.insert(address);
                 }
                 adao.close();
@@ -427,6 +427,7 @@ public class ImportContactListActivity extends BaseActivity {
             xmlSerializer.endTag(null, "ContactEmail");
         }
 //******************************************************Address*********************************************
+        if (address != null) {
         xmlSerializer.startTag(null, "ContactAdressInfo");
         xmlSerializer.startTag(null, "id");
         xmlSerializer.text(String.valueOf(address.getId()));
@@ -459,6 +460,7 @@ public class ImportContactListActivity extends BaseActivity {
         xmlSerializer.endTag(null, "countryRegion");
 
         xmlSerializer.endTag(null, "ContactAdressInfo");
+        }
         xmlSerializer.endTag(null, "root");
         xmlSerializer.endDocument();
 
