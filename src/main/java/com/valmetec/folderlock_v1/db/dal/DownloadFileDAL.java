@@ -118,10 +118,12 @@ public class DownloadFileDAL {
 		}
 
 		try {
-			// The stream is not closed, and a null thumbnail or stream throws a
-			// NullPointerException instead of being caught.
-			thumbNail.compress(Bitmap.CompressFormat.JPEG, 100, thumnail_file);
-			thumnail_file.flush();
+			// The stream is not closed, and a null thumbnail or stream leaves the
+			// thumbnail file empty.
+			if (thumbNail != null && thumnail_file != null) {
+				thumbNail.compress(Bitmap.CompressFormat.JPEG, 100, thumnail_file);
+				thumnail_file.flush();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
