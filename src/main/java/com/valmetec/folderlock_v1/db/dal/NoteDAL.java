@@ -107,6 +107,7 @@ public class NoteDAL {
             ContentValues values = new ContentValues();
             // Rewrites the account flag with the current mode as well, so an update can move the
             // note between modes.
+            values.put("Title", ent.GetTitle());
             values.put("IsFakeAccount", SecurityLocksCommon.IsFakeAccount);
             values.put("fl_note_location", ent.getFLNoteLocation());
             String strFilter = "Id = ?";
