@@ -50,11 +50,11 @@ public class WalletCardDAL {
 	}
 
 	/**
-	 * Deletes every card that shares this card_type_id, not just the one row.
+	 * Deletes every card that shares this card_type and card_type_id, not just the one row.
 	 */
 	public void DeleteWalletCard(WalletCardEnt ent) {
 		OpenWrite();
-		database.delete("tbl_wallet_cards", "card_type_id = ?", new String[] { String.valueOf(ent.getcard_type_id()) });
+		database.delete("tbl_wallet_cards", "card_type_id = ? AND card_type = ?", new String[] { String.valueOf(ent.getcard_type_id()), String.valueOf(ent.getcard_type()) });
 		close();
 	}
 
