@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioDAL;
@@ -669,7 +670,7 @@ public class WebServer extends Thread {
 				nf.setMaximumFractionDigits(2);
 				String ff = nf.format(x);
 				sbDocumentsView.append("<div class=\"grid\"> <div class=\"title_68\"><img src=\"images/doc_list_icon.png\"></div>" + "<div class=\"title_514 gdp\">"
-						+ objDocuments.getDocumentName() + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
+						+ TextUtils.htmlEncode(objDocuments.getDocumentName()) + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
 
 						"<div class=\"title_68\"><a href='/document/" + objdocFolderDal.GetFolderName(Common.webServerFolderId) + "/" + objDocuments.getDocumentName()
 						+ "-view'><div class=\"view_btn\"></div></a></div> <div class=\"title_84\"><a href='/document/" + objdocFolderDal.GetFolderName(Common.webServerFolderId) + "/"
@@ -816,7 +817,7 @@ public class WebServer extends Thread {
 			sb.append((char) ch);
 		}
 		int startIndex = sb.indexOf("=");
-		String password = sb.substring(startIndex + 1);
+		String password = URLDecoder.decode(sb.substring(startIndex + 1), "UTF-8");
 
 		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", 0);
 		if (password.equals(preferance.getString("WifiServerPassword", ""))) {
@@ -1057,7 +1058,7 @@ public class WebServer extends Thread {
 							objdal.OpenRead();
 
 							Video objvideo = objdal.GetVideo(id);
-							Utilities.DeleteFile(context.getFilesDir().getAbsolutePath() + objvideo.getFolderLockVideoLocation());
+							Utilities.DeleteFile(objvideo.getFolderLockVideoLocation());
 							objdal.DeleteVideoById(Integer.parseInt(id));
 							objdal.close();
 						}
@@ -1069,7 +1070,7 @@ public class WebServer extends Thread {
 							objdal.OpenRead();
 
 							Photo objphoto = objdal.GetPhoto(id);
-							Utilities.DeleteFile(context.getFilesDir().getAbsolutePath() + objphoto.getFolderLockPhotoLocation());
+							Utilities.DeleteFile(objphoto.getFolderLockPhotoLocation());
 							objdal.DeletePhotoById(Integer.parseInt(id));
 
 							objdal.close();
@@ -1160,6 +1161,8 @@ public class WebServer extends Thread {
 					e1.printStackTrace();
 				} catch (HttpException e2) {
 					e2.printStackTrace();
+				} catch (RuntimeException e3) {
+					e3.printStackTrace();
 				}
 			}
 			serverSocket.close();
