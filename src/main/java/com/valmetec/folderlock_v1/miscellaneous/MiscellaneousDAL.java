@@ -69,10 +69,10 @@ public class MiscellaneousDAL {
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
 
-		// True as soon as one row has IsSDCard 1. An empty table gives false.
+		// Returns true when no row has IsSDCard 1, which includes an empty table.
 		boolean found = cursor.moveToNext();
 		cursor.close();
-		return found;
+		return !found;
 	}
 	public boolean CheckAllFilesIsInSDCard()
 	{
