@@ -389,7 +389,7 @@ public class MiscellaneousDatabase
 	}
 	
 	/**
-	 * Matches by name, not id, so every row with the same name is updated.
+	 * Matches by id, so only the item's own row is updated.
 	 */
 	public void updateMiscellaneous(MiscItem miscItem)
 	{
@@ -398,8 +398,8 @@ public class MiscellaneousDatabase
 		values.put("folder_id", miscItem.getFolderId());
 		values.put("ModifiedDateTime", StorageUtils.getDisplayDate());
 		
-		database.update("tbl_miscellaneous", values, "miscellaneous_name = ?",
-				new String[] {String.valueOf(miscItem.getName())});
+		database.update("tbl_miscellaneous", values, "_id = ?",
+				new String[] {String.valueOf(miscItem.getId())});
 		close();
 		
 	}
