@@ -186,7 +186,7 @@ public class MiscellaneousFolderDAL {
 		 List<MiscellaneousFolder> listMiscellaneousFolder = new ArrayList<MiscellaneousFolder>();
 		 
 		 // A second DAL is opened to count each folder's files while the cursor is read, and it is
-		 // never closed here.
+		 // closed once the cursor has been read.
 		 MiscellaneousDAL objFolderAlbumDAL=new MiscellaneousDAL(con);
 		 objFolderAlbumDAL.OpenRead();
 	        String selectQuery = "SELECT * FROM tbl_miscellaneous_folders Where IsFakeAccount = "
@@ -224,6 +224,7 @@ public class MiscellaneousFolderDAL {
 	        	listMiscellaneousFolder.add(objMiscellaneousFolder);
 	        }
 	        cursor.close();
+	        objFolderAlbumDAL.close();
 	        return listMiscellaneousFolder;
 	    }
 	 
