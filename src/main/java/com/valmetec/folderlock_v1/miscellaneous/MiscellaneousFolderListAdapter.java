@@ -88,6 +88,9 @@ public class MiscellaneousFolderListAdapter extends RecyclerView.Adapter<Miscell
            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and
            // list.get(-1) would throw.
            final int position = getAdapterPosition();
+           if (position == RecyclerView.NO_POSITION) {
+               return;
+           }
            MyInterstitialAd.getInstance().setCountToShowAd(con);
             // Cleared before leaving, so the move to the next activity is not treated as the app
             // going to the background.
