@@ -101,6 +101,9 @@ public class MiscellaneousImportActivity extends BaseActivity {
 	    			if (limitExceeded == true) {
 	    				Toast.makeText(MiscellaneousImportActivity.this, "Free user limit exceeded", Toast.LENGTH_SHORT).show();
 	    				limitExceeded = false;
+	    			}else if (importFailed == true) {
+	    				Toast.makeText(MiscellaneousImportActivity.this, "Some file(s) could not be imported", Toast.LENGTH_SHORT).show();
+	    				importFailed = false;
 	    			}else {
 	    				Toast.makeText(MiscellaneousImportActivity.this,importCount+" File(s) imported successfully", Toast.LENGTH_SHORT).show();
 	    			}
@@ -890,6 +893,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 							j = j+1;
 						}else {
 							limitExceeded = true;//to show alert if limit exceeded
+							j = j+1;
 						}
 
 					}else {
