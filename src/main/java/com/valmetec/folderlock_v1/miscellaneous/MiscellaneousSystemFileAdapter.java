@@ -86,19 +86,18 @@ public class MiscellaneousSystemFileAdapter extends ArrayAdapter {
                     if (miscellaneousEntlist.get(getPosition).GetFileCheck() == buttonView.isChecked()) {
                         return;
                     }
-                    // The item's state is stored even under select-all, but the count is left as
-                    // it is then, since select-all sets the count itself.
+                    // The item's state is stored even under select-all, but a check is not
+                    // counted then, since select-all sets the count itself.
                     miscellaneousEntlist.get(getPosition).SetFileCheck(buttonView.isChecked());
 
-                    if(!Common.IsSelectAll) {
+                    if(!Common.IsSelectAll || !buttonView.isChecked()) {
                         if (buttonView.isChecked()) {
                             Common.SelectedCount++;
                             miscellaneousImportActivity.SelectedItemsCount(Common.SelectedCount);
                         } else {
                             Common.SelectedCount--;
                             miscellaneousImportActivity.SelectedItemsCount(Common.SelectedCount);
-                            // Unchecking any item turns select-all off. This assignment only runs
-                            // when it is already false.
+                            // Unchecking any item turns select-all off.
                             Common.IsSelectAll = false;
                         }
                     }
