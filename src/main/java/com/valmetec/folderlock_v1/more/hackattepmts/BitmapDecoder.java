@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 
@@ -26,10 +27,10 @@ public abstract class BitmapDecoder {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// Fresh streams are opened for each pass because the first decode consumes its stream;
-		// neither stream is closed here.
+		// each stream is closed after its pass.
 		options.inJustDecodeBounds = true;
 		// Bounds-only pass: fills outWidth and outHeight without allocating pixels.
-		BitmapFactory.decodeStream(new FileInputStream(argFile),null, options);
+		decodeAndClose(argFile, options);
 		 
 		final int maxWidth=70;
 		final int maxHeight=70;
@@ -48,7 +49,7 @@ public abstract class BitmapDecoder {
 				 
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(new FileInputStream(argFile),null, options);
+		return decodeAndClose(argFile, options);
 		}
 		catch(FileNotFoundException fileNotFoundException)
 		{    
@@ -56,5 +57,18 @@ public abstract class BitmapDecoder {
 			return null;
 		}
 		   
+	}
+
+	private static Bitmap decodeAndClose(File argFile, BitmapFactory.Options options) throws FileNotFoundException
+	{
+		FileInputStream stream = new FileInputStream(argFile);
+		try {
+			return BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
