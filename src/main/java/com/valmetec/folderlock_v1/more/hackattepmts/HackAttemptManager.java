@@ -46,7 +46,7 @@ public class HackAttemptManager {
         }
         try {
             if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
-                if (Camera.getNumberOfCameras() == 2) {
+                if (Camera.getNumberOfCameras() >= 2) {
                     camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 } else if (Camera.getNumberOfCameras() == 1) {
                     camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
