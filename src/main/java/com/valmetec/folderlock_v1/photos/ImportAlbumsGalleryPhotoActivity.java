@@ -116,6 +116,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
         public void handleMessage(Message importMsgHandler) {
             if (importMsgHandler.what == 1) {
                 progressBar.setVisibility(View.GONE);
+                albumPhotos = (ArrayList) importMsgHandler.obj;
                 photoAdapter = new ImportGalleryAdapter(ImportAlbumsGalleryPhotoActivity.this, context, 1, albumPhotos);
                 photoGrid.setAdapter(photoAdapter);
                 photoAdapter.notifyDataSetChanged();
@@ -394,31 +395,33 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
     /**
      * Rebuilds albumPhotos on a worker thread from allPhotos, keeping photos whose parent
      * directory equals folderPaths[folderIndex]. folderIndex is a position in folders, which runs
-     * parallel to folderPaths. The list is changed off the UI thread while the grid adapter may
-     * still be reading it.
+     * parallel to folderPaths. The new list is built off the UI thread and replaces albumPhotos
+     * on the UI thread when message 1 is handled.
      */
     void loadPhotosForFolder(final int folderIndex) {
         Thread loadPhotosThread = new Thread() {
             public void run() {
+                final ArrayList found = new ArrayList();
                 try {
-                    albumPhotos.clear();
                     Iterator i = allPhotos.iterator();
                     while (i.hasNext()) {
                         PhotoItem pi = (PhotoItem) (i.next());
                         File file = new File(pi.getUri());
                         if (((String) folderPaths.get(folderIndex)).equals(file.getParent()))
                             if (pi.isSelected()) {
-                                albumPhotos.add(pi);
+                                found.add(pi);
                             } else {
-                                albumPhotos.add(pi);
+                                found.add(pi);
                             }
                     }
                     Message importMsgHandler = new Message();
                     importMsgHandler.what = 1;
+                    importMsgHandler.obj = found;
                     updateHandler.sendMessage(importMsgHandler);
                 } catch (Exception ex) {
                     Message importMsgHandler = new Message();
                     importMsgHandler.what = 1;
+                    importMsgHandler.obj = found;
                     updateHandler.sendMessage(importMsgHandler);
                 }
             }
