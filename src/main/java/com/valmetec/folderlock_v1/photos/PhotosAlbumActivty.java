@@ -158,7 +158,9 @@ public class PhotosAlbumActivty extends BaseActivity {
         }
         String oldPath = FolderPaths.rootDir + FolderPaths.photosDir + info.getName();
         String newPath = FolderPaths.rootDir + FolderPaths.photosDir + name;
-        new File(oldPath).renameTo(new File(newPath));
+        if (!new File(oldPath).renameTo(new File(newPath))) {
+            return false;
+        }
         new AlbumManager().updateAlbum(this, info.getId(), name);
         AlbumDatabase db = new AlbumDatabase(this);
         try {
