@@ -35,9 +35,10 @@ public class SocialMediaCommon {
 
 	public static boolean IsWiFiConnect(Context context) {
 		boolean IsWiFiConnect = false;
-		// Throws NullPointerException if no Wi-Fi network info is returned, for example on a
+		// Reports false if no Wi-Fi network info is returned, for example on a
 		// device without Wi-Fi.
-		IsWiFiConnect = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() ? true : false;
+		NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		IsWiFiConnect = wifiInfo != null && wifiInfo.isConnected();
 		return IsWiFiConnect;
 	}
 
