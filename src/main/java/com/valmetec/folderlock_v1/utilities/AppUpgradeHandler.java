@@ -99,16 +99,19 @@ public class AppUpgradeHandler {
                     + SecurityLocksCommon.IsFakeAccount;
             int CurrentNotesFolderId = notesFolderDAL
                     .GetNotesFolderIntegerEntity(strSelectQueryNotesFolderId);
-            // Declared outside the loop, so after one note fails, no later note is deleted, even
-            // ones saved successfully.
+            // Reset for each note, so only notes that fail to migrate are kept.
             boolean isDeleteSuccess = true;
             // Falls back to folder id 1 when the lookup returns -1.
             NotesCommon.CurrentNotesFolderId = (CurrentNotesFolderId == -1 ? 1
                     : CurrentNotesFolderId);
             NotesCommon.CurrentNotesFolder = context.getString(R.string.my_notes);
             for (NotesEnt notesEnt : lstNotes) {
+                isDeleteSuccess = true;
                 try {
                     HashMap<String, String> hashparser = readOldNote(notesEnt.getFLNoteLocation());
+                    if (!hashparser.containsKey("NoteColor")) {
+                        throw new IllegalStateException("Legacy note could not be read");
+                    }
                     sv.SaveNote(context, hashparser,
                             hashparser.get("Title"), false);
                 } catch (Exception e) {
@@ -136,11 +139,15 @@ public class AppUpgradeHandler {
             File file = new File(notesFilePath);
             FileInputStream fileIS = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(fileIS);
-            // Sizes the buffer from available() and reads once, so a short read leaves trailing
-            // zero chars in the text.
+            // Sizes the buffer from available() and keeps only the chars actually read.
             char[] chfile = new char[fileIS.available()];
-            inputStreamReader.read(chfile);
-            String oldfile = new String(chfile);
+            int len = 0;
+            int n;
+            while (len < chfile.length
+                    && (n = inputStreamReader.read(chfile, len, chfile.length - len)) > 0) {
+                len += n;
+            }
+            String oldfile = new String(chfile, 0, len);
             inputStreamReader.close();
             fileIS.close();
             ByteArrayInputStream StringByteArrayInputStream = new ByteArrayInputStream(
