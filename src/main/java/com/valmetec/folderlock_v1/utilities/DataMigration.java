@@ -257,13 +257,13 @@ public class DataMigration {
                                 if (video.getFolderLockVideoLocation() != null && !video.getFolderLockVideoLocation().equals("")) {
                                     String newLocation = video.getFolderLockVideoLocation().replace(HiddenFileNames.OLDVIDEOS, HiddenFileNames.VIDEOS);
                                     String videoName = video.getVideoName();
-                                    // The thumbnail path is built under newPath, the moved file's
-                                    // own path, not under its parent folder. The video name must
+                                    // The thumbnail path is built under the moved file's parent
+                                    // folder, where the thumbnail folder was created. The video name must
                                     // contain '#', otherwise lastIndexOf returns -1, substring
                                     // throws, and the catch below skips the database update for
                                     // this video. For example "clip#mp4" gives
                                     // ".../thumbnil-clip#jpg".
-                                    String newThumnaillocation = newPath+"/"+"VideoThumnails/"+"thumbnil-"+videoName.substring(0,videoName.lastIndexOf("#"))+"#jpg";
+                                    String newThumnaillocation = parent.getAbsolutePath()+"/"+"VideoThumnails/"+"thumbnil-"+videoName.substring(0,videoName.lastIndexOf("#"))+"#jpg";
                                     UpdateVideoLocationInDatabase(video,newLocation,newThumnaillocation);
                                 }
                             } catch (Exception e) {
