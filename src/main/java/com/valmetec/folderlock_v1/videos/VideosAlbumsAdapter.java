@@ -157,7 +157,7 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<VideosAlbumsAdapte
 				
 			}
 			// With a cover present, the placeholder icon is hidden and the play badge is drawn.
-			// The else branch never resets the badge or the cover view, so a recycled holder can
+			// The else branch clears the badge and the cover view, so a recycled holder does not
 			// keep them from an earlier album.
 			holder.iv_imageAlbum.setVisibility(View.INVISIBLE);
 			holder.playthumbImage.setImageResource(R.drawable.play_video_btn);
@@ -165,6 +165,8 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<VideosAlbumsAdapte
 		else{
 			holder.iv_imageAlbum.setVisibility(View.VISIBLE);
 			holder.iv_imageAlbum.setImageResource(R.drawable.video_thumb_empty_icon);
+			holder.iv_album_thumbnil.setImageDrawable(null);
+			holder.playthumbImage.setImageDrawable(null);
 		}
 
 		}
