@@ -323,9 +323,12 @@ public class ActivityAddAddresses extends AppCompatActivity {
         WalletCardDao walletObject = new WalletCardDao(this);
         walletObject.openReadable();
         int cardsCount = walletObject.getCardCount();
-        // The new card's number is the current card count plus one. It becomes the file-name
-        // suffix, so with 4 cards stored the file ends in "_5#txt".
+        // The new card's number starts at the current card count plus one and is raised past any
+        // number whose file already exists. It becomes the file-name suffix, so with 4 cards
+        // stored and no clash the file ends in "_5#txt".
         int cardInsertId = cardsCount + 1;
+        while (new File(FolderPaths.rootDir+FolderPaths.walletsDir+cardFolder.getFolderName()+"/"+cardName.trim()+"_"+cardInsertId+"#txt").exists())
+            cardInsertId++;
         walletObject.close();
 
         AddressDao adr = new AddressDao(this);
