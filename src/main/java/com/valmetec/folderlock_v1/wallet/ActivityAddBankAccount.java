@@ -259,6 +259,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 				}
 			}
+			saveRequested = false;
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -352,9 +353,9 @@ public class ActivityAddBankAccount extends BaseActivity {
 		BankAccountDao mbankAccountDao = new BankAccountDao(this);
 		mbankAccountDao.openWritable();
 
-		// This check looks at every record, including the one being edited. An edit that keeps its
-		// own title therefore ends in the "already exists" branch.
-		boolean mcardExist = mbankAccountDao.titleExists(mBankAccTitle);
+		// This check applies to new cards only. Edits are checked below against other records, so
+		// an edit that keeps its own title is accepted.
+		boolean mcardExist = !editMode && mbankAccountDao.titleExists(mBankAccTitle);
 		if (!mcardExist) {
 
 			//Bank account that needs to be saved
@@ -735,11 +736,12 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 		// The editor flag is still set only when saveBankAccount did not reach its save-requested
 		// branch, for example when the screen was left some other way. The activity is then
-		// finished instead of staying open behind the lock.
+		// finished instead of staying open behind the lock, unless a save tap failed validation.
 		if(SecurityLockState.cardEditorOpen)
 		{
 			pauseCount = 0;
-			finish();
+			if(!saveRequested)
+				finish();
 		}
 	}
 	/**
