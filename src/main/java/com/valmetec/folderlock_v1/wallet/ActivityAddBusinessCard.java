@@ -86,6 +86,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 	private boolean saveRequested = false;
 	private int pauseCount = 0;
+	private boolean skipPauseSave = false;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -180,9 +181,9 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		int cardInsertId = lastInsertedCardId+1;
 		BusinessCardStore store = new BusinessCardStore(this);
 		store.openWriteDatabase();
-		// This checks against all stored names, so it runs for edits too. cardNameExistsExcluding
+		// This checks against all stored names, so it runs only for new cards. cardNameExistsExcluding
 		// below is the check that ignores the card's own id.
-		if(store.cardNameExists(cardName)){
+		if(!isEditingExisting && store.cardNameExists(cardName)){
 			store.closeDatabase();
 			Toast.makeText(ActivityAddBusinessCard.this, "cardname already exists", Toast.LENGTH_SHORT).show();		
 		}else{
@@ -280,6 +281,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			store.closeDatabase();
 			if (saveRequested) {
 				saveRequested = false;
+				skipPauseSave = true;
 				SecurityLockState.lockOnPause = false;
 				Intent walletIntent = new Intent(ActivityAddBusinessCard.this, WalletActivity.class);
 				startActivity(walletIntent);
@@ -575,10 +577,9 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			saveRequested = true;
 			if (isEditingExisting == false) {
 				if ((cardNameField.getText().toString().trim().length() > 0)) {
-					// For a new card, save runs by calling onPause directly, which goes through
-					// the pauseCount gate and validateAndSave. An edited card calls
-					// validateAndSave straight away instead.
-					onPause();
+					// For a new card the title is checked here first. An edited card calls
+					// validateAndSave straight away.
+					validateAndSave();
 
 				} else {
 					Toast.makeText(ActivityAddBusinessCard.this, "Please enter card name.", Toast.LENGTH_SHORT).show();
@@ -586,6 +587,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			} else {
 				validateAndSave();
 			}
+			saveRequested = false;
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -601,7 +603,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		super.onPause();
 		pauseCount++;
 		if ((cardNameField.getText().toString().trim().length() > 0)) {
-			if (pauseCount < 2) {
+			if (pauseCount < 2 && !skipPauseSave) {
 				validateAndSave();
 			}
 		} else {
