@@ -172,7 +172,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 			BusinessInfoDao dba = new BusinessInfoDao(this);
 			dba.openWritableDatabase();
 			/* Checks whether same record already exixst in database */
-			if(!dba.cardNameExists(sCardName)){
+			if(isEditMode || !dba.cardNameExists(sCardName)){
 				BusinessInfo bizInfo = new BusinessInfo();
 				
 				sCardName = sCardName.trim();
@@ -293,6 +293,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 			}else{
 				// The name already exists, so nothing is written.
 				dba.closeDatabase();
+				pauseCount=0;
 				Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
 			}
 	}
