@@ -279,9 +279,9 @@ public class ActivityAddCreditCard extends BaseActivity {
 		CreditCardDao cardDao = new CreditCardDao(this);
 		cardDao.openWritable();
 		
-		// This name check runs in both add and edit mode, before the edit-specific check that
-		// excludes the card's own id.
-		if(cardDao.existsByName(cardTitle.toString()))
+		// This name check runs only in add mode. Edit mode uses the edit-specific check below,
+		// which excludes the card's own id.
+		if(!editMode && cardDao.existsByName(cardTitle.toString()))
 		{
 			cardDao.closeDatabase();
 			Toast.makeText(this,"cardname already exists", Toast.LENGTH_SHORT).show();
@@ -840,9 +840,9 @@ public class ActivityAddCreditCard extends BaseActivity {
 					if(event.getAction() ==MotionEvent.ACTION_UP)
 					{
 						// Index 2 of getCompoundDrawables() is the right-hand drawable, so the
-						// field must have one or this throws. The date field is chosen only when
-						// the icon is tapped, but the picker opens on any tap. A tap elsewhere
-						// reuses the previous dateField.
+						// field must have one or this throws. The date field is set on any tap,
+						// before the picker opens.
+						setDateField(AppState.DateField.StartDate.ordinal());
 						if(event.getRawX() >= (startDateInput.getRight() - startDateInput.getCompoundDrawables()[ 2 ].getBounds().width()))
 						{
 							setDateField(AppState.DateField.StartDate.ordinal());
@@ -862,6 +862,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 				issuingDateInput.setInputType(InputType.TYPE_NULL);
 				if(event.getAction() ==MotionEvent.ACTION_UP)
 				{
+					setDateField(AppState.DateField.IssueDate.ordinal());
 					if(event.getRawX() >= (issuingDateInput.getRight() - issuingDateInput.getCompoundDrawables()[ 2 ].getBounds().width()))
 					{
 						setDateField(AppState.DateField.IssueDate.ordinal());
@@ -881,6 +882,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 				
 					if(event.getAction() ==MotionEvent.ACTION_UP)
 					{
+						setDateField(AppState.DateField.ExpirationDate.ordinal());
 						if(event.getRawX() >= (expirationDateInput.getRight() - expirationDateInput.getCompoundDrawables()[ 2 ].getBounds().width()))
 						{
 							setDateField(AppState.DateField.ExpirationDate.ordinal());
