@@ -293,11 +293,11 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
 
         // check duplicate card name
-        boolean cardNameExists = generalPurposeDao.existsByName(cardname);
+        boolean cardNameExists = !isEditMode && generalPurposeDao.existsByName(cardname);
 
 
-        // Any title already in the table stops the save here, in edit mode as well, before the
-        // edit-specific check below runs.
+        // In add mode any title already in the table stops the save here. Edit mode relies on the
+        // edit-specific check below.
         if (cardNameExists) {
             generalPurposeDao.closeDatabase();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
