@@ -209,7 +209,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
         debitCardDao.openWritable();
         // This check runs on the untrimmed title, while the stored title is trimmed just below. A
         // title that differs only in surrounding spaces is compared as typed.
-        if (debitCardDao.existsByTitle(cardName)) {
+        if (!isEditing && debitCardDao.existsByTitle(cardName)) {
             debitCardDao.close();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
         } else {
@@ -714,8 +714,9 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                     if (event.getRawX() >= (startDateInput.getRight() - startDateInput.getCompoundDrawables()[2].getBounds().width())) {
                         setSelectedDateField(AppState.DateField.StartDate.ordinal());
                     }
-                    // The picker opens on every ACTION_UP, not only on the icon. A touch elsewhere
-                    // in the field reuses whatever date field was selected last.
+                    // The picker opens on every ACTION_UP, not only on the icon. A touch anywhere
+                    // in the field selects this date field.
+                    setSelectedDateField(AppState.DateField.StartDate.ordinal());
                     DialogFragment datePicker = new DatePickerFragment();
                     datePicker.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -734,6 +735,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                     if (event.getRawX() >= (issueDateInput.getRight() - issueDateInput.getCompoundDrawables()[2].getBounds().width())) {
                         setSelectedDateField(AppState.DateField.IssueDate.ordinal());
                     }
+                    setSelectedDateField(AppState.DateField.IssueDate.ordinal());
                     DialogFragment datePicker = new DatePickerFragment();
                     datePicker.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -750,6 +752,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                     if (event.getRawX() >= (expirationDateInput.getRight() - expirationDateInput.getCompoundDrawables()[2].getBounds().width())) {
                         setSelectedDateField(AppState.DateField.ExpirationDate.ordinal());
                     }
+                    setSelectedDateField(AppState.DateField.ExpirationDate.ordinal());
                     DialogFragment datePicker = new DatePickerFragment();
                     datePicker.show(getSupportFragmentManager(), "DatePicker");
                 }
