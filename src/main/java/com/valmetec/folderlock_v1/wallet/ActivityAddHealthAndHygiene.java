@@ -195,9 +195,9 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         walletCardDao.close();
         HealthDao healthDao = new HealthDao(ActivityAddHealthAndHygiene.this);
         healthDao.openWritable();
-        // This check runs in both modes, before the edit-mode check that excludes the card itself,
-        // so saving an edited card without changing its name also takes this branch.
-        if(healthDao.hasCardName(cardName))
+        // This check runs only for new cards; edit mode uses the check below that excludes the
+        // card itself.
+        if(!editMode && healthDao.hasCardName(cardName))
         {
             healthDao.close();
             Toast.makeText(ActivityAddHealthAndHygiene.this, "cardname already exists", Toast.LENGTH_SHORT).show();
