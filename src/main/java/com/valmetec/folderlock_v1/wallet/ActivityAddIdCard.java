@@ -178,7 +178,7 @@ public class ActivityAddIdCard  extends BaseActivity {
         cardDao.openWritable();
 
         // The name check uses the untrimmed title. Trimming happens only after the check passes.
-        if(cardDao.existsByCardName(title))
+        if(!editMode && cardDao.existsByCardName(title))
         {
             cardDao.close();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
@@ -716,12 +716,13 @@ public class ActivityAddIdCard  extends BaseActivity {
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     // Index 2 of getCompoundDrawables is the right drawable. A touch on that icon
-                    // selects this field as the target. The picker opens on every ACTION_UP, but
-                    // dateField changes only for touches on the icon.
+                    // selects this field as the target, and so does a touch on the text, before
+                    // the picker opens on ACTION_UP.
                     if(event.getRawX() >= (dobField.getRight() - dobField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         setDateField(AppState.DateField.DateofBirth.ordinal());
                     }
+                    setDateField(AppState.DateField.DateofBirth.ordinal());
                     ActivityAddIdCard.DatePickerFragment dateFragment = new ActivityAddIdCard.DatePickerFragment();
                     dateFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -741,6 +742,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                     {
                         setDateField(AppState.DateField.IssueDate.ordinal());
                     }
+                    setDateField(AppState.DateField.IssueDate.ordinal());
                     ActivityAddIdCard.DatePickerFragment dateFragment = new ActivityAddIdCard.DatePickerFragment();
                     dateFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -759,6 +761,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                     {
                         setDateField(AppState.DateField.ExpirationDate.ordinal());
                     }
+                    setDateField(AppState.DateField.ExpirationDate.ordinal());
                     ActivityAddIdCard.DatePickerFragment dateFragment = new ActivityAddIdCard.DatePickerFragment();
                     dateFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -854,6 +857,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                     // For a new card the save is started by calling onPause directly. It reaches
                     // validateAndSave through the pause counter, and because exitAfterSave is
                     // already true the activity then returns to the wallet.
+                    pauseCount = 0;
                     onPause();
                 } else {
                     Toast.makeText(ActivityAddIdCard.this, "Please enter card name.", Toast.LENGTH_SHORT).show();
