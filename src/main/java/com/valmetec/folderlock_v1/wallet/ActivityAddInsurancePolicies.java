@@ -201,7 +201,7 @@ public class ActivityAddInsurancePolicies extends AppCompatActivity {
         insuranceDao.open();
 
         // Stop if a card with this title already exists
-        if(insuranceDao.titleExists(typedTitle)){
+        if(!isEditing && insuranceDao.titleExists(typedTitle)){
             insuranceDao.close();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
         }
@@ -763,6 +763,9 @@ String FileNumberLast="";
                         // Set the selectedDateField in DatePickerFragment
                         ActivityAddInsurancePolicies.setSelectedDateField(AppState.DateField.IssueDate.ordinal());
                     }
+                    // The picker opens on any release, so the issue date is the target wherever
+                    // the field was touched.
+                    ActivityAddInsurancePolicies.setSelectedDateField(AppState.DateField.IssueDate.ordinal());
 
                     // Create a new DatePickerFragment object and display it
                     DialogFragment datePickerFragment = new DatePickerFragment();
