@@ -177,9 +177,9 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 		MembershipDao membershipDao = new MembershipDao(this);
 		membershipDao.open();
 
-		// This checks the title before trimming. On a match, neither the add nor the update below
-		// runs, and the Toast is the only result.
-		boolean rowExist = membershipDao.cardNameExists(CardTitle);
+		// In add mode this checks the title before trimming. On a match, the add below does not
+		// run, and the Toast is the only result. Edit mode checks against other cards further down.
+		boolean rowExist = !isEditMode && membershipDao.cardNameExists(CardTitle);
 
 		if(rowExist){
             membershipDao.close();
@@ -438,8 +438,9 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP){
                     // Index 2 of getCompoundDrawables is the right-hand drawable, and the field
-                    // needs one, otherwise this throws. Only touches within its width change the
-                    // active field, but the picker opens on every release of a touch.
+                    // needs one, otherwise this throws. Every release of a touch makes this the
+                    // active field and opens the picker.
+                    setActiveDateField(AppState.DateField.IssueDate.ordinal());
                     if(event.getRawX() >= (startDateInput.getRight() - startDateInput.getCompoundDrawables()[2].getBounds().width())){
                         setActiveDateField(AppState.DateField.IssueDate.ordinal());
                     }
