@@ -160,16 +160,14 @@ public class ActivityAddPassport extends BaseActivity {
 				// setInputType causes the keyboard not to open so additional settings to prevent manual input from alphabetic keyboard and numeric keyboard will not needed. Must depend on DatePicker
 				dateOfBirthField.setInputType(InputType.TYPE_NULL);
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// getRawX is in screen coordinates while getRight is relative to the parent,
-					// so this test matches a tap on the right icon only when the field starts near
-					// the screen's left edge.
-					if (event.getRawX() >= (dateOfBirthField.getRight() - dateOfBirthField.getCompoundDrawables()[2].getBounds().width())) {
+					// getX and getWidth are both relative to the field, so this test matches a tap
+					// on the right icon wherever the field is placed.
+					if (event.getX() >= (dateOfBirthField.getWidth() - dateOfBirthField.getCompoundDrawables()[2].getBounds().width())) {
 						currentDateField = DateField.DateofBirth.ordinal();
+						// The picker opens only after currentDateField points at this field.
+						DialogFragment newFragment = new DatePickerFragment();
+						newFragment.show(getSupportFragmentManager(), "DatePicker");
 					}
-					// The picker opens on any tap release, even when currentDateField was not
-					// changed, in which case onDateSet fills whichever field was chosen last.
-					DialogFragment newFragment = new DatePickerFragment();
-					newFragment.show(getSupportFragmentManager(), "DatePicker");
 				}
 				return false;
 			}
@@ -182,11 +180,11 @@ public class ActivityAddPassport extends BaseActivity {
 				// setInputType causes the keyboard not to open so additional settings to prevent manual input from alphabetic keyboard and numeric keyboard will not needed. Must depend on DatePicker
 				dateOfIssueField.setInputType(InputType.TYPE_NULL);
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (dateOfIssueField.getRight() - dateOfIssueField.getCompoundDrawables()[2].getBounds().width())) {
+					if (event.getX() >= (dateOfIssueField.getWidth() - dateOfIssueField.getCompoundDrawables()[2].getBounds().width())) {
 						currentDateField = DateField.IssueDate.ordinal();
+						DialogFragment newFragment = new DatePickerFragment();
+						newFragment.show(getSupportFragmentManager(), "DatePicker");
 					}
-					DialogFragment newFragment = new DatePickerFragment();
-					newFragment.show(getSupportFragmentManager(), "DatePicker");
 				}
 				return false;
 			}
@@ -199,11 +197,11 @@ public class ActivityAddPassport extends BaseActivity {
 				// setInputType causes the keyboard not to open so additional settings to prevent manual input from alphabetic keyboard and numeric keyboard will not needed. Must depend on DatePicker
 				dateOfExpiryField.setInputType(InputType.TYPE_NULL);
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (event.getRawX() >= (dateOfExpiryField.getRight() - dateOfExpiryField.getCompoundDrawables()[2].getBounds().width())) {
+					if (event.getX() >= (dateOfExpiryField.getWidth() - dateOfExpiryField.getCompoundDrawables()[2].getBounds().width())) {
 						currentDateField = DateField.ExpirationDate.ordinal();
+						DialogFragment newFragment = new DatePickerFragment();
+						newFragment.show(getSupportFragmentManager(), "DatePicker");
 					}
-					DialogFragment newFragment = new DatePickerFragment();
-					newFragment.show(getSupportFragmentManager(), "DatePicker");
 				}
 				return false;
 			}
@@ -267,6 +265,7 @@ public class ActivityAddPassport extends BaseActivity {
 			if (!this.isEditing) {
 				if (cardNameField.getText().toString().trim().length() > 0) {
 
+					this.pauseCount = 0;
 					onPause();
 				} else {
 					Toast.makeText(this, "Please enter card name.", Toast.LENGTH_SHORT).show();
@@ -461,7 +460,7 @@ public class ActivityAddPassport extends BaseActivity {
 
 			// Only an explicit Save returns to the wallet list; an auto-save from onPause stays
 			// put.
-			if (this.saveRequested) {
+			if (this.saveRequested && !this.duplicateCardName) {
 				this.saveRequested = false;
 				SecurityLockState.lockOnLeave = false;
 				this.startActivity(new Intent(this, WalletActivity.class));
