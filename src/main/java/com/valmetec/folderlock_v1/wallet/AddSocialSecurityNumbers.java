@@ -177,7 +177,7 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 
 		// This check runs on the untrimmed name. Trimming happens afterwards, so " SSN" and "SSN"
 		// are checked as different names.
-		if (dao.existsByCardName(cardname)) {
+		if (!isEditMode && dao.existsByCardName(cardname)) {
 			dao.close();
 			Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT)
 			.show();
