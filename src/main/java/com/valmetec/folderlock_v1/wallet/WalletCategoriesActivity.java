@@ -192,7 +192,7 @@ public class WalletCategoriesActivity extends BaseActivity {
 		// case-insensitively; any other value sorts newest-modified first.
 		if (sortOrder == SortMode.Name.ordinal()) {
 			walletEntries = tableQuery.query(
-					"SELECT \t     * \t\t\t\t\t\t   FROM  TablePasswordEntries"
+					"SELECT \t     * \t\t\t\t\t\t   FROM  TableWalletCategories"
 							+ " WHERE WalletCategoriesFileIsDecoy = "
 							+ SecurityLockState.decoyMode
 							+ " ORDER BY WalletCategoriesFileName COLLATE NOCASE ASC");
