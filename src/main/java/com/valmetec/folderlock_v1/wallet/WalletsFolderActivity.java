@@ -170,14 +170,13 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 String selected = childMap.get(groupList.get(groupPosition)).get(childPosition).toString();
-                // These comparisons use the literal strings "List" and "Tile", while the entries
-                // come from R.string.tile and R.string.list. In a locale whose text differs,
-                // neither branch runs and only the refresh and dismiss happen.
-                if (selected.equals("List")) {
+                // These comparisons use R.string.list and R.string.tile, the same resources the
+                // entries come from, so they match in every locale.
+                if (selected.equals(getResources().getString(R.string.list))) {
                     viewMode = ViewMode.List.ordinal();
                     PreferenceStore.getInstance(WalletsFolderActivity.this).setViewByFolder(viewMode);
                 }
-                if (selected.equals("Tile")) {
+                if (selected.equals(getResources().getString(R.string.tile))) {
                     viewMode = ViewMode.Tile.ordinal();
                     PreferenceStore.getInstance(WalletsFolderActivity.this).setViewByFolder(viewMode);
                 }
