@@ -175,7 +175,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 		int index2 = index + 1;
 		BankAccountDatabase bankAccountDB = new BankAccountDatabase(this);
 		bankAccountDB.openWrite();
-		boolean isCardExists = bankAccountDB.cardNameExists(cardname);
+		boolean isCardExists = !editMode && bankAccountDB.cardNameExists(cardname);
 
 		if (isCardExists) {
 			bankAccountDB.close();
