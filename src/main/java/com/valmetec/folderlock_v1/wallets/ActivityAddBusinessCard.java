@@ -152,9 +152,9 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		
 		BusinessCardDatabase businessCardDatabase = new BusinessCardDatabase(ActivityAddBusinessCard.this);
 		businessCardDatabase.openWrite(); 
-		// This check runs before the edit branch, so a name that already exists stops both create
-		// and edit here, and neither isCardNameUsedByOther nor the update below is reached for it.
-		boolean cardExists = businessCardDatabase.isCardNameExists(businessCardname);
+		// This check applies only when creating; in edit mode isCardNameUsedByOther below decides,
+		// so the card's own name does not count as taken.
+		boolean cardExists = !editMode && businessCardDatabase.isCardNameExists(businessCardname);
 		// The suffix comes from the card-link table, not the card table: if the highest link id is
 		// 7, a card named "Acme" gets the file "Acme_8#txt" in the wallet folder.
 		int cardCount = linkCount+1;
@@ -434,6 +434,10 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		serializer.startTag(null, "fax");
 		serializer.text(card.getFax());
 		serializer.endTag(null, "fax");
+		
+		serializer.startTag(null, "address");
+		serializer.text(card.getAddress());
+		serializer.endTag(null, "address");
 		
 		serializer.startTag(null, "url");
 		serializer.text(card.getUrl());
