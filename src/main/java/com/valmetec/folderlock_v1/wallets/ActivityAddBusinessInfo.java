@@ -204,8 +204,8 @@ public class ActivityAddBusinessInfo extends BaseActivity {
     }
 
     /**
-     * Saves from the current field values. Any existing card with the same name stops the save in
-     * both modes, and this check runs before the edit-mode check further down. In add mode it
+     * Saves from the current field values. In add mode any existing card with the same name stops
+     * the save; edit mode uses its own check further down that skips this card. In add mode it
      * inserts a business info row and a card link row. In edit mode it updates both rows. In both
      * modes it then rewrites the encrypted file.
      */
@@ -247,7 +247,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
         // inserted row id before the card link row is written.
         int cardId = count + 1;
 
-        if(isCardNameExist) {
+        if(isCardNameExist && !isEditMode) {
             businessInfoDatabaseHandler.close();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
         }
