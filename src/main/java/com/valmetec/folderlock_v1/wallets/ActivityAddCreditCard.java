@@ -271,9 +271,9 @@ public class ActivityAddCreditCard extends BaseActivity {
 				ActivityAddCreditCard.this);
 		creditCardAdapter.openWrite();
 
-		// This name check runs in both modes, before the edit branch does its own check that
+		// This name check runs in add mode only. The edit branch does its own check that
 		// excludes the card itself.
-		boolean duplicatecard = creditCardAdapter.cardNameExists(cardName);
+		boolean duplicatecard = !isEditing && creditCardAdapter.cardNameExists(cardName);
 		if (duplicatecard) {
 			creditCardAdapter.close();
 			Toast.makeText(ActivityAddCreditCard.this,
