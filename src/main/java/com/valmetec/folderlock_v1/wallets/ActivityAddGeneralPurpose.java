@@ -132,9 +132,9 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
 
         GeneralPurposeLoader generalPurposeCardDetailsLoader = new GeneralPurposeLoader(this);
         generalPurposeCardDetailsLoader.openForWrite();
-        // This check ignores edit mode. When editing, keeping the card's own unchanged name makes
-        // cardNameExists true, and the save stops here before cardNameExistsExcluding is reached.
-        boolean cardNameExists = generalPurposeCardDetailsLoader.cardNameExists(cardName);
+        // This check applies only when adding. When editing, the name is checked further down
+        // with cardNameExistsExcluding, which leaves out the card's own row.
+        boolean cardNameExists = !isEditMode && generalPurposeCardDetailsLoader.cardNameExists(cardName);
         // This takes getNextId() one step further before it is used in the file name. The number
         // therefore does not necessarily match the link row id inserted below.
         cardDetailsTableID = cardDetailsTableID + 1;
