@@ -148,9 +148,9 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         boolean cardNameExist;
 
 
-        // This duplicate check runs for both new and edited cards, before the edit branch does its
+        // This duplicate check runs only for new cards; the edit branch does its
         // own check that excludes the card being edited.
-        cardNameExist = db.cardNameExists(HealthCardName);
+        cardNameExist = !editMode && db.cardNameExists(HealthCardName);
         // The next card link id is taken as the current last id plus one. It is used only in the
         // file name, for example last id 7 gives the suffix "_8".
         cardLinkId++;
@@ -567,7 +567,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         toolbar.setNavigationIcon(com.valmetec.folderlock_v1.R.drawable.back_home_top_bar_icon);
 
         ActionBar ab = getSupportActionBar();
-        ab.v(com.valmetec.folderlock_v1.R.string.lblhealthandhygiene);
+        ab.setTitle(com.valmetec.folderlock_v1.R.string.lblhealthandhygiene);
         // Locate the EditTexts in activity_addhealth_and_hygiene.xml
         cardNameInput = (EditText)findViewById(com.valmetec.folderlock_v1.R.id.txtCardNamehealthandhygiene);
         cardTitleInput = (EditText)findViewById(com.valmetec.folderlock_v1.R.id.txtCardTitle);
