@@ -211,9 +211,9 @@ public class ActivityAddPassport extends BaseActivity {
         PassportDatabase passportDatabase = new PassportDatabase(this);
         passportDatabase.openWritable();
 
-        // This check is made before branching, so in edit mode a name used by any record, even
-        // this one, shows the toast and nothing is saved.
-        boolean exists = passportDatabase.cardNameExists(cardname);
+        // This check applies only when creating. Edit mode checks the name against other records
+        // further down.
+        boolean exists = !editMode && passportDatabase.cardNameExists(cardname);
         lastinsertedid = lastinsertedid + 1;
         String saveFileLocation;
 
@@ -252,8 +252,8 @@ public class ActivityAddPassport extends BaseActivity {
 
             if (editMode) {
 
-                // The first exists check runs on the name alone, so an edit that keeps its own
-                // name never gets this far. This second check leaves out the record's own id.
+                // The first exists check is skipped in edit mode. This second check leaves out
+                // the record's own id.
                 if (passportDatabase.cardNameExistsExcept(cardname, passportId)) {
                     cardNameDuplicate = true;
                     Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
@@ -274,15 +274,16 @@ public class ActivityAddPassport extends BaseActivity {
                     cardLink.setCardName(passport.getCardName());
                     cardLinkDatabase1.updateCardLink(cardLink);
                     cardLinkDatabase1.close();
-                    Toast.makeText(this, "Passport updated successfully", Toast.LENGTH_SHORT).show();
                     try {
                         writePassportFile(passport, walletItem);
+                        Toast.makeText(this, "Passport updated successfully", Toast.LENGTH_SHORT).show();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -300,15 +301,16 @@ public class ActivityAddPassport extends BaseActivity {
 
                 cardLinkDatabase1.insertCardLink(cardLink);
                 cardLinkDatabase1.close();
-                Toast.makeText(this, "Passport created successfully", Toast.LENGTH_SHORT).show();
                 try {
                     writePassportFile(passport, walletItem);
+                    Toast.makeText(this, "Passport created successfully", Toast.LENGTH_SHORT).show();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -579,13 +581,15 @@ public class ActivityAddPassport extends BaseActivity {
         }
 
         // The file is first written as plain XML and then replaced by its encrypted bytes. If
-        // encryption throws, the plain XML stays on disk.
+        // encryption throws, the plain XML is removed and the error is passed on.
         try {
             byte[] content = FileUtils.readFile(returnpassport);
             byte[] EncryptedContent = CryptoHelper.encrypt(content);
             FileUtils.writeFile(EncryptedContent, returnpassport);
         } catch (Exception e) {
             e.printStackTrace();
+            returnpassport.delete();
+            throw new IOException(e);
         }
 
     }
