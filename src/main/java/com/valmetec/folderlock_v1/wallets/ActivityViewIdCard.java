@@ -74,7 +74,7 @@ public class ActivityViewIdCard extends BaseActivity {
 			if (!this.cardData.getCardName().isEmpty()) {
 				// The card name goes to the action bar through the support library's title setter
 				// instead of a TextView.
-				this.getSupportActionBar().w(cardData.getCardName());
+				this.getSupportActionBar().setTitle(cardData.getCardName());
 			}
 			if (!this.cardData.getCardTitle().isEmpty()) {
 				this.cardTitleView.setText(this.cardData.getCardTitle());
@@ -88,10 +88,9 @@ public class ActivityViewIdCard extends BaseActivity {
 			if (!this.cardData.getName().isEmpty()) {
 				this.nameView.setText(this.cardData.getName());
 			}
-			// countryView is filled from getName(), not getCountry(), so it shows the same text as
-			// nameView.
-			if (!this.cardData.getName().isEmpty()) {
-				this.countryView.setText(this.cardData.getName());
+			// countryView is filled from getCountry().
+			if (!this.cardData.getCountry().isEmpty()) {
+				this.countryView.setText(this.cardData.getCountry());
 			}
 			if (!this.cardData.getEmail().isEmpty()) {
 				this.emailView.setText(this.cardData.getEmail());
