@@ -1,6 +1,7 @@
 package com.valmetec.moreproducts;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -71,11 +72,18 @@ public class MoreProductsListAdapter extends ArrayAdapter {
 					// the app being deactivated.
 					SecurityLocksCommon.IsAppDeactive=false;
 					// The market scheme needs a store app able to handle it; if none is installed,
-					// startActivity throws ActivityNotFoundException, which is not caught here.
-					con.startActivity(new Intent(
-							Intent.ACTION_VIEW, Uri
-									.parse("market://details?id="
-											+ moreProductsEnt.GetAppPackage())));
+					// startActivity throws ActivityNotFoundException, and the store's web page is opened instead.
+					try {
+						con.startActivity(new Intent(
+								Intent.ACTION_VIEW, Uri
+										.parse("market://details?id="
+												+ moreProductsEnt.GetAppPackage())));
+					} catch (ActivityNotFoundException e) {
+						con.startActivity(new Intent(
+								Intent.ACTION_VIEW, Uri
+										.parse("https://play.google.com/store/apps/details?id="
+												+ moreProductsEnt.GetAppPackage())));
+					}
 				}
 			});
 
