@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import callbacks.CloudFileEntry;
 
@@ -78,6 +80,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
         OneDriveSyncActivity.walletItems = new ArrayList<CloudFileEntry>();
         OneDriveSyncActivity.uploadQueue = new ArrayList<String>();
         OneDriveSyncActivity.downloadQueue = new ArrayList<String>();
+        final Map<String, CloudFileEntry> overwriteEntries = new HashMap<String, CloudFileEntry>();
 
 
         for (DriveItem childFolderFileItem : item.children.getCurrentPage()) {
@@ -148,8 +151,8 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
 
 
                 // Splitting on '.' or '#' keeps only the leading stem, so "abc.jpg#2" gives "abc";
-                // a name that starts with '.' yields an empty first part, and an empty stem is
-                // contained in every cloud name.
+                // a name that starts with '.' yields an empty first part, and an empty stem
+                // matches only another empty stem.
                 String[] cloudDocItemName = OneDriveSyncActivity.lastFolderName.split("[.#]");
 
                 if (cloudDocItemName.length > 0)
@@ -159,9 +162,9 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
                 if (localDocItemName.length > 0)
                     localFileName = localDocItemName[0];
 
-                // This is a substring test, not equality: local "ab" matches cloud "abc", and the
-                // first such match wins because of the break below.
-                if (OneDriveSyncActivity.lastFolderName.contains(localFileName)) {
+                // The stems must be equal, and the first such match wins because of the break
+                // below.
+                if (OneDriveSyncActivity.lastFolderName.equals(localFileName)) {
 
                     long fileCloudModifiedTimeMillis = OneDriveSyncActivity.documentItems.get(i).getModifiedTime().getTimeInMillis();
 
@@ -204,6 +207,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
                             try {
                                 OneDriveSyncActivity.keepExisting = true;
                                 OneDriveSyncActivity.mobileVaultId = OneDriveSyncActivity.documentItems.get(i).getId();
+                                overwriteEntries.put(OneDriveSyncActivity.uploadQueue.get(j), OneDriveSyncActivity.documentItems.get(i));
 
                                 OneDriveSyncActivity.walletItems.add(OneDriveSyncActivity.documentItems.get(i));
                             } catch (Exception e) {
@@ -281,6 +285,7 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        OneDriveSyncActivity.lastFolderName = "";
                     }
 
                 } else {
@@ -329,9 +334,12 @@ class AlbumChildFilesCallback implements ICallback<DriveItem> {
 
                 new StringBuilder().append("photoAlbumFilesList: remaining file Names: ").append(localName.toString());
 
-                // keepExisting is read for the first upload after a match set it, then cleared, so
-                // only that first upload in the queue sees true.
-                OneDriveSyncActivity.uploadFile(owner.context, item.id, localName.toString(), owner.category, OneDriveSyncActivity.keepExisting, owner.screen);
+                // Only a local file that matched an older cloud entry is uploaded as an overwrite
+                // of that entry's id.
+                CloudFileEntry overwrite = overwriteEntries.get(localName.toString());
+                if (overwrite != null)
+                    OneDriveSyncActivity.mobileVaultId = overwrite.getId();
+                OneDriveSyncActivity.uploadFile(owner.context, item.id, localName.toString(), owner.category, overwrite != null, owner.screen);
 
 
                 if (OneDriveSyncActivity.keepExisting)
