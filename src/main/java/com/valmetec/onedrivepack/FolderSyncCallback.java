@@ -171,12 +171,12 @@ class FolderSyncCallback implements ICallback {
 
         //match local folders with cloud folders of the same name and sync their contents
 
-        for (File audioFile : OneDriveSyncActivity.pendingFiles) {
+        for (File audioFile : OneDriveSyncActivity.pendingFiles != null ? OneDriveSyncActivity.pendingFiles : new File[0]) {
             for (DriveChildItem AudioItem : OneDriveSyncActivity.miscItems) {
-                // Matching uses contains, not equals: a local folder "Trip2020" pairs with a cloud
-                // folder "Trip". Only the first matching cloud folder is used because of the
+                // Matching pairs a local folder only with a cloud folder of exactly the same name.
+                // Only the first matching cloud folder is used because of the
                 // break.
-                if (audioFile.getName().contains(AudioItem.name)) {
+                if (audioFile.isDirectory() && audioFile.getName().equals(AudioItem.name)) {
                     new StringBuilder().append("Local folder: ").append(audioFile.getName()).append(" and cloud folder: ").append(AudioItem.name).append(" both are present");
                     AlbumChildFilesCallback callback = new AlbumChildFilesCallback(this, audioFile);
 
@@ -350,7 +350,7 @@ class FolderSyncCallback implements ICallback {
         }
 
         // Second pass covers loose files at module level. passwordItems is freshly emptied and
-        // nothing refills it, so the matching and download loops below run zero times as written.
+        // refilled below with the cloud entries that have no "folder" facet.
         OneDriveSyncActivity.contactItems = new ArrayList<String>();
         OneDriveSyncActivity.todoItems = new ArrayList<String>();
         OneDriveSyncActivity.passwordItems = new ArrayList<DriveChildItem>();
@@ -365,6 +365,13 @@ class FolderSyncCallback implements ICallback {
 
 
             new StringBuilder().append("I am a folder: ").append(FolderItem.name);
+
+            try {
+                if (!new JSONObject(FolderItem.getRawJson().toString()).has("folder"))
+                    OneDriveSyncActivity.passwordItems.add(FolderItem);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
 
         }
@@ -388,8 +395,8 @@ class FolderSyncCallback implements ICallback {
 
         componentList = file.listFiles();
 
-        // No null check here; a missing directory throws.
-        for (File component : componentList) {
+        // A missing directory is treated as empty, as in the first pass.
+        for (File component : componentList != null ? componentList : new File[0]) {
             new StringBuilder().append("onSuccess: Local File Name: ").append(component.getName());
 
             if (!component.isDirectory()) {
@@ -437,8 +444,8 @@ class FolderSyncCallback implements ICallback {
         }
         for (int i = 0; i < OneDriveSyncActivity.passwordItems.size(); i++) {
 
-            // folderPath keeps the category root; file is reassigned per item, so later paths nest
-            // under the previous one unless reset.
+            // folderPath keeps the category root; file is reassigned per item and reset to the
+            // root after each item, so later paths do not nest under the previous one.
             String folderPath = file.getAbsolutePath();
             if (AppState.hasUnlimitedStorage) {
                 try {
@@ -506,6 +513,7 @@ class FolderSyncCallback implements ICallback {
                 } else
                     Toast.makeText(context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
             }
+            file = new File(folderPath);
 
 
         }
