@@ -95,15 +95,17 @@ public class DropBoxDownloadFile extends AsyncTask<FileMetadata, Long, Boolean> 
                 newFile.createNewFile();
                 try {
                     mFos = new FileOutputStream(localFilePath);
-                    // A failed download is only logged and true is still returned, so a partial or
-                    // empty file goes through the post-processing.
+                    // A failed download is logged and false is returned, so a partial or empty
+                    // file does not go through the post-processing.
                     mApi.files().download(downloadFilePath).download(mFos);
                 } catch (DbxException e) {
                     // Unable to download file
                     e.printStackTrace();
+                    return false;
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             } catch (IOException e) {
@@ -113,7 +115,7 @@ public class DropBoxDownloadFile extends AsyncTask<FileMetadata, Long, Boolean> 
         } catch (Exception e) {
 
         }
-        // Reached only when the file cannot be created or another exception escapes.
+        // Reached when the file cannot be created or another exception escapes.
         return false;
     }
 
