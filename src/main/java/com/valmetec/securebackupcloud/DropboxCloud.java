@@ -302,6 +302,11 @@ public class DropboxCloud implements ISecureBackupCloud {
                         // The file list must be filled before the upload and download sets are
                         // computed, because both are derived from it by name comparison.
                         data.SetFileNames(GetCloudFolderFiles(data.GetPath()));
+                        if (data.GetFileNames() == null) {
+                            // Keep the name so the folder is not treated as phone-only.
+                            cludllistfolders.add(metadata.getName());
+                            continue;
+                        }
                         // Upload and download matching is keyed on the folder name, which must
                         // equal the local album, folder or playlist name.
                         data.SetUploadPath(GetUploadPaths(data.GetFileNames(), metadata.getName()));
@@ -333,15 +338,17 @@ public class DropboxCloud implements ISecureBackupCloud {
 
         /**
          * Returns the full display path of every entry directly inside the named Dropbox folder.
-         * This writes the shared result field rather than a local variable.
+         * It returns null when the folder cannot be listed.
          */
         private ArrayList<String> GetCloudFolderFiles(String name)
         {
             ArrayList<String> filelist = new ArrayList<String>();
+            ListFolderResult result;
             try {
                 result = dropboxCloudApi.client.files().listFolder(name);
             } catch (DbxException e) {
                 e.printStackTrace();
+                return null;
             }
             for (Metadata metadata : result.getEntries()) {
                 filelist.add(metadata.getPathDisplay());
