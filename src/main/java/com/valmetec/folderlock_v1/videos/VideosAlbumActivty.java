@@ -158,7 +158,9 @@ public class VideosAlbumActivty extends BaseActivity {
         }
         String oldPath = FolderPaths.rootDir + FolderPaths.videosDir + info.getAlbumName();
         String newPath = FolderPaths.rootDir + FolderPaths.videosDir + name;
-        new File(oldPath).renameTo(new File(newPath));
+        if (!new File(oldPath).renameTo(new File(newPath))) {
+            return false;
+        }
         new AlbumStore().updateAlbum(this, info.getAlbumId(), name);
         AlbumDatabase db = new AlbumDatabase(this);
         try {
