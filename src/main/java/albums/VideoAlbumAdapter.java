@@ -224,6 +224,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
                 // a reused row could keep the other album's thumbnail or visibility.
                 holder.thumbImage.setVisibility(View.VISIBLE);
                 holder.thumbImage.setImageResource(R.drawable.video_thumb_empty_icon);
+                holder.albumThumb.setImageDrawable(null);
+                holder.playIcon.setImageDrawable(null);
             }
         }
 
