@@ -95,6 +95,7 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
             } else {
                 txtViewHolder.thumbnail.setVisibility(View.VISIBLE);
                 txtViewHolder.thumbnail.setImageResource(R.drawable.ic_photos_empty_folder);
+                txtViewHolder.albumThumbnail.setImageDrawable(null);
             }
         }
     }
