@@ -151,12 +151,13 @@ public class PhotosAlbumsAdapter extends RecyclerView.Adapter<PhotosAlbumsAdapte
                     Common.imageLoader.displayImage(imageUrl, holder.iv_album_thumbnil, options);
                 } catch (Exception e) {
                 }
-                // With no else branch clearing iv_album_thumbnil, a recycled holder may keep the
+                // The else branch clears iv_album_thumbnil, so a recycled holder does not keep the
                 // previous album's cover under the placeholder.
                 holder.iv_imageAlbum.setVisibility(View.INVISIBLE);
             } else {
                 holder.iv_imageAlbum.setVisibility(View.VISIBLE);
                 holder.iv_imageAlbum.setImageResource(R.drawable.photo_thumb_empty_icon);
+                holder.iv_album_thumbnil.setImageDrawable(null);
             }
 
 
