@@ -114,10 +114,10 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
                 {
                     holder.checkedIcon.setVisibility(View.VISIBLE);
                 }
-                // A new row showing a selected item adds to the count unless select-all already
+                // A new row showing a selected item refreshes the count unless select-all already
                 // set it.
                 if (!AppState.selectAllActive) {
-                    ++AppState.selectedCount;
+                    AppState.selectedCount = countSelected();
                     activity.setSelectedCount(AppState.selectedCount);
                 }
             } else {
@@ -298,5 +298,15 @@ public class GalleryAdapter extends ArrayAdapter<MediaItem> {
 
     static Photos_Gallery_Actitvity getActivity(GalleryAdapter activity) {
         return activity.activity;
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (Object item : items) {
+            if (((MediaItem) item).isSelected()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
