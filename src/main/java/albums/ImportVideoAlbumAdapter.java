@@ -82,12 +82,12 @@ public class ImportVideoAlbumAdapter extends ArrayAdapter {
 				holder.itemRoot.setBackgroundResource(R.drawable.photo_grid_item_click);
 				holder.darkOverlay.setBackgroundResource(R.color.transparent_black_color);
 				holder.tickIcon.setVisibility(View.VISIBLE);
-				// Each inflation of a selected item adds to the count unless everything is already
-				// selected, so scrolling can count the same item twice.
+				// Each inflation of a selected item recounts the selection unless everything is
+				// already selected, so scrolling cannot count the same item twice.
 				if(!AppState.allSelected)
 
 				{
-					AppState.selectedCount++;
+					AppState.selectedCount = countSelected();
 					activity.setSelectionCount(AppState.selectedCount);
 				}
 			}
@@ -203,6 +203,17 @@ public class ImportVideoAlbumAdapter extends ArrayAdapter {
 		return v;
 	}
 
+
+	private int countSelected()
+	{
+		int count = 0;
+		for(Object o : items)
+		{
+			if(((VideoItem)o).isSelected())
+				count++;
+		}
+		return count;
+	}
 
 	class ViewHolder
 	{
