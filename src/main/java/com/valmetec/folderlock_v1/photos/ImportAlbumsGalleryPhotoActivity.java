@@ -615,19 +615,28 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                 albumPhotoLists.add(albumPhotos);
             }
         }
-        // Only the last selected folder's list is checked here, and the loop returns on the first
-        // selected photo. So selectedPaths holds at most one path, and the result is true when
-        // that list has a selected photo. With no folder selected, albumPhotos is still the
-        // current album list, so photo-level selections count.
+        // selectedPaths takes every selected photo of all selected folders' lists, so the space
+        // check in onImportClicked measures the whole import. The result is true when the last
+        // list has a selected photo. With no folder selected, albumPhotos is still the current
+        // album list, so photo-level selections count.
         selectedPaths.clear();
+        for (Object list : albumPhotoLists) {
+            if (list == albumPhotos)
+                continue;
+            for (Object pi : (List) list) {
+                if (((PhotoItem) pi).isSelected())
+                    selectedPaths.add(((PhotoItem) pi).getUri());
+            }
+        }
+        boolean photoExists = false;
         for (int m = 0; m < albumPhotos.size(); m++) {
             if (((PhotoItem) albumPhotos.get(m)).isSelected()) {
                 selectedPaths.add(((PhotoItem) albumPhotos.get(m)).getUri());
-                return true;
+                photoExists = true;
             }
         }
 
-        return false;
+        return photoExists;
     }
 
     public void saveAlbumToVault(String AlbName) {
