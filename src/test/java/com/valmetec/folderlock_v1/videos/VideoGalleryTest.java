@@ -73,6 +73,23 @@ public class VideoGalleryTest extends MediaTestBase {
     }
 
     @Test
+    public void playerPausedWhilePlayingPlaysAgainOnResumeAndKeepsTheVideo() throws Exception {
+        int id = videoAlbum("Movies");
+        String hidden = hide(id, "Movies", "clip.mp4", media(1));
+        Videos_Gallery_Actitvity gallery = openAlbum(id);
+        gallery.gridView.performItemClick(null, 0, 0);
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup();
+        File playable = vault(FolderPaths.videosDir + "Movies/clip.mp4");
+
+        player.pause().resume();
+        assertArrayEquals(media(1), Files.readAllBytes(playable.toPath()));
+        player.pause();
+        assertFalse(playable.exists());
+        assertArrayEquals(hidden(media(1)), Files.readAllBytes(new File(hidden).toPath()));
+    }
+
+    @Test
     public void unhideRestoresVideoAndDropsRow() throws Exception {
         int id = videoAlbum("Movies");
         hide(id, "Movies", "trip.mp4", media(9));
