@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.VideoPlayerActivity;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
 
@@ -87,6 +90,24 @@ public class VideoGalleryTest extends MediaTestBase {
         player.pause();
         assertFalse(playable.exists());
         assertArrayEquals(hidden(media(1)), Files.readAllBytes(new File(hidden).toPath()));
+    }
+
+    @Test
+    public void selectingAgainAfterBackShowsTheRightCount() throws Exception {
+        int id = videoAlbum("Movies");
+        hide(id, "Movies", "a.mp4", media(1));
+        hide(id, "Movies", "b.mp4", media(2));
+        Videos_Gallery_Actitvity gallery = openAlbum(id);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+        AppStart.layout(gallery.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", gallery.getSupportActionBar().getTitle());
+
+        gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 1, 0);
+        AppStart.layout(gallery.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", gallery.getSupportActionBar().getTitle());
     }
 
     @Test
