@@ -50,13 +50,13 @@ public class AddAudioActivity extends Activity {
 	private boolean allSelected = false;
 
 	/**
-	 * Fills folderFiles with tracks from the first folder only. The containment test is a
-	 * substring match, so a parent folder that is a prefix of another also matches.
+	 * Fills folderFiles with tracks from the first folder only. The test is an equality test, so
+	 * only files directly in that folder match.
 	 */
 	final void populateFolderSpinner() {
 		for (int j = 0; j < this.allFiles.size(); j++) {
 			if (((String) this.folderPaths.get(0))
-					.contains(((AudioTrack) this.allFiles.get(j)).getFile()
+					.equals(((AudioTrack) this.allFiles.get(j)).getFile()
 							.getParent())) {
 				this.folderFiles.add((AudioTrack) this.allFiles.get(j));
 			}
