@@ -509,6 +509,9 @@ public boolean onKeyDown(int keycode, KeyEvent e) {
 		public void handleMessage(android.os.Message msg) {
 			activity.hideProgress();
 			AppState.importInProgress = false;
+			if (activity.isFinishing()) {
+				return;
+			}
 			AppState.lockOnPause = false;
 			activity.startActivity(new Intent(activity, AudioActivity.class));
 			activity.finish();
