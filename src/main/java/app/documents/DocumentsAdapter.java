@@ -203,14 +203,14 @@ public class DocumentsAdapter extends ArrayAdapter
 				
 			}
 			
-			// On inflation, an already-selected item adds to the shared count unless select-all is
-			// active. In that case the count is assumed to be already set.
+			// On inflation, an already-selected item sets the shared count to the number of selected
+			// items unless select-all is active. In that case the count is assumed to be already set.
 			if ( shootRow.isSelected() )
 			{
 				holder.checkBox.setVisibility( View.VISIBLE );
 				if ( !AppState.selectAll )
 				{
-					AppState.selectedCount++;
+					AppState.selectedCount = countSelected();
 					activity.setSelectionCount( AppState.selectedCount );
 				}
 			} else
@@ -312,6 +312,17 @@ public class DocumentsAdapter extends ArrayAdapter
 		
 		return convertView;
 		
+	}
+	
+	private int countSelected()
+	{
+		int count = 0;
+		for ( Object file : files )
+		{
+			if ( ( ( FileItem ) file ).isSelected() )
+				count++;
+		}
+		return count;
 	}
 	
 	private void setTypeIcon( DocumentViewHolder holder, String fileName )
