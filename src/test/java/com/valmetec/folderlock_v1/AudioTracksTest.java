@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.ToggleButton;
 
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
+import com.valmetec.folderlock_v1.entities.Album2;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -151,6 +153,27 @@ public class AudioTracksTest {
 		assertEquals("ID3", new String(Files.readAllBytes(opened.toPath())));
 		assertEquals(song.getAbsolutePath(), imported.get(0).getOriginalPath());
 		assertEquals(AudioActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFolderTickedInTheGridIsImportedOnceWhileAnotherFolderIsOpen() throws Exception {
+		write(new File(ext, "Music/song.mp3"), "ID3");
+		write(new File(ext, "Podcasts/talk.mp3"), "ID3");
+		AppState.currentPlaylistId = playlist("My Playlist");
+		AudiosImportActivity screen = Robolectric.buildActivity(AudiosImportActivity.class).setup().get();
+		GridView folders = (GridView) screen.findViewById(R.id.AlbumsGalleryGrid);
+		int music = new File(((Album2) folders.getAdapter().getItem(0)).getFolderPath()).getName().equals("Music") ? 0 : 1;
+		((ViewGroup) folders.getAdapter().getView(music, null, folders)).getChildAt(0).performClick();
+		folders.performItemClick(null, 1 - music, 0);
+		screen.findViewById(R.id.btnSelectAll).performClick();
+		screen.findViewById(R.id.btnImport).performClick();
+		settle();
+
+		PlaylistDatabase db = new PlaylistDatabase(RuntimeEnvironment.getApplication());
+		db.openForRead();
+		int imported = db.getLastPlaylistId();
+		db.close();
+		assertEquals(1, tracks(imported).size());
 	}
 
 	@Test
