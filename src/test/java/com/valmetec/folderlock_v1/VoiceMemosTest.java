@@ -106,6 +106,17 @@ public class VoiceMemosTest {
 	}
 
 	@Test
+	public void aMemoWhoseFileIsGoneOpensThePlayerWithoutACrash() {
+		Intent back = record();
+		assertFalse(new File(memos().get(0).getFilePath()).exists());
+		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();
+		((ListView) list.findViewById(R.id.garviBexListView)).performItemClick(null, 0, 0);
+		Intent play = shadowOf(list).getNextStartedActivity();
+		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
+		assertFalse(AppState.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void aNewRecordingTakesTheFirstFreeNumber() {
 		record();
 		record();
