@@ -231,6 +231,17 @@ public class AudioTracksTest {
 	}
 
 	@Test
+	public void aTrackWhoseFileIsGoneOpensThePlayerWithoutACrash() throws Exception {
+		int id = playlist("Mix");
+		assertTrue(hide(id, "Mix", "a.mp3", new File(ext, "a.mp3")).delete());
+		AudioActivity list = openPlaylist(id);
+		((ListView) list.findViewById(R.id.musicListView)).performItemClick(null, 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		Robolectric.buildActivity(AudioPlayerActivity.class, open).setup();
+		assertFalse(AppState.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void thePlayerPlaysNextAndPreviousAndWrapsAround() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
