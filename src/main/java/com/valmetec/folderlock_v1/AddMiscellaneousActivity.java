@@ -69,9 +69,8 @@ public class AddMiscellaneousActivity extends Activity{
 		for(Iterator h=allItems.iterator();h.hasNext();)
 		{
 			ImportFileItem item = (ImportFileItem) h.next();
-			// Substring match on the parent path, so a folder whose path has another folder's path
-			// as its prefix also matches.
-			if(folderPaths.get(0).toString().contains(item.getFile().getParent()))
+			// Only files directly in the first folder match.
+			if(folderPaths.get(0).toString().equals(item.getFile().getParent()))
 				folderItems.add(item);
 		}
 		//initialize the custom Adapter
