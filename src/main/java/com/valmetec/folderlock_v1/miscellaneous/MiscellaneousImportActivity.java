@@ -203,17 +203,26 @@ public class MiscellaneousImportActivity extends BaseActivity {
 			}
 		}
 
-		// selectedNames ends up with at most one path, because the method returns on the first
-		// selected file. With no album selected, selectedFiles keeps its earlier contents, which
-		// decide the result.
+		// selectedNames gets the path of every selected file in the collected lists. With no album
+		// selected, selectedFiles keeps its earlier contents, which decide the result.
 		selectedNames.clear(); 
+		boolean found = false;
 		for (int i = 0; i < selectedFiles.size(); i++) {
 			if(selectedFiles.get(i).isSelected()==true){
 				selectedNames.add(selectedFiles.get(i).getFilePath());
-				return true;
+				found = true;
 			}
 		}
-		return false;
+		for (ArrayList<MiscItem> albumFiles : filesByAlbum) {
+			if (albumFiles != selectedFiles) {
+				for (MiscItem miscItem : albumFiles) {
+					if (miscItem.isSelected()) {
+						selectedNames.add(miscItem.getFilePath());
+					}
+				}
+			}
+		}
+		return found;
 	}
 
 	private boolean allSelected = false;
@@ -556,8 +565,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 
 
 		AccountProvider accountDbProvider = AccountProvider.getInstance(MiscellaneousImportActivity.this);
-		// The size check below uses selectedNames, which holds at most one path, so only that
-		// file's size is compared with the limit.
+		// The size check below uses selectedNames, which holds the path of every selected file.
 		if (collectSelectedFiles() == true) {
 			Long selectedFileSizes = AppState.sumSizes(selectedNames);
 			if (selectedFileSizes < AppState.getStorageLimit() ) {
@@ -713,8 +721,8 @@ public class MiscellaneousImportActivity extends BaseActivity {
 		for(MiscItem miscItem : allFiles){
 			file = new File(miscItem.getFilePath());
 			// Preloads the first album's files. This needs at least one album, since get(0) throws
-			// on an empty list, and it matches on contains, not equals.
-			if ( albumPaths.get(0).contains(file.getParent())) {
+			// on an empty list, and it matches on equals.
+			if ( albumPaths.get(0).equals(file.getParent())) {
 				selectedFiles.add(miscItem);
 			}
 		}
