@@ -39,17 +39,18 @@ public class GarviBexDAL {
 	}
 
 	/**
-	 * Despite its name, this returns true when at least one memo has IsSDCard set to 1.
+	 * Returns true when no memo has IsSDCard set to 1, and so also returns true for an empty
+	 * table.
 	 */
 	public boolean CheckAllFilesIsInPhone() {
-		boolean isAll = false;
+		boolean isAll = true;
 		String selectQuery = "SELECT * FROM tbl_GarviBex where IsSDCard == 1";
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
 
 		while (cursor.moveToNext()) {
 
-			isAll = true;
+			isAll = false;
 			break;
 		}
 		cursor.close();
