@@ -486,10 +486,10 @@ public class MiscellaneousDAL {
 				mspEnt.getFolderLockMiscellaneousLocation());
 		values.put("folder_id", mspEnt.getFolderId());
 		values.put("ModifiedDateTime", Utilities.getCurrentDateTime());
-		// Matched by name, so every row sharing this name gets the new location, folder and time.
-		database.update("tbl_miscellaneous", values, "miscellaneous_name = ?",
+		// Matched by id, so only the item's own row gets the new location, folder and time.
+		database.update("tbl_miscellaneous", values, "_id = ?",
 
-				new String[] { String.valueOf(mspEnt.getMiscellaneousName()) });
+				new String[] { String.valueOf(mspEnt.getId()) });
 
 		this.close();
 	}
