@@ -115,6 +115,7 @@ public class NotesParser {
 				requestTag = parser.getName();
 				switch (tag) {
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (requestTag.equalsIgnoreCase("Notes")) {
 						inNotes = true;
 						notes = new HashMap();
