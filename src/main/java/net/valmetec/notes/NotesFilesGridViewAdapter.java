@@ -133,9 +133,9 @@ public class NotesFilesGridViewAdapter extends BaseAdapter {
 						&& !notesFileDB_PojoList.get(position).getNotesFileText().isEmpty()) {
 					final String content = notesFileDB_PojoList.get(position).getNotesFileText().trim().replace("\n", " ");
 					holder.tv_NoteContent.setText(content);
+					holder.tv_NoteContent.setVisibility(View.VISIBLE);
 				} else {
-					// Once hidden, the content view is never made visible again in this method, so
-					// a recycled row stays hidden even when a later note has text.
+					// Hidden here and made visible again above for rows that have content.
 					holder.tv_NoteContent.setVisibility(View.GONE);
 				}
 			}
