@@ -132,8 +132,8 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 			note.setPath(newNotePath);
 
 			// The old file is deleted before the new one is written. A failure in writeNoteXml or
-			// updateNote is only printed, yet the user still sees the success toast and the
-			// activity closes.
+			// updateNote keeps the user on this screen with an error toast.
+			boolean saved = false;
 			try {
 
 				// The title is part of the file name, so the old file is removed when it changes
@@ -144,6 +144,7 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 				writeNoteXml(note);
 				noteDb.updateNote(note);			
 				noteDb.close();
+				saved = true;
 
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -151,6 +152,12 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(!saved)
+			{
+				noteDb.close();
+				Toast.makeText(this,"Note could not be saved",Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			// The flag is cleared before leaving, so onPause does not treat this internal
@@ -277,11 +284,15 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 		// match the writer's UTF-8 for non-ASCII text to survive.
 		InputStreamReader isr = new InputStreamReader(fIn);
 		// The char buffer is sized from available() bytes, which is at least the number of decoded
-		// chars. Multi-byte text leaves trailing NUL chars, and the single read may return fewer
-		// chars than asked.
+		// chars. read() repeats until the buffer is full or the stream ends; only the chars
+		// actually read are used.
 		char[] inputBuffer = new char[fIn.available()];
-		isr.read(inputBuffer);
-		String data = new String(inputBuffer);
+		int charsRead = 0;
+		int n;
+		while (charsRead < inputBuffer.length && (n = isr.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) {
+			charsRead += n;
+		}
+		String data = new String(inputBuffer, 0, charsRead);
 		isr.close();
 		fIn.close(); 
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
