@@ -568,7 +568,7 @@ public class VideoImportActivity extends Activity
     			File file =new File(m.getPath());
     			// albumFolders.get(0) throws when loadVideos found no videos, so this line needs
     			// at least one match.
-    			if (((String) albumFolders.get(0)).contains(file.getParent())) 
+    			if (((String) albumFolders.get(0)).equals(file.getParent())) 
 				{
     				folderVideos.add(m);
     			}
