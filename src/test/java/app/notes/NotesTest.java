@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.AddNoteActivity;
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.EditNoteActivity;
 import com.valmetec.folderlock_v1.NotesActivity;
 import com.valmetec.folderlock_v1.R;
@@ -90,6 +91,24 @@ public class NotesTest extends DocsTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bmessageDialogYes).performClick();
         assertTrue(notes().isEmpty());
+    }
+
+    /** From the start (tile 11): a note with accented letters opens for editing with its text, and keeps the new text. */
+    @Test
+    public void aNoteWithAccentedLettersIsEditedWithItsText() {
+        NotesActivity list = AppStart.tile(AppStart.home(), 11, NotesActivity.class);
+        list.findViewById(R.id.btnAddNote).performClick();
+        AddNoteActivity editor = AppStart.next(list, AddNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.txtnotecontent)).setText("café crème");
+        editor.findViewById(R.id.btnSaveNote).performClick();
+        list = AppStart.next(editor, NotesActivity.class);
+        shadowOf((ListView) list.findViewById(R.id.notesListView)).performItemClick(0);
+        EditNoteActivity changer = AppStart.next(list, EditNoteActivity.class);
+        EditText content = changer.findViewById(R.id.txteditnotecontent);
+        assertEquals("café crème", content.getText().toString());
+        content.setText("crème brûlée");
+        changer.findViewById(R.id.btnSaveEditNote).performClick();
+        assertEquals("crème brûlée", NoteFolders.readNoteFile(notes().get(0).getPath()).get("Text"));
     }
 
     @Test
