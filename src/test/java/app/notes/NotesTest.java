@@ -111,6 +111,20 @@ public class NotesTest extends DocsTestBase {
         assertEquals("crème brûlée", NoteFolders.readNoteFile(notes().get(0).getPath()).get("Text"));
     }
 
+    /** From the start (tile 11): a note whose file can't be written (its title is longer than a file name may be) stays on its screen. */
+    @Test
+    public void aNoteThatCannotBeWrittenStaysOnItsScreen() {
+        NotesActivity list = AppStart.tile(AppStart.home(), 11, NotesActivity.class);
+        list.findViewById(R.id.btnAddNote).performClick();
+        AddNoteActivity editor = AppStart.next(list, AddNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.txtnotetitle)).setText(new String(new char[30]).replace("\0", "A long title "));
+        ((EditText) editor.findViewById(R.id.txtnotecontent)).setText("buy milk");
+        editor.findViewById(R.id.btnSaveNote).performClick();
+        assertTrue(notes().isEmpty());
+        assertFalse("the unsaved note stays on its screen", editor.isFinishing());
+        assertEquals("buy milk", ((EditText) editor.findViewById(R.id.txtnotecontent)).getText().toString());
+    }
+
     @Test
     public void noteFoldersAreRegisteredOnce() {
         NoteFolders.createNotesFolder(ctx(), "Trips");
