@@ -176,6 +176,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MiscFolderVi
             // The lock flag is reset and the folder id is stored before starting. The Intent
             // carries no extras, so the chosen folder is left in AppState.miscFolderId.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             SecurityLockState.requireUnlock = false;
             AppState.miscFolderId = ((MiscellaneousFolder)folders.get(position)).getFolderId();
