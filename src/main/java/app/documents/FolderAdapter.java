@@ -276,6 +276,10 @@ public class FolderAdapter extends RecyclerView.Adapter
 			// getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
 			// rebound, and folders.get(-1) would throw.
 			int clickedIndex = getAdapterPosition();
+			if ( clickedIndex == RecyclerView.NO_POSITION )
+			{
+				return;
+			}
 			// This flag is cleared before launching DocumentsActivity. The selected folder id is
 			// passed through AppState, not the intent.
 			SecurityLockState.lockPending = false;
