@@ -287,6 +287,9 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
             // Same NO_POSITION caveat as the edit button: a tap during a pending update would
             // index the list with -1.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The lock flag is cleared before the next activity starts, presumably so this in-app
             // switch is not treated as leaving the app.
