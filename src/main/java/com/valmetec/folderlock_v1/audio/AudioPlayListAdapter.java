@@ -146,6 +146,9 @@ public class AudioPlayListAdapter extends RecyclerView.Adapter<AudioPlayListAdap
 
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             MyInterstitialAd.getInstance().setCountToShowAd(con);
             // Cleared before starting the next activity, so this in-app navigation is not handled
