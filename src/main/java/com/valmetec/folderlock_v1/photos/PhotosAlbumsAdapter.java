@@ -94,6 +94,9 @@ public class PhotosAlbumsAdapter extends RecyclerView.Adapter<PhotosAlbumsAdapte
             // Read the position at click time rather than capturing it at bind time, so the album
             // opened matches the row's current place after inserts or removals.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             MyInterstitialAd.getInstance().setCountToShowAd(con);
             // Cleared before starting the next activity, so the security lock does not treat this
