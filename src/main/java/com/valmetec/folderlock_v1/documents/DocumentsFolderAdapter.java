@@ -169,6 +169,9 @@ public class DocumentsFolderAdapter extends RecyclerView.Adapter<DocumentsFolder
 			// getAdapterPosition can be NO_POSITION (-1) during a layout change, and list.get
 			// would then throw.
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			MyInterstitialAd.getInstance().setCountToShowAd(con);
 			SecurityLocksCommon.IsAppDeactive = false;
 			// The chosen folder is passed to DocumentsActivity through the static Common.FolderId,
