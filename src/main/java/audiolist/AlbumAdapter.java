@@ -83,6 +83,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Shared state is written before the new activity starts, so that activity sees the
             // chosen playlist.
             SecurityLockState.lockActive = false;
