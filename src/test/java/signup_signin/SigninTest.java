@@ -1,5 +1,6 @@
 package signup_signin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -132,5 +136,19 @@ public class SigninTest extends AccountTestSupport {
         assertEquals(LinkedDevicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Your Pro subscription has expired. Only 2 devices are allowed on Free plan.",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An accounts file cut short (the phone went off while it was written) is left as it is by the next sign-in. */
+    @Test
+    public void aSignInLeavesAnAccountsFileThatWasCutShort() throws Exception {
+        existingAccount("12", "ivy@example.com", "Secret#123");
+        existingAccount("13", "jo@example.com", "Secret#123");
+        assertEquals(MainActivity.class.getName(), signIn("ivy@example.com", "Secret#123").getComponent().getClassName());
+        File file = AccountVault.getAccountsFile();
+        byte[] cut = Arrays.copyOf(Files.readAllBytes(file.toPath()), (int) file.length() - 20);
+        Files.write(file.toPath(), cut);
+
+        assertEquals(MainActivity.class.getName(), signIn("jo@example.com", "Secret#123").getComponent().getClassName());
+        assertArrayEquals(cut, Files.readAllBytes(file.toPath()));
     }
 }
