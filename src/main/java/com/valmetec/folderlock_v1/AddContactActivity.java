@@ -1663,6 +1663,7 @@ public class AddContactActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppState.lockOnPause = true;
 	}
 
 	public void selectAnniversaryClick(View v)
