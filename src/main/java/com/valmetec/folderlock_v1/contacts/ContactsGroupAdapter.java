@@ -125,20 +125,20 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 		if (item != null) {
 			try {
 				String fileName = "";
-				// An empty sync token leaves fileName empty. The substring calls below then throw,
-				// and the catch below swallows the exception.
+				// An empty sync token leaves fileName empty. The letter badge's substring below
+				// then throws, and the catch below swallows the exception.
 				if (item.getSyncToken().length() > 0) {
 					fileName = StorageUtils.getFileName(item.getSyncToken());
 				}
 				// For "Ann_3.xml" the name shown is "Ann", taken up to the last underscore.
 				// Without an underscore the name is cut at the last dot instead, and a name with
-				// no dot throws.
+				// no dot is shown whole.
 				if (fileName.contains("_")) {
 					holder.nameText.setText(fileName.substring(0,
 							fileName.lastIndexOf("_")));
 				} else {
-					holder.nameText.setText(fileName.substring(0,
-							fileName.lastIndexOf(".")));
+					holder.nameText.setText(fileName.lastIndexOf(".") >= 0 ? fileName.substring(0,
+							fileName.lastIndexOf(".")) : fileName);
 				}
 				// The letter badge is the first character of the full file name.
 				holder.letterText.setText(fileName.substring(0, 1));
