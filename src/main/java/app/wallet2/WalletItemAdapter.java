@@ -97,9 +97,21 @@ public class WalletItemAdapter extends ArrayAdapter {
             holder.iconView = (ImageView) convertView.findViewById(R.id.imagewalletitem);
             holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_imagewalletitem);
 
+            // The holder is the untagged tag that the recycle branch reads back; the keyed tags
+            // expose single views by their view id.
+            convertView.setTag(holder);
+            convertView.setTag(R.id.lblcard_namewalletitem, holder.cardNameText);
+            convertView.setTag(R.id.lbldatewalletitem, holder.dateText);
+            convertView.setTag(R.id.imagewalletitem, holder.iconView);
 
-            // The icon is set only when a new row view is inflated; a recycled view keeps the icon
-            // of the row it last showed.
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+
+
+        }
+
+            // The icon is set each time a row is shown, so a recycled view shows the icon of its
+            // current card.
             WalletCard item = (WalletCard) items.get(position);
 
             holder.dateText.setText(item.getCreateDate());
@@ -166,20 +178,6 @@ public class WalletItemAdapter extends ArrayAdapter {
                             .setImageResource(R.drawable.credit_cards_icon);
                     break;
             }
-
-
-            // The holder is the untagged tag that the recycle branch reads back; the keyed tags
-            // expose single views by their view id.
-            convertView.setTag(holder);
-            convertView.setTag(R.id.lblcard_namewalletitem, holder.cardNameText);
-            convertView.setTag(R.id.lbldatewalletitem, holder.dateText);
-            convertView.setTag(R.id.imagewalletitem, holder.iconView);
-
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-
-
-        }
 
 
         // Drops the last underscore and what follows. For "Visa_3" the row shows "Visa". A name
