@@ -265,6 +265,34 @@ public class ContactsTest {
 		assertFalse(new File(ann.getContactLocation()).exists());
 	}
 
+	/** From the start (tile 12): a contact deleted in edit mode goes from the list that stays on screen. */
+	@Test
+	public void aContactDeletedFromTheGroupsListLeavesTheList() throws Exception {
+		ContactGroupActivity groups = AppStart.tile(AppStart.home(), 12, ContactGroupActivity.class);
+		groups.findViewById(R.id.btnAddContactGroup).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtContactGroupName)).setText("Family");
+		dialog.findViewById(R.id.btnDone).performClick();
+		ListView groupList = (ListView) groups.findViewById(R.id.contactgroupListView);
+		groupList.performItemClick(null, groupList.getAdapter().getCount() - 1, 0);
+		ContactsActivity group = AppStart.next(groups, ContactsActivity.class);
+		group.findViewById(R.id.btnAddcontact).performClick();
+		AddContactActivity form = AppStart.next(group, AddContactActivity.class);
+		type(form, R.id.txtFirstname, "Ann");
+		form.findViewById(R.id.btnContactSave).performClick();
+		group = AppStart.next(form, ContactsActivity.class);
+		settle();
+		ListView list = (ListView) group.findViewById(R.id.contactListView);
+		assertEquals(1, list.getAdapter().getCount());
+		group.findViewById(R.id.btnedithowcheckboxContact).performClick();
+		group.findViewById(R.id.btnSelectAllContact).performClick();
+		group.btnDeleteContact(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes).performClick();
+		settle();
+
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
 	/** The phone's address book with two contacts, each with a mobile number and an email. */
 	public static class PhoneContacts extends ContentProvider {
 		@Override
