@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +227,22 @@ public class ContactsTest {
 		details.performItemClick(null, 1, 0);
 		Intent mail = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("mailto:ann@example.org", mail.getDataString());
+	}
+
+	/** Back on the contact from the messaging app, leaving the app from the contact locks it. */
+	@Test
+	public void leavingTheAppAfterComingBackFromAMessageLocks() {
+		AppState.selectedContactId = addAnn(group("Family")).getId();
+		ActivityController<ContactViewActivty> controller = Robolectric.buildActivity(ContactViewActivty.class).setup();
+		ContactViewActivty view = controller.get();
+		((ListView) view.findViewById(R.id.contactviewListView)).performItemClick(null, 0, 0);
+		assertEquals(Intent.ACTION_SENDTO, shadowOf(view).getNextStartedActivity().getAction());
+		controller.pause().resume();
+		assertFalse(view.isFinishing());
+
+		controller.pause();
+		assertEquals(LoginActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(view.isFinishing());
 	}
 
 	@Test
