@@ -251,6 +251,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 					// For a new card the save goes through onPause, which runs the same validation
 					// and save as the edit path and also bumps pauseCount, so a later pause does
 					// not save twice.
+					pauseCount = 0;
 					onPause();
 				}
 				else
