@@ -983,6 +983,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 				if (titleInput.getText().toString().trim().length() > 0) {
 					// In add mode the save goes through onPause, which calls validateAndSave while
 					// pauseCount is below 2.
+					this.pauseCount = 0;
 					this.onPause();
 				} else {
 					Toast.makeText(this, "Please enter card name.",
