@@ -179,6 +179,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     // Calling onPause directly routes the save through the same first-pause guard.
                     // Because saveRequested is set just before, saveNote then clears finishOnPause
                     // and returns to the wallet.
+                    pauseCount = 0;
                     onPause();      // saving is done from onPause
                 }
                 else
