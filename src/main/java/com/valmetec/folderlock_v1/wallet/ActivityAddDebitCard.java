@@ -825,6 +825,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                 if(cardName.trim().length() > 0){
                     // For a new card the save runs through onPause, so the autosave path and the
                     // Save button share one code path and one pauseCount guard.
+                    pauseCount = 0;
                     onPause();
                 } else {
                     Toast.makeText(this, "Please enter card name.", Toast.LENGTH_SHORT).show();
