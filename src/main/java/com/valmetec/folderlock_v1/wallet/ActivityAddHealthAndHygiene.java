@@ -605,8 +605,9 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 if(cardNameEdit.getText().toString().trim().length()>0)
                 {
                     // For a new card, the save action goes through onPause so that the same
-                    // pause-count guard applies; a second tap in the same session does not save
-                    // again because pauseCount is already 1.
+                    // pause-count guard applies; the counter is reset first, so a tap after a
+                    // refused save still saves.
+                    pauseCount = 0;
                     onPause();
                 }
                 else
