@@ -457,8 +457,9 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
                 expiryDateInput.setInputType(InputType.TYPE_NULL);
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP) {
-                    // As with the start date, the picker opens on any release, and only a touch on
-                    // the right icon switches the active field to the expiry date.
+                    // As with the start date, the picker opens on any release, and any release
+                    // makes the expiry date the active field.
+                    setActiveDateField(AppState.DateField.ExpirationDate.ordinal());
                     if(event.getRawX() >= (expiryDateInput.getRight() - expiryDateInput.getCompoundDrawables()[2].getBounds().width())){
                         setActiveDateField(AppState.DateField.ExpirationDate.ordinal());
                     }
@@ -534,6 +535,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 			if (!isEditMode) {
 				if (titleInput.getText().toString().trim().length() > 0) {
 					// Force save immediately via onPause
+					pauseCount = 0;
 					onPause();
 				} else {
 					Toast.makeText(this, "Please enter card name.", Toast.LENGTH_SHORT).show();
