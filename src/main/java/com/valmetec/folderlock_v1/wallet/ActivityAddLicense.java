@@ -207,13 +207,13 @@ public class ActivityAddLicense  extends BaseActivity {
                 dateOfBirthField.setInputType(InputType.TYPE_NULL);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 of getCompoundDrawables() is the right-hand drawable, so this
-                    // assumes the date fields have a right icon. Only a touch on that icon changes
-                    // which field gets the date. The picker opens on any tap, and the date then
-                    // goes to whichever field was selected last.
+                    // assumes the date fields have a right icon. The picker opens on any tap, and
+                    // the touched field is the one that gets the date.
                     if (event.getRawX() >= (dateOfBirthField.getRight() - dateOfBirthField.getCompoundDrawables()[2].getBounds().width()))
                     {
                         setSelectedDateField(DateField.DateofBirth.ordinal());
                     }
+                    setSelectedDateField(DateField.DateofBirth.ordinal());
                     DialogFragment newFragment = new DatePickerFragment();
                     newFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -232,6 +232,7 @@ public class ActivityAddLicense  extends BaseActivity {
                     {
                         setSelectedDateField(DateField.IssueDate.ordinal());
                     }
+                    setSelectedDateField(DateField.IssueDate.ordinal());
                     DialogFragment newFragment = new DatePickerFragment();
                     newFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -247,6 +248,7 @@ public class ActivityAddLicense  extends BaseActivity {
                     {
                         setSelectedDateField(DateField.ExpirationDate.ordinal());
                     }
+                    setSelectedDateField(DateField.ExpirationDate.ordinal());
                     DialogFragment newFragment = new DatePickerFragment();
                     newFragment.show(getSupportFragmentManager(), "DatePicker");
                 }
@@ -368,7 +370,7 @@ public class ActivityAddLicense  extends BaseActivity {
         licenseStore.openWriteDatabase();
         // A duplicate title stops the whole save. The store is closed here because the else branch
         // closes it on its own path.
-        if(licenseStore.licenseNameExists(title)){
+        if(!editMode && licenseStore.licenseNameExists(title)){
             licenseStore.closeDatabase();
             Toast.makeText(this,"cardname already exists",Toast.LENGTH_SHORT).show();
         }
@@ -699,6 +701,7 @@ public class ActivityAddLicense  extends BaseActivity {
                     // In add mode the save goes through onPause, so the toolbar save and the save
                     // on leaving the screen share the pauseCount guard, and the card is written
                     // only once.
+                    pauseCount = 0;
                     onPause();
                 } else {
                     Toast.makeText(this, "Please enter card name.", Toast.LENGTH_SHORT).show();
