@@ -346,6 +346,8 @@ public class ActivityAddPassport extends BaseActivity {
 		// New files get a suffix one above the current card count; with 4 cards stored the name
 		// ends in "_5#txt".
 		int fileNumber = count + 1;
+		while (new File(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName() + "/" + cardName.trim() + "_" + fileNumber + "#txt").exists())
+			fileNumber++;
 		PassportDao passportDao = new PassportDao(this);
 		passportDao.openWrite();
 		// The name is checked before trimming, while the stored name is trimmed below.
