@@ -167,6 +167,8 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 		// The new card's file suffix is the total wallet card count plus one. With 4 cards stored,
 		// the file ends in "_5#txt".
 		int walletCardCount = walletCarddbAdapter.getWalletCardCount() + 1;
+		while (new File(FolderPaths.rootDir + FolderPaths.walletsDir + currentWalletFolder.getFolderName() + "/" + sCardName.trim() + "_" + walletCardCount + "#txt").exists())
+			walletCardCount++;
 		walletCarddbAdapter.closeDatabase();
 			
 			BusinessInfoDao dba = new BusinessInfoDao(this);
