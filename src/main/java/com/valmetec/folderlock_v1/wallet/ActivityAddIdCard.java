@@ -868,6 +868,7 @@ public class ActivityAddIdCard  extends BaseActivity {
                 validateAndSave();
             }
 
+            exitAfterSave = false;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -891,7 +892,8 @@ public class ActivityAddIdCard  extends BaseActivity {
         }
         if(SecurityLockState.finishOnPause) {
             pauseCount = 0;
-            finish();
+            if(!exitAfterSave)
+                finish();
         }
     }
     @Override
