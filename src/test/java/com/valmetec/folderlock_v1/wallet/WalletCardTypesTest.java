@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -137,5 +141,69 @@ public class WalletCardTypesTest extends WalletTestBase {
                 assertEquals(value, shown.get(i).getText().toString());
             }
         }
+    }
+
+    /** A card opened from its folder's list and saved under its own title keeps the changed field. */
+    @Test
+    public void anEditThatKeepsTheTitleIsSaved() throws Exception {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        Activity list = AppStart.next(folders, WalletActivity.class);
+        list.findViewById(R.id.fab).performClick();
+        Activity typeList = AppStart.next(list, WalletTypeActivity.class);
+        typeList.findViewById(typeRow).performClick();
+        Activity add = AppStart.next(typeList, form);
+        List<EditText> fields = inputs(add);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.get(i).setText("v" + i + "@example.com");
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save);
+
+        list = AppStart.next(add, WalletActivity.class);
+
+        // renamed first, so that the title is stored as an edit stores it; then saved again under that title
+        for (String value : new String[]{"renamed@example.com", "edited@example.com"}) {
+            ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, position(), 0);
+            Activity edit = AppStart.next(list, form);
+            EditText title = null;
+            EditText other = null;
+            for (EditText input : inputs(edit)) {
+                String text = input.getText().toString();
+                if (text.equals(card().getCardName())) {
+                    title = input;
+                } else if (other == null && text.matches("v\\d+@example.com")) {
+                    other = input;
+                }
+            }
+            (value.startsWith("renamed") ? title : other).setText(value);
+            shadowOf(edit).clickMenuItem(R.id.action_save);
+            String xml = decryptFile(card().getWalletCardLocation());
+            assertTrue(xml, xml.contains("<Text>" + value + "</Text>") && xml.contains("<Text>renamed@example.com</Text>"));
+            list = AppStart.next(edit, WalletActivity.class);
+        }
+    }
+
+    private static List cards() {
+        WalletCardDao dao = new WalletCardDao(ctx());
+        dao.openReadable();
+        List cards = dao.getCardsByFolder(Integer.toString(AppState.currentFolderId));
+        dao.close();
+        return cards;
+    }
+
+    /** The list position of the folder's card of this test's type (the folder also holds the first start's sample card). */
+    private int position() {
+        List cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            if (((WalletCard) cards.get(i)).getType() == type.ordinal()) {
+                return i;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private WalletCard card() {
+        return (WalletCard) cards().get(position());
     }
 }
