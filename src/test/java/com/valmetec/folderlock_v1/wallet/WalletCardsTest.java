@@ -176,6 +176,37 @@ public class WalletCardsTest extends WalletTestBase {
         assertEquals("a renamed passport's old title is free", "Passport updated successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The folder's card list, as the home's Wallets tile and the first folder open it. */
+    private static WalletActivity firstFolder() {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        return AppStart.next(folders, WalletActivity.class);
+    }
+
+    /** A new passport refused for a taken title is saved once the title is changed. */
+    @Test
+    public void aNewPassportRefusedForATakenTitleIsSavedUnderAnotherTitle() {
+        WalletActivity list = addPassport(firstFolder(), "Trip");
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_passport).performClick();
+        ActivityAddPassport add = AppStart.next(types, ActivityAddPassport.class);
+        field(add, R.id.txtCardNamepassport).setText("Trip");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
+
+        field(add, R.id.txtCardNamepassport).setText("Home");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals("Passport created successfully", ShadowToast.getTextOfLatestToast());
+        AppStart.next(add, WalletActivity.class);
+        int homes = 0;
+        for (Object card : cards()) {
+            if ("Home".equals(((WalletCard) card).getCardName())) homes++;
+        }
+        assertEquals(1, homes);
+    }
+
     @Test
     public void deletingACardRemovesItsRowAndFile() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
