@@ -207,6 +207,33 @@ public class WalletCardsTest extends WalletTestBase {
         assertEquals(1, homes);
     }
 
+    /** Saving a new bank account with a mistyped email keeps the form open, and the corrected form is saved. */
+    @Test
+    public void aBankAccountWithAMistypedEmailStaysOpenUntilCorrected() throws Exception {
+        WalletActivity list = firstFolder();
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_bank_account).performClick();
+        ActivityAddBankAccount add = AppStart.next(types, ActivityAddBankAccount.class);
+        field(add, R.id.txtCardTitlebankaccount).setText("Savings");
+        field(add, R.id.txtAccountNo).setText("12345678");
+        field(add, R.id.txtEmailbankaccount).setText("jane.example.com");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals("Invalid Email Id.", ShadowToast.getTextOfLatestToast());
+        assertFalse("the form closed with its input", add.isFinishing());
+
+        field(add, R.id.txtEmailbankaccount).setText("jane@example.com");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        AppStart.next(add, WalletActivity.class);
+        for (Object card : cards()) {
+            if ("Savings".equals(((WalletCard) card).getCardName())) {
+                assertTrue(decryptFile(((WalletCard) card).getWalletCardLocation()).contains("<Text>12345678</Text>"));
+                return;
+            }
+        }
+        throw new AssertionError("no bank account saved");
+    }
+
     @Test
     public void deletingACardRemovesItsRowAndFile() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
