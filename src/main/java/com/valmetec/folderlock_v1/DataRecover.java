@@ -370,21 +370,21 @@ public class DataRecover {
 
 								// The thumbnail name is built from the video name up to its last
 								// '#'. For example, "clip#mp4" gives "thumbnil-clip#jpg". A name
-								// without '#' makes substring throw.
+								// without '#' is used whole.
 								String sdvideofilepath = storagePath
 										+ HiddenFileNames.VIDEOS
 										+ folder.getName()
 										+ "/VideoThumnails/thumbnil-"
-										+ videoThumbnaiName.substring(0,
-										videoThumbnaiName.lastIndexOf("#"))
+										+ (videoThumbnaiName.contains("#") ? videoThumbnaiName.substring(0,
+										videoThumbnaiName.lastIndexOf("#")) : videoThumbnaiName)
 										+ "#jpg";
 
 								String folderlockforvideothumbnailurl = videothumbnailnameforsd
 										+ "thumbnil-"
-										+ f.getName().substring(
+										+ (f.getName().contains("#") ? f.getName().substring(
 										0,
 										f.getName().lastIndexOf(
-												"#")) + "#jpg";
+												"#")) : f.getName()) + "#jpg";
 
 								try {
 									Utilities.UnHideFile(context, sdvideofilepath, folderlockforvideothumbnailurl);
