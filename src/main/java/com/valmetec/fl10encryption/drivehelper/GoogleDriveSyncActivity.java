@@ -101,10 +101,11 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
     public boolean syncRunning = false;
 
     /**
-     * Pattern uses hh with aa, a 12-hour clock with an AM/PM marker; SimpleDateFormat is not
-     * thread-safe, so this shared instance must not be used from several threads at once.
+     * The fields run from year down to seconds on a 24-hour clock, so formatted times compared
+     * with compareTo follow time order; SimpleDateFormat is not thread-safe, so this shared
+     * instance must not be used from several threads at once.
      */
-    public static DateFormat timestampFormat = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa");
+    public static DateFormat timestampFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
 
     /*********************
      * Looks up the locker folder on Google Drive and builds the sync folder tree below it.
