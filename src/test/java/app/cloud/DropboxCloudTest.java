@@ -719,6 +719,32 @@ public class DropboxCloudTest {
         assertArrayEquals(plain, Files.readAllBytes(restored.toPath()));
     }
 
+    /**
+     * A free user's restore of a photo that was deleted from Dropbox (on another device) after the listing: the
+     * transfer fails, so nothing is recorded in the vault and the entry is not marked downloaded.
+     */
+    @Test
+    public void aRestoreWhoseTransferFailsRecordsNothing() throws Exception {
+        DropboxSessionManager session = connected();
+        String path = PHOTOS + "/Trip/" + MyBase64.encodeFileName("sea.jpg");
+        session.client.files().upload(path).uploadAndFinish(new java.io.ByteArrayInputStream("JPEG-SEA".getBytes(StandardCharsets.US_ASCII)));
+        String metadata = session.client.files().getMetadata(path).toString();
+        Hashtable downloads = new Hashtable();
+        downloads.put(metadata, false);
+        CloudItem item = new CloudItem();
+        item.setCache(downloads);
+        CloudService.cloudItems.add(item);
+        session.client.files().delete(path);
+
+        CloudDownloadTask task = new CloudDownloadTask(ctx, session.client, metadata, trip.getAbsolutePath(),
+                AppConstants.FileCategory.Photos.ordinal(), item, false, new CloudTestSupport.Screen());
+        task.execute();
+
+        AppStart.waitFor(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(Boolean.FALSE, downloads.get(metadata));
+        assertEquals(0, new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Trip").getId());
+    }
+
     @Test
     public void deletingRemovesTheRemoteFile() throws Exception {
         DropboxSessionManager session = connected();
