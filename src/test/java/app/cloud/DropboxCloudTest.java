@@ -347,6 +347,37 @@ public class DropboxCloudTest {
     }
 
     /**
+     * A signed-in user's Wi-Fi password in the folder "Bank", backed up to Dropbox on 20 January, is changed on the
+     * phone on 5 February: the next sync sends the phone's copy up and brings no older copy down.
+     */
+    @Test
+    public void aPasswordChangedOnThePhoneInALaterMonthGoesUp() throws Exception {
+        PasswordsFolderActivity folders = passwordFolders("Bank");
+        File bank = new File(DropboxServer.root, "Dropbox Locker/ann@example.com/Mobile Locker/Passwords/Bank");
+        syncFolders(folders, () -> bank.isDirectory() && bank.list().length == 2);
+        String folderId = String.valueOf(passwordFolder("Bank").getId());
+        app.melvenex.PasswordCardDao cards = new app.melvenex.PasswordCardDao(ctx);
+        cards.openReadableDatabase();
+        File phone = new File(((app.melvenex.PasswordCard) cards.getCardsByFolderId(folderId).get(0)).getLocation());
+        cards.close();
+        File cloud = null;
+        for (File f : bank.listFiles()) {
+            if (!f.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) cloud = f;
+        }
+        java.util.Calendar when = java.util.Calendar.getInstance();
+        when.set(2026, java.util.Calendar.JANUARY, 20, 12, 0, 0);
+        assertTrue(cloud.setLastModified(when.getTimeInMillis()));
+        when.set(2026, java.util.Calendar.FEBRUARY, 5, 12, 0, 0);
+        assertTrue(phone.setLastModified(when.getTimeInMillis()));
+        int listed = CloudService.cloudItems.size();
+
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cloud.lastModified() > when.getTimeInMillis());
+        assertEquals(1, cards.countCardsInFolder(folderId));
+    }
+
+    /**
      * A signed-in user's Wi-Fi password in the folder "Bank", backed up to Dropbox, is lost on the phone (its file and
      * row, not deleted in the app): the next sync brings it back once, with its content and type as they were, and the sync after
      * that finds it on Dropbox under its own name and adds no second copy.
