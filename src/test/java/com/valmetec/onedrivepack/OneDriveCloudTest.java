@@ -380,6 +380,22 @@ public class OneDriveCloudTest {
         assertEquals(2, new File(OneDriveClient.storageRoot, "Photos/Trip").list().length);
     }
 
+    /** Two photos stored loose in the cloud's Photos folder, outside any album, come down into "My Photos". */
+    @Test
+    public void loosePhotosInTheCloudComeDownIntoMyPhotos() throws Exception {
+        File myPhotos = new File(photos, "My Photos");
+        myPhotos.mkdirs();
+        registerKey(myPhotos);
+        byte[] shell = "JPEG-SHELL-0123456789".getBytes(StandardCharsets.US_ASCII), wave = "JPEG-WAVE-0123456789".getBytes(StandardCharsets.US_ASCII);
+        putRemote("", "shell.jpg", shell);
+        putRemote("", "wave.jpg", wave);
+
+        syncPhotos(() -> { });
+
+        waitForContent(new File(myPhotos, "shell#jpg"), hidden(shell));
+        waitForContent(new File(myPhotos, "wave#jpg"), hidden(wave));
+    }
+
     @Test
     public void restoreBringsAnAlbumThatIsOnlyInTheCloudIntoTheVault() throws Exception {
         byte[] plain = "JPEG-SHELL-0123456789".getBytes(StandardCharsets.US_ASCII);
