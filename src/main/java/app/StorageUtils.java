@@ -1596,7 +1596,7 @@ public abstract class StorageUtils {
         path = path.substring(0, last) + "/";
 
         File newFile = f;
-        String name = fileName.substring(0, fileName.lastIndexOf('.'));
+        String name = fileName.lastIndexOf('.') < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf('.'));
         String ext = "";
 
         int dot = fileName.lastIndexOf('.');
@@ -1634,7 +1634,7 @@ public abstract class StorageUtils {
             }
 
         } else {
-            name = fileName.substring(0, fileName.lastIndexOf('.'));
+            name = fileName.lastIndexOf('.') < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf('.'));
 
             int dot = fileName.lastIndexOf('.');
             int sep = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'));
