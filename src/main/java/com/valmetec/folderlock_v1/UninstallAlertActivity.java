@@ -301,7 +301,7 @@ public class UninstallAlertActivity extends BaseActivity{
 												{
 													File filethumbnil = new File(videos.get(i).getthumbnail_video_location());
 													filethumbnil.delete();
-													dal.DeleteAllVideos();
+													dal.DeleteVideoById(videos.get(i).getId());
 												}
 							            	} 
 							            	catch (IOException e) 
@@ -328,7 +328,7 @@ public class UninstallAlertActivity extends BaseActivity{
 						            			 if(Utilities.UnHideFile(UninstallAlertActivity.this, 
 						            					 audio.getFolderLockAudioLocation(), 
 						            					 audio.getOriginalAudioLocation()))					            		 
-						            			 dal.DeleteAllAudios();							
+						            			 dal.DeleteAudioById(audio.getId());							
 							            	}
 							            	catch (IOException e) 
 							            	{
@@ -350,7 +350,7 @@ public class UninstallAlertActivity extends BaseActivity{
 							            	try
 							            	{
 												if(Utilities.UnHideFile(UninstallAlertActivity.this, document.getFolderLockDocumentLocation(), document.getOriginalDocumentLocation()))
-												dal.DeleteAllDocument();							
+												dal.DeleteDocumentById(document.getId());							
 							            	} 
 							            	catch (IOException e) 
 							            	{
@@ -374,7 +374,7 @@ public class UninstallAlertActivity extends BaseActivity{
 												if(Utilities.UnHideFile(UninstallAlertActivity.this, 
 														miscellaneousEnt.getFolderLockMiscellaneousLocation(), 
 														miscellaneousEnt.getOriginalMiscellaneousLocation()))
-												dal.DeleteAllMiscellaneous();
+												dal.DeleteMiscellaneousById(miscellaneousEnt.getId());
 							            	 }
 							            	 catch (IOException e) 
 							            	 {
