@@ -550,7 +550,7 @@ public class LoginStealthModeActivity extends Activity {
 			PackageManager pm = getPackageManager();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-					if (Camera.getNumberOfCameras() == 2)
+					if (Camera.getNumberOfCameras() >= 2)
 						camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
 					else if (Camera.getNumberOfCameras() == 1)
 						camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
