@@ -84,7 +84,7 @@ public class WebServerActivity extends Activity{
 		NetworkInfo networkinfo = connManager
 		.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only a warning; the screen stays usable without a Wi-Fi connection.
-		if (!networkinfo.isConnected()) {
+		if (networkinfo == null || !networkinfo.isConnected()) {
 		Toast.makeText(this,
 		"WiFi not connected",
 		Toast.LENGTH_LONG).show();
