@@ -638,7 +638,7 @@ public class WebServer extends Thread {
 				nf.setMaximumFractionDigits(2);
 				String ff = nf.format(x);
 
-				sbVideosView.append("<div class=\"grid\"> <div class=\"title_68\"><img src=\"images/video_list_icon.png\"></div>" + "<div class=\"title_514 gdp\">" + video.getVideoName()
+				sbVideosView.append("<div class=\"grid\"> <div class=\"title_68\"><img src=\"images/video_list_icon.png\"></div>" + "<div class=\"title_514 gdp\">" + TextUtils.htmlEncode(video.getVideoName())
 						+ "</div><div class=\"title_84 gdp\">" + ff + "MB</div>"
 
 						+ "<div class=\"title_68\"><a href='/videos_gallery/" + VDal.GetFolderName(Common.webServerFolderId) + "/" + video.getVideoName()
@@ -700,7 +700,7 @@ public class WebServer extends Thread {
 				nf.setMaximumFractionDigits(2);
 				String ff = nf.format(x);
 				sbMiscView.append("<div class=\"grid\"> <div class=\"title_68\"><img src=\"images/misc_list_icon.png\"></div>" + "<div class=\"title_514 gdp\">"
-						+ objMiscs.getMiscellaneousName() + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
+						+ TextUtils.htmlEncode(objMiscs.getMiscellaneousName()) + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
 
 						"<div class=\"title_68\"><a href='/miscellaneous/" + objMiscFolderDal.GetFolderName(Common.webServerFolderId) + "/" + objMiscs.getMiscellaneousName()
 						+ "-view'><div class=\"view_btn\"></div></a></div> <div class=\"title_84\"><a href='/miscellaneous/" + objMiscFolderDal.GetFolderName(Common.webServerFolderId) + "/"
@@ -743,7 +743,7 @@ public class WebServer extends Thread {
 				nf.setMaximumFractionDigits(2);
 				String ff = nf.format(x);
 				sbMusicView.append("<div class=\"grid\"> <div class=\"title_68\"><img src=\"images/audio_list_icon.png\"></div>" + "<div class=\"title_514 gdp\">"
-						+ objSongs.getAudioName() + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
+						+ TextUtils.htmlEncode(objSongs.getAudioName()) + "</div><div class=\"title_84 gdp\">" + ff + "MB</div>" +
 
 						"<div class=\"title_68\"><a href='/audio/" + objSongs.getAudioName()
 						+ "-view'><div class=\"play_btn\"></div></a></div> <div class=\"title_84\"><a href='/audio/" + objSongs.getAudioName() + "-download' download='"
