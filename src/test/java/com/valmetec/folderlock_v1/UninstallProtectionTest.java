@@ -11,10 +11,16 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.valmetec.folderlock_v1.data.access.AccountStore;
 import com.valmetec.folderlock_v1.deviceadmin.FLDeviceAdminReceiver;
+import com.valmetec.folderlock_v1.documents.DocumentDAL;
+import com.valmetec.folderlock_v1.documents.DocumentsEnt;
+import com.valmetec.folderlock_v1.photos.Photo;
+import com.valmetec.folderlock_v1.photos.PhotoDAL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.FolderPaths;
+import app.StorageUtils;
 
 /** Uninstall protection: confirmed with the password, it makes FLDeviceAdminReceiver a device administrator. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +83,49 @@ public class UninstallProtectionTest {
         Intent uninstall = shadowOf(alert).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.valmetec.folderlock_v1", uninstall.getDataString());
+    }
+
+    private static File write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes());
+        out.close();
+        return file;
+    }
+
+    /** Unhide on the uninstall alert puts every hidden item back: two photos and then a document. */
+    @Test
+    public void uninstallAlertUnhidesEveryItemOfTheVault() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageUtils.initFolderPaths();
+        File storage = Environment.getExternalStorageDirectory();
+        PhotoDAL photos = new PhotoDAL(app);
+        photos.OpenWrite();
+        for (String name : new String[] {"beach", "dunes"}) {
+            Photo photo = new Photo();
+            photo.setPhotoName(name + "#jpg");
+            photo.setFolderLockPhotoLocation(write(new File(FolderPaths.rootDir + FolderPaths.photosDir + "Trip/" + name + "#jpg"), "0123456789" + name).getPath());
+            photo.setOriginalPhotoLocation(new File(storage, "DCIM/" + name + ".jpg").getPath());
+            photos.AddPhotos(photo);
+        }
+        photos.close();
+        DocumentsEnt report = new DocumentsEnt();
+        report.setDocumentName("report#txt");
+        report.setOriginalDocumentLocation(new File(storage, "Documents/report.txt").getPath());
+        DocumentDAL documents = new DocumentDAL(app);
+        documents.OpenWrite();
+        documents.AddDocuments(report, write(new File(FolderPaths.rootDir + FolderPaths.documentsDir + "Work/report#txt"), "9876543210 report").getPath());
+        documents.close();
+
+        UninstallAlertActivity alert = Robolectric.buildActivity(UninstallAlertActivity.class).setup().get();
+        alert.findViewById(R.id.btnUnhideData).performClick();
+        for (int i = 0; i < 50 && !new File(storage, "Documents/report.txt").exists(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(new File(storage, "DCIM/beach.jpg").isFile());
+        assertTrue(new File(storage, "DCIM/dunes.jpg").isFile());
+        assertTrue("the document after the photos is put back too", new File(storage, "Documents/report.txt").isFile());
     }
 }
