@@ -189,6 +189,13 @@ public class WebServerTest {
         assertFalse(get("/documentfolders.html").contains("My Documents"));
     }
 
+    /** A password with a space, as the password screen takes it, logs in through the form that a browser encodes. */
+    @Test
+    public void aPasswordWithASpaceLogsIn() throws Exception {
+        ctx.getSharedPreferences("LoginPerfer", 0).edit().putString("WifiServerPassword", "open sesame").commit();
+        assertTrue(postForm("/", "password=open+sesame").contains("documents.html-fid" + folderId + "'"));
+    }
+
     /** A file uploaded into the open folder is listed, viewed, downloaded and deleted (row and file). */
     @Test
     public void uploadListViewDownloadDelete() throws Exception {
