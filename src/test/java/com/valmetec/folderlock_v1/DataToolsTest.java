@@ -132,6 +132,28 @@ public class DataToolsTest {
 		assertEquals("Your data has been recovered.", ((TextView) screen.findViewById(R.id.txtInfoBody)).getText().toString());
 	}
 
+	/** From the start, Settings tab → Data recovery turns an older note with accented letters into a note with its text. */
+	@Test
+	public void dataRecoveryConvertsAnOlderNoteWithAccentedLetters() throws Exception {
+		MainActivity home = AppStart.home();
+		File old = new File(FolderPaths.rootDir + HiddenFileNames.NOTES + "Dessert.xml");
+		old.getParentFile().mkdirs();
+		java.nio.file.Files.write(old.toPath(), ("<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><root><Note>"
+				+ "<Title>Crème brûlée</Title><Content>Crème, sucre et œufs</Content></Note></root>").getBytes("UTF-8"));
+		((TabLayout) home.findViewById(R.id.tl_home_tabs)).getTabAt(app.AppState.StartScreen.Settings.ordinal()).select();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.rlDataRecovery).performClick();
+		AppStart.next(home, DataRecoveryActivity.class);
+		settle();
+
+		net.valmetec.notes.NotesFilesDAL notes = new net.valmetec.notes.NotesFilesDAL(RuntimeEnvironment.getApplication());
+		notes.OpenRead();
+		List<net.valmetec.notes.NotesFileDB_Pojo> rows = notes.getAllNotesFileInfoFromDatabase("SELECT * FROM TableNotesFile");
+		notes.close();
+		assertEquals(1, rows.size());
+		assertEquals("Crème brûlée", rows.get(0).getNotesFileName());
+	}
+
 	/**
 	 * From the start: the older home's first-start transfer moves a document that an older version kept on the SD
 	 * card into the vault's Documents folder, and the document's row names its file there.
