@@ -16,7 +16,10 @@ import com.valmetec.folderlock_v1.utilities.DateField;
      */
     public class ActivityAddLicense$SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-        final ActivityAddLicense activity;
+        ActivityAddLicense activity;
+
+        public ActivityAddLicense$SelectDateFragment() {
+        }
 
         public ActivityAddLicense$SelectDateFragment(ActivityAddLicense activity) {
             this.activity = activity;
@@ -24,6 +27,9 @@ import com.valmetec.folderlock_v1.utilities.DateField;
                 
         @Override
         public Dialog c(Bundle savedInstanceState) {
+            if(activity == null) {
+                activity = (ActivityAddLicense) l();
+            }
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
