@@ -310,11 +310,11 @@ public class ActivityAddLicense extends FragmentActivity {
 		File file = new File(license_no);
 	    FileInputStream fIn = new FileInputStream(file);
 	    InputStreamReader isr = new InputStreamReader(fIn);
-	    // The buffer is sized from available() bytes and filled by one read call, so the text is
-	    // only as complete as that single read returns.
+	    // The buffer is sized from available() bytes, and only the chars actually read are used.
 	    char[] inputBuffer = new char[fIn.available()];            
-	    isr.read(inputBuffer);
-	    String data = new String(inputBuffer);
+	    int charsRead = 0, n;
+	    while (charsRead < inputBuffer.length && (n = isr.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) charsRead += n;
+	    String data = new String(inputBuffer, 0, charsRead);
 
 	    isr.close();
 	    fIn.close();
@@ -351,9 +351,8 @@ public class ActivityAddLicense extends FragmentActivity {
 	}
 
     /**
-     * The duplicate-name check uses the one-argument cardNameExists, and it runs before the edit
-     * branch. In edit mode, keeping a license's own name can therefore hit this first check before
-     * the licenseId-aware check is reached.
+     * The duplicate-name check uses the one-argument cardNameExists only when adding. In edit mode
+     * the licenseId-aware check in the edit branch decides, so a license may keep its own name.
      */
     public void saveLicense() {
         int currentWalletId = AppState.currentWalletId;
@@ -395,7 +394,7 @@ public class ActivityAddLicense extends FragmentActivity {
         LicenseRepository repo = new LicenseRepository(this);
         repo.openWritable();
 
-        if (repo.cardNameExists(cardName)) {
+        if (!isEditMode && repo.cardNameExists(cardName)) {
             repo.close();
             Toast.makeText(this, "cardname already exists", Toast.LENGTH_SHORT).show();
         } else {
