@@ -240,8 +240,8 @@ public class ActivityAddLicense extends BaseActivity {
 		 db.close();
 		 LicenseDatabase licenseDB = new LicenseDatabase(this);
 		 licenseDB.openWritable();
-	     // This check runs before the add and update branches split, so it applies to both.
-	     boolean bool  = licenseDB.isCardNameTaken(cardName);
+	     // This check applies only when adding; an update is checked against the other cards below.
+	     boolean bool  = !isUpdate && licenseDB.isCardNameTaken(cardName);
 	     // The new card link id is one more than the current maximum. It is used only in the new
 	     // file name: card "Home" with a maximum of 7 gives "Home_8#txt".
 	     cardLinkId++;
