@@ -353,9 +353,10 @@ public class ActivityAddCreditCard extends FragmentActivity {
 
 		char[] buffer = new char[fstream.available()];
 
-		inputStreamReader.read(buffer);
+		int charsRead = 0, n;
+		while (charsRead < buffer.length && (n = inputStreamReader.read(buffer, charsRead, buffer.length - charsRead)) > 0) charsRead += n;
 
-		java.lang.String readString = new java.lang.String(buffer);
+		java.lang.String readString = new java.lang.String(buffer, 0, charsRead);
 		inputStreamReader.close();
 		fstream.close();
 
