@@ -184,14 +184,14 @@ public class ActivityViewCreditCard extends Activity{
 		FileInputStream fis;
 		fis = new FileInputStream(new File(xmlPath));
 		InputStreamReader inputStreamReader = new InputStreamReader(fis);
-		// available() gives the byte count, not the char count. A multi-byte file therefore gets a
-		// buffer longer than the decoded text, and the leftover '\0' chars end up in the string
-		// passed to the parser. A single read() may also return fewer chars than the file holds.
+		// available() gives the byte count, not the char count, so only the chars actually read
+		// are passed to the parser.
 		char[] inputBuffer = new char[fis.available()];
-		inputStreamReader.read(inputBuffer);
+		int charsRead = 0, n;
+		while (charsRead < inputBuffer.length && (n = inputStreamReader.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) charsRead += n;
 		// Decodes with the platform default charset and re-encodes as UTF-8 below. The round trip
 		// only keeps the text if the default charset is UTF-8.
-		String xmlDecryptedString = new String(inputBuffer);
+		String xmlDecryptedString = new String(inputBuffer, 0, charsRead);
 		 
 		inputStreamReader.close();
 		fis.close();
