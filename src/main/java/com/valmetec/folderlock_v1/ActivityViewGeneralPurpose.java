@@ -153,13 +153,13 @@ public class ActivityViewGeneralPurpose extends Activity{
 		FileInputStream fis;
 		fis = new FileInputStream(new File(xmlPath));
 		InputStreamReader inputStreamReader = new InputStreamReader(fis);
-		// The buffer is sized in bytes. For multi-byte content it ends up longer than the decoded
-		// text, leaving trailing '\0' chars, and one read() may not fill it.
+		// The buffer is sized in bytes, so only the chars actually read are used.
 		char[] inputBuffer = new char[fis.available()];
-		inputStreamReader.read(inputBuffer);
+		int charsRead = 0, n;
+		while (charsRead < inputBuffer.length && (n = inputStreamReader.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) charsRead += n;
 		// Decoding uses the default charset and re-encoding below uses UTF-8. The two agree only
 		// when the default is UTF-8.
-		String xmlDecryptedString = new String(inputBuffer);
+		String xmlDecryptedString = new String(inputBuffer, 0, charsRead);
 		 
 		inputStreamReader.close();
 		fis.close();
