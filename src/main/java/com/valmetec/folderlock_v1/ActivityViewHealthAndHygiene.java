@@ -169,13 +169,13 @@ public class ActivityViewHealthAndHygiene extends Activity {
 		FileInputStream fis;
 		fis = new FileInputStream(new File(xmlPath));
 		InputStreamReader inputStreamReader = new InputStreamReader(fis);
-		// Sized from the byte count. Multi-byte text leaves trailing '\0' chars in the string, and
-		// one read() may stop short.
+		// Sized from the byte count, so only the chars actually read are used.
 		char[] inputBuffer = new char[fis.available()];
-		inputStreamReader.read(inputBuffer);
+		int charsRead = 0, n;
+		while (charsRead < inputBuffer.length && (n = inputStreamReader.read(inputBuffer, charsRead, inputBuffer.length - charsRead)) > 0) charsRead += n;
 		// Default-charset decode followed by a UTF-8 encode keeps the text only when the default
 		// charset is UTF-8.
-		String xmlDecryptedString = new String(inputBuffer);
+		String xmlDecryptedString = new String(inputBuffer, 0, charsRead);
 		 
 		inputStreamReader.close();
 		fis.close();
