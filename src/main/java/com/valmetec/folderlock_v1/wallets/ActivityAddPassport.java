@@ -635,7 +635,7 @@ public class ActivityAddPassport extends BaseActivity {
 
         myToolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
 
-        actionBar.v(R.string.passport);
+        actionBar.setTitle(R.string.passport);
 
         // This is set on entry so that leaving by any route other than save, back or home counts
         // as minimizing in onPause.
