@@ -80,7 +80,7 @@ public class ActivityViewLicense extends BaseActivity {
 			try {
 
 				if (!this.licenseData.getCardName().isEmpty()) {
-					this.getSupportActionBar().w(licenseData.getCardName());
+					this.getSupportActionBar().setTitle(licenseData.getCardName());
 				}
 
 				if (!this.licenseData.getLicenseHolder().isEmpty()) {
