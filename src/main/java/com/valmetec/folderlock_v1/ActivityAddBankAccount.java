@@ -297,17 +297,18 @@ public class ActivityAddBankAccount extends Activity {
 					entry.setName(cardName);
 					itemdb2.updateItem(entry);
 					itemdb2.close();
-					Toast.makeText(this, "Bank Account updated successfully",
-							Toast.LENGTH_SHORT).show();
 
 					try {
 						writeBankAccountXml(bankAccount, folder);
+						Toast.makeText(this, "Bank Account updated successfully",
+								Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
@@ -325,16 +326,17 @@ public class ActivityAddBankAccount extends Activity {
 				item.setRecordId(newAccountId2);
 				itemdb2.addItem(item);
 				itemdb2.close();
-				Toast.makeText(this, "Bank Account created successfully",
-						Toast.LENGTH_SHORT).show();
 				try {
 					writeBankAccountXml(bankAccount, folder);
+					Toast.makeText(this, "Bank Account created successfully",
+							Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 			bankAccountDatabase.close();
@@ -377,6 +379,7 @@ public class ActivityAddBankAccount extends Activity {
 			fileos = new FileOutputStream(outputFile);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		XmlSerializer serializer = Xml.newSerializer();
 
