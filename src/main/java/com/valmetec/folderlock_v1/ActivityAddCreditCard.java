@@ -202,6 +202,7 @@ public class ActivityAddCreditCard extends FragmentActivity {
 			fileOutPutStream = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 
 		XmlSerializer serializer = Xml.newSerializer();
@@ -496,11 +497,11 @@ public class ActivityAddCreditCard extends FragmentActivity {
 					EntityToEdit.setName(cardName);
 					itemdbedit.updateItem(EntityToEdit);
 					itemdbedit.close();
-					Toast.makeText(this, "Credit Card updated successfully",
-							Toast.LENGTH_SHORT).show();
 
 					try {
 						writeCardFile(newcreditcard, currentWallet);
+						Toast.makeText(this, "Credit Card updated successfully",
+								Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 
 						e.printStackTrace();
@@ -510,6 +511,7 @@ public class ActivityAddCreditCard extends FragmentActivity {
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						Toast.makeText(this, "Credit Card could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -530,11 +532,11 @@ public class ActivityAddCreditCard extends FragmentActivity {
 				itemdb1.addItem(newWalletentry);
 
 				itemdb1.close();
-				Toast.makeText(this, "Credit Card created successfully",
-						Toast.LENGTH_SHORT).show();
 
 				try {
 					writeCardFile(newcreditcard, currentWallet);
+					Toast.makeText(this, "Credit Card created successfully",
+							Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 
 					e.printStackTrace();
@@ -544,6 +546,7 @@ public class ActivityAddCreditCard extends FragmentActivity {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					Toast.makeText(this, "Credit Card could not be saved", Toast.LENGTH_SHORT).show();
 				}
 
 			}
