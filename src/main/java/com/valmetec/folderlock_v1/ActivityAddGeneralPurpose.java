@@ -256,19 +256,19 @@ public class ActivityAddGeneralPurpose extends Activity {
 					iDatabase.updateEntry(dataEntry);
 					iDatabase.close();
 
-					Toast.makeText(this,
-							"General Purpose updated successfully",
-							Toast.LENGTH_SHORT).show();
-
 					// Update xml database
 					try {
 						writeCardXml(generalPurposeCard, currentWallet);
+						Toast.makeText(this,
+								"General Purpose updated successfully",
+								Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "General Purpose could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
@@ -293,19 +293,19 @@ public class ActivityAddGeneralPurpose extends Activity {
 				database.insertEntry(dataEntry);
 				database.close();
 
-				Toast.makeText(this,
-						"General Purpose created successfully",
-						Toast.LENGTH_SHORT).show();
-
 				// Update xml database
 				try {
 					writeCardXml(generalPurposeCard, currentWallet);
+					Toast.makeText(this,
+							"General Purpose created successfully",
+							Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "General Purpose could not be saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -367,11 +367,11 @@ public class ActivityAddGeneralPurpose extends Activity {
 
 		FileOutputStream fileos = null;
 		try {
-			// If the stream cannot be opened, fileos stays null and the serializer setup below
-			// fails.
+			// If the stream cannot be opened, the error is passed on to the caller.
 			fileos = new FileOutputStream(cardFile);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 
 		XmlSerializer serializer = Xml.newSerializer();
