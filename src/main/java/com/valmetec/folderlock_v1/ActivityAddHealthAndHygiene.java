@@ -210,16 +210,17 @@ public class ActivityAddHealthAndHygiene extends Activity {
 					idb.updateItem(item);
 					
 					idb.close();
-					Toast.makeText(this, "Health and Hygiene updated successfully", Toast.LENGTH_SHORT).show();
 					//update Health and Hygiene file
 					try {
 						writeCardFile(cardInfo, wallet);
+						Toast.makeText(this, "Health and Hygiene updated successfully", Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 		
@@ -237,16 +238,17 @@ public class ActivityAddHealthAndHygiene extends Activity {
 				
 				idb.insertItem(item);
 				idb.close();
-				Toast.makeText(this, "Health and Hygiene created successfully", Toast.LENGTH_SHORT).show();
 				//write Health and Hygiene file
 				try {
 					writeCardFile(cardInfo, wallet);
+					Toast.makeText(this, "Health and Hygiene created successfully", Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -284,6 +286,7 @@ public class ActivityAddHealthAndHygiene extends Activity {
 			fileos = new FileOutputStream(walletNotesFile);
 		} catch(FileNotFoundException e){
 	        Log.e("FileNotFoundException", e.toString());
+	        throw e;
 		}
 		
 		XmlSerializer serializer = Xml.newSerializer();
