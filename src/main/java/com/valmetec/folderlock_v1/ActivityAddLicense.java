@@ -188,6 +188,7 @@ public class ActivityAddLicense extends FragmentActivity {
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException",e.toString());
+			throw e;
 		}
 		
 		XmlSerializer serializer = Xml.newSerializer();
@@ -442,16 +443,16 @@ public class ActivityAddLicense extends FragmentActivity {
                     itemDb.updateWalletEntry(walletEntry);
                     itemDb.close();
 
-                    Toast.makeText(this, "License updated successfully", Toast.LENGTH_SHORT).show();
-
                     try {
                         saveLicenseFile(license, currentWallet);
+                        Toast.makeText(this, "License updated successfully", Toast.LENGTH_SHORT).show();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "License could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -470,16 +471,16 @@ public class ActivityAddLicense extends FragmentActivity {
                 itemDb.insertWalletEntry(walletEntry);
                 itemDb.close();
 
-                Toast.makeText(this, "License created successfully", Toast.LENGTH_SHORT).show();
-
                 try {
                     saveLicenseFile(license, currentWallet);
+                    Toast.makeText(this, "License created successfully", Toast.LENGTH_SHORT).show();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "License could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
             repo.close();
