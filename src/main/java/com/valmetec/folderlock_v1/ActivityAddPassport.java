@@ -211,12 +211,13 @@ public class ActivityAddPassport extends FragmentActivity
 		FileOutputStream fos = null;
 		try
 		{
-			// If the open fails, fos stays null and the serializer calls below throw.
+			// If the open fails, the error is passed on to the caller.
 			fos = new FileOutputStream(fdelete);
 		} 
 		catch (FileNotFoundException e)
 		{
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		// we create a XmlSerializer in order to write xml data
 		XmlSerializer serializer = Xml.newSerializer();
@@ -522,11 +523,10 @@ public class ActivityAddPassport extends FragmentActivity
 					db1.updateWalletEntry(walletentry);
 					db1.close();
 			    	
-			    	Toast.makeText(ActivityAddPassport.this, "Passport updated successfully" , Toast.LENGTH_SHORT).show();
-			    	
 			    	try
 					{
 						writePassportFile(data, wallet);
+						Toast.makeText(ActivityAddPassport.this, "Passport updated successfully" , Toast.LENGTH_SHORT).show();
 					} 
 					catch (IllegalArgumentException e)
 					{
@@ -539,6 +539,7 @@ public class ActivityAddPassport extends FragmentActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(ActivityAddPassport.this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
 					}
 		    	}
 		    }
@@ -564,11 +565,10 @@ public class ActivityAddPassport extends FragmentActivity
 				
 				db1.close();
 		    	
-		    	Toast.makeText(ActivityAddPassport.this, "Passport created successfully" , Toast.LENGTH_SHORT).show();
-		    	
 		    	try
 				{
 					writePassportFile(data, wallet);
+					Toast.makeText(ActivityAddPassport.this, "Passport created successfully" , Toast.LENGTH_SHORT).show();
 				} 
 				catch (IllegalArgumentException e)
 				{
@@ -581,6 +581,7 @@ public class ActivityAddPassport extends FragmentActivity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(ActivityAddPassport.this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
 				}
 		    	
 		    	
