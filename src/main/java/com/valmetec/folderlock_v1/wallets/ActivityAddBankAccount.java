@@ -226,17 +226,18 @@ public class ActivityAddBankAccount extends BaseActivity {
 					cardLinkItemUpdate.setCardName(cardname);
 					cardLinkDbUpdate.updateCardLink(cardLinkItemUpdate);
 					cardLinkDbUpdate.close();
-					Toast.makeText(this, "Bank Account updated successfully", Toast.LENGTH_SHORT).show();
-					// The file is written after the database update and after the success toast,
-					// so a write failure is only logged.
+					// The file is written after the database update; the success toast follows the
+					// write, and a write failure is reported.
 					try {
 						writeBankAccountFile(bankAccountItem, walletItem);
+						Toast.makeText(this, "Bank Account updated successfully", Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
@@ -252,15 +253,16 @@ public class ActivityAddBankAccount extends BaseActivity {
 				cardLinkItem.setItemId(bankAccountIndex);
 				cardLinkDb.addCardLink(cardLinkItem);
 				cardLinkDb.close();
-				Toast.makeText(this, "Bank Account created successfully", Toast.LENGTH_SHORT).show();
 				try {
 					writeBankAccountFile(bankAccountItem, walletItem);
+					Toast.makeText(this, "Bank Account created successfully", Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 			bankAccountDB.close();
@@ -395,6 +397,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 			fileos = new FileOutputStream(dataFile);
 		} catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		XmlSerializer xmlSerializer = Xml.newSerializer();
 		xmlSerializer.setOutput(fileos, "UTF-8");
