@@ -205,15 +205,16 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				cardLinkModel.setName(businessCardname);
 				databaseHelper.updateCardLink(cardLinkModel);
 				databaseHelper.close();
-				Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
 				try {
 					writeCardXml(card,wallet,cardId);
+					Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(ActivityAddBusinessCard.this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -236,10 +237,10 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		    cardLinkModel.setRecordId(maxId5); 
 			databaseHelper.addCardLink(cardLinkModel);
 			databaseHelper.close();
-			Toast.makeText(ActivityAddBusinessCard.this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
 						
 			try {
 				writeCardXml(card,wallet,cardCount);
+				Toast.makeText(ActivityAddBusinessCard.this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
 				
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -247,6 +248,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(ActivityAddBusinessCard.this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Reached in both branches; in the create branch the database was already closed above.
@@ -388,6 +390,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		}
 		catch (FileNotFoundException e) {
 			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		
 		// The serializer will be used to write xml.
