@@ -294,9 +294,9 @@ public class ActivityAddBusinessInfo extends BaseActivity {
                     cardLinkItem.setCardName(cardName);
                     cardLinkDatabaseHandler1.updateCardLink(cardLinkItem);
                     cardLinkDatabaseHandler1.close(); // close connection
-                    Toast.makeText(this, "Business Info updated successfully", Toast.LENGTH_SHORT).show();
                     try {
                         writeBusinessInfoFile(businessInfo,walletItem);
+                        Toast.makeText(this, "Business Info updated successfully", Toast.LENGTH_SHORT).show();
                     }
                     catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -304,6 +304,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -323,9 +324,9 @@ public class ActivityAddBusinessInfo extends BaseActivity {
                 cardLinkItem.setCardId(cardId);
                 cardLinkDatabaseHandler1.addCardLink(cardLinkItem);
                 cardLinkDatabaseHandler1.close(); // close connection
-                Toast.makeText(this, "Business Info created successfully", Toast.LENGTH_SHORT).show();
                 try {
                     writeBusinessInfoFile(businessInfo,walletItem);
+                    Toast.makeText(this, "Business Info created successfully", Toast.LENGTH_SHORT).show();
                 }
                 catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -333,6 +334,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
             businessInfoDatabaseHandler.close();
@@ -373,10 +375,10 @@ public class ActivityAddBusinessInfo extends BaseActivity {
         try {
             fos = new FileOutputStream(file1);
         } catch (FileNotFoundException e) {
-            // If the file cannot be opened, fos stays null and the serializer calls that follow
-            // will fail with that null output.
+            // If the file cannot be opened, the error is passed on to the caller.
             fos=null;
             Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
 
         XmlSerializer xmlSerializer = Xml.newSerializer();
