@@ -334,20 +334,20 @@ public class ActivityAddCreditCard extends BaseActivity {
 					cardLinkdb1.updateCardLink(cardlinkObj);
 					cardLinkdb1.close();
 
-					Toast.makeText(ActivityAddCreditCard.this,
-							"Credit Card updated successfully",
-							Toast.LENGTH_SHORT).show();
-
 					// The database rows are already updated at this point. A failure while writing
-					// the file is only printed and does not undo them.
+					// the file is reported and does not undo them.
 					try {
 						writeCardXml(card, walletitem);
+						Toast.makeText(ActivityAddCreditCard.this,
+								"Credit Card updated successfully",
+								Toast.LENGTH_SHORT).show();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(ActivityAddCreditCard.this, "Credit Card could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -371,17 +371,18 @@ public class ActivityAddCreditCard extends BaseActivity {
 				cardlinkObj.setEntryId(creditCardId);
 				cardLinkdb1.addCardLink(cardlinkObj);
 				cardLinkdb1.close();
-				Toast.makeText(ActivityAddCreditCard.this,
-						"Credit Card created successfully", Toast.LENGTH_SHORT)
-						.show();
 				try {
 					writeCardXml(card, walletitem);
+					Toast.makeText(ActivityAddCreditCard.this,
+							"Credit Card created successfully", Toast.LENGTH_SHORT)
+							.show();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(ActivityAddCreditCard.this, "Credit Card could not be saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 			creditCardAdapter.close();
