@@ -193,9 +193,9 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
                     cardUpdate.setCardName(cardName);
                     cardLinkDatabaseUpdate.updateLink(cardUpdate);
                     cardLinkDatabaseUpdate.close();
-                    Toast.makeText(this, "General Purpose updated successfully", Toast.LENGTH_SHORT).show();
                     try {
                         writeCardFile(card, walletItem);
+                        Toast.makeText(this, "General Purpose updated successfully", Toast.LENGTH_SHORT).show();
                     } catch (IllegalArgumentException argEx) {
                         argEx.printStackTrace();
 
@@ -203,6 +203,7 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
                         stateEx.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "General Purpose could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -220,10 +221,10 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
                 tableLinkupdate.setDetailsId(cardInsertedID);
                 cardLinkDatabaseNew.insertLink(tableLinkupdate);
                 cardLinkDatabaseNew.close();
-                Toast.makeText(this, "General Purpose created successfully", Toast.LENGTH_SHORT).show();
                 //save to xml
                 try {
                     writeCardFile(card, walletItem);
+                    Toast.makeText(this, "General Purpose created successfully", Toast.LENGTH_SHORT).show();
                 } catch (IllegalArgumentException argEx) {
                     argEx.printStackTrace();
 
@@ -231,6 +232,7 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
                     stateEx.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "General Purpose could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -368,11 +370,11 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
         }
 
         try {
-            // If opening the stream fails, fout stays null and setOutput or close below will fail.
-            // The throws clause does not cover that case.
+            // If opening the stream fails, the error is passed on to the caller.
             fout = new FileOutputStream(cardFile);
         } catch (FileNotFoundException e) {
             Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
         String tagname = "GeneralPurpose";
         String encoding = "UTF-8";
