@@ -215,9 +215,9 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                     cardLink1.setCardName(HealthCardName);
                     cardLinkdb1.updateCardLink(cardLink1);
                     cardLinkdb1.close();
-                    Toast.makeText(this, "Health and Hygiene updated successfully", Toast.LENGTH_SHORT).show();
                     try {
                         writeCardFile(o, wallet);
+                        Toast.makeText(this, "Health and Hygiene updated successfully", Toast.LENGTH_SHORT).show();
                     }
                     catch(IllegalArgumentException ex){
                         ex.printStackTrace();
@@ -227,6 +227,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                     }
                     catch(IOException ex){
                         ex.printStackTrace();
+                        Toast.makeText(this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -246,9 +247,9 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 cardLinkdb1.addCardLink(cardLink1);
                 cardLinkdb1.close();
 
-                Toast.makeText(this, "Health and Hygiene created successfully", Toast.LENGTH_SHORT).show();
                 try {
                     writeCardFile(o, wallet);
+                    Toast.makeText(this, "Health and Hygiene created successfully", Toast.LENGTH_SHORT).show();
                 }
                 catch(IllegalArgumentException ex){
                     ex.printStackTrace();
@@ -258,6 +259,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 }
                 catch(IOException ex){
                     ex.printStackTrace();
+                    Toast.makeText(this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -390,6 +392,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         catch (FileNotFoundException e)
         {
             Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
         XmlSerializer serializer = Xml.newSerializer();
         serializer.setOutput(fileOutputStream, "UTF-8");
