@@ -303,10 +303,10 @@ public class ActivityAddLicense extends BaseActivity {
 		    	 cardLinkDB.updateCardLink(cLink);
 		    	 
 		    	 cardLinkDB.close(); 	  
-		    	 Toast.makeText(this,"License updated successfully", Toast.LENGTH_SHORT).show();
 		    	   	 
 		    	 try {
 		    		 writeLicenseFile(licDB,wallet);   
+		    		 Toast.makeText(this,"License updated successfully", Toast.LENGTH_SHORT).show();
 		    			  
 				} catch (IllegalArgumentException e) {
 		    			e.printStackTrace();
@@ -314,6 +314,7 @@ public class ActivityAddLicense extends BaseActivity {
 		    			e.printStackTrace();
 		    		} catch (IOException e) {
 		    			e.printStackTrace();
+		    			Toast.makeText(this, "License could not be saved", Toast.LENGTH_SHORT).show();
 		    		}
 		    	 
 	          }
@@ -336,11 +337,10 @@ public class ActivityAddLicense extends BaseActivity {
 		       cardLinkDB.insertCardLink(cLink);
 		       cardLinkDB.close();
 		       
-		       Toast.makeText(this,"License created successfully", Toast.LENGTH_SHORT).show();
-		       
 		       
 		       try {
 		    		 writeLicenseFile(licDB,wallet);   
+		    		 Toast.makeText(this,"License created successfully", Toast.LENGTH_SHORT).show();
 		    			  
 				} catch (IllegalArgumentException e) {
 		    			e.printStackTrace();
@@ -348,6 +348,7 @@ public class ActivityAddLicense extends BaseActivity {
 		    			e.printStackTrace();
 		    		} catch (IOException e) {
 		    			e.printStackTrace();
+		    			Toast.makeText(this, "License could not be saved", Toast.LENGTH_SHORT).show();
 		    		}
 		       
 	       }
@@ -479,6 +480,7 @@ public class ActivityAddLicense extends BaseActivity {
 
 			} catch (FileNotFoundException e) {
 				Log.e("FileNotFoundException", e.toString());
+				throw e;
 			}
 
 			XmlSerializer serializer = Xml.newSerializer();
