@@ -460,13 +460,13 @@ public class ActivityAddPassport extends BaseActivity {
             Log.e("IOException", "Exception in create new File(");
 
         }
-        // If the stream cannot be opened, fos stays null and setOutput or close below fails. The
-        // caller catches only IllegalArgumentException, IllegalStateException and IOException.
+        // If the stream cannot be opened, the error is passed on to the caller.
         try {
             fos = new FileOutputStream(returnpassport);
         } catch (FileNotFoundException e) {
             Log.e("FileNotFoundException", e.toString());
             fos = null;
+            throw e;
         }
 
         XmlSerializer serializer = Xml.newSerializer();
