@@ -121,6 +121,32 @@ public class WalletFoldersTest extends WalletTestBase {
         assertEquals(1, folderCount());
     }
 
+    /** A wallet with id 8 that holds a card is not deleted from its tile, and its card stays. */
+    @Test
+    public void aFolderWithACardIsKeptWhenItsIdIsEightOrMore() {
+        for (int i = 1; i < 8; i++) {
+            walletFolder("Wallet " + i);
+        }
+        int travel = walletFolder("Travel");
+        assertEquals(8, travel);
+        app.AppState.currentFolderId = travel;
+        ActivityAddCreditCard add = Robolectric.buildActivity(ActivityAddCreditCard.class).setup().get();
+        for (EditText input : inputs(add)) {
+            input.setText("x" + input.getId());
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save);
+
+        WalletsFolderActivity activity = start();
+        folderOption(activity, 7, R.id.tv_AlbumDelete);
+        positive(latestDialog());
+
+        assertTrue(folderExists("Travel"));
+        app.wallet2.WalletCardDao cards = new app.wallet2.WalletCardDao(ctx());
+        cards.openReadable();
+        assertEquals(1, cards.getCardsByFolder(Integer.toString(travel)).size());
+        cards.close();
+    }
+
     @Test
     public void aFolderTileOpensItsCards() {
         walletFolder("My Wallets");
