@@ -78,9 +78,11 @@ public class ActivityAddBusinessCard extends Activity {
 		BusinessCardData bcard = cardDao.getCard(Integer.toString(id));
 		cardDao.close();
 
+		boolean loaded = false;
 		try {
 			filePath = bcard.getFilePath();
 			parseCardFile(bcard.getFilePath());
+			loaded = true;
 
 		} 
 		
@@ -93,9 +95,17 @@ public class ActivityAddBusinessCard extends Activity {
 		catch (SAXException e) {
 			e.printStackTrace();
 		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load business card", Toast.LENGTH_SHORT).show();
+			AppState.inCardScreen = false;
+			startActivity(new Intent(ActivityAddBusinessCard.this, WalletActivity.class));
+			finish();
+			return;
+		}
 		
-		// card is a field that is never null, so this block always runs; after a parse failure the
-		// fields are filled from a BusinessCardData that was never set from the file.
+		// card is a field that is never null, so this block always runs; a parse failure returns
+		// above, so the fields are only filled after the file was read.
 		if(card != null)
 		{
 			originalCardName = card.getCardName();
