@@ -83,18 +83,28 @@ public class ActivityAddBusinessInfo extends FragmentActivity {
         businessInfoDao.openRead();
         BusinessInfo businessInfo = businessInfoDao.getBusinessInfoById(Integer.toString(BusinessInfoid));
         businessInfoDao.close();
+        boolean loaded = false;
         try {
             // Keeps the existing file location so that an edit later rewrites this same file (see
             // the edit branch of saveBusinessInfo), not a path built from the new card name and
             // index.
             temp = businessInfo.getLocation();
             ReadBusinessInfoXml(businessInfo.getLocation());
+            loaded = true;
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        }
+
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load business info", Toast.LENGTH_SHORT).show();
+            AppState.lockOnPause = false;
+            startActivity(new Intent(ActivityAddBusinessInfo.this, WalletActivity.class));
+            finish();
+            return;
         }
         // The form is filled from the businessinfo field, which ReadBusinessInfoXml populates from
         // the file. The local record fetched above only supplies the file location.
