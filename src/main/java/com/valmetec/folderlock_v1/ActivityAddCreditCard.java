@@ -69,15 +69,25 @@ public class ActivityAddCreditCard extends FragmentActivity {
 		CreditCard creditCard = creditCardDatabase.getCreditCardById(Integer.toString(id));
 		creditCardDatabase.close();
 
+		boolean loaded = false;
 		try {
 			walletLocation = creditCard.getWalletLocation();
 			readCardFile(creditCard.getWalletLocation());
+			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load credit card", Toast.LENGTH_SHORT).show();
+			AppState.lockOnPause = false;
+			startActivity(new Intent(ActivityAddCreditCard.this, WalletActivity.class));
+			finish();
+			return;
 		}
 
 		if (creditCard != null) {
