@@ -57,10 +57,12 @@ public class ActivityAddGeneralPurpose extends Activity {
 				.getCardById(Integer.toString(cardId));
 		gpDB.close();
 
+		boolean loaded = false;
 		try {
 			// The path is kept so an edit rewrites the same file instead of building a new name.
 			savedFilePath = card.getFilePath();
 			readCardFile(card.getFilePath());
+			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -69,8 +71,16 @@ public class ActivityAddGeneralPurpose extends Activity {
 			e.printStackTrace();
 		}
 
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load general purpose card", Toast.LENGTH_SHORT).show();
+			com.valmetec.folderlock_v1.utilities.AppState.shouldLockOnPause = false;
+			startActivity(new Intent(ActivityAddGeneralPurpose.this, WalletActivity.class));
+			finish();
+			return;
+		}
+
 		// The card field is assigned at construction, so this branch always runs. If the file
-		// could not be read, the fields show the empty defaults.
+		// could not be read, the screen has returned above.
 		if (this.card != null) {
 			// show the stored values for editing
 			this.originalCardName = this.card.getCardName();
