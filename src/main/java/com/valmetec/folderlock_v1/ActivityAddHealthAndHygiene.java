@@ -66,9 +66,11 @@ public class ActivityAddHealthAndHygiene extends Activity {
 		ccdb.close();
 		
 		//read card File
+		boolean loaded = false;
 		try {
 			walletLocation = storedCard.getWalletLocation();
 			readCardFile(storedCard.getWalletLocation());
+			loaded = true;
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -76,6 +78,14 @@ public class ActivityAddHealthAndHygiene extends Activity {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load health and hygiene card", Toast.LENGTH_SHORT).show();
+			AppState.inApp = false;
+			startActivity(new Intent(ActivityAddHealthAndHygiene.this, WalletActivity.class));
+			finish();
+			return;
 		}
 		
 		//set card values
