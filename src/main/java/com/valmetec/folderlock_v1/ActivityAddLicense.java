@@ -79,11 +79,13 @@ public class ActivityAddLicense extends FragmentActivity {
         repo.open();
         License license = repo.getLicenseById(Integer.toString(id));
         repo.close();
+        boolean loaded = false;
         try {
         	// The path is kept so an edit rewrites the same file rather than building a new name
         	// from the card name and item count.
         	filePath = license.getFilePath();
 			parseLicenseFile(license.getFilePath());
+			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -91,6 +93,14 @@ public class ActivityAddLicense extends FragmentActivity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
+
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load license", Toast.LENGTH_SHORT).show();
+            AppState.addLicenseActive = false;
+            startActivity(new Intent(ActivityAddLicense.this, WalletActivity.class));
+            finish();
+            return;
+        }
 
         // This tests the field filled by parseLicenseFile, not the repository result;
         // originalCardName comes from the repository record, and both reads dereference it without
