@@ -90,6 +90,7 @@ public class ActivityAddPassport extends FragmentActivity
 		PassportData data = db.getPassport(Integer.toString(id));		
 		db.close();	
 		
+		boolean loaded = false;
 		try
 		{
 			// Kept so an edit rewrites the same file instead of building a new path from the card
@@ -97,6 +98,7 @@ public class ActivityAddPassport extends FragmentActivity
 			walletLocation = data.getWalletLocation();
 			
 			readPassportXml(data.getWalletLocation());
+			loaded = true;
 			
 		}
 		catch (IOException e)
@@ -112,9 +114,18 @@ public class ActivityAddPassport extends FragmentActivity
 		{			
 			e.printStackTrace();
 		}
+
+		if (!loaded)
+		{
+			Toast.makeText(this, "Unable to load passport", Toast.LENGTH_SHORT).show();
+			AppState.addPassportActive = false;
+			startActivity(new Intent(ActivityAddPassport.this, WalletActivity.class));
+			finish();
+			return;
+		}
 		
-		// The passport field is set at construction and never nulled, so this branch always runs,
-		// even when the file could not be read.
+		// The passport field is set at construction and never nulled, so this branch always runs
+		// once the file was read; a failed read returns above.
 		if(passport != null)
 		{
 			// Remembered so writePassportFile can tell whether the card was renamed.
