@@ -95,17 +95,26 @@ public class ActivityAddBankAccount extends BaseActivity {
 		BankAccount bankAc = bankDb.getBankAccount(Integer.toString(bankAccountId));
 		bankDb.close();
 
-		// Read and parse failures are only logged. The form then shows whatever bankAccount
-		// already held.
+		// Read and parse failures are logged, and the screen returns to the wallet.
+		boolean loaded = false;
 		try {
 			walletFilePath = bankAc.getFilePath();
 			readBankAccountFile(bankAc.getFilePath());
+			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load bank account", Toast.LENGTH_SHORT).show();
+			SecurityLockState.closeOnPause = false;
+			startActivity(new Intent(ActivityAddBankAccount.this, WalletActivity.class));
+			finish();
+			return;
 		}
 
 		if (bankAc != null) {
