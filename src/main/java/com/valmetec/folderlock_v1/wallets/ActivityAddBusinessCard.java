@@ -81,9 +81,11 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		BusinessCard card1 = businessCardDatabaseHelper.getCardById(Integer.toString(id));
 		businessCardDatabaseHelper.close();	
 		
+		boolean loaded = false;
 		try {        
 			cardPath = card1.getFilePath();
 			parseCardFile(card1.getFilePath());            
+			loaded = true;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -94,8 +96,16 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		catch (SAXException e) {
 			e.printStackTrace();
 		}
+
+		if (!loaded) {
+			Toast.makeText(this, "Unable to load business card", Toast.LENGTH_SHORT).show();
+			SecurityLockState.exitOnPause = false;
+			startActivity(new Intent(ActivityAddBusinessCard.this, WalletActivity.class));
+			finish();
+			return;
+		}
 		// card is a field initialised at construction, so this is always true; if parsing failed,
-		// the boxes show whatever values that object already had.
+		// the screen has returned above.
 		if(card!=null){
 			// The name as loaded is kept so writeCardXml can tell whether the card was renamed.
 			originalName = card.getCardName();
