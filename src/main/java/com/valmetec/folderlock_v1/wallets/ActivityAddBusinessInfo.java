@@ -133,17 +133,27 @@ public class ActivityAddBusinessInfo extends BaseActivity {
         businessInfoDB.openReadable();
         BusinessInfo storedInfo = businessInfoDB.getBusinessInfo(Integer.toString(id));
         businessInfoDB.close();
+        boolean loaded = false;
         try {
             // The path is kept so that an edit writes back to the same file instead of building a
             // new name.
             walletFilePath=storedInfo.getFilePath();
             parseBusinessInfoFile(storedInfo.getFilePath());
+            loaded = true;
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (ParserConfigurationException e1) {
             e1.printStackTrace();
         } catch (SAXException e1) {
             e1.printStackTrace();
+        }
+
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load business info", Toast.LENGTH_SHORT).show();
+            SecurityLocksCommon.exitOnPause = false;
+            startActivity(new Intent(ActivityAddBusinessInfo.this, WalletActivity.class));
+            finish();
+            return;
         }
         // fields are filled from the data parsed out of the wallet file
         if (businessInfo != null){
