@@ -69,10 +69,12 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
         cardLoader.open();
         GeneralPurposeDetails card = cardLoader.getCard(Integer.toString(cardID));
         cardLoader.close();
+        boolean loaded = false;
         try {
 
             walletLocation = card.getFilePath();
             parseCardFile(card.getFilePath());
+            loaded = true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ParserConfigurationException e) {
@@ -82,9 +84,16 @@ public class ActivityAddGeneralPurpose extends BaseActivity {
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
         }
+
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load general purpose card", Toast.LENGTH_SHORT).show();
+            SecurityLockState.lockBypass = false;
+            startActivity(new Intent(ActivityAddGeneralPurpose.this, WalletActivity.class));
+            finish();
+            return;
+        }
         // cardData is a field set when the class is built and is never null here. If loading
-        // failed, the fields are filled from its defaults, and originalCardName takes that default
-        // name.
+        // failed, the screen has returned above.
         if (cardData != null) {
             originalCardName = cardData.getCardName();
             cardNameText.setText(cardData.getCardName());
