@@ -68,9 +68,11 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         db.openReadable();
         HealthAndHygieneDetails o = db.getCardById(Integer.toString(id));
         db.close();
+        boolean loaded = false;
         try {
             cardFilePath = o.getLocation();
             readCardFile(o.getLocation());
+            loaded = true;
         }
         catch(IOException ex){
             ex.printStackTrace();
@@ -81,6 +83,14 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         }
         catch (SAXException e) {
             e.printStackTrace();
+        }
+
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load health and hygiene card", Toast.LENGTH_SHORT).show();
+            SecurityLockState.shouldLockOnPause = false;
+            startActivity(new Intent(ActivityAddHealthAndHygiene.this, WalletActivity.class));
+            finish();
+            return;
         }
         if(currentCard!=null){
             originalCardName=currentCard.getCardName();
