@@ -132,9 +132,11 @@ public class ActivityAddLicense extends BaseActivity {
 	    License lic = licenseDB.getLicense(Integer.toString(licenseId));
 	    licenseDB.close();
 	    
+	    boolean loaded = false;
 	    try {
 			walletFilePath = lic.getFilePath();
 			parseLicenseFile(lic.getFilePath());
+			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -142,6 +144,14 @@ public class ActivityAddLicense extends BaseActivity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
+
+	    if (!loaded) {
+	    	Toast.makeText(this, "Unable to load license", Toast.LENGTH_SHORT).show();
+	    	SecurityLockState.lockOnPause = false;
+	    	startActivity(new Intent(ActivityAddLicense.this, WalletActivity.class));
+	    	finish();
+	    	return;
+	    }
 	    if(license != null)
 	    {
 	    	// previousCardName comes from the database record. writeLicenseFile compares it with
