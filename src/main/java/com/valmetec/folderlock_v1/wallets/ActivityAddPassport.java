@@ -79,12 +79,14 @@ public class ActivityAddPassport extends BaseActivity {
         Passport loadedPassport = passportDatabase.getPassport(Integer.toString(pPassportId));
         passportDatabase.close();
 
+        boolean loaded = false;
         try {
 
             // The path is kept before parsing so that an edit later saves back to the same file,
             // even if parsing throws.
             walletFilePath = loadedPassport.getWalletFilePath();
             parsePassportFile(loadedPassport.getWalletFilePath());
+            loaded = true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,9 +96,16 @@ public class ActivityAddPassport extends BaseActivity {
             e.printStackTrace();
         }
 
+        if (!loaded) {
+            Toast.makeText(this, "Unable to load passport", Toast.LENGTH_SHORT).show();
+            SecurityLockState.appMinimized = false;
+            startActivity(new Intent(ActivityAddPassport.this, WalletActivity.class));
+            finish();
+            return;
+        }
 
         // passportData is set when the field is declared and is never reassigned, so this check
-        // always passes. After a failed parse, its getters return whatever a fresh Passport holds.
+        // always passes. After a failed parse, the screen has returned above.
         if (passportData != null) {
             originalCardName = passportData.getCardName();
             cardNameField.setText(passportData.getCardName());
