@@ -126,6 +126,14 @@ public class WalletCategoryAdapter extends BaseAdapter{
 		    				 holder.checkBox.setBackgroundResource(R.drawable.list_check_box);
 		    			 }
 		    		 }
+					 else if(((PasswordItem)items.get(position)).getFavorite()){
+						 holder.selectLayout.setBackgroundColor(Color.LTGRAY);
+						 holder.checkBox.setBackgroundResource(R.drawable.list_check_box);
+					 }
+					 else{
+						 holder.selectLayout.setBackgroundResource(R.drawable.customborder);
+						 holder.checkBox.setBackgroundResource(R.drawable.list_uncheck_box);
+					 }
 				 }
 				 else{
 					 holder.checkBox.setBackgroundResource(R.drawable.list_uncheck_box);
