@@ -1405,7 +1405,9 @@ public abstract class StorageUtils {
 
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(filePath), null, option);
+            FileInputStream boundsStream = new FileInputStream(filePath);
+            BitmapFactory.decodeStream(boundsStream, null, option);
+            boundsStream.close();
             int inSampleSize = 1;
 
             option.outWidth /= inSampleSize;
@@ -1422,8 +1424,10 @@ public abstract class StorageUtils {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = inSampleSize;
 
-            decodeSampledBitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, o2);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(filePath);
+            decodeSampledBitmap = BitmapFactory.decodeStream(stream, null, o2);
+            stream.close();
+        } catch (IOException e) {
 
         }
         return decodeSampledBitmap;
