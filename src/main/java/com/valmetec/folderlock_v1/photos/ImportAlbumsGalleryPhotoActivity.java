@@ -457,9 +457,9 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
             while (i.hasNext()) {
                 PhotoItem pi = (PhotoItem) (i.next());
                 File file = new File(pi.getUri());
-                // Pre-fills albumPhotos with photos of the first folder, matched by substring. If
-                // no image was found, folderPaths is empty and get(0) throws.
-                if (((String) folderPaths.get(0)).contains(file.getParent())) {
+                // Pre-fills albumPhotos with photos of the first folder, matched by path. If no
+                // image was found, folderPaths is empty and get(0) throws.
+                if (((String) folderPaths.get(0)).equals(file.getParent())) {
                     if (pi.isSelected()) {
                         albumPhotos.add(pi);
                     } else {
