@@ -368,16 +368,15 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 
-                // The choice is matched against the literal texts "List" and "Tile", while the
-                // menu entries come from string resources. If those resources are translated,
-                // neither branch runs and the view mode stays unchanged.
+                // The choice is matched against R.string.list and R.string.tile, the same
+                // resources the menu entries come from, so it matches in every locale.
                 String selectedMode = ((String) childMap.get(groupList.get(groupPosition)).get(childPosition)).toString();
 
-                if (selectedMode.equals("List")) {
+                if (selectedMode.equals(getResources().getString(R.string.list))) {
                     viewMode = 1;
                     PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
                 }
-                if (selectedMode.equals("Tile")) {
+                if (selectedMode.equals(getResources().getString(R.string.tile))) {
                     viewMode = 0;
                     PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
                 }
