@@ -105,6 +105,9 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<VideosAlbumsAdapte
 		public void onClick(View view) {
 			// Reads the album to open from the current adapter position.
 			int i = getAdapterPosition();
+			if (i == RecyclerView.NO_POSITION) {
+				return;
+			}
 			MyInterstitialAd.getInstance().setCountToShowAd(con);
 			// Cleared before the internal navigation, so the screen change is not treated as the
 			// app being left.
