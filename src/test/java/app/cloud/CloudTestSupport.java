@@ -189,7 +189,7 @@ public final class CloudTestSupport {
         ((GridView) trackImport.findViewById(R.id.AlbumsGalleryGrid)).performItemClick(null, 0, 0);
         trackImport.findViewById(R.id.btnSelectAll).performClick();
         trackImport.findViewById(R.id.btnImport).performClick();
-        AppStart.waitFor(() -> shadowOf(trackImport).peekNextStartedActivity() != null);
+        AppStart.waitFor(trackImport::isFinishing);
         return AppStart.back(AppStart.next(trackImport, AudioActivity.class), com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class);
     }
 
