@@ -370,8 +370,9 @@ public class DropboxCloudTest {
         when.set(2026, java.util.Calendar.FEBRUARY, 5, 12, 0, 0);
         assertTrue(phone.setLastModified(when.getTimeInMillis()));
         int listed = CloudService.cloudItems.size();
+        File sent = cloud;
 
-        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1);
+        syncFolders(folders, () -> CloudService.cloudItems.size() == listed + 1 && sent.lastModified() > when.getTimeInMillis());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cloud.lastModified() > when.getTimeInMillis());
         assertEquals(1, cards.countCardsInFolder(folderId));
