@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of the import screen's folder list: a check box that marks the folder for import and the folder's name.
@@ -20,6 +23,7 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
 
 	private final List<AlbumItem> albums;
 	private final boolean checkAll;
+	private final Set<AlbumItem> shown = Collections.newSetFromMap(new IdentityHashMap<AlbumItem, Boolean>());
 
 	public AlbumListAdapter(Context context, int resource, List<AlbumItem> albums, boolean checkAll) {
 		super(context, resource, albums);
@@ -37,7 +41,7 @@ public class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
 		name.setText(new File(albums.get(position).getFolderPath()).getName());
 		row.addView(checkBox);
 		row.addView(name);
-		if (checkAll)
+		if (checkAll && shown.add(albums.get(position)))
 			albums.get(position).setSelected(true);
 		checkBox.setChecked(albums.get(position).isSelected());
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
