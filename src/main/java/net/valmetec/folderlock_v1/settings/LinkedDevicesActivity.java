@@ -166,6 +166,7 @@ public class LinkedDevicesActivity extends BaseActivity {
                 startActivity(new Intent(LinkedDevicesActivity.this, SigninActivity.class));
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -230,6 +231,10 @@ public class LinkedDevicesActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         showMessage(LinkedDevicesActivity.this, "You need to update your Folder Lock", "#D8453C");
                     }
+                }
+                else {
+                    progressBar.setVisibility(View.GONE);
+                    showMessage(LinkedDevicesActivity.this, "Unable to load linked devices", "#D8453C");
                 }
             }
 

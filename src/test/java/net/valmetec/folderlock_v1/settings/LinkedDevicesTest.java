@@ -1,13 +1,18 @@
 package net.valmetec.folderlock_v1.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import signup_signin.AccountTestSupport;
+import signup_signin.SigninActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkedDevicesTest extends AccountTestSupport {
@@ -39,5 +45,27 @@ public class LinkedDevicesTest extends AccountTestSupport {
 
         assertTrue(server.user("max@example.com").devices.containsKey("phone-2"));
         assertTrue(screen.signInButton.isEnabled());
+    }
+
+    /** The back key on the screen that sign-in opens for a free account with two devices leaves it once. */
+    @Test
+    public void theBackKeyLeavesOnce() {
+        existingAccount("33", "nia@example.com", "Secret#123");
+        server.addDevice("nia@example.com", "phone-1", "Pixel");
+        server.addDevice("nia@example.com", "phone-2", "Galaxy");
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        while (shadowOf(signin).getNextStartedActivity() != null) {
+        }
+        ((EditText) signin.findViewById(R.id.username)).setText("nia@example.com");
+        ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
+        signin.findViewById(R.id.btn_signin).performClick();
+        waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        LinkedDevicesActivity screen = AppStart.next(signin, LinkedDevicesActivity.class);
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
