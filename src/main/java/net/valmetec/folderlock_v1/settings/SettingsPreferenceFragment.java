@@ -539,6 +539,10 @@ EasyPermissions.PermissionCallbacks{
 	                    FolderPaths.transferSucceeded=false;
 	                    Toast.makeText(getActivity(), "Data transferred successfully.", Toast.LENGTH_LONG).show();
 	                }
+	                else
+	                {
+	                    Toast.makeText(getActivity(), "Data transfer failed.", Toast.LENGTH_LONG).show();
+	                }
 	            }
 	            // Case 2 falls through into default, which has no statements.
 	            default:    
@@ -704,10 +708,10 @@ EasyPermissions.PermissionCallbacks{
 
 						long movingDataSize = helper.getDataSize();
 
-						// The free-space check uses FolderPaths.isStorageSDCard, which still holds
-						// the starting location here, because the flag is only updated further
-						// down.
-						if (FolderPaths.isStorageSDCard) // on SDCard
+						// The free-space check uses the chosen destination, because
+						// FolderPaths.isStorageSDCard still holds the starting location here and
+						// is only updated further down.
+						if (sdCardCB.isChecked()) // on SDCard
 						{
 							long freeSpace = AppState.getSdCardFreeSpace();
 							// AppState.toRequiredSpace turns the size of the data into the space
