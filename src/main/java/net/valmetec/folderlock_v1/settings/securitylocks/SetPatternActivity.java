@@ -210,6 +210,8 @@ public class SetPatternActivity extends BaseActivity {
                 }
                 // Bestaetigung des Patterns, schliesst diese UI
                 else if (SecurityLockState.isConfirming && SecurityLockState.confirmPattern.equals(SecurityLockState.pattern)) {
+                    // the Wi-Fi transfer's pattern login asks for this pattern
+                    password = (String) SecurityLockState.pattern.get(0);
 
                     patternView.clearPattern();
                     patternView.invalidate();

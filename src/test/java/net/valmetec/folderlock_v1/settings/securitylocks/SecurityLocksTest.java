@@ -153,6 +153,7 @@ public class SecurityLocksTest {
         AccountStore store = store();
         assertEquals("1478", store.getAccount().getPassword());
         store.close();
+        assertEquals("the Wi-Fi transfer's pattern login", "1478", app.getSharedPreferences("LoginPerfer", 0).getString("WifiServerPassword", null));
         assertEquals("Pattern", SecurityLockManager.getInstance(app).getLoginOption());
         assertEquals(com.valmetec.folderlock_v1.applock.AppLockActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
