@@ -115,7 +115,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
             {Manifest.permission.CAMERA};
 
     private boolean passwordHidden =true;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private void signInWithCredentials(String username, String password)
     {
         if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password))
@@ -299,10 +299,19 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
 
 
                 }
-                catch (JSONException e)
+                catch (JSONException | NumberFormatException e)
                 {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.signinButton.setEnabled(true);
+                    activity.showToast("Unexpected error occurred, please try again", "#D8453C");
                 }
+            }
+            else
+            {
+                activity.progressBar.setVisibility(View.GONE);
+                activity.signinButton.setEnabled(true);
+                activity.showToast("API response unsuccessful", "#D8453C");
             }
         }
 
@@ -408,6 +417,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
                                 else
                                 {
                                     showToast("Error to Decrypt user account details you will need to log-in when online", "#D8453C");
+                                    signinButton.setEnabled(true);
                                 }
                             }
                             else
@@ -586,6 +596,11 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
                         }
                         navigateHome();
                     }
+                }
+                else
+                {
+                    progressBar.setVisibility(View.GONE);
+                    showToast("API response unsuccessful", "#D8453C");
                 }
                 signinButton.setEnabled(true);
             }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.valmetec.fl10encryption.manager.AccountVault;
 import com.valmetec.folderlock_v1.MainActivity;
@@ -25,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,6 +39,8 @@ import java.util.Locale;
 
 import accountserver.AccountServer;
 import app.AppState;
+import crypto.CryptoUtils;
+import network.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigninTest extends AccountTestSupport {
@@ -150,5 +158,43 @@ public class SigninTest extends AccountTestSupport {
 
         assertEquals(MainActivity.class.getName(), signIn("jo@example.com", "Secret#123").getComponent().getClassName());
         assertArrayEquals(cut, Files.readAllBytes(file.toPath()));
+    }
+
+    /** An address that sign-up takes (a plus sign, a sub-domain, digits, a hyphen) signs in. */
+    @Test
+    public void anAddressThatSignUpTakesSignsIn() {
+        existingAccount("14", "kim+vault@mail.example-2.co.uk", "Secret#123");
+
+        assertEquals(MainActivity.class.getName(),
+                signIn("kim+vault@mail.example-2.co.uk", "Secret#123").getComponent().getClassName());
+    }
+
+    /** A server error, then a reply without the account's fields: each ends the wait and sign-in can be tried again. */
+    @Test
+    public void aFailedReplyLetsTheUserTryAgain() throws Exception {
+        String[] reply = {null};
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] out = reply[0] == null ? "down".getBytes() : reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(reply[0] == null ? 500 : 200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        failing.start();
+        RetrofitClient.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            SigninActivity signin = open();
+            ((EditText) signin.findViewById(R.id.username)).setText("lee@example.com");
+            ((EditText) signin.findViewById(R.id.password)).setText("Secret#123");
+            for (String r : new String[] {null, CryptoUtils.encrypt("{\"message\":\"Success\"}")}) {
+                reply[0] = r;
+                signin.findViewById(R.id.btn_signin).performClick();
+                assertFalse(signin.findViewById(R.id.btn_signin).isEnabled());
+                waitFor(() -> signin.findViewById(R.id.btn_signin).isEnabled());
+                assertEquals(View.GONE, signin.findViewById(R.id.loading).getVisibility());
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 }
