@@ -22,7 +22,7 @@ public class SignupViewModel extends ViewModel {
 
 
     private boolean isConfirmLongEnough(String password, String confirmPassword) {
-        return confirmPassword != null && confirmPassword.trim().length() >= password.trim().length();
+        return confirmPassword != null && confirmPassword.equals(password);
     }
 
     private boolean isPasswordLongEnough(String password) {
