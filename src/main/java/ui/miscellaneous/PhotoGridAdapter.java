@@ -78,6 +78,7 @@ public class PhotoGridAdapter extends ArrayAdapter<MiscItem>  {
 
                     // the tag holds the row position
                     int getPosition = (Integer) buttonView.getTag();
+                    if (((MiscItem)items.get(getPosition)).isChecked() == buttonView.isChecked()) return;
                     ((MiscItem)items.get(getPosition)).setChecked(buttonView.isChecked());
 
                     // While select-all is on, toggling a checkbox leaves the count unchanged.

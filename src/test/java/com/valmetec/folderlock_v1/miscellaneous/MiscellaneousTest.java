@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -143,6 +144,28 @@ public class MiscellaneousTest extends DocsTestBase {
             assertEquals(new File(root, "Download/" + row.getName()).getAbsolutePath(), row.getOriginalLocation());
             assertFalse(new File(row.getOriginalLocation()).exists());
         }
+    }
+
+    /** The import grid's row reused for the other file while scrolling: the selected count stays. */
+    @Test
+    public void aReusedRowKeepsTheSelectedCount() throws Exception {
+        File source = write(new File(root, "Download/song.xyz"), DATA);
+        write(new File(root, "Download/tune.abc"), DATA);
+        MiscellaneousFolderActivity folders = AppStart.tile(AppStart.home(), 5, MiscellaneousFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
+        MiscellaneousActivity files = AppStart.next(folders, MiscellaneousActivity.class);
+        files.findViewById(R.id.btn_impGallery).performClick();
+        MiscellaneousImportActivity importer = AppStart.next(files, MiscellaneousImportActivity.class);
+        for (int i = 0; i < importer.albums.size(); i++)
+            if (importer.albums.get(i).getFolderPath().equals(source.getParent()))
+                shadowOf((ListView) importer.findViewById(R.id.album_import_ListView)).performItemClick(i);
+        GridView grid = importer.findViewById(R.id.customGalleryGrid);
+        View row = grid.getAdapter().getView(0, null, grid);
+        ((CheckBox) row.findViewById(R.id.cbaddmiscellaneousitem)).performClick();
+        String selected = importer.selectedCountText;
+
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals(selected, importer.selectedCountText);
     }
 
     /**
