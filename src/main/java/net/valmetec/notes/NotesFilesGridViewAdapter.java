@@ -94,7 +94,7 @@ public class NotesFilesGridViewAdapter extends BaseAdapter {
 				holder.ll_selection = ((LinearLayout) rowView.findViewById(R.id.ll_selection));
 				holder.colorBorder = (ImageView) rowView.findViewById(R.id.colorBorder);
 				holder.tv_noteFolder_size = (TextView) rowView.findViewById(R.id.tv_noteFolder_size);
-				if (viewBy == ViewBy.Tile.ordinal()) {
+				if (viewBy == ViewBy.Tile.ordinal() || viewBy == ViewBy.Detail.ordinal()) {
 					holder.iv_notesFile = (ImageView)rowView.findViewById(R.id.iv_notesFile);
 				}
 				if (viewBy == ViewBy.Detail.ordinal()) {
@@ -116,9 +116,7 @@ public class NotesFilesGridViewAdapter extends BaseAdapter {
 					String sd_noteFileSc = notesFileDB_PojoList.get(position).getNotesFileLocation().replace(HiddenFileNames.NOTES_FILE_EXTENSION, HiddenFileNames.NOTES_SC_EXTENSION);
 					File sdFile = new File(sd_noteFileSc);
 					if (sdFile.exists()) {
-						// iv_notesFile is looked up only for Tile rows, so in Detail view it is
-						// null here; the catch below swallows the resulting exception and the row
-						// shows no preview.
+						// iv_notesFile is looked up for Tile and Detail rows.
 						holder.iv_notesFile.setScaleType(ImageView.ScaleType.FIT_START);							
 						final String imageLocationPath = "file:///" + sdFile.getAbsolutePath();
 						Common.imageLoader.displayImage(imageLocationPath, holder.iv_notesFile, options);
