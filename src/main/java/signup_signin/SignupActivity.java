@@ -436,6 +436,9 @@ public class SignupActivity extends BaseActivity implements EasyPermissions.Perm
                         loadingProgressBar.setVisibility(View.GONE);
                         showToast("Unexpected Error occurred, try again.","#D8453C");
                     }
+                } else {
+                    loadingProgressBar.setVisibility(View.GONE);
+                    showToast("Unexpected Error occurred, try again.","#D8453C");
                 }
             }
             @Override
