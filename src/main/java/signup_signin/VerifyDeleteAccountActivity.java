@@ -331,6 +331,9 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
                     }
 
                     showToast("Verification code sent to your email", "#0F9D58");
+                } else {
+                    loadingBar.setVisibility(View.GONE);
+                    showToast("Unable to send the verification code", "#D8453C");
                 }
             }
 
