@@ -115,18 +115,25 @@ public class MiscellaneousTest extends DocsTestBase {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** From the start (tile 5): a free user imports two device files into the default folder through its import button. */
-    @Test
-    public void aFreeUserImportsTwoFilesFromTheStart() throws Exception {
-        File[] sources = {write(new File(root, "Download/song.xyz"), DATA), write(new File(root, "Download/tune.abc"), DATA)};
+    /** From the start (tile 5): the default folder's import screen showing the two files in Download. */
+    private MiscellaneousImportActivity twoDownloadsInTheImporter() throws Exception {
+        File source = write(new File(root, "Download/song.xyz"), DATA);
+        write(new File(root, "Download/tune.abc"), DATA);
         MiscellaneousFolderActivity folders = AppStart.tile(AppStart.home(), 5, MiscellaneousFolderActivity.class);
         shadowOf((ListView) folders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
         MiscellaneousActivity files = AppStart.next(folders, MiscellaneousActivity.class);
         files.findViewById(R.id.btn_impGallery).performClick();
         MiscellaneousImportActivity importer = AppStart.next(files, MiscellaneousImportActivity.class);
         for (int i = 0; i < importer.albums.size(); i++)
-            if (importer.albums.get(i).getFolderPath().equals(sources[0].getParent()))
+            if (importer.albums.get(i).getFolderPath().equals(source.getParent()))
                 shadowOf((ListView) importer.findViewById(R.id.album_import_ListView)).performItemClick(i);
+        return importer;
+    }
+
+    /** From the start (tile 5): a free user imports two device files into the default folder through its import button. */
+    @Test
+    public void aFreeUserImportsTwoFilesFromTheStart() throws Exception {
+        MiscellaneousImportActivity importer = twoDownloadsInTheImporter();
         GridView grid = importer.findViewById(R.id.customGalleryGrid);
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++)
@@ -149,16 +156,7 @@ public class MiscellaneousTest extends DocsTestBase {
     /** The import grid's row reused for the other file while scrolling: the selected count stays. */
     @Test
     public void aReusedRowKeepsTheSelectedCount() throws Exception {
-        File source = write(new File(root, "Download/song.xyz"), DATA);
-        write(new File(root, "Download/tune.abc"), DATA);
-        MiscellaneousFolderActivity folders = AppStart.tile(AppStart.home(), 5, MiscellaneousFolderActivity.class);
-        shadowOf((ListView) folders.findViewById(R.id.miscellaneousfolderListView)).performItemClick(0);
-        MiscellaneousActivity files = AppStart.next(folders, MiscellaneousActivity.class);
-        files.findViewById(R.id.btn_impGallery).performClick();
-        MiscellaneousImportActivity importer = AppStart.next(files, MiscellaneousImportActivity.class);
-        for (int i = 0; i < importer.albums.size(); i++)
-            if (importer.albums.get(i).getFolderPath().equals(source.getParent()))
-                shadowOf((ListView) importer.findViewById(R.id.album_import_ListView)).performItemClick(i);
+        MiscellaneousImportActivity importer = twoDownloadsInTheImporter();
         GridView grid = importer.findViewById(R.id.customGalleryGrid);
         View row = grid.getAdapter().getView(0, null, grid);
         ((CheckBox) row.findViewById(R.id.cbaddmiscellaneousitem)).performClick();
