@@ -44,6 +44,10 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import java.util.Calendar;
 
 @SuppressLint("ValidFragment")
 public class ActivityAddCreditCard extends FragmentActivity {
@@ -152,21 +156,21 @@ public class ActivityAddCreditCard extends FragmentActivity {
 	public void selectExpirationDatecreditcard(View view) {
 
 		dateFieldType = DateField.ExpirationDate.ordinal();
-		DialogFragment newFragment = new ActivityAddCreditCard$SelectDateFragment(
+		DialogFragment newFragment = new SelectDateFragment(
 				ActivityAddCreditCard.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 	}
 
 	public void selectStartDatecreditcard(View view) {
 		dateFieldType = DateField.StartDate.ordinal();
-		DialogFragment newFragment = new ActivityAddCreditCard$SelectDateFragment(
+		DialogFragment newFragment = new SelectDateFragment(
 				ActivityAddCreditCard.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 	}
 
 	public void selectIssuingDatecreditcard(View view) {
 		dateFieldType = DateField.IssueDate.ordinal();
-		DialogFragment newFragment = new ActivityAddCreditCard$SelectDateFragment(
+		DialogFragment newFragment = new SelectDateFragment(
 				ActivityAddCreditCard.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 	}
@@ -650,4 +654,41 @@ public class ActivityAddCreditCard extends FragmentActivity {
 
 	}
 
+    public static class SelectDateFragment extends DialogFragment
+            implements DatePickerDialog.OnDateSetListener {
+        final ActivityAddCreditCard activity;
+
+        public SelectDateFragment() {
+            super();
+            this.activity = null;
+        }
+
+        public SelectDateFragment(ActivityAddCreditCard activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(1);
+            int month = calendar.get(2);
+            int day = calendar.get(5);
+            return new DatePickerDialog(this.getActivity(), this, year, month, day);
+        }
+
+        @Override
+        public void onDateSet(DatePicker picker, int year, int month, int day) {
+            ActivityAddCreditCard activity = this.activity != null
+                    ? this.activity : (ActivityAddCreditCard) this.getActivity();
+            if (DateField.ExpirationDate.ordinal() == activity.dateFieldType) {
+                activity.setExpirationDate(year, month + 1, day);
+            } else if (DateField.IssueDate.ordinal() == activity.dateFieldType) {
+                activity.setIssuingDate(year, month + 1, day);
+            } else if (DateField.StartDate.ordinal() == activity.dateFieldType) {
+                activity.setStartDate(year, month + 1, day);
+            }
+
+        }
+    }
 }

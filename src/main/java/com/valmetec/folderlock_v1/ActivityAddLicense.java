@@ -42,6 +42,11 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.DateField;
 import com.valmetec.folderlock_v1.utilities.ItemType;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+import java.util.Calendar;
 
 @SuppressLint("ValidFragment")
 public class ActivityAddLicense extends FragmentActivity {
@@ -581,14 +586,56 @@ public class ActivityAddLicense extends FragmentActivity {
     public void selectDateIssuedlicense(View v) {
     	// dateTarget tells the shared date fragment which field to fill when a date is picked.
     	dateTarget = DateField.IssueDate.ordinal();
-    	ActivityAddLicense$SelectDateFragment newFragment = new ActivityAddLicense$SelectDateFragment(this);
+    	SelectDateFragment newFragment = new SelectDateFragment(this);
         newFragment.a(e(), "DatePicker");
     }
     
     public void selectExpirationDatelicense(View v) {
     	dateTarget = DateField.ExpirationDate.ordinal();
-    	ActivityAddLicense$SelectDateFragment newFragment = new ActivityAddLicense$SelectDateFragment(this);
+    	SelectDateFragment newFragment = new SelectDateFragment(this);
         newFragment.a(e(), "DatePicker");
     }
     
+
+    /**
+     * Each fragment gets the activity reference directly in its constructor, so it relies on
+     * dateTarget being set just before the fragment is shown.
+     */
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+        ActivityAddLicense activity;
+
+        public SelectDateFragment() {
+        }
+
+        public SelectDateFragment(ActivityAddLicense activity) {
+            this.activity = activity;
+        }
+                
+        @Override
+        public Dialog c(Bundle savedInstanceState) {
+            if(activity == null) {
+                activity = (ActivityAddLicense) l();
+            }
+            // Use the current date as the default date in the picker
+            final Calendar c = Calendar.getInstance();
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
+            // DatePickerDialog takes a 0-based month, so it receives Calendar's value unchanged.
+            return new DatePickerDialog(l(), this, year, month, day);
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int day) {
+            // The picker reports months 0-based, so 1 is added; a December pick (11) is shown as
+            // 12. Any other dateTarget value is ignored.
+            if((DateField.ExpirationDate.ordinal() == activity.dateTarget)){
+            activity.setExpirationDateText(year, month + 1, day);
+            }
+            else if(DateField.IssueDate.ordinal() == activity.dateTarget){
+            	activity.setIssueDateText(year, month + 1, day);
+            } 
+        }
+    }
 }

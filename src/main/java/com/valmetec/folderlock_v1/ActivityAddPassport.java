@@ -45,6 +45,10 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import java.util.Calendar;
 
 /**
  * Screen for creating or editing one passport card: the fields are saved both to the passport
@@ -718,7 +722,7 @@ public class ActivityAddPassport extends FragmentActivity
 	{	
 		selectedDateField = DateField.ExpirationDate.ordinal();
 		 
-		DialogFragment newFragment = new ActivityAddPassport$SelectDateFragment(ActivityAddPassport.this);
+		DialogFragment newFragment = new SelectDateFragment(ActivityAddPassport.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 		
 	}
@@ -727,7 +731,7 @@ public class ActivityAddPassport extends FragmentActivity
 	{		
 		selectedDateField = DateField.DateofBirth.ordinal();
 		
-		DialogFragment newFragment = new ActivityAddPassport$SelectDateFragment(ActivityAddPassport.this);
+		DialogFragment newFragment = new SelectDateFragment(ActivityAddPassport.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 		
 	}
@@ -736,8 +740,50 @@ public class ActivityAddPassport extends FragmentActivity
 	{		
 		selectedDateField = DateField.IssueDate.ordinal();
 		
-		DialogFragment newFragment = new ActivityAddPassport$SelectDateFragment(ActivityAddPassport.this);
+		DialogFragment newFragment = new SelectDateFragment(ActivityAddPassport.this);
 		newFragment.show(getSupportFragmentManager(), "DatePicker");
 		
 	}
+
+    /**
+     * Date picker dialog that writes the chosen date into the field of the activity chosen by
+     * selectedDateField.
+     */
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+       ActivityAddPassport activity;
+
+       public SelectDateFragment() {
+       }
+
+       public SelectDateFragment(ActivityAddPassport activity) {
+          this.activity = activity;
+       }
+
+       @Override
+       public Dialog onCreateDialog(Bundle savedInstanceState) {
+          if(this.activity == null) {
+             this.activity = (ActivityAddPassport) this.getActivity();
+          }
+          // The picker starts at today's date.
+          final Calendar c = Calendar.getInstance();
+          int year = c.get(Calendar.YEAR);
+          int month = c.get(Calendar.MONTH);
+          int day = c.get(Calendar.DAY_OF_MONTH);
+      
+          return new DatePickerDialog(this.getActivity(), this, year, month, day);
+       }
+
+       @Override
+       public void onDateSet(DatePicker view, int year, int month, int day) {
+          // DatePicker months run from 0; adding one gives calendar months, so January shows as 1.
+          if(DateField.ExpirationDate.ordinal() == this.activity.selectedDateField) {
+             this.activity.setExpiryDate(year, month + 1, day);
+          } else if(DateField.IssueDate.ordinal() == this.activity.selectedDateField) {
+             this.activity.setIssueDate(year, month + 1, day);
+          } else if(DateField.DateofBirth.ordinal() == this.activity.selectedDateField) {
+             this.activity.setBirthDate(year, month + 1, day);
+          }
+
+       }
+    }
 }
