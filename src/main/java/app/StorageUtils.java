@@ -100,7 +100,7 @@ import app.onedrive.OneDriveException;
 
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 
 import app.albums.AlbumInfo;
@@ -2658,8 +2658,8 @@ public abstract class StorageUtils {
             mDbPassword.openWritableDatabase();
             mDbPassword.updateEmail();
 
-            List<MelveNex> allFolders = mDbPassword.getAllFolders();
-            for (MelveNex pF : allFolders) {
+            List<PasswordFolder> allFolders = mDbPassword.getAllFolders();
+            for (PasswordFolder pF : allFolders) {
                 mDbPassword.openWritableDatabase();
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.passwordsDir + pF.getName();
                 pF.setPath(indvidualPath);

@@ -32,7 +32,7 @@ import app.notes.NotesDatabase2;
 import app.notes.NotesParser;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.restore.CipherUtil;
 import app.task.TaskParams;
@@ -361,10 +361,10 @@ public class CloudDownloadTask extends AsyncTask {
         MelveNexDatabase melveNexDatabase = new MelveNexDatabase(paramContext);
         melveNexDatabase.openWritableDatabase();
         int folderId;
-        MelveNex melveNex = melveNexDatabase.getFolderByName(paramString3);
+        PasswordFolder melveNex = melveNexDatabase.getFolderByName(paramString3);
         folderId = melveNex.getId();
         if (melveNex.getId() == 0L && !paramString3.equals("Passwords")) {
-            MelveNex melveNex1 = new MelveNex();
+            PasswordFolder melveNex1 = new PasswordFolder();
             melveNex1.setName(paramString3);
             melveNex1.setPath(new File(paramString2).getParent());
             melveNexDatabase.insertFolder(melveNex1);

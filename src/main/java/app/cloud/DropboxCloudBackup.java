@@ -38,7 +38,7 @@ import app.notes.NotesDatabase;
 import app.notes.NotesDatabase2;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.albums.AlbumInfo;
 import app.albums.MediaItem;
@@ -851,7 +851,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     private Hashtable getLocalPasswordPaths(String category) {
         MelveNexDatabase foldersRepo = new MelveNexDatabase(context);
         foldersRepo.openRead();
-        MelveNex localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
         PasswordCardDao passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -1152,9 +1152,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         foldersRepo.openRead();
 
-        List<MelveNex> localFolders = foldersRepo.getAllFolders();
+        List<PasswordFolder> localFolders = foldersRepo.getAllFolders();
 
-        for (MelveNex localFolder : localFolders) {
+        for (PasswordFolder localFolder : localFolders) {
             // Has no try block, so any exception goes to addOnlyPhoneItems, which then returns
             // null.
             if (!localItems.contains(localFolder.getFolderName())) {
@@ -1429,7 +1429,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new MelveNexDatabase(context);
             foldersRepo.openWrite();
 
-            MelveNex localFolder = new MelveNex();
+            PasswordFolder localFolder = new PasswordFolder();
             localFolder.setFolderName((new File(path)).getName());
             // Password folders also store the full path, not the parent.
             localFolder.setFolderLocation(path);
@@ -1590,7 +1590,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new MelveNexDatabase(context);
         foldersRepo.openRead();
 
-        MelveNex folderItem = foldersRepo.getFolderByName(category);
+        PasswordFolder folderItem = foldersRepo.getFolderByName(category);
 
         foldersRepo.close();
 
@@ -2138,7 +2138,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         foldersRepo = new MelveNexDatabase(context);
         foldersRepo.openRead();
-        MelveNex localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
         passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -2551,7 +2551,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             foldersRepo = new MelveNexDatabase(context);
             foldersRepo.openRead();
-            MelveNex localFolder = foldersRepo.getFolderByName(category);
+            PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
             passwordRepo = new PasswordCardDao(context);
             passwordRepo.openRead();

@@ -8,7 +8,7 @@ import java.io.File;
 
 import app.FolderPaths;
 import app.NoteFolders;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.wallet2.CardFolder;
 import app.wallet2.WalletFolderDao;
@@ -60,7 +60,7 @@ public class DocumentFolderCreator
 			database.openWritableDatabase();
 			if (!database.folderExists(folderName))
 			{
-				MelveNex folder = new MelveNex();
+				PasswordFolder folder = new PasswordFolder();
 				folder.setFolderName(folderName);
 				folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 				database.insertFolder(folder);

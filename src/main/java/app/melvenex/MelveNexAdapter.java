@@ -90,16 +90,16 @@ public class MelveNexAdapter extends ArrayAdapter {
 		PasswordCardDao cardDao = new PasswordCardDao(context);
         // One card-count query per folder, run in the constructor on the calling thread.
         for(int i=0;i< objects.size(); i ++){
-        	itemCounts.add(cardDao.countCardsInFolder(String.valueOf(((MelveNex) objects.get(i)).getId())));
+        	itemCounts.add(cardDao.countCardsInFolder(String.valueOf(((PasswordFolder) objects.get(i)).getId())));
         }
     }
     
-    static void showOptionsMenu(final MelveNexAdapter adapter, View view, final MelveNex folder) {
+    static void showOptionsMenu(final MelveNexAdapter adapter, View view, final PasswordFolder folder) {
 
         adapter.showOptionsPopup(view, folder);
     }
 
-    private void showOptionsPopup(View optionButton, final MelveNex folder) {
+    private void showOptionsPopup(View optionButton, final PasswordFolder folder) {
 
         View popupView = inflater.inflate(R.layout.popup_rename_del_folder, null);
 
@@ -213,7 +213,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 			//delete folder from database and cloud.			
 			melveNexDatabase.openWritableDatabase();		
 			//folderId is the id of the folder being deleted
-			MelveNex folder = melveNexDatabase.getFolder(folderId);
+			PasswordFolder folder = melveNexDatabase.getFolder(folderId);
 			melveNexDatabase.deleteFolder(folder);
 			
 			File folderPath = new File(path);						
@@ -398,7 +398,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 
                             SecurityLockState.exitOnPause = false;
 							
-							AppState.melveNexId = ((MelveNex) (folders.get(position))).getId();
+							AppState.melveNexId = ((PasswordFolder) (folders.get(position))).getId();
 							
 				            Intent  intent = new Intent(context, MyPasswordActivity.class);
                             context.startActivity(intent);
@@ -407,7 +407,7 @@ public class MelveNexAdapter extends ArrayAdapter {
                     });
 		}
 
-    final MelveNex folder = (MelveNex)folders.get(position);
+    final PasswordFolder folder = (PasswordFolder)folders.get(position);
 
     // Folder id 1 hides its options button, so it cannot be renamed or deleted from here.
     if(folder.getId() == 1){
@@ -450,16 +450,16 @@ public class MelveNexAdapter extends ArrayAdapter {
 		// ArrayIndexOutOfBoundsException. Both branches do the same work.
 		if(position==0){
 			
-			date = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[0];
-			time = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[1];
+			date = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[0];
+			time = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[1];
 			
 			dateLbl.setText("Date: "+date);
 			timeLbl.setText("Time: "+time);
 		}
 		
 		else{
-			date = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[0];
-			time = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[1];
+			date = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[0];
+			time = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[1];
 			
 			dateLbl.setText("Date: "+date);
 			timeLbl.setText("Time: "+time);
@@ -483,7 +483,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void updateFolderLocation(String path){
 		
-		MelveNex folder = new MelveNex();
+		PasswordFolder folder = new PasswordFolder();
 		
 		folder.setId(folderId);
 		folder.setFolderName(newName);

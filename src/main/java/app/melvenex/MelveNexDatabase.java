@@ -36,7 +36,7 @@ public class MelveNexDatabase {
 	 * Stamps CreateDate with the current display date and tags the row with the current account
 	 * email. Needs a writable connection and leaves it open.
 	 */
-	public void insertFolder(MelveNex folder) {
+	public void insertFolder(PasswordFolder folder) {
 
 		ContentValues values = new ContentValues();
 
@@ -53,7 +53,7 @@ public class MelveNexDatabase {
 	 * Deletes by id only, not filtered by email, and closes the connection afterwards, so this
 	 * object must be reopened before further use.
 	 */
-	public void deleteFolder(MelveNex folder) {
+	public void deleteFolder(PasswordFolder folder) {
 
 		String where = "id = ?";
 		int folderId  = folder.getId();
@@ -68,12 +68,12 @@ public class MelveNexDatabase {
 	
 	/**
 	 * Column order assumed: 0 id, 1 folder_name, 2 CreateDate, 3 fl_melvenex_location. With
-	 * no match this returns an empty MelveNex; with duplicates the last row wins.
+	 * no match this returns an empty PasswordFolder; with duplicates the last row wins.
 	 */
-	public MelveNex getFolderByName(String folderName) {
-	/*Gets the folder with specified folder name as MelveNex object*/
+	public PasswordFolder getFolderByName(String folderName) {
+	/*Gets the folder with specified folder name as PasswordFolder object*/
 
-		MelveNex folder = new MelveNex();
+		PasswordFolder folder = new PasswordFolder();
 		
 		String strSelect =  "SELECT * FROM tbl_password_folders Where fl_email = ? AND folder_name = ?";
 
@@ -97,7 +97,7 @@ public class MelveNexDatabase {
 	 * list.
 	 */
 	public List getAllFolders() {
-	/*Gets all folders as List of MelveNex*/
+	/*Gets all folders as List of PasswordFolder*/
 
 		List folders = new ArrayList();
 
@@ -107,7 +107,7 @@ public class MelveNexDatabase {
 
 		while (cursor.moveToNext()) {
 			
-			MelveNex folder = new MelveNex();
+			PasswordFolder folder = new PasswordFolder();
 			
 			folder.setId(cursor.getInt(0));
 			folder.setFolderName(cursor.getString(1));
@@ -147,13 +147,13 @@ public class MelveNexDatabase {
 	}
 
 	/**
-	 * Also reads cloud file ids from columns 5 to 7. Returns an empty MelveNex when the id
+	 * Also reads cloud file ids from columns 5 to 7. Returns an empty PasswordFolder when the id
 	 * is absent or belongs to another email.
 	 */
-	public MelveNex getFolder(int folderId) {
-	/*Get the folder with specified folder ID as MelveNex object*/
+	public PasswordFolder getFolder(int folderId) {
+	/*Get the folder with specified folder ID as PasswordFolder object*/
 
-		MelveNex folder = new MelveNex();
+		PasswordFolder folder = new PasswordFolder();
 	
 		
 		String strSelect = "SELECT * FROM tbl_password_folders Where fl_email = ? AND id = '" + folderId + "'" ;
@@ -277,7 +277,7 @@ public class MelveNexDatabase {
 	 * Resets CreateDate to now, so a rename also changes the shown date. Closes this connection
 	 * before touching cards, then opens a separate card connection.
 	 */
-	public void updateFolder(MelveNex p_folder) {
+	public void updateFolder(PasswordFolder p_folder) {
 
 		ContentValues values = new ContentValues();
 
@@ -307,7 +307,7 @@ public class MelveNexDatabase {
 	/**
 	 * Closes the connection afterwards.
 	 */
-	public void updateFolderLocation(MelveNex p_folder) {
+	public void updateFolderLocation(PasswordFolder p_folder) {
 
 		ContentValues values = new ContentValues();
 
@@ -328,7 +328,7 @@ public class MelveNexDatabase {
 	}
 
 	// Names the callers use for the methods above.
-	public void addFolder(MelveNex folder) { insertFolder(folder); }
+	public void addFolder(PasswordFolder folder) { insertFolder(folder); }
 
 	public boolean containsFolder(String folderName) { return folderExists(folderName); }
 

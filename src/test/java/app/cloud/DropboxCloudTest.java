@@ -492,7 +492,7 @@ public class DropboxCloudTest {
     }
 
     /** The password folder of that name as the app stores it (id 0 when there is none). */
-    private app.melvenex.MelveNex passwordFolder(String name) {
+    private app.melvenex.PasswordFolder passwordFolder(String name) {
         app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
         db.openReadableDatabase();
         try {

@@ -41,7 +41,7 @@ import app.wallet2.AesCrypto;
 
 import app.wallet.WalletFile;
 import app.restore.CipherUtil;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.notes.NotesDatabase2;
 import app.notes.NoteFileInfo;
@@ -1167,7 +1167,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     if (rowId == 0) {
 
-                        MelveNex nsPasswordsFile = new MelveNex();
+                        PasswordFolder nsPasswordsFile = new PasswordFolder();
                         nsPasswordsFile.setFolderName(folderName);
                         nsPasswordsFile.setFolderPath(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 
@@ -1337,7 +1337,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     if (rowId == 0) {
 
-                        MelveNex nsPasswordsFile = new MelveNex();
+                        PasswordFolder nsPasswordsFile = new PasswordFolder();
                         nsPasswordsFile.setFolderName(folderName);
                         nsPasswordsFile.setFolderPath(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 

@@ -58,7 +58,7 @@ import app.notes.NoteState;
 import app.notes.NotesDatabase2;
 import app.notes.NotesParser;
 
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 
 import app.albums.AlbumManager;
@@ -1221,7 +1221,7 @@ public class DriveSyncService {
                         syncedItemCount = melveNexDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
 
-                            MelveNex melveNex = new MelveNex();
+                            PasswordFolder melveNex = new PasswordFolder();
                             melveNex.setFolderName(folderName);
                             melveNex.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
                             melveNexDatabase.addFolder(melveNex);
@@ -1565,7 +1565,7 @@ public class DriveSyncService {
                         syncedItemCount = melveNexDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
 
-                            MelveNex melveNex = new MelveNex();
+                            PasswordFolder melveNex = new PasswordFolder();
                             melveNex.setFolderName(folderName);
                             melveNex.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
                             melveNexDatabase.addFolder(melveNex);

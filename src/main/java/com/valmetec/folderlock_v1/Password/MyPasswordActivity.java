@@ -28,7 +28,7 @@ import app.UiHelper;
 
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.melvenex.PasswordItemAdapter;
 
@@ -190,7 +190,7 @@ public class MyPasswordActivity extends BaseActivity {
     	String folderName=null;
 		MelveNexDatabase melveNexDb=new MelveNexDatabase(MyPasswordActivity.this);
     	melveNexDb.openReadableDatabase();
-    	MelveNex	folder=melveNexDb.getFolder(AppState.melveNexId);
+    	PasswordFolder	folder=melveNexDb.getFolder(AppState.melveNexId);
 	   
     	if (folder!=null)
 			folderName=folder.getName();

@@ -37,7 +37,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import app.AppState;
 import app.StorageUtils;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
@@ -181,7 +181,7 @@ public class PasswordFieldsActivity extends BaseActivity {
             } else {
                 MelveNexDatabase folderDb = new MelveNexDatabase(this);
                 folderDb.openReadableDatabase();
-                MelveNex folder = folderDb.getFolder(AppState.melveNexId);
+                PasswordFolder folder = folderDb.getFolder(AppState.melveNexId);
                 folderDb.close();
                 File folderDir = new File(folder.getFolderLocation());
                 folderDir.mkdirs();

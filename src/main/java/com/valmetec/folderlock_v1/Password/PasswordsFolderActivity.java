@@ -46,7 +46,7 @@ import app.StorageUtils;
 import app.UiHelper;
 import app.cloud.AppConstants;
 import app.onedrive.OneDriveException;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexAdapter;
 import app.melvenex.MelveNexDatabase;
 import app.wallet2.PreferenceStore;
@@ -253,7 +253,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Only the folder id is handed to MyPasswordActivity, through the shared AppState.
-                AppState.melveNexId = ((MelveNex) passwordFolders.get(position)).getFolderId();
+                AppState.melveNexId = ((PasswordFolder) passwordFolders.get(position)).getFolderId();
                 SecurityLockState.exitOnPause=false;
                 Intent foldeContentdIntent = new Intent( PasswordsFolderActivity.this, MyPasswordActivity.class);
                 startActivity(foldeContentdIntent);
@@ -269,7 +269,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
         String locationPath = FolderPaths.rootDir + FolderPaths.passwordsDir + folderName;
 
-        MelveNex saveFolder = new MelveNex();
+        PasswordFolder saveFolder = new PasswordFolder();
         saveFolder.setFolderName(folderName);
         saveFolder.setFolderLocation(locationPath);
 
@@ -298,9 +298,9 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
             // On an empty folder list, the first-folder values stay null and the adapter is
             // still set, so onConfigurationChanged always has an adapter to notify.
-            String pfName = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderName();
+            String pfName = passwordFolders.isEmpty() ? null : ((PasswordFolder) (passwordFolders.get(0))).getFolderName();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersName: ").append(pfName);
-            String pfLocation = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderLocation();
+            String pfLocation = passwordFolders.isEmpty() ? null : ((PasswordFolder) (passwordFolders.get(0))).getFolderLocation();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersLocation: ").append(pfLocation);
 
             folderAdapter = new MelveNexAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.AppState;
 import app.FolderPaths;
-import app.melvenex.MelveNex;
+import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
@@ -42,7 +42,7 @@ public class PasswordsTest extends WalletTestBase {
     private static int passwordFolder(String name) {
         MelveNexDatabase db = new MelveNexDatabase(ctx());
         db.openWritableDatabase();
-        MelveNex folder = new MelveNex();
+        PasswordFolder folder = new PasswordFolder();
         folder.setFolderName(name);
         folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + name);
         db.insertFolder(folder);

@@ -6,7 +6,7 @@ package app.melvenex;
  * (getName/getFolderName, getLocation/getFolderLocation/getFolderPath, setPath); they all read and
  * write the same two fields.
  */
-public class MelveNex {
+public class PasswordFolder {
 
     private int id;
     private String name;
