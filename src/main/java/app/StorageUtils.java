@@ -101,7 +101,7 @@ import app.onedrive.OneDriveException;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 
 import app.albums.AlbumInfo;
 import app.albums.AlbumManager;
@@ -2653,7 +2653,7 @@ public abstract class StorageUtils {
             mDbWallet.close();
         }
 
-        MelveNexDatabase mDbPassword = new MelveNexDatabase(context);
+        PasswordFolderDatabase mDbPassword = new PasswordFolderDatabase(context);
         try {
             mDbPassword.openWritableDatabase();
             mDbPassword.updateEmail();
@@ -2738,7 +2738,7 @@ public abstract class StorageUtils {
                 albumDatabase.close();
             }
         } else if (category.equals("Passwords")) {
-            MelveNexDatabase albumDatabase = new MelveNexDatabase(context);
+            PasswordFolderDatabase albumDatabase = new PasswordFolderDatabase(context);
             try {
                 albumDatabase.openWritableDatabase();
                 albumDatabase.updateFileId(albumDatabase.getFolderByName(folderName).getId(), oldLoc, newLoc);

@@ -33,7 +33,7 @@ import app.notes.NotesParser;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.restore.CipherUtil;
 import app.task.TaskParams;
 import storage.StorageConstants;
@@ -358,7 +358,7 @@ public class CloudDownloadTask extends AsyncTask {
      * "Passwords" always maps to id 1.
      */
     public static void addPassword(Context paramContext, String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
-        MelveNexDatabase melveNexDatabase = new MelveNexDatabase(paramContext);
+        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(paramContext);
         melveNexDatabase.openWritableDatabase();
         int folderId;
         PasswordFolder melveNex = melveNexDatabase.getFolderByName(paramString3);

@@ -39,7 +39,7 @@ import app.notes.NotesDatabase2;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.albums.AlbumInfo;
 import app.albums.MediaItem;
 import albums.GalleryVideo;
@@ -849,7 +849,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * Has no try block, so any exception goes to getLocalPaths, which prints it and returns null.
      */
     private Hashtable getLocalPasswordPaths(String category) {
-        MelveNexDatabase foldersRepo = new MelveNexDatabase(context);
+        PasswordFolderDatabase foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
         PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
@@ -1146,9 +1146,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private ArrayList addOnlyPhonePasswords(ArrayList localItems, ArrayList listItems) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
 
         foldersRepo.openRead();
 
@@ -1423,10 +1423,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private void addPasswordRecord(String path) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
         try {
-            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo = new PasswordFolderDatabase(context);
             foldersRepo.openWrite();
 
             PasswordFolder localFolder = new PasswordFolder();
@@ -1585,9 +1585,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private int getPasswordSyncStatus(String category, int position, int totalCount) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
 
         PasswordFolder folderItem = foldersRepo.getFolderByName(category);
@@ -2132,11 +2132,11 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getDownloadPasswordPaths(ArrayList remotePaths, String category) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
         PasswordCardDao passwordRepo;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
         PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
@@ -2543,13 +2543,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getUploadPasswordPaths(ArrayList remotePaths, String category) {
-        MelveNexDatabase foldersRepo = null;
+        PasswordFolderDatabase foldersRepo = null;
         PasswordCardDao passwordRepo = null;
         List<PasswordCard> localPasswords = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
         try {
-            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo = new PasswordFolderDatabase(context);
             foldersRepo.openRead();
             PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 

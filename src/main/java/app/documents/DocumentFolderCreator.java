@@ -9,7 +9,7 @@ import java.io.File;
 import app.FolderPaths;
 import app.NoteFolders;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.wallet2.CardFolder;
 import app.wallet2.WalletFolderDao;
 
@@ -54,7 +54,7 @@ public class DocumentFolderCreator
 
 	public void addPasswordsFolder(Context context, String folderName)
 	{
-		MelveNexDatabase database = new MelveNexDatabase(context);
+		PasswordFolderDatabase database = new PasswordFolderDatabase(context);
 		try
 		{
 			database.openWritableDatabase();

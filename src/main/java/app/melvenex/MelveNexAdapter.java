@@ -207,7 +207,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 
-		MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+		PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
 		
 		try{
 			//delete folder from database and cloud.			
@@ -286,7 +286,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void renameFolder(String oldName, String newName, String oldPath){
 
-		MelveNexDatabase db = new MelveNexDatabase(context);
+		PasswordFolderDatabase db = new PasswordFolderDatabase(context);
 		db.openReadableDatabase();		
 		nameExists = db.folderExists(newName);
 		db.close();
@@ -489,7 +489,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 		folder.setFolderName(newName);
 		folder.setFolderLocation(path);
 		
-		MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+		PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
 		
 		try{					
 			melveNexDatabase.openWritableDatabase();		

@@ -493,7 +493,7 @@ public class DropboxCloudTest {
 
     /** The password folder of that name as the app stores it (id 0 when there is none). */
     private app.melvenex.PasswordFolder passwordFolder(String name) {
-        app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
+        app.melvenex.PasswordFolderDatabase db = new app.melvenex.PasswordFolderDatabase(ctx);
         db.openReadableDatabase();
         try {
             return db.getFolder(db.getFolderIdByName(name));

@@ -42,7 +42,7 @@ import app.wallet2.AesCrypto;
 import app.wallet.WalletFile;
 import app.restore.CipherUtil;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.notes.NotesDatabase2;
 import app.notes.NoteFileInfo;
 import app.notes.NoteFileWriter;
@@ -1159,7 +1159,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     currentRowId = rowId;
                 } else if (moduleName.equals("Passwords")) {
                     int rowId = 0;
-                    MelveNexDatabase db = new MelveNexDatabase(context);
+                    PasswordFolderDatabase db = new PasswordFolderDatabase(context);
                     db.open();
 
                     rowId = db.getFolderIdByName(folderName);
@@ -1329,7 +1329,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     currentRowId = rowId;
                 } else if (moduleName.equals("Passwords")) {
                     int rowId = 0;
-                    MelveNexDatabase db = new MelveNexDatabase(context);
+                    PasswordFolderDatabase db = new PasswordFolderDatabase(context);
                     db.open();
 
                     rowId = db.getFolderIdByName(folderName);

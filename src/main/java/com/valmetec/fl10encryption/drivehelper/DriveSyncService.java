@@ -59,7 +59,7 @@ import app.notes.NotesDatabase2;
 import app.notes.NotesParser;
 
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 
 import app.albums.AlbumManager;
 
@@ -1216,7 +1216,7 @@ public class DriveSyncService {
                         break;
 
                     case "Passwords":
-                        MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+                        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
                         melveNexDatabase.open();
                         syncedItemCount = melveNexDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
@@ -1560,7 +1560,7 @@ public class DriveSyncService {
                         break;
 
                     case "Passwords":
-                        MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+                        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
                         melveNexDatabase.open();
                         syncedItemCount = melveNexDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {

@@ -29,7 +29,7 @@ import app.UiHelper;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.melvenex.PasswordItemAdapter;
 
 import app.garvibex.CloudDeleter;
@@ -188,7 +188,7 @@ public class MyPasswordActivity extends BaseActivity {
 		          WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		 		
     	String folderName=null;
-		MelveNexDatabase melveNexDb=new MelveNexDatabase(MyPasswordActivity.this);
+		PasswordFolderDatabase melveNexDb=new PasswordFolderDatabase(MyPasswordActivity.this);
     	melveNexDb.openReadableDatabase();
     	PasswordFolder	folder=melveNexDb.getFolder(AppState.melveNexId);
 	   

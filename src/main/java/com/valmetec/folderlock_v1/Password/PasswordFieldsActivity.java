@@ -38,7 +38,7 @@ import javax.xml.transform.stream.StreamResult;
 import app.AppState;
 import app.StorageUtils;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.restore.PasswordEntry;
@@ -179,7 +179,7 @@ public class PasswordFieldsActivity extends BaseActivity {
                 editCard.setLocation(newFile.getAbsolutePath());
                 cardDao.updateCard(editCard);
             } else {
-                MelveNexDatabase folderDb = new MelveNexDatabase(this);
+                PasswordFolderDatabase folderDb = new PasswordFolderDatabase(this);
                 folderDb.openReadableDatabase();
                 PasswordFolder folder = folderDb.getFolder(AppState.melveNexId);
                 folderDb.close();

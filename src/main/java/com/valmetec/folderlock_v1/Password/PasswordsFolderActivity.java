@@ -48,7 +48,7 @@ import app.cloud.AppConstants;
 import app.onedrive.OneDriveException;
 import app.melvenex.PasswordFolder;
 import app.melvenex.MelveNexAdapter;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.wallet2.PreferenceStore;
 
 import callbacks.ItemCallback;
@@ -68,7 +68,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 {
     final Context context = this;
     String folderName;
-    private MelveNexDatabase database;
+    private PasswordFolderDatabase database;
     private ArrayList passwordFolders;
     private MelveNexAdapter folderAdapter;
     private GridView folderGrid;
@@ -177,7 +177,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
                         File folder = new File(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 
-                        database = new MelveNexDatabase(context);
+                        database = new PasswordFolderDatabase(context);
                         database.openReadable();
                         // The name is checked both against the database and against the directory
                         // on disk, so a folder that exists in only one of them is still refused.
@@ -273,7 +273,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
         saveFolder.setFolderName(folderName);
         saveFolder.setFolderLocation(locationPath);
 
-        database = new MelveNexDatabase(context);
+        database = new PasswordFolderDatabase(context);
         try {
             database.openWritable();
             database.addFolder(saveFolder);
@@ -289,7 +289,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
     public void loadPasswordFolders() {
 
-        database = new MelveNexDatabase(context);
+        database = new PasswordFolderDatabase(context);
         try {
             database.openReadable();
             // passwordFolders is replaced on every load; the grid click handler indexes into

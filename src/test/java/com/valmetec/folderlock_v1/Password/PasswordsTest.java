@@ -31,7 +31,7 @@ import java.util.List;
 import app.AppState;
 import app.FolderPaths;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolderDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 
@@ -40,7 +40,7 @@ import app.melvenex.PasswordCardDao;
 public class PasswordsTest extends WalletTestBase {
 
     private static int passwordFolder(String name) {
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openWritableDatabase();
         PasswordFolder folder = new PasswordFolder();
         folder.setFolderName(name);
@@ -88,7 +88,7 @@ public class PasswordsTest extends WalletTestBase {
         ((EditText) dialog.findViewById(R.id.et_AlbumName)).setText("Work");
         positive(dialog);
 
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openReadableDatabase();
         assertTrue(db.folderExists("Work"));
         db.close();
@@ -112,7 +112,7 @@ public class PasswordsTest extends WalletTestBase {
     }
 
     private static boolean folderExists(String name) {
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openReadableDatabase();
         boolean found = db.folderExists(name);
         db.close();

@@ -17,14 +17,14 @@ import java.util.List;
  * Data access for tbl_password_folders. Callers must call openReadableDatabase or
  * openWritableDatabase before any query, since database is null until then.
  */
-public class MelveNexDatabase {
+public class PasswordFolderDatabase {
 
     Context context;
 
 	DatabaseHelper dbHelper;
 	SQLiteDatabase database;
 
-	public MelveNexDatabase(Context context) {
+	public PasswordFolderDatabase(Context context) {
 
 		dbHelper = new DatabaseHelper(context);
 		this.context = context;
