@@ -47,7 +47,7 @@ import app.UiHelper;
 import app.cloud.AppConstants;
 import app.onedrive.OneDriveException;
 import app.melvenex.PasswordFolder;
-import app.melvenex.MelveNexAdapter;
+import app.melvenex.PasswordFolderAdapter;
 import app.melvenex.PasswordFolderDatabase;
 import app.wallet2.PreferenceStore;
 
@@ -70,7 +70,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
     String folderName;
     private PasswordFolderDatabase database;
     private ArrayList passwordFolders;
-    private MelveNexAdapter folderAdapter;
+    private PasswordFolderAdapter folderAdapter;
     private GridView folderGrid;
     private boolean folderExists = false;
     GoogleDriveSyncActivity driveSync;
@@ -303,7 +303,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             String pfLocation = passwordFolders.isEmpty() ? null : ((PasswordFolder) (passwordFolders.get(0))).getFolderLocation();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersLocation: ").append(pfLocation);
 
-            folderAdapter = new MelveNexAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);
+            folderAdapter = new PasswordFolderAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);
             folderAdapter.setViewMode(viewMode);
 
             // Tile and list modes ask StorageUtils for a column count for the current orientation,

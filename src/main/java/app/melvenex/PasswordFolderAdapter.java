@@ -41,7 +41,7 @@ import java.util.List;
  * Folder list or grid adapter. itemCounts is filled once in the constructor and stays
  * index-aligned with folders, so both must change together.
  */
-public class MelveNexAdapter extends ArrayAdapter {
+public class PasswordFolderAdapter extends ArrayAdapter {
 
     DeleteTaskHolder cloudDeleter;
 	CloudDeleter deleteTask;
@@ -75,7 +75,7 @@ public class MelveNexAdapter extends ArrayAdapter {
     
     String folderName;
 
-    public MelveNexAdapter(Context context, int textViewResourceId, ArrayList objects){
+    public PasswordFolderAdapter(Context context, int textViewResourceId, ArrayList objects){
     	super(context, textViewResourceId, objects);
 
     	resources = context.getResources();
@@ -94,7 +94,7 @@ public class MelveNexAdapter extends ArrayAdapter {
         }
     }
     
-    static void showOptionsMenu(final MelveNexAdapter adapter, View view, final PasswordFolder folder) {
+    static void showOptionsMenu(final PasswordFolderAdapter adapter, View view, final PasswordFolder folder) {
 
         adapter.showOptionsPopup(view, folder);
     }
@@ -418,7 +418,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 
 			public void onClick(View view){
 
-				MelveNexAdapter.showOptionsMenu(MelveNexAdapter.this, view, folder);
+				PasswordFolderAdapter.showOptionsMenu(PasswordFolderAdapter.this, view, folder);
 		
 			}
 		});
