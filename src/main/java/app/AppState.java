@@ -128,7 +128,7 @@ public class AppState {
 	public static String loggedInEmail = "";
 	public static int maxChunkMb = 10;
 	public static int mediaScanSdkLevel = 19;
-	public static int melveNexId;
+	public static int passwordFolderId;
 	public static int minStorageOptionSdk = 19;
 	public static int miscFolderId;
 	public static boolean moving;
@@ -176,7 +176,7 @@ public class AppState {
 	public static int selectedItemCount;
 	public static int selectedItemId;
 	public static int selectedItemIndex;
-	public static int selectedMelveNex;
+	public static int selectedPasswordFolder;
 	public static int selectedNoteId;
 	public static String selectedNotePath = "";
 	public static int selectedPasswordId;

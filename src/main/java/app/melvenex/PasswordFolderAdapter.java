@@ -398,7 +398,7 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 
                             SecurityLockState.exitOnPause = false;
 							
-							AppState.melveNexId = ((PasswordFolder) (folders.get(position))).getId();
+							AppState.passwordFolderId = ((PasswordFolder) (folders.get(position))).getId();
 							
 				            Intent  intent = new Intent(context, MyPasswordActivity.class);
                             context.startActivity(intent);

@@ -78,7 +78,7 @@ public class MyPasswordActivity extends BaseActivity {
 
 		// Cards are queried by the current folder id taken from AppState as a string. The empty
 		// view is shown when the folder has no cards.
-		passwords = (ArrayList)cardDao.getCardsByFolderId(Integer.toString(AppState.melveNexId));
+		passwords = (ArrayList)cardDao.getCardsByFolderId(Integer.toString(AppState.passwordFolderId));
 		adapter = new PasswordItemAdapter(MyPasswordActivity.this, android.R.layout.simple_list_item_1, passwords);
 		listView.setAdapter(adapter);
 		cardDao.close();
@@ -190,7 +190,7 @@ public class MyPasswordActivity extends BaseActivity {
     	String folderName=null;
 		PasswordFolderDatabase melveNexDb=new PasswordFolderDatabase(MyPasswordActivity.this);
     	melveNexDb.openReadableDatabase();
-    	PasswordFolder	folder=melveNexDb.getFolder(AppState.melveNexId);
+    	PasswordFolder	folder=melveNexDb.getFolder(AppState.passwordFolderId);
 	   
     	if (folder!=null)
 			folderName=folder.getName();

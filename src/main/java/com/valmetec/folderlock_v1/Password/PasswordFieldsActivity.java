@@ -50,7 +50,7 @@ import app.wallet2.AesCrypto;
  * new card, or from the card's decrypted file when MyPasswordActivity (AppState.isEditingCard,
  * selectedCardId) or PasswordsViewActivity (AppState.isEditMode, selectedPasswordId) opens a card.
  * The first field is the card's title. Save writes the document encrypted with AesCrypto into the
- * folder of AppState.melveNexId and keeps the tbl_password_cards row in step.
+ * folder of AppState.passwordFolderId and keeps the tbl_password_cards row in step.
  */
 public class PasswordFieldsActivity extends BaseActivity {
 
@@ -181,7 +181,7 @@ public class PasswordFieldsActivity extends BaseActivity {
             } else {
                 PasswordFolderDatabase folderDb = new PasswordFolderDatabase(this);
                 folderDb.openReadableDatabase();
-                PasswordFolder folder = folderDb.getFolder(AppState.melveNexId);
+                PasswordFolder folder = folderDb.getFolder(AppState.passwordFolderId);
                 folderDb.close();
                 File folderDir = new File(folder.getFolderLocation());
                 folderDir.mkdirs();
@@ -189,7 +189,7 @@ public class PasswordFieldsActivity extends BaseActivity {
                 StorageUtils.writeXmlToFile(encrypted, file);
 
                 PasswordCard card = new PasswordCard();
-                card.setFolderId(AppState.melveNexId);
+                card.setFolderId(AppState.passwordFolderId);
                 card.setName(title);
                 card.setType(AppState.PasswordType.valueOf(passwordType).ordinal());
                 card.setTypeId(0);

@@ -253,7 +253,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Only the folder id is handed to MyPasswordActivity, through the shared AppState.
-                AppState.melveNexId = ((PasswordFolder) passwordFolders.get(position)).getFolderId();
+                AppState.passwordFolderId = ((PasswordFolder) passwordFolders.get(position)).getFolderId();
                 SecurityLockState.exitOnPause=false;
                 Intent foldeContentdIntent = new Intent( PasswordsFolderActivity.this, MyPasswordActivity.class);
                 startActivity(foldeContentdIntent);

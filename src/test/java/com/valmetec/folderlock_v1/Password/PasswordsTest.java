@@ -54,7 +54,7 @@ public class PasswordsTest extends WalletTestBase {
     private static List cards() {
         PasswordCardDao dao = new PasswordCardDao(ctx());
         dao.openReadableDatabase();
-        List cards = dao.getCardsByFolderId(Integer.toString(AppState.melveNexId));
+        List cards = dao.getCardsByFolderId(Integer.toString(AppState.passwordFolderId));
         dao.close();
         return cards;
     }
@@ -149,7 +149,7 @@ public class PasswordsTest extends WalletTestBase {
         int work = passwordFolder("Work");
         PasswordsFolderActivity activity = Robolectric.buildActivity(PasswordsFolderActivity.class).setup().get();
         ((GridView) activity.findViewById(R.id.melvenexListView)).performItemClick(null, 1, 0);
-        assertEquals(work, AppState.melveNexId);
+        assertEquals(work, AppState.passwordFolderId);
         assertEquals(MyPasswordActivity.class, nextClass(activity));
     }
 
@@ -185,7 +185,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void addsAPasswordOfTheChosenType() throws Exception {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
 
         assertEquals(1, cards().size());
@@ -198,7 +198,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void everyPasswordTypeHasItsForm() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         for (AppState.PasswordType type : AppState.PasswordType.values()) {
             Activity form = Robolectric.buildActivity(PasswordFieldsActivity.class,
                     new android.content.Intent().putExtra("PasswordType", type.toString())).setup().get();
@@ -215,7 +215,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void aPasswordWithoutTitleIsNotSaved() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifiWithoutSaving();
         assertEquals(0, cards().size());
     }
@@ -229,7 +229,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void viewsAPasswordsFields() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
         AppState.selectedPasswordId = ((PasswordCard) cards().get(0)).getId();
 
@@ -253,7 +253,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void editsAPasswordFromTheList() throws Exception {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
 
         Activity passwords = Robolectric.buildActivity(MyPasswordActivity.class).setup().get();
@@ -273,7 +273,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void deletesSelectedPasswords() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
         String path = ((PasswordCard) cards().get(0)).getLocation();
 
