@@ -358,17 +358,17 @@ public class CloudDownloadTask extends AsyncTask {
      * "Passwords" always maps to id 1.
      */
     public static void addPassword(Context paramContext, String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
-        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(paramContext);
-        melveNexDatabase.openWritableDatabase();
+        PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(paramContext);
+        passwordFolderDatabase.openWritableDatabase();
         int folderId;
-        PasswordFolder melveNex = melveNexDatabase.getFolderByName(paramString3);
-        folderId = melveNex.getId();
-        if (melveNex.getId() == 0L && !paramString3.equals("Passwords")) {
-            PasswordFolder melveNex1 = new PasswordFolder();
-            melveNex1.setName(paramString3);
-            melveNex1.setPath(new File(paramString2).getParent());
-            melveNexDatabase.insertFolder(melveNex1);
-            folderId = melveNexDatabase.getLastFolderId();
+        PasswordFolder passwordFolder = passwordFolderDatabase.getFolderByName(paramString3);
+        folderId = passwordFolder.getId();
+        if (passwordFolder.getId() == 0L && !paramString3.equals("Passwords")) {
+            PasswordFolder newPasswordFolder = new PasswordFolder();
+            newPasswordFolder.setName(paramString3);
+            newPasswordFolder.setPath(new File(paramString2).getParent());
+            passwordFolderDatabase.insertFolder(newPasswordFolder);
+            folderId = passwordFolderDatabase.getLastFolderId();
         }
         PasswordCard passwordCard = new PasswordCard();
         if (paramString3.equals("Passwords")) {
@@ -437,7 +437,7 @@ public class CloudDownloadTask extends AsyncTask {
         }
         finally {
             passwordDao.close();
-            melveNexDatabase.close();
+            passwordFolderDatabase.close();
         }
     }
 

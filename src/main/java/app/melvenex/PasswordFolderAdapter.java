@@ -207,14 +207,14 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 
-		PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
+		PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
 		
 		try{
 			//delete folder from database and cloud.			
-			melveNexDatabase.openWritableDatabase();		
+			passwordFolderDatabase.openWritableDatabase();		
 			//folderId is the id of the folder being deleted
-			PasswordFolder folder = melveNexDatabase.getFolder(folderId);
-			melveNexDatabase.deleteFolder(folder);
+			PasswordFolder folder = passwordFolderDatabase.getFolder(folderId);
+			passwordFolderDatabase.deleteFolder(folder);
 			
 			File folderPath = new File(path);						
 			
@@ -240,7 +240,7 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 		}
 		finally{
 			
-			melveNexDatabase.close();
+			passwordFolderDatabase.close();
 		}
 	}
     
@@ -489,11 +489,11 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 		folder.setFolderName(newName);
 		folder.setFolderLocation(path);
 		
-		PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
+		PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
 		
 		try{					
-			melveNexDatabase.openWritableDatabase();		
-			melveNexDatabase.updateFolder(folder);
+			passwordFolderDatabase.openWritableDatabase();		
+			passwordFolderDatabase.updateFolder(folder);
 			
 			SecurityLockState.exitOnPause = false;
 			
@@ -507,7 +507,7 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 		}
 		finally{
 			
-			melveNexDatabase.close();
+			passwordFolderDatabase.close();
 		}
 	}
     

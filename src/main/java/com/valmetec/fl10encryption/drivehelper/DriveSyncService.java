@@ -1216,18 +1216,18 @@ public class DriveSyncService {
                         break;
 
                     case "Passwords":
-                        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
-                        melveNexDatabase.open();
-                        syncedItemCount = melveNexDatabase.getFolderId(folderName);
+                        PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
+                        passwordFolderDatabase.open();
+                        syncedItemCount = passwordFolderDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
 
-                            PasswordFolder melveNex = new PasswordFolder();
-                            melveNex.setFolderName(folderName);
-                            melveNex.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
-                            melveNexDatabase.addFolder(melveNex);
-                            syncedItemCount = melveNexDatabase.getLastFolderId();
+                            PasswordFolder passwordFolder = new PasswordFolder();
+                            passwordFolder.setFolderName(folderName);
+                            passwordFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
+                            passwordFolderDatabase.addFolder(passwordFolder);
+                            syncedItemCount = passwordFolderDatabase.getLastFolderId();
                         }
-                        melveNexDatabase.close();
+                        passwordFolderDatabase.close();
 
                         break;
                     case "Notes":
@@ -1560,18 +1560,18 @@ public class DriveSyncService {
                         break;
 
                     case "Passwords":
-                        PasswordFolderDatabase melveNexDatabase = new PasswordFolderDatabase(context);
-                        melveNexDatabase.open();
-                        syncedItemCount = melveNexDatabase.getFolderId(folderName);
+                        PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
+                        passwordFolderDatabase.open();
+                        syncedItemCount = passwordFolderDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
 
-                            PasswordFolder melveNex = new PasswordFolder();
-                            melveNex.setFolderName(folderName);
-                            melveNex.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
-                            melveNexDatabase.addFolder(melveNex);
-                            syncedItemCount = melveNexDatabase.getLastFolderId();
+                            PasswordFolder passwordFolder = new PasswordFolder();
+                            passwordFolder.setFolderName(folderName);
+                            passwordFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
+                            passwordFolderDatabase.addFolder(passwordFolder);
+                            syncedItemCount = passwordFolderDatabase.getLastFolderId();
                         }
-                        melveNexDatabase.close();
+                        passwordFolderDatabase.close();
 
                         break;
                     case "Notes":

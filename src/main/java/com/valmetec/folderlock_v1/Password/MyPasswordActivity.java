@@ -188,13 +188,13 @@ public class MyPasswordActivity extends BaseActivity {
 		          WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		 		
     	String folderName=null;
-		PasswordFolderDatabase melveNexDb=new PasswordFolderDatabase(MyPasswordActivity.this);
-    	melveNexDb.openReadableDatabase();
-    	PasswordFolder	folder=melveNexDb.getFolder(AppState.passwordFolderId);
+		PasswordFolderDatabase passwordFolderDb=new PasswordFolderDatabase(MyPasswordActivity.this);
+    	passwordFolderDb.openReadableDatabase();
+    	PasswordFolder	folder=passwordFolderDb.getFolder(AppState.passwordFolderId);
 	   
     	if (folder!=null)
 			folderName=folder.getName();
-	    melveNexDb.close();		
+	    passwordFolderDb.close();		
 	    
 	    getSupportActionBar().setTitle(folderName);	          
 		listView = (GridView)findViewById(R.id.passwordListView);
