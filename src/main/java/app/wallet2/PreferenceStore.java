@@ -14,7 +14,7 @@ public class PreferenceStore{
 
     private static String viewByCategoryKey 		= "ViewByWalletCategory";
     private static String sortByCategoryKey 		= "SortByWalletCategory";
-    private static String viewByMelveNexKey 	= "ViewByMelveNex";
+    private static String viewByPasswordFolderKey 	= "ViewByMelveNex";
 
     private static String signedInCloudKey 			= "_signedInCloud";
 
@@ -63,8 +63,8 @@ public class PreferenceStore{
         return prefs.getInt(sortByCategoryKey, 0);
     }
 
-    public int getViewByMelveNex() {
-        return prefs.getInt(viewByMelveNexKey, 0);
+    public int getViewByPasswordFolder() {
+        return prefs.getInt(viewByPasswordFolderKey, 0);
     }
 
     public int getViewByFolder() {
@@ -78,9 +78,9 @@ public class PreferenceStore{
         editor.commit();
     }
 
-    public void setViewByMelveNex(int value) {
+    public void setViewByPasswordFolder(int value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(viewByMelveNexKey, value);
+        editor.putInt(viewByPasswordFolderKey, value);
         editor.commit();
     }
 

@@ -131,7 +131,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
         getSupportActionBar().setTitle(R.string.passwordsFolders);
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
 
-        viewMode = PreferenceStore.getInstance(this).getViewByMelveNex();
+        viewMode = PreferenceStore.getInstance(this).getViewByPasswordFolder();
 
         try {
             if(!PreferenceStore.getInstance(this).getSignedInCloud().isEmpty()){
@@ -374,11 +374,11 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
                 if (selectedMode.equals(getResources().getString(R.string.list))) {
                     viewMode = 1;
-                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
+                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByPasswordFolder(viewMode);
                 }
                 if (selectedMode.equals(getResources().getString(R.string.tile))) {
                     viewMode = 0;
-                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
+                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByPasswordFolder(viewMode);
                 }
 
                 // Reloading rebuilds the adapter so the saved view mode and column count take
