@@ -100,8 +100,8 @@ import app.onedrive.OneDriveException;
 
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderDatabase;
 
 import app.albums.AlbumInfo;
 import app.albums.AlbumManager;
@@ -2653,13 +2653,13 @@ public abstract class StorageUtils {
             mDbWallet.close();
         }
 
-        MelveNexDatabase mDbPassword = new MelveNexDatabase(context);
+        PasswordFolderDatabase mDbPassword = new PasswordFolderDatabase(context);
         try {
             mDbPassword.openWritableDatabase();
             mDbPassword.updateEmail();
 
-            List<MelveNex> allFolders = mDbPassword.getAllFolders();
-            for (MelveNex pF : allFolders) {
+            List<PasswordFolder> allFolders = mDbPassword.getAllFolders();
+            for (PasswordFolder pF : allFolders) {
                 mDbPassword.openWritableDatabase();
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.passwordsDir + pF.getName();
                 pF.setPath(indvidualPath);
@@ -2738,7 +2738,7 @@ public abstract class StorageUtils {
                 albumDatabase.close();
             }
         } else if (category.equals("Passwords")) {
-            MelveNexDatabase albumDatabase = new MelveNexDatabase(context);
+            PasswordFolderDatabase albumDatabase = new PasswordFolderDatabase(context);
             try {
                 albumDatabase.openWritableDatabase();
                 albumDatabase.updateFileId(albumDatabase.getFolderByName(folderName).getId(), oldLoc, newLoc);

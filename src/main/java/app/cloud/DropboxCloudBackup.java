@@ -38,8 +38,8 @@ import app.notes.NotesDatabase;
 import app.notes.NotesDatabase2;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderDatabase;
 import app.albums.AlbumInfo;
 import app.albums.MediaItem;
 import albums.GalleryVideo;
@@ -849,9 +849,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * Has no try block, so any exception goes to getLocalPaths, which prints it and returns null.
      */
     private Hashtable getLocalPasswordPaths(String category) {
-        MelveNexDatabase foldersRepo = new MelveNexDatabase(context);
+        PasswordFolderDatabase foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
-        MelveNex localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
         PasswordCardDao passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -1146,15 +1146,15 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private ArrayList addOnlyPhonePasswords(ArrayList localItems, ArrayList listItems) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
 
         foldersRepo.openRead();
 
-        List<MelveNex> localFolders = foldersRepo.getAllFolders();
+        List<PasswordFolder> localFolders = foldersRepo.getAllFolders();
 
-        for (MelveNex localFolder : localFolders) {
+        for (PasswordFolder localFolder : localFolders) {
             // Has no try block, so any exception goes to addOnlyPhoneItems, which then returns
             // null.
             if (!localItems.contains(localFolder.getFolderName())) {
@@ -1423,13 +1423,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private void addPasswordRecord(String path) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
         try {
-            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo = new PasswordFolderDatabase(context);
             foldersRepo.openWrite();
 
-            MelveNex localFolder = new MelveNex();
+            PasswordFolder localFolder = new PasswordFolder();
             localFolder.setFolderName((new File(path)).getName());
             // Password folders also store the full path, not the parent.
             localFolder.setFolderLocation(path);
@@ -1585,12 +1585,12 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private int getPasswordSyncStatus(String category, int position, int totalCount) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
 
-        MelveNex folderItem = foldersRepo.getFolderByName(category);
+        PasswordFolder folderItem = foldersRepo.getFolderByName(category);
 
         foldersRepo.close();
 
@@ -2132,13 +2132,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getDownloadPasswordPaths(ArrayList remotePaths, String category) {
-        MelveNexDatabase foldersRepo;
+        PasswordFolderDatabase foldersRepo;
         PasswordCardDao passwordRepo;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
-        foldersRepo = new MelveNexDatabase(context);
+        foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
-        MelveNex localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
         passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -2543,15 +2543,15 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private Hashtable getUploadPasswordPaths(ArrayList remotePaths, String category) {
-        MelveNexDatabase foldersRepo = null;
+        PasswordFolderDatabase foldersRepo = null;
         PasswordCardDao passwordRepo = null;
         List<PasswordCard> localPasswords = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
         try {
-            foldersRepo = new MelveNexDatabase(context);
+            foldersRepo = new PasswordFolderDatabase(context);
             foldersRepo.openRead();
-            MelveNex localFolder = foldersRepo.getFolderByName(category);
+            PasswordFolder localFolder = foldersRepo.getFolderByName(category);
 
             passwordRepo = new PasswordCardDao(context);
             passwordRepo.openRead();

@@ -8,8 +8,8 @@ import java.io.File;
 
 import app.FolderPaths;
 import app.NoteFolders;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderDatabase;
 import app.wallet2.CardFolder;
 import app.wallet2.WalletFolderDao;
 
@@ -54,13 +54,13 @@ public class DocumentFolderCreator
 
 	public void addPasswordsFolder(Context context, String folderName)
 	{
-		MelveNexDatabase database = new MelveNexDatabase(context);
+		PasswordFolderDatabase database = new PasswordFolderDatabase(context);
 		try
 		{
 			database.openWritableDatabase();
 			if (!database.folderExists(folderName))
 			{
-				MelveNex folder = new MelveNex();
+				PasswordFolder folder = new PasswordFolder();
 				folder.setFolderName(folderName);
 				folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 				database.insertFolder(folder);

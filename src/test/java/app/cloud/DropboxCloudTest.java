@@ -492,8 +492,8 @@ public class DropboxCloudTest {
     }
 
     /** The password folder of that name as the app stores it (id 0 when there is none). */
-    private app.melvenex.MelveNex passwordFolder(String name) {
-        app.melvenex.MelveNexDatabase db = new app.melvenex.MelveNexDatabase(ctx);
+    private app.melvenex.PasswordFolder passwordFolder(String name) {
+        app.melvenex.PasswordFolderDatabase db = new app.melvenex.PasswordFolderDatabase(ctx);
         db.openReadableDatabase();
         try {
             return db.getFolder(db.getFolderIdByName(name));

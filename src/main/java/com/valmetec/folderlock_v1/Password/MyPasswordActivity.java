@@ -28,8 +28,8 @@ import app.UiHelper;
 
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderDatabase;
 import app.melvenex.PasswordItemAdapter;
 
 import app.garvibex.CloudDeleter;
@@ -78,7 +78,7 @@ public class MyPasswordActivity extends BaseActivity {
 
 		// Cards are queried by the current folder id taken from AppState as a string. The empty
 		// view is shown when the folder has no cards.
-		passwords = (ArrayList)cardDao.getCardsByFolderId(Integer.toString(AppState.melveNexId));
+		passwords = (ArrayList)cardDao.getCardsByFolderId(Integer.toString(AppState.passwordFolderId));
 		adapter = new PasswordItemAdapter(MyPasswordActivity.this, android.R.layout.simple_list_item_1, passwords);
 		listView.setAdapter(adapter);
 		cardDao.close();
@@ -188,13 +188,13 @@ public class MyPasswordActivity extends BaseActivity {
 		          WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
 		 		
     	String folderName=null;
-		MelveNexDatabase melveNexDb=new MelveNexDatabase(MyPasswordActivity.this);
-    	melveNexDb.openReadableDatabase();
-    	MelveNex	folder=melveNexDb.getFolder(AppState.melveNexId);
+		PasswordFolderDatabase passwordFolderDb=new PasswordFolderDatabase(MyPasswordActivity.this);
+    	passwordFolderDb.openReadableDatabase();
+    	PasswordFolder	folder=passwordFolderDb.getFolder(AppState.passwordFolderId);
 	   
     	if (folder!=null)
 			folderName=folder.getName();
-	    melveNexDb.close();		
+	    passwordFolderDb.close();		
 	    
 	    getSupportActionBar().setTitle(folderName);	          
 		listView = (GridView)findViewById(R.id.passwordListView);

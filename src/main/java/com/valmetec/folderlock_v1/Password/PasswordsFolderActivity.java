@@ -46,9 +46,9 @@ import app.StorageUtils;
 import app.UiHelper;
 import app.cloud.AppConstants;
 import app.onedrive.OneDriveException;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexAdapter;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderAdapter;
+import app.melvenex.PasswordFolderDatabase;
 import app.wallet2.PreferenceStore;
 
 import callbacks.ItemCallback;
@@ -68,9 +68,9 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 {
     final Context context = this;
     String folderName;
-    private MelveNexDatabase database;
+    private PasswordFolderDatabase database;
     private ArrayList passwordFolders;
-    private MelveNexAdapter folderAdapter;
+    private PasswordFolderAdapter folderAdapter;
     private GridView folderGrid;
     private boolean folderExists = false;
     GoogleDriveSyncActivity driveSync;
@@ -131,7 +131,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
         getSupportActionBar().setTitle(R.string.passwordsFolders);
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
 
-        viewMode = PreferenceStore.getInstance(this).getViewByMelveNex();
+        viewMode = PreferenceStore.getInstance(this).getViewByPasswordFolder();
 
         try {
             if(!PreferenceStore.getInstance(this).getSignedInCloud().isEmpty()){
@@ -177,7 +177,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
                         File folder = new File(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
 
-                        database = new MelveNexDatabase(context);
+                        database = new PasswordFolderDatabase(context);
                         database.openReadable();
                         // The name is checked both against the database and against the directory
                         // on disk, so a folder that exists in only one of them is still refused.
@@ -253,7 +253,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Only the folder id is handed to MyPasswordActivity, through the shared AppState.
-                AppState.melveNexId = ((MelveNex) passwordFolders.get(position)).getFolderId();
+                AppState.passwordFolderId = ((PasswordFolder) passwordFolders.get(position)).getFolderId();
                 SecurityLockState.exitOnPause=false;
                 Intent foldeContentdIntent = new Intent( PasswordsFolderActivity.this, MyPasswordActivity.class);
                 startActivity(foldeContentdIntent);
@@ -269,11 +269,11 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
         String locationPath = FolderPaths.rootDir + FolderPaths.passwordsDir + folderName;
 
-        MelveNex saveFolder = new MelveNex();
+        PasswordFolder saveFolder = new PasswordFolder();
         saveFolder.setFolderName(folderName);
         saveFolder.setFolderLocation(locationPath);
 
-        database = new MelveNexDatabase(context);
+        database = new PasswordFolderDatabase(context);
         try {
             database.openWritable();
             database.addFolder(saveFolder);
@@ -289,7 +289,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
     public void loadPasswordFolders() {
 
-        database = new MelveNexDatabase(context);
+        database = new PasswordFolderDatabase(context);
         try {
             database.openReadable();
             // passwordFolders is replaced on every load; the grid click handler indexes into
@@ -298,12 +298,12 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
             // On an empty folder list, the first-folder values stay null and the adapter is
             // still set, so onConfigurationChanged always has an adapter to notify.
-            String pfName = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderName();
+            String pfName = passwordFolders.isEmpty() ? null : ((PasswordFolder) (passwordFolders.get(0))).getFolderName();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersName: ").append(pfName);
-            String pfLocation = passwordFolders.isEmpty() ? null : ((MelveNex) (passwordFolders.get(0))).getFolderLocation();
+            String pfLocation = passwordFolders.isEmpty() ? null : ((PasswordFolder) (passwordFolders.get(0))).getFolderLocation();
             new StringBuilder().append("GetFoldersFromDatabase: passwordFoldersLocation: ").append(pfLocation);
 
-            folderAdapter = new MelveNexAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);
+            folderAdapter = new PasswordFolderAdapter(context, android.R.layout.simple_list_item_1, passwordFolders);
             folderAdapter.setViewMode(viewMode);
 
             // Tile and list modes ask StorageUtils for a column count for the current orientation,
@@ -374,11 +374,11 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
 
                 if (selectedMode.equals(getResources().getString(R.string.list))) {
                     viewMode = 1;
-                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
+                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByPasswordFolder(viewMode);
                 }
                 if (selectedMode.equals(getResources().getString(R.string.tile))) {
                     viewMode = 0;
-                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByMelveNex(viewMode);
+                    PreferenceStore.getInstance(PasswordsFolderActivity.this).setViewByPasswordFolder(viewMode);
                 }
 
                 // Reloading rebuilds the adapter so the saved view mode and column count take

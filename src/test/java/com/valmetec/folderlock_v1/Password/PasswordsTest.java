@@ -30,8 +30,8 @@ import java.util.List;
 
 import app.AppState;
 import app.FolderPaths;
-import app.melvenex.MelveNex;
-import app.melvenex.MelveNexDatabase;
+import app.melvenex.PasswordFolder;
+import app.melvenex.PasswordFolderDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 
@@ -40,9 +40,9 @@ import app.melvenex.PasswordCardDao;
 public class PasswordsTest extends WalletTestBase {
 
     private static int passwordFolder(String name) {
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openWritableDatabase();
-        MelveNex folder = new MelveNex();
+        PasswordFolder folder = new PasswordFolder();
         folder.setFolderName(name);
         folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + name);
         db.insertFolder(folder);
@@ -54,7 +54,7 @@ public class PasswordsTest extends WalletTestBase {
     private static List cards() {
         PasswordCardDao dao = new PasswordCardDao(ctx());
         dao.openReadableDatabase();
-        List cards = dao.getCardsByFolderId(Integer.toString(AppState.melveNexId));
+        List cards = dao.getCardsByFolderId(Integer.toString(AppState.passwordFolderId));
         dao.close();
         return cards;
     }
@@ -88,7 +88,7 @@ public class PasswordsTest extends WalletTestBase {
         ((EditText) dialog.findViewById(R.id.et_AlbumName)).setText("Work");
         positive(dialog);
 
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openReadableDatabase();
         assertTrue(db.folderExists("Work"));
         db.close();
@@ -112,7 +112,7 @@ public class PasswordsTest extends WalletTestBase {
     }
 
     private static boolean folderExists(String name) {
-        MelveNexDatabase db = new MelveNexDatabase(ctx());
+        PasswordFolderDatabase db = new PasswordFolderDatabase(ctx());
         db.openReadableDatabase();
         boolean found = db.folderExists(name);
         db.close();
@@ -149,7 +149,7 @@ public class PasswordsTest extends WalletTestBase {
         int work = passwordFolder("Work");
         PasswordsFolderActivity activity = Robolectric.buildActivity(PasswordsFolderActivity.class).setup().get();
         ((GridView) activity.findViewById(R.id.melvenexListView)).performItemClick(null, 1, 0);
-        assertEquals(work, AppState.melveNexId);
+        assertEquals(work, AppState.passwordFolderId);
         assertEquals(MyPasswordActivity.class, nextClass(activity));
     }
 
@@ -185,7 +185,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void addsAPasswordOfTheChosenType() throws Exception {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
 
         assertEquals(1, cards().size());
@@ -198,7 +198,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void everyPasswordTypeHasItsForm() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         for (AppState.PasswordType type : AppState.PasswordType.values()) {
             Activity form = Robolectric.buildActivity(PasswordFieldsActivity.class,
                     new android.content.Intent().putExtra("PasswordType", type.toString())).setup().get();
@@ -215,7 +215,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void aPasswordWithoutTitleIsNotSaved() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifiWithoutSaving();
         assertEquals(0, cards().size());
     }
@@ -229,7 +229,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void viewsAPasswordsFields() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
         AppState.selectedPasswordId = ((PasswordCard) cards().get(0)).getId();
 
@@ -253,7 +253,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void editsAPasswordFromTheList() throws Exception {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
 
         Activity passwords = Robolectric.buildActivity(MyPasswordActivity.class).setup().get();
@@ -273,7 +273,7 @@ public class PasswordsTest extends WalletTestBase {
 
     @Test
     public void deletesSelectedPasswords() {
-        AppState.melveNexId = passwordFolder("Home");
+        AppState.passwordFolderId = passwordFolder("Home");
         addWifi("Home Wi-Fi", "s3cret");
         String path = ((PasswordCard) cards().get(0)).getLocation();
 

@@ -41,7 +41,7 @@ import java.util.List;
  * Folder list or grid adapter. itemCounts is filled once in the constructor and stays
  * index-aligned with folders, so both must change together.
  */
-public class MelveNexAdapter extends ArrayAdapter {
+public class PasswordFolderAdapter extends ArrayAdapter {
 
     DeleteTaskHolder cloudDeleter;
 	CloudDeleter deleteTask;
@@ -75,7 +75,7 @@ public class MelveNexAdapter extends ArrayAdapter {
     
     String folderName;
 
-    public MelveNexAdapter(Context context, int textViewResourceId, ArrayList objects){
+    public PasswordFolderAdapter(Context context, int textViewResourceId, ArrayList objects){
     	super(context, textViewResourceId, objects);
 
     	resources = context.getResources();
@@ -90,16 +90,16 @@ public class MelveNexAdapter extends ArrayAdapter {
 		PasswordCardDao cardDao = new PasswordCardDao(context);
         // One card-count query per folder, run in the constructor on the calling thread.
         for(int i=0;i< objects.size(); i ++){
-        	itemCounts.add(cardDao.countCardsInFolder(String.valueOf(((MelveNex) objects.get(i)).getId())));
+        	itemCounts.add(cardDao.countCardsInFolder(String.valueOf(((PasswordFolder) objects.get(i)).getId())));
         }
     }
     
-    static void showOptionsMenu(final MelveNexAdapter adapter, View view, final MelveNex folder) {
+    static void showOptionsMenu(final PasswordFolderAdapter adapter, View view, final PasswordFolder folder) {
 
         adapter.showOptionsPopup(view, folder);
     }
 
-    private void showOptionsPopup(View optionButton, final MelveNex folder) {
+    private void showOptionsPopup(View optionButton, final PasswordFolder folder) {
 
         View popupView = inflater.inflate(R.layout.popup_rename_del_folder, null);
 
@@ -207,14 +207,14 @@ public class MelveNexAdapter extends ArrayAdapter {
 		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 
-		MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+		PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
 		
 		try{
 			//delete folder from database and cloud.			
-			melveNexDatabase.openWritableDatabase();		
+			passwordFolderDatabase.openWritableDatabase();		
 			//folderId is the id of the folder being deleted
-			MelveNex folder = melveNexDatabase.getFolder(folderId);
-			melveNexDatabase.deleteFolder(folder);
+			PasswordFolder folder = passwordFolderDatabase.getFolder(folderId);
+			passwordFolderDatabase.deleteFolder(folder);
 			
 			File folderPath = new File(path);						
 			
@@ -240,7 +240,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 		}
 		finally{
 			
-			melveNexDatabase.close();
+			passwordFolderDatabase.close();
 		}
 	}
     
@@ -286,7 +286,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void renameFolder(String oldName, String newName, String oldPath){
 
-		MelveNexDatabase db = new MelveNexDatabase(context);
+		PasswordFolderDatabase db = new PasswordFolderDatabase(context);
 		db.openReadableDatabase();		
 		nameExists = db.folderExists(newName);
 		db.close();
@@ -398,7 +398,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 
                             SecurityLockState.exitOnPause = false;
 							
-							AppState.melveNexId = ((MelveNex) (folders.get(position))).getId();
+							AppState.passwordFolderId = ((PasswordFolder) (folders.get(position))).getId();
 							
 				            Intent  intent = new Intent(context, MyPasswordActivity.class);
                             context.startActivity(intent);
@@ -407,7 +407,7 @@ public class MelveNexAdapter extends ArrayAdapter {
                     });
 		}
 
-    final MelveNex folder = (MelveNex)folders.get(position);
+    final PasswordFolder folder = (PasswordFolder)folders.get(position);
 
     // Folder id 1 hides its options button, so it cannot be renamed or deleted from here.
     if(folder.getId() == 1){
@@ -418,7 +418,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 
 			public void onClick(View view){
 
-				MelveNexAdapter.showOptionsMenu(MelveNexAdapter.this, view, folder);
+				PasswordFolderAdapter.showOptionsMenu(PasswordFolderAdapter.this, view, folder);
 		
 			}
 		});
@@ -450,16 +450,16 @@ public class MelveNexAdapter extends ArrayAdapter {
 		// ArrayIndexOutOfBoundsException. Both branches do the same work.
 		if(position==0){
 			
-			date = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[0];
-			time = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[1];
+			date = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[0];
+			time = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[1];
 			
 			dateLbl.setText("Date: "+date);
 			timeLbl.setText("Time: "+time);
 		}
 		
 		else{
-			date = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[0];
-			time = ((MelveNex)(folders.get(position))).getCreateDate().split(",")[1];
+			date = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[0];
+			time = ((PasswordFolder)(folders.get(position))).getCreateDate().split(",")[1];
 			
 			dateLbl.setText("Date: "+date);
 			timeLbl.setText("Time: "+time);
@@ -483,17 +483,17 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void updateFolderLocation(String path){
 		
-		MelveNex folder = new MelveNex();
+		PasswordFolder folder = new PasswordFolder();
 		
 		folder.setId(folderId);
 		folder.setFolderName(newName);
 		folder.setFolderLocation(path);
 		
-		MelveNexDatabase melveNexDatabase = new MelveNexDatabase(context);
+		PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
 		
 		try{					
-			melveNexDatabase.openWritableDatabase();		
-			melveNexDatabase.updateFolder(folder);
+			passwordFolderDatabase.openWritableDatabase();		
+			passwordFolderDatabase.updateFolder(folder);
 			
 			SecurityLockState.exitOnPause = false;
 			
@@ -507,7 +507,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 		}
 		finally{
 			
-			melveNexDatabase.close();
+			passwordFolderDatabase.close();
 		}
 	}
     
