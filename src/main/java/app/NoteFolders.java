@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
 import app.notes.NoteFileInfo;
 import app.notes.NoteState;
 import app.notes.NotesDatabase2;
-import app.garvibex.GarviBexDao;
+import app.garvibex.VoiceMemoDao;
 import database.DatabaseInitializer;
 import app.model.FileEntry;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -150,7 +150,7 @@ public abstract class NoteFolders {
      */
     public static void importVoiceMemos(Context context) {
         try {
-            GarviBexDao vdb = new GarviBexDao(context);
+            VoiceMemoDao vdb = new VoiceMemoDao(context);
 
             new DatabaseInitializer();
             NotesDatabase2 nd = new NotesDatabase2(context);

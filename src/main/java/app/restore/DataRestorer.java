@@ -34,7 +34,7 @@ import app.albums.MediaItem;
 import albums.GalleryVideo;
 import videodata.VideoAlbum;
 import albums.VideoDatabase;
-import app.garvibex.GarviBexDao;
+import app.garvibex.VoiceMemoDao;
 
 import java.io.File;
 import java.io.IOException;
@@ -920,7 +920,7 @@ public class DataRestorer {
 
                         }
                         unhidepath = FolderPaths.rootDir + "FolderLock Unhide Data/" + filename;
-                        GarviBexDao db = new GarviBexDao(context);
+                        VoiceMemoDao db = new VoiceMemoDao(context);
                         db.openReadable();
                         boolean fileDeduplicated = false;
                         if (data.contains("'")) {

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 
@@ -44,7 +44,7 @@ public class ActivityVoicePlayer extends Activity implements
 	private boolean stoppedByUser = false;
 
 	/**
-	 * Holds GarviBexItem entries. It is replaced in onCreate, and AppState.currentIndex indexes
+	 * Holds VoiceMemoItem entries. It is replaced in onCreate, and AppState.currentIndex indexes
 	 * into it.
 	 */
 	ArrayList playlist = new ArrayList();
@@ -60,19 +60,19 @@ public class ActivityVoicePlayer extends Activity implements
 	private void playTrack(int index) {
 
 		// File names containing '#' are renamed before playback
-		String fileName = this.getFileName(((GarviBexItem) playlist.get(index))
+		String fileName = this.getFileName(((VoiceMemoItem) playlist.get(index))
 				.getPath());
 		if (fileName.contains("#")) {
 			String renamedStr = FileUtils.sanitizeFileName(fileName);
 			File file = new File(
-					((GarviBexItem) playlist.get(index)).getPath());
+					((VoiceMemoItem) playlist.get(index)).getPath());
 			// The new name sits in the same folder as the old one, so only the last path segment
 			// changes.
 			File currentFile = new File(file.getParent() + "/" + renamedStr);
 			file.renameTo(currentFile);
 			currentPath = currentFile.getAbsolutePath();
 		} else {
-			currentPath = ((GarviBexItem) playlist.get(index)).getPath();
+			currentPath = ((VoiceMemoItem) playlist.get(index)).getPath();
 		}
 
 		File f = new File(currentPath);
@@ -108,7 +108,7 @@ public class ActivityVoicePlayer extends Activity implements
 			e.printStackTrace();
 		}
 
-		songTitleView.setText(((GarviBexItem) playlist.get(index)).getTitle());
+		songTitleView.setText(((VoiceMemoItem) playlist.get(index)).getTitle());
 
 		animationDrawable.start();
 		AppState.mediaPlayer.start();
@@ -289,7 +289,7 @@ public class ActivityVoicePlayer extends Activity implements
 		// the last match wins.
 		int playIndex = 0;
 		for (int i = 0; i < this.playlist.size(); i++) {
-			if (AppState.selectedTrackId == ((GarviBexItem) this.playlist
+			if (AppState.selectedTrackId == ((VoiceMemoItem) this.playlist
 					.get(i)).getId()) {
 				playIndex = i;
 			}
@@ -300,7 +300,7 @@ public class ActivityVoicePlayer extends Activity implements
 		if ((AppState.currentIndex == playIndex)
 				&& (AppState.mediaPlayer.isPlaying())) {
 			animationDrawable.start();
-			songTitleView.setText(((GarviBexItem) this.playlist
+			songTitleView.setText(((VoiceMemoItem) this.playlist
 					.get(AppState.currentIndex)).getTitle());
 			scheduleProgressUpdate();
 		} else {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.adapters.GarviBexListAdapter2;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 
@@ -32,10 +32,10 @@ public class AddGarviBexActivity extends Activity {
 		// Only these audio extensions are offered as voice memos.
 		ArrayList voicememofileslist = fileScanner.getFiles(new String[]{"ogg","mkv","flac","wav","3gp"});
 		Iterator voicememofiles = voicememofileslist.iterator();
-		GarviBexItem garviBexObj;
+		VoiceMemoItem garviBexObj;
 		while(voicememofiles.hasNext()){
 			File voiceFile = (File)voicememofiles.next();
-			garviBexObj = new GarviBexItem();
+			garviBexObj = new VoiceMemoItem();
 			garviBexObj.setFile(voiceFile);
 			garviBexObj.setName(voiceFile.getName());
 			garviBexObj.setPath(voiceFile.getAbsolutePath());
@@ -54,7 +54,7 @@ public class AddGarviBexActivity extends Activity {
 		garviBexDbHelper.openWritable();
 		for(Iterator i = voiceMemos.iterator();i.hasNext();)
 		{
-			GarviBexItem obj = (GarviBexItem) i.next();
+			VoiceMemoItem obj = (VoiceMemoItem) i.next();
 			boolean check = obj.isSelected();
 			if(check){
 				// All memos go to one fixed folder; there is no per-folder subpath here.

@@ -20,14 +20,14 @@ import com.valmetec.folderlock_v1.db.dal.HealthAndHygieneDAL;
 import com.valmetec.folderlock_v1.db.dal.IdCardDAL;
 import com.valmetec.folderlock_v1.db.dal.LicenseDAL;
 import com.valmetec.folderlock_v1.db.dal.PassportDAL;
-import com.valmetec.folderlock_v1.db.dal.GarviBexDAL;
+import com.valmetec.folderlock_v1.db.dal.VoiceMemoDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentDAL;
 import com.valmetec.folderlock_v1.documents.DocumentFolder;
 import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentsEnt;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDAL;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
@@ -859,7 +859,7 @@ public class DataRecover {
 
 						String originalLocation = HiddenFileNames.STORAGEPATH + "FolderLock Unhide Data/" + garviBexName;
 
-					GarviBexDAL garviBexDALObj = new GarviBexDAL(context);
+					VoiceMemoDAL garviBexDALObj = new VoiceMemoDAL(context);
 
 					garviBexDALObj.OpenRead();
 
@@ -879,7 +879,7 @@ public class DataRecover {
 
 						HiddenFileNames.IsUserHasDataToRecover = true;
 
-						GarviBexEnt garviBexEnt = new GarviBexEnt();
+						VoiceMemoEnt garviBexEnt = new VoiceMemoEnt();
 
 						garviBexEnt.SetFileName(f.getName().contains("#") ? Utilities.ChangeFileExtentionToOrignal(f.getName()): f.getName());
 						garviBexEnt.SetFileOriginalPath(originalLocation);

@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.actionmenu.ActionItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionListener;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		
 	}
 	/**
-	 * Raw list holding GarviBexItem objects. Every loop below casts it back to that type.
+	 * Raw list holding VoiceMemoItem objects. Every loop below casts it back to that type.
 	 */
 	ArrayList memos;
 	ArrayList filteredMemos;
@@ -110,7 +110,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		memos =(ArrayList) audioLoader.getVoiceMemos();
 		
 		for(int i=0;i<memos.size();i++){
-			com.valmetec.folderlock_v1.model.GarviBexItem item=(com.valmetec.folderlock_v1.model.GarviBexItem) memos.get(i);
+			com.valmetec.folderlock_v1.model.VoiceMemoItem item=(com.valmetec.folderlock_v1.model.VoiceMemoItem) memos.get(i);
 			//Rename files that still use '.' to the '#' form
 			if(!new File(item.getFilePath()).exists()){
 				File oldFile=new File(item.getFilePath().replace("#", "."));
@@ -135,7 +135,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 * returns false.
 	 */
 	private boolean hasSelection(){
-		for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+		for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 			if (item.isSelected())
 				return true;
 		}
@@ -147,7 +147,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 */
 	private void countSelected(){
 		selectedCount=0;
-		for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+		for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 			if (item.isSelected())
 				selectedCount++;
 		}
@@ -160,7 +160,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	private boolean allSelected=true;
 	private void toggleSelectAll(){
 		if(allSelected){
-			for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+			for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 				item.setSelected(true);
 			}
 			allSelected=false;
@@ -172,7 +172,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 			selectAllButton.setBackgroundResource(R.drawable.btn_unselect);
 		}
 		else{
-			for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+			for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 				item.setSelected(false);
 			}
 			allSelected=true;
@@ -247,7 +247,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	final void deleteSelected(){
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			if (item.isSelected()) {
 				//Delete it.
 				com.valmetec.folderlock_v1.utilities.FileUtils.deleteFile(item.getFilePath());
@@ -284,7 +284,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	final void unhideSelected()throws IOException{
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			if (item.isSelected()) {
 				//Un hide it.
 				if(com.valmetec.folderlock_v1.utilities.FileUtils.unhideFile(this,item.getFilePath(),item.getName())){
@@ -306,7 +306,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 */
 	private void rebuildList(boolean showCheckBoxes){
 		//Change the status
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			item.setSelected(false);
 		}
 		allSelected=true;
@@ -469,7 +469,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 		@Override
 		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-			GarviBexItem item = (GarviBexItem) parent.getItemAtPosition(position);
+			VoiceMemoItem item = (VoiceMemoItem) parent.getItemAtPosition(position);
 			if (toggle.isChecked()) {
 				item.setSelected(!item.isSelected());
 				activity.adapter.notifyDataSetChanged();
@@ -500,7 +500,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String text = s.toString().toLowerCase();
 			activity.filteredMemos = new ArrayList();
-			for (GarviBexItem item : (ArrayList<GarviBexItem>) activity.memos) {
+			for (VoiceMemoItem item : (ArrayList<VoiceMemoItem>) activity.memos) {
 				if (item.getName() != null && item.getName().toLowerCase().contains(text)) {
 					activity.filteredMemos.add(item);
 				}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
@@ -120,7 +120,7 @@ public class GarviBexRecorderActivity extends Activity{
 		audioLoader.openWritable();
 		
 		String fileNameDB=StoragePaths.basePath+StoragePaths.garviBexFolder+recordingFileName;
-		GarviBexItem newRecordingItem=new GarviBexItem();
+		VoiceMemoItem newRecordingItem=new VoiceMemoItem();
 		newRecordingItem.setName(recordingTitle);
 		newRecordingItem.setFilePath(fileNameDB);
 		newRecordingItem.setSelected(false);

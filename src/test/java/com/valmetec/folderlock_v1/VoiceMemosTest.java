@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import org.junit.Before;
@@ -58,10 +58,10 @@ public class VoiceMemosTest {
 		});
 	}
 
-	static List<GarviBexItem> memos() {
+	static List<VoiceMemoItem> memos() {
 		AudioLoader db = new AudioLoader(RuntimeEnvironment.getApplication());
 		db.openReadable();
-		List<GarviBexItem> list = db.getVoiceMemos();
+		List<VoiceMemoItem> list = db.getVoiceMemos();
 		db.close();
 		return list;
 	}
@@ -81,7 +81,7 @@ public class VoiceMemosTest {
 	public void recordsAMemoThenListsPlaysAndDeletesIt() throws Exception {
 		Intent back = record();
 		assertEquals(GarviBexActivity.class.getName(), back.getComponent().getClassName());
-		GarviBexItem memo = memos().get(0);
+		VoiceMemoItem memo = memos().get(0);
 		assertEquals("garvibex1", memo.getName());
 		assertEquals(ext.getAbsolutePath() + "/" + FolderPaths.voiceMemosDir + "garvibex1_1#wav", memo.getFilePath());
 		write(new File(memo.getFilePath()), "amr");
@@ -129,10 +129,10 @@ public class VoiceMemosTest {
 		File source = write(new File(ext, "Recordings/talk.3gp"), "3gp");
 		AddGarviBexActivity screen = Robolectric.buildActivity(AddGarviBexActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.voicememoaddListView);
-		((GarviBexItem) rows.getAdapter().getItem(0)).setSelected(true);
+		((VoiceMemoItem) rows.getAdapter().getItem(0)).setSelected(true);
 		screen.btnImportGarviBexClick(null);
 
-		GarviBexItem memo = memos().get(0);
+		VoiceMemoItem memo = memos().get(0);
 		assertEquals("talk.3gp", memo.getName());
 		assertEquals(source.getAbsolutePath(), memo.getOriginalPath());
 		assertTrue(new File(memo.getFilePath()).exists());

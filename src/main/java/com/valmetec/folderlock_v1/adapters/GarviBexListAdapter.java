@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class GarviBexListAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final GarviBexItem item = (GarviBexItem) items.get(position);
+		final VoiceMemoItem item = (VoiceMemoItem) items.get(position);
 		LinearLayout row = new LinearLayout(getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		TextView name = new TextView(getContext());

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class GarviBexListAdapter2 extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final GarviBexItem item = (GarviBexItem) items.get(position);
+		final VoiceMemoItem item = (VoiceMemoItem) items.get(position);
 		CheckBox check = new CheckBox(getContext());
 		check.setText(item.getName());
 		check.setChecked(item.isSelected());

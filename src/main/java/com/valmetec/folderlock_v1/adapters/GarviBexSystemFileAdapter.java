@@ -11,22 +11,22 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 
 import java.util.ArrayList;
 
 /**
  * Each row shows a memo's file name and a checkbox whose state is written straight back into the
- * matching GarviBexEnt, so the list entries carry the selection.
+ * matching VoiceMemoEnt, so the list entries carry the selection.
  */
 public class GarviBexSystemFileAdapter extends ArrayAdapter {
 	private Context con;
-	ArrayList<GarviBexEnt> garviBexEntlist;
+	ArrayList<VoiceMemoEnt> garviBexEntlist;
 	Resources res;
 	LayoutInflater layoutInflater;
 
 	public GarviBexSystemFileAdapter(Context context, int simple_list_item_1,
-			ArrayList<GarviBexEnt> garviBexEntList) {
+			ArrayList<VoiceMemoEnt> garviBexEntList) {
 		super(context, simple_list_item_1, garviBexEntList);
 		con = context;
 		garviBexEntlist = garviBexEntList;
@@ -47,7 +47,7 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 		CheckBox cbaddvoicememoitem = (CheckBox) itemView
 				.findViewById(R.id.cbaddvoicememotem);
 
-		final GarviBexEnt garviBexEnt = (GarviBexEnt) garviBexEntlist
+		final VoiceMemoEnt garviBexEnt = (VoiceMemoEnt) garviBexEntlist
 				.get(position);
 		lblvoicememotitle.setText(garviBexEnt.GetFileName());
 		cbaddvoicememoitem.setChecked(garviBexEnt.GetFileCheck());

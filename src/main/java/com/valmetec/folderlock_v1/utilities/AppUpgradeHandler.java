@@ -5,9 +5,9 @@ import android.content.Context;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.Constants;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
-import com.valmetec.folderlock_v1.db.dal.GarviBexDAL;
+import com.valmetec.folderlock_v1.db.dal.VoiceMemoDAL;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
 import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.videos.Video;
@@ -279,18 +279,18 @@ public class AppUpgradeHandler {
      */
     public static void upgradeGarviBex(Context context) {
         try {
-            GarviBexDAL garviBexDal = new GarviBexDAL(context);
+            VoiceMemoDAL garviBexDal = new VoiceMemoDAL(context);
             Constants constants = new Constants();
             NotesFolderDAL dalNotesFolder = new NotesFolderDAL(context);
             NotesCommon notesCmn = new NotesCommon();
             String folderName = context.getString(R.string.voice_memos);
             String strSelectQueryNotesFolderId;
             garviBexDal.OpenRead();
-            ArrayList<GarviBexEnt> lstGarviBex = (ArrayList<GarviBexEnt>) garviBexDal.GetVoiceMemos();
+            ArrayList<VoiceMemoEnt> lstGarviBex = (ArrayList<VoiceMemoEnt>) garviBexDal.GetVoiceMemos();
             garviBexDal.close();
             if (lstGarviBex.size() > 0) {
                 checkIsNotesDefaultFolderCreated(context, folderName);
-                for (GarviBexEnt vmemoEnt : lstGarviBex) {
+                for (VoiceMemoEnt vmemoEnt : lstGarviBex) {
                     // The new path swaps every '#' for '.'; if the path has no '#', old and new
                     // are the same file.
                     File fFileN = new File(vmemoEnt.GetFileLocalPath().replace("#", "."));

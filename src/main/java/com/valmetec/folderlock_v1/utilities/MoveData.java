@@ -25,7 +25,7 @@ import com.valmetec.folderlock_v1.db.dal.IdCardDAL;
 import com.valmetec.folderlock_v1.db.dal.LicenseDAL;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
 import com.valmetec.folderlock_v1.db.dal.PassportDAL;
-import com.valmetec.folderlock_v1.db.dal.GarviBexDAL;
+import com.valmetec.folderlock_v1.db.dal.VoiceMemoDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentDAL;
@@ -33,7 +33,7 @@ import com.valmetec.folderlock_v1.documents.DocumentFolder;
 import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentsEnt;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDAL;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
@@ -84,7 +84,7 @@ public class MoveData
 	private ArrayList<DocumentsEnt> documentEntList = new ArrayList<DocumentsEnt>();
 	private ArrayList<MiscellaneousEnt> miscellaneouEntList = new ArrayList<MiscellaneousEnt>();
 	private ArrayList<AudioEnt> audioEntList = new ArrayList<AudioEnt>();
-	private ArrayList<GarviBexEnt> garviBexEnts = new ArrayList<GarviBexEnt>();
+	private ArrayList<VoiceMemoEnt> garviBexEnts = new ArrayList<VoiceMemoEnt>();
 	private ArrayList<NotesEnt> notesEnts = new ArrayList<NotesEnt>();
 	private ArrayList<ImportContactEnt> importContactEntList = new ArrayList<ImportContactEnt>();
 	private ArrayList<String> allFiles = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class MoveData
 	DocumentDAL documentDAL;
 	MiscellaneousDAL miscellaneousDAL;
 	AudioDAL audioDAL;
-	GarviBexDAL garviBexDAL;
+	VoiceMemoDAL garviBexDAL;
 
 	
 	PhotoAlbumDAL photoAlbumDAL=null;
@@ -533,10 +533,10 @@ public class MoveData
 	private void VoiceMemosMove()
 	{
 		boolean isMoveSuccess = true;
-		for (GarviBexEnt drpentity : garviBexEnts)
+		for (VoiceMemoEnt drpentity : garviBexEnts)
 		{
 			HiddenFileNames.IsApphasDatafotTransfer=true;
-			garviBexDAL = new GarviBexDAL(context);
+			garviBexDAL = new VoiceMemoDAL(context);
 			garviBexDAL.OpenWrite();
 			File ff = new File(drpentity.GetFileLocalPath());
 			
@@ -1261,7 +1261,7 @@ public class MoveData
 		{
 			allFiles.add(drpentity.getFolderLockAudioLocation());
 		}
-		for (GarviBexEnt drpentity : garviBexEnts)
+		for (VoiceMemoEnt drpentity : garviBexEnts)
 		{
 			allFiles.add(drpentity.GetFileLocalPath());
 		}
@@ -1295,9 +1295,9 @@ public class MoveData
 		audioEntList=(ArrayList<AudioEnt>)audioDAL.GetAllAudios();
 		audioDAL.close();
 		
-		garviBexDAL=new GarviBexDAL(context);
+		garviBexDAL=new VoiceMemoDAL(context);
 		garviBexDAL.OpenRead();
-		garviBexEnts=(ArrayList<GarviBexEnt>)garviBexDAL.GetVoiceMemos();
+		garviBexEnts=(ArrayList<VoiceMemoEnt>)garviBexDAL.GetVoiceMemos();
 		garviBexDAL.close();
 		
 		NoteDAL noteDAL=new NoteDAL(context);

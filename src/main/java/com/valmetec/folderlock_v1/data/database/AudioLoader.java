@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.valmetec.folderlock_v1.audio.AudioDatabaseBase;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
 
@@ -34,7 +34,7 @@ public class AudioLoader extends AudioDatabaseBase {
 	 * Stores a memo kept at location; the item's path (the device file it came from, if any) is
 	 * kept as its original location.
 	 */
-	public void addGarviBex(GarviBexItem item, String location) {
+	public void addGarviBex(VoiceMemoItem item, String location) {
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", item.getName());
 		values.put("FlGarviBexLocation", location);
@@ -43,7 +43,7 @@ public class AudioLoader extends AudioDatabaseBase {
 		database.insert("tbl_GarviBex", null, values);
 	}
 
-	public void deleteGarviBex(GarviBexItem item) {
+	public void deleteGarviBex(VoiceMemoItem item) {
 		database.delete("tbl_GarviBex", "Id = ?", new String[]{String.valueOf(item.getId())});
 	}
 
@@ -64,12 +64,12 @@ public class AudioLoader extends AudioDatabaseBase {
 	/**
 	 * The memos of the current account, in the order they were added.
 	 */
-	public List<GarviBexItem> getVoiceMemos() {
-		List<GarviBexItem> list = new ArrayList<GarviBexItem>();
+	public List<VoiceMemoItem> getVoiceMemos() {
+		List<VoiceMemoItem> list = new ArrayList<VoiceMemoItem>();
 		Cursor cursor = database.rawQuery("SELECT Id, GarviBexName, FlGarviBexLocation, OriginalGarviBexLocation FROM tbl_GarviBex WHERE IsFakeAccount = ? ORDER BY Id",
 				new String[]{String.valueOf(SecurityLocksCommon.IsFakeAccount)});
 		while (cursor.moveToNext()) {
-			GarviBexItem item = new GarviBexItem();
+			VoiceMemoItem item = new VoiceMemoItem();
 			item.setId(cursor.getInt(0));
 			item.setName(cursor.getString(1));
 			item.setFilePath(cursor.getString(2));
@@ -82,7 +82,7 @@ public class AudioLoader extends AudioDatabaseBase {
 		return list;
 	}
 
-	public List<GarviBexItem> loadTracks() {
+	public List<VoiceMemoItem> loadTracks() {
 		return getVoiceMemos();
 	}
 }

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
  * so each account mode sees only its own memos. Callers must open the database before most
  * methods.
  */
-public class GarviBexDAL {
+public class VoiceMemoDAL {
 	DatabaseHelper helper;
 	SQLiteDatabase database;
 
-	public GarviBexDAL(Context con) {
+	public VoiceMemoDAL(Context con) {
 		helper = new DatabaseHelper(con);
 	}
 
-	public void AddGarviBex(GarviBexEnt ent, String storageFolder) {
+	public void AddGarviBex(VoiceMemoEnt ent, String storageFolder) {
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", ent.GetFileName());
 		values.put("FlGarviBexLocation", storageFolder);
@@ -78,7 +78,7 @@ public class GarviBexDAL {
 		return isAll;
 	}
 
-	public void DeleteGarviBex(GarviBexEnt ent) {
+	public void DeleteGarviBex(VoiceMemoEnt ent) {
 		OpenWrite();
 		database.delete("tbl_GarviBex", "id = ?",
 				new String[] { String.valueOf(ent.GetId()) });
@@ -128,12 +128,12 @@ public class GarviBexDAL {
 	 * sId is joined into the SQL, so it must be numeric. A memo from the other account mode is not
 	 * found, and an empty entity is returned instead.
 	 */
-	public GarviBexEnt GetGarviBex(String sId) {
+	public VoiceMemoEnt GetGarviBex(String sId) {
 
 		String selectQuery = "SELECT * FROM tbl_GarviBex Where Id = "
 				+ sId +" AND IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount;
 		Cursor cursor = database.rawQuery(selectQuery, null);
-		GarviBexEnt ent = new GarviBexEnt();
+		VoiceMemoEnt ent = new VoiceMemoEnt();
 		while (cursor.moveToNext()) {
 
 			ent.SetId(cursor.getInt(0));
@@ -147,8 +147,8 @@ public class GarviBexDAL {
 		return ent;
 	}
 
-	public List<GarviBexEnt> GetVoiceMemos() {
-		List<GarviBexEnt> MemoList = new ArrayList<GarviBexEnt>();
+	public List<VoiceMemoEnt> GetVoiceMemos() {
+		List<VoiceMemoEnt> MemoList = new ArrayList<VoiceMemoEnt>();
 
 		String selectQuery = "SELECT * FROM tbl_GarviBex Where IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount 
 				+ " ORDER BY Id";
@@ -157,7 +157,7 @@ public class GarviBexDAL {
 
 		// looping through all rows and adding to list
 		while (cursor.moveToNext()) {
-			GarviBexEnt ent = new GarviBexEnt();
+			VoiceMemoEnt ent = new VoiceMemoEnt();
 			ent.SetId(cursor.getInt(0));
 			ent.SetFileName(cursor.getString(1));
 			ent.SetFileLocalPath(cursor.getString(2));

@@ -6,7 +6,7 @@ import java.io.File;
  * One voice memo: its row in tbl_GarviBex (id, name, stored location, original location) or a
  * device file offered for import, with its selection state.
  */
-public class GarviBexItem {
+public class VoiceMemoItem {
 	private int id;
 	private String name;
 	private String filePath;

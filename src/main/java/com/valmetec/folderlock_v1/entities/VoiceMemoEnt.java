@@ -4,7 +4,7 @@ package com.valmetec.folderlock_v1.entities;
  * One voice memo row of tbl_GarviBex as the DAL classes use it: id, name, stored (local) path,
  * original path, and its check state in the import list.
  */
-public class GarviBexEnt {
+public class VoiceMemoEnt {
 	private int id;
 	private String fileName;
 	private String fileLocalPath;

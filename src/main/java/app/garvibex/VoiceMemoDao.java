@@ -15,12 +15,12 @@ import java.util.List;
  * Data access for tbl_GarviBex; every method uses the shared database field, so openReadable or
  * openWritable must run first or the field is null.
  */
-public  class GarviBexDao
+public  class VoiceMemoDao
 {
     SQLiteDatabase database;
     com.valmetec.folderlock_v1.db.helper.DatabaseHelper dbHelper;
 
-    public GarviBexDao(Context context)
+    public VoiceMemoDao(Context context)
     {
         dbHelper = new com.valmetec.folderlock_v1.db.helper.DatabaseHelper(context);
     }
