@@ -26,7 +26,7 @@ public  class VoiceMemoDao
     }
 
     // Expects the database to be opened by the caller.
-    public void insertGarviBex(FileEntry fve, String s)
+    public void insertVoiceMemo(FileEntry fve, String s)
     {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("GarviBexName", fve.getName());
@@ -38,9 +38,9 @@ public  class VoiceMemoDao
         database.insert("tbl_GarviBex", null, contentvalues);
     }
 
-    public void deleteGarviBex(FileEntry fve)
+    public void deleteVoiceMemo(FileEntry fve)
     {
-        // Opens and closes its own connection, unlike insertGarviBex, which relies on the caller.
+        // Opens and closes its own connection, unlike insertVoiceMemo, which relies on the caller.
         openWritable();
         database.delete("tbl_GarviBex", "id = ?", new String[] {
             String.valueOf(fve.getId())
@@ -130,6 +130,6 @@ public  class VoiceMemoDao
 
     public void delete(FileEntry fve)
     {
-        deleteGarviBex(fve);
+        deleteVoiceMemo(fve);
     }
 }

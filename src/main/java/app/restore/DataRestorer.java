@@ -934,7 +934,7 @@ public class DataRestorer {
                             audio.setName(sourceLocation2.getName().contains("#") ? StorageUtils.fromHashedName(sourceLocation2.getName()) : sourceLocation2.getName());
                             audio.setUnhidePath(unhidepath);
                             db.openWritable();
-                            db.insertGarviBex(audio, data);
+                            db.insertVoiceMemo(audio, data);
                             db.closeDatabase();
                         }
 

@@ -60,7 +60,7 @@ public class AddGarviBexActivity extends Activity {
 				// All memos go to one fixed folder; there is no per-folder subpath here.
 				File outputDirectory = new File(getFilesDir() + "/garvibex/");
 				String newPath = FileUtils.importFile(this, obj.getFile(),outputDirectory);
-				garviBexDbHelper.addGarviBex(obj, newPath);
+				garviBexDbHelper.addVoiceMemo(obj, newPath);
 			}
 		}
 		garviBexDbHelper.closeDatabase();

@@ -885,7 +885,7 @@ public class DataRecover {
 						garviBexEnt.SetFileOriginalPath(originalLocation);
 
 						garviBexDALObj.OpenWrite();
-						garviBexDALObj.AddGarviBex(garviBexEnt, path);
+						garviBexDALObj.AddVoiceMemo(garviBexEnt, path);
 						garviBexDALObj.close();
 
 					}
@@ -1476,7 +1476,7 @@ public class DataRecover {
 
 		RecoverOldNotes(storagePath,isStorage1);
 
-        AppUpgradeHandler.upgradeGarviBex(this.context);
+        AppUpgradeHandler.upgradeVoiceMemo(this.context);
 
 	}
 

@@ -253,7 +253,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 				com.valmetec.folderlock_v1.utilities.FileUtils.deleteFile(item.getFilePath());
 				
 				//Delete from database
-				audioLoader.deleteGarviBex(item);
+				audioLoader.deleteVoiceMemo(item);
 			}
 		}
 		audioLoader.close();
@@ -289,7 +289,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 				//Un hide it.
 				if(com.valmetec.folderlock_v1.utilities.FileUtils.unhideFile(this,item.getFilePath(),item.getName())){
 					//Delete from database
-					audioLoader.deleteGarviBex(item);
+					audioLoader.deleteVoiceMemo(item);
 				}
 				
 			}

@@ -125,7 +125,7 @@ public class GarviBexRecorderActivity extends Activity{
 		newRecordingItem.setFilePath(fileNameDB);
 		newRecordingItem.setSelected(false);
 		
-		audioLoader.addGarviBex(newRecordingItem,recordingPath);
+		audioLoader.addVoiceMemo(newRecordingItem,recordingPath);
 		
 		audioLoader.close();
 	}

@@ -68,7 +68,7 @@ public class AppUpgradeHandler {
                 try {
                     upgradeNotes(context);
                     updatePhotoVideo(context);
-                    upgradeGarviBex(context);
+                    upgradeVoiceMemo(context);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class AppUpgradeHandler {
      * Turns each legacy voice memo into a note with encoded audio, then removes the old file and
      * row.
      */
-    public static void upgradeGarviBex(Context context) {
+    public static void upgradeVoiceMemo(Context context) {
         try {
             VoiceMemoDAL garviBexDal = new VoiceMemoDAL(context);
             Constants constants = new Constants();
@@ -334,7 +334,7 @@ public class AppUpgradeHandler {
                         // Deletes by the original path, which was already renamed away when it
                         // held '#'.
                         Utilities.DeleteFile(vmemoEnt.GetFileLocalPath());
-                        garviBexDal.DeleteGarviBex(vmemoEnt);
+                        garviBexDal.DeleteVoiceMemo(vmemoEnt);
                     }
                 }
             }

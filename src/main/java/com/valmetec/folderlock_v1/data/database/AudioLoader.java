@@ -34,7 +34,7 @@ public class AudioLoader extends AudioDatabaseBase {
 	 * Stores a memo kept at location; the item's path (the device file it came from, if any) is
 	 * kept as its original location.
 	 */
-	public void addGarviBex(VoiceMemoItem item, String location) {
+	public void addVoiceMemo(VoiceMemoItem item, String location) {
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", item.getName());
 		values.put("FlGarviBexLocation", location);
@@ -43,7 +43,7 @@ public class AudioLoader extends AudioDatabaseBase {
 		database.insert("tbl_GarviBex", null, values);
 	}
 
-	public void deleteGarviBex(VoiceMemoItem item) {
+	public void deleteVoiceMemo(VoiceMemoItem item) {
 		database.delete("tbl_GarviBex", "Id = ?", new String[]{String.valueOf(item.getId())});
 	}
 

@@ -27,7 +27,7 @@ public class VoiceMemoDAL {
 		helper = new DatabaseHelper(con);
 	}
 
-	public void AddGarviBex(VoiceMemoEnt ent, String storageFolder) {
+	public void AddVoiceMemo(VoiceMemoEnt ent, String storageFolder) {
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", ent.GetFileName());
 		values.put("FlGarviBexLocation", storageFolder);
@@ -78,7 +78,7 @@ public class VoiceMemoDAL {
 		return isAll;
 	}
 
-	public void DeleteGarviBex(VoiceMemoEnt ent) {
+	public void DeleteVoiceMemo(VoiceMemoEnt ent) {
 		OpenWrite();
 		database.delete("tbl_GarviBex", "id = ?",
 				new String[] { String.valueOf(ent.GetId()) });
@@ -101,7 +101,7 @@ public class VoiceMemoDAL {
 	}
 
 	// returns the first number N for which no "garvibexN" exists in the current account
-	public int GetLastGarviBexId() {
+	public int GetLastVoiceMemoId() {
 		// The search stops at 9999. If every name up to garvibex9998 is taken, the loop ends and
 		// 9999 is returned without being checked.
 		int i = 1;
@@ -128,7 +128,7 @@ public class VoiceMemoDAL {
 	 * sId is joined into the SQL, so it must be numeric. A memo from the other account mode is not
 	 * found, and an empty entity is returned instead.
 	 */
-	public VoiceMemoEnt GetGarviBex(String sId) {
+	public VoiceMemoEnt GetVoiceMemo(String sId) {
 
 		String selectQuery = "SELECT * FROM tbl_GarviBex Where Id = "
 				+ sId +" AND IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount;
@@ -190,7 +190,7 @@ public class VoiceMemoDAL {
 	 * This check is not filtered by IsFakeAccount, so a name used in either account mode counts as
 	 * taken.
 	 */
-	public boolean IsGarviBexNameAlreadyExist(String FilePath) {
+	public boolean IsVoiceMemoNameAlreadyExist(String FilePath) {
 
 		boolean isExist = false;
 		String selectQuery = "SELECT * FROM tbl_GarviBex where GarviBexName = ?";
@@ -218,7 +218,7 @@ public class VoiceMemoDAL {
 	 * The update matches only rows of the current account mode, so it does nothing for a memo that
 	 * belongs to the other mode.
 	 */
-	public void UpdateGarviBex(String strname, int id, String flLocation) {
+	public void UpdateVoiceMemo(String strname, int id, String flLocation) {
 
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", strname);
