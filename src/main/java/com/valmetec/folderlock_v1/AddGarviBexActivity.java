@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.valmetec.folderlock_v1.adapters.GarviBexListAdapter2;
+import com.valmetec.folderlock_v1.adapters.VoiceMemoImportListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
 import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
@@ -24,7 +24,7 @@ import java.util.Iterator;
  */
 public class AddGarviBexActivity extends Activity {
 	ListView garviBexListView;
-	GarviBexListAdapter2 garviBexAdapter;
+	VoiceMemoImportListAdapter garviBexAdapter;
 	ArrayList voiceMemos = new ArrayList();
 	
 	private void loadVoiceMemos(){
@@ -42,7 +42,7 @@ public class AddGarviBexActivity extends Activity {
 			garviBexObj.setSelected(false);
 			voiceMemos.add(garviBexObj);
 		}
-		garviBexAdapter = new GarviBexListAdapter2(AddGarviBexActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
+		garviBexAdapter = new VoiceMemoImportListAdapter(AddGarviBexActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
 		this.garviBexListView.setAdapter(garviBexAdapter);
 	}
 	/**

@@ -57,7 +57,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 */
 	ArrayList memos;
 	ArrayList filteredMemos;
-	com.valmetec.folderlock_v1.adapters.GarviBexListAdapter adapter;
+	com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter adapter;
 	ListView garviBexList;
 	Button selectAllButton;
 		/**
@@ -119,7 +119,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 					oldFile.renameTo(latestFile);
 			}
 		}
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,false);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,false);
 		garviBexList.setAdapter(adapter);
 		// The loader stays open until the adapter is set, although the memos were already read
 		// above.
@@ -185,7 +185,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 		}
 		// A new adapter is built with checkboxes shown, so the new selection state is drawn.
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,true);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,true);
 		garviBexList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -317,7 +317,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		else
 		selectAllButton.setBackgroundResource(R.drawable.btn_selectall_contact);
 		
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,showCheckBoxes);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,showCheckBoxes);
 		garviBexList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -505,7 +505,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 					activity.filteredMemos.add(item);
 				}
 			}
-			activity.adapter = new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(activity,
+			activity.adapter = new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(activity,
 					android.R.layout.simple_list_item_1, activity.filteredMemos, toggle.isChecked());
 			activity.garviBexList.setAdapter(activity.adapter);
 		}

@@ -17,11 +17,11 @@ import java.util.List;
  * Rows of the hidden voice memos: the memo's name and, in edit mode, a check box bound to its
  * selected state.
  */
-public class GarviBexListAdapter extends ArrayAdapter {
+public class VoiceMemoListAdapter extends ArrayAdapter {
 	private final List items;
 	private final boolean showCheckBoxes;
 
-	public GarviBexListAdapter(Context context, int resource, List items, boolean showCheckBoxes) {
+	public VoiceMemoListAdapter(Context context, int resource, List items, boolean showCheckBoxes) {
 		super(context, resource, items);
 		this.items = items;
 		this.showCheckBoxes = showCheckBoxes;

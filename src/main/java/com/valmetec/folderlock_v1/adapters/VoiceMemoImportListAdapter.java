@@ -15,10 +15,10 @@ import java.util.List;
  * Rows of the device's voice recordings offered for import: a check box with the file name bound
  * to the item's selected state.
  */
-public class GarviBexListAdapter2 extends ArrayAdapter {
+public class VoiceMemoImportListAdapter extends ArrayAdapter {
 	private final List items;
 
-	public GarviBexListAdapter2(Context context, int resource, List items) {
+	public VoiceMemoImportListAdapter(Context context, int resource, List items) {
 		super(context, resource, items);
 		this.items = items;
 	}

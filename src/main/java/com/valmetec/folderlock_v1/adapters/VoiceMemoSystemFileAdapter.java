@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Each row shows a memo's file name and a checkbox whose state is written straight back into the
  * matching VoiceMemoEnt, so the list entries carry the selection.
  */
-public class GarviBexSystemFileAdapter extends ArrayAdapter {
+public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 	private Context con;
 	ArrayList<VoiceMemoEnt> garviBexEntlist;
 	Resources res;
 	LayoutInflater layoutInflater;
 
-	public GarviBexSystemFileAdapter(Context context, int simple_list_item_1,
+	public VoiceMemoSystemFileAdapter(Context context, int simple_list_item_1,
 			ArrayList<VoiceMemoEnt> garviBexEntList) {
 		super(context, simple_list_item_1, garviBexEntList);
 		con = context;
