@@ -316,7 +316,7 @@ public class ActivityVoicePlayer extends Activity implements
 			animationDrawable.start();
 			AppState.loginCheckEnabled = false;
 			startActivity(new Intent(getApplicationContext(),
-					GarviBexActivity.class));
+					VoiceMemoActivity.class));
 			finish();
 		}
 

@@ -384,7 +384,7 @@ public class FeaturesActivity extends Activity {
 		videosButton.setOnClickListener(new VideosClickListener(this));
 		audioButton.setOnClickListener(new AudioClickListener(this));			
 		contactsButton.setOnClickListener(new ContactsClickListener(this));
-		garviBexButton.setOnClickListener(new GarviBexClickListener(this));
+		garviBexButton.setOnClickListener(new VoiceMemoClickListener(this));
 		walletButton.setOnClickListener(new WalletClickListener(this));
 		notesButton.setOnClickListener(new NotesClickListener(this));
 		miscellaneousButton.setOnClickListener(new MiscellaneousClickListener(this));

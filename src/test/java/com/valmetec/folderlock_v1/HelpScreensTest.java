@@ -83,7 +83,7 @@ public class HelpScreensTest {
                 R.id.btnWallet, R.id.btnNotes, R.id.btnMiscellaneous, R.id.btnDocuments, R.id.btnCloud};
         Class<?>[] screens = {com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class,
                 com.valmetec.folderlock_v1.videos.VideosAlbumActivty.class, com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class,
-                ContactGroupActivity.class, GarviBexActivity.class, com.valmetec.folderlock_v1.wallet.WalletsFolderActivity.class,
+                ContactGroupActivity.class, VoiceMemoActivity.class, com.valmetec.folderlock_v1.wallet.WalletsFolderActivity.class,
                 NotesActivity.class, MiscellaneousFolderActivity.class, DocumentsFolderActivity.class, com.valmetec.dropbox.DropboxLoginActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(features);

@@ -67,7 +67,7 @@ public class VoiceMemosTest {
 	}
 
 	static Intent record() {
-		GarviBexRecorderActivity recorder = Robolectric.buildActivity(GarviBexRecorderActivity.class).setup().get();
+		VoiceMemoRecorderActivity recorder = Robolectric.buildActivity(VoiceMemoRecorderActivity.class).setup().get();
 		recorder.onbtnRecordStartClick(null);
 		assertTrue(AppState.isRecording);
 		// The recorder's timer reposts itself with no delay; it is stopped here so the test's
@@ -80,13 +80,13 @@ public class VoiceMemosTest {
 	@Test
 	public void recordsAMemoThenListsPlaysAndDeletesIt() throws Exception {
 		Intent back = record();
-		assertEquals(GarviBexActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(VoiceMemoActivity.class.getName(), back.getComponent().getClassName());
 		VoiceMemoItem memo = memos().get(0);
 		assertEquals("garvibex1", memo.getName());
 		assertEquals(ext.getAbsolutePath() + "/" + FolderPaths.voiceMemosDir + "garvibex1_1#wav", memo.getFilePath());
 		write(new File(memo.getFilePath()), "amr");
 
-		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();
+		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.garviBexListView);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
@@ -95,7 +95,7 @@ public class VoiceMemosTest {
 		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
 		assertTrue(AppState.mediaPlayer.isPlaying());
 
-		list = Robolectric.buildActivity(GarviBexActivity.class).setup().get();
+		list = Robolectric.buildActivity(VoiceMemoActivity.class).setup().get();
 		rows = (ListView) list.findViewById(R.id.garviBexListView);
 		list.findViewById(R.id.buttonEditGarviBex).performClick();
 		rows.performItemClick(null, 0, 0);
@@ -109,7 +109,7 @@ public class VoiceMemosTest {
 	public void aMemoWhoseFileIsGoneOpensThePlayerWithoutACrash() {
 		Intent back = record();
 		assertFalse(new File(memos().get(0).getFilePath()).exists());
-		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();
+		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
 		((ListView) list.findViewById(R.id.garviBexListView)).performItemClick(null, 0, 0);
 		Intent play = shadowOf(list).getNextStartedActivity();
 		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
@@ -127,7 +127,7 @@ public class VoiceMemosTest {
 	@Test
 	public void importsARecordingFromTheDevice() throws Exception {
 		File source = write(new File(ext, "Recordings/talk.3gp"), "3gp");
-		AddGarviBexActivity screen = Robolectric.buildActivity(AddGarviBexActivity.class).setup().get();
+		AddVoiceMemoActivity screen = Robolectric.buildActivity(AddVoiceMemoActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.voicememoaddListView);
 		((VoiceMemoItem) rows.getAdapter().getItem(0)).setSelected(true);
 		screen.btnImportGarviBexClick(null);
@@ -137,6 +137,6 @@ public class VoiceMemosTest {
 		assertEquals(source.getAbsolutePath(), memo.getOriginalPath());
 		assertTrue(new File(memo.getFilePath()).exists());
 		assertFalse(source.exists());
-		assertEquals(GarviBexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(VoiceMemoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -30,7 +30,7 @@ import java.io.IOException;
  * stopped. Recording state is kept in AppState so that a recreated activity can resume the timer
  * display.
  */
-public class GarviBexRecorderActivity extends Activity{
+public class VoiceMemoRecorderActivity extends Activity{
 
 	/**
 	 * These are static so that the name and path chosen in onCreate stay set if the activity is
@@ -106,7 +106,7 @@ public class GarviBexRecorderActivity extends Activity{
     	//Open Voice Memo activity
     	AppState.isRecording=false;
     	AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 		
     	

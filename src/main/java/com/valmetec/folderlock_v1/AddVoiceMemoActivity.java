@@ -22,7 +22,7 @@ import java.util.Iterator;
 /**
  * Lists audio files on the device and imports the checked ones as voice memos.
  */
-public class AddGarviBexActivity extends Activity {
+public class AddVoiceMemoActivity extends Activity {
 	ListView garviBexListView;
 	VoiceMemoImportListAdapter garviBexAdapter;
 	ArrayList voiceMemos = new ArrayList();
@@ -42,7 +42,7 @@ public class AddGarviBexActivity extends Activity {
 			garviBexObj.setSelected(false);
 			voiceMemos.add(garviBexObj);
 		}
-		garviBexAdapter = new VoiceMemoImportListAdapter(AddGarviBexActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
+		garviBexAdapter = new VoiceMemoImportListAdapter(AddVoiceMemoActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
 		this.garviBexListView.setAdapter(garviBexAdapter);
 	}
 	/**
@@ -66,7 +66,7 @@ public class AddGarviBexActivity extends Activity {
 		garviBexDbHelper.closeDatabase();
 		// After import the user is always taken back to the memo list, even when nothing was
 		// selected.
-		Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+		Intent intent = new Intent(AddVoiceMemoActivity.this,VoiceMemoActivity.class);
 		startActivity(intent);
 		finish();
 	}
@@ -89,7 +89,7 @@ public class AddGarviBexActivity extends Activity {
 		 // This screen never arms the lock flag, so Back only returns to the memo list.
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 				
-	    			Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+	    			Intent intent = new Intent(AddVoiceMemoActivity.this,VoiceMemoActivity.class);
 	    			startActivity(intent);
 	    			finish();
 			}

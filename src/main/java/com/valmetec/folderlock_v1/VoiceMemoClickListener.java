@@ -8,17 +8,17 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 /**
  * Opens the voice memos list from the voice memo button of FeaturesActivity.
  */
-class GarviBexClickListener implements View.OnClickListener {
+class VoiceMemoClickListener implements View.OnClickListener {
 
     private final FeaturesActivity activity;
 
-    GarviBexClickListener(FeaturesActivity activity) {
+    VoiceMemoClickListener(FeaturesActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         AppState.checkLoginOnPause = false;
-        activity.startActivity(new Intent(activity, GarviBexActivity.class));
+        activity.startActivity(new Intent(activity, VoiceMemoActivity.class));
     }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Screen listing the stored voice memos, with edit mode for selecting, deleting or unhiding them
  * and an action menu for adding new ones.
  */
-public class GarviBexActivity extends Activity implements ActionListener{
+public class VoiceMemoActivity extends Activity implements ActionListener{
 
 	com.valmetec.folderlock_v1.actionmenu.ActionMenu actionMenu;
 	
@@ -41,13 +41,13 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		case 1:
 			//Import
 			AppState.lockOnPause=false;
-			startActivity(new Intent(this,AddGarviBexActivity.class));
+			startActivity(new Intent(this,AddVoiceMemoActivity.class));
 			finish();
 			break;
 		case 2:
 			//Record
 			AppState.lockOnPause=false;
-			startActivity(new Intent(this,GarviBexRecorderActivity.class));
+			startActivity(new Intent(this,VoiceMemoRecorderActivity.class));
 			finish();
 		}
 		
@@ -261,7 +261,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		
 		//Reload whole screen
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 		
 	}
@@ -297,7 +297,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		audioLoader.close();
 		//Reload whole screen
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 	}
 	/**
@@ -350,7 +350,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		ToggleButton garviBexEditToggle=(ToggleButton)findViewById(R.id.buttonEditGarviBex);
 		garviBexEditToggle.setOnClickListener(new EditToggleClickListener3(this, garviBexEditToggle));
 		
-		garviBexList.setOnItemClickListener(new GarviBexItemClickListener(this, garviBexEditToggle));
+		garviBexList.setOnItemClickListener(new VoiceMemoItemClickListener(this, garviBexEditToggle));
 		
 		// Must run after garviBexList is found, because loadMemos sets its adapter. The edit
 		// toggle below depends on memos having been loaded.
@@ -391,7 +391,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	LinearLayout garviBexPanel;
 	public void onMenuClick(View view){
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexRecorderActivity.class));
+		startActivity(new Intent(this,VoiceMemoRecorderActivity.class));
 		finish();
 	}
 	@Override
@@ -414,9 +414,9 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Unhides the selected memos. */
 	static class UnhideOkListener implements android.content.DialogInterface.OnClickListener {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 
-		UnhideOkListener(GarviBexActivity activity) {
+		UnhideOkListener(VoiceMemoActivity activity) {
 			this.activity = activity;
 		}
 
@@ -431,7 +431,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	}
 
 	static class UnhideCancelListener2 implements android.content.DialogInterface.OnClickListener {
-		UnhideCancelListener2(GarviBexActivity activity) {
+		UnhideCancelListener2(VoiceMemoActivity activity) {
 		}
 
 		@Override
@@ -442,10 +442,10 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Switches the list between playing mode and edit mode (check boxes and the delete/unhide bar). */
 	static class EditToggleClickListener3 implements OnClickListener {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		EditToggleClickListener3(GarviBexActivity activity, ToggleButton toggle) {
+		EditToggleClickListener3(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
@@ -458,11 +458,11 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	}
 
 	/** In edit mode a row click selects the memo; otherwise it plays the memo. */
-	static class GarviBexItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-		private final GarviBexActivity activity;
+	static class VoiceMemoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		GarviBexItemClickListener(GarviBexActivity activity, ToggleButton toggle) {
+		VoiceMemoItemClickListener(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
@@ -484,10 +484,10 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Shows only the memos whose name contains the search text. */
 	static class SearchTextWatcher3 implements android.text.TextWatcher {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		SearchTextWatcher3(GarviBexActivity activity, ToggleButton toggle) {
+		SearchTextWatcher3(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
