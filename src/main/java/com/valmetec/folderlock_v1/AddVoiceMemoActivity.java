@@ -70,7 +70,7 @@ public class AddVoiceMemoActivity extends Activity {
 		startActivity(intent);
 		finish();
 	}
-	public void btnImportGarviBexClick(View view) throws IOException
+	public void btnImportVoiceMemoClick(View view) throws IOException
 	{
 		importVoiceMemos();
 	}

@@ -196,7 +196,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 	 * Counting happens here, before the confirm dialog opens. The total shown after deleting is
 	 * the count taken at the moment delete was pressed.
 	 */
-	public void onGarviBexDeleteClick(View view){
+	public void onVoiceMemoDeleteClick(View view){
 		countSelected();
 		if(!hasSelection()){
 		
@@ -268,7 +268,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 	/**
 	 * The title uses the delete string, but OK goes to the unhide listener.
 	 */
-	public void onGarviBexUnHideClick(View view){
+	public void onVoiceMemoUnHideClick(View view){
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 	
 		adb.setTitle(R.string.edit_options_delete);//Unhide

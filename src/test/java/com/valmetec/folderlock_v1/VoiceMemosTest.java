@@ -99,7 +99,7 @@ public class VoiceMemosTest {
 		rows = (ListView) list.findViewById(R.id.garviBexListView);
 		list.findViewById(R.id.buttonEditGarviBex).performClick();
 		rows.performItemClick(null, 0, 0);
-		list.onGarviBexDeleteClick(null);
+		list.onVoiceMemoDeleteClick(null);
 		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes)).performClick();
 		assertTrue(memos().isEmpty());
 		assertFalse(new File(memo.getFilePath()).exists());
@@ -130,7 +130,7 @@ public class VoiceMemosTest {
 		AddVoiceMemoActivity screen = Robolectric.buildActivity(AddVoiceMemoActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.voicememoaddListView);
 		((VoiceMemoItem) rows.getAdapter().getItem(0)).setSelected(true);
-		screen.btnImportGarviBexClick(null);
+		screen.btnImportVoiceMemoClick(null);
 
 		VoiceMemoItem memo = memos().get(0);
 		assertEquals("talk.3gp", memo.getName());
