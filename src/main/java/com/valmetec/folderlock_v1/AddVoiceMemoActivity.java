@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Lists audio files on the device and imports the checked ones as voice memos.
  */
 public class AddVoiceMemoActivity extends Activity {
-	ListView garviBexListView;
+	ListView voiceMemoListView;
 	VoiceMemoImportListAdapter garviBexAdapter;
 	ArrayList voiceMemos = new ArrayList();
 	
@@ -43,7 +43,7 @@ public class AddVoiceMemoActivity extends Activity {
 			voiceMemos.add(garviBexObj);
 		}
 		garviBexAdapter = new VoiceMemoImportListAdapter(AddVoiceMemoActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
-		this.garviBexListView.setAdapter(garviBexAdapter);
+		this.voiceMemoListView.setAdapter(garviBexAdapter);
 	}
 	/**
 	 * Runs on the UI thread, so a large selection blocks the screen until the copies finish.
@@ -79,7 +79,7 @@ public class AddVoiceMemoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addvoicememo);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		garviBexListView = (ListView) findViewById(R.id.voicememoaddListView);
+		voiceMemoListView = (ListView) findViewById(R.id.voicememoaddListView);
 		loadVoiceMemos();
 	}
 	/* Press Back Button  */

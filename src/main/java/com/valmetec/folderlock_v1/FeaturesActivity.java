@@ -342,7 +342,7 @@ public class FeaturesActivity extends Activity {
 		videosButton = ((ImageButton)findViewById(R.id.btnVideos)); 
 		audioButton = ((ImageButton)findViewById(R.id.btnAudio)); 
 		contactsButton = ((ImageButton)findViewById(R.id.btnContacts)); 
-		garviBexButton = ((ImageButton)findViewById(R.id.btnGarviBex)); 
+		garviBexButton = ((ImageButton)findViewById(R.id.btnVoiceMemo)); 
 		walletButton = ((ImageButton)findViewById(R.id.btnWallet));
 		notesButton = ((ImageButton)findViewById(R.id.btnNotes)); 
 		miscellaneousButton = ((ImageButton)findViewById(R.id.btnMiscellaneous)); 

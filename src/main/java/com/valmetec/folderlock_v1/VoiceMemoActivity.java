@@ -342,12 +342,12 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		//Add menu items
 		addMenuItems();
 				
-		editToggle=(ToggleButton)findViewById(R.id.buttonEditGarviBex);
-		garviBexList=(ListView)findViewById(R.id.garviBexListView);
-		garviBexPanel=(LinearLayout)findViewById(R.id.ll_GarviBexShowHide);
+		editToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
+		garviBexList=(ListView)findViewById(R.id.voiceMemoListView);
+		garviBexPanel=(LinearLayout)findViewById(R.id.ll_VoiceMemoShowHide);
 		garviBexPanel.setVisibility(View.INVISIBLE);
 		
-		ToggleButton garviBexEditToggle=(ToggleButton)findViewById(R.id.buttonEditGarviBex);
+		ToggleButton garviBexEditToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
 		garviBexEditToggle.setOnClickListener(new EditToggleClickListener3(this, garviBexEditToggle));
 		
 		garviBexList.setOnItemClickListener(new VoiceMemoItemClickListener(this, garviBexEditToggle));

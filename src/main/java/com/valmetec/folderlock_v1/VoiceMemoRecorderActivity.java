@@ -133,7 +133,7 @@ public class VoiceMemoRecorderActivity extends Activity{
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_garvibex_recorder);
+		setContentView(R.layout.activity_voice_memo_recorder);
 				
 		//Check this activity while logout
 				AppState.lockOnPause=true;

@@ -79,7 +79,7 @@ public class HelpScreensTest {
     public void olderHomeModuleAndCloudButtonsOpenTheirScreensAndLeavingTheAppEndsTheHome() throws Exception {
         MainActivity home = AppStart.home();
         FeaturesActivity features = AppStart.olderHome(home);
-        int[] buttons = {R.id.btnPhotos, R.id.btnVideos, R.id.btnAudio, R.id.btnContacts, R.id.btnGarviBex,
+        int[] buttons = {R.id.btnPhotos, R.id.btnVideos, R.id.btnAudio, R.id.btnContacts, R.id.btnVoiceMemo,
                 R.id.btnWallet, R.id.btnNotes, R.id.btnMiscellaneous, R.id.btnDocuments, R.id.btnCloud};
         Class<?>[] screens = {com.valmetec.folderlock_v1.photos.PhotosAlbumActivty.class,
                 com.valmetec.folderlock_v1.videos.VideosAlbumActivty.class, com.valmetec.folderlock_v1.audio.AudioPlayListActivity.class,

@@ -87,7 +87,7 @@ public class VoiceMemosTest {
 		write(new File(memo.getFilePath()), "amr");
 
 		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.garviBexListView);
+		ListView rows = (ListView) list.findViewById(R.id.voiceMemoListView);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		Intent play = shadowOf(list).getNextStartedActivity();
@@ -96,8 +96,8 @@ public class VoiceMemosTest {
 		assertTrue(AppState.mediaPlayer.isPlaying());
 
 		list = Robolectric.buildActivity(VoiceMemoActivity.class).setup().get();
-		rows = (ListView) list.findViewById(R.id.garviBexListView);
-		list.findViewById(R.id.buttonEditGarviBex).performClick();
+		rows = (ListView) list.findViewById(R.id.voiceMemoListView);
+		list.findViewById(R.id.buttonEditVoiceMemo).performClick();
 		rows.performItemClick(null, 0, 0);
 		list.onVoiceMemoDeleteClick(null);
 		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes)).performClick();
@@ -110,7 +110,7 @@ public class VoiceMemosTest {
 		Intent back = record();
 		assertFalse(new File(memos().get(0).getFilePath()).exists());
 		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
-		((ListView) list.findViewById(R.id.garviBexListView)).performItemClick(null, 0, 0);
+		((ListView) list.findViewById(R.id.voiceMemoListView)).performItemClick(null, 0, 0);
 		Intent play = shadowOf(list).getNextStartedActivity();
 		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
 		assertFalse(AppState.mediaPlayer.isPlaying());
