@@ -119,7 +119,7 @@ public class VoiceMemoRecorderActivity extends Activity{
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
 		
-		String fileNameDB=StoragePaths.basePath+StoragePaths.garviBexFolder+recordingFileName;
+		String fileNameDB=StoragePaths.basePath+StoragePaths.voiceMemoFolder+recordingFileName;
 		VoiceMemoItem newRecordingItem=new VoiceMemoItem();
 		newRecordingItem.setName(recordingTitle);
 		newRecordingItem.setFilePath(fileNameDB);
@@ -168,10 +168,10 @@ public class VoiceMemoRecorderActivity extends Activity{
 			// example, 3 gives "garvibex3_3#wav". The '#' form is what loadMemos expects.
 			recordingTitle="garvibex"+audioLoader.getNextId();
 			recordingFileName=recordingTitle+"_"+audioLoader.getNextId()+"#wav";
-			recordingPath=StoragePaths.basePath+StoragePaths.garviBexFolder+recordingFileName;
+			recordingPath=StoragePaths.basePath+StoragePaths.voiceMemoFolder+recordingFileName;
 			audioLoader.close();
 			//Create the folder
-			File ctsDir = new File(StoragePaths.basePath+StoragePaths.garviBexFolder);
+			File ctsDir = new File(StoragePaths.basePath+StoragePaths.voiceMemoFolder);
 			if (!ctsDir.isDirectory())
 				ctsDir.mkdirs();
 			

@@ -9,7 +9,7 @@ public class CloudCommon {
     public static boolean IsCameFromCloudMenu;
     public static int CloudTypeId=0;
     public static int ModuleType=0;
-    public static String PhotoFolder = "/FolderLock/Photos", VideoFolder = "/FolderLock/Videos", MusicFolder = "/FolderLock/Music", DocumentFolder = "/FolderLock/Documents", MiscellaneousFolder = "/FolderLock/Miscellaneous", GarviBexFolder = "/FolderLock/VoiceMemos", NoteFolder = "/FolderLock/Notes", ContactFolder = "/FolderLock/Contacts", SecureWalletFolder = "/FolderLock/SecureWallet";
+    public static String PhotoFolder = "/FolderLock/Photos", VideoFolder = "/FolderLock/Videos", MusicFolder = "/FolderLock/Music", DocumentFolder = "/FolderLock/Documents", MiscellaneousFolder = "/FolderLock/Miscellaneous", VoiceMemoFolder = "/FolderLock/VoiceMemos", NoteFolder = "/FolderLock/Notes", ContactFolder = "/FolderLock/Contacts", SecureWalletFolder = "/FolderLock/SecureWallet";
     /**
      * Callers compare ordinal() values against plain int codes, so reordering these constants
      * changes which branch a stored code selects.

@@ -80,7 +80,7 @@ public class DropboxCloud implements ISecureBackupCloud {
                 e.printStackTrace();
             }
             try {
-                dropboxCloudApi.client.files().createFolder(CloudCommon.GarviBexFolder);
+                dropboxCloudApi.client.files().createFolder(CloudCommon.VoiceMemoFolder);
             } catch (DbxException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ public class StoragePaths {
 	public static String miscFolderPrefix = HiddenFileNames.MISCELLANEOUS;
 	public static String notesPath = HiddenFileNames.NOTES;
 	public static String audioSubDirectory = HiddenFileNames.AUDIOS;
-	public static String garviBexFolder = app.FolderPaths.userFolder + "VoiceMemos/";
+	public static String voiceMemoFolder = app.FolderPaths.userFolder + "VoiceMemos/";
 	public static String subFolder = app.FolderPaths.contactsDir;
 	public static String walletFolder = HiddenFileNames.WALLETS;
 	public static String walletPath = HiddenFileNames.WALLETS;
