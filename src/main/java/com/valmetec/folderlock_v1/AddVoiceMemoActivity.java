@@ -24,7 +24,7 @@ import java.util.Iterator;
  */
 public class AddVoiceMemoActivity extends Activity {
 	ListView voiceMemoListView;
-	VoiceMemoImportListAdapter garviBexAdapter;
+	VoiceMemoImportListAdapter voiceMemoAdapter;
 	ArrayList voiceMemos = new ArrayList();
 	
 	private void loadVoiceMemos(){
@@ -32,26 +32,26 @@ public class AddVoiceMemoActivity extends Activity {
 		// Only these audio extensions are offered as voice memos.
 		ArrayList voicememofileslist = fileScanner.getFiles(new String[]{"ogg","mkv","flac","wav","3gp"});
 		Iterator voicememofiles = voicememofileslist.iterator();
-		VoiceMemoItem garviBexObj;
+		VoiceMemoItem voiceMemoObj;
 		while(voicememofiles.hasNext()){
 			File voiceFile = (File)voicememofiles.next();
-			garviBexObj = new VoiceMemoItem();
-			garviBexObj.setFile(voiceFile);
-			garviBexObj.setName(voiceFile.getName());
-			garviBexObj.setPath(voiceFile.getAbsolutePath());
-			garviBexObj.setSelected(false);
-			voiceMemos.add(garviBexObj);
+			voiceMemoObj = new VoiceMemoItem();
+			voiceMemoObj.setFile(voiceFile);
+			voiceMemoObj.setName(voiceFile.getName());
+			voiceMemoObj.setPath(voiceFile.getAbsolutePath());
+			voiceMemoObj.setSelected(false);
+			voiceMemos.add(voiceMemoObj);
 		}
-		garviBexAdapter = new VoiceMemoImportListAdapter(AddVoiceMemoActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
-		this.voiceMemoListView.setAdapter(garviBexAdapter);
+		voiceMemoAdapter = new VoiceMemoImportListAdapter(AddVoiceMemoActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
+		this.voiceMemoListView.setAdapter(voiceMemoAdapter);
 	}
 	/**
 	 * Runs on the UI thread, so a large selection blocks the screen until the copies finish.
 	 */
 	public void importVoiceMemos() throws IOException
 	{
-		AudioLoader garviBexDbHelper = new AudioLoader(this);
-		garviBexDbHelper.openWritable();
+		AudioLoader voiceMemoDbHelper = new AudioLoader(this);
+		voiceMemoDbHelper.openWritable();
 		for(Iterator i = voiceMemos.iterator();i.hasNext();)
 		{
 			VoiceMemoItem obj = (VoiceMemoItem) i.next();
@@ -60,10 +60,10 @@ public class AddVoiceMemoActivity extends Activity {
 				// All memos go to one fixed folder; there is no per-folder subpath here.
 				File outputDirectory = new File(getFilesDir() + "/garvibex/");
 				String newPath = FileUtils.importFile(this, obj.getFile(),outputDirectory);
-				garviBexDbHelper.addVoiceMemo(obj, newPath);
+				voiceMemoDbHelper.addVoiceMemo(obj, newPath);
 			}
 		}
-		garviBexDbHelper.closeDatabase();
+		voiceMemoDbHelper.closeDatabase();
 		// After import the user is always taken back to the memo list, even when nothing was
 		// selected.
 		Intent intent = new Intent(AddVoiceMemoActivity.this,VoiceMemoActivity.class);

@@ -853,40 +853,40 @@ public class DataRecover {
 
 					if (!shouldHideFile) {
 
-                        String garviBexName = f.getName().contains("#") ? Utilities
+                        String voiceMemoName = f.getName().contains("#") ? Utilities
                                 .ChangeFileExtentionToOrignal(f
                                         .getName()) : f.getName();
 
-						String originalLocation = HiddenFileNames.STORAGEPATH + "FolderLock Unhide Data/" + garviBexName;
+						String originalLocation = HiddenFileNames.STORAGEPATH + "FolderLock Unhide Data/" + voiceMemoName;
 
-					VoiceMemoDAL garviBexDALObj = new VoiceMemoDAL(context);
+					VoiceMemoDAL voiceMemoDALObj = new VoiceMemoDAL(context);
 
-					garviBexDALObj.OpenRead();
+					voiceMemoDALObj.OpenRead();
 
 					boolean isFileExist = false;
 
 					if (path.contains("'")) {
-						isFileExist = garviBexDALObj
+						isFileExist = voiceMemoDALObj
 								.IsFileAlreadyExist(path.replaceAll(
 										"'", "''"));
 
 					} else
-						isFileExist = garviBexDALObj.IsFileAlreadyExist(path);
+						isFileExist = voiceMemoDALObj.IsFileAlreadyExist(path);
 
-					garviBexDALObj.close();
+					voiceMemoDALObj.close();
 
 					if (!isFileExist) {
 
 						HiddenFileNames.IsUserHasDataToRecover = true;
 
-						VoiceMemoEnt garviBexEnt = new VoiceMemoEnt();
+						VoiceMemoEnt voiceMemoEnt = new VoiceMemoEnt();
 
-						garviBexEnt.SetFileName(f.getName().contains("#") ? Utilities.ChangeFileExtentionToOrignal(f.getName()): f.getName());
-						garviBexEnt.SetFileOriginalPath(originalLocation);
+						voiceMemoEnt.SetFileName(f.getName().contains("#") ? Utilities.ChangeFileExtentionToOrignal(f.getName()): f.getName());
+						voiceMemoEnt.SetFileOriginalPath(originalLocation);
 
-						garviBexDALObj.OpenWrite();
-						garviBexDALObj.AddVoiceMemo(garviBexEnt, path);
-						garviBexDALObj.close();
+						voiceMemoDALObj.OpenWrite();
+						voiceMemoDALObj.AddVoiceMemo(voiceMemoEnt, path);
+						voiceMemoDALObj.close();
 
 					}
 					}

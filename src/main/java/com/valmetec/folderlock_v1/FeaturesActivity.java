@@ -42,7 +42,7 @@ public class FeaturesActivity extends Activity {
 	ImageButton videosButton; 
 	ImageButton audioButton ; 
 	ImageButton contactsButton ; 
-	ImageButton garviBexButton ; 
+	ImageButton voiceMemoButton ; 
 	ImageButton walletButton ;
 	ImageButton notesButton ; 
 	ImageButton miscellaneousButton ; 
@@ -342,7 +342,7 @@ public class FeaturesActivity extends Activity {
 		videosButton = ((ImageButton)findViewById(R.id.btnVideos)); 
 		audioButton = ((ImageButton)findViewById(R.id.btnAudio)); 
 		contactsButton = ((ImageButton)findViewById(R.id.btnContacts)); 
-		garviBexButton = ((ImageButton)findViewById(R.id.btnVoiceMemo)); 
+		voiceMemoButton = ((ImageButton)findViewById(R.id.btnVoiceMemo)); 
 		walletButton = ((ImageButton)findViewById(R.id.btnWallet));
 		notesButton = ((ImageButton)findViewById(R.id.btnNotes)); 
 		miscellaneousButton = ((ImageButton)findViewById(R.id.btnMiscellaneous)); 
@@ -384,7 +384,7 @@ public class FeaturesActivity extends Activity {
 		videosButton.setOnClickListener(new VideosClickListener(this));
 		audioButton.setOnClickListener(new AudioClickListener(this));			
 		contactsButton.setOnClickListener(new ContactsClickListener(this));
-		garviBexButton.setOnClickListener(new VoiceMemoClickListener(this));
+		voiceMemoButton.setOnClickListener(new VoiceMemoClickListener(this));
 		walletButton.setOnClickListener(new WalletClickListener(this));
 		notesButton.setOnClickListener(new NotesClickListener(this));
 		miscellaneousButton.setOnClickListener(new MiscellaneousClickListener(this));

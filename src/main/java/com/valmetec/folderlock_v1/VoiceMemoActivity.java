@@ -58,7 +58,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 	ArrayList memos;
 	ArrayList filteredMemos;
 	com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter adapter;
-	ListView garviBexList;
+	ListView voiceMemoList;
 	Button selectAllButton;
 		/**
 		 * Builds the four action menu entries. They are only added while the menu is hidden, and a
@@ -120,7 +120,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 			}
 		}
 		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,false);
-		garviBexList.setAdapter(adapter);
+		voiceMemoList.setAdapter(adapter);
 		// The loader stays open until the adapter is set, although the memos were already read
 		// above.
 		audioLoader.close();
@@ -186,7 +186,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		}
 		// A new adapter is built with checkboxes shown, so the new selection state is drawn.
 		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,true);
-		garviBexList.setAdapter(adapter);
+		voiceMemoList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	public void btnSelectAllonClick(View view){
@@ -318,7 +318,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		selectAllButton.setBackgroundResource(R.drawable.btn_selectall_contact);
 		
 		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,showCheckBoxes);
-		garviBexList.setAdapter(adapter);
+		voiceMemoList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	@Override
@@ -343,16 +343,16 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		addMenuItems();
 				
 		editToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
-		garviBexList=(ListView)findViewById(R.id.voiceMemoListView);
-		garviBexPanel=(LinearLayout)findViewById(R.id.ll_VoiceMemoShowHide);
-		garviBexPanel.setVisibility(View.INVISIBLE);
+		voiceMemoList=(ListView)findViewById(R.id.voiceMemoListView);
+		voiceMemoPanel=(LinearLayout)findViewById(R.id.ll_VoiceMemoShowHide);
+		voiceMemoPanel.setVisibility(View.INVISIBLE);
 		
-		ToggleButton garviBexEditToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
-		garviBexEditToggle.setOnClickListener(new EditToggleClickListener3(this, garviBexEditToggle));
+		ToggleButton voiceMemoEditToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
+		voiceMemoEditToggle.setOnClickListener(new EditToggleClickListener3(this, voiceMemoEditToggle));
 		
-		garviBexList.setOnItemClickListener(new VoiceMemoItemClickListener(this, garviBexEditToggle));
+		voiceMemoList.setOnItemClickListener(new VoiceMemoItemClickListener(this, voiceMemoEditToggle));
 		
-		// Must run after garviBexList is found, because loadMemos sets its adapter. The edit
+		// Must run after voiceMemoList is found, because loadMemos sets its adapter. The edit
 		// toggle below depends on memos having been loaded.
 		loadMemos();
 		
@@ -376,7 +376,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 			}
 			else if(editToggle.isChecked()){
 				rebuildList(false);
-				garviBexPanel.setVisibility(View.INVISIBLE);
+				voiceMemoPanel.setVisibility(View.INVISIBLE);
 				editToggle.setChecked(false);
 				return true;
 			}
@@ -388,7 +388,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	LinearLayout garviBexPanel;
+	LinearLayout voiceMemoPanel;
 	public void onMenuClick(View view){
 		AppState.lockOnPause=false;
 		startActivity(new Intent(this,VoiceMemoRecorderActivity.class));
@@ -453,7 +453,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 		@Override
 		public void onClick(View v) {
 			activity.rebuildList(toggle.isChecked());
-			activity.garviBexPanel.setVisibility(toggle.isChecked() ? View.VISIBLE : View.INVISIBLE);
+			activity.voiceMemoPanel.setVisibility(toggle.isChecked() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class VoiceMemoActivity extends Activity implements ActionListener{
 			}
 			activity.adapter = new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(activity,
 					android.R.layout.simple_list_item_1, activity.filteredMemos, toggle.isChecked());
-			activity.garviBexList.setAdapter(activity.adapter);
+			activity.voiceMemoList.setAdapter(activity.adapter);
 		}
 
 		@Override

@@ -21,15 +21,15 @@ import java.util.ArrayList;
  */
 public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 	private Context con;
-	ArrayList<VoiceMemoEnt> garviBexEntlist;
+	ArrayList<VoiceMemoEnt> voiceMemoEntlist;
 	Resources res;
 	LayoutInflater layoutInflater;
 
 	public VoiceMemoSystemFileAdapter(Context context, int simple_list_item_1,
-			ArrayList<VoiceMemoEnt> garviBexEntList) {
-		super(context, simple_list_item_1, garviBexEntList);
+			ArrayList<VoiceMemoEnt> voiceMemoEntList) {
+		super(context, simple_list_item_1, voiceMemoEntList);
 		con = context;
-		garviBexEntlist = garviBexEntList;
+		voiceMemoEntlist = voiceMemoEntList;
 		res = con.getResources();
 		layoutInflater = (LayoutInflater) con.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
@@ -47,10 +47,10 @@ public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 		CheckBox cbaddvoicememoitem = (CheckBox) itemView
 				.findViewById(R.id.cbaddvoicememotem);
 
-		final VoiceMemoEnt garviBexEnt = (VoiceMemoEnt) garviBexEntlist
+		final VoiceMemoEnt voiceMemoEnt = (VoiceMemoEnt) voiceMemoEntlist
 				.get(position);
-		lblvoicememotitle.setText(garviBexEnt.GetFileName());
-		cbaddvoicememoitem.setChecked(garviBexEnt.GetFileCheck());
+		lblvoicememotitle.setText(voiceMemoEnt.GetFileName());
+		cbaddvoicememoitem.setChecked(voiceMemoEnt.GetFileCheck());
 		
 		// The listener captures this row's entity; ticking the box updates only that entity, and
 		// unticking sets it back to false.
@@ -59,7 +59,7 @@ public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
-				garviBexEnt.SetFileCheck(isChecked);
+				voiceMemoEnt.SetFileCheck(isChecked);
 				
 			}
 		});

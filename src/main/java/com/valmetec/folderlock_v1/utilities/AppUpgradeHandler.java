@@ -279,18 +279,18 @@ public class AppUpgradeHandler {
      */
     public static void upgradeVoiceMemo(Context context) {
         try {
-            VoiceMemoDAL garviBexDal = new VoiceMemoDAL(context);
+            VoiceMemoDAL voiceMemoDal = new VoiceMemoDAL(context);
             Constants constants = new Constants();
             NotesFolderDAL dalNotesFolder = new NotesFolderDAL(context);
             NotesCommon notesCmn = new NotesCommon();
             String folderName = context.getString(R.string.voice_memos);
             String strSelectQueryNotesFolderId;
-            garviBexDal.OpenRead();
-            ArrayList<VoiceMemoEnt> lstGarviBex = (ArrayList<VoiceMemoEnt>) garviBexDal.GetVoiceMemos();
-            garviBexDal.close();
-            if (lstGarviBex.size() > 0) {
+            voiceMemoDal.OpenRead();
+            ArrayList<VoiceMemoEnt> lstVoiceMemo = (ArrayList<VoiceMemoEnt>) voiceMemoDal.GetVoiceMemos();
+            voiceMemoDal.close();
+            if (lstVoiceMemo.size() > 0) {
                 checkIsNotesDefaultFolderCreated(context, folderName);
-                for (VoiceMemoEnt vmemoEnt : lstGarviBex) {
+                for (VoiceMemoEnt vmemoEnt : lstVoiceMemo) {
                     // The new path swaps every '#' for '.'; if the path has no '#', old and new
                     // are the same file.
                     File fFileN = new File(vmemoEnt.GetFileLocalPath().replace("#", "."));
@@ -334,7 +334,7 @@ public class AppUpgradeHandler {
                         // Deletes by the original path, which was already renamed away when it
                         // held '#'.
                         Utilities.DeleteFile(vmemoEnt.GetFileLocalPath());
-                        garviBexDal.DeleteVoiceMemo(vmemoEnt);
+                        voiceMemoDal.DeleteVoiceMemo(vmemoEnt);
                     }
                 }
             }

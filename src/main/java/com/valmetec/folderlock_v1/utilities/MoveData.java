@@ -84,7 +84,7 @@ public class MoveData
 	private ArrayList<DocumentsEnt> documentEntList = new ArrayList<DocumentsEnt>();
 	private ArrayList<MiscellaneousEnt> miscellaneouEntList = new ArrayList<MiscellaneousEnt>();
 	private ArrayList<AudioEnt> audioEntList = new ArrayList<AudioEnt>();
-	private ArrayList<VoiceMemoEnt> garviBexEnts = new ArrayList<VoiceMemoEnt>();
+	private ArrayList<VoiceMemoEnt> voiceMemoEnts = new ArrayList<VoiceMemoEnt>();
 	private ArrayList<NotesEnt> notesEnts = new ArrayList<NotesEnt>();
 	private ArrayList<ImportContactEnt> importContactEntList = new ArrayList<ImportContactEnt>();
 	private ArrayList<String> allFiles = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class MoveData
 	DocumentDAL documentDAL;
 	MiscellaneousDAL miscellaneousDAL;
 	AudioDAL audioDAL;
-	VoiceMemoDAL garviBexDAL;
+	VoiceMemoDAL voiceMemoDAL;
 
 	
 	PhotoAlbumDAL photoAlbumDAL=null;
@@ -533,18 +533,18 @@ public class MoveData
 	private void VoiceMemosMove()
 	{
 		boolean isMoveSuccess = true;
-		for (VoiceMemoEnt drpentity : garviBexEnts)
+		for (VoiceMemoEnt drpentity : voiceMemoEnts)
 		{
 			HiddenFileNames.IsApphasDatafotTransfer=true;
-			garviBexDAL = new VoiceMemoDAL(context);
-			garviBexDAL.OpenWrite();
+			voiceMemoDAL = new VoiceMemoDAL(context);
+			voiceMemoDAL.OpenWrite();
 			File ff = new File(drpentity.GetFileLocalPath());
 			
 			if(!drpentity.GetFileLocalPath().contains(HiddenFileNames.STORAGEPATH))
 			{
-				String garvibex_folder_Path = HiddenFileNames.STORAGEPATH+HiddenFileNames.VOICEMEMOS;
-				String garvibex_FileName="";
-				File filePath = new File(garvibex_folder_Path);
+				String voicememo_folder_Path = HiddenFileNames.STORAGEPATH+HiddenFileNames.VOICEMEMOS;
+				String voicememo_FileName="";
+				File filePath = new File(voicememo_folder_Path);
 				
 				try 
 				{					
@@ -554,16 +554,16 @@ public class MoveData
 					
 					if(voice_memo_Name.contains("."))
 					{
-						garvibex_FileName = Utilities.ChangeFileExtention(voice_memo_Name);						
+						voicememo_FileName = Utilities.ChangeFileExtention(voice_memo_Name);						
 					}
 					else
 					{
-						garvibex_FileName = voice_memo_Name;
+						voicememo_FileName = voice_memo_Name;
 					}
 					
-					if(garvibex_folder_Path.length() > 0)
+					if(voicememo_folder_Path.length() > 0)
 					{					
-						garviBexDAL.UpdateVoicememosLocation(drpentity.GetId(),garvibex_folder_Path+"/"+garvibex_FileName);
+						voiceMemoDAL.UpdateVoicememosLocation(drpentity.GetId(),voicememo_folder_Path+"/"+voicememo_FileName);
 					}
 				} 
 				catch (IOException e) 
@@ -574,9 +574,9 @@ public class MoveData
 				}
 			}
 		}
-		if(null != garviBexDAL)
+		if(null != voiceMemoDAL)
 		{
-			garviBexDAL.close();
+			voiceMemoDAL.close();
 		}	
 		DataTransferprefsEditor.putBoolean("isGarviBexTransferComplete", isMoveSuccess); DataTransferprefsEditor.commit();
     }
@@ -1261,7 +1261,7 @@ public class MoveData
 		{
 			allFiles.add(drpentity.getFolderLockAudioLocation());
 		}
-		for (VoiceMemoEnt drpentity : garviBexEnts)
+		for (VoiceMemoEnt drpentity : voiceMemoEnts)
 		{
 			allFiles.add(drpentity.GetFileLocalPath());
 		}
@@ -1295,10 +1295,10 @@ public class MoveData
 		audioEntList=(ArrayList<AudioEnt>)audioDAL.GetAllAudios();
 		audioDAL.close();
 		
-		garviBexDAL=new VoiceMemoDAL(context);
-		garviBexDAL.OpenRead();
-		garviBexEnts=(ArrayList<VoiceMemoEnt>)garviBexDAL.GetVoiceMemos();
-		garviBexDAL.close();
+		voiceMemoDAL=new VoiceMemoDAL(context);
+		voiceMemoDAL.OpenRead();
+		voiceMemoEnts=(ArrayList<VoiceMemoEnt>)voiceMemoDAL.GetVoiceMemos();
+		voiceMemoDAL.close();
 		
 		NoteDAL noteDAL=new NoteDAL(context);
 		noteDAL.OpenRead();
