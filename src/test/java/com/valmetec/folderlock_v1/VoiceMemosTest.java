@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.FolderPaths;
 
-/** Voice memos (GarviBex*): record, list, play, import and delete. */
+/** Voice memos (VoiceMemo*): record, list, play, import and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMemosTest {
 	File ext;
