@@ -20,14 +20,14 @@ import com.valmetec.folderlock_v1.db.dal.HealthAndHygieneDAL;
 import com.valmetec.folderlock_v1.db.dal.IdCardDAL;
 import com.valmetec.folderlock_v1.db.dal.LicenseDAL;
 import com.valmetec.folderlock_v1.db.dal.PassportDAL;
-import com.valmetec.folderlock_v1.db.dal.GarviBexDAL;
+import com.valmetec.folderlock_v1.db.dal.VoiceMemoDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
 import com.valmetec.folderlock_v1.db.dal.WalletFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentDAL;
 import com.valmetec.folderlock_v1.documents.DocumentFolder;
 import com.valmetec.folderlock_v1.documents.DocumentFolderDAL;
 import com.valmetec.folderlock_v1.documents.DocumentsEnt;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDAL;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousEnt;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
@@ -853,40 +853,40 @@ public class DataRecover {
 
 					if (!shouldHideFile) {
 
-                        String garviBexName = f.getName().contains("#") ? Utilities
+                        String voiceMemoName = f.getName().contains("#") ? Utilities
                                 .ChangeFileExtentionToOrignal(f
                                         .getName()) : f.getName();
 
-						String originalLocation = HiddenFileNames.STORAGEPATH + "FolderLock Unhide Data/" + garviBexName;
+						String originalLocation = HiddenFileNames.STORAGEPATH + "FolderLock Unhide Data/" + voiceMemoName;
 
-					GarviBexDAL garviBexDALObj = new GarviBexDAL(context);
+					VoiceMemoDAL voiceMemoDALObj = new VoiceMemoDAL(context);
 
-					garviBexDALObj.OpenRead();
+					voiceMemoDALObj.OpenRead();
 
 					boolean isFileExist = false;
 
 					if (path.contains("'")) {
-						isFileExist = garviBexDALObj
+						isFileExist = voiceMemoDALObj
 								.IsFileAlreadyExist(path.replaceAll(
 										"'", "''"));
 
 					} else
-						isFileExist = garviBexDALObj.IsFileAlreadyExist(path);
+						isFileExist = voiceMemoDALObj.IsFileAlreadyExist(path);
 
-					garviBexDALObj.close();
+					voiceMemoDALObj.close();
 
 					if (!isFileExist) {
 
 						HiddenFileNames.IsUserHasDataToRecover = true;
 
-						GarviBexEnt garviBexEnt = new GarviBexEnt();
+						VoiceMemoEnt voiceMemoEnt = new VoiceMemoEnt();
 
-						garviBexEnt.SetFileName(f.getName().contains("#") ? Utilities.ChangeFileExtentionToOrignal(f.getName()): f.getName());
-						garviBexEnt.SetFileOriginalPath(originalLocation);
+						voiceMemoEnt.SetFileName(f.getName().contains("#") ? Utilities.ChangeFileExtentionToOrignal(f.getName()): f.getName());
+						voiceMemoEnt.SetFileOriginalPath(originalLocation);
 
-						garviBexDALObj.OpenWrite();
-						garviBexDALObj.AddGarviBex(garviBexEnt, path);
-						garviBexDALObj.close();
+						voiceMemoDALObj.OpenWrite();
+						voiceMemoDALObj.AddVoiceMemo(voiceMemoEnt, path);
+						voiceMemoDALObj.close();
 
 					}
 					}
@@ -1476,7 +1476,7 @@ public class DataRecover {
 
 		RecoverOldNotes(storagePath,isStorage1);
 
-        AppUpgradeHandler.upgradeGarviBex(this.context);
+        AppUpgradeHandler.upgradeVoiceMemo(this.context);
 
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.FolderPaths;
 
-/** Voice memos (GarviBex*): record, list, play, import and delete. */
+/** Voice memos (VoiceMemo*): record, list, play, import and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMemosTest {
 	File ext;
@@ -58,16 +58,16 @@ public class VoiceMemosTest {
 		});
 	}
 
-	static List<GarviBexItem> memos() {
+	static List<VoiceMemoItem> memos() {
 		AudioLoader db = new AudioLoader(RuntimeEnvironment.getApplication());
 		db.openReadable();
-		List<GarviBexItem> list = db.getVoiceMemos();
+		List<VoiceMemoItem> list = db.getVoiceMemos();
 		db.close();
 		return list;
 	}
 
 	static Intent record() {
-		GarviBexRecorderActivity recorder = Robolectric.buildActivity(GarviBexRecorderActivity.class).setup().get();
+		VoiceMemoRecorderActivity recorder = Robolectric.buildActivity(VoiceMemoRecorderActivity.class).setup().get();
 		recorder.onbtnRecordStartClick(null);
 		assertTrue(AppState.isRecording);
 		// The recorder's timer reposts itself with no delay; it is stopped here so the test's
@@ -80,14 +80,14 @@ public class VoiceMemosTest {
 	@Test
 	public void recordsAMemoThenListsPlaysAndDeletesIt() throws Exception {
 		Intent back = record();
-		assertEquals(GarviBexActivity.class.getName(), back.getComponent().getClassName());
-		GarviBexItem memo = memos().get(0);
+		assertEquals(VoiceMemoActivity.class.getName(), back.getComponent().getClassName());
+		VoiceMemoItem memo = memos().get(0);
 		assertEquals("garvibex1", memo.getName());
 		assertEquals(ext.getAbsolutePath() + "/" + FolderPaths.voiceMemosDir + "garvibex1_1#wav", memo.getFilePath());
 		write(new File(memo.getFilePath()), "amr");
 
-		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.garviBexListView);
+		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.voiceMemoListView);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		Intent play = shadowOf(list).getNextStartedActivity();
@@ -95,11 +95,11 @@ public class VoiceMemosTest {
 		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
 		assertTrue(AppState.mediaPlayer.isPlaying());
 
-		list = Robolectric.buildActivity(GarviBexActivity.class).setup().get();
-		rows = (ListView) list.findViewById(R.id.garviBexListView);
-		list.findViewById(R.id.buttonEditGarviBex).performClick();
+		list = Robolectric.buildActivity(VoiceMemoActivity.class).setup().get();
+		rows = (ListView) list.findViewById(R.id.voiceMemoListView);
+		list.findViewById(R.id.buttonEditVoiceMemo).performClick();
 		rows.performItemClick(null, 0, 0);
-		list.onGarviBexDeleteClick(null);
+		list.onVoiceMemoDeleteClick(null);
 		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.bmessageDialogYes)).performClick();
 		assertTrue(memos().isEmpty());
 		assertFalse(new File(memo.getFilePath()).exists());
@@ -109,8 +109,8 @@ public class VoiceMemosTest {
 	public void aMemoWhoseFileIsGoneOpensThePlayerWithoutACrash() {
 		Intent back = record();
 		assertFalse(new File(memos().get(0).getFilePath()).exists());
-		GarviBexActivity list = Robolectric.buildActivity(GarviBexActivity.class, back).setup().get();
-		((ListView) list.findViewById(R.id.garviBexListView)).performItemClick(null, 0, 0);
+		VoiceMemoActivity list = Robolectric.buildActivity(VoiceMemoActivity.class, back).setup().get();
+		((ListView) list.findViewById(R.id.voiceMemoListView)).performItemClick(null, 0, 0);
 		Intent play = shadowOf(list).getNextStartedActivity();
 		Robolectric.buildActivity(ActivityVoicePlayer.class, play).setup();
 		assertFalse(AppState.mediaPlayer.isPlaying());
@@ -127,16 +127,16 @@ public class VoiceMemosTest {
 	@Test
 	public void importsARecordingFromTheDevice() throws Exception {
 		File source = write(new File(ext, "Recordings/talk.3gp"), "3gp");
-		AddGarviBexActivity screen = Robolectric.buildActivity(AddGarviBexActivity.class).setup().get();
+		AddVoiceMemoActivity screen = Robolectric.buildActivity(AddVoiceMemoActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.voicememoaddListView);
-		((GarviBexItem) rows.getAdapter().getItem(0)).setSelected(true);
-		screen.btnImportGarviBexClick(null);
+		((VoiceMemoItem) rows.getAdapter().getItem(0)).setSelected(true);
+		screen.btnImportVoiceMemoClick(null);
 
-		GarviBexItem memo = memos().get(0);
+		VoiceMemoItem memo = memos().get(0);
 		assertEquals("talk.3gp", memo.getName());
 		assertEquals(source.getAbsolutePath(), memo.getOriginalPath());
 		assertTrue(new File(memo.getFilePath()).exists());
 		assertFalse(source.exists());
-		assertEquals(GarviBexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(VoiceMemoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.common.Constants;
 import com.valmetec.folderlock_v1.db.dal.NoteDAL;
-import com.valmetec.folderlock_v1.db.dal.GarviBexDAL;
+import com.valmetec.folderlock_v1.db.dal.VoiceMemoDAL;
 import com.valmetec.folderlock_v1.entities.NotesEnt;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 import com.valmetec.folderlock_v1.photos.Photo;
 import com.valmetec.folderlock_v1.photos.PhotoDAL;
 import com.valmetec.folderlock_v1.videos.Video;
@@ -68,7 +68,7 @@ public class AppUpgradeHandler {
                 try {
                     upgradeNotes(context);
                     updatePhotoVideo(context);
-                    upgradeGarviBex(context);
+                    upgradeVoiceMemo(context);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
@@ -277,20 +277,20 @@ public class AppUpgradeHandler {
      * Turns each legacy voice memo into a note with encoded audio, then removes the old file and
      * row.
      */
-    public static void upgradeGarviBex(Context context) {
+    public static void upgradeVoiceMemo(Context context) {
         try {
-            GarviBexDAL garviBexDal = new GarviBexDAL(context);
+            VoiceMemoDAL voiceMemoDal = new VoiceMemoDAL(context);
             Constants constants = new Constants();
             NotesFolderDAL dalNotesFolder = new NotesFolderDAL(context);
             NotesCommon notesCmn = new NotesCommon();
             String folderName = context.getString(R.string.voice_memos);
             String strSelectQueryNotesFolderId;
-            garviBexDal.OpenRead();
-            ArrayList<GarviBexEnt> lstGarviBex = (ArrayList<GarviBexEnt>) garviBexDal.GetVoiceMemos();
-            garviBexDal.close();
-            if (lstGarviBex.size() > 0) {
+            voiceMemoDal.OpenRead();
+            ArrayList<VoiceMemoEnt> lstVoiceMemo = (ArrayList<VoiceMemoEnt>) voiceMemoDal.GetVoiceMemos();
+            voiceMemoDal.close();
+            if (lstVoiceMemo.size() > 0) {
                 checkIsNotesDefaultFolderCreated(context, folderName);
-                for (GarviBexEnt vmemoEnt : lstGarviBex) {
+                for (VoiceMemoEnt vmemoEnt : lstVoiceMemo) {
                     // The new path swaps every '#' for '.'; if the path has no '#', old and new
                     // are the same file.
                     File fFileN = new File(vmemoEnt.GetFileLocalPath().replace("#", "."));
@@ -334,7 +334,7 @@ public class AppUpgradeHandler {
                         // Deletes by the original path, which was already renamed away when it
                         // held '#'.
                         Utilities.DeleteFile(vmemoEnt.GetFileLocalPath());
-                        garviBexDal.DeleteGarviBex(vmemoEnt);
+                        voiceMemoDal.DeleteVoiceMemo(vmemoEnt);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import java.util.List;
  * Rows of the hidden voice memos: the memo's name and, in edit mode, a check box bound to its
  * selected state.
  */
-public class GarviBexListAdapter extends ArrayAdapter {
+public class VoiceMemoListAdapter extends ArrayAdapter {
 	private final List items;
 	private final boolean showCheckBoxes;
 
-	public GarviBexListAdapter(Context context, int resource, List items, boolean showCheckBoxes) {
+	public VoiceMemoListAdapter(Context context, int resource, List items, boolean showCheckBoxes) {
 		super(context, resource, items);
 		this.items = items;
 		this.showCheckBoxes = showCheckBoxes;
@@ -29,7 +29,7 @@ public class GarviBexListAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final GarviBexItem item = (GarviBexItem) items.get(position);
+		final VoiceMemoItem item = (VoiceMemoItem) items.get(position);
 		LinearLayout row = new LinearLayout(getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		TextView name = new TextView(getContext());

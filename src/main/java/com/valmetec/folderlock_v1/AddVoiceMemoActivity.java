@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.valmetec.folderlock_v1.adapters.GarviBexListAdapter2;
+import com.valmetec.folderlock_v1.adapters.VoiceMemoImportListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
 
@@ -22,9 +22,9 @@ import java.util.Iterator;
 /**
  * Lists audio files on the device and imports the checked ones as voice memos.
  */
-public class AddGarviBexActivity extends Activity {
-	ListView garviBexListView;
-	GarviBexListAdapter2 garviBexAdapter;
+public class AddVoiceMemoActivity extends Activity {
+	ListView voiceMemoListView;
+	VoiceMemoImportListAdapter voiceMemoAdapter;
 	ArrayList voiceMemos = new ArrayList();
 	
 	private void loadVoiceMemos(){
@@ -32,45 +32,45 @@ public class AddGarviBexActivity extends Activity {
 		// Only these audio extensions are offered as voice memos.
 		ArrayList voicememofileslist = fileScanner.getFiles(new String[]{"ogg","mkv","flac","wav","3gp"});
 		Iterator voicememofiles = voicememofileslist.iterator();
-		GarviBexItem garviBexObj;
+		VoiceMemoItem voiceMemoObj;
 		while(voicememofiles.hasNext()){
 			File voiceFile = (File)voicememofiles.next();
-			garviBexObj = new GarviBexItem();
-			garviBexObj.setFile(voiceFile);
-			garviBexObj.setName(voiceFile.getName());
-			garviBexObj.setPath(voiceFile.getAbsolutePath());
-			garviBexObj.setSelected(false);
-			voiceMemos.add(garviBexObj);
+			voiceMemoObj = new VoiceMemoItem();
+			voiceMemoObj.setFile(voiceFile);
+			voiceMemoObj.setName(voiceFile.getName());
+			voiceMemoObj.setPath(voiceFile.getAbsolutePath());
+			voiceMemoObj.setSelected(false);
+			voiceMemos.add(voiceMemoObj);
 		}
-		garviBexAdapter = new GarviBexListAdapter2(AddGarviBexActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
-		this.garviBexListView.setAdapter(garviBexAdapter);
+		voiceMemoAdapter = new VoiceMemoImportListAdapter(AddVoiceMemoActivity.this, android.R.layout.simple_list_item_1, this.voiceMemos);
+		this.voiceMemoListView.setAdapter(voiceMemoAdapter);
 	}
 	/**
 	 * Runs on the UI thread, so a large selection blocks the screen until the copies finish.
 	 */
 	public void importVoiceMemos() throws IOException
 	{
-		AudioLoader garviBexDbHelper = new AudioLoader(this);
-		garviBexDbHelper.openWritable();
+		AudioLoader voiceMemoDbHelper = new AudioLoader(this);
+		voiceMemoDbHelper.openWritable();
 		for(Iterator i = voiceMemos.iterator();i.hasNext();)
 		{
-			GarviBexItem obj = (GarviBexItem) i.next();
+			VoiceMemoItem obj = (VoiceMemoItem) i.next();
 			boolean check = obj.isSelected();
 			if(check){
 				// All memos go to one fixed folder; there is no per-folder subpath here.
 				File outputDirectory = new File(getFilesDir() + "/garvibex/");
 				String newPath = FileUtils.importFile(this, obj.getFile(),outputDirectory);
-				garviBexDbHelper.addGarviBex(obj, newPath);
+				voiceMemoDbHelper.addVoiceMemo(obj, newPath);
 			}
 		}
-		garviBexDbHelper.closeDatabase();
+		voiceMemoDbHelper.closeDatabase();
 		// After import the user is always taken back to the memo list, even when nothing was
 		// selected.
-		Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+		Intent intent = new Intent(AddVoiceMemoActivity.this,VoiceMemoActivity.class);
 		startActivity(intent);
 		finish();
 	}
-	public void btnImportGarviBexClick(View view) throws IOException
+	public void btnImportVoiceMemoClick(View view) throws IOException
 	{
 		importVoiceMemos();
 	}
@@ -79,7 +79,7 @@ public class AddGarviBexActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addvoicememo);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		garviBexListView = (ListView) findViewById(R.id.voicememoaddListView);
+		voiceMemoListView = (ListView) findViewById(R.id.voicememoaddListView);
 		loadVoiceMemos();
 	}
 	/* Press Back Button  */
@@ -89,7 +89,7 @@ public class AddGarviBexActivity extends Activity {
 		 // This screen never arms the lock flag, so Back only returns to the memo list.
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 				
-	    			Intent intent = new Intent(AddGarviBexActivity.this,GarviBexActivity.class);
+	    			Intent intent = new Intent(AddVoiceMemoActivity.this,VoiceMemoActivity.class);
 	    			startActivity(intent);
 	    			finish();
 			}

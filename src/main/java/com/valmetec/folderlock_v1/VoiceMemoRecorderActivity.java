@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
@@ -30,7 +30,7 @@ import java.io.IOException;
  * stopped. Recording state is kept in AppState so that a recreated activity can resume the timer
  * display.
  */
-public class GarviBexRecorderActivity extends Activity{
+public class VoiceMemoRecorderActivity extends Activity{
 
 	/**
 	 * These are static so that the name and path chosen in onCreate stay set if the activity is
@@ -106,7 +106,7 @@ public class GarviBexRecorderActivity extends Activity{
     	//Open Voice Memo activity
     	AppState.isRecording=false;
     	AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 		
     	
@@ -119,13 +119,13 @@ public class GarviBexRecorderActivity extends Activity{
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
 		
-		String fileNameDB=StoragePaths.basePath+StoragePaths.garviBexFolder+recordingFileName;
-		GarviBexItem newRecordingItem=new GarviBexItem();
+		String fileNameDB=StoragePaths.basePath+StoragePaths.voiceMemoFolder+recordingFileName;
+		VoiceMemoItem newRecordingItem=new VoiceMemoItem();
 		newRecordingItem.setName(recordingTitle);
 		newRecordingItem.setFilePath(fileNameDB);
 		newRecordingItem.setSelected(false);
 		
-		audioLoader.addGarviBex(newRecordingItem,recordingPath);
+		audioLoader.addVoiceMemo(newRecordingItem,recordingPath);
 		
 		audioLoader.close();
 	}
@@ -133,7 +133,7 @@ public class GarviBexRecorderActivity extends Activity{
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_garvibex_recorder);
+		setContentView(R.layout.activity_voice_memo_recorder);
 				
 		//Check this activity while logout
 				AppState.lockOnPause=true;
@@ -168,10 +168,10 @@ public class GarviBexRecorderActivity extends Activity{
 			// example, 3 gives "garvibex3_3#wav". The '#' form is what loadMemos expects.
 			recordingTitle="garvibex"+audioLoader.getNextId();
 			recordingFileName=recordingTitle+"_"+audioLoader.getNextId()+"#wav";
-			recordingPath=StoragePaths.basePath+StoragePaths.garviBexFolder+recordingFileName;
+			recordingPath=StoragePaths.basePath+StoragePaths.voiceMemoFolder+recordingFileName;
 			audioLoader.close();
 			//Create the folder
-			File ctsDir = new File(StoragePaths.basePath+StoragePaths.garviBexFolder);
+			File ctsDir = new File(StoragePaths.basePath+StoragePaths.voiceMemoFolder);
 			if (!ctsDir.isDirectory())
 				ctsDir.mkdirs();
 			

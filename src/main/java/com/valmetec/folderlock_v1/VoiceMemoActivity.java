@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.actionmenu.ActionItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionListener;
 import com.valmetec.folderlock_v1.data.database.AudioLoader;
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Screen listing the stored voice memos, with edit mode for selecting, deleting or unhiding them
  * and an action menu for adding new ones.
  */
-public class GarviBexActivity extends Activity implements ActionListener{
+public class VoiceMemoActivity extends Activity implements ActionListener{
 
 	com.valmetec.folderlock_v1.actionmenu.ActionMenu actionMenu;
 	
@@ -41,24 +41,24 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		case 1:
 			//Import
 			AppState.lockOnPause=false;
-			startActivity(new Intent(this,AddGarviBexActivity.class));
+			startActivity(new Intent(this,AddVoiceMemoActivity.class));
 			finish();
 			break;
 		case 2:
 			//Record
 			AppState.lockOnPause=false;
-			startActivity(new Intent(this,GarviBexRecorderActivity.class));
+			startActivity(new Intent(this,VoiceMemoRecorderActivity.class));
 			finish();
 		}
 		
 	}
 	/**
-	 * Raw list holding GarviBexItem objects. Every loop below casts it back to that type.
+	 * Raw list holding VoiceMemoItem objects. Every loop below casts it back to that type.
 	 */
 	ArrayList memos;
 	ArrayList filteredMemos;
-	com.valmetec.folderlock_v1.adapters.GarviBexListAdapter adapter;
-	ListView garviBexList;
+	com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter adapter;
+	ListView voiceMemoList;
 	Button selectAllButton;
 		/**
 		 * Builds the four action menu entries. They are only added while the menu is hidden, and a
@@ -110,7 +110,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		memos =(ArrayList) audioLoader.getVoiceMemos();
 		
 		for(int i=0;i<memos.size();i++){
-			com.valmetec.folderlock_v1.model.GarviBexItem item=(com.valmetec.folderlock_v1.model.GarviBexItem) memos.get(i);
+			com.valmetec.folderlock_v1.model.VoiceMemoItem item=(com.valmetec.folderlock_v1.model.VoiceMemoItem) memos.get(i);
 			//Rename files that still use '.' to the '#' form
 			if(!new File(item.getFilePath()).exists()){
 				File oldFile=new File(item.getFilePath().replace("#", "."));
@@ -119,8 +119,8 @@ public class GarviBexActivity extends Activity implements ActionListener{
 					oldFile.renameTo(latestFile);
 			}
 		}
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,false);
-		garviBexList.setAdapter(adapter);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,false);
+		voiceMemoList.setAdapter(adapter);
 		// The loader stays open until the adapter is set, although the memos were already read
 		// above.
 		audioLoader.close();
@@ -135,7 +135,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 * returns false.
 	 */
 	private boolean hasSelection(){
-		for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+		for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 			if (item.isSelected())
 				return true;
 		}
@@ -147,7 +147,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 */
 	private void countSelected(){
 		selectedCount=0;
-		for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+		for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 			if (item.isSelected())
 				selectedCount++;
 		}
@@ -160,7 +160,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	private boolean allSelected=true;
 	private void toggleSelectAll(){
 		if(allSelected){
-			for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+			for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 				item.setSelected(true);
 			}
 			allSelected=false;
@@ -172,7 +172,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 			selectAllButton.setBackgroundResource(R.drawable.btn_unselect);
 		}
 		else{
-			for(com.valmetec.folderlock_v1.model.GarviBexItem item:(ArrayList<com.valmetec.folderlock_v1.model.GarviBexItem>)memos){
+			for(com.valmetec.folderlock_v1.model.VoiceMemoItem item:(ArrayList<com.valmetec.folderlock_v1.model.VoiceMemoItem>)memos){
 				item.setSelected(false);
 			}
 			allSelected=true;
@@ -185,8 +185,8 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 		}
 		// A new adapter is built with checkboxes shown, so the new selection state is drawn.
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,true);
-		garviBexList.setAdapter(adapter);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,true);
+		voiceMemoList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	public void btnSelectAllonClick(View view){
@@ -196,7 +196,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 * Counting happens here, before the confirm dialog opens. The total shown after deleting is
 	 * the count taken at the moment delete was pressed.
 	 */
-	public void onGarviBexDeleteClick(View view){
+	public void onVoiceMemoDeleteClick(View view){
 		countSelected();
 		if(!hasSelection()){
 		
@@ -247,13 +247,13 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	final void deleteSelected(){
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			if (item.isSelected()) {
 				//Delete it.
 				com.valmetec.folderlock_v1.utilities.FileUtils.deleteFile(item.getFilePath());
 				
 				//Delete from database
-				audioLoader.deleteGarviBex(item);
+				audioLoader.deleteVoiceMemo(item);
 			}
 		}
 		audioLoader.close();
@@ -261,14 +261,14 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		
 		//Reload whole screen
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 		
 	}
 	/**
 	 * The title uses the delete string, but OK goes to the unhide listener.
 	 */
-	public void onGarviBexUnHideClick(View view){
+	public void onVoiceMemoUnHideClick(View view){
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 	
 		adb.setTitle(R.string.edit_options_delete);//Unhide
@@ -284,12 +284,12 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	final void unhideSelected()throws IOException{
 		AudioLoader audioLoader=new AudioLoader(this);
 		audioLoader.openWritable();
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			if (item.isSelected()) {
 				//Un hide it.
 				if(com.valmetec.folderlock_v1.utilities.FileUtils.unhideFile(this,item.getFilePath(),item.getName())){
 					//Delete from database
-					audioLoader.deleteGarviBex(item);
+					audioLoader.deleteVoiceMemo(item);
 				}
 				
 			}
@@ -297,7 +297,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		audioLoader.close();
 		//Reload whole screen
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexActivity.class));
+		startActivity(new Intent(this,VoiceMemoActivity.class));
 		finish();
 	}
 	/**
@@ -306,7 +306,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	 */
 	private void rebuildList(boolean showCheckBoxes){
 		//Change the status
-		for(GarviBexItem item:(ArrayList<GarviBexItem>)memos){
+		for(VoiceMemoItem item:(ArrayList<VoiceMemoItem>)memos){
 			item.setSelected(false);
 		}
 		allSelected=true;
@@ -317,8 +317,8 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		else
 		selectAllButton.setBackgroundResource(R.drawable.btn_selectall_contact);
 		
-		adapter=new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(this, android.R.layout.simple_list_item_1, memos,showCheckBoxes);
-		garviBexList.setAdapter(adapter);
+		adapter=new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(this, android.R.layout.simple_list_item_1, memos,showCheckBoxes);
+		voiceMemoList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	@Override
@@ -342,17 +342,17 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		//Add menu items
 		addMenuItems();
 				
-		editToggle=(ToggleButton)findViewById(R.id.buttonEditGarviBex);
-		garviBexList=(ListView)findViewById(R.id.garviBexListView);
-		garviBexPanel=(LinearLayout)findViewById(R.id.ll_GarviBexShowHide);
-		garviBexPanel.setVisibility(View.INVISIBLE);
+		editToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
+		voiceMemoList=(ListView)findViewById(R.id.voiceMemoListView);
+		voiceMemoPanel=(LinearLayout)findViewById(R.id.ll_VoiceMemoShowHide);
+		voiceMemoPanel.setVisibility(View.INVISIBLE);
 		
-		ToggleButton garviBexEditToggle=(ToggleButton)findViewById(R.id.buttonEditGarviBex);
-		garviBexEditToggle.setOnClickListener(new EditToggleClickListener3(this, garviBexEditToggle));
+		ToggleButton voiceMemoEditToggle=(ToggleButton)findViewById(R.id.buttonEditVoiceMemo);
+		voiceMemoEditToggle.setOnClickListener(new EditToggleClickListener3(this, voiceMemoEditToggle));
 		
-		garviBexList.setOnItemClickListener(new GarviBexItemClickListener(this, garviBexEditToggle));
+		voiceMemoList.setOnItemClickListener(new VoiceMemoItemClickListener(this, voiceMemoEditToggle));
 		
-		// Must run after garviBexList is found, because loadMemos sets its adapter. The edit
+		// Must run after voiceMemoList is found, because loadMemos sets its adapter. The edit
 		// toggle below depends on memos having been loaded.
 		loadMemos();
 		
@@ -376,7 +376,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 			}
 			else if(editToggle.isChecked()){
 				rebuildList(false);
-				garviBexPanel.setVisibility(View.INVISIBLE);
+				voiceMemoPanel.setVisibility(View.INVISIBLE);
 				editToggle.setChecked(false);
 				return true;
 			}
@@ -388,10 +388,10 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	LinearLayout garviBexPanel;
+	LinearLayout voiceMemoPanel;
 	public void onMenuClick(View view){
 		AppState.lockOnPause=false;
-		startActivity(new Intent(this,GarviBexRecorderActivity.class));
+		startActivity(new Intent(this,VoiceMemoRecorderActivity.class));
 		finish();
 	}
 	@Override
@@ -414,9 +414,9 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Unhides the selected memos. */
 	static class UnhideOkListener implements android.content.DialogInterface.OnClickListener {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 
-		UnhideOkListener(GarviBexActivity activity) {
+		UnhideOkListener(VoiceMemoActivity activity) {
 			this.activity = activity;
 		}
 
@@ -431,7 +431,7 @@ public class GarviBexActivity extends Activity implements ActionListener{
 	}
 
 	static class UnhideCancelListener2 implements android.content.DialogInterface.OnClickListener {
-		UnhideCancelListener2(GarviBexActivity activity) {
+		UnhideCancelListener2(VoiceMemoActivity activity) {
 		}
 
 		@Override
@@ -442,10 +442,10 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Switches the list between playing mode and edit mode (check boxes and the delete/unhide bar). */
 	static class EditToggleClickListener3 implements OnClickListener {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		EditToggleClickListener3(GarviBexActivity activity, ToggleButton toggle) {
+		EditToggleClickListener3(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
@@ -453,23 +453,23 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		@Override
 		public void onClick(View v) {
 			activity.rebuildList(toggle.isChecked());
-			activity.garviBexPanel.setVisibility(toggle.isChecked() ? View.VISIBLE : View.INVISIBLE);
+			activity.voiceMemoPanel.setVisibility(toggle.isChecked() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
 	/** In edit mode a row click selects the memo; otherwise it plays the memo. */
-	static class GarviBexItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-		private final GarviBexActivity activity;
+	static class VoiceMemoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		GarviBexItemClickListener(GarviBexActivity activity, ToggleButton toggle) {
+		VoiceMemoItemClickListener(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
 
 		@Override
 		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-			GarviBexItem item = (GarviBexItem) parent.getItemAtPosition(position);
+			VoiceMemoItem item = (VoiceMemoItem) parent.getItemAtPosition(position);
 			if (toggle.isChecked()) {
 				item.setSelected(!item.isSelected());
 				activity.adapter.notifyDataSetChanged();
@@ -484,10 +484,10 @@ public class GarviBexActivity extends Activity implements ActionListener{
 
 	/** Shows only the memos whose name contains the search text. */
 	static class SearchTextWatcher3 implements android.text.TextWatcher {
-		private final GarviBexActivity activity;
+		private final VoiceMemoActivity activity;
 		private final ToggleButton toggle;
 
-		SearchTextWatcher3(GarviBexActivity activity, ToggleButton toggle) {
+		SearchTextWatcher3(VoiceMemoActivity activity, ToggleButton toggle) {
 			this.activity = activity;
 			this.toggle = toggle;
 		}
@@ -500,14 +500,14 @@ public class GarviBexActivity extends Activity implements ActionListener{
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String text = s.toString().toLowerCase();
 			activity.filteredMemos = new ArrayList();
-			for (GarviBexItem item : (ArrayList<GarviBexItem>) activity.memos) {
+			for (VoiceMemoItem item : (ArrayList<VoiceMemoItem>) activity.memos) {
 				if (item.getName() != null && item.getName().toLowerCase().contains(text)) {
 					activity.filteredMemos.add(item);
 				}
 			}
-			activity.adapter = new com.valmetec.folderlock_v1.adapters.GarviBexListAdapter(activity,
+			activity.adapter = new com.valmetec.folderlock_v1.adapters.VoiceMemoListAdapter(activity,
 					android.R.layout.simple_list_item_1, activity.filteredMemos, toggle.isChecked());
-			activity.garviBexList.setAdapter(activity.adapter);
+			activity.voiceMemoList.setAdapter(activity.adapter);
 		}
 
 		@Override

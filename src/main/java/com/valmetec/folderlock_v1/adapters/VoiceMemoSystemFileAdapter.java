@@ -11,25 +11,25 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.R;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 
 import java.util.ArrayList;
 
 /**
  * Each row shows a memo's file name and a checkbox whose state is written straight back into the
- * matching GarviBexEnt, so the list entries carry the selection.
+ * matching VoiceMemoEnt, so the list entries carry the selection.
  */
-public class GarviBexSystemFileAdapter extends ArrayAdapter {
+public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 	private Context con;
-	ArrayList<GarviBexEnt> garviBexEntlist;
+	ArrayList<VoiceMemoEnt> voiceMemoEntlist;
 	Resources res;
 	LayoutInflater layoutInflater;
 
-	public GarviBexSystemFileAdapter(Context context, int simple_list_item_1,
-			ArrayList<GarviBexEnt> garviBexEntList) {
-		super(context, simple_list_item_1, garviBexEntList);
+	public VoiceMemoSystemFileAdapter(Context context, int simple_list_item_1,
+			ArrayList<VoiceMemoEnt> voiceMemoEntList) {
+		super(context, simple_list_item_1, voiceMemoEntList);
 		con = context;
-		garviBexEntlist = garviBexEntList;
+		voiceMemoEntlist = voiceMemoEntList;
 		res = con.getResources();
 		layoutInflater = (LayoutInflater) con.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
@@ -47,10 +47,10 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 		CheckBox cbaddvoicememoitem = (CheckBox) itemView
 				.findViewById(R.id.cbaddvoicememotem);
 
-		final GarviBexEnt garviBexEnt = (GarviBexEnt) garviBexEntlist
+		final VoiceMemoEnt voiceMemoEnt = (VoiceMemoEnt) voiceMemoEntlist
 				.get(position);
-		lblvoicememotitle.setText(garviBexEnt.GetFileName());
-		cbaddvoicememoitem.setChecked(garviBexEnt.GetFileCheck());
+		lblvoicememotitle.setText(voiceMemoEnt.GetFileName());
+		cbaddvoicememoitem.setChecked(voiceMemoEnt.GetFileCheck());
 		
 		// The listener captures this row's entity; ticking the box updates only that entity, and
 		// unticking sets it back to false.
@@ -59,7 +59,7 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
-				garviBexEnt.SetFileCheck(isChecked);
+				voiceMemoEnt.SetFileCheck(isChecked);
 				
 			}
 		});

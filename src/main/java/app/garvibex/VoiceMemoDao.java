@@ -15,18 +15,18 @@ import java.util.List;
  * Data access for tbl_GarviBex; every method uses the shared database field, so openReadable or
  * openWritable must run first or the field is null.
  */
-public  class GarviBexDao
+public  class VoiceMemoDao
 {
     SQLiteDatabase database;
     com.valmetec.folderlock_v1.db.helper.DatabaseHelper dbHelper;
 
-    public GarviBexDao(Context context)
+    public VoiceMemoDao(Context context)
     {
         dbHelper = new com.valmetec.folderlock_v1.db.helper.DatabaseHelper(context);
     }
 
     // Expects the database to be opened by the caller.
-    public void insertGarviBex(FileEntry fve, String s)
+    public void insertVoiceMemo(FileEntry fve, String s)
     {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("GarviBexName", fve.getName());
@@ -38,9 +38,9 @@ public  class GarviBexDao
         database.insert("tbl_GarviBex", null, contentvalues);
     }
 
-    public void deleteGarviBex(FileEntry fve)
+    public void deleteVoiceMemo(FileEntry fve)
     {
-        // Opens and closes its own connection, unlike insertGarviBex, which relies on the caller.
+        // Opens and closes its own connection, unlike insertVoiceMemo, which relies on the caller.
         openWritable();
         database.delete("tbl_GarviBex", "id = ?", new String[] {
             String.valueOf(fve.getId())
@@ -130,6 +130,6 @@ public  class GarviBexDao
 
     public void delete(FileEntry fve)
     {
-        deleteGarviBex(fve);
+        deleteVoiceMemo(fve);
     }
 }

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
-import com.valmetec.folderlock_v1.entities.GarviBexEnt;
+import com.valmetec.folderlock_v1.entities.VoiceMemoEnt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLocksCommon;
  * so each account mode sees only its own memos. Callers must open the database before most
  * methods.
  */
-public class GarviBexDAL {
+public class VoiceMemoDAL {
 	DatabaseHelper helper;
 	SQLiteDatabase database;
 
-	public GarviBexDAL(Context con) {
+	public VoiceMemoDAL(Context con) {
 		helper = new DatabaseHelper(con);
 	}
 
-	public void AddGarviBex(GarviBexEnt ent, String storageFolder) {
+	public void AddVoiceMemo(VoiceMemoEnt ent, String storageFolder) {
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", ent.GetFileName());
 		values.put("FlGarviBexLocation", storageFolder);
@@ -78,7 +78,7 @@ public class GarviBexDAL {
 		return isAll;
 	}
 
-	public void DeleteGarviBex(GarviBexEnt ent) {
+	public void DeleteVoiceMemo(VoiceMemoEnt ent) {
 		OpenWrite();
 		database.delete("tbl_GarviBex", "id = ?",
 				new String[] { String.valueOf(ent.GetId()) });
@@ -101,7 +101,7 @@ public class GarviBexDAL {
 	}
 
 	// returns the first number N for which no "garvibexN" exists in the current account
-	public int GetLastGarviBexId() {
+	public int GetLastVoiceMemoId() {
 		// The search stops at 9999. If every name up to garvibex9998 is taken, the loop ends and
 		// 9999 is returned without being checked.
 		int i = 1;
@@ -128,12 +128,12 @@ public class GarviBexDAL {
 	 * sId is joined into the SQL, so it must be numeric. A memo from the other account mode is not
 	 * found, and an empty entity is returned instead.
 	 */
-	public GarviBexEnt GetGarviBex(String sId) {
+	public VoiceMemoEnt GetVoiceMemo(String sId) {
 
 		String selectQuery = "SELECT * FROM tbl_GarviBex Where Id = "
 				+ sId +" AND IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount;
 		Cursor cursor = database.rawQuery(selectQuery, null);
-		GarviBexEnt ent = new GarviBexEnt();
+		VoiceMemoEnt ent = new VoiceMemoEnt();
 		while (cursor.moveToNext()) {
 
 			ent.SetId(cursor.getInt(0));
@@ -147,8 +147,8 @@ public class GarviBexDAL {
 		return ent;
 	}
 
-	public List<GarviBexEnt> GetVoiceMemos() {
-		List<GarviBexEnt> MemoList = new ArrayList<GarviBexEnt>();
+	public List<VoiceMemoEnt> GetVoiceMemos() {
+		List<VoiceMemoEnt> MemoList = new ArrayList<VoiceMemoEnt>();
 
 		String selectQuery = "SELECT * FROM tbl_GarviBex Where IsFakeAccount = "+SecurityLocksCommon.IsFakeAccount 
 				+ " ORDER BY Id";
@@ -157,7 +157,7 @@ public class GarviBexDAL {
 
 		// looping through all rows and adding to list
 		while (cursor.moveToNext()) {
-			GarviBexEnt ent = new GarviBexEnt();
+			VoiceMemoEnt ent = new VoiceMemoEnt();
 			ent.SetId(cursor.getInt(0));
 			ent.SetFileName(cursor.getString(1));
 			ent.SetFileLocalPath(cursor.getString(2));
@@ -190,7 +190,7 @@ public class GarviBexDAL {
 	 * This check is not filtered by IsFakeAccount, so a name used in either account mode counts as
 	 * taken.
 	 */
-	public boolean IsGarviBexNameAlreadyExist(String FilePath) {
+	public boolean IsVoiceMemoNameAlreadyExist(String FilePath) {
 
 		boolean isExist = false;
 		String selectQuery = "SELECT * FROM tbl_GarviBex where GarviBexName = ?";
@@ -218,7 +218,7 @@ public class GarviBexDAL {
 	 * The update matches only rows of the current account mode, so it does nothing for a memo that
 	 * belongs to the other mode.
 	 */
-	public void UpdateGarviBex(String strname, int id, String flLocation) {
+	public void UpdateVoiceMemo(String strname, int id, String flLocation) {
 
 		ContentValues values = new ContentValues();
 		values.put("GarviBexName", strname);

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.valmetec.folderlock_v1.model.GarviBexItem;
+import com.valmetec.folderlock_v1.model.VoiceMemoItem;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import java.util.List;
  * Rows of the device's voice recordings offered for import: a check box with the file name bound
  * to the item's selected state.
  */
-public class GarviBexListAdapter2 extends ArrayAdapter {
+public class VoiceMemoImportListAdapter extends ArrayAdapter {
 	private final List items;
 
-	public GarviBexListAdapter2(Context context, int resource, List items) {
+	public VoiceMemoImportListAdapter(Context context, int resource, List items) {
 		super(context, resource, items);
 		this.items = items;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final GarviBexItem item = (GarviBexItem) items.get(position);
+		final VoiceMemoItem item = (VoiceMemoItem) items.get(position);
 		CheckBox check = new CheckBox(getContext());
 		check.setText(item.getName());
 		check.setChecked(item.isSelected());
