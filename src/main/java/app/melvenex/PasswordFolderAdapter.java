@@ -426,11 +426,11 @@ public class PasswordFolderAdapter extends ArrayAdapter {
 		if(viewMode == ViewMode.List.ordinal()){
             if(((Integer)itemCounts.get(position)).intValue() > 0 ){
 
-                thumbImage.setBackgroundResource(R.drawable.melvenex_list_icon);
+                thumbImage.setBackgroundResource(R.drawable.password_folder_list_icon);
             }
 
             else {
-                thumbImage.setBackgroundResource(R.drawable.melvenex_empty_list_icon);
+                thumbImage.setBackgroundResource(R.drawable.password_folder_empty_list_icon);
             }
         }
 		

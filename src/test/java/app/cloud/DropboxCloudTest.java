@@ -312,7 +312,7 @@ public class DropboxCloudTest {
             assertEquals("/" + passwords + name, passwordFolder(name).getDropboxFileId());
         }
 
-        folderTile(folders, R.id.melvenexListView, "Work", R.id.iv_EditOptions);
+        folderTile(folders, R.id.passwordFolderListView, "Work", R.id.iv_EditOptions);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_AlbumDelete).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -475,7 +475,7 @@ public class DropboxCloudTest {
             folders = AppStart.next(folders, PasswordsFolderActivity.class);
         }
         for (String name : names) {
-            folderTile(folders, R.id.melvenexListView, name, R.id.fl_ripple);
+            folderTile(folders, R.id.passwordFolderListView, name, R.id.fl_ripple);
             MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
             passwords.findViewById(R.id.fab).performClick();
             PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);

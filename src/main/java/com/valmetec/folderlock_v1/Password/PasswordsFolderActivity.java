@@ -247,7 +247,7 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        folderGrid = (GridView) findViewById(R.id.melvenexListView);
+        folderGrid = (GridView) findViewById(R.id.passwordFolderListView);
         folderGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

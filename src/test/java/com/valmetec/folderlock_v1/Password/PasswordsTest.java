@@ -107,7 +107,7 @@ public class PasswordsTest extends WalletTestBase {
     }
 
     private static android.view.View tile(PasswordsFolderActivity activity, int position) {
-        android.widget.ListAdapter adapter = ((GridView) activity.findViewById(R.id.melvenexListView)).getAdapter();
+        android.widget.ListAdapter adapter = ((GridView) activity.findViewById(R.id.passwordFolderListView)).getAdapter();
         return adapter.getView(position, null, new android.widget.FrameLayout(activity));
     }
 
@@ -148,7 +148,7 @@ public class PasswordsTest extends WalletTestBase {
         passwordFolder("Personal");
         int work = passwordFolder("Work");
         PasswordsFolderActivity activity = Robolectric.buildActivity(PasswordsFolderActivity.class).setup().get();
-        ((GridView) activity.findViewById(R.id.melvenexListView)).performItemClick(null, 1, 0);
+        ((GridView) activity.findViewById(R.id.passwordFolderListView)).performItemClick(null, 1, 0);
         assertEquals(work, AppState.passwordFolderId);
         assertEquals(MyPasswordActivity.class, nextClass(activity));
     }
