@@ -611,7 +611,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 						@Override
 						public void success(Void result) 
 						{
-							handleLogout((Void) result);
+							handleLogout(result);
 						}
 
 						public void handleLogout(Void o)

@@ -171,8 +171,8 @@ public class WalletFile {
         if (data.length < 8192) {
             return false;
         }
-        int pos = ((int)(data[20] & 0xff)) * 256 + ((int)(data[21] & 0xff));
-        int len = ((int)(data[22] & 0xff)) * 256 + ((int)(data[23] & 0xff));
+        int pos = (data[20] & 0xff) * 256 + (data[21] & 0xff);
+        int len = (data[22] & 0xff) * 256 + (data[23] & 0xff);
 
         byte type = data[24];
         byte sub_type = data[25];

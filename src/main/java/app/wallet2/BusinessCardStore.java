@@ -60,23 +60,23 @@ public class BusinessCardStore {
         // When no row matches, an empty CardDetails comes back instead of null.
         while (c.moveToNext()) {
 
-            card.setCount((int)c.getInt(0));
-            card.setTitle((String)c.getString(1));
-            card.setCompanyName((String)c.getString(2));
-            card.setCardNumber((String)c.getString(3));
-            card.setExpiryDate((String)c.getString(4));
-            card.setSecurityCode((String)c.getString(5));
-            card.setHolderName((String)c.getString(6));
-            card.setBankName((String)c.getString(7));
-            card.setBranch((String)c.getString(8));
-            card.setPhone((String)c.getString(9));
-            card.setEmail((String)c.getString(10));
+            card.setCount(c.getInt(0));
+            card.setTitle(c.getString(1));
+            card.setCompanyName(c.getString(2));
+            card.setCardNumber(c.getString(3));
+            card.setExpiryDate(c.getString(4));
+            card.setSecurityCode(c.getString(5));
+            card.setHolderName(c.getString(6));
+            card.setBankName(c.getString(7));
+            card.setBranch(c.getString(8));
+            card.setPhone(c.getString(9));
+            card.setEmail(c.getString(10));
             // The card name prefers column 16 and falls back to column 12, so reads depend on the
             // table's column order.
             if(c.getString(16) != null)
-                card.setCardName((String)c.getString(16));
+                card.setCardName(c.getString(16));
             else if (c.getString(12) != null)
-                card.setCardName((String)c.getString(12));
+                card.setCardName(c.getString(12));
         }
 
         c.close();

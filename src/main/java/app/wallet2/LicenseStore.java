@@ -59,26 +59,26 @@ public class LicenseStore {
         // When no row matches, an empty PersonalRecord comes back instead of null.
         while (c.moveToNext()) {
 
-            personalRecord.setSequence((int)c.getInt(0));
-            personalRecord.setFirstName((String)c.getString(1));
-            personalRecord.setLastName((String)c.getString(2));
-            personalRecord.setMiddleName((String)c.getString(3));
-            personalRecord.setState((String)c.getString(4));
-            personalRecord.setBirthDate((String)c.getString(5));
-            personalRecord.setGender((String)c.getString(6));
-            personalRecord.setSsn((String)c.getString(7));
-            personalRecord.setLicense((String)c.getString(8));
-            personalRecord.setZipCode((String)c.getString(9));
-            personalRecord.setNotes((String)c.getString(10));
-            personalRecord.setPassport((String)c.getString(11));
-            personalRecord.setWebsite((String)c.getString(12));
-            personalRecord.setFax((String)c.getString(13));
-            personalRecord.setOccupation((String)c.getString(14));
-            personalRecord.setEmployer((String)c.getString(15));
-            personalRecord.setNickname((String)c.getString(16));
+            personalRecord.setSequence(c.getInt(0));
+            personalRecord.setFirstName(c.getString(1));
+            personalRecord.setLastName(c.getString(2));
+            personalRecord.setMiddleName(c.getString(3));
+            personalRecord.setState(c.getString(4));
+            personalRecord.setBirthDate(c.getString(5));
+            personalRecord.setGender(c.getString(6));
+            personalRecord.setSsn(c.getString(7));
+            personalRecord.setLicense(c.getString(8));
+            personalRecord.setZipCode(c.getString(9));
+            personalRecord.setNotes(c.getString(10));
+            personalRecord.setPassport(c.getString(11));
+            personalRecord.setWebsite(c.getString(12));
+            personalRecord.setFax(c.getString(13));
+            personalRecord.setOccupation(c.getString(14));
+            personalRecord.setEmployer(c.getString(15));
+            personalRecord.setNickname(c.getString(16));
             // The title is read from column 18 and column 17 is skipped, so reads depend on the
             // table's column order.
-            personalRecord.setWalletLocation((String)c.getString(18));
+            personalRecord.setWalletLocation(c.getString(18));
         }
 
         c.close();
