@@ -59,7 +59,7 @@ public class HackAttemptActivity extends Activity
     	HackAttemptDatabase hackAttemptDatabase = new HackAttemptDatabase(this);
     	hackAttemptDatabase.open();    	
         hackAttempts = (ArrayList) hackAttemptDatabase.getHackAttempts();	
-		hackAttemptAdapter = new HackAttemptAdapter(this, android.R.layout.simple_list_item_1,(ArrayList) hackAttempts);
+		hackAttemptAdapter = new HackAttemptAdapter(this, android.R.layout.simple_list_item_1,hackAttempts);
 		listView.setAdapter(hackAttemptAdapter);	
         hackAttemptDatabase.close();	
     }

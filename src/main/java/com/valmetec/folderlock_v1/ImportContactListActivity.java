@@ -423,7 +423,7 @@ public class ImportContactListActivity extends Activity
 		        // The real id after the insert is used to link phones, emails and the address.
 		        int contactId = contactDatabase.getLastInsertId();
 		        
-                for(ContactPhone p:(ArrayList<ContactPhone>)contact.getPhones())
+                for(ContactPhone p:contact.getPhones())
                 {
                 	p.setContactInfoId(contactId);
                 }
@@ -435,7 +435,7 @@ public class ImportContactListActivity extends Activity
 		        	contactPhoneDatabase.insert(phones);
 		        contactPhoneDatabase.close();
 		        
-		        for(ContactEmail e:(ArrayList<ContactEmail>)contact.getEmails())
+		        for(ContactEmail e:contact.getEmails())
                 {
                 	e.setContactInfoId(contactId);
                 }
@@ -517,7 +517,7 @@ public class ImportContactListActivity extends Activity
 				selectAllButton.setBackgroundResource(R.drawable.btn_selectall_contact);
 		}
 		// A new adapter is built each time so it receives the new allSelected state.
-		contactAdapter = new ContactListAdapter(this,android.R.layout.simple_list_item_1,(ArrayList)contacts, allSelected);
+		contactAdapter = new ContactListAdapter(this,android.R.layout.simple_list_item_1,contacts, allSelected);
 		contactListView.setAdapter(contactAdapter);
 		contactAdapter.notifyDataSetChanged();
 	}

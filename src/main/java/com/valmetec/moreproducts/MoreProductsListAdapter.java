@@ -59,7 +59,7 @@ public class MoreProductsListAdapter extends ArrayAdapter {
 		ImageView iv_downloadbtn = (ImageView) itemView
 				.findViewById(R.id.iv_downloadbtn);
 
-		  final MoreProductsEnt moreProductsEnt = (MoreProductsEnt)
+		  final MoreProductsEnt moreProductsEnt =
 		  settingEntList.get(position);
 		  lbl_productName.setText(moreProductsEnt.GetProductName());
 		  iv_productName

@@ -270,7 +270,7 @@ class FolderSyncCallback implements ICallback {
 
                                 // Reads the first child of the folder; this throws if the listing
                                 // is empty.
-                                new StringBuilder().append("success: item: ").append(itemDetails.name).append(" parent folder name: ").append(((DriveItem) itemDetails.children.getPageItems().get(0)).name);
+                                new StringBuilder().append("success: item: ").append(itemDetails.name).append(" parent folder name: ").append(itemDetails.children.getPageItems().get(0).name);
 
 
                                 try {

@@ -1479,7 +1479,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 // app folder, then the account folder, then the mobile locker or secrets folder,
                 // then the module folders. Each level fetches the next with fetchItemChildren.
                 if (returnedItem.name.equals(AppConstants.rootFolder)) {
-                    for (DriveItem item : (List<DriveItem>) returnedItem.children.getItems()) {
+                    for (DriveItem item : returnedItem.children.getItems()) {
                         currentItem = item;
                         if (item.name.equals(AppConstants.oneDriveFolder)) {
                             // The id is persisted first and then read back into AppConstants, so
@@ -1502,7 +1502,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
 
                 if (returnedItem.name.equals(AppConstants.oneDriveFolder)) {
-                    for (DriveItem item : (List<DriveItem>) returnedItem.children.getItems()) {
+                    for (DriveItem item : returnedItem.children.getItems()) {
                         // Only the folder named after the signed-in account is followed, so other
                         // accounts' folders under the same drive are ignored.
                         if (item.name.equals(AccountProvider.getInstance(context).getAccountName())) {
@@ -1516,7 +1516,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
 
                 if (returnedItem.name.equals(AccountProvider.getInstance(context).getAccountName())) {
-                    for (DriveItem item : (List<DriveItem>) returnedItem.children.getItems()) {
+                    for (DriveItem item : returnedItem.children.getItems()) {
                         if (item.name.equals(AppConstants.mobileLockerName)) {
                             Log.e("success: ", "Mobile Vault Name: " + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setSyncRootId(item.id);
@@ -1538,7 +1538,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 // Every module folder's id is saved and mirrored into AppConstants, but only the
                 // folder matching the requested module is listed.
                 if (returnedItem.name.equals(AppConstants.mobileLockerName)) {
-                    for (DriveItem item : (List<DriveItem>) returnedItem.children.getItems()) {
+                    for (DriveItem item : returnedItem.children.getItems()) {
                         Log.e("success ", "Mobile Vault Child Folders" + returnedItem.name);
                         if (item.name.equals("Photos")) {
                             Log.e("success: ", "Photos Name" + item.name + " Id: " + item.id);

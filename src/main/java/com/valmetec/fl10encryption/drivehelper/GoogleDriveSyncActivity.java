@@ -177,7 +177,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
                                     syncedLocalNames = new ArrayList<>();
                                     cloudFiles = new ArrayList<>();
                                     syncedCloudFiles = new ArrayList<>();
-                                    for (com.google.api.services.drive.model.File file: (List<com.google.api.services.drive.model.File>) result.getFiles()){
+                                    for (com.google.api.services.drive.model.File file: result.getFiles()){
                                         new StringBuilder().append("onSuccess: Cloud File Name: ").append(MyBase64.decodeFileName(file.getName())).append(" File Id: ").append(file.getId());
                                         cloudFiles.add(file);
                                     }

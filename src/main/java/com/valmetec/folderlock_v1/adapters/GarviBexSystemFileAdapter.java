@@ -47,7 +47,7 @@ public class GarviBexSystemFileAdapter extends ArrayAdapter {
 		CheckBox cbaddvoicememoitem = (CheckBox) itemView
 				.findViewById(R.id.cbaddvoicememotem);
 
-		final GarviBexEnt garviBexEnt = (GarviBexEnt) garviBexEntlist
+		final GarviBexEnt garviBexEnt = garviBexEntlist
 				.get(position);
 		lblvoicememotitle.setText(garviBexEnt.GetFileName());
 		cbaddvoicememoitem.setChecked(garviBexEnt.GetFileCheck());

@@ -171,7 +171,7 @@ public class ConfirmLockPatternViewAppLockLogin extends View
 		
 		paint.setStrokeWidth(0.33f * scaledCellRadius);
 		
-		hitRadius = (int)(((float)scaledCellRadius / 2.0f));
+		hitRadius = (int)((scaledCellRadius / 2.0f));
 		
 		int initialPadding = cellSize / 2;
 		

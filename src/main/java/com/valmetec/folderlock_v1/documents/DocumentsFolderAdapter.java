@@ -66,7 +66,7 @@ public class DocumentsFolderAdapter extends RecyclerView.Adapter<DocumentsFolder
 		this.con = con;
 		// The constructor parameter is already a DocumentsFolderActivity, so activity and con
 		// refer to the same object.
-		activity = (DocumentsFolderActivity)con;
+		activity = con;
 		layoutInflater = (LayoutInflater)con.getSystemService(con.LAYOUT_INFLATER_SERVICE);
 	}
 	private void showPopup(View anchorView, final int position) 
@@ -74,8 +74,8 @@ public class DocumentsFolderAdapter extends RecyclerView.Adapter<DocumentsFolder
 		View popupView = layoutInflater.inflate(R.layout.popup_delete_rename, null);
 		final PopupWindow popup = new PopupWindow(con);
 		popup.setContentView(popupView);
-		popup.setWidth((int) ViewGroup.LayoutParams.WRAP_CONTENT);
-		popup.setHeight((int) ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setFocusable(true);
 
 		TextView tvRename = (TextView) popupView.findViewById(R.id.tv_AlbumRename);

@@ -849,7 +849,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		MenuItem itemSelectAll = (MenuItem) menu.findItem(R.id.action_select_all);
+		MenuItem itemSelectAll = menu.findItem(R.id.action_select_all);
 		if( inAlbumView == true) {
 			itemSelectAll.setVisible(true);
 			// A count below 1 shows the default title; otherwise it shows the count saved by

@@ -1494,12 +1494,12 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         viewList.add("List");
         viewList.add("Tiles");
         viewList.add("Large tiles");
-        listDataChild.put((String) listDataHeader.get(0), viewList);
+        listDataChild.put(listDataHeader.get(0), viewList);
         listDataHeader.add("Sort by");
         sortList.add("Name");
         sortList.add("Date");
         sortList.add("Size");
-        listDataChild.put((String) listDataHeader.get(1), sortList);
+        listDataChild.put(listDataHeader.get(1), sortList);
         expListView.setAdapter(new AlbumExpandableAdapter(this, listDataHeader, listDataChild));
         expListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             public void onGroupExpand(int groupPosition) {

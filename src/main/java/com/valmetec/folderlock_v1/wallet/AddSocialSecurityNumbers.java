@@ -450,7 +450,7 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 			assetStream = getAssets().open("SocialSecurityNumbers.xml");
 			documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			documentBuilder  = documentBuilderFactory.newDocumentBuilder();
-			xmlDocument = (Document) documentBuilder.parse(assetStream);
+			xmlDocument = documentBuilder.parse(assetStream);
 
 			NodeList fieldlist = xmlDocument.getElementsByTagName("Field");
 			for (int i = 0; i < fieldlist.getLength(); i++) {

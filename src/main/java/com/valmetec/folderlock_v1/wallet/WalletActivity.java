@@ -718,7 +718,7 @@ public class WalletActivity extends BaseActivity {
                         for (int i = (selectedToDelete.size() - 1); i >= 0; i--) {
                             if (selectedToDelete.valueAt(i)) {
                                 //noinspection RedundantCast
-                                walletAdapter.toggleSelection(((int) selectedToDelete.keyAt(i)));
+                                walletAdapter.toggleSelection(selectedToDelete.keyAt(i));
                             }
                         }
                         // With nothing or everything checked the action unchecks all; otherwise it
