@@ -165,8 +165,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
       }
 
 
-        AlbumViewHolder viewHolder = new AlbumViewHolder(view);
-        return viewHolder;
+        return new AlbumViewHolder(view);
 
     }
 

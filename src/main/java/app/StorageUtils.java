@@ -603,8 +603,7 @@ public abstract class StorageUtils {
 
     public static int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static void copyFileStream(File src, File dst) throws IOException {
@@ -655,8 +654,7 @@ public abstract class StorageUtils {
     public static String getDisplayDate() {
         DateFormat dateFormat = new SimpleDateFormat("EEE d MMM yyyy, HH:mm:ss");
         Calendar cal = Calendar.getInstance();
-        String curentDate = dateFormat.format(cal.getTime());
-        return curentDate;
+        return dateFormat.format(cal.getTime());
     }
 
     public static String getDateTimeStamp() {

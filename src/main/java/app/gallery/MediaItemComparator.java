@@ -18,8 +18,7 @@ public class MediaItemComparator implements Comparator {
 			String s1 = (first.getName()).toUpperCase(Locale.getDefault());
 			String s2 = (second.getName()).toUpperCase(Locale.getDefault());
 			// Arguments are swapped so names sort Z to A, ignoring case by the default locale.
-			int flag= s2.compareTo(s1);
-			return flag;
+			return s2.compareTo(s1);
 		}
 		else if(sortType == 1)
 		{	
@@ -38,8 +37,7 @@ public class MediaItemComparator implements Comparator {
             // a missing file has length 0.
             Long i = parent1.length();
             Long j = parent2.length();
-            int  flag = i.compareTo(j);
-            return flag;
+            return i.compareTo(j);
 		}
 		
 	}

@@ -21,8 +21,7 @@ public abstract class AesCrypto {
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] decodedValue = Base64.decode(input, Base64.DEFAULT);
         byte [] decvalue = cipher.doFinal(decodedValue);
-        String decryptedValue = new String(decvalue);
-        return decryptedValue;
+        return new String(decvalue);
 	}
 
 
@@ -31,8 +30,7 @@ public abstract class AesCrypto {
 		Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte [] encValue = cipher.doFinal(input.getBytes());
-        String encryptedValue = Base64.encodeToString(encValue, Base64.DEFAULT);
-		return encryptedValue;
+		return Base64.encodeToString(encValue, Base64.DEFAULT);
 	}
 
 

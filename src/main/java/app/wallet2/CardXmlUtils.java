@@ -53,8 +53,7 @@ public abstract class CardXmlUtils {
      */
     public static void importFile(Context context, String cardFilePath) {
         try {
-            String oPath = cardFilePath;
-            FileInputStream fis = new FileInputStream(new File(oPath));
+            FileInputStream fis = new FileInputStream(new File(cardFilePath));
             InputStreamReader isr = new InputStreamReader(fis);
             char data[] = new char[fis.available()];
             isr.read(data);
@@ -109,8 +108,7 @@ public abstract class CardXmlUtils {
                 // matches no constant is skipped without any message.
                 if (cardTypeXml.equals(AppState.CardType2.BankAccount.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("BankAccount: ").append(cardName);
+                    new StringBuilder().append("BankAccount: ").append(cardTypeXml);
 
                     BankAccount bank = new BankAccount();
                     // Tags and setters are paired by position, not by name, for example
@@ -194,8 +192,7 @@ public abstract class CardXmlUtils {
 
                 } else if (cardTypeXml.equals(AppState.CardType2.CreditCard.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("CreditCard: ").append(cardName);
+                    new StringBuilder().append("CreditCard: ").append(cardTypeXml);
 
                     CreditCard card = new CreditCard();
                     card.setCardName(getChildText(element, "card_name"));
@@ -247,8 +244,7 @@ public abstract class CardXmlUtils {
 
                 } else if (cardTypeXml.equals(AppState.CardType2.HealthandHygiene.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("HealthandHygiene: ").append(cardName);
+                    new StringBuilder().append("HealthandHygiene: ").append(cardTypeXml);
 
                     Health card = new Health();
                     card.setCardName(getChildText(element, "card_name"));
@@ -274,8 +270,7 @@ public abstract class CardXmlUtils {
 
                 } else if (cardTypeXml.equals(AppState.CardType2.License.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("License: ").append(cardName);
+                    new StringBuilder().append("License: ").append(cardTypeXml);
 
                     PersonalRecord driver = new PersonalRecord();
                     driver.setFirstName(getChildText(element, "card_name"));
@@ -302,8 +297,7 @@ public abstract class CardXmlUtils {
 
                 } else if (cardTypeXml.equals(AppState.CardType2.Passport.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("Passport: ").append(cardName);
+                    new StringBuilder().append("Passport: ").append(cardTypeXml);
 
                     Passport passport = new Passport();
                     passport.setCardName(getChildText(element, "card_name"));
@@ -329,8 +323,7 @@ public abstract class CardXmlUtils {
 
                 } else if (cardTypeXml.equals(AppState.CardType2.IdCard.toString())) {
 
-                    String cardName = cardTypeXml;
-                    new StringBuilder().append("IdCard: ").append(cardName);
+                    new StringBuilder().append("IdCard: ").append(cardTypeXml);
 
                     IdCard card = new IdCard();
                     card.setCardType(getChildText(element, "card_name"));

@@ -433,8 +433,7 @@ public class AudioActivity extends Activity implements ActionMenuListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean flag = true;
     
-    int nTmp=keyCode;
-    switch(nTmp){
+    switch(keyCode){
     //show menu
         case KeyEvent.KEYCODE_MENU:
         	

@@ -280,8 +280,7 @@ public class AudiosImportActivity extends Activity {
 			 }
 			 catch(Exception e)
 			 {
-				 String s =e.getMessage();
-				 System.out.println(s);
+				 System.out.println(e.getMessage());
 			 }
 			 finally
 			 {

@@ -36,8 +36,7 @@ class SubfolderCreatedListener implements OnSuccessListener<String> {
             SyncPreferences.getInstance(mobileLockerFolderListener.folderLookupListener.rootFolderListener.activity).setMobileVaultId(GoogleDriveSyncActivity.mobileVaultId);
         }
 
-        String finalParentID = parentID;
-        new StringBuilder().append("onSuccess: SubFolder Mobile Vault Created with id: ").append(finalParentID);
+        new StringBuilder().append("onSuccess: SubFolder Mobile Vault Created with id: ").append(parentID);
 
         // One query per category, so the number of queries equals the number of FolderCategory
         // values.

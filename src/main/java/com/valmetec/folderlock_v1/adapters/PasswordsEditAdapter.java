@@ -234,8 +234,7 @@ public class PasswordsEditAdapter extends RecyclerView.Adapter {
     @Override
     public PasswordsEditAdapter.EditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_passwords_row, parent, false);
-        PasswordsEditAdapter.EditViewHolder holder = new EditViewHolder(view);
-        return holder;
+        return new EditViewHolder(view);
     }
     public interface ItemClickListener {
         void onItemClick(View view, int position);

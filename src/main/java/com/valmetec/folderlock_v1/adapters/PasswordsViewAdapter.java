@@ -53,8 +53,7 @@ public class PasswordsViewAdapter extends RecyclerView.Adapter {
     @Override
     public PasswordsViewAdapter.PasswordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.activity_password_item, parent, false);
-        PasswordsViewAdapter.PasswordViewHolder holder = new PasswordViewHolder(view);
-        return holder;
+        return new PasswordViewHolder(view);
     }
     public interface ItemClickListener {
         void onItemClick(View view, int position);

@@ -382,8 +382,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
             deleteTaskHolder=new DeleteTaskHolder();
             progressController=new CloudDeleter(AudioPlayListActivity.this);
             progressController.begin();
-            String albumPath = path;
-            File album = new File(albumPath);
+            File album = new File(path);
             removeAlbumFromDatabase(albumID);
             progressController.setTargets(tableID,fileName,filePath);
             try{

@@ -144,8 +144,7 @@ public class ContactsViewActivity extends BaseActivity implements
 		}
 
 		bmOptions.inJustDecodeBounds = false;
-		Bitmap scaledBitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
-		return scaledBitmap;
+		return BitmapFactory.decodeFile(imagePath, bmOptions);
 	}
 
 	@SuppressWarnings("ConstantConditions")

@@ -68,8 +68,7 @@ public class ContactsViewAdapter extends RecyclerView.Adapter {
 	@Override
 	public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_view_item, parent, false);
-		ContactViewHolder holder = new ContactViewHolder(view);
-		return holder;
+		return new ContactViewHolder(view);
 	}
 
 	@Override

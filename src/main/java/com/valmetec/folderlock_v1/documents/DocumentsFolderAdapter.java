@@ -56,8 +56,7 @@ public class DocumentsFolderAdapter extends RecyclerView.Adapter<DocumentsFolder
 					.getContext()).inflate(R.layout.cardview_albums_gallery_item_list, parent, false);
 		}
 
-		DocumentsFolderAdapter.ViewHolder vh = new DocumentsFolderAdapter.ViewHolder(itemView);
-		return vh;
+		return new DocumentsFolderAdapter.ViewHolder(itemView);
 	}
 	
 	public DocumentsFolderAdapter(DocumentsFolderActivity con, ArrayList<DocumentFolder>imageList) {

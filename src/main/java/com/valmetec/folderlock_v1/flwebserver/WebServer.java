@@ -362,8 +362,7 @@ public class WebServer extends Thread {
 
 	private Boolean IsLogin() {
 		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", 0);
-		Boolean isLogin = preferance.getBoolean("isLogin", false);
-		return isLogin;
+		return preferance.getBoolean("isLogin", false);
 	}
 
 	private void LogOut(HttpRequest request, DefaultHttpServerConnection conn) throws HttpException, IOException {

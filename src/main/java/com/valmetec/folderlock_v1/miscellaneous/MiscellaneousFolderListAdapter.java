@@ -247,8 +247,7 @@ public class MiscellaneousFolderListAdapter extends RecyclerView.Adapter<Miscell
 
         }
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     /**

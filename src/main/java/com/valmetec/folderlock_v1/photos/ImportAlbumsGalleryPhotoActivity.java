@@ -863,8 +863,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
         for (int k = name.length() - 1; k > 0; k--) {
             // This expression evaluates to the character '/'.
             if (name.charAt(k) == (" " + "/").charAt(1)) {
-                String imageName = name.substring(k + 1, name.length());
-                return imageName;
+                return name.substring(k + 1, name.length());
             }
         }
         return "";

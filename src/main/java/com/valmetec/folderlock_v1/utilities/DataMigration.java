@@ -595,8 +595,7 @@ public class DataMigration {
         // both give "".
         for (int i = num - 1; i > 0; i--) {
             if (srt.charAt(i) == string.charAt(1)) {
-                String file = srt.substring(i + 1, srt.length());
-                return file;
+                return srt.substring(i + 1, srt.length());
             }
         }
         return "";

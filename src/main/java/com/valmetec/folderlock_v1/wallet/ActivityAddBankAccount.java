@@ -171,8 +171,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 		if(editMode)
 		{
-			String FilePathSelected = AppState.selectedWalletLocation;
-			loadFileForEdit(FilePathSelected);
+			loadFileForEdit(AppState.selectedWalletLocation);
 		}
 
 		passwordInput.setOnTouchListener(new View.OnTouchListener()
@@ -390,8 +389,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 			// recover the number.
 			String standardFilePath = FolderPaths.rootDir + FolderPaths.walletsDir + mcardFolder.getFolderName() + "/" + mBankAccTitle.trim() + "_" + mWalletCardId + "#txt";
 
-			String filePath = standardFilePath;
-			mbankAccount.setFilePath(filePath);
+			mbankAccount.setFilePath(standardFilePath);
 
 			if (editMode) {
 

@@ -746,8 +746,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 			int mh = c.get(Calendar.MONTH);
 			int dy = c.get(Calendar.DAY_OF_MONTH);
 
-			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, yr, mh, dy);
-			return dialog;
+			return new DatePickerDialog(getActivity(), this, yr, mh, dy);
 		}
 		@Override
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {

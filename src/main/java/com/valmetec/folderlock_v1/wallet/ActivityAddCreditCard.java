@@ -164,8 +164,7 @@ public class ActivityAddCreditCard extends BaseActivity {
 		        int year = c.get(Calendar.YEAR);
 		        int month = c.get(Calendar.MONTH);
 		        int day = c.get(Calendar.DAY_OF_MONTH);
-		        DatePickerDialog datepickerDlg= new DatePickerDialog(getActivity(), this, year, month, day);
-		        return datepickerDlg;
+		        return new DatePickerDialog(getActivity(), this, year, month, day);
 		        }
 		
 		

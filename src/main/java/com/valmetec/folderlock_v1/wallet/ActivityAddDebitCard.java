@@ -148,8 +148,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(),  this, year, month, day);
-            return dialog;
+            return new DatePickerDialog(getActivity(),  this, year, month, day);
          }
 
         @Override

@@ -337,8 +337,7 @@ public class ActivityAddIdCard  extends BaseActivity {
             e.printStackTrace();
         }
 
-        String str=xmlDecryptedData;
-        inputStream= StreamUtils.toInputStream(str,"UTF-8");
+        inputStream= StreamUtils.toInputStream(xmlDecryptedData,"UTF-8");
         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 
         DocumentBuilder documentBuilder;

@@ -344,8 +344,7 @@ public class DownloadFileDAL {
 
 		while (cursor.moveToNext()) {
 			// Column 2 is FileName, matching the order used in GetDownloadFile.
-			String str = cursor.getString(2);
-			downloadfilename.add(str);
+			downloadfilename.add(cursor.getString(2));
 
 		}
 		cursor.close();
