@@ -114,7 +114,7 @@ public class LockPatternView extends View {
         Iterator it = cellsToReset.iterator();
         while (it.hasNext()) {
             Point p = (Point) it.next();
-            cells[p.x][p.y].setNodeState(0);
+            cells[p.x][p.y].setNodeState(NodeDrawable.STATE_UNSELECTED);
         }
     }
 
@@ -159,7 +159,7 @@ public class LockPatternView extends View {
     private void addPoint(List pattern, Point p) {
         NodeDrawable cell = cells[p.x][p.y];
 
-        cell.setNodeState(1);
+        cell.setNodeState(NodeDrawable.STATE_SELECTED);
 
         // need also to save the position of the current and the next cell
         // so we can draw a line

@@ -49,21 +49,21 @@ public class NodeDrawable extends Drawable {
      * custom color.
      */
     public static final int[] DEFAULT_STATE_COLORS = {-6710887, -16724992, -16724788, -16724992, -2289391, -6710887};
-    public static final int[] DEFAULT_CIRCLE_COLORS = {DEFAULT_STATE_COLORS[0], -1, -16760187};
+    public static final int[] DEFAULT_CIRCLE_COLORS = {DEFAULT_STATE_COLORS[STATE_UNSELECTED], -1, -16760187};
     /**
      * Outer circle is drawn first, so the middle and inner circles paint over it.
      */
-    public static final int[] CIRCLE_ORDER = {0, 1, 2};
+    public static final int[] CIRCLE_ORDER = {CIRCLE_OUTER, CIRCLE_MIDDLE, CIRCLE_INNER};
 
     public NodeDrawable(float diameter, Point center, Context context) {
         this.con = context;
-        this.mCircles = new ShapeDrawable[3];
+        this.mCircles = new ShapeDrawable[CIRCLE_COUNT];
         this.mCenter = center;
         this.mDiameter = diameter;
-        this.mState = 0;
+        this.mState = STATE_UNSELECTED;
         // NaN means no exit arrow, and draw skips the path.
         this.mExitAngle = Float.NaN;
-        setCustomColor(DEFAULT_STATE_COLORS[5]);
+        setCustomColor(DEFAULT_STATE_COLORS[STATE_CUSTOM]);
         this.mExitPaint = new Paint();
         this.mExitPaint.setColor(3);
         this.mExitPaint.setStyle(Paint.Style.FILL);
@@ -72,7 +72,7 @@ public class NodeDrawable extends Drawable {
     }
 
     private void buildShapes(float diameter, Point center) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < CIRCLE_COUNT; i++) {
             this.mCircles[i] = new ShapeDrawable(new OvalShape());
             Paint paint = this.mCircles[i].getPaint();
             paint.setStyle(Paint.Style.STROKE);
@@ -85,7 +85,7 @@ public class NodeDrawable extends Drawable {
         }
         // Restyles the outer circle after the loop, replacing the 6px stroke with a thinner width
         // that depends on device size.
-        Paint circlePaint = this.mCircles[0].getPaint();
+        Paint circlePaint = this.mCircles[CIRCLE_OUTER].getPaint();
         circlePaint.setColor(-16760187);
         circlePaint.setStyle(Paint.Style.STROKE);
         if (Common.isTablet10Inch(this.con)) {
@@ -95,18 +95,18 @@ public class NodeDrawable extends Drawable {
         } else {
             circlePaint.setStrokeWidth(2.0f);
         }
-        this.mCircles[1].getPaint().setColor(-16760187);
-        this.mCircles[1].setAlpha(50);
+        this.mCircles[CIRCLE_MIDDLE].getPaint().setColor(-16760187);
+        this.mCircles[CIRCLE_MIDDLE].setAlpha(50);
         // Keeps the arrow inside the middle circle. With diameter 100, the limit is 24.5, the tip
         // sits at 22.05, the base at 14.7 and the half-width is 7.35.
-        float maxArrowRad = (CIRCLE_RATIOS[1] * diameter) / 2.0f;
+        float maxArrowRad = (CIRCLE_RATIOS[CIRCLE_MIDDLE] * diameter) / 2.0f;
         this.mArrowTipRad = maxArrowRad * 0.9f;
         this.mArrowBaseRad = maxArrowRad * 0.6f;
         this.mArrowHalfBase = maxArrowRad * 0.3f;
     }
 
     public void draw(Canvas canvas) {
-        for (int c = 0; c < 3; c++) {
+        for (int c = 0; c < CIRCLE_COUNT; c++) {
             this.mCircles[CIRCLE_ORDER[c]].draw(canvas);
         }
         // mExitIndicator exists only after setExitAngle has received a non-NaN angle, so this
@@ -136,18 +136,18 @@ public class NodeDrawable extends Drawable {
      * Opacity comes from the middle circle, which carries alpha 50.
      */
     public int getOpacity() {
-        return this.mCircles[1].getOpacity();
+        return this.mCircles[CIRCLE_MIDDLE].getOpacity();
     }
 
     @Override
     public void setAlpha(int alpha) {
         // Only the outer circle takes the alpha.
-        this.mCircles[0].setAlpha(alpha);
+        this.mCircles[CIRCLE_OUTER].setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        for (int c = 0; c < 3; c++) {
+        for (int c = 0; c < CIRCLE_COUNT; c++) {
             this.mCircles[c].setColorFilter(colorFilter);
         }
     }
@@ -186,10 +186,10 @@ public class NodeDrawable extends Drawable {
         int color = this.mCustomColor;
         // Any state other than 5 indexes DEFAULT_STATE_COLORS, so values outside 0 to 4 throw
         // ArrayIndexOutOfBoundsException.
-        if (state != 5) {
+        if (state != STATE_CUSTOM) {
             color = DEFAULT_STATE_COLORS[state];
         }
-        Paint circlePaint = this.mCircles[0].getPaint();
+        Paint circlePaint = this.mCircles[CIRCLE_OUTER].getPaint();
         circlePaint.setColor(color);
         circlePaint.setStyle(Paint.Style.STROKE);
         // Larger tablets get a thicker active stroke, 12px or 7px against 3px.
@@ -200,12 +200,12 @@ public class NodeDrawable extends Drawable {
         } else {
             circlePaint.setStrokeWidth(3.0f);
         }
-        this.mCircles[1].getPaint().setColor(color);
-        this.mCircles[1].setAlpha(50);
+        this.mCircles[CIRCLE_MIDDLE].getPaint().setColor(color);
+        this.mCircles[CIRCLE_MIDDLE].setAlpha(50);
         this.mExitPaint.setColor(color);
         // The incorrect state reapplies the same color and stroke already set above.
-        if (state == 4) {
-            Paint circlePaint2 = this.mCircles[0].getPaint();
+        if (state == STATE_INCORRECT) {
+            Paint circlePaint2 = this.mCircles[CIRCLE_OUTER].getPaint();
             circlePaint2.setColor(color);
             circlePaint2.setStyle(Paint.Style.STROKE);
             if (Common.isTablet10Inch(this.con)) {
@@ -215,14 +215,14 @@ public class NodeDrawable extends Drawable {
             } else {
                 circlePaint2.setStrokeWidth(3.0f);
             }
-            this.mCircles[1].getPaint().setColor(color);
-            this.mCircles[1].setAlpha(50);
+            this.mCircles[CIRCLE_MIDDLE].getPaint().setColor(color);
+            this.mCircles[CIRCLE_MIDDLE].setAlpha(50);
             this.mExitPaint.setColor(color);
         }
         // Unselected returns both circles to the idle color and thin stroke and hides the arrow.
         // The exit paint keeps the state color.
-        if (state == 0) {
-            Paint circlePaint3 = this.mCircles[0].getPaint();
+        if (state == STATE_UNSELECTED) {
+            Paint circlePaint3 = this.mCircles[CIRCLE_OUTER].getPaint();
             circlePaint3.setColor(-16760187);
             circlePaint3.setStyle(Paint.Style.STROKE);
             if (Common.isTablet10Inch(this.con)) {
@@ -232,8 +232,8 @@ public class NodeDrawable extends Drawable {
             } else {
                 circlePaint3.setStrokeWidth(2.0f);
             }
-            this.mCircles[1].getPaint().setColor(-16760187);
-            this.mCircles[1].setAlpha(50);
+            this.mCircles[CIRCLE_MIDDLE].getPaint().setColor(-16760187);
+            this.mCircles[CIRCLE_MIDDLE].setAlpha(50);
             this.mExitPaint.setColor(color);
             setExitAngle(Float.NaN);
         }
