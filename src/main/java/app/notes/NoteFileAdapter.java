@@ -265,7 +265,7 @@ public class NoteFileAdapter extends BaseAdapter {
                 }
             }
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         // The fade-in is skipped in selection mode so rows do not flash on every refresh while

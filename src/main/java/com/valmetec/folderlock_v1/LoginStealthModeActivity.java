@@ -166,7 +166,7 @@ public class LoginStealthModeActivity extends Activity {
 	}
 	
 	private void handleLogin() {
-		context.getSharedPreferences("LoginPerfer", 0);
+		context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
 		if(passwordField.getText().toString().length()>0)
 		{
 			AccountStore db = new AccountStore(this);
@@ -611,7 +611,7 @@ public class LoginStealthModeActivity extends Activity {
 	private void stopWebServer() {
 		stopService(new Intent(this,HTTPService.class));
 		
-		SharedPreferences prefs = context.getSharedPreferences("LoginPerfer", 0);
+		SharedPreferences prefs = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_prefs = prefs.edit();
 		editor_prefs.putBoolean("IsServerStart", false);
 		editor_prefs.commit();
@@ -670,7 +670,7 @@ public class LoginStealthModeActivity extends Activity {
 		final SharedPreferences isuninstalllock = getSharedPreferences("IsUninstallLock", Context.MODE_PRIVATE);
         final SharedPreferences.Editor isuninstalllocker = isuninstalllock.edit();
         
-        SharedPreferences prefPerformance = context.getSharedPreferences("LoginPerfer", 0);
+        SharedPreferences prefPerformance = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEditorPerformance = prefPerformance.edit();
         
             switch (requestCode) {
@@ -731,11 +731,11 @@ public class LoginStealthModeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		appContext = this;
 
-        SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = getSharedPreferences("Login", Context.MODE_PRIVATE);
         loginOption = prefLogin.getString("LoginOption", LoginOption.Password.toString());
 
 		
-        SharedPreferences prefStealthMode = getSharedPreferences("Login", 0);
+        SharedPreferences prefStealthMode = getSharedPreferences("Login", Context.MODE_PRIVATE);
         AppState.stealthModeOn = prefStealthMode.getBoolean("IsStealthModeOn", false);
 		
 		SharedPreferences prefStoragePath = getSharedPreferences("StorageOption", Context.MODE_PRIVATE);

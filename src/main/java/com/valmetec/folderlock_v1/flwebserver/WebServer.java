@@ -361,12 +361,12 @@ public class WebServer extends Thread {
 	}
 
 	private Boolean IsLogin() {
-		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", 0);
+		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
 		return preferance.getBoolean("isLogin", false);
 	}
 
 	private void LogOut(HttpRequest request, DefaultHttpServerConnection conn) throws HttpException, IOException {
-		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", 0);
+		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
 		Editor editor = preferance.edit();
 		editor.putBoolean("isLogin", false);
 		editor.commit();
@@ -818,7 +818,7 @@ public class WebServer extends Thread {
 		int startIndex = sb.indexOf("=");
 		String password = URLDecoder.decode(sb.substring(startIndex + 1), "UTF-8");
 
-		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", 0);
+		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
 		if (password.equals(preferance.getString("WifiServerPassword", ""))) {
 
 			SharedPreferences pref = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
@@ -1237,7 +1237,7 @@ public class WebServer extends Thread {
 
 	/** Logs the browser out: the login flag is global, not per client. */
 	public void clearSessions() {
-		Editor editor = context.getSharedPreferences("LoginPerfer", 0).edit();
+		Editor editor = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isLogin", false);
 		editor.commit();
 	}

@@ -239,7 +239,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 					// The rename must happen before writeCardFile. When editing, writeCardFile
 					// does not create the file and writes to the new path in card.getCardName().
 					oldFile.renameTo(newFullPath);
-					Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", 0).show();
+					Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
 					try {
 						writeCardFile(card,folderName,cardId);
 					} catch (IllegalArgumentException e) {
@@ -266,7 +266,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 						+ "_" + cardInsertId + "#txt");
 				dbCardDao.saveCard(newCard);
 				dbCardDao.close();
-				Toast.makeText(ActivityAddBusinessCard.this, "Business Card created successfully", 0).show();
+				Toast.makeText(ActivityAddBusinessCard.this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
 				try {
 					writeCardFile( card, folderName,cardInsertId);
 				} catch (IllegalArgumentException e) {
@@ -380,7 +380,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				}
 			}
 		} else {
-			Toast.makeText(ActivityAddBusinessCard.this, "You need to update your Folder Lock", 0).show();
+			Toast.makeText(ActivityAddBusinessCard.this, "You need to update your Folder Lock", Toast.LENGTH_SHORT).show();
 		}
 	}
 
