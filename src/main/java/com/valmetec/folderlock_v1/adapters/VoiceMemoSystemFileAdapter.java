@@ -47,7 +47,7 @@ public class VoiceMemoSystemFileAdapter extends ArrayAdapter {
 		CheckBox cbaddvoicememoitem = (CheckBox) itemView
 				.findViewById(R.id.cbaddvoicememotem);
 
-		final VoiceMemoEnt voiceMemoEnt = (VoiceMemoEnt) voiceMemoEntlist
+		final VoiceMemoEnt voiceMemoEnt = voiceMemoEntlist
 				.get(position);
 		lblvoicememotitle.setText(voiceMemoEnt.GetFileName());
 		cbaddvoicememoitem.setChecked(voiceMemoEnt.GetFileCheck());
