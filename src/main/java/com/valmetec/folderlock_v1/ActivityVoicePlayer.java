@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -255,8 +256,7 @@ public class ActivityVoicePlayer extends Activity implements
 
 		AppState.loginCheckEnabled = true;
 
-		// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		ImageView animSpeaker = (ImageView) findViewById(R.id.iv_animatedspeaker);
 		this.animationDrawable = ((AnimationDrawable) animSpeaker.getDrawable());

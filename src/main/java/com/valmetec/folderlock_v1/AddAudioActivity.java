@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -269,7 +270,7 @@ public class AddAudioActivity extends Activity {
 
 		AppState.loginCheckEnabled = true;
 
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		this.fileListView = ((ListView) findViewById(R.id.musicaddListView));
 		this.importButton = ((Button) findViewById(R.id.btnImportMusic));

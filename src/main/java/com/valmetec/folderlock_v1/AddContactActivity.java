@@ -1619,7 +1619,7 @@ public class AddContactActivity extends FragmentActivity {
 			// button. The value 0 is View.VISIBLE.
 			if(!isSaveVisible)
 			{
-				btnsave.setVisibility(0);
+				btnsave.setVisibility(View.VISIBLE);
 				isSaveVisible = true;
 			}
 			else

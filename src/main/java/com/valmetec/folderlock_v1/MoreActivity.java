@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -33,7 +34,7 @@ public class MoreActivity
     setContentView(R.layout.more_activity);
     
     AppState.lockOnPause = true;
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     
     moreListLayout = ((LinearLayout)findViewById(R.id.ll_more_list));
     hackAttemptLayout = ((LinearLayout)findViewById(R.id.ll_hack_attempt));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class NotesActivity
     setContentView(R.layout.activity_notes);
     
     AppState.lockOnPause = true;
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     this.addNoteButton = ((Button)findViewById(R.id.btnAddNote));
     this.notesList = ((ListView)findViewById(R.id.notesListView));
     this.searchEditText = ((EditText)findViewById(R.id.txtnotesearch));
@@ -75,9 +76,9 @@ public class NotesActivity
     {
       AppState.lockOnPause = false;
       Intent localIntent = new Intent(this, FeaturesActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing FeaturesActivity is brought forward and
+      // An existing FeaturesActivity is brought forward and
       // the activities above it are closed.
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(localIntent);
       finish();
     }

@@ -248,8 +248,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
          gridLayout = (LinearLayout) findViewById(R.id.ll_photo_video_grid);
          emptyIcon = (ImageView) findViewById(R.id.photo_video_empty_icon);
          emptyLabel = (TextView) findViewById(R.id.lbl_photo_video_empty);
-        gridLayout.setVisibility(0);
-        emptyLayout.setVisibility(4);
+        gridLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.INVISIBLE);
         AlbumDatabase adb = new AlbumDatabase(this);
         adb.openReadable();
         // The album is read by the id taken from AppState. A missing album makes getName() throw
@@ -529,14 +529,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         // An empty album hides the grid and shows the empty placeholder. The adapter is still set,
         // so later loads reuse the same view.
         if (videoItems.size() < 1) {
-            gridLayout.setVisibility(4);
-            emptyLayout.setVisibility(0);
+            gridLayout.setVisibility(View.INVISIBLE);
+            emptyLayout.setVisibility(View.VISIBLE);
             emptyIcon.setBackgroundResource(R.drawable.photo_empty_bg);
             emptyLabel.setText(R.string.lbl_No_Vodeos);
             return;
         }
-        gridLayout.setVisibility(0);
-        emptyLayout.setVisibility(4);
+        gridLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.INVISIBLE);
     }
 
     private void showWaitDialogOne() {
@@ -707,8 +707,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetedShareIntents.toArray(new Parcelable[0]));
                         // The chooser is given flags so the receiving apps can use the
                         // FileProvider Uris.
-                        chooserIntent.addFlags(1);
-                        chooserIntent.addFlags(2);
+                        chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        chooserIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivity(chooserIntent);
                         Message msg = new Message();
                         msg.what = 4;
@@ -790,7 +790,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                     operationLog.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
                     deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
                 } else {
-                    Toast.makeText(this, R.string.Unhide_error, 0).show();
+                    Toast.makeText(this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -820,7 +820,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 // The whole thumbnail folder is copied once for each selected item, not once per
                 // move.
                 if (StorageUtils.copyFolder(FolderPaths.rootDir + FolderPaths.videosDir + albumFolder + "/VideoThumnails/", FolderPaths.rootDir + FolderPaths.videosDir + dstAlbum + "/VideoThumnails/")) {
-                    Toast.makeText(selfContext, "True", 0).show();
+                    Toast.makeText(selfContext, "True", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -887,7 +887,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
     public void confirmUnhide() {
         if (!hasSelectedItems()) {
-            Toast.makeText(this, R.string.toast_unselectvideomsg_unhide, 0).show();
+            Toast.makeText(this, R.string.toast_unselectvideomsg_unhide, Toast.LENGTH_SHORT).show();
         } else {
             collectSelectedPaths();
             // Restoring starts only when free storage strictly exceeds the total size of the
@@ -945,7 +945,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 dialog.show();
                 return;
             }
-            Toast.makeText(this, R.string.Phonememoryfull_error, 0).show();
+            Toast.makeText(this, R.string.Phonememoryfull_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -984,7 +984,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             dialog.show();
             return;
         }
-        Toast.makeText(this, R.string.toast_unselectvideomsg_delete, 0).show();
+        Toast.makeText(this, R.string.toast_unselectvideomsg_delete, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -1075,10 +1075,10 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             if (this.albumNames.length > 0) {
                 loadMoveTargets();
             } else {
-                Toast.makeText(this, R.string.toast_OneAlbum, 0).show();
+                Toast.makeText(this, R.string.toast_OneAlbum, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, R.string.toast_unselectvideomsg_move, 0).show();
+            Toast.makeText(this, R.string.toast_unselectvideomsg_move, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1250,7 +1250,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 requestCode = 2;
             }
         }
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
 
             // The result intent is not read. The clip is taken as the most recent capture
             // StorageUtils can find, so a capture made elsewhere in the meantime would be picked
@@ -1328,7 +1328,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             }
 
             loadVideos(sortMode);
-            Toast.makeText(this, R.string.toast_saved, 1).show();
+            Toast.makeText(this, R.string.toast_saved, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -1448,7 +1448,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
             if (hasSelectedItems())
                 shareSelectedVideos();
             else
-                Toast.makeText(this, R.string.toast_unselectvideomsg_share, 0).show();
+                Toast.makeText(this, R.string.toast_unselectvideomsg_share, Toast.LENGTH_SHORT).show();
         } else {
             if (id == R.id.action_select_unselectall) {
                 toggleSelectAll();
@@ -1704,14 +1704,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 dismissWaitDialog();
                 if (AppState.isUnhiding) {
                     AppState.isUnhiding = false;
-                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.Unhide_error, 0).show();
+                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
                 } else if (AppState.isMoving) {
                     AppState.isMoving = false;
                 } else if (AppState.isDeleting) {
                     AppState.isDeleting = false;
                 }
             } else if (msg.what == 4) {
-                Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_share, 1).show();
+                Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_share, Toast.LENGTH_LONG).show();
             } else if (msg.what == 3) {
                 if (AppState.isUnhiding) {
                     // After an unhide, older versions get a storage broadcast and newer ones a
@@ -1723,7 +1723,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         scanExternalStorage();
                     }
                     AppState.isUnhiding = false;
-                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_unhide, 1).show();
+                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_unhide, Toast.LENGTH_LONG).show();
                     dismissWaitDialog();
                     // The activity restarts itself only when suppressReload is false when the
                     // message is handled. lockOnPause is cleared first so the switch does not exit
@@ -1732,7 +1732,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         AppState.isReloading = true;
                         SecurityLockState.lockOnPause = false;
                         Intent intent = new Intent(Videos_Gallery_Actitvity.this, Videos_Gallery_Actitvity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
@@ -1740,25 +1740,25 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
                 } else if (AppState.isDeleting) {
                     AppState.isDeleting = false;
-                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_delete, 0).show();
+                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_delete, Toast.LENGTH_SHORT).show();
                     dismissWaitDialog();
                     if (!AppState.suppressReload) {
                         AppState.isReloading = true;
                         SecurityLockState.lockOnPause = false;
                         Intent intent = new Intent(Videos_Gallery_Actitvity.this, Videos_Gallery_Actitvity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
                 } else if (AppState.isMoving) {
                     AppState.isMoving = false;
-                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_move, 0).show();
+                    Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_move, Toast.LENGTH_SHORT).show();
                     dismissWaitDialog();
                     if (!AppState.suppressReload) {
                         AppState.isReloading = true;
                         SecurityLockState.lockOnPause = false;
                         Intent intent = new Intent(Videos_Gallery_Actitvity.this, Videos_Gallery_Actitvity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
