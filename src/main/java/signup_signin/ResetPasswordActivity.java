@@ -3,6 +3,7 @@ package signup_signin;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -175,14 +176,11 @@ public class ResetPasswordActivity extends BaseActivity {
                     if (event.getRawX() >= (editTextPassword.getRight() - editTextPassword.getCompoundDrawables()[2].getBounds().width())) {
                         if (passwordHidden) {
                             editTextPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_eye_open, 0);
-                            // 1 is a plain text input type, which shows the password.
-                            editTextPassword.setInputType(1);
+                            editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                             passwordHidden = false;
                         } else {
                             editTextPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_eye_close, 0);
-                            // 129 is text with the password variation (1 + 128), which masks the
-                            // characters again.
-                            editTextPassword.setInputType(129);
+                            editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             passwordHidden = true;
                         }
                     }
@@ -200,11 +198,11 @@ public class ResetPasswordActivity extends BaseActivity {
                     if (event.getRawX() >= (editTextConfirmPassword.getRight() - editTextConfirmPassword.getCompoundDrawables()[2].getBounds().width())) {
                         if (passwordHidden) {
                             editTextConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_eye_open, 0);
-                            editTextConfirmPassword.setInputType(1);
+                            editTextConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                             passwordHidden = false;
                         } else {
                             editTextConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_eye_close, 0);
-                            editTextConfirmPassword.setInputType(129);
+                            editTextConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             passwordHidden = true;
                         }
                     }
