@@ -205,9 +205,8 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
         View view = inflater.inflate(R.layout.popup_delete_rename, null);
         final PopupWindow popupWindow = new PopupWindow(context);
         popupWindow.setContentView(view);
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A focusable popup with a background drawable closes on an outside touch or Back.
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

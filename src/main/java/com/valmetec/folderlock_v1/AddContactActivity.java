@@ -1583,8 +1583,7 @@ public class AddContactActivity extends FragmentActivity {
 		btnsave.setVisibility(View.VISIBLE);
 		InputMethodManager keyboard = (InputMethodManager)
 		getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-		keyboard.showSoftInput(txtfirstname, 1);
+		keyboard.showSoftInput(txtfirstname, InputMethodManager.SHOW_IMPLICIT);
 		spinner1.setOnItemSelectedListener(new SpinnerItemListener(this));               
 
 		// The caller must set the group id, edit id and edit flag in AppState before starting this
@@ -1616,7 +1615,7 @@ public class AddContactActivity extends FragmentActivity {
 		{
 			// The button is already visible from onCreate while isSaveVisible starts false. The
 			// first menu press therefore changes nothing on screen, and the second press hides the
-			// button. The value 0 is View.VISIBLE.
+			// button.
 			if(!isSaveVisible)
 			{
 				btnsave.setVisibility(View.VISIBLE);

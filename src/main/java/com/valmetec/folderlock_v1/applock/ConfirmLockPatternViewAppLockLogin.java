@@ -444,8 +444,7 @@ public class ConfirmLockPatternViewAppLockLogin extends View
 		
 		switch( event.getAction() )
 		{
-			// 1 is ACTION_UP, 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-			case 1:
+			case MotionEvent.ACTION_UP:
 			{
 				drawing = false;
 				onPatternFinished();
@@ -453,14 +452,14 @@ public class ConfirmLockPatternViewAppLockLogin extends View
 				return true;
 			}
 			// Falls through on purpose so a touch-down is also hit-tested as a move.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 			{
 				if( patternComplete )
 					clearPattern();
 				
 				drawing = true;
 			}
-	            case 2:
+	            case MotionEvent.ACTION_MOVE:
 	            {
 			float f = event.getX();
 			float f1 = event.getY();

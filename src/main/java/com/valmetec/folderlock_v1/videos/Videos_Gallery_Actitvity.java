@@ -236,9 +236,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.back_home_top_bar_icon);
         anchorLayout = (LinearLayout) findViewById(R.id.ll_anchor);
         backgroundLayout = (LinearLayout) findViewById(R.id.ll_background);
-        matchWrapParams = new LinearLayout.LayoutParams(-1, -2);
-        wrapZeroParams = new LinearLayout.LayoutParams(-2, 0);
-        fillParams = new FrameLayout. LayoutParams(-1, -1);
+        matchWrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        wrapZeroParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+        fillParams = new FrameLayout. LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         gridView = (GridView) findViewById(R.id.customGalleryGrid);
         fabMenu = (FloatingActionsMenu) findViewById(R.id.fabMenu);
         cameraButton = (FloatingActionButton) findViewById(R.id.btn_impCam);

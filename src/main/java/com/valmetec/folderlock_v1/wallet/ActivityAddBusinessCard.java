@@ -113,7 +113,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		notesField = (EditText) findViewById(R.id.txtNotesBusinessCard);
 
 		InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imgr.showSoftInput(cardNameField, 1);
+		imgr.showSoftInput(cardNameField, InputMethodManager.SHOW_IMPLICIT);
 		cardId = AppState.selectedTypeId;
 		// The edit flag is consumed here and reset, so the next opening of this screen starts as a
 		// new card unless the flag is set again.

@@ -145,9 +145,9 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. finishOnPause is cleared first so the pause caused by
+        // finishOnPause is cleared first so the pause caused by
         // opening WalletActivity is not treated as leaving the app.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             SecurityLockState.finishOnPause = false;
 
