@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 
 import app.notes.NoteFileInfo;
 import app.notes.NoteState;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.garvibex.GarviBexDao;
 import database.DatabaseInitializer;
 import app.model.FileEntry;
@@ -37,7 +37,7 @@ public abstract class NoteFolders {
     public static void createNotesFolder(Context context, String folder) {
 
         new DatabaseInitializer();
-        NotesDatabase2 nd = new NotesDatabase2(context);
+        NotesFolderInfoDatabase nd = new NotesFolderInfoDatabase(context);
         NoteState notesdats = new NoteState();
 
         // The folder is created on disk even when the database row already exists, so a missing
@@ -153,7 +153,7 @@ public abstract class NoteFolders {
             GarviBexDao vdb = new GarviBexDao(context);
 
             new DatabaseInitializer();
-            NotesDatabase2 nd = new NotesDatabase2(context);
+            NotesFolderInfoDatabase nd = new NotesFolderInfoDatabase(context);
             NoteState notesdats = new NoteState();
 
             String parentFolderName = context.getString(R.string.voice_memos);

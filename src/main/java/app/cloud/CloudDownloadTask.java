@@ -28,7 +28,7 @@ import app.notes.NoteEntry;
 import app.notes.NoteFileInfo;
 import app.notes.NoteState;
 import app.notes.NotesDatabase;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.notes.NotesParser;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
@@ -281,15 +281,15 @@ public class CloudDownloadTask extends AsyncTask {
      * paramBoolean chooses an update keyed by the note id instead of an insert.
      */
     public static void addNote(Context paramContext, HashMap paramHashMap, String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
-        NotesDatabase2 notesDatabase2 = new NotesDatabase2(paramContext);
+        NotesFolderInfoDatabase notesFolderInfoDatabase = new NotesFolderInfoDatabase(paramContext);
         NotesDatabase notesDatabase = new NotesDatabase(paramContext);
-        notesDatabase2.open();
+        notesFolderInfoDatabase.open();
         new DatabaseInitializer();
         NoteState noteState = new NoteState();
         // Single quotes in the folder name are doubled so the SQL string literal stays intact, for
         // example O'Brien becomes O''Brien. The lookup is limited to the current decoy or normal
         // space, and its result goes into the static folderId field shared by the class.
-        folderId = notesDatabase2.queryValue("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + paramString3.replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyFlag).asInt();
+        folderId = notesFolderInfoDatabase.queryValue("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + paramString3.replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyFlag).asInt();
         if (folderId == 0 && !paramString3.equals("Notes")) {
             NoteFileInfo noteFileInfo = new NoteFileInfo();
             noteFileInfo.setTitle(paramString3);
@@ -302,13 +302,13 @@ public class CloudDownloadTask extends AsyncTask {
             noteFileInfo.setFileSize(1);
             noteFileInfo.setContent(String.valueOf(paramContext.getResources().getColor(android.R.color.holo_blue_light)));
             noteFileInfo.setColor(SecurityLockState.decoyFlag);
-            notesDatabase2.insertFolder(noteFileInfo);
+            notesFolderInfoDatabase.insertFolder(noteFileInfo);
             // The new folder id is read back as the largest id in the table. This is only correct
             // if no other insert happens in between.
-            folderId = notesDatabase2.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
+            folderId = notesFolderInfoDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
         }
-        // notesDatabase2 is closed here and closed again in the finally block.
-        notesDatabase2.close();
+        // notesFolderInfoDatabase is closed here and closed again in the finally block.
+        notesFolderInfoDatabase.close();
         NoteEntry entry1 = new NoteEntry();
         StringBuilder stringBuilder1 = new StringBuilder();
         stringBuilder1.append("AddNotesToDatabase: File getUsableSpace");
@@ -348,7 +348,7 @@ public class CloudDownloadTask extends AsyncTask {
         }
         finally {
             notesDatabase.close();
-            notesDatabase2.close();
+            notesFolderInfoDatabase.close();
         }
     }
 

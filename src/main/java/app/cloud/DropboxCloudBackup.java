@@ -35,7 +35,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.notes.NoteEntry;
 import app.notes.NoteFileInfo;
 import app.notes.NotesDatabase;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.melvenex.PasswordCard;
 import app.melvenex.PasswordCardDao;
 import app.melvenex.MelveNex;
@@ -870,14 +870,14 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     private Hashtable getLocalNotesPaths(String category) {
         NotesDatabase foldersRepo = null;
-        NotesDatabase2 fileRepo = null;
+        NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localNotesFiles = null;
 
         try {
             // Only assigned here; this method does not read it.
             notesSession = new DatabaseInitializer();
 
-            fileRepo = new NotesDatabase2(context);
+            fileRepo = new NotesFolderInfoDatabase(context);
             foldersRepo = new NotesDatabase(context);
 
             fileRepo.openRead();
@@ -1177,12 +1177,12 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private ArrayList addOnlyPhoneNotes(ArrayList localItems, ArrayList listItems) {
-        NotesDatabase2 fileRepo;
+        NotesFolderInfoDatabase fileRepo;
 
         try {
             notesSession = new DatabaseInitializer();
 
-            fileRepo = new NotesDatabase2(context);
+            fileRepo = new NotesFolderInfoDatabase(context);
 
             fileRepo.openRead();
 
@@ -1280,10 +1280,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private void addNotesRecord(String path) {
-        NotesDatabase2 cloudNotesDB = null;
+        NotesFolderInfoDatabase cloudNotesDB = null;
 
         try {
-            cloudNotesDB = new NotesDatabase2(context);
+            cloudNotesDB = new NotesFolderInfoDatabase(context);
             cloudNotesDB.openWrite();
 
             NoteFileInfo cloudNotesFolderDBpojo = new NoteFileInfo();
@@ -1631,7 +1631,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     }
 
     private int getNotesSyncStatus(String category, int position, int totalCount) {
-        NotesDatabase2 cloudNotesDB = null;
+        NotesFolderInfoDatabase cloudNotesDB = null;
 
         NoteFileInfo cloudNotesDBpojo = null;
 
@@ -1641,7 +1641,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             String selectQuery = "SELECT " +
                     "\t     * " +
                     "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy;
-            cloudNotesDB = new NotesDatabase2(context);
+            cloudNotesDB = new NotesFolderInfoDatabase(context);
             cloudNotesDB.openRead();
 
             cloudNotesDBpojo = cloudNotesDB.getFolderByQuery(selectQuery);
@@ -1944,10 +1944,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     private Hashtable getDownloadNotesPaths(ArrayList remotePaths, String category) {
         NotesDatabase foldersRepo = null;
-        NotesDatabase2 fileRepo = null;
+        NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localNotesFiles = new Hashtable<>();
 
-        fileRepo = new NotesDatabase2(context);
+        fileRepo = new NotesFolderInfoDatabase(context);
         foldersRepo = new NotesDatabase(context);
 
         fileRepo.openRead();
@@ -2449,10 +2449,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     private Hashtable getUploadNotesPaths(ArrayList remotePaths, String category) {
         NotesDatabase foldersRepo = null;
-        NotesDatabase2 fileRepo = null;
+        NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
-        fileRepo = new NotesDatabase2(context);
+        fileRepo = new NotesFolderInfoDatabase(context);
         foldersRepo = new NotesDatabase(context);
 
         fileRepo.openRead();

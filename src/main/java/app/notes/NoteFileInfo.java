@@ -82,7 +82,7 @@ public class NoteFileInfo {
         this.content = paramString;
     }
 
-    // Names of the notes-folder callers for the slots above (see NotesDatabase2): folder name in title,
+    // Names of the notes-folder callers for the slots above (see NotesFolderInfoDatabase): folder name in title,
     // location in time, created date in date, sort order in file size, colour in content, decoy flag in color.
     public void setFolderName(String folderName) {
         this.title = folderName;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valmetec.folderlock_v1.db.helper.DatabaseHelper;
 
 /**
- * The open/close boilerplate shared by the notes data classes (NotesDatabase, NotesDatabase2 and
+ * The open/close boilerplate shared by the notes data classes (NotesDatabase, NotesFolderInfoDatabase and
  * net.valmetec.notes NotesFilesDAL, NotesFolderDAL) over the app database.
  */
 public abstract class NotesStore {

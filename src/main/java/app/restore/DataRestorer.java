@@ -27,7 +27,7 @@ import app.notes.NoteFileWriter;
 import notes.NoteFolder;
 import app.notes.NoteState;
 import app.notes.NotesDatabase;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.notes.NotesParser;
 import photodata.AlbumInfo;
 import app.albums.MediaItem;
@@ -445,7 +445,7 @@ public class DataRestorer {
         // db, db2 and dbInit are created without an explicit open or close here, unlike the other
         // restore methods.
         NotesDatabase db = new NotesDatabase(context);
-        NotesDatabase2 db2 = new NotesDatabase2(context);
+        NotesFolderInfoDatabase db2 = new NotesFolderInfoDatabase(context);
         DatabaseInitializer dbInit = new DatabaseInitializer();
         File folderDir = new File(path + FolderPaths.notesDir + "/");
         if (folderDir.exists()) {
@@ -571,7 +571,7 @@ public class DataRestorer {
 
         File folderDir = new File(path + FolderPaths.notesDir);
         NoteFileWriter noteFileWriter = new NoteFileWriter();
-        NotesDatabase2 db2 = new NotesDatabase2(context);
+        NotesFolderInfoDatabase db2 = new NotesFolderInfoDatabase(context);
         NotesDatabase db1 = new NotesDatabase(context);
         DatabaseInitializer dbInit = new DatabaseInitializer();
         if (folderDir.exists()) {

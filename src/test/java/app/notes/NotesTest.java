@@ -49,7 +49,7 @@ public class NotesTest extends DocsTestBase {
     }
 
     private int notesFolder(String name) {
-        NotesDatabase2 db = new NotesDatabase2(ctx());
+        NotesFolderInfoDatabase db = new NotesFolderInfoDatabase(ctx());
         try {
             return db.getFolderId("SELECT * FROM TableNotesFolder WHERE NotesFolderName = '" + name + "'");
         } finally {
@@ -129,7 +129,7 @@ public class NotesTest extends DocsTestBase {
     public void noteFoldersAreRegisteredOnce() {
         NoteFolders.createNotesFolder(ctx(), "Trips");
         NoteFolders.createNotesFolder(ctx(), "Trips");
-        NotesDatabase2 db = new NotesDatabase2(ctx());
+        NotesFolderInfoDatabase db = new NotesFolderInfoDatabase(ctx());
         assertEquals(1, db.queryInt("SELECT COUNT(*) FROM TableNotesFolder WHERE NotesFolderName = 'Trips'"));
         db.close();
         NoteState.selectedFolderId = notesFolder("Trips");

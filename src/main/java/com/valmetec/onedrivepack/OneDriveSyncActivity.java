@@ -43,7 +43,7 @@ import app.wallet.WalletFile;
 import app.restore.CipherUtil;
 import app.melvenex.MelveNex;
 import app.melvenex.MelveNexDatabase;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.notes.NoteFileInfo;
 import app.notes.NoteFileWriter;
 import app.notes.NotesParser;
@@ -1133,7 +1133,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     currentRowId = rowId;
                 } else if (moduleName.equals("Notes")) {
                     int rowId = 0;
-                    NotesDatabase2 db = new NotesDatabase2(context);
+                    NotesFolderInfoDatabase db = new NotesFolderInfoDatabase(context);
                     db.open();
 
                     new DatabaseInitializer();
@@ -1307,7 +1307,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                     currentRowId = rowId;
                 } else if (moduleName.equals("Notes")) {
                     int rowId = 0;
-                    NotesDatabase2 db = new NotesDatabase2(context);
+                    NotesFolderInfoDatabase db = new NotesFolderInfoDatabase(context);
                     db.open();
 
                     new DatabaseInitializer();

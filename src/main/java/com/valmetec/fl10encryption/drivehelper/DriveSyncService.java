@@ -55,7 +55,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.notes.NoteFileInfo;
 import app.notes.NoteFileWriter;
 import app.notes.NoteState;
-import app.notes.NotesDatabase2;
+import app.notes.NotesFolderInfoDatabase;
 import app.notes.NotesParser;
 
 import app.melvenex.MelveNex;
@@ -1231,7 +1231,7 @@ public class DriveSyncService {
 
                         break;
                     case "Notes":
-                        NotesDatabase2 classNotesDatabase = new NotesDatabase2(context);
+                        NotesFolderInfoDatabase classNotesDatabase = new NotesFolderInfoDatabase(context);
                         classNotesDatabase.open();
 
                         new DatabaseInitializer();
@@ -1575,7 +1575,7 @@ public class DriveSyncService {
 
                         break;
                     case "Notes":
-                        NotesDatabase2 classNotesDatabase = new NotesDatabase2(context);
+                        NotesFolderInfoDatabase classNotesDatabase = new NotesFolderInfoDatabase(context);
                         classNotesDatabase.open();
 
                         new DatabaseInitializer();

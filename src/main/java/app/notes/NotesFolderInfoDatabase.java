@@ -12,9 +12,9 @@ import java.util.List;
  * time the location, date the created date, path the modified date, file size the sort order, content the
  * colour, color the decoy flag). Each method opens its own connection when none is open.
  */
-public class NotesDatabase2 extends NotesStore {
+public class NotesFolderInfoDatabase extends NotesStore {
 
-    public NotesDatabase2(Context context) {
+    public NotesFolderInfoDatabase(Context context) {
         super(context);
     }
 
