@@ -16,7 +16,7 @@ import com.valmetec.folderlock_v1.R;
 import java.util.Arrays;
 
 import app.AppState;
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 import net.valmetec.folderlock_v1.settings.GeneralSettingActivity;
 
 /**
@@ -40,7 +40,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 String current = currentInput.getText().toString().trim();
                 String newPassword = newInput.getText().toString().trim();
                 String confirm = confirmInput.getText().toString().trim();
-                Account2 account = AccountVault.getSelectedAccount();
+                OnlineAccount account = AccountVault.getSelectedAccount();
                 if (account == null) {
                     showToast("Please sign in first");
                 } else if (TextUtils.isEmpty(current) || !Arrays.equals(

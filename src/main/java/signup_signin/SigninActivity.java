@@ -53,7 +53,7 @@ import app.AppState;
 import app.StorageUtils;
 import app.UiHelper;
 import app.cloud.AppConstants;
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 
 import api.model.NativeLibraries;
 import api.model.VerifyAccountTask;
@@ -243,7 +243,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
                         }
                     }
 
-                    Account2 account = new Account2();
+                    OnlineAccount account = new OnlineAccount();
                     activity.userId = jsonrootObject.getString("id");
                     AppState.userId= activity.userId ;
                     account.setId(jsonrootObject.getString("id"));
@@ -317,9 +317,9 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
 
         class AccountVerifyListener implements OnAccountVerifyCompleteListener {
             private final AuthCallback authcallback;
-            private final Account2 account;
+            private final OnlineAccount account;
 
-            AccountVerifyListener(AuthCallback authcallback, Account2 account) {
+            AccountVerifyListener(AuthCallback authcallback, OnlineAccount account) {
                 this.authcallback = authcallback;
                 this.account = account;
             }
@@ -360,7 +360,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
         // Ensure the account registry is initialized
         AccountVault.loadAccounts(this);
         // Try to load the account
-        Account2 account = AccountVault.findAccount(username);
+        OnlineAccount account = AccountVault.findAccount(username);
         if (account == null)
         {
             // Account not found, show error message
@@ -433,7 +433,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
         verifyAccountTask.execute();
 
     }
-    private void checkDevice(String email, Account2 account)
+    private void checkDevice(String email, OnlineAccount account)
     {
         String finaldata = null;
         try
@@ -618,7 +618,7 @@ public class SigninActivity extends BaseActivity implements SurfaceHolderHandler
 
 
 
-    private void registerDevice(Account2 account)
+    private void registerDevice(OnlineAccount account)
     {
         String finalData = null;
         try

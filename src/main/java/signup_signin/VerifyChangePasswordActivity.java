@@ -25,7 +25,7 @@ import api.model.ChangePasswordTask;
 import app.AppState;
 import app.StorageUtils;
 import app.UiHelper;
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 
 import crypto.CryptoUtils;
 
@@ -130,7 +130,7 @@ public class VerifyChangePasswordActivity extends BaseActivity {
         Toast.makeText(VerifyChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void changePassword(Account2 account, String passSalt, String passHash) {
+    private void changePassword(OnlineAccount account, String passSalt, String passHash) {
 
         String aByte = "{" + "\"id\":" + "\"" + account.getId() + "\"" + ',';
         String a = aByte + "\"email\":" + "\"" + account.getEmail() + "\"" + ',';
@@ -268,7 +268,7 @@ public class VerifyChangePasswordActivity extends BaseActivity {
                 if (StorageUtils.isNetworkConnected(VerifyChangePasswordActivity.this)) {
                     progressBar.setVisibility(View.VISIBLE);
                     if (otpEditText.getText().toString().trim().equals(otpCode)) {
-                        Account2 account = new Account2(AccountVault.getSelectedAccount());
+                        OnlineAccount account = new OnlineAccount(AccountVault.getSelectedAccount());
                         byte[] newPassHashBytes = newPassword.getBytes();
                         ChangePasswordTask task = new ChangePasswordTask(newPassHashBytes,account.getPassSalt(),account.getPrivKeyIter(),account.getPassIter(), new OnAccountChangePasswordCompleteListener() {
                             @Override

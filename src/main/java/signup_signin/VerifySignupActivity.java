@@ -27,7 +27,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.StorageUtils;
 import app.UiHelper;
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 import api.model.CreateAccountTask;
 import crypto.CryptoUtils;
 import network.RetrofitClient;
@@ -144,7 +144,7 @@ public class VerifySignupActivity extends BaseActivity {
                                 byte[] passwordSalt = OpenSSL_SHA256Helper.ComputeSHA256(result.getIv());
 
                                 // Create and initialize user account object
-                                Account2 userAccount = new Account2();
+                                OnlineAccount userAccount = new OnlineAccount();
                                 userAccount.setId(uniqueIdDecrypted);
                                 userAccount.setEmail(email);
                                 userAccount.setSalt(result.getSalt());

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 import network.RetrofitClient;
 
 /** Account server stand-in per test, and the waits the asynchronous calls need. */
@@ -80,8 +80,8 @@ public abstract class AccountTestSupport {
     }
 
     /** The state a sign-in leaves: the account selected in AccountVault, its private key unlocked. */
-    protected Account2 signedIn(AccountServer.User u, String password) {
-        Account2 a = new Account2();
+    protected OnlineAccount signedIn(AccountServer.User u, String password) {
+        OnlineAccount a = new OnlineAccount();
         a.setId(u.id);
         a.setEmail(u.email);
         a.setPublicKey(u.pubKey);

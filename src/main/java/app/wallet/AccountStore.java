@@ -26,7 +26,7 @@ public abstract class AccountStore {
 	 * that order. Every other field is dropped. A null or empty list gives "" even when
 	 * includeHeader is true.
 	 */
-	public static String toXml(ArrayList<Account2> accounts, boolean includeHeader) {
+	public static String toXml(ArrayList<OnlineAccount> accounts, boolean includeHeader) {
 
 		String xml = "";
 
@@ -36,7 +36,7 @@ public abstract class AccountStore {
 		}
 
 		for (int i = 0; i < accounts.size(); i++) {
-			Account2 account = accounts.get(i);
+			OnlineAccount account = accounts.get(i);
 			
 			xml += String.format("<%s>%s%s%s%s%s%s%s%s</%s>", TAG_ACCOUNT,
 					String.format("<%s>%s</%s>", TAG_ID, escapeXml(account.getAccountId()), TAG_ID),
@@ -73,9 +73,9 @@ public abstract class AccountStore {
 	 * Returns an empty list, never null, for null or empty input. On a parse error it returns
 	 * whatever accounts were completed before the error.
 	 */
-	public static ArrayList<Account2> fromXml(String xml, boolean includesHeader) {
+	public static ArrayList<OnlineAccount> fromXml(String xml, boolean includesHeader) {
 
-		ArrayList<Account2> accounts = new ArrayList<Account2>();
+		ArrayList<OnlineAccount> accounts = new ArrayList<OnlineAccount>();
 
 		// check parameters
 		if (xml == null) {
@@ -106,7 +106,7 @@ public abstract class AccountStore {
 			// that text.
 			String lastText = "";
 
-			Account2 account = new Account2();
+			OnlineAccount account = new OnlineAccount();
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = xpp.getName();
@@ -116,10 +116,10 @@ public abstract class AccountStore {
 					break;
 				case XmlPullParser.START_TAG:
 					lastText = "";
-					// A new Account2 starts at each account element, so fields from the previous
+					// A new OnlineAccount starts at each account element, so fields from the previous
 					// account do not carry over.
 					if (name.equals(TAG_ACCOUNT)) {
-						account = new Account2();
+						account = new OnlineAccount();
 					}
 					break;
 				case XmlPullParser.TEXT:

@@ -24,7 +24,7 @@ public class WalletData {
         this.miscellaneous = "";
 	}
 	
-	public WalletData(Account2 account)
+	public WalletData(OnlineAccount account)
     {
         id = account.getId();
 

@@ -44,7 +44,7 @@ public class WalletFile {
         return output;
     }
 
-    public WalletFile(Account2 owner, String fileName) {
+    public WalletFile(OnlineAccount owner, String fileName) {
 
         data = new WalletData(owner);
         this.fileName = fileName;
@@ -68,7 +68,7 @@ public class WalletFile {
         return data.plainData;
     }
 
-    public byte[] decrypt(Account2 owner) {
+    public byte[] decrypt(OnlineAccount owner) {
         if (owner == null || data == null || data.id.isEmpty() ||
                 data.key.isEmpty() || data.shared.isEmpty()) {
             return null;

@@ -21,7 +21,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import app.wallet.Account2;
+import app.wallet.OnlineAccount;
 
 /**
  * The online accounts known on this device, kept in "FolderLock Encrypted Data/fl10_accounts_v2.xml"
@@ -34,9 +34,9 @@ public class AccountVault {
 
     public static final String FILE_NAME = "fl10_accounts_v2.xml";
 
-    private static final ArrayList<Account2> accounts = new ArrayList<>();
+    private static final ArrayList<OnlineAccount> accounts = new ArrayList<>();
     private static final ArrayList<String> details = new ArrayList<>();
-    private static Account2 selected;
+    private static OnlineAccount selected;
     private static boolean loadFailed;
     private static final AccountVault instance = new AccountVault();
 
@@ -63,7 +63,7 @@ public class AccountVault {
             NodeList nodes = doc.getElementsByTagName("account");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element e = (Element) nodes.item(i);
-                Account2 a = new Account2();
+                OnlineAccount a = new OnlineAccount();
                 a.setId(text(e, "id"));
                 a.setEmail(text(e, "email"));
                 a.setPublicKey(text(e, "public_key"));
@@ -81,10 +81,10 @@ public class AccountVault {
         }
     }
 
-    public static synchronized Account2 findAccount(String email) {
-        for (Account2 a : accounts) {
+    public static synchronized OnlineAccount findAccount(String email) {
+        for (OnlineAccount a : accounts) {
             if (a.getEmail().equalsIgnoreCase(email)) {
-                return new Account2(a);
+                return new OnlineAccount(a);
             }
         }
         return null;
@@ -106,7 +106,7 @@ public class AccountVault {
      * file cannot be written. A file that cannot be read is left as it is: the account is only
      * selected, so the accounts the file holds are not overwritten.
      */
-    public static synchronized boolean createAccount(Account2 account, Context context) {
+    public static synchronized boolean createAccount(OnlineAccount account, Context context) {
         loadAccounts(context);
         if (loadFailed) {
             selected = account;
@@ -133,10 +133,10 @@ public class AccountVault {
         }
         int index = indexOf(account.getEmail());
         if (index >= 0) {
-            accounts.set(index, new Account2(account));
+            accounts.set(index, new OnlineAccount(account));
             details.set(index, sealed);
         } else {
-            accounts.add(new Account2(account));
+            accounts.add(new OnlineAccount(account));
             details.add(sealed);
         }
         if (!save()) {
@@ -164,11 +164,11 @@ public class AccountVault {
         return save();
     }
 
-    public static synchronized void selectAccount(Account2 account) {
+    public static synchronized void selectAccount(OnlineAccount account) {
         selected = account;
     }
 
-    public static synchronized Account2 getSelectedAccount() {
+    public static synchronized OnlineAccount getSelectedAccount() {
         return selected;
     }
 
@@ -213,7 +213,7 @@ public class AccountVault {
             root.setAttribute("version", "2");
             doc.appendChild(root);
             for (int i = 0; i < accounts.size(); i++) {
-                Account2 a = accounts.get(i);
+                OnlineAccount a = accounts.get(i);
                 Element e = doc.createElement("account");
                 add(doc, e, "id", a.getId());
                 add(doc, e, "email", a.getEmail());

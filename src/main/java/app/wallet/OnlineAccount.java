@@ -4,7 +4,7 @@ package app.wallet;
  * Mutable holder for one account's fields. Setters and getters pass byte arrays by reference, so a
  * caller that edits a returned array changes this object.
  */
-public class Account2 {
+public class OnlineAccount {
 	private String accountId;
 	private String email;
 	private String rsaPublicKey;
@@ -36,7 +36,7 @@ public class Account2 {
 	 * without null checks. Iteration counts start at 0, which fromXml treats as missing. Byte
 	 * arrays start null.
 	 */
-	public Account2() {
+	public OnlineAccount() {
 		accountId = "";
 		email = "";
 		
@@ -248,7 +248,7 @@ public class Account2 {
 	 * Copy constructor. The byte arrays are cloned, so the copy and the source never share key, IV
 	 * or hash buffers. Strings are shared, which is harmless because they are immutable.
 	 */
-	public Account2(Account2 acc) {
+	public OnlineAccount(OnlineAccount acc) {
 		this.accountId = acc.accountId;
 		this.email = acc.email;
 		this.publicKeyBytes = (acc.publicKeyBytes == null)? null : acc.publicKeyBytes.clone();
@@ -297,7 +297,7 @@ public class Account2 {
 	private byte[] verifiedIv;
 	private byte[] hashedKey;
 
-	private void copyAccountDetails(Account2 acc) {
+	private void copyAccountDetails(OnlineAccount acc) {
 		this.id = acc.id;
 		this.passwordSalt = acc.passwordSalt;
 		this.defaultCloud = acc.defaultCloud;
