@@ -110,7 +110,7 @@ public class MiscellaneousFolderActivity extends Activity {
 
 		folderListView = (ListView) findViewById(R.id.miscellaneousfolderListView);
 		Button btnTitleBarAlbums = (Button) findViewById(R.id.btnAddMiscellaneousfolder);
-		btnTitleBarAlbums.setOnClickListener(new AddFolderClickListener2(this));
+		btnTitleBarAlbums.setOnClickListener(new MiscellaneousAddFolderClickListener(this));
 
 		folderListView.setOnItemClickListener(new FolderListItemClickListener(this));
 

@@ -8,11 +8,11 @@ import android.widget.EditText;
 /**
  * The add button of MiscellaneousFolderActivity: asks for a folder name, then saves the folder and reloads the list.
  */
-class AddFolderClickListener2 implements View.OnClickListener {
+class MiscellaneousAddFolderClickListener implements View.OnClickListener {
 
 	private final MiscellaneousFolderActivity activity;
 
-	AddFolderClickListener2(MiscellaneousFolderActivity activity) {
+	MiscellaneousAddFolderClickListener(MiscellaneousFolderActivity activity) {
 		this.activity = activity;
 	}
 
