@@ -371,7 +371,7 @@ public class DocumentsFolderActivity extends Activity{
 	        folderList.setOnItemClickListener(groupListener);
 	        
 	        
-	        CloudClickListener2 cloudlistener = new CloudClickListener2(this);
+	        DocumentsCloudTabClickListener cloudlistener = new DocumentsCloudTabClickListener(this);
 			ImageView cloudBut = (ImageView)findViewById(R.id.ivcloud);
 			cloudBut.setOnClickListener(cloudlistener);
 			

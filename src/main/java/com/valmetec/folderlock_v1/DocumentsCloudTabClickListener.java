@@ -8,11 +8,11 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 /**
  * The cloud icon of DocumentsFolderActivity: opens the home screen on its Cloud tab.
  */
-class CloudClickListener2 implements View.OnClickListener {
+class DocumentsCloudTabClickListener implements View.OnClickListener {
 
 	private final DocumentsFolderActivity activity;
 
-	CloudClickListener2(DocumentsFolderActivity activity) {
+	DocumentsCloudTabClickListener(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
