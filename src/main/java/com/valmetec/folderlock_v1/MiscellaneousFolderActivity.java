@@ -116,7 +116,7 @@ public class MiscellaneousFolderActivity extends Activity {
 
 		// Cloud button
 		ImageView syncImageView = (ImageView) findViewById(R.id.ivcloud);
-		syncImageView.setOnClickListener(new CloudClickListener3(this));
+		syncImageView.setOnClickListener(new MiscellaneousCloudTabClickListener(this));
 
 		loadFolders();
 	}

@@ -8,11 +8,11 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 /**
  * The cloud icon of MiscellaneousFolderActivity: opens the home screen on its Cloud tab.
  */
-class CloudClickListener3 implements View.OnClickListener {
+class MiscellaneousCloudTabClickListener implements View.OnClickListener {
 
 	private final MiscellaneousFolderActivity activity;
 
-	CloudClickListener3(MiscellaneousFolderActivity activity) {
+	MiscellaneousCloudTabClickListener(MiscellaneousFolderActivity activity) {
 		this.activity = activity;
 	}
 
