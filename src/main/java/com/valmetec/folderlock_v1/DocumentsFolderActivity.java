@@ -357,7 +357,7 @@ public class DocumentsFolderActivity extends Activity{
 			startup.start();
 		
 
-	        searchBox.setOnFocusChangeListener(new SearchFocusListener2(this));
+	        searchBox.setOnFocusChangeListener(new DocumentsSearchFocusListener(this));
 	        searchBox.addTextChangedListener(new SearchTextWatcher2(this));
 	        
 	        AddFolderClickListener buttonAddFolderlistener = new AddFolderClickListener(this);

@@ -6,11 +6,11 @@ import android.widget.EditText;
 /**
  * Clears DocumentsFolderActivity's search field when it takes the focus.
  */
-class SearchFocusListener2 implements View.OnFocusChangeListener {
+class DocumentsSearchFocusListener implements View.OnFocusChangeListener {
 
 	private final DocumentsFolderActivity activity;
 
-	SearchFocusListener2(DocumentsFolderActivity activity) {
+	DocumentsSearchFocusListener(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
