@@ -358,7 +358,7 @@ public class DocumentsFolderActivity extends Activity{
 		
 
 	        searchBox.setOnFocusChangeListener(new DocumentsSearchFocusListener(this));
-	        searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+	        searchBox.addTextChangedListener(new DocumentsSearchTextWatcher(this));
 	        
 	        AddFolderClickListener buttonAddFolderlistener = new AddFolderClickListener(this);
 	        Button Addbut = (Button)findViewById(R.id.btnAddDocumentfolder);

@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
  * Typing in DocumentsFolderActivity's search field shows the search list filtered by the text; an empty
  * field shows the folder list again.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class DocumentsSearchTextWatcher implements TextWatcher {
 
 	private final DocumentsFolderActivity activity;
 
-	SearchTextWatcher2(DocumentsFolderActivity activity) {
+	DocumentsSearchTextWatcher(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
