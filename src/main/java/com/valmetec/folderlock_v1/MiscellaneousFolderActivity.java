@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.miscellaneous.FolderListItemClickListener;
-import com.valmetec.folderlock_v1.adapters.FolderListAdapter2;
+import com.valmetec.folderlock_v1.adapters.MiscellaneousFolderNameAdapter;
 import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -44,7 +44,7 @@ public class MiscellaneousFolderActivity extends Activity {
 
 	private AlbumDatabase database;
 
-	private FolderListAdapter2 folderAdapter;
+	private MiscellaneousFolderNameAdapter folderAdapter;
 
 	/** Sort orders of the folder list, by ordinal (MiscellaneousFolderDatabase, MiscellaneousFolderDAL). */
 	public enum AlbumSortOrder { Time, Name }
@@ -84,7 +84,7 @@ public class MiscellaneousFolderActivity extends Activity {
 			// If opening or the query throws, the list is left without an adapter and the error is
 			// only printed.
 			folderItems = (ArrayList) database.getFolders();
-			folderAdapter = new FolderListAdapter2(context,
+			folderAdapter = new MiscellaneousFolderNameAdapter(context,
 					android.R.layout.simple_list_item_1, folderItems);
 			folderListView.setAdapter(folderAdapter);
 

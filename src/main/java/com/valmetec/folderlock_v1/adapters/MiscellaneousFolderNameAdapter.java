@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Rows of MiscellaneousFolderActivity's folder list: each folder's name.
  */
-public class FolderListAdapter2 extends ArrayAdapter {
+public class MiscellaneousFolderNameAdapter extends ArrayAdapter {
 
-	public FolderListAdapter2(Context context, int resource, List folders) {
+	public MiscellaneousFolderNameAdapter(Context context, int resource, List folders) {
 		super(context, resource, android.R.id.text1, folders);
 	}
 }
