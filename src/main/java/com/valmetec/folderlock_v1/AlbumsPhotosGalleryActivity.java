@@ -1048,7 +1048,7 @@ void showFolderPicker()
 	}
 	
 	/* Show Folders List */
-	lvFolderslist.setAdapter(new com.valmetec.folderlock_v1.adapters.FolderListAdapter3(this,
+	lvFolderslist.setAdapter(new com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter(this,
 			android.R.layout.simple_list_item_1,folderList,drawbleResource));
 	
     lvFolderslist.setOnItemClickListener(new FolderItemClickListener(this));

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenu2;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuListener;
-import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
+import com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.MusicListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
@@ -743,7 +743,7 @@ public class AudioActivity extends Activity implements ActionMenuListener{
 	    		iconId = R.drawable.music_list_icon; 
 	    	}
 	    		
-	    	FolderListAdapter3 adapter = new FolderListAdapter3(AudioActivity.this,android.R.layout.simple_list_item_1, folderItems,iconId);
+	    	MoveFolderListAdapter adapter = new MoveFolderListAdapter(AudioActivity.this,android.R.layout.simple_list_item_1, folderItems,iconId);
 	    		 
 	    	 folderList.setAdapter(adapter);
 	    	 folderList.setOnItemClickListener( new FolderItemClickListener2(this));

@@ -29,7 +29,7 @@ import android.widget.ToggleButton;
 import com.google.android.gms.ads.AdView;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenu2;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
-import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
+import com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter;
 import com.valmetec.folderlock_v1.data.database.DocumentDatabase;
 import com.valmetec.folderlock_v1.data.database.FolderDatabase2;
 import com.valmetec.folderlock_v1.model.DocumentFolderInfo;
@@ -278,7 +278,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
         }else{
            id=R.drawable.document_list_icon;
         }
-         FolderListAdapter3 folderAdapter=new FolderListAdapter3(DocumentsActivity.this,android.R.layout.simple_list_item_1, folders,id);
+         MoveFolderListAdapter folderAdapter=new MoveFolderListAdapter(DocumentsActivity.this,android.R.layout.simple_list_item_1, folders,id);
          foldersListView.setAdapter(folderAdapter);
 
          foldersListView.setOnItemClickListener(new OnItemClickListener() {

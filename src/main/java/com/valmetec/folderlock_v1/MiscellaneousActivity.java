@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenu2;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuListener;
-import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
+import com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.MiscItemAdapter;
 import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
@@ -250,7 +250,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 		else if (AppState.isTablet2(getApplicationContext()))
 			iconId = R.drawable.tab2_misc_list_icon;
 
-		lv.setAdapter(new FolderListAdapter3(this,
+		lv.setAdapter(new MoveFolderListAdapter(this,
 				android.R.layout.simple_list_item_1, folderList, iconId));
 		lv.setOnItemClickListener(new MiscItemClickListener(this));
 		moveDialog.show();

@@ -26,7 +26,7 @@ import android.widget.ToggleButton;
 import com.valmetec.folderlock_v1.actionmenu.ActionItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionListener;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenu;
-import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
+import com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.PhotoGridAdapter;
 import com.valmetec.folderlock_v1.data.dao.AlbumDatabase2;
 import com.valmetec.folderlock_v1.data.dao.PhotoDatabase;
@@ -372,7 +372,7 @@ public class PhotosActivity extends Activity implements ActionListener {
 			icon = R.drawable.photo_list_icon;
 		}
 		
-		FolderListAdapter3 adapter = new FolderListAdapter3(PhotosActivity.this, android.R.layout.simple_list_item_1, folders, icon );
+		MoveFolderListAdapter adapter = new MoveFolderListAdapter(PhotosActivity.this, android.R.layout.simple_list_item_1, folders, icon );
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new FolderItemClickListener4(PhotosActivity.this));
 		folderDialog.show();

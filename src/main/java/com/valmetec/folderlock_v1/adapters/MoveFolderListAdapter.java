@@ -15,11 +15,11 @@ import java.util.List;
  * Rows of the folders offered as move targets: the given folder icon and the folder's name (read
  * through the item's getName, getFolderName or getAlbumName).
  */
-public class FolderListAdapter3 extends ArrayAdapter {
+public class MoveFolderListAdapter extends ArrayAdapter {
 	private final List items;
 	private final int iconId;
 
-	public FolderListAdapter3(Context context, int resource, List items, int iconId) {
+	public MoveFolderListAdapter(Context context, int resource, List items, int iconId) {
 		super(context, resource, items);
 		this.items = items;
 		this.iconId = iconId;
