@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.DocumentListAdapter;
 import com.valmetec.folderlock_v1.documents.DocumentDatabase;
-import com.valmetec.folderlock_v1.db.dal.FolderDatabase2;
+import com.valmetec.folderlock_v1.db.dal.DocumentFolderDatabase;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -303,7 +303,7 @@ public void btnSelectAllDocumentClick(View view){
 		importButton = (Button) findViewById(R.id.btnImportDocument);
 		selectAllButton = (Button) findViewById(R.id.btnSelectAllDocument);
 		
-		FolderDatabase2 documentFolderDatabase = new FolderDatabase2(this);
+		DocumentFolderDatabase documentFolderDatabase = new DocumentFolderDatabase(this);
 		documentFolderDatabase.openReadable();
 		// The target folder comes from global state set by the caller. A missing row would make
 		// folderDetails null on the next line.

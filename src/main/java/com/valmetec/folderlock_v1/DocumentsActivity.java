@@ -31,7 +31,7 @@ import com.valmetec.folderlock_v1.actionmenu.ActionMenu2;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.adapters.MoveFolderListAdapter;
 import com.valmetec.folderlock_v1.data.database.DocumentDatabase;
-import com.valmetec.folderlock_v1.data.database.FolderDatabase2;
+import com.valmetec.folderlock_v1.data.database.DocumentFolderDatabase;
 import com.valmetec.folderlock_v1.model.DocumentFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
@@ -558,7 +558,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
         popupMenu.b(6);
         loadMenuItems();
 
-        FolderDatabase2 dbHandler = new FolderDatabase2(this);
+        DocumentFolderDatabase dbHandler = new DocumentFolderDatabase(this);
         dbHandler.a();
         com.valmetec.folderlock_v1.model.DocumentFolderInfo folder = dbHandler.a(AppState.T);
         dbHandler.c();

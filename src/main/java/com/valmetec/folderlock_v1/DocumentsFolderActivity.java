@@ -21,7 +21,7 @@ import com.valmetec.folderlock_v1.documents.FolderItemClickListener3;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.SearchResultAdapter;
 import com.valmetec.folderlock_v1.documents.DocumentDatabase;
-import com.valmetec.folderlock_v1.db.dal.FolderDatabase2;
+import com.valmetec.folderlock_v1.db.dal.DocumentFolderDatabase;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.entities.DocumentFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -49,7 +49,7 @@ public class DocumentsFolderActivity extends Activity{
 	 ListView folderList;
 	 ListView searchList;
 	 String folderPath;
-	 private FolderDatabase2 database;
+	 private DocumentFolderDatabase database;
 	 
 	 
 	 private void copyStream(InputStream input, OutputStream output)
@@ -110,7 +110,7 @@ public class DocumentsFolderActivity extends Activity{
 		 folder.setFolderName(folderPath);
 		 folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.documentsDir + folderPath);
 			
-		 FolderDatabase2 database = new FolderDatabase2(context); 
+		 DocumentFolderDatabase database = new DocumentFolderDatabase(context); 
 				
 		 try
 		 {
@@ -141,7 +141,7 @@ public class DocumentsFolderActivity extends Activity{
 		 	folder.setFolderName(foldername);
 		 	folder.setFolderLocation(FolderPaths.rootDir + FolderPaths.documentsDir + foldername);
 			
-			FolderDatabase2 database = new FolderDatabase2(context); 
+			DocumentFolderDatabase database = new DocumentFolderDatabase(context); 
 				
 			try
 			{
@@ -251,7 +251,7 @@ public class DocumentsFolderActivity extends Activity{
 	 
 	 public void loadDocumentFolders()
 	 {
-			database = new FolderDatabase2(context);
+			database = new DocumentFolderDatabase(context);
 				
 			try
 			{
@@ -317,7 +317,7 @@ public class DocumentsFolderActivity extends Activity{
 								
 								registerDocumentFolderByName(newName);
 								
-								FolderDatabase2 database = new FolderDatabase2(this);						
+								DocumentFolderDatabase database = new DocumentFolderDatabase(this);						
 								database.openRead();			 
 				                
 								int newID = database.getLastFolderId();

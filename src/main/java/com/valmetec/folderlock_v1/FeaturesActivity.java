@@ -65,7 +65,7 @@ public class FeaturesActivity extends Activity {
 
 	com.valmetec.folderlock_v1.photos.AlbumDatabase accountStore = null;
 	com.valmetec.folderlock_v1.db.helper.DatabaseHelper vaultStore = null;
-	com.valmetec.folderlock_v1.db.dal.FolderDatabase2 fileStore = null;
+	com.valmetec.folderlock_v1.db.dal.DocumentFolderDatabase fileStore = null;
 	com.valmetec.folderlock_v1.photos.AlbumDatabase dbHelper = null;
 	PlaylistDatabase playlistStore = null;
 

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * The older document screens' access to tbl_document_folders (the table documents.DocumentDatabase uses).
  */
-public class FolderDatabase2 extends FolderTable<DocumentFolderInfo> {
+public class DocumentFolderDatabase extends FolderTable<DocumentFolderInfo> {
 
-	public FolderDatabase2(Context context) {
+	public DocumentFolderDatabase(Context context) {
 		super(context, "tbl_document_folders");
 	}
 
