@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.valmetec.folderlock_v1.documents.FolderItemClickListener3;
+import com.valmetec.folderlock_v1.documents.DocumentFolderItemClickListener;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter;
 import com.valmetec.folderlock_v1.adapters.SearchResultAdapter;
 import com.valmetec.folderlock_v1.documents.DocumentDatabase;
@@ -367,7 +367,7 @@ public class DocumentsFolderActivity extends Activity{
 	        
 	        searchList.setOnItemClickListener(new SearchItemClickListener(this));
 	        
-	        FolderItemClickListener3 groupListener = new FolderItemClickListener3(this);
+	        DocumentFolderItemClickListener groupListener = new DocumentFolderItemClickListener(this);
 	        folderList.setOnItemClickListener(groupListener);
 	        
 	        

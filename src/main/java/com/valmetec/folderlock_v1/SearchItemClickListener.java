@@ -3,7 +3,7 @@ package com.valmetec.folderlock_v1;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valmetec.folderlock_v1.documents.FolderItemClickListener3;
+import com.valmetec.folderlock_v1.documents.DocumentFolderItemClickListener;
 import com.valmetec.folderlock_v1.entities.DocumentEntry;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
@@ -25,7 +25,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			AppState.viewedDocumentPath = ((DocumentEntry) item).getHiddenPath();
 			activity.openDocument(((DocumentEntry) item).getHiddenPath());
 		} else {
-			new FolderItemClickListener3(activity).onItemClick(parent, view, position, id);
+			new DocumentFolderItemClickListener(activity).onItemClick(parent, view, position, id);
 		}
 	}
 }

@@ -11,11 +11,11 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 /**
  * A tap on a folder of DocumentsFolderActivity opens its documents.
  */
-public class FolderItemClickListener3 implements AdapterView.OnItemClickListener {
+public class DocumentFolderItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final DocumentsFolderActivity activity;
 
-	public FolderItemClickListener3(DocumentsFolderActivity activity) {
+	public DocumentFolderItemClickListener(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
