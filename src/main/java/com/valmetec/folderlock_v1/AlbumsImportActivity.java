@@ -37,7 +37,7 @@ import com.valmetec.folderlock_v1.adapters.PhotoAdapter;
 import com.valmetec.folderlock_v1.data.db.AlbumDatabase2;
 import com.valmetec.folderlock_v1.data.db.PhotoDatabase;
 import com.valmetec.folderlock_v1.model.Album;
-import com.valmetec.folderlock_v1.model.Album2;
+import com.valmetec.folderlock_v1.model.ImportFolderItem;
 import com.valmetec.folderlock_v1.model.Photo;
 import com.valmetec.folderlock_v1.model.Photo2;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -229,7 +229,7 @@ public class AlbumsImportActivity extends Activity {
 		// two lists together and in the same order.
 		for(int i = 0;i < albums.size();i++)
 		{				    	
-			Album2 album = (Album2)albums.get(i);
+			ImportFolderItem album = (ImportFolderItem)albums.get(i);
 			if(album.isSelected())
 			{
 			
@@ -508,7 +508,7 @@ public class AlbumsImportActivity extends Activity {
 			        photo.setThumbnail((Bitmap) null);
 					allPhotos.add(photo);				
 					
-					Album2 album = new Album2();	      
+					ImportFolderItem album = new ImportFolderItem();	      
 
 					File f1 = new File(photo.getPath());
 				    // A folder becomes an album on its first existing photo, and that photo
@@ -660,7 +660,7 @@ public class AlbumsImportActivity extends Activity {
 			int groupIndex = 0;
 			for(int i = 0; i < albums.size(); i++)
 			{
-				Album2 album = (Album2)albums.get(i);
+				ImportFolderItem album = (ImportFolderItem)albums.get(i);
 				if(album.isSelected())
 				{
 					File sourceFolder = new File(album.getFolderPath());

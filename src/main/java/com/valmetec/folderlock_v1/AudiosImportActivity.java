@@ -26,7 +26,7 @@ import com.valmetec.folderlock_v1.adapters.AudioListAdapter;
 import com.valmetec.folderlock_v1.adapters.FileListAdapter;
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
-import com.valmetec.folderlock_v1.entities.Album2;
+import com.valmetec.folderlock_v1.entities.ImportFolderItem;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -134,7 +134,7 @@ public class AudiosImportActivity extends Activity {
 		 		}
 		    allTracks.add(track);
 			
-			Album2 albumInfo= new Album2();  //No album name for audio so use folder for album name to display folders.
+			ImportFolderItem albumInfo= new ImportFolderItem();  //No album name for audio so use folder for album name to display folders.
 			if(folderPaths.size()>0){
 				if(folderPaths.contains(file.getParent())){
 					
@@ -158,7 +158,7 @@ public class AudiosImportActivity extends Activity {
     
   private boolean prepareSelection(){
 	  for(int s=0;s<folderInfos.size();s++){
-			Album2 info=(Album2) folderInfos.get(s);
+			ImportFolderItem info=(ImportFolderItem) folderInfos.get(s);
 			if(info.isSelected()){
 				folderTracks=new ArrayList<AudioTrack>();
 				for(AudioTrack t:allTracks){
@@ -298,7 +298,7 @@ public class AudiosImportActivity extends Activity {
     	if(folderInfos.size()>0){
     	   int count=0;
            for(int s=0;s<folderInfos.size();s++){
-            	Album2 info=(Album2) folderInfos.get(s);
+            	ImportFolderItem info=(ImportFolderItem) folderInfos.get(s);
            	    if(info.isSelected()){
            	    	File fileObj= new File(info.getFolderPath());       	    	   	    	
            	    	File newPlaylist = new File(StoragePaths.rootDirectory + StoragePaths.fileSeparator + fileObj.getName());
@@ -567,7 +567,7 @@ public boolean onKeyDown(int keycode, KeyEvent e) {
 
 		@Override
 		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-			Album2 folder = (Album2) activity.folderInfos.get(position);
+			ImportFolderItem folder = (ImportFolderItem) activity.folderInfos.get(position);
 			activity.folderTracks = new ArrayList<AudioTrack>();
 			for (AudioTrack track : activity.allTracks) {
 				if (folder.getFolderPath().equals(new File(track.getPath()).getParent())) {

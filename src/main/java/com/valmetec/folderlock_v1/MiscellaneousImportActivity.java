@@ -19,7 +19,7 @@ import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
 import com.valmetec.folderlock_v1.adapters.FileListAdapter;
 import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
-import com.valmetec.folderlock_v1.entities.Album2;
+import com.valmetec.folderlock_v1.entities.ImportFolderItem;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -94,7 +94,7 @@ public class MiscellaneousImportActivity
   Handler handler = new MiscellaneousImportHandler(this);
   
   /**
-   * Builds allFiles with every file that was found, all unselected, and builds one Album2 entry
+   * Builds allFiles with every file that was found, all unselected, and builds one ImportFolderItem entry
    * for each distinct parent folder. folderItems and folderPaths grow together, so index i refers
    * to the same folder in both lists.
    */
@@ -111,15 +111,15 @@ public class MiscellaneousImportActivity
       localImportFileItem.setPath(localFile.getAbsolutePath());
       localImportFileItem.setSelected(false);
       this.allFiles.add(localImportFileItem);
-      Album2 localAlbum2 = new Album2();
+      ImportFolderItem localImportFolderItem = new ImportFolderItem();
       // A folder that is already listed is skipped, so three files in one folder produce a single
       // album entry.
       if ((this.folderPaths.size() > 0) && (this.folderPaths.contains(localFile.getParent()))) {
         continue;
       }
-      localAlbum2.setFolderPath(localFile.getParent());
-      localAlbum2.setCategory(ItemCategory.Miscellaneous.toString());
-      this.folderItems.add(localAlbum2);
+      localImportFolderItem.setFolderPath(localFile.getParent());
+      localImportFolderItem.setCategory(ItemCategory.Miscellaneous.toString());
+      this.folderItems.add(localImportFolderItem);
       this.folderPaths.add(localFile.getParent());
     }
     // With nothing found, both buttons stay disabled, so the import and select-all handlers are
@@ -159,7 +159,7 @@ public class MiscellaneousImportActivity
     boolean localboolean = false;
     folderFileLists.clear();
     for (int i = 0; i < this.folderItems.size(); i++) {
-      if (((Album2)this.folderItems.get(i)).isSelected())
+      if (((ImportFolderItem)this.folderItems.get(i)).isSelected())
       {
         // A fresh list is made for each folder. Because the same object is appended to
         // folderFileLists, later folders do not overwrite earlier entries.
@@ -277,9 +277,9 @@ public class MiscellaneousImportActivity
     {
       int j = 0;
       for (int i = 0; i < folderItems.size(); i++) {
-        if (((Album2)folderItems.get(i)).isSelected())
+        if (((ImportFolderItem)folderItems.get(i)).isSelected())
         {
-          File localFileObj = new File(((Album2)folderItems.get(i)).getFolderPath());
+          File localFileObj = new File(((ImportFolderItem)folderItems.get(i)).getFolderPath());
           File localFile = new File(StoragePaths.storageRoot + StoragePaths.miscellaneousFolder + localFileObj.getName());
           albumName = localFileObj.getName();
           // pick a free album name by appending (1), (2), ...

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 
 import com.valmetec.folderlock_v1.data.database.AudioImporter;
 import com.valmetec.folderlock_v1.data.database.PlaylistDatabase;
-import com.valmetec.folderlock_v1.entities.Album2;
+import com.valmetec.folderlock_v1.entities.ImportFolderItem;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.entities.PlaylistInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
@@ -162,7 +162,7 @@ public class AudioTracksTest {
 		AppState.currentPlaylistId = playlist("My Playlist");
 		AudiosImportActivity screen = Robolectric.buildActivity(AudiosImportActivity.class).setup().get();
 		GridView folders = (GridView) screen.findViewById(R.id.AlbumsGalleryGrid);
-		int music = new File(((Album2) folders.getAdapter().getItem(0)).getFolderPath()).getName().equals("Music") ? 0 : 1;
+		int music = new File(((ImportFolderItem) folders.getAdapter().getItem(0)).getFolderPath()).getName().equals("Music") ? 0 : 1;
 		((ViewGroup) folders.getAdapter().getView(music, null, folders)).getChildAt(0).performClick();
 		folders.performItemClick(null, 1 - music, 0);
 		screen.findViewById(R.id.btnSelectAll).performClick();

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valmetec.folderlock_v1.entities.Album2;
+import com.valmetec.folderlock_v1.entities.ImportFolderItem;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ public class FileListAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Album2 folder = (Album2) items.get(position);
+		final ImportFolderItem folder = (ImportFolderItem) items.get(position);
 		LinearLayout row = new LinearLayout(getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		CheckBox check = new CheckBox(getContext());

@@ -4,7 +4,7 @@ package com.valmetec.folderlock_v1.entities;
  * A device folder offered for import: its path, the kind of files in it and whether it is
  * selected.
  */
-public class Album2 {
+public class ImportFolderItem {
 	private String folderPath;
 	private String category;
 	private boolean selected;
