@@ -6,20 +6,20 @@ import android.view.View;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 /**
- * The cloud icon of DocumentsFolderActivity: opens the home screen on its Cloud tab.
+ * The cloud icon of MiscellaneousFolderActivity: opens the home screen on its Cloud tab.
  */
-class CloudClickListener2 implements View.OnClickListener {
+class MiscellaneousCloudTabClickListener implements View.OnClickListener {
 
-	private final DocumentsFolderActivity activity;
+	private final MiscellaneousFolderActivity activity;
 
-	CloudClickListener2(DocumentsFolderActivity activity) {
+	MiscellaneousCloudTabClickListener(MiscellaneousFolderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		app.AppState.startScreen = app.AppState.StartScreen.Cloud.toString();
-		AppState.isAppActive = false;
+		AppState.lockOnPause = false;
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	}

@@ -6,20 +6,20 @@ import android.view.View;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 /**
- * The cloud icon of MiscellaneousFolderActivity: opens the home screen on its Cloud tab.
+ * The cloud icon of DocumentsFolderActivity: opens the home screen on its Cloud tab.
  */
-class CloudClickListener3 implements View.OnClickListener {
+class DocumentsCloudTabClickListener implements View.OnClickListener {
 
-	private final MiscellaneousFolderActivity activity;
+	private final DocumentsFolderActivity activity;
 
-	CloudClickListener3(MiscellaneousFolderActivity activity) {
+	DocumentsCloudTabClickListener(DocumentsFolderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		app.AppState.startScreen = app.AppState.StartScreen.Cloud.toString();
-		AppState.lockOnPause = false;
+		AppState.isAppActive = false;
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	}
