@@ -204,7 +204,7 @@ public abstract class NoteFolders {
                             fileName = fileName.substring(0, fileName.lastIndexOf("."));
                         }
                         String fileCreatedDate = StorageUtils.getFileModifiedDate(daFileVMemo);
-                        notesdats.saveNote(context, "#FFFFFF", "", fileName, "", notesdats.getFileContent(daFileVMemo.getAbsolutePath()), fileCreatedDate, fileCreatedDate, false, AlbumDatabase.currentModule);
+                        notesdats.saveNote(context, "#FFFFFF", "", fileName, "", notesdats.getFileContent(daFileVMemo.getAbsolutePath()), fileCreatedDate, fileCreatedDate, false, SessionState.currentModule);
 
                         StorageUtils.deleteFile(daFileVMemo.getPath());
                         vdb.delete(file);
