@@ -1,7 +1,5 @@
 package app;
 
-import com.valmetec.folderlock_v1.photos.AlbumDatabase;
-
 public abstract class FolderPaths {
     /**
      * storageRoot starts empty and is not read again by the paths built below, so changing it
@@ -13,7 +11,7 @@ public abstract class FolderPaths {
      * Every folder path below is built once, when the class is first loaded, from
      * accountFolderName. Changing the account name later does not update them.
      */
-    public static String accountFolder = AlbumDatabase.accountFolderName + "/";
+    public static String accountFolder = SessionState.accountFolderName + "/";
     public static String photosFolder = encryptedDataFolder + accountFolder + "Photos/";
     public static String videosFolder = encryptedDataFolder + accountFolder + "Videos/";
     public static String documentsFolder = encryptedDataFolder + accountFolder + "Documents/";

@@ -17,9 +17,6 @@ import app.cloud.AppConstants.CloudProvider;
 public class AlbumDatabase extends MediaDatabase {
     public static final String TABLE = "tbl_photo_albums";
 
-    /** The account's folder under "FolderLock Encrypted Data/" (app.FolderPaths); the free account's by default. */
-    public static String accountFolderName = "FolderLockFree";
-
     public AlbumDatabase(Context context) {
         super(context);
     }
