@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
@@ -298,7 +298,7 @@ public void btnSelectAllMiscellaneousFilesClick(View view){
 		importButton = (Button) findViewById(R.id.btnImportMiscellaneous);
 		selectAllButton = (Button) findViewById(R.id.btnSelectAllMiscellaneousFiles);
 		
-		AlbumDatabase albumDatabase = new AlbumDatabase(this);
+		MiscellaneousFolderTable albumDatabase = new MiscellaneousFolderTable(this);
 		albumDatabase.openReadable();
 		// The folder comes from AppState.miscellaneousFolderId, set by the screen that opened this
 		// one.

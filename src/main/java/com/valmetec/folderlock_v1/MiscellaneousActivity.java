@@ -25,7 +25,7 @@ import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuListener;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
 import com.valmetec.folderlock_v1.adapters.MiscItemAdapter;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
@@ -537,7 +537,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 
 		populateActionMenu();
 
-		AlbumDatabase database = new AlbumDatabase(this);
+		MiscellaneousFolderTable database = new MiscellaneousFolderTable(this);
 		database.openRead();
 		AlbumInfo info = database.getFolder(AppState.selectedFolder);
 		database.close();

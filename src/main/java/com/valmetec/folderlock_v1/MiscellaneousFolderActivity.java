@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.miscellaneous.FolderListItemClickListener;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter2;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import app.StorageUtils;
 
 /**
- * Lists the miscellaneous folders from AlbumDatabase and locks to login on pause, the same way
+ * Lists the miscellaneous folders from MiscellaneousFolderTable and locks to login on pause, the same way
  * the miscellaneous files screen does.
  */
 public class MiscellaneousFolderActivity extends Activity {
@@ -42,7 +42,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	ArrayList folderItems;
 	String folderName;
 
-	private AlbumDatabase database;
+	private MiscellaneousFolderTable database;
 
 	private FolderListAdapter2 folderAdapter;
 
@@ -62,7 +62,7 @@ public class MiscellaneousFolderActivity extends Activity {
 		newAlbum.setPath(StoragePaths.storageRoot + "/"
 				+ StoragePaths.miscFolderPrefix + folderName);
 
-		AlbumDatabase database = new AlbumDatabase(context);
+		MiscellaneousFolderTable database = new MiscellaneousFolderTable(context);
 		try {
 
 			database.openWrite();
@@ -78,7 +78,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	}
 
 	public void loadFolders() {
-		database = new AlbumDatabase(context);
+		database = new MiscellaneousFolderTable(context);
 		try {
 			database.openRead();
 			// If opening or the query throws, the list is left without an adapter and the error is

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
 import com.valmetec.folderlock_v1.adapters.FileListAdapter;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.Album2;
 import com.valmetec.folderlock_v1.entities.AlbumInfo;
@@ -245,7 +245,7 @@ public class MiscellaneousImportActivity
 	  	  AlbumInfo obj = new AlbumInfo();
 	  	  obj.setName(paramString);
 		  obj.setPath(StoragePaths.storageRoot + StoragePaths.miscellaneousFolder + paramString);
-		  AlbumDatabase db = new AlbumDatabase(context);
+		  MiscellaneousFolderTable db = new MiscellaneousFolderTable(context);
 		  try
 		  {
 		  db.openWritable();
@@ -445,7 +445,7 @@ public class MiscellaneousImportActivity
     } else {
       this.topIcon.setBackgroundResource(R.drawable.top_misc_icon);
     }
-    AlbumDatabase localAlbumDatabase = new AlbumDatabase(this);
+    MiscellaneousFolderTable localAlbumDatabase = new MiscellaneousFolderTable(this);
     localAlbumDatabase.openReadable();
     // The album chosen before this screen opened is the default import target. onCreate therefore
     // assumes AppState.currentAlbumId refers to an existing album.

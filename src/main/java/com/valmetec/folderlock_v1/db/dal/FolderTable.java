@@ -17,7 +17,7 @@ import app.StorageUtils;
 
 /**
  * A folder table (tbl_document_folders, tbl_miscellaneous_folders) as the older screens use it; shared by
- * FolderDatabase2 and data.access.AlbumDatabase. Each subclass reads its folder type from a row.
+ * FolderDatabase2 and data.access.MiscellaneousFolderTable. Each subclass reads its folder type from a row.
  */
 public abstract class FolderTable<T> {
 	private final DatabaseHelper helper;

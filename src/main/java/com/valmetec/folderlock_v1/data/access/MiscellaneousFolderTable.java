@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * The older miscellaneous screens' access to tbl_miscellaneous_folders (the same table MiscellaneousFolderDatabase uses).
  */
-public class AlbumDatabase extends FolderTable<AlbumInfo> {
+public class MiscellaneousFolderTable extends FolderTable<AlbumInfo> {
 
-	public AlbumDatabase(Context context) {
+	public MiscellaneousFolderTable(Context context) {
 		super(context, "tbl_miscellaneous_folders");
 	}
 
