@@ -98,7 +98,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * the two file times differ in the direction each path method checks.
      */
     public static boolean localNewer;
-    CloudDeleter folderCache;
+    CloudDeleter deletedFiles;
     DeleteTaskHolder metadataCache;
     DatabaseInitializer notesSession;
     /**
@@ -123,7 +123,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         this.context = context;
         this.category = category;
         this.dropboxSession = new DropboxSessionManager(this.context);
-        this.folderCache = new CloudDeleter(context);
+        this.deletedFiles = new CloudDeleter(context);
         this.metadataCache = new DeleteTaskHolder();
 
         try {
@@ -492,19 +492,19 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * whose delete fails keeps its id for the next sync.
      */
     public void deleteQueuedFiles() {
-        folderCache.openWritable();
-        for (Object row : folderCache.getAllDeletedFiles()) {
+        deletedFiles.openWritable();
+        for (Object row : deletedFiles.getAllDeletedFiles()) {
             metadataCache = (DeleteTaskHolder) row;
             if (metadataCache.getDropboxFileId() != null && !metadataCache.getDropboxFileId().isEmpty()) {
                 try {
                     deleteDropboxFile(dropboxSession, metadataCache.getDropboxFileId());
-                    folderCache.deleteItem(CloudProvider.DropBox.toString(), metadataCache.getRecordId());
+                    deletedFiles.deleteItem(CloudProvider.DropBox.toString(), metadataCache.getRecordId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        folderCache.close();
+        deletedFiles.close();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
     int folderId;
     String dateText;
     String timeText;
-    CloudDeleter fileEncryptor;
+    CloudDeleter deletedFiles;
     DeleteTaskHolder deleteTaskHolder;
     int viewMode = ViewMode.Tile.ordinal();
     Resources resources;
@@ -531,16 +531,16 @@ public class WalletFolderAdapter extends ArrayAdapter {
         try {
             deleteTaskHolder = new DeleteTaskHolder();
 
-            fileEncryptor = new CloudDeleter(context);
+            deletedFiles = new CloudDeleter(context);
 
-            fileEncryptor.connect();
+            deletedFiles.connect();
 
             walletFolderDao.openWritable();
 
             CardFolder walletFolder = walletFolderDao.getFolderById(folderId);
             walletFolderDao.deleteFolder(walletFolder);
 
-            fileEncryptor.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
+            deletedFiles.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
 
             File fileOrDirectory = new File(folderPath);
 
@@ -550,7 +550,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
                 fileOrDirectory.delete();
             }
 
-            fileEncryptor.release();
+            deletedFiles.release();
 
             // Cleared before the activity restart so the relaunch is not handled as the app losing
             // focus.

@@ -117,7 +117,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
      */
     public static int selectedIndex;
     private SensorManager sensorManager;
-    CloudDeleter progressController;
+    CloudDeleter deletedFiles;
     DeleteTaskHolder deleteTaskHolder;
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -380,18 +380,18 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
      */
     void deleteAlbum(final int albumID,String albumName,String path,String tableID,String fileName,String filePath){
             deleteTaskHolder=new DeleteTaskHolder();
-            progressController=new CloudDeleter(AudioPlayListActivity.this);
-            progressController.begin();
+            deletedFiles=new CloudDeleter(AudioPlayListActivity.this);
+            deletedFiles.begin();
             String albumPath = path;
             File album = new File(albumPath);
             removeAlbumFromDatabase(albumID);
-            progressController.setTargets(tableID,fileName,filePath);
+            deletedFiles.setTargets(tableID,fileName,filePath);
             try{
                 StorageUtils.deleteDirectoryContents(album,AudioPlayListActivity.this);
             }catch (RuntimeException e){
                 e.printStackTrace();
             }
-            progressController.end();
+            deletedFiles.end();
 
     }
     /**

@@ -114,7 +114,7 @@ public class DocumentsActivity extends BaseActivity {
     private int documentCount = 0; // number of documents in the folder
     boolean selectionMode = false; // documents activity selection mode flag
     DeleteTaskHolder cryptoSession;
-    CloudDeleter documentSession; // document session
+    CloudDeleter deletedFiles; // deleted files' cloud ids
     private DocumentDao documentDb; // database class
     private DocumentDatabase folderDb; // database class
     private List folderList = null; // list of destination folders used by the move dialog
@@ -1198,8 +1198,8 @@ public class DocumentsActivity extends BaseActivity {
         // Deletions run inside one CloudDeleter session: begin here, one queued entry per selected
         // item, and a single commit after the loop.
         cryptoSession = new DeleteTaskHolder();
-        documentSession = new CloudDeleter(this);
-        documentSession.begin();
+        deletedFiles = new CloudDeleter(this);
+        deletedFiles.begin();
 
         // start delete
         for(int i = 0; i < documentItems.size(); i++) {
@@ -1213,7 +1213,7 @@ public class DocumentsActivity extends BaseActivity {
                 f.delete();
 
                 // queue the cloud delete and remove the db record
-                documentSession.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
+                deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
 
                 // Every record is removed on its own open and close of the database, so deleting n
                 // items opens it n times.
@@ -1225,7 +1225,7 @@ public class DocumentsActivity extends BaseActivity {
 
         // commit is reached only when no item threw; an exception skips it and the caller still
         // sends message 3.
-        documentSession.commit();
+        deletedFiles.commit();
 
     }
 
@@ -1600,8 +1600,8 @@ public class DocumentsActivity extends BaseActivity {
     void unhideSelected () throws IOException {
 
         cryptoSession = new DeleteTaskHolder();
-        documentSession = new CloudDeleter(this);
-        documentSession.begin();
+        deletedFiles = new CloudDeleter(this);
+        deletedFiles.begin();
 
         boolean decrypted = false;
 
@@ -1615,7 +1615,7 @@ public class DocumentsActivity extends BaseActivity {
                 if (decrypted) {
 
                     // queue the cloud delete and remove the db record
-                    documentSession.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
+                    deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
                     deleteDocumentRecord(((FileItem) documentItems.get(i)).getId());
 
                 } else {
@@ -1627,7 +1627,7 @@ public class DocumentsActivity extends BaseActivity {
             }
         }
 
-        documentSession.commit();
+        deletedFiles.commit();
 
     }
 

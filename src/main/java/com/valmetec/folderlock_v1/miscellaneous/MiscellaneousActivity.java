@@ -117,7 +117,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	private Toolbar toolbar;
 	protected String folderKey;
 	DeleteTaskHolder journal;
-	CloudDeleter fileTransaction;
+	CloudDeleter deletedFiles;
 	private String[] folderNames;
 	private ArrayList selectedPaths = new ArrayList();
 	int selectedCount;
@@ -613,17 +613,17 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 */
 	void deleteSelectedFiles(){
 		journal = new DeleteTaskHolder();
-		fileTransaction = new CloudDeleter(this);
-		fileTransaction.begin();
+		deletedFiles = new CloudDeleter(this);
+		deletedFiles.begin();
 		for (int i = 0; i < files.size(); i++) {
 			if (((MiscItem) files.get(i)).isSelected()) {// check for item is selected or not
 				new File(((MiscItem) files.get(i)).getPath()).delete();
-				fileTransaction.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
+				deletedFiles.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
 				
 				deleteRecord(((MiscItem) files.get(i)).getId());
 			}
 		}
-		fileTransaction.commit();
+		deletedFiles.commit();
 	}
 	/**
 	 * Asks for confirmation and then deletes on a worker thread. The outcome is always reported as
@@ -1419,12 +1419,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 */
 	void unhideSelected() throws IOException {
 		journal = new DeleteTaskHolder();
-		fileTransaction = new CloudDeleter(this);
-		fileTransaction.begin();		
+		deletedFiles = new CloudDeleter(this);
+		deletedFiles.begin();		
 		for(int i=0; i<files.size(); i++){ 
 			if (((MiscItem)files.get(i)).isSelected()) {
 				if(StorageUtils.unhideFile(MiscellaneousActivity.this, ((MiscItem) files.get(i)).getPath(), ((MiscItem) files.get(i)).getOriginalPath())){
-					fileTransaction.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
+					deletedFiles.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
 					deleteRecord(((MiscItem) files.get(i)).getId());
 					
 				}else{
@@ -1432,7 +1432,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 				}
 			}
 		}
-		fileTransaction.commit();
+		deletedFiles.commit();
 		
 	}
 	/**

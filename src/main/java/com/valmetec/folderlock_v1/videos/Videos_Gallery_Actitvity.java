@@ -154,7 +154,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     private boolean pending = false;
     SettingsPrefs themePrefs;
     DeleteTaskHolder tracker;
-    CloudDeleter operationLog;
+    CloudDeleter deletedFiles;
     File captureFile;
     int sortMode = 1;
     int albumId;
@@ -778,8 +778,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
      */
     void unhideSelectedVideos() throws IOException {
         tracker = new DeleteTaskHolder();
-        operationLog = new CloudDeleter(this);
-        operationLog.openWritable();
+        deletedFiles = new CloudDeleter(this);
+        deletedFiles.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // The hidden copy is deleted and its record dropped only when the restore
@@ -787,30 +787,30 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 // place.
                 if (StorageUtils.unhideFile(this, ((GalleryVideo) videoItems.get(i)).getSize(), ((GalleryVideo) videoItems.get(i)).getDescription())) {
                     new File(((GalleryVideo) videoItems.get(i)).getPath()).delete();
-                    operationLog.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                    deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
                     deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
                 } else {
                     Toast.makeText(this, R.string.Unhide_error, 0).show();
                 }
             }
         }
-        operationLog.close();
+        deletedFiles.close();
     }
 
     void deleteSelectedVideos() {
         tracker = new DeleteTaskHolder();
-        operationLog = new CloudDeleter(this);
-        operationLog.openWritable();
+        deletedFiles = new CloudDeleter(this);
+        deletedFiles.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // Deletion removes the file at the path returned by getSize(), the same value used
                 // as the playback path elsewhere, and not the path returned by getPath().
                 new File(((GalleryVideo) videoItems.get(i)).getSize()).delete();
-                operationLog.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
                 deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
             }
         }
-        operationLog.close();
+        deletedFiles.close();
     }
 
     void verifyThumbnailMove(String srcAlbum, String dstAlbum, String dstAlbumPath) {
