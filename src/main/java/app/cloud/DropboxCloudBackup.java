@@ -99,7 +99,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      */
     public static boolean localNewer;
     CloudDeleter deletedFiles;
-    DeleteTaskHolder metadataCache;
+    DeleteTaskHolder deletedFile;
     DatabaseInitializer notesSession;
     /**
      * Counters shared by the photo upload and download scans. Each one returns to 0 when it
@@ -124,7 +124,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         this.category = category;
         this.dropboxSession = new DropboxSessionManager(this.context);
         this.deletedFiles = new CloudDeleter(context);
-        this.metadataCache = new DeleteTaskHolder();
+        this.deletedFile = new DeleteTaskHolder();
 
         try {
             // Creates the per-category remote root folders under the account folder before any
@@ -494,11 +494,11 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     public void deleteQueuedFiles() {
         deletedFiles.openWritable();
         for (Object row : deletedFiles.getAllDeletedFiles()) {
-            metadataCache = (DeleteTaskHolder) row;
-            if (metadataCache.getDropboxFileId() != null && !metadataCache.getDropboxFileId().isEmpty()) {
+            deletedFile = (DeleteTaskHolder) row;
+            if (deletedFile.getDropboxFileId() != null && !deletedFile.getDropboxFileId().isEmpty()) {
                 try {
-                    deleteDropboxFile(dropboxSession, metadataCache.getDropboxFileId());
-                    deletedFiles.deleteItem(CloudProvider.DropBox.toString(), metadataCache.getRecordId());
+                    deleteDropboxFile(dropboxSession, deletedFile.getDropboxFileId());
+                    deletedFiles.deleteItem(CloudProvider.DropBox.toString(), deletedFile.getRecordId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

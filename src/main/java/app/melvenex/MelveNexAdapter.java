@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class MelveNexAdapter extends ArrayAdapter {
 
-    DeleteTaskHolder cloudDeleter;
+    DeleteTaskHolder deletedFile;
 	CloudDeleter deleteTask;
 
 	Context context;
@@ -203,7 +203,7 @@ public class MelveNexAdapter extends ArrayAdapter {
 	 */
 	void deleteFolderData(String path){
 
-		cloudDeleter = new DeleteTaskHolder();
+		deletedFile = new DeleteTaskHolder();
 		deleteTask =  new CloudDeleter(context);
 		deleteTask.connect();
 

@@ -50,7 +50,7 @@ public class MyPasswordActivity extends BaseActivity {
 	private ArrayList<PasswordCard> passwords;
 	private PasswordItemAdapter adapter;
 	    
-	DeleteTaskHolder sessionTracker;
+	DeleteTaskHolder deletedFile;
     CloudDeleter deleteTask;
     final String passwordTypeKey="PasswordType";
 
@@ -132,7 +132,7 @@ public class MyPasswordActivity extends BaseActivity {
         alt_bld.setPositiveButton("OK",new DialogInterface.OnClickListener() {
         	@Override
         	public void onClick(DialogInterface dialog, int id) {        		
-        		  sessionTracker = new DeleteTaskHolder();
+        		  deletedFile = new DeleteTaskHolder();
                   deleteTask = new CloudDeleter(MyPasswordActivity.this);
                   deleteTask.open();
 				  PasswordCard item;

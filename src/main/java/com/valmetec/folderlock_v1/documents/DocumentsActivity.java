@@ -113,7 +113,7 @@ public class DocumentsActivity extends BaseActivity {
     private FolderItem folderInfo; // destination folder info
     private int documentCount = 0; // number of documents in the folder
     boolean selectionMode = false; // documents activity selection mode flag
-    DeleteTaskHolder cryptoSession;
+    DeleteTaskHolder deletedFile;
     CloudDeleter deletedFiles; // deleted files' cloud ids
     private DocumentDao documentDb; // database class
     private DocumentDatabase folderDb; // database class
@@ -1197,7 +1197,7 @@ public class DocumentsActivity extends BaseActivity {
 
         // Deletions run inside one CloudDeleter session: begin here, one queued entry per selected
         // item, and a single commit after the loop.
-        cryptoSession = new DeleteTaskHolder();
+        deletedFile = new DeleteTaskHolder();
         deletedFiles = new CloudDeleter(this);
         deletedFiles.begin();
 
@@ -1599,7 +1599,7 @@ public class DocumentsActivity extends BaseActivity {
      */
     void unhideSelected () throws IOException {
 
-        cryptoSession = new DeleteTaskHolder();
+        deletedFile = new DeleteTaskHolder();
         deletedFiles = new CloudDeleter(this);
         deletedFiles.begin();
 

@@ -116,7 +116,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	AdLinearLayout adContainer;
 	private Toolbar toolbar;
 	protected String folderKey;
-	DeleteTaskHolder journal;
+	DeleteTaskHolder deletedFile;
 	CloudDeleter deletedFiles;
 	private String[] folderNames;
 	private ArrayList selectedPaths = new ArrayList();
@@ -612,7 +612,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 * goes even if the file stays on disk.
 	 */
 	void deleteSelectedFiles(){
-		journal = new DeleteTaskHolder();
+		deletedFile = new DeleteTaskHolder();
 		deletedFiles = new CloudDeleter(this);
 		deletedFiles.begin();
 		for (int i = 0; i < files.size(); i++) {
@@ -1418,7 +1418,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 * deletion and lose their row. The Toast here is called from the worker thread.
 	 */
 	void unhideSelected() throws IOException {
-		journal = new DeleteTaskHolder();
+		deletedFile = new DeleteTaskHolder();
 		deletedFiles = new CloudDeleter(this);
 		deletedFiles.begin();		
 		for(int i=0; i<files.size(); i++){ 

@@ -153,7 +153,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
     private boolean pending = false;
     SettingsPrefs themePrefs;
-    DeleteTaskHolder tracker;
+    DeleteTaskHolder deletedFile;
     CloudDeleter deletedFiles;
     File captureFile;
     int sortMode = 1;
@@ -777,7 +777,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
      * partway leaves the earlier items already processed.
      */
     void unhideSelectedVideos() throws IOException {
-        tracker = new DeleteTaskHolder();
+        deletedFile = new DeleteTaskHolder();
         deletedFiles = new CloudDeleter(this);
         deletedFiles.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
@@ -798,7 +798,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     }
 
     void deleteSelectedVideos() {
-        tracker = new DeleteTaskHolder();
+        deletedFile = new DeleteTaskHolder();
         deletedFiles = new CloudDeleter(this);
         deletedFiles.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {

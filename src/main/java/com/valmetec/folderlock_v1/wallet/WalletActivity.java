@@ -91,7 +91,7 @@ public class WalletActivity extends BaseActivity {
      * Both are assigned in the delete dialog's OK handler just before deleteWallet runs;
      * deleteWallet uses walletRemover, so it must not be called before that assignment.
      */
-    DeleteTaskHolder walletStore;
+    DeleteTaskHolder deletedFile;
     CloudDeleter walletRemover;
 
     /**
@@ -325,7 +325,7 @@ public class WalletActivity extends BaseActivity {
             public void onClick(DialogInterface arg0, int arg1) {
                 try {
 
-                    walletStore = new DeleteTaskHolder();
+                    deletedFile = new DeleteTaskHolder();
                     walletRemover = new CloudDeleter(WalletActivity.this);
 
                     SparseBooleanArray selected = walletAdapter.getSelectedItems();
