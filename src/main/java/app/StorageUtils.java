@@ -66,7 +66,7 @@ import app.restore.AdCallbacks;
 
 import audiolist.AlbumFileHelper;
 import audiolist.AudioEntry;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 
 import callbacks.ItemCallback;
 
@@ -2582,8 +2582,8 @@ public abstract class StorageUtils {
             audDB.openReadable();
             audDB.ensureOpen();
 
-            List<AudioRecord> allAlbums = audDB.getAllAlbums();
-            for (AudioRecord a : allAlbums) {
+            List<AudioPlaylist> allAlbums = audDB.getAllAlbums();
+            for (AudioPlaylist a : allAlbums) {
                 audDB.openReadable();
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.audiosDir + a.getName();
                 a.setPath(indvidualPath);

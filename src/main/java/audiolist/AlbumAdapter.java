@@ -89,7 +89,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             // Shared state is written before the new activity starts, so that activity sees the
             // chosen playlist.
             SecurityLockState.lockActive = false;
-            AppState.selectedPlaylistId = ((AudioRecord) AlbumAdapter.this.albums.get(position)).getId();
+            AppState.selectedPlaylistId = ((AudioPlaylist) AlbumAdapter.this.albums.get(position)).getId();
             AppState.currentPlaylistId = AppState.selectedPlaylistId;
             com.valmetec.folderlock_v1.utilities.AppState.currentPlaylist = AppState.selectedPlaylistId;
             com.valmetec.folderlock_v1.utilities.AppState.currentPlaylistId = AppState.selectedPlaylistId;
@@ -146,7 +146,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             public void onClick(View v2) {
                 // The playlist named exactly "My Playlist" cannot be renamed or deleted. The popup
                 // stays open after the refusal toast.
-                if (((AudioRecord) AlbumAdapter.this.albums.get(position)).getName().equals("My Playlist")) {
+                if (((AudioPlaylist) AlbumAdapter.this.albums.get(position)).getName().equals("My Playlist")) {
                     Toast.makeText(AlbumAdapter.this.context, R.string.lbl_default_folder_notrenamed, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -159,7 +159,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         tv_AlbumDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v2) {
-                if (((AudioRecord) AlbumAdapter.this.albums.get(position)).getName().equals("My Playlist")) {
+                if (((AudioPlaylist) AlbumAdapter.this.albums.get(position)).getName().equals("My Playlist")) {
                     Toast.makeText(AlbumAdapter.this.context, R.string.lbl_default_folder_notdeleted, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -174,24 +174,24 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         if (this.albums.size() > 0) {
             // dateTime must contain a comma or the [1] lookup throws. The time part keeps any
             // space that follows the comma.
-            String str_Date = ((AudioRecord) this.albums.get(position)).getDateTime().split(",")[0];
-            String str_Time = ((AudioRecord) this.albums.get(position)).getDateTime().split(",")[1];
+            String str_Date = ((AudioPlaylist) this.albums.get(position)).getDateTime().split(",")[0];
+            String str_Time = ((AudioPlaylist) this.albums.get(position)).getDateTime().split(",")[1];
             vh.dateView.setSelected(true);
             vh.dateView.setText("Date: " + str_Date);
             vh.timeView.setText("Time: " + str_Time);
-            vh.albumName.setText(((AudioRecord) this.albums.get(position)).getName());
+            vh.albumName.setText(((AudioPlaylist) this.albums.get(position)).getName());
             vh.albumName.setSelected(true);
-            vh.countView.setText(Integer.toString(((AudioRecord) this.albums.get(position)).getFileCount()));
+            vh.countView.setText(Integer.toString(((AudioPlaylist) this.albums.get(position)).getFileCount()));
             vh.thumbImage.setVisibility(View.VISIBLE);
             // Both layouts use the same rule: the full folder icon when the playlist has files,
             // and the empty icon at zero.
             if (this.gridMode) {
-                if (((AudioRecord) this.albums.get(position)).getFileCount() > 0) {
+                if (((AudioPlaylist) this.albums.get(position)).getFileCount() > 0) {
                     vh.thumbImage.setImageResource(R.drawable.audiosfolder_thumb_icon);
                 } else {
                     vh.thumbImage.setImageResource(R.drawable.audiosfolder_empty_thumb_icon);
                 }
-            } else if (((AudioRecord) this.albums.get(position)).getFileCount() > 0) {
+            } else if (((AudioPlaylist) this.albums.get(position)).getFileCount() > 0) {
                 vh.thumbImage.setImageResource(R.drawable.audiosfolder_thumb_icon);
             } else {
                 vh.thumbImage.setImageResource(R.drawable.audiosfolder_empty_thumb_icon);

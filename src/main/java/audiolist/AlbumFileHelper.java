@@ -13,7 +13,7 @@ import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 public class AlbumFileHelper {
 
 	public void createAlbum(Context context, String albumName) {
-		AudioRecord album = new AudioRecord();
+		AudioPlaylist album = new AudioPlaylist();
 		album.setName(albumName);
 		album.setPath(FolderPaths.rootDir + FolderPaths.audiosDir + albumName);
 		AudioAlbumDatabase db = new AudioAlbumDatabase(context);
@@ -53,7 +53,7 @@ public class AlbumFileHelper {
 		AudioAlbumDatabase db = new AudioAlbumDatabase(context);
 		try {
 			db.openWritable();
-			AudioRecord album = db.getAlbumById(albumId);
+			AudioPlaylist album = db.getAlbumById(albumId);
 			String oldPath = album.getPath();
 			album.setId(albumId);
 			album.setName(albumName);

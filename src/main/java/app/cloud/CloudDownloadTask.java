@@ -15,7 +15,7 @@ import app.StorageUtils;
 import app.albums.AlbumInfo;
 import app.albums.MediaItem;
 import audiolist.AudioEntry;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import crypto.CryptoUtils;
 import fileio.EncryptedFileIo;
 import database.DatabaseInitializer;
@@ -241,10 +241,10 @@ public class CloudDownloadTask extends AsyncTask {
         com.valmetec.folderlock_v1.audio.AudioAlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.audio.AudioAlbumDatabase(paramContext);
         albumDatabase.open();
         int folderId;
-        AudioRecord audioRecord = albumDatabase.getFolderByName(paramString3);
+        AudioPlaylist audioRecord = albumDatabase.getFolderByName(paramString3);
         folderId = audioRecord.getId();
         if (audioRecord.getId() == 0L && !paramString3.equals("PlayLists")) {
-            AudioRecord audioRecord1 = new AudioRecord();
+            AudioPlaylist audioRecord1 = new AudioPlaylist();
             audioRecord1.setName(paramString3);
             audioRecord1.setPath(new File(paramString2).getParent());
             albumDatabase.addAudioRecord(audioRecord1);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import account.AccountProvider;
 import audiolist.AudioEntry;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import app.cloud.AppConstants.CloudProvider;
 import app.cloud.AppConstants.FileCategory;
 import app.cloud.AppConstants.SyncMode;
@@ -929,7 +929,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
 
             foldersRepo.openReadable();
-            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -1227,9 +1227,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             foldersRepo.openReadable();
 
-            List<AudioRecord> localFolders = foldersRepo.getAllAlbums();
+            List<AudioPlaylist> localFolders = foldersRepo.getAllAlbums();
 
-            for (AudioRecord localFolder : localFolders) {
+            for (AudioPlaylist localFolder : localFolders) {
                 if (!localItems.contains(localFolder.getName())) {
                     CloudItem item = new CloudItem();
 
@@ -1393,7 +1393,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openWritable();
 
-            AudioRecord localFolder = new AudioRecord();
+            AudioPlaylist localFolder = new AudioPlaylist();
             localFolder.setName((new File(path)).getName());
             localFolder.setPath((new File(path)).getParent());
 
@@ -1607,7 +1607,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     private int getMusicSyncStatus(String category, int position, int totalCount) {
         AudioAlbumDatabase foldersRepo;
 
-        AudioRecord albumInfo = null;
+        AudioPlaylist albumInfo = null;
 
         try {
             foldersRepo = new AudioAlbumDatabase(context);
@@ -1903,7 +1903,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openReadable();
 
-            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -2414,7 +2414,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new AudioAlbumDatabase(context);
         foldersRepo.openReadable();
 
-        AudioRecord localFolder = foldersRepo.getFolderByName(category);
+        AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
         audioRepo = new AudioDao(context);
         audioRepo.openReadable();

@@ -194,7 +194,7 @@ public final class CloudTestSupport {
     }
 
     /** The playlist "Road Trip" as the app stores it (id 0 when there is none). */
-    public static audiolist.AudioRecord roadTrip(Context ctx) {
+    public static audiolist.AudioPlaylist roadTrip(Context ctx) {
         com.valmetec.folderlock_v1.audio.AudioAlbumDatabase db = new com.valmetec.folderlock_v1.audio.AudioAlbumDatabase(ctx);
         db.openReadable();
         try {
@@ -254,7 +254,7 @@ public final class CloudTestSupport {
      * Makes this phone another one signed in to the same account, for the playlist: no key in memory, none of its
      * files nor its key file, and its row kept empty (rowKept) or no row and no folder.
      */
-    public static void newDevice(Context ctx, audiolist.AudioRecord playlist, boolean rowKept) throws Exception {
+    public static void newDevice(Context ctx, audiolist.AudioPlaylist playlist, boolean rowKept) throws Exception {
         AccountVault.selectAccount(null);
         FolderRegistry.loadFolders(ctx);
         if (rowKept) {

@@ -44,7 +44,7 @@ import app.cloud.CloudTestSupport;
 import app.StorageUtils;
 import app.garvibex.DeleteTaskHolder;
 import app.wallet.WalletFile;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import signup_signin.AppUpgradeActivity;
 
 /** OneDrive: connect from the Cloud tab (pro only), back up, list, restore and delete, against the local OneDrive stand-in. */
@@ -191,7 +191,7 @@ public class OneDriveCloudTest {
     @Test
     public void aPlaylistOnlyOnOneDriveComesBackWithItsTracks() throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
+        AudioPlaylist roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = new TreeMap<>();
         for (File track : local.listFiles()) {
@@ -241,7 +241,7 @@ public class OneDriveCloudTest {
 
     private void restoredOnANewDevice(boolean rowKept) throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
+        AudioPlaylist roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());

@@ -8,7 +8,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.AppState;
 import app.cloud.AppConstants.CloudProvider;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,17 +45,17 @@ public class AudioAlbumDatabase extends AudioDatabaseBase {
 		ensureOpen();
 	}
 
-	public void addAlbum(AudioRecord album) {
+	public void addAlbum(AudioPlaylist album) {
 		ContentValues values = playlistRow(album.getName(), album.getPath(), SecurityLockState.isFakeAccount);
 		values.put("fl_email", AppState.email);
 		database.insert("tbl_audio_playlists", null, values);
 	}
 
-	public void addAudioRecord(AudioRecord album) {
+	public void addAudioRecord(AudioPlaylist album) {
 		addAlbum(album);
 	}
 
-	public void updateAlbum(AudioRecord album) {
+	public void updateAlbum(AudioPlaylist album) {
 		ContentValues values = new ContentValues();
 		values.put("playlist_name", album.getName());
 		values.put("fl_playlist_location", album.getPath());
@@ -93,28 +93,28 @@ public class AudioAlbumDatabase extends AudioDatabaseBase {
 	 * orderBy is the ordinal of the playlist screen's sort order: 0 by name, otherwise newest
 	 * first.
 	 */
-	public List<AudioRecord> getAlbums(int orderBy) {
+	public List<AudioPlaylist> getAlbums(int orderBy) {
 		String order = orderBy == 0 ? "p.playlist_name COLLATE NOCASE" : "p._id DESC";
 		return queryAlbums("WHERE p.IsFakeAccount = ? ORDER BY " + order,
 				new String[]{String.valueOf(SecurityLockState.isFakeAccount)});
 	}
 
-	public List<AudioRecord> getAllAlbums() {
+	public List<AudioPlaylist> getAllAlbums() {
 		return queryAlbums("ORDER BY p._id", null);
 	}
 
-	public AudioRecord getAlbumById(int albumId) {
-		List<AudioRecord> list = queryAlbums("WHERE p._id = ?", new String[]{String.valueOf(albumId)});
-		return list.isEmpty() ? new AudioRecord() : list.get(0);
+	public AudioPlaylist getAlbumById(int albumId) {
+		List<AudioPlaylist> list = queryAlbums("WHERE p._id = ?", new String[]{String.valueOf(albumId)});
+		return list.isEmpty() ? new AudioPlaylist() : list.get(0);
 	}
 
-	public AudioRecord getAlbumByName(String name) {
-		List<AudioRecord> list = queryAlbums("WHERE p.playlist_name = ? AND p.IsFakeAccount = ?",
+	public AudioPlaylist getAlbumByName(String name) {
+		List<AudioPlaylist> list = queryAlbums("WHERE p.playlist_name = ? AND p.IsFakeAccount = ?",
 				new String[]{name, String.valueOf(SecurityLockState.isFakeAccount)});
-		return list.isEmpty() ? new AudioRecord() : list.get(0);
+		return list.isEmpty() ? new AudioPlaylist() : list.get(0);
 	}
 
-	public AudioRecord getFolderByName(String name) {
+	public AudioPlaylist getFolderByName(String name) {
 		return getAlbumByName(name);
 	}
 
@@ -141,13 +141,13 @@ public class AudioAlbumDatabase extends AudioDatabaseBase {
 		return getLastAlbumId();
 	}
 
-	private List<AudioRecord> queryAlbums(String where, String[] args) {
-		List<AudioRecord> list = new ArrayList<AudioRecord>();
+	private List<AudioPlaylist> queryAlbums(String where, String[] args) {
+		List<AudioPlaylist> list = new ArrayList<AudioPlaylist>();
 		Cursor cursor = database.rawQuery("SELECT p._id, p.playlist_name, p.fl_playlist_location, p.ModifiedDateTime,"
 				+ " (SELECT COUNT(*) FROM tbl_audios a WHERE a.playlist_id = p._id),"
 				+ " p.googleDrive_FileId, p.oneDrive_FileId, p.dropbox_FileId FROM tbl_audio_playlists p " + where, args);
 		while (cursor.moveToNext()) {
-			AudioRecord album = new AudioRecord();
+			AudioPlaylist album = new AudioPlaylist();
 			album.setId(cursor.getInt(0));
 			album.setName(cursor.getString(1));
 			album.setPath(cursor.getString(2));

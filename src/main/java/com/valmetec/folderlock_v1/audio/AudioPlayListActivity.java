@@ -47,7 +47,7 @@ import com.rey.material.app.Dialog;
 import ads.AdConfig;
 import audiolist.AlbumAdapter;
 import audiolist.AlbumFileHelper;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import app.cloud.AppConstants;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
@@ -689,10 +689,10 @@ public void togglePopupMenu() {
     public void onAlbumMenuClick(View view, int position) {
         int viewId = view.getId();
         if (viewId == R.id.tv_AlbumRename) {
-                showRenameAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath());
+                showRenameAlbumDialog(((AudioPlaylist) albums.get(position)).getAlbumId(), ((AudioPlaylist) albums.get(position)).getAlbumName(), ((AudioPlaylist) albums.get(position)).getAlbumPath());
         } else if (viewId == R.id.tv_AlbumDelete) {
-                showDeleteAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath(),
-                        ((AudioRecord) albums.get(position)).getTableId(), ((AudioRecord) albums.get(position)).getFileName(), ((AudioRecord) albums.get(position)).getFilePath());
+                showDeleteAlbumDialog(((AudioPlaylist) albums.get(position)).getAlbumId(), ((AudioPlaylist) albums.get(position)).getAlbumName(), ((AudioPlaylist) albums.get(position)).getAlbumPath(),
+                        ((AudioPlaylist) albums.get(position)).getTableId(), ((AudioPlaylist) albums.get(position)).getFileName(), ((AudioPlaylist) albums.get(position)).getFilePath());
         }
     }
 

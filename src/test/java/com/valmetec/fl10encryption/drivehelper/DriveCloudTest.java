@@ -17,7 +17,7 @@ import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 
 import app.cloud.CloudTestSupport;
 
@@ -233,7 +233,7 @@ public class DriveCloudTest {
 
     private void restoredOnANewDevice(boolean rowKept) throws Exception {
         AudioPlayListActivity playlists = roadTripBackedUp();
-        AudioRecord roadTrip = CloudTestSupport.roadTrip(ctx);
+        AudioPlaylist roadTrip = CloudTestSupport.roadTrip(ctx);
         File local = new File(roadTrip.getPath());
         Map<String, byte[]> stored = CloudTestSupport.trackFiles(local);
         assertEquals(2, stored.size());

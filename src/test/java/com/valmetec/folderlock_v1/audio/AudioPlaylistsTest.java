@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.FolderPaths;
 import app.StorageUtils;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 
 /** The audio playlists screen the Audio tile opens: create, rename, delete and open playlists. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +67,17 @@ public class AudioPlaylistsTest {
 		((View) positive.get(dialog)).performClick();
 	}
 
-	static List<AudioRecord> playlists() {
+	static List<AudioPlaylist> playlists() {
 		AudioAlbumDatabase db = new AudioAlbumDatabase(RuntimeEnvironment.getApplication());
 		db.openReadable();
-		List<AudioRecord> all = db.getAllAlbums();
+		List<AudioPlaylist> all = db.getAllAlbums();
 		db.close();
 		return all;
 	}
 
 	static List<String> names() {
 		List<String> names = new ArrayList<String>();
-		for (AudioRecord album : playlists()) {
+		for (AudioPlaylist album : playlists()) {
 			names.add(album.getName());
 		}
 		return names;

@@ -4,7 +4,7 @@ package audiolist;
  * One audio playlist (album) row of tbl_audio_playlists: id, name, folder path, date and the
  * number of tracks in it, with the playlist's cloud file ids (Google Drive, OneDrive, Dropbox).
  */
-public class AudioRecord {
+public class AudioPlaylist {
     private int id;
     private String name;
     private String path;
