@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
 import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
@@ -302,7 +302,7 @@ public void btnSelectAllMiscellaneousFilesClick(View view){
 		albumDatabase.openReadable();
 		// The folder comes from AppState.miscellaneousFolderId, set by the screen that opened this
 		// one.
-		AlbumInfo folderDetails = albumDatabase.getFolder(AppState.miscellaneousFolderId);
+		MiscellaneousFolderInfo folderDetails = albumDatabase.getFolder(AppState.miscellaneousFolderId);
 		
 		folderId = folderDetails.getId();
 		folderName = folderDetails.getName();

@@ -27,7 +27,7 @@ import com.valmetec.folderlock_v1.adapters.FolderListAdapter3;
 import com.valmetec.folderlock_v1.adapters.MiscItemAdapter;
 import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileUtils;
@@ -83,7 +83,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 	List folderList = null;
 	public int selectedCount = 0;
 
-	private AlbumInfo cachedFolder;
+	private MiscellaneousFolderInfo cachedFolder;
 
 	// Progress dialog
 	ProgressDialog progressDialog = null;
@@ -159,7 +159,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 		int index = 0;
 		// Looked up once before the loop, so every moved item gets the same folder id. If the
 		// lookup fails, getId() below throws on the first successful copy.
-		AlbumInfo folderToFind = loadFolder(path);
+		MiscellaneousFolderInfo folderToFind = loadFolder(path);
 		for (index = 0; index < miscItems.size(); index++) {
 			if (((ImportFileItem) miscItems.get(index)).isSelected()) {
 
@@ -369,7 +369,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 	 *
 	 * @param albumName
 	 */
-	public AlbumInfo loadFolder(String albumName) {
+	public MiscellaneousFolderInfo loadFolder(String albumName) {
 		ImportSession database = new ImportSession(context);
 		try {
 			database.openRead();
@@ -539,7 +539,7 @@ public class MiscellaneousActivity extends Activity implements ActionMenuListene
 
 		MiscellaneousFolderTable database = new MiscellaneousFolderTable(this);
 		database.openRead();
-		AlbumInfo info = database.getFolder(AppState.selectedFolder);
+		MiscellaneousFolderInfo info = database.getFolder(AppState.selectedFolder);
 		database.close();
 		// Throws if AppState.selectedFolder matches no folder; the rest of onCreate depends on
 		// this id.

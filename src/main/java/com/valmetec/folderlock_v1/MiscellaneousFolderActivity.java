@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.valmetec.folderlock_v1.miscellaneous.FolderListItemClickListener;
 import com.valmetec.folderlock_v1.adapters.FolderListAdapter2;
 import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
@@ -53,7 +53,7 @@ public class MiscellaneousFolderActivity extends Activity {
 
 	public void saveNewFolder() {
 
-		AlbumInfo newAlbum = new AlbumInfo();
+		MiscellaneousFolderInfo newAlbum = new MiscellaneousFolderInfo();
 		newAlbum.setName(folderName);
 
 		// Example: a folder named "Docs" is stored at storageRoot + "/" + miscFolderPrefix +
@@ -166,7 +166,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	 * Rename or delete of a folder's popup (AlbumAdapter, MiscellaneousFolderListAdapter): the clicked view tells which.
 	 */
 	public void handleAlbumAction(View v, int position) {
-		final AlbumInfo album = (AlbumInfo) folderItems.get(position);
+		final MiscellaneousFolderInfo album = (MiscellaneousFolderInfo) folderItems.get(position);
 		if (v.getId() == R.id.tv_AlbumDelete) {
 			MiscellaneousFolderDatabase folderDatabase = new MiscellaneousFolderDatabase(context);
 			folderDatabase.openWritable();
@@ -196,7 +196,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	/**
 	 * Moves the folder to its new name and stores the new name and location of the folder and its files.
 	 */
-	void renameFolder(AlbumInfo album, String newName) {
+	void renameFolder(MiscellaneousFolderInfo album, String newName) {
 		File oldDir = new File(album.getPath());
 		File newDir = new File(oldDir.getParentFile(), newName);
 		if (newName.length() == 0 || newDir.exists() || (oldDir.exists() && !oldDir.renameTo(newDir)))

@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.adapters.FileListAdapter;
 import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.Album2;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
@@ -242,7 +242,7 @@ public class MiscellaneousImportActivity
   }
   
   public void createAlbum(String paramString){
-	  	  AlbumInfo obj = new AlbumInfo();
+	  	  MiscellaneousFolderInfo obj = new MiscellaneousFolderInfo();
 	  	  obj.setName(paramString);
 		  obj.setPath(StoragePaths.storageRoot + StoragePaths.miscellaneousFolder + paramString);
 		  MiscellaneousFolderTable db = new MiscellaneousFolderTable(context);
@@ -449,7 +449,7 @@ public class MiscellaneousImportActivity
     localAlbumDatabase.openReadable();
     // The album chosen before this screen opened is the default import target. onCreate therefore
     // assumes AppState.currentAlbumId refers to an existing album.
-    AlbumInfo localAlbumInfo = localAlbumDatabase.getAlbum(AppState.currentAlbumId);
+    MiscellaneousFolderInfo localAlbumInfo = localAlbumDatabase.getAlbum(AppState.currentAlbumId);
     this.albumId = localAlbumInfo.getId();
     this.albumName = localAlbumInfo.getName();
     this.albumDescription = localAlbumInfo.getDescription();

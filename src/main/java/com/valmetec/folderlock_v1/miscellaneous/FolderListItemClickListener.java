@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valmetec.folderlock_v1.MiscellaneousFolderActivity;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 
 /**
@@ -21,7 +21,7 @@ public class FolderListItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AlbumInfo album = (AlbumInfo) parent.getItemAtPosition(position);
+		MiscellaneousFolderInfo album = (MiscellaneousFolderInfo) parent.getItemAtPosition(position);
 		app.AppState.currentFolderId = album.getId();
 		AppState.lockOnPause = false;
 		activity.startActivity(new Intent(activity, MiscellaneousActivity.class));

@@ -4,26 +4,26 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.valmetec.folderlock_v1.db.dal.FolderTable;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 
 import java.util.List;
 
 /**
  * The older miscellaneous screens' access to tbl_miscellaneous_folders (the same table MiscellaneousFolderDatabase uses).
  */
-public class MiscellaneousFolderTable extends FolderTable<AlbumInfo> {
+public class MiscellaneousFolderTable extends FolderTable<MiscellaneousFolderInfo> {
 
 	public MiscellaneousFolderTable(Context context) {
 		super(context, "tbl_miscellaneous_folders");
 	}
 
-	public void addFolder(AlbumInfo album) {
+	public void addFolder(MiscellaneousFolderInfo album) {
 		insertFolder(album.getName(), album.getPath());
 	}
 
 	@Override
-	protected AlbumInfo read(Cursor cursor) {
-		AlbumInfo album = new AlbumInfo();
+	protected MiscellaneousFolderInfo read(Cursor cursor) {
+		MiscellaneousFolderInfo album = new MiscellaneousFolderInfo();
 		album.setId(cursor.getInt(0));
 		album.setName(cursor.getString(1));
 		album.setPath(cursor.getString(2));
@@ -31,12 +31,12 @@ public class MiscellaneousFolderTable extends FolderTable<AlbumInfo> {
 	}
 
 	/** Folders of the current account mode, by id. */
-	public List<AlbumInfo> getFolders() {
+	public List<MiscellaneousFolderInfo> getFolders() {
 		return readFolders();
 	}
 
 	/** Returns an empty folder when no row has this id. */
-	public AlbumInfo getFolder(int folderId) {
-		return readFolder(folderId, new AlbumInfo());
+	public MiscellaneousFolderInfo getFolder(int folderId) {
+		return readFolder(folderId, new MiscellaneousFolderInfo());
 	}
 }

@@ -3,7 +3,7 @@ package com.valmetec.folderlock_v1.entities;
 /**
  * One miscellaneous folder (a row of tbl_miscellaneous_folders) as the older screens use it.
  */
-public class AlbumInfo {
+public class MiscellaneousFolderInfo {
 	private int id;
 	private String name;
 	private String path;
