@@ -84,7 +84,7 @@ import app.documents.FolderItem;
 import ioutil.FileSizeUtils;
 import streams.StreamUtils;
 
-import miscfiles.AlbumRegistry;
+import miscfiles.MiscellaneousFolderRegistry;
 import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
 
@@ -1116,9 +1116,9 @@ public abstract class StorageUtils {
                 boolean isExist = folderCreatorWithSubfolder.exists();
             }
 
-            AlbumRegistry albumRegistry = new AlbumRegistry();
+            MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
             folderCreatorWithSubfolder = new File(FolderPaths.rootDir + FolderPaths.miscDir + "My Miscellaneous");
-            albumRegistry.addAlbum(mContext.getApplicationContext(), "My Miscellaneous");
+            albumRegistry.addFolder(mContext.getApplicationContext(), "My Miscellaneous");
             if (!folderCreatorWithSubfolder.exists()) {
                 folderCreatorWithSubfolder.mkdirs();
                 boolean isExist = folderCreatorWithSubfolder.exists();

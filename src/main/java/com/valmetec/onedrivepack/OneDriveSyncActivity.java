@@ -56,7 +56,7 @@ import app.documents.DocumentFolderCreator;
 import app.albums.AlbumManager;
 import albums.AlbumStore;
 import audiolist.AlbumFileHelper;
-import miscfiles.AlbumRegistry;
+import miscfiles.MiscellaneousFolderRegistry;
 
 import fileio.EncryptedFileIo;
 import crypto.CryptoUtils;
@@ -1120,13 +1120,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 } else if (moduleName.equals("Miscellaneous")) {
                     MiscellaneousFolderDatabase albumDb = new MiscellaneousFolderDatabase(context);
                     albumDb.openReadableDatabase();
-                    AlbumRegistry albumManager = new AlbumRegistry();
+                    MiscellaneousFolderRegistry albumManager = new MiscellaneousFolderRegistry();
 
                     int rowId = 0;
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addAlbum(context, folderName);
+                        albumManager.addFolder(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();
@@ -1294,13 +1294,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 } else if (moduleName.equals("Miscellaneous")) {
                     MiscellaneousFolderDatabase albumDb = new MiscellaneousFolderDatabase(context);
                     albumDb.openReadableDatabase();
-                    AlbumRegistry albumManager = new AlbumRegistry();
+                    MiscellaneousFolderRegistry albumManager = new MiscellaneousFolderRegistry();
 
                     int rowId = 0;
 
                     rowId = albumDb.getFolderIdByName(folderName);
                     if (rowId == 0) {
-                        albumManager.addAlbum(context, folderName);
+                        albumManager.addFolder(context, folderName);
                         rowId = albumDb.getLastFolderId();
                     }
                     albumDb.close();

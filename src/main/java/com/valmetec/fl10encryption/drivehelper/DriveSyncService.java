@@ -48,7 +48,7 @@ import app.documents.DocumentFolderCreator;
 
 import fileio.EncryptedFileIo;
 
-import miscfiles.AlbumRegistry;
+import miscfiles.MiscellaneousFolderRegistry;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -1191,10 +1191,10 @@ public class DriveSyncService {
                     case "Miscellaneous":
                         MiscellaneousFolderDatabase miscellaneousDatabase = new MiscellaneousFolderDatabase(context);
                         miscellaneousDatabase.open();
-                        AlbumRegistry albumRegistry = new AlbumRegistry();
+                        MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
                         syncedItemCount = miscellaneousDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
-                            albumRegistry.addAlbum(context, folderName);
+                            albumRegistry.addFolder(context, folderName);
                             syncedItemCount = miscellaneousDatabase.getLastFolderId();
                         }
                         miscellaneousDatabase.close();
@@ -1535,10 +1535,10 @@ public class DriveSyncService {
                     case "Miscellaneous":
                         MiscellaneousFolderDatabase miscellaneousDatabase = new MiscellaneousFolderDatabase(context);
                         miscellaneousDatabase.open();
-                        AlbumRegistry albumRegistry = new AlbumRegistry();
+                        MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
                         syncedItemCount = miscellaneousDatabase.getFolderId(folderName);
                         if (syncedItemCount == 0) {
-                            albumRegistry.addAlbum(context, folderName);
+                            albumRegistry.addFolder(context, folderName);
                             syncedItemCount = miscellaneousDatabase.getLastFolderId();
                         }
                         miscellaneousDatabase.close();

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.AppState;
 import app.FolderPaths;
-import miscfiles.AlbumRegistry;
+import miscfiles.MiscellaneousFolderRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiscellaneousTest extends DocsTestBase {
@@ -71,7 +71,7 @@ public class MiscellaneousTest extends DocsTestBase {
 
     /** A folder with one file imported through the import screen, as the folder's screen starts it. */
     private MiscellaneousFolder folderWithImportedFile() throws Exception {
-        new AlbumRegistry().addAlbum(ctx(), "My Miscellaneous");
+        new MiscellaneousFolderRegistry().addFolder(ctx(), "My Miscellaneous");
         MiscellaneousFolder mine = folder("My Miscellaneous");
         AppState.currentFolderId = mine.getId();
         write(new File(root, "Download/song.xyz"), DATA);
@@ -244,7 +244,7 @@ public class MiscellaneousTest extends DocsTestBase {
     @Test
     public void moveUnhideAndDelete() throws Exception {
         MiscellaneousFolder mine = folderWithImportedFile();
-        new AlbumRegistry().addAlbum(ctx(), "Work");
+        new MiscellaneousFolderRegistry().addFolder(ctx(), "Work");
         MiscellaneousFolder work = folder("Work");
         MiscellaneousActivity activity = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
         ((MiscItem) activity.files.get(0)).setSelected(true);

@@ -12,9 +12,9 @@ import app.FolderPaths;
 /**
  * Registers a miscellaneous folder in tbl_miscellaneous_folders unless this account already has one of that name.
  */
-public class AlbumRegistry
+public class MiscellaneousFolderRegistry
 {
-	public void addAlbum(Context context, String folderName)
+	public void addFolder(Context context, String folderName)
 	{
 		MiscellaneousFolderDatabase database = new MiscellaneousFolderDatabase(context);
 		try
