@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import common.AlbumItem;
 import common.AlbumListAdapter;
-import ui.miscellaneous.PhotoGridAdapter;
+import ui.miscellaneous.MiscellaneousImportAdapter;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.gms.ads.AdView;
@@ -67,7 +67,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 	TextView emptyText;
 	GridView photoGrid;
 	AdLinearLayout adLayout;
-	private PhotoGridAdapter gridAdapter;
+	private MiscellaneousImportAdapter gridAdapter;
 	public ProgressBar loadingBar;
 	private FloatingActionButton lockAlbumFab;
 	private Toolbar toolbar;
@@ -131,7 +131,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 	    		hideProgressDialog();
 	    	}else if (msg.what == 1 ) {
 	    		hideProgressDialog();
-	    		gridAdapter = new PhotoGridAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);             
+	    		gridAdapter = new MiscellaneousImportAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);             
 	    		photoGrid.setAdapter(gridAdapter);
 	    		gridAdapter.notifyDataSetChanged();
 	    	}
@@ -751,7 +751,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 				}
 
 
-				gridAdapter = new PhotoGridAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
+				gridAdapter = new MiscellaneousImportAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
 				
 				photoGrid.setAdapter(gridAdapter);
 				gridAdapter.notifyDataSetChanged();
@@ -771,7 +771,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 		
 		 
 		// The initial grid shows the preloaded first album until an album is tapped.
-		gridAdapter = new PhotoGridAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
+		gridAdapter = new MiscellaneousImportAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
 		photoGrid.setAdapter(gridAdapter);
 
 
@@ -824,7 +824,7 @@ public class MiscellaneousImportActivity extends BaseActivity {
 		int id = item.getItemId();
 		if (id == R.id.action_select_all) {
 			toggleSelectAll();
-			gridAdapter = new PhotoGridAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
+			gridAdapter = new MiscellaneousImportAdapter(MiscellaneousImportActivity.this, 1, selectedFiles);
 			photoGrid.setAdapter(gridAdapter);
 
 			gridAdapter.notifyDataSetChanged();

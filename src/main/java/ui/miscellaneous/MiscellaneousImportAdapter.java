@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Import list where each row is a MiscItem with a checkbox. The checked state lives on the item,
  * and the running total lives in AppState.selectedCount.
  */
-public class PhotoGridAdapter extends ArrayAdapter<MiscItem>  {
+public class MiscellaneousImportAdapter extends ArrayAdapter<MiscItem>  {
 
     Context context;
     private MiscellaneousImportActivity activity;
@@ -32,7 +32,7 @@ public class PhotoGridAdapter extends ArrayAdapter<MiscItem>  {
     LayoutInflater inflater;
     boolean checkAll = false;
 
-    public PhotoGridAdapter(MiscellaneousImportActivity activity, int resource, ArrayList items) {
+    public MiscellaneousImportAdapter(MiscellaneousImportActivity activity, int resource, ArrayList items) {
         super(activity, resource, items);
         this.activity = activity;
         this.context = activity;
