@@ -66,7 +66,7 @@ import app.restore.AdCallbacks;
 
 import audiolist.AlbumFileHelper;
 import audiolist.AudioEntry;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 
 import callbacks.ItemCallback;
 
@@ -84,7 +84,7 @@ import app.documents.FolderItem;
 import ioutil.FileSizeUtils;
 import streams.StreamUtils;
 
-import miscfiles.AlbumRegistry;
+import miscfiles.MiscellaneousFolderRegistry;
 import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
 
@@ -1114,9 +1114,9 @@ public abstract class StorageUtils {
                 boolean isExist = folderCreatorWithSubfolder.exists();
             }
 
-            AlbumRegistry albumRegistry = new AlbumRegistry();
+            MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
             folderCreatorWithSubfolder = new File(FolderPaths.rootDir + FolderPaths.miscDir + "My Miscellaneous");
-            albumRegistry.addAlbum(mContext.getApplicationContext(), "My Miscellaneous");
+            albumRegistry.addFolder(mContext.getApplicationContext(), "My Miscellaneous");
             if (!folderCreatorWithSubfolder.exists()) {
                 folderCreatorWithSubfolder.mkdirs();
                 boolean isExist = folderCreatorWithSubfolder.exists();
@@ -2580,8 +2580,8 @@ public abstract class StorageUtils {
             audDB.openReadable();
             audDB.ensureOpen();
 
-            List<AudioRecord> allAlbums = audDB.getAllAlbums();
-            for (AudioRecord a : allAlbums) {
+            List<AudioPlaylist> allAlbums = audDB.getAllAlbums();
+            for (AudioPlaylist a : allAlbums) {
                 audDB.openReadable();
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.audiosDir + a.getName();
                 a.setPath(indvidualPath);

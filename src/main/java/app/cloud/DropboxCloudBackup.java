@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import account.AccountProvider;
 import audiolist.AudioEntry;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import app.cloud.AppConstants.CloudProvider;
 import app.cloud.AppConstants.FileCategory;
 import app.cloud.AppConstants.SyncMode;
@@ -98,8 +98,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * the two file times differ in the direction each path method checks.
      */
     public static boolean localNewer;
-    CloudDeleter folderCache;
-    DeleteTaskHolder metadataCache;
+    CloudDeleter deletedFiles;
+    DeleteTaskHolder deletedFile;
     DatabaseInitializer notesSession;
     /**
      * Counters shared by the photo upload and download scans. Each one returns to 0 when it
@@ -123,8 +123,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         this.context = context;
         this.category = category;
         this.dropboxSession = new DropboxSessionManager(this.context);
-        this.folderCache = new CloudDeleter(context);
-        this.metadataCache = new DeleteTaskHolder();
+        this.deletedFiles = new CloudDeleter(context);
+        this.deletedFile = new DeleteTaskHolder();
 
         try {
             // Creates the per-category remote root folders under the account folder before any
@@ -492,19 +492,19 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * whose delete fails keeps its id for the next sync.
      */
     public void deleteQueuedFiles() {
-        folderCache.openWritable();
-        for (Object row : folderCache.getAllDeletedFiles()) {
-            metadataCache = (DeleteTaskHolder) row;
-            if (metadataCache.getDropboxFileId() != null && !metadataCache.getDropboxFileId().isEmpty()) {
+        deletedFiles.openWritable();
+        for (Object row : deletedFiles.getAllDeletedFiles()) {
+            deletedFile = (DeleteTaskHolder) row;
+            if (deletedFile.getDropboxFileId() != null && !deletedFile.getDropboxFileId().isEmpty()) {
                 try {
-                    deleteDropboxFile(dropboxSession, metadataCache.getDropboxFileId());
-                    folderCache.deleteItem(CloudProvider.DropBox.toString(), metadataCache.getRecordId());
+                    deleteDropboxFile(dropboxSession, deletedFile.getDropboxFileId());
+                    deletedFiles.deleteItem(CloudProvider.DropBox.toString(), deletedFile.getRecordId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        folderCache.close();
+        deletedFiles.close();
     }
 
     @Override
@@ -929,7 +929,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
 
             foldersRepo.openReadable();
-            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -1227,9 +1227,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             foldersRepo.openReadable();
 
-            List<AudioRecord> localFolders = foldersRepo.getAllAlbums();
+            List<AudioPlaylist> localFolders = foldersRepo.getAllAlbums();
 
-            for (AudioRecord localFolder : localFolders) {
+            for (AudioPlaylist localFolder : localFolders) {
                 if (!localItems.contains(localFolder.getName())) {
                     CloudItem item = new CloudItem();
 
@@ -1393,7 +1393,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openWritable();
 
-            AudioRecord localFolder = new AudioRecord();
+            AudioPlaylist localFolder = new AudioPlaylist();
             localFolder.setName((new File(path)).getName());
             localFolder.setPath((new File(path)).getParent());
 
@@ -1607,7 +1607,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     private int getMusicSyncStatus(String category, int position, int totalCount) {
         AudioAlbumDatabase foldersRepo;
 
-        AudioRecord albumInfo = null;
+        AudioPlaylist albumInfo = null;
 
         try {
             foldersRepo = new AudioAlbumDatabase(context);
@@ -1903,7 +1903,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openReadable();
 
-            AudioRecord localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -2414,7 +2414,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new AudioAlbumDatabase(context);
         foldersRepo.openReadable();
 
-        AudioRecord localFolder = foldersRepo.getFolderByName(category);
+        AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
 
         audioRepo = new AudioDao(context);
         audioRepo.openReadable();

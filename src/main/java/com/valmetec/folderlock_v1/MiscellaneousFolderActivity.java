@@ -16,8 +16,8 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.miscellaneous.FolderListItemClickListener;
 import com.valmetec.folderlock_v1.adapters.MiscellaneousFolderNameAdapter;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import app.StorageUtils;
 
 /**
- * Lists the miscellaneous folders from AlbumDatabase and locks to login on pause, the same way
+ * Lists the miscellaneous folders from MiscellaneousFolderTable and locks to login on pause, the same way
  * the miscellaneous files screen does.
  */
 public class MiscellaneousFolderActivity extends Activity {
@@ -42,7 +42,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	ArrayList folderItems;
 	String folderName;
 
-	private AlbumDatabase database;
+	private MiscellaneousFolderTable database;
 
 	private MiscellaneousFolderNameAdapter folderAdapter;
 
@@ -53,7 +53,7 @@ public class MiscellaneousFolderActivity extends Activity {
 
 	public void saveNewFolder() {
 
-		AlbumInfo newAlbum = new AlbumInfo();
+		MiscellaneousFolderInfo newAlbum = new MiscellaneousFolderInfo();
 		newAlbum.setName(folderName);
 
 		// Example: a folder named "Docs" is stored at storageRoot + "/" + miscFolderPrefix +
@@ -62,7 +62,7 @@ public class MiscellaneousFolderActivity extends Activity {
 		newAlbum.setPath(StoragePaths.storageRoot + "/"
 				+ StoragePaths.miscFolderPrefix + folderName);
 
-		AlbumDatabase database = new AlbumDatabase(context);
+		MiscellaneousFolderTable database = new MiscellaneousFolderTable(context);
 		try {
 
 			database.openWrite();
@@ -78,7 +78,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	}
 
 	public void loadFolders() {
-		database = new AlbumDatabase(context);
+		database = new MiscellaneousFolderTable(context);
 		try {
 			database.openRead();
 			// If opening or the query throws, the list is left without an adapter and the error is
@@ -166,7 +166,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	 * Rename or delete of a folder's popup (AlbumAdapter, MiscellaneousFolderListAdapter): the clicked view tells which.
 	 */
 	public void handleAlbumAction(View v, int position) {
-		final AlbumInfo album = (AlbumInfo) folderItems.get(position);
+		final MiscellaneousFolderInfo album = (MiscellaneousFolderInfo) folderItems.get(position);
 		if (v.getId() == R.id.tv_AlbumDelete) {
 			MiscellaneousFolderDatabase folderDatabase = new MiscellaneousFolderDatabase(context);
 			folderDatabase.openWritable();
@@ -196,7 +196,7 @@ public class MiscellaneousFolderActivity extends Activity {
 	/**
 	 * Moves the folder to its new name and stores the new name and location of the folder and its files.
 	 */
-	void renameFolder(AlbumInfo album, String newName) {
+	void renameFolder(MiscellaneousFolderInfo album, String newName) {
 		File oldDir = new File(album.getPath());
 		File newDir = new File(oldDir.getParentFile(), newName);
 		if (newName.length() == 0 || newDir.exists() || (oldDir.exists() && !oldDir.renameTo(newDir)))

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.adapters.CheckableFileAdapter;
 import com.valmetec.folderlock_v1.adapters.FileListAdapter;
-import com.valmetec.folderlock_v1.data.access.AlbumDatabase;
+import com.valmetec.folderlock_v1.data.access.MiscellaneousFolderTable;
 import com.valmetec.folderlock_v1.data.access.ImportSession;
 import com.valmetec.folderlock_v1.entities.ImportFolderItem;
-import com.valmetec.folderlock_v1.entities.AlbumInfo;
+import com.valmetec.folderlock_v1.entities.MiscellaneousFolderInfo;
 import com.valmetec.folderlock_v1.entities.ImportFileItem;
 import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.FileScanner;
@@ -242,10 +242,10 @@ public class MiscellaneousImportActivity
   }
   
   public void createAlbum(String paramString){
-	  	  AlbumInfo obj = new AlbumInfo();
+	  	  MiscellaneousFolderInfo obj = new MiscellaneousFolderInfo();
 	  	  obj.setName(paramString);
 		  obj.setPath(StoragePaths.storageRoot + StoragePaths.miscellaneousFolder + paramString);
-		  AlbumDatabase db = new AlbumDatabase(context);
+		  MiscellaneousFolderTable db = new MiscellaneousFolderTable(context);
 		  try
 		  {
 		  db.openWritable();
@@ -445,11 +445,11 @@ public class MiscellaneousImportActivity
     } else {
       this.topIcon.setBackgroundResource(R.drawable.top_misc_icon);
     }
-    AlbumDatabase localAlbumDatabase = new AlbumDatabase(this);
+    MiscellaneousFolderTable localAlbumDatabase = new MiscellaneousFolderTable(this);
     localAlbumDatabase.openReadable();
     // The album chosen before this screen opened is the default import target. onCreate therefore
     // assumes AppState.currentAlbumId refers to an existing album.
-    AlbumInfo localAlbumInfo = localAlbumDatabase.getAlbum(AppState.currentAlbumId);
+    MiscellaneousFolderInfo localAlbumInfo = localAlbumDatabase.getAlbum(AppState.currentAlbumId);
     this.albumId = localAlbumInfo.getId();
     this.albumName = localAlbumInfo.getName();
     this.albumDescription = localAlbumInfo.getDescription();

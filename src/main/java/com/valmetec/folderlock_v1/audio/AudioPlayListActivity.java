@@ -47,7 +47,7 @@ import com.rey.material.app.Dialog;
 import ads.AdConfig;
 import audiolist.AlbumAdapter;
 import audiolist.AlbumFileHelper;
-import audiolist.AudioRecord;
+import audiolist.AudioPlaylist;
 import app.cloud.AppConstants;
 import app.garvibex.CloudDeleter;
 import app.garvibex.DeleteTaskHolder;
@@ -117,7 +117,7 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
      */
     public static int selectedIndex;
     private SensorManager sensorManager;
-    CloudDeleter progressController;
+    CloudDeleter deletedFiles;
     DeleteTaskHolder deleteTaskHolder;
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -380,17 +380,17 @@ public class AudioPlayListActivity extends BaseActivity implements IUpdateScreen
      */
     void deleteAlbum(final int albumID,String albumName,String path,String tableID,String fileName,String filePath){
             deleteTaskHolder=new DeleteTaskHolder();
-            progressController=new CloudDeleter(AudioPlayListActivity.this);
-            progressController.begin();
+            deletedFiles=new CloudDeleter(AudioPlayListActivity.this);
+            deletedFiles.begin();
             File album = new File(path);
             removeAlbumFromDatabase(albumID);
-            progressController.setTargets(tableID,fileName,filePath);
+            deletedFiles.setTargets(tableID,fileName,filePath);
             try{
                 StorageUtils.deleteDirectoryContents(album,AudioPlayListActivity.this);
             }catch (RuntimeException e){
                 e.printStackTrace();
             }
-            progressController.end();
+            deletedFiles.end();
 
     }
     /**
@@ -688,10 +688,10 @@ public void togglePopupMenu() {
     public void onAlbumMenuClick(View view, int position) {
         int viewId = view.getId();
         if (viewId == R.id.tv_AlbumRename) {
-                showRenameAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath());
+                showRenameAlbumDialog(((AudioPlaylist) albums.get(position)).getAlbumId(), ((AudioPlaylist) albums.get(position)).getAlbumName(), ((AudioPlaylist) albums.get(position)).getAlbumPath());
         } else if (viewId == R.id.tv_AlbumDelete) {
-                showDeleteAlbumDialog(((AudioRecord) albums.get(position)).getAlbumId(), ((AudioRecord) albums.get(position)).getAlbumName(), ((AudioRecord) albums.get(position)).getAlbumPath(),
-                        ((AudioRecord) albums.get(position)).getTableId(), ((AudioRecord) albums.get(position)).getFileName(), ((AudioRecord) albums.get(position)).getFilePath());
+                showDeleteAlbumDialog(((AudioPlaylist) albums.get(position)).getAlbumId(), ((AudioPlaylist) albums.get(position)).getAlbumName(), ((AudioPlaylist) albums.get(position)).getAlbumPath(),
+                        ((AudioPlaylist) albums.get(position)).getTableId(), ((AudioPlaylist) albums.get(position)).getFileName(), ((AudioPlaylist) albums.get(position)).getFilePath());
         }
     }
 

@@ -116,8 +116,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	AdLinearLayout adContainer;
 	private Toolbar toolbar;
 	protected String folderKey;
-	DeleteTaskHolder journal;
-	CloudDeleter fileTransaction;
+	DeleteTaskHolder deletedFile;
+	CloudDeleter deletedFiles;
 	private String[] folderNames;
 	private ArrayList selectedPaths = new ArrayList();
 	int selectedCount;
@@ -612,18 +612,18 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 * goes even if the file stays on disk.
 	 */
 	void deleteSelectedFiles(){
-		journal = new DeleteTaskHolder();
-		fileTransaction = new CloudDeleter(this);
-		fileTransaction.begin();
+		deletedFile = new DeleteTaskHolder();
+		deletedFiles = new CloudDeleter(this);
+		deletedFiles.begin();
 		for (int i = 0; i < files.size(); i++) {
 			if (((MiscItem) files.get(i)).isSelected()) {// check for item is selected or not
 				new File(((MiscItem) files.get(i)).getPath()).delete();
-				fileTransaction.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
+				deletedFiles.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
 				
 				deleteRecord(((MiscItem) files.get(i)).getId());
 			}
 		}
-		fileTransaction.commit();
+		deletedFiles.commit();
 	}
 	/**
 	 * Asks for confirmation and then deletes on a worker thread. The outcome is always reported as
@@ -1418,13 +1418,13 @@ public class MiscellaneousActivity extends BaseActivity    {
 	 * deletion and lose their row. The Toast here is called from the worker thread.
 	 */
 	void unhideSelected() throws IOException {
-		journal = new DeleteTaskHolder();
-		fileTransaction = new CloudDeleter(this);
-		fileTransaction.begin();		
+		deletedFile = new DeleteTaskHolder();
+		deletedFiles = new CloudDeleter(this);
+		deletedFiles.begin();		
 		for(int i=0; i<files.size(); i++){ 
 			if (((MiscItem)files.get(i)).isSelected()) {
 				if(StorageUtils.unhideFile(MiscellaneousActivity.this, ((MiscItem) files.get(i)).getPath(), ((MiscItem) files.get(i)).getOriginalPath())){
-					fileTransaction.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
+					deletedFiles.add(((MiscItem) files.get(i)).getCloudId(), ((MiscItem) files.get(i)).getCloudPath(), ((MiscItem) files.get(i)).getCloudType());
 					deleteRecord(((MiscItem) files.get(i)).getId());
 					
 				}else{
@@ -1432,7 +1432,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 				}
 			}
 		}
-		fileTransaction.commit();
+		deletedFiles.commit();
 		
 	}
 	/**
