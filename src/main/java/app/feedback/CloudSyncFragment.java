@@ -154,7 +154,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 	 */
 	private void onGoogleSignedIn(GoogleSignInAccount googleAccount)
 	{
-		new StringBuilder().append("Signed in as ").append(googleAccount.e0());
+		new StringBuilder().append("Signed in as ").append(googleAccount.getDisplayName());
 		disconnectDropbox(getActivity());
 		if(oneDriveRegistered)
 		{	
@@ -173,10 +173,10 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 
 		// Binds the credential to the account that just signed in, so Drive calls run as that
 		// user.
-		credential.setSelectedAccount(googleAccount.S());
+		credential.setSelectedAccount(googleAccount.getAccount());
 
 		new StringBuilder().append("handleSignInResult name: ").append(credential.getSelectedAccount().name);
-		new StringBuilder().append("handleSignInResult isExpired: ").append(googleAccount.v0());
+		new StringBuilder().append("handleSignInResult isExpired: ").append(googleAccount.isExpired());
 		new StringBuilder().append("handleSignInResult getId: ").append(googleAccount.getId());
 
 		Drive googleDriveService =

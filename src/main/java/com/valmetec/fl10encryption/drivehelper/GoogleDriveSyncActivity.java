@@ -413,7 +413,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
             GoogleAccountCredential credential = GoogleAccountCredential
                     .usingOAuth2(context,
                             Collections.singleton("https://www.googleapis.com/auth/drive"));
-            credential.setSelectedAccount(googleSignInHelper.S());
+            credential.setSelectedAccount(googleSignInHelper.getAccount());
 
             new StringBuilder().append("googleDriveObjectInstantiation: getSelectedAccount: ").append(credential.getSelectedAccountName());
 

@@ -1,7 +1,6 @@
 // Stand-in for Google sign-in (play-services-auth / -auth-base, which need Google Play services on the device): a
 // local Google account "drive.user@localhost" is signed in at once, and its token is a fixed local token that the
 // local Drive stand-in accepts.
-// Members keep the shrunk names the app calls: S() the Android account, e0() the display name, v0() is expired.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -14,19 +13,15 @@ public class GoogleSignInAccount {
         this.email = email;
     }
 
-    public Account S() {
+    public Account getAccount() {
         return new Account(email, "com.google");
     }
 
-    public Account getAccount() {
-        return S();
-    }
-
-    public String e0() {
+    public String getDisplayName() {
         return email.substring(0, email.indexOf('@'));
     }
 
-    public boolean v0() {
+    public boolean isExpired() {
         return false;
     }
 
