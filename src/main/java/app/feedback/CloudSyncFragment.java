@@ -528,13 +528,13 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 	 */
 	public void signOutGoogle()
 	{
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 		.requestScopes(new Scope("https://www.googleapis.com/auth/drive"))
-		.b()
+		.requestEmail()
 		.build();
 		googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
 		googleSignInClient
-		.w()
+		.signOut()
 		.addOnSuccessListener(new OnSuccessListener<Void>() 
 		{
 			@Override
@@ -660,9 +660,9 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 	public void startGoogleSignIn(Activity activity)
 	{
 		googleSignInClient = GoogleSignIn.getClient(activity,
-		new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+		new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 		.requestScopes(new Scope("https://www.googleapis.com/auth/drive"))
-		.b()
+		.requestEmail()
 		.build());
 
 		signInClient = SignInClientProvider.getSignInClient(getContext());

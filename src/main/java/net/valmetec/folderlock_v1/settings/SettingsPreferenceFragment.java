@@ -481,7 +481,7 @@ EasyPermissions.PermissionCallbacks{
 
             // Only a successful sign-out clears signInClient. After a failure the client stays
             // set, so the preference still acts as "sign out".
-            signInClient.w().addOnSuccessListener(new OnSuccessListener<Void>() {
+            signInClient.signOut().addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
 
@@ -929,9 +929,9 @@ EasyPermissions.PermissionCallbacks{
 
 	public void startGoogleSignIn(Activity activity) {
 		GoogleSignInOptions signInOptions = new GoogleSignInOptions
-				.Builder(GoogleSignInOptions.m)
+				.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestScopes(new Scope("https://www.googleapis.com/auth/drive"))
-				.b()
+				.requestEmail()
 				.build();
 		// The client is kept before the result arrives, and the Drive preference uses it to decide
 		// between sign-in and sign-out.

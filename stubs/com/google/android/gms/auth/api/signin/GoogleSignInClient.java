@@ -1,7 +1,6 @@
 // Stand-in for Google sign-in (play-services-auth / -auth-base, which need Google Play services on the device): a
 // local Google account "drive.user@localhost" is signed in at once, and its token is a fixed local token that the
 // local Drive stand-in accepts.
-// w() is signOut().
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -22,7 +21,7 @@ public class GoogleSignInClient {
         return new Intent(context, SignInStandInActivity.class);
     }
 
-    public Task<Void> w() {
+    public Task<Void> signOut() {
         GoogleSignIn.signedIn = null;
         return Tasks.forResult(null);
     }

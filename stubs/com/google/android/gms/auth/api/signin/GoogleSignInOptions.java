@@ -1,14 +1,13 @@
 // Stand-in for Google sign-in (play-services-auth / -auth-base, which need Google Play services on the device): a
 // local Google account "drive.user@localhost" is signed in at once, and its token is a fixed local token that the
 // local Drive stand-in accepts.
-// m is DEFAULT_SIGN_IN; Builder.b() is requestEmail().
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions m = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static final class Builder {
 
@@ -19,7 +18,7 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
