@@ -671,11 +671,11 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 		.setSupported(true)
 		.build())
 		.setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
-		.d(true)
-		.c("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-		.b(false)
+		.setSupported(true)
+		.setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+		.setFilterByAuthorizedAccounts(false)
 		.build())
-		.b(true).build();
+		.setAutoSelectEnabled(true).build();
 
 		// Only the GoogleSignInClient intent is launched here. The signInClient and signInRequest
 		// built above are stored but not used in this method.

@@ -1,9 +1,7 @@
 // Stand-in for Google sign-in (play-services-auth / -auth-base, which need Google Play services on the device): a
 // local Google account "drive.user@localhost" is signed in at once, and its token is a fixed local token that the
 // local Drive stand-in accepts.
-// The One Tap request the app builds but never launches; builder members keep the shrunk names the app calls
-// (GoogleIdTokenRequestOptions.Builder d/c/b = setSupported/setServerClientId/setFilterByAuthorizedAccounts,
-// Builder.b = setAutoSelectEnabled).
+// The One Tap request the app builds but never launches.
 package com.google.android.gms.auth.api.identity;
 
 public class BeginSignInRequest {
@@ -22,7 +20,7 @@ public class BeginSignInRequest {
             return this;
         }
 
-        public Builder b(boolean autoSelect) {
+        public Builder setAutoSelectEnabled(boolean autoSelect) {
             return this;
         }
 
@@ -57,15 +55,15 @@ public class BeginSignInRequest {
 
         public static class Builder {
 
-            public Builder d(boolean supported) {
+            public Builder setSupported(boolean supported) {
                 return this;
             }
 
-            public Builder c(String serverClientId) {
+            public Builder setServerClientId(String serverClientId) {
                 return this;
             }
 
-            public Builder b(boolean filterByAuthorizedAccounts) {
+            public Builder setFilterByAuthorizedAccounts(boolean filterByAuthorizedAccounts) {
                 return this;
             }
 
