@@ -8,8 +8,8 @@ import com.onedrive.sdk.concurrency.ICallback;
 import app.onedrive.OneDriveException;
 
 /**
- * The default OneDrive callback: a failure is logged, a success does nothing. success leads to c and c to
- * onSuccess, failure to b and b to onError, so a caller may override any one of them.
+ * The default OneDrive callback: a failure is logged, a success does nothing. success leads to onSuccess and
+ * failure to onError, so a caller may override either one of each pair.
  */
 public class ItemCallback<T> implements ICallback<T> {
 
@@ -21,21 +21,11 @@ public class ItemCallback<T> implements ICallback<T> {
 
     @Override
     public void success(T result) {
-        c(result);
-    }
-
-    @Override
-    public void failure(OneDriveException error) {
-        b(error);
-    }
-
-    @Override
-    public void c(T result) {
         onSuccess(result);
     }
 
     @Override
-    public void b(OneDriveException error) {
+    public void failure(OneDriveException error) {
         onError(error);
     }
 

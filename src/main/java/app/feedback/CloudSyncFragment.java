@@ -360,7 +360,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 		{
 			// Any failure while reading the expiry state, such as when no client exists yet, is
 			// caught and leaves the value false.
-			isOneDriveExpired = application.getClient().b().e().c();
+			isOneDriveExpired = application.getClient().getAuthenticator().getAccountInfo().isExpired();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -600,7 +600,7 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 				public void handleSuccess(Void laptop) 
 				{
 					new StringBuilder().append("PlaceHolderFrag success result: ").append(laptop);
-					BaseApplication.clientRef.get().b().a(new ICallback<Void>() 
+					BaseApplication.clientRef.get().getAuthenticator().logout(new ICallback<Void>() 
 					{
 						@Override
 						public void failure(OneDriveException ex) 
@@ -712,8 +712,8 @@ public class CloudSyncFragment  extends Fragment implements View.OnClickListener
 				new StringBuilder().append("requestOneDriveSignIn: getSignedInCloud").append(PreferenceStore.getInstance(getActivity()).getSignedInCloud());
 				OneDriveSyncActivity.fetchItemChildren(getActivity(),AppConstants.rootFolder, "", null);
 				boolean isOneDriveClientExpired;
-				String accessToken = application.getClient().b().e().a();
-				isOneDriveClientExpired = application.getClient().b().e().c();
+				String accessToken = application.getClient().getAuthenticator().getAccountInfo().getAccessToken();
+				isOneDriveClientExpired = application.getClient().getAuthenticator().getAccountInfo().isExpired();
 				new StringBuilder().append("requestOneDriveSignIn success: accessToken: ").append(accessToken);
 				new StringBuilder().append("requestOneDriveSignIn success: isOneDriveClientExpired: ").append(isOneDriveClientExpired);
 				oneDriveRegistered = cloudPrefs.getBoolean("isOneDriveRegistered", false);

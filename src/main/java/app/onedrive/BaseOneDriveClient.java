@@ -50,7 +50,7 @@ public abstract class BaseOneDriveClient
     public String getAuthenticatedUserId()
     {
         // Throws NullPointerException if no authenticator has been set.
-        return getAuthenticator().e().d();
+        return getAuthenticator().getAccountInfo().getServiceRoot();
     }
 
     protected void setAuthenticator(IAuthenticator iauthenticator)

@@ -1,14 +1,13 @@
-// Stand-in for the OneDrive SDK (not served): the signed-in account, with the shrunk member names the app calls:
-// a() access token, b() account type, c() is expired, d() user id.
+// Stand-in for the OneDrive SDK (not served): the signed-in account, with the members the app calls.
 package com.onedrive.sdk.authentication;
 
 public interface IAccountInfo {
 
-    String a();
+    String getAccessToken();
 
-    AccountType b();
+    AccountType getAccountType();
 
-    boolean c();
+    boolean isExpired();
 
-    String d();
+    String getServiceRoot();
 }

@@ -1,12 +1,11 @@
-// Stand-in for the OneDrive SDK (not served): the authenticator, with the shrunk member names the app calls:
-// a(callback) log out, e() account info.
+// Stand-in for the OneDrive SDK (not served): the authenticator, with the members the app calls.
 package com.onedrive.sdk.authentication;
 
 import com.onedrive.sdk.concurrency.ICallback;
 
 public interface IAuthenticator {
 
-    void a(ICallback<Void> callback);
+    void logout(ICallback<Void> callback);
 
-    IAccountInfo e();
+    IAccountInfo getAccountInfo();
 }

@@ -1,12 +1,12 @@
 // Stand-in for the OneDrive SDK and the OneDrive API server (neither is served): a working client that keeps the
 // cloud's files in a local folder (storageRoot). Item ids are paths relative to that folder ("root" is the folder
 // itself). Sign-in (Builder.loginAndBuildClient) is a plain stand-in that signs a local account in at once.
-// The request chain keeps the SDK's shrunk member names that the app calls:
-//   c().e(id)                       getItems(id)
-//   .a().b(cb) / .a().j(expand)     buildRequest().get(cb) / .expand(expand)
-//   .a().h(cb)                      buildRequest().delete(cb)
-//   .getChildren().a().d(item, cb)  create a child folder
-//   .getChildren().d(name).c().b(options).i(bytes, cb)   byId(name).getContent().buildRequest(options).put(bytes, cb)
+// The request chain has the SDK's member names that the app calls:
+//   getDrive().getItems(id)
+//   .buildRequest().get(cb) / .buildRequest().expand(expand).get(cb)
+//   .buildRequest().delete(cb)
+//   .getChildren().buildRequest().post(item, cb)   create a child folder
+//   .getChildren().byId(name).getContent().buildRequest(options).put(bytes, cb)   upload a file
 // Work runs on the calling thread; callbacks are posted to the main thread, as the SDK delivers them.
 package com.onedrive.sdk.extensions;
 
@@ -46,7 +46,8 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
     /** Where the stand-in keeps the cloud's files; set by the first sign-in when still null. */
     public static File storageRoot;
 
-    public static final String ACCOUNT_USER_ID = "local-onedrive-user";
+    /** The stand-in account's service root: a fixed local name, as no server is reached. */
+    public static final String SERVICE_ROOT = "local-onedrive-user";
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -72,12 +73,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
     }
 
     @Override
-    public IAuthenticator b() {
-        return getAuthenticator();
-    }
-
-    @Override
-    public DriveRequestBuilder c() {
+    public DriveRequestBuilder getDrive() {
         return drive;
     }
 
@@ -160,8 +156,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
 
     public static class DriveRequestBuilder {
 
-        /** getItems(id) */
-        public ItemRequestBuilder e(String id) {
+        public ItemRequestBuilder getItems(String id) {
             return new ItemRequestBuilder(id);
         }
     }
@@ -174,8 +169,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.id = id;
         }
 
-        /** buildRequest() */
-        public ItemRequest a() {
+        public ItemRequest buildRequest() {
             return new ItemRequest(id, null);
         }
 
@@ -183,8 +177,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             return new ItemCollectionRequestBuilder(id);
         }
 
-        /** getContent() */
-        public ItemStreamRequestBuilder c() {
+        public ItemStreamRequestBuilder getContent() {
             return new ItemStreamRequestBuilder(id);
         }
     }
@@ -199,13 +192,11 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.expand = expand;
         }
 
-        /** expand(...) */
-        public ItemRequest j(String expand) {
+        public ItemRequest expand(String expand) {
             return new ItemRequest(id, expand);
         }
 
-        /** get(callback) */
-        public void b(ICallback callback) {
+        public void get(ICallback callback) {
             File file = fileOf(id);
             if (!file.exists()) {
                 fail(callback, "Item not found: " + id, OneDriveErrorCode.ItemNotFound);
@@ -214,8 +205,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             deliver(callback, itemOf(file, expand != null && expand.contains("children")));
         }
 
-        /** delete(callback) */
-        public void h(ICallback callback) {
+        public void delete(ICallback callback) {
             File file = fileOf(id);
             if (!file.exists()) {
                 fail(callback, "Item not found: " + id, OneDriveErrorCode.ItemNotFound);
@@ -244,13 +234,12 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.parentId = parentId;
         }
 
-        /** buildRequest() */
-        public ItemCollectionRequest a() {
+        public ItemCollectionRequest buildRequest() {
             return new ItemCollectionRequest(parentId);
         }
 
-        /** byId(name): a child addressed by its name */
-        public ItemRequestBuilder d(String name) {
+        /** A child addressed by its name. */
+        public ItemRequestBuilder byId(String name) {
             String parent = parentId == null || parentId.equals("root") ? "" : parentId + "/";
             return new ItemRequestBuilder(parent + name);
         }
@@ -264,8 +253,8 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.parentId = parentId;
         }
 
-        /** create(item, callback): makes the child folder; an existing folder of that name is returned as is. */
-        public void d(DriveItem item, ICallback callback) {
+        /** Makes the child folder; an existing folder of that name is returned as is. */
+        public void post(DriveItem item, ICallback callback) {
             File parent = fileOf(parentId);
             if (!parent.isDirectory()) {
                 fail(callback, "Item not found: " + parentId, OneDriveErrorCode.ItemNotFound);
@@ -288,8 +277,7 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.id = id;
         }
 
-        /** buildRequest(options) */
-        public ItemStreamRequest b(List<NameValuePair> options) {
+        public ItemStreamRequest buildRequest(List<NameValuePair> options) {
             return new ItemStreamRequest(id, options);
         }
     }
@@ -304,8 +292,8 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
             this.options = options;
         }
 
-        /** put(bytes, callback): writes the file's content; "@name.conflictBehavior" = "fail" refuses an existing name. */
-        public void i(byte[] content, IProgressCallback callback) {
+        /** Writes the file's content; "@name.conflictBehavior" = "fail" refuses an existing name. */
+        public void put(byte[] content, IProgressCallback callback) {
             File file = fileOf(id);
             boolean failOnConflict = false;
             if (options != null) {
@@ -337,31 +325,31 @@ public class OneDriveClient extends BaseOneDriveClient implements IOneDriveClien
     static class LocalAuthenticator implements IAuthenticator {
 
         @Override
-        public void a(ICallback<Void> callback) {
+        public void logout(ICallback<Void> callback) {
             deliver(callback, null);
         }
 
         @Override
-        public IAccountInfo e() {
+        public IAccountInfo getAccountInfo() {
             return new IAccountInfo() {
                 @Override
-                public String a() {
+                public String getAccessToken() {
                     return "local-onedrive-token";
                 }
 
                 @Override
-                public AccountType b() {
+                public AccountType getAccountType() {
                     return AccountType.MicrosoftAccount;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean isExpired() {
                     return false;
                 }
 
                 @Override
-                public String d() {
-                    return ACCOUNT_USER_ID;
+                public String getServiceRoot() {
+                    return SERVICE_ROOT;
                 }
             };
         }

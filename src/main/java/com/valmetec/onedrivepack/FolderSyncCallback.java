@@ -183,7 +183,7 @@ class FolderSyncCallback implements ICallback {
                     try {
                         // The children request is asynchronous; AlbumChildFilesCallback syncs that
                         // folder's contents later, after this method may have returned.
-                        client.c().e(AudioItem.id).a().j("children").b(callback);
+                        client.getDrive().getItems(AudioItem.id).buildRequest().expand("children").get(callback);
                     } catch (Exception e) {
                         // no network or other errors
                         e.printStackTrace();
@@ -315,7 +315,7 @@ class FolderSyncCallback implements ICallback {
                         try {
                             // folderId is captured per outer iteration, so each file callback
                             // refers to its own parent folder.
-                            client.c().e(folderId).a().j("children").b(childFolderFileItemCallback);
+                            client.getDrive().getItems(folderId).buildRequest().expand("children").get(childFolderFileItemCallback);
                         } catch (Exception e) {
                             // no network or other errors
                             e.printStackTrace();
@@ -328,9 +328,9 @@ class FolderSyncCallback implements ICallback {
 
             try {
 
-                client.c()
-                        .e(OneDriveSyncActivity.miscItems.get(i).id)
-                        .a().j("children").b(childFolderItemCallback);
+                client.getDrive()
+                        .getItems(OneDriveSyncActivity.miscItems.get(i).id)
+                        .buildRequest().expand("children").get(childFolderItemCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

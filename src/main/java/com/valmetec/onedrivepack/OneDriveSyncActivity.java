@@ -212,13 +212,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
     private static void createModuleFolderOnServer(final Context context, final String folderName, String sourceId, final String moduleName, final IUpdateScreen iUpdateScreen) {
         ItemCallback createModuleCallback = new ItemCallback(context) {
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
 
                 Toast.makeText(context, R.string.new_folder_error, Toast.LENGTH_SHORT).show();
             }
 
-            public void c(Object driveItem) {
+            public void success(Object driveItem) {
                 final DriveItem returnedItem = (DriveItem) driveItem;
 
                 // The category entry is recorded under the requested folderName, whatever name the
@@ -322,7 +322,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         item.folder = new FolderFacet();
         BaseApplication application = new BaseApplication();
         IOneDriveClient oneDriveClient = application.getOneDriveClient();
-        oneDriveClient.c().e(sourceId).getChildren().a().d(item, createModuleCallback);
+        oneDriveClient.getDrive().getItems(sourceId).getChildren().buildRequest().post(item, createModuleCallback);
 
     }
 
@@ -355,13 +355,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
      */
     public static void uploadModuleFiles(final Context context, final String moduleName, final String folderName, final String parentFolderId, final IUpdateScreen iUpdateScreen) {
         ItemCallback uploadModuleCallback = new ItemCallback(context) {
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
 
                 Toast.makeText(context, R.string.new_folder_error, Toast.LENGTH_SHORT).show();
             }
 
-            public void c(Object driveItem) {
+            public void success(Object driveItem) {
                 final DriveItem returnedItem = (DriveItem) driveItem;
 
                 try {
@@ -431,7 +431,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
         BaseApplication application = new BaseApplication();
         IOneDriveClient oneDriveClient = application.getOneDriveClient();
-        oneDriveClient.c().e(parentFolderId).getChildren().a().d(item, uploadModuleCallback);
+        oneDriveClient.getDrive().getItems(parentFolderId).getChildren().buildRequest().post(item, uploadModuleCallback);
 
 
     }
@@ -449,17 +449,17 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
         BaseApplication application = new BaseApplication();
         IOneDriveClient oneDriveClient = application.getOneDriveClient();
-        oneDriveClient.c().e(sourceId).getChildren().a().d(item, new ItemCallback(context) {
+        oneDriveClient.getDrive().getItems(sourceId).getChildren().buildRequest().post(item, new ItemCallback(context) {
             @Override
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
 
                 Toast.makeText(context, "createParentFolder create error " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void c(final Object sharedDriveItem) {
+            public void success(final Object sharedDriveItem) {
                 final DriveItem returnedItem = (DriveItem) sharedDriveItem;
                 try {
                     Toast.makeText(context, "Folder created is: " + returnedItem.name, Toast.LENGTH_SHORT).show();
@@ -491,16 +491,16 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         BaseApplication application = new BaseApplication();
         IOneDriveClient oneDriveClient = application.getOneDriveClient();
 
-        oneDriveClient.c().e(sourceId).getChildren().a().d(item, new ItemCallback(context) {
+        oneDriveClient.getDrive().getItems(sourceId).getChildren().buildRequest().post(item, new ItemCallback(context) {
             @Override
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
                 Toast.makeText(context, "Mobile Locker create error", Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void c(final Object sharedDriveItem) {
+            public void success(final Object sharedDriveItem) {
                 final DriveItem returnedItem = (DriveItem) sharedDriveItem;
 
                 Toast.makeText(context, "Sub Folder created is: " + returnedItem.name, Toast.LENGTH_SHORT).show();
@@ -534,16 +534,16 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
         BaseApplication application = new BaseApplication();
         IOneDriveClient oneDriveClient = application.getOneDriveClient();
-        oneDriveClient.c().e(sourceId).getChildren().a().d(item, new ItemCallback(context) {
+        oneDriveClient.getDrive().getItems(sourceId).getChildren().buildRequest().post(item, new ItemCallback(context) {
             @Override
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
                 Toast.makeText(context, "createSubFolderSignedInEmailAccount not created " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
 
             @Override
-            public void c(final Object sharedDriveItem) {
+            public void success(final Object sharedDriveItem) {
                 final DriveItem returnedItem = (DriveItem) sharedDriveItem;
 
                 try {
@@ -569,7 +569,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         ICallback callback = new ICallback<Void>() {
 
             @Override
-            public void b(OneDriveException error) {
+            public void failure(OneDriveException error) {
                 MainActivity.isItemDeleted = false;
                 Toast.makeText(context, "Exception in deleting onedrive file: " + error.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -580,7 +580,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Void returnObject) {
+            public void success(Void returnObject) {
                 handleSuccess(returnObject);
             }
 
@@ -600,7 +600,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             }
         };
 
-        oneDriveClient.c().e(itemId).a().h(callback);
+        oneDriveClient.getDrive().getItems(itemId).buildRequest().delete(callback);
     }
 
 
@@ -1422,7 +1422,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
     public static String getExpandQuery(IOneDriveClient oneDriveClient) {
         // Microsoft accounts get thumbnails expanded inside children as well. Other account types
         // get children and thumbnails at the top level only.
-        switch (oneDriveClient.b().e().b()) {
+        switch (oneDriveClient.getAuthenticator().getAccountInfo().getAccountType()) {
             case MicrosoftAccount:
                 return "children(expand=thumbnails),thumbnails";
 
@@ -1434,7 +1434,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
     public static ICallback createItemCallback(final Context context, BaseApplication application, final String moduleName, final IUpdateScreen iUpdateScreen) {
         return new ItemCallback(application) {
             @Override
-            public void b(OneDriveException error) {
+            public void failure(OneDriveException error) {
                 // A failed fetch clears the module's pending flag, so the screen does not stay
                 // busy waiting for a listing that will not arrive.
                 Log.e("getItemCallBack failure: ", "" + error.getMessage());
@@ -1466,7 +1466,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Object driveItem) {
+            public void success(Object driveItem) {
                 DriveItem returnedItem = (DriveItem) driveItem;
                 // Any fetched item with no children, not only the drive root, starts the
                 // folder-creation chain under "root".
@@ -1635,7 +1635,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         ICallback fetchItemCallack = createItemCallback(context, application, moduleName, iUpdateScreen);
         // Requests the item together with the expanded children and thumbnails chosen by
         // getExpandQuery, so the callback can inspect child names without a second request.
-        oneDriveClient.c().e(sourceId).a().j(getExpandQuery(oneDriveClient)).b(fetchItemCallack);
+        oneDriveClient.getDrive().getItems(sourceId).buildRequest().expand(getExpandQuery(oneDriveClient)).get(fetchItemCallack);
     }
 
     public static boolean localFileExists(String moduleName, String folderName) {
@@ -1815,13 +1815,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         new NameValuePair(null, null)
                 );
 
-                oneDriveClient.c()
-                        .e(parentFolderId)
+                oneDriveClient.getDrive()
+                        .getItems(parentFolderId)
                         .getChildren()
-                        .d(uploadFileName)
-                        .c()
-                        .b(options)
-                        .i(
+                        .byId(uploadFileName)
+                        .getContent()
+                        .buildRequest(options)
+                        .put(
                                 bytes,
                                 new UploadTimestampCallback(context, contentFile, srcFile)
                         );
@@ -1834,13 +1834,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         "fail"
                 );
 
-                oneDriveClient.c()
-                        .e(parentFolderId)
+                oneDriveClient.getDrive()
+                        .getItems(parentFolderId)
                         .getChildren()
-                        .d(uploadFileName)
-                        .c()
-                        .b(Collections.singletonList(option))
-                        .i(
+                        .byId(uploadFileName)
+                        .getContent()
+                        .buildRequest(Collections.singletonList(option))
+                        .put(
                                 bytes,
                                 new UploadCallback(context, contentFile)
                         );
@@ -1937,8 +1937,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             // An empty folder id sends no request, so no callback runs and the pending flags stay
             // as they were.
             if (!FolderId.isEmpty()) {
-                oneDriveClientWithUser.c().e(FolderId).a()
-                        .j("children").b(folderSyncCallback);
+                oneDriveClientWithUser.getDrive().getItems(FolderId).buildRequest()
+                        .expand("children").get(folderSyncCallback);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2238,12 +2238,12 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         ItemCallback callback = new ItemCallback(this) {
 
             @Override
-            public void b(OneDriveException error) {
-                super.b(error);
+            public void failure(OneDriveException error) {
+                super.failure(error);
             }
 
             @Override
-            public void c(Object returnObject) {
+            public void success(Object returnObject) {
                 handleSuccess((Void) returnObject);
             }
 

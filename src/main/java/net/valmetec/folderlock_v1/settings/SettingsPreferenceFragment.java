@@ -555,15 +555,15 @@ EasyPermissions.PermissionCallbacks{
 			// If the holder is empty, the call on the client throws, and the catch below swallows
 			// it, so the method does nothing.
 			IOneDriveClient oneDriveClient = BaseApplication.clientHolder.get();
-			oneDriveClient.b().a(new ICallback<Void>() {
+			oneDriveClient.getAuthenticator().logout(new ICallback<Void>() {
 				@Override
-				public void c(Void aVoid) {
+				public void success(Void aVoid) {
 
 					onLogoutSuccess(aVoid);
 				}
 
 				@Override
-				public void b(OneDriveException exception) {
+				public void failure(OneDriveException exception) {
 					Toast.makeText(getActivity(), "Logout error " + exception, Toast.LENGTH_LONG).show();
 				}
 
@@ -976,12 +976,12 @@ EasyPermissions.PermissionCallbacks{
         final ItemCallback callback = new ItemCallback(activity) {
 
             @Override
-            public void b(OneDriveException ex) {
-                super.b(ex);
+            public void failure(OneDriveException ex) {
+                super.failure(ex);
             }
 
             @Override
-            public void c(Object result) {
+            public void success(Object result) {
                 onSignInSuccess((Void) result);
             }
 
@@ -993,7 +993,7 @@ EasyPermissions.PermissionCallbacks{
                 OneDriveSyncActivity.fetchItemChildren(getActivity(), AppConstants.rootFolder,"",null);
 
                 // This local value is never used after it is read.
-                String accessToken = oneDriveApp.getOneDriveClient().b().e().a();
+                String accessToken = oneDriveApp.getOneDriveClient().getAuthenticator().getAccountInfo().getAccessToken();
             }
         };
 
