@@ -47,7 +47,7 @@ public abstract class BaseOneDriveClient
         return logger;
     }
 
-    public String getAuthenticatedUserId()
+    public String getServiceRoot()
     {
         // Throws NullPointerException if no authenticator has been set.
         return getAuthenticator().getAccountInfo().getServiceRoot();
