@@ -47,10 +47,10 @@ public abstract class BaseOneDriveClient
         return logger;
     }
 
-    public String getAuthenticatedUserId()
+    public String getServiceRoot()
     {
         // Throws NullPointerException if no authenticator has been set.
-        return getAuthenticator().e().d();
+        return getAuthenticator().getAccountInfo().getServiceRoot();
     }
 
     protected void setAuthenticator(IAuthenticator iauthenticator)
