@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The secure browser's bookmarks (tbl_browser_bookmarks). Method names are the ones the callers use
- * (by use): e() opens, c() lists the urls, b() deletes all, h() closes; a(url) adds one.
+ * (by use): e() opens, c() lists the urls, h() closes; add(url) adds one and clear() deletes all (UrlStore).
  */
 public class BookmarkStore extends UrlStore {
 

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * The secure browser's history (tbl_browser_history), newest first. Method names are the ones the callers use
- * (by use): g() opens for writing, f() opens for reading, d() lists the urls, b() deletes all, i() closes;
- * a(url) adds one.
+ * (by use): g() opens for writing, f() opens for reading, d() lists the urls, i() closes;
+ * add(url) adds one and clear() deletes all (UrlStore).
  */
 public class HistoryStore extends UrlStore {
 

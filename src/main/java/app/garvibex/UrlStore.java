@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A secure browser table of urls (column Url), shared by BookmarkStore and HistoryStore:
- * a(url) adds one, b() deletes all.
+ * add(url) adds one, clear() deletes all.
  */
 public abstract class UrlStore {
     private final DatabaseHelper helper;
@@ -42,13 +42,13 @@ public abstract class UrlStore {
         return urls;
     }
 
-    public void a(String url) {
+    public void add(String url) {
         ContentValues values = new ContentValues();
         values.put("Url", url);
         database.insert(table, null, values);
     }
 
-    public void b() {
+    public void clear() {
         database.delete(table, null, null);
     }
 }

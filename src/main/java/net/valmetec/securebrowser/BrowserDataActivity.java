@@ -125,7 +125,7 @@ public class BrowserDataActivity extends AppCompatActivity {
                             // at startup is never reused here.
                             bookmarkStore = new BookmarkStore(BrowserDataActivity.this);
                             bookmarkStore.e();
-                            bookmarkStore.b();
+                            bookmarkStore.clear();
                             // The dialog is dismissed before the list is read back, so the toast
                             // appears while the reload is still running.
                             dialog.dismiss();
@@ -142,7 +142,7 @@ public class BrowserDataActivity extends AppCompatActivity {
                         } else if (AppState.historyMode) {
                             historyStore = new HistoryStore(BrowserDataActivity.this);
                             historyStore.g();
-                            historyStore.b();
+                            historyStore.clear();
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "History deleted", Toast.LENGTH_LONG).show();
                             historyStore.g();

@@ -97,7 +97,7 @@ public class SecureBrowserActivity extends AppCompatActivity {
 				SocialMediaCommon.LastWebBrowserUrl = url;
 				HistoryStore history = new HistoryStore(SecureBrowserActivity.this);
 				history.g();
-				history.a(url);
+				history.add(url);
 				history.i();
 			}
 		});
@@ -123,7 +123,7 @@ public class SecureBrowserActivity extends AppCompatActivity {
 				}
 				BookmarkStore bookmarks = new BookmarkStore(SecureBrowserActivity.this);
 				bookmarks.e();
-				bookmarks.a(url);
+				bookmarks.add(url);
 				bookmarks.h();
 				Toast.makeText(SecureBrowserActivity.this, "Bookmark added", Toast.LENGTH_SHORT).show();
 			}
