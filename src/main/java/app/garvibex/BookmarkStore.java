@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * The secure browser's bookmarks (tbl_browser_bookmarks). Method names are the ones the callers use
- * (by use): e() opens, c() lists the urls, h() closes; add(url) adds one and clear() deletes all (UrlStore).
+ * The secure browser's bookmarks (tbl_browser_bookmarks): open() opens for writing, getUrls() lists the urls,
+ * close() closes; add(url) adds one and clear() deletes all (UrlStore).
  */
 public class BookmarkStore extends UrlStore {
 
@@ -14,15 +14,15 @@ public class BookmarkStore extends UrlStore {
         super(context, "tbl_browser_bookmarks");
     }
 
-    public void e() {
+    public void open() {
         openWritable();
     }
 
-    public List<String> c() {
+    public List<String> getUrls() {
         return urls("SELECT Url FROM tbl_browser_bookmarks ORDER BY Id");
     }
 
-    public void h() {
+    public void close() {
         database.close();
     }
 }

@@ -124,15 +124,15 @@ public class BrowserDataActivity extends AppCompatActivity {
                             // A new store replaces the field on each confirm, so the instance used
                             // at startup is never reused here.
                             bookmarkStore = new BookmarkStore(BrowserDataActivity.this);
-                            bookmarkStore.e();
+                            bookmarkStore.open();
                             bookmarkStore.clear();
                             // The dialog is dismissed before the list is read back, so the toast
                             // appears while the reload is still running.
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "Bookmark(s) cleared", Toast.LENGTH_LONG).show();
-                            bookmarkStore.e();
-                            items = bookmarkStore.c();
-                            bookmarkStore.h();
+                            bookmarkStore.open();
+                            items = bookmarkStore.getUrls();
+                            bookmarkStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.Bookmark.ordinal());
                             // The empty view is made visible here and never hidden again while
                             // this screen is open.
@@ -192,9 +192,9 @@ public class BrowserDataActivity extends AppCompatActivity {
         // always describe the same mode.
         if (AppState.bookmarkMode) {
             BookmarkStore bookmarks = new BookmarkStore(this);
-            bookmarks.e();
-            items = bookmarks.c();
-            bookmarks.h();
+            bookmarks.open();
+            items = bookmarks.getUrls();
+            bookmarks.close();
             // If no flag matched, the adapter stays null and the list shows nothing.
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.Bookmark.ordinal());
         } else if (AppState.historyMode) {

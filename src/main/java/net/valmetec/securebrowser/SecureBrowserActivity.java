@@ -122,9 +122,9 @@ public class SecureBrowserActivity extends AppCompatActivity {
 					return;
 				}
 				BookmarkStore bookmarks = new BookmarkStore(SecureBrowserActivity.this);
-				bookmarks.e();
+				bookmarks.open();
 				bookmarks.add(url);
-				bookmarks.h();
+				bookmarks.close();
 				Toast.makeText(SecureBrowserActivity.this, "Bookmark added", Toast.LENGTH_SHORT).show();
 			}
 		});
