@@ -5,9 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * The secure browser's history (tbl_browser_history), newest first. Method names are the ones the callers use
- * (by use): g() opens for writing, f() opens for reading, d() lists the urls, i() closes;
- * add(url) adds one and clear() deletes all (UrlStore).
+ * The secure browser's history (tbl_browser_history), newest first: openForWriting() and openForReading() open it,
+ * getUrls() lists the urls, close() closes; add(url) adds one and clear() deletes all (UrlStore).
  */
 public class HistoryStore extends UrlStore {
 
@@ -15,19 +14,19 @@ public class HistoryStore extends UrlStore {
         super(context, "tbl_browser_history");
     }
 
-    public void g() {
+    public void openForWriting() {
         openWritable();
     }
 
-    public void f() {
+    public void openForReading() {
         openReadable();
     }
 
-    public List<String> d() {
+    public List<String> getUrls() {
         return urls("SELECT Url FROM tbl_browser_history ORDER BY Id DESC");
     }
 
-    public void i() {
+    public void close() {
         database.close();
     }
 }

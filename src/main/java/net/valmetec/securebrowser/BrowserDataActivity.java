@@ -141,13 +141,13 @@ public class BrowserDataActivity extends AppCompatActivity {
                             emptyLabel.setText(R.string.lbl_No_bookmarks);
                         } else if (AppState.historyMode) {
                             historyStore = new HistoryStore(BrowserDataActivity.this);
-                            historyStore.g();
+                            historyStore.openForWriting();
                             historyStore.clear();
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "History deleted", Toast.LENGTH_LONG).show();
-                            historyStore.g();
-                            items = historyStore.d();
-                            historyStore.i();
+                            historyStore.openForWriting();
+                            items = historyStore.getUrls();
+                            historyStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.History.ordinal());
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyIcon.setBackgroundResource(R.drawable.photo_empty_bg);
@@ -199,9 +199,9 @@ public class BrowserDataActivity extends AppCompatActivity {
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.Bookmark.ordinal());
         } else if (AppState.historyMode) {
             HistoryStore history = new HistoryStore(this);
-            history.f();
-            items = history.d();
-            history.i();
+            history.openForReading();
+            items = history.getUrls();
+            history.close();
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.History.ordinal());
         } else if(AppState.downloadMode){
             DownloadStore downloads = new DownloadStore(this);

@@ -96,9 +96,9 @@ public class SecureBrowserActivity extends AppCompatActivity {
 				urlText.setText(url);
 				SocialMediaCommon.LastWebBrowserUrl = url;
 				HistoryStore history = new HistoryStore(SecureBrowserActivity.this);
-				history.g();
+				history.openForWriting();
 				history.add(url);
-				history.i();
+				history.close();
 			}
 		});
 		webView.setDownloadListener(new DownloadListener() {

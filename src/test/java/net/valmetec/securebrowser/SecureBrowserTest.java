@@ -74,9 +74,9 @@ public class SecureBrowserTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.facebook.com/");
         app.garvibex.HistoryStore history = new app.garvibex.HistoryStore(ctx);
-        history.f();
-        assertEquals("https://www.facebook.com/", history.d().get(0));
-        history.i();
+        history.openForReading();
+        assertEquals("https://www.facebook.com/", history.getUrls().get(0));
+        history.close();
     }
 
     /** A bookmark is listed by BrowserDataActivity; its row reopens it in the browser, and delete clears the list. */
