@@ -7,8 +7,8 @@ import com.valmetec.folderlock_v1.db.dal.DownloadFileDAL;
 import java.util.List;
 
 /**
- * The secure browser's download history: the file names in tbl_DownloadFile, through DownloadFileDAL. Method
- * names are the ones the callers use (by use): p() opens, h() lists, g() deletes the account's rows, s() closes.
+ * The secure browser's download history: the file names in tbl_DownloadFile, through DownloadFileDAL.
+ * openForReading() opens, getFileNames() lists, clear() deletes the account's rows, close() closes.
  */
 public class DownloadStore {
     private final DownloadFileDAL dal;
@@ -17,19 +17,19 @@ public class DownloadStore {
         dal = new DownloadFileDAL(context);
     }
 
-    public void p() {
+    public void openForReading() {
         dal.OpenRead();
     }
 
-    public List<String> h() {
+    public List<String> getFileNames() {
         return dal.GetDownloadFileName();
     }
 
-    public void g() {
+    public void clear() {
         dal.DeleteDownloadFileAll();
     }
 
-    public void s() {
+    public void close() {
         dal.close();
     }
 }

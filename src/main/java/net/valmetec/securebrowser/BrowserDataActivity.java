@@ -154,13 +154,13 @@ public class BrowserDataActivity extends AppCompatActivity {
                             emptyLabel.setText(R.string.lbl_No_history);
                         } else if(AppState.downloadMode){
                             downloadStore = new DownloadStore(BrowserDataActivity.this);
-                            downloadStore.p();
-                            downloadStore.g();
+                            downloadStore.openForReading();
+                            downloadStore.clear();
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "Download history cleared", Toast.LENGTH_LONG).show();
-                            downloadStore.p();
-                            items = downloadStore.h();
-                            downloadStore.s();
+                            downloadStore.openForReading();
+                            items = downloadStore.getFileNames();
+                            downloadStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.Download.ordinal());
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyIcon.setBackgroundResource(R.drawable.photo_empty_bg);
@@ -205,9 +205,9 @@ public class BrowserDataActivity extends AppCompatActivity {
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.History.ordinal());
         } else if(AppState.downloadMode){
             DownloadStore downloads = new DownloadStore(this);
-            downloads.p();
-            items = downloads.h();
-            downloads.s();
+            downloads.openForReading();
+            items = downloads.getFileNames();
+            downloads.close();
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.Download.ordinal());
         }
 
