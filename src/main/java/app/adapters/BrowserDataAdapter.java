@@ -87,10 +87,10 @@ public class BrowserDataAdapter extends RecyclerView.Adapter {
                         // The chosen URL is passed through AppState.selectedUrl rather than as an
                         // intent extra. It is set before the activity starts.
                         AppState.selectedUrl = (String) urls.get(getAbsoluteAdapterPosition());
-                        Intent in1 = new Intent(context, SecureBrowserActivity.class);
+                        Intent intent = new Intent(context, SecureBrowserActivity.class);
                         // The fade transition is applied, then the hosting activity is finished.
                         // The row's context must therefore be an Activity, or the cast throws.
-                        context.startActivity(in1);
+                        context.startActivity(intent);
                         ((Activity) v.getContext()).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         ((Activity) v.getContext()).finish();
                     }
