@@ -124,15 +124,15 @@ public class BrowserDataActivity extends AppCompatActivity {
                             // A new store replaces the field on each confirm, so the instance used
                             // at startup is never reused here.
                             bookmarkStore = new BookmarkStore(BrowserDataActivity.this);
-                            bookmarkStore.e();
-                            bookmarkStore.b();
+                            bookmarkStore.open();
+                            bookmarkStore.clear();
                             // The dialog is dismissed before the list is read back, so the toast
                             // appears while the reload is still running.
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "Bookmark(s) cleared", Toast.LENGTH_LONG).show();
-                            bookmarkStore.e();
-                            items = bookmarkStore.c();
-                            bookmarkStore.h();
+                            bookmarkStore.open();
+                            items = bookmarkStore.getUrls();
+                            bookmarkStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.Bookmark.ordinal());
                             // The empty view is made visible here and never hidden again while
                             // this screen is open.
@@ -141,26 +141,26 @@ public class BrowserDataActivity extends AppCompatActivity {
                             emptyLabel.setText(R.string.lbl_No_bookmarks);
                         } else if (AppState.historyMode) {
                             historyStore = new HistoryStore(BrowserDataActivity.this);
-                            historyStore.g();
-                            historyStore.b();
+                            historyStore.openForWriting();
+                            historyStore.clear();
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "History deleted", Toast.LENGTH_LONG).show();
-                            historyStore.g();
-                            items = historyStore.d();
-                            historyStore.i();
+                            historyStore.openForWriting();
+                            items = historyStore.getUrls();
+                            historyStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.History.ordinal());
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyIcon.setBackgroundResource(R.drawable.photo_empty_bg);
                             emptyLabel.setText(R.string.lbl_No_history);
                         } else if(AppState.downloadMode){
                             downloadStore = new DownloadStore(BrowserDataActivity.this);
-                            downloadStore.p();
-                            downloadStore.g();
+                            downloadStore.openForReading();
+                            downloadStore.clear();
                             dialog.dismiss();
                             Toast.makeText(BrowserDataActivity.this, "Download history cleared", Toast.LENGTH_LONG).show();
-                            downloadStore.p();
-                            items = downloadStore.h();
-                            downloadStore.s();
+                            downloadStore.openForReading();
+                            items = downloadStore.getFileNames();
+                            downloadStore.close();
                             adapter = new BrowserDataAdapter(BrowserDataActivity.this, items , AppState.DataType.Download.ordinal());
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyIcon.setBackgroundResource(R.drawable.photo_empty_bg);
@@ -192,22 +192,22 @@ public class BrowserDataActivity extends AppCompatActivity {
         // always describe the same mode.
         if (AppState.bookmarkMode) {
             BookmarkStore bookmarks = new BookmarkStore(this);
-            bookmarks.e();
-            items = bookmarks.c();
-            bookmarks.h();
+            bookmarks.open();
+            items = bookmarks.getUrls();
+            bookmarks.close();
             // If no flag matched, the adapter stays null and the list shows nothing.
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.Bookmark.ordinal());
         } else if (AppState.historyMode) {
             HistoryStore history = new HistoryStore(this);
-            history.f();
-            items = history.d();
-            history.i();
+            history.openForReading();
+            items = history.getUrls();
+            history.close();
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.History.ordinal());
         } else if(AppState.downloadMode){
             DownloadStore downloads = new DownloadStore(this);
-            downloads.p();
-            items = downloads.h();
-            downloads.s();
+            downloads.openForReading();
+            items = downloads.getFileNames();
+            downloads.close();
             adapter = new BrowserDataAdapter(this, items , AppState.DataType.Download.ordinal());
         }
 

@@ -96,9 +96,9 @@ public class SecureBrowserActivity extends AppCompatActivity {
 				urlText.setText(url);
 				SocialMediaCommon.LastWebBrowserUrl = url;
 				HistoryStore history = new HistoryStore(SecureBrowserActivity.this);
-				history.g();
-				history.a(url);
-				history.i();
+				history.openForWriting();
+				history.add(url);
+				history.close();
 			}
 		});
 		webView.setDownloadListener(new DownloadListener() {
@@ -122,9 +122,9 @@ public class SecureBrowserActivity extends AppCompatActivity {
 					return;
 				}
 				BookmarkStore bookmarks = new BookmarkStore(SecureBrowserActivity.this);
-				bookmarks.e();
-				bookmarks.a(url);
-				bookmarks.h();
+				bookmarks.open();
+				bookmarks.add(url);
+				bookmarks.close();
 				Toast.makeText(SecureBrowserActivity.this, "Bookmark added", Toast.LENGTH_SHORT).show();
 			}
 		});
