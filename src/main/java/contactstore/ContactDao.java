@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.valmetec.folderlock_v1.db.dal.ContactDatabaseBase;
 
-import app.wallet2.Profile;
+import app.wallet2.ContactInfoRow;
 import records.ContactEntry;
 
 import java.util.ArrayList;
@@ -61,21 +61,20 @@ public class ContactDao extends ContactDatabaseBase {
 	}
 
 	/**
-	 * The contact as the newer contact view reads it: id, group id (sort order), display name
-	 * (nationality), photo path (signature file) and contact file path (sync token). Null when no
-	 * row has this id.
+	 * The contact as the newer contact view reads it: id, group id, display name, photo path
+	 * and contact file path (location). Null when no row has this id.
 	 */
-	public Profile getContact(int id) {
-		Profile contact = null;
+	public ContactInfoRow getContact(int id) {
+		ContactInfoRow contact = null;
 		Cursor cursor = database.rawQuery("SELECT id, contact_group_id, displayName, contactPhotoPath, fl_contact_location FROM tbl_contact_info WHERE id = ?",
 				new String[]{String.valueOf(id)});
 		if (cursor.moveToFirst()) {
-			contact = new Profile();
+			contact = new ContactInfoRow();
 			contact.setId(cursor.getInt(0));
-			contact.setSortOrder(cursor.getInt(1));
-			contact.setNationality(cursor.getString(2));
-			contact.setSignatureFile(cursor.getString(3));
-			contact.setSyncToken(cursor.getString(4));
+			contact.setGroupId(cursor.getInt(1));
+			contact.setDisplayName(cursor.getString(2));
+			contact.setContactPhotoPath(cursor.getString(3));
+			contact.setLocation(cursor.getString(4));
 		}
 		cursor.close();
 		return contact;

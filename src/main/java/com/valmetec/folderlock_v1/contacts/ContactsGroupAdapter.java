@@ -16,7 +16,7 @@ import app.AppState;
 import app.StorageUtils;
 
 import app.wallet2.Note;
-import app.wallet2.Profile;
+import app.wallet2.ContactInfoRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.List;
 import contactstore.ContactDao;
 
 /**
- * Shows two kinds of rows in one list: Note items render as group tiles and Profile items as
- * contact rows. The view type is picked per item by its runtime class.
+ * Shows two kinds of rows in one list: Note items render as group tiles and ContactInfoRow items
+ * as contact rows. The view type is picked per item by its runtime class.
  */
 public class ContactsGroupAdapter extends RecyclerView.Adapter {
 	private final int groupViewType = 0;
@@ -121,14 +121,14 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 	}
 
 	private void bindContactItem(GroupItemViewHolder holder, int pos) {
-		Profile item = (Profile) items.get(pos);
+		ContactInfoRow item = (ContactInfoRow) items.get(pos);
 		if (item != null) {
 			try {
 				String fileName = "";
-				// An empty sync token leaves fileName empty. The letter badge's substring below
+				// An empty location leaves fileName empty. The letter badge's substring below
 				// then throws, and the catch below swallows the exception.
-				if (item.getSyncToken().length() > 0) {
-					fileName = StorageUtils.getFileName(item.getSyncToken());
+				if (item.getLocation().length() > 0) {
+					fileName = StorageUtils.getFileName(item.getLocation());
 				}
 				// For "Ann_3.xml" the name shown is "Ann", taken up to the last underscore.
 				// Without an underscore the name is cut at the last dot instead, and a name with
@@ -165,11 +165,11 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		if (items.get(position) instanceof Note) {
 			return groupViewType;
-		} else if (items.get(position) instanceof Profile) {
+		} else if (items.get(position) instanceof ContactInfoRow) {
 			return contactViewType;
 		}
-		// Any item that is neither a Note nor a Profile returns -1. No holder is created for that
-		// type, so onCreateViewHolder returns null.
+		// Any item that is neither a Note nor a ContactInfoRow returns -1. No holder is created for
+		// that type, so onCreateViewHolder returns null.
 		return -1;
 	}
 

@@ -27,7 +27,7 @@ import com.valmetec.folderlock_v1.R;
 
 import app.wallet2.Applicant;
 import app.wallet2.Thumbnail;
-import app.wallet2.Profile;
+import app.wallet2.ContactInfoRow;
 import app.wallet2.PreviewImage;
 import app.wallet2.Credentials;
 
@@ -67,9 +67,9 @@ public class ContactsViewActivity extends BaseActivity implements
 		ContactsViewAdapter.IContactViewListener {
 
 	FloatingActionButton addButton;
-	Profile storedContact;
+	ContactInfoRow storedContact;
 	int contactId = 0;
-	Profile contactInfo = new Profile();
+	ContactInfoRow contactInfo = new ContactInfoRow();
 	List phoneList = new ArrayList();
 	List emailList = new ArrayList();
 	Applicant addressInfo = new Applicant();
@@ -151,12 +151,12 @@ public class ContactsViewActivity extends BaseActivity implements
 	private void loadContact(int id) {
 		ContactDao database = new ContactDao(this);
 		database.open();
-		// If no contact exists for this id, getSyncToken below throws a NullPointerException. That
+		// If no contact exists for this id, getLocation below throws a NullPointerException. That
 		// exception is not among the ones caught.
 		storedContact = database.getContact(id);
 		database.close();
 		try {
-			parseXml(storedContact.getSyncToken());
+			parseXml(storedContact.getLocation());
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -173,11 +173,11 @@ public class ContactsViewActivity extends BaseActivity implements
 		if (contactInfo != null) {
 			try {
 				getSupportActionBar().setTitle(
-						contactInfo.getNationality());
+						contactInfo.getDisplayName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			photoPath = contactInfo.getSignatureFile();
+			photoPath = contactInfo.getContactPhotoPath();
 			if (photoPath != null && photoPath.length() > 0) {
 				if (AppState.isTablet(this.getApplicationContext())) {
 					photoView.setImageBitmap(ContactsViewActivity
@@ -231,42 +231,41 @@ public class ContactsViewActivity extends BaseActivity implements
 		for (int i = 0; i < NodeContactInfo.getLength(); i++) {
 			Element elementContactInfo = (Element) NodeContactInfo.item(i);
 
-			// The XML tags are mapped onto Profile fields whose names do not match: for example
-			// displayName goes to nationality (used as the title) and contactPhotoPath goes to
-			// signatureFile (used as the photo). Keep this mapping consistent with the code that
-			// writes these files.
+			// Each XML tag is read into the ContactInfoRow field of the same meaning: for example
+			// displayName is used as the title and contactPhotoPath as the photo. Keep this mapping
+			// consistent with the code that writes these files.
 			contactInfo.setId(Integer.parseInt(getChildText(elementContactInfo,
 					"id")));
 			contactInfo.setFirstName(getChildText(elementContactInfo,
 					"firstName"));
-			contactInfo.setMiddleName(getChildText(elementContactInfo,
+			contactInfo.setLastName(getChildText(elementContactInfo,
 					"lastName"));
-			contactInfo.setLastName(getChildText(elementContactInfo, "company"));
-			contactInfo.setDateIssued(getChildText(elementContactInfo,
+			contactInfo.setCompany(getChildText(elementContactInfo, "company"));
+			contactInfo.setMiddleName(getChildText(elementContactInfo,
 					"middleName"));
-			contactInfo.setPlaceOfIssue(getChildText(elementContactInfo,
+			contactInfo.setNickName(getChildText(elementContactInfo,
 					"nickName"));
-			contactInfo.setNationalityCode(getChildText(elementContactInfo,
+			contactInfo.setTitle(getChildText(elementContactInfo,
 					"title"));
-			contactInfo.setGender(getChildText(elementContactInfo, "suffix"));
-			contactInfo.setPhotoPath(getChildText(elementContactInfo, "webSite"));
+			contactInfo.setSuffix(getChildText(elementContactInfo, "suffix"));
+			contactInfo.setWebSite(getChildText(elementContactInfo, "webSite"));
 			contactInfo.setDateOfBirth(getChildText(elementContactInfo,
 					"birthDay"));
-			contactInfo.setExpiryDate(getChildText(elementContactInfo, "notes"));
-			contactInfo.setAddressLine(getChildText(elementContactInfo,
+			contactInfo.setNotes(getChildText(elementContactInfo, "notes"));
+			contactInfo.setAnniversary(getChildText(elementContactInfo,
 					"anniversary"));
-			contactInfo.setPlaceOfBirth(getChildText(elementContactInfo,
+			contactInfo.setSignificantOther(getChildText(elementContactInfo,
 					"significantOther"));
-			contactInfo.setPassportNumber(getChildText(elementContactInfo,
+			contactInfo.setChildren(getChildText(elementContactInfo,
 					"childern"));
-			contactInfo.setAuthority(getChildText(elementContactInfo,
+			contactInfo.setOfficeLocation(getChildText(elementContactInfo,
 					"officeLocation"));
-			contactInfo.setPhone(getChildText(elementContactInfo, "jobTitle"));
-			contactInfo.setNationality(getChildText(elementContactInfo,
+			contactInfo.setJobTitle(getChildText(elementContactInfo, "jobTitle"));
+			contactInfo.setDisplayName(getChildText(elementContactInfo,
 					"displayName"));
-			contactInfo.setSignatureFile(getChildText(elementContactInfo,
+			contactInfo.setContactPhotoPath(getChildText(elementContactInfo,
 					"contactPhotoPath"));
-			contactInfo.setSyncToken(getChildText(elementContactInfo,
+			contactInfo.setLocation(getChildText(elementContactInfo,
 					"fl_contact_location"));
 
 		}
@@ -395,7 +394,7 @@ public class ContactsViewActivity extends BaseActivity implements
 								ContactsViewActivity.this,
 								AddContactActivity.class);
 						AppState.selectedSortOrder = storedContact
-								.getSortOrder();
+								.getGroupId();
 						AppState.selectedContactId = storedContact.getId();
 						AppState.editMode = true;
 						startActivity(addEditContact);

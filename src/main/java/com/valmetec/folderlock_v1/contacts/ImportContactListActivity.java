@@ -30,7 +30,7 @@ import app.wallet2.Account2;
 import app.wallet2.Applicant;
 import app.wallet2.Note;
 import app.wallet2.PreviewImage;
-import app.wallet2.Profile;
+import app.wallet2.ContactInfoRow;
 import app.wallet2.Thumbnail;
 
 import java.io.File;
@@ -142,37 +142,37 @@ public class ImportContactListActivity extends BaseActivity {
         Applicant address;
         ContactDao dao = new ContactDao(this);
         dao.open();
-        Profile contact = new Profile();
+        ContactInfoRow contact = new ContactInfoRow();
         int contactId, parentId;
         for (Account2 acct : (ArrayList<Account2>) contacts) {
             if (acct.isSelected()) {
 
-                // The single Profile instance is reused for every selected account. Each field is
-                // overwritten per iteration, and any field not set here keeps the value from the
+                // The single ContactInfoRow instance is reused for every selected account. Each field
+                // is overwritten per iteration, and any field not set here keeps the value from the
                 // previous contact.
-                contact.setSortOrder(contactGroupId);
+                contact.setGroupId(contactGroupId);
                 contact.setFirstName(acct.getFirstName());
-                contact.setMiddleName(acct.getMiddleName());
-                contact.setLastName(acct.getLastName());
-                contact.setDateIssued(acct.getDateIssued());
-                contact.setPlaceOfIssue(acct.getPlaceOfIssue());
-                contact.setNationalityCode(acct.getNationalityCode());
-                contact.setGender(acct.getGender());
-                contact.setPhotoPath(acct.getPhotoPath());
-                contact.setAddressLine(acct.getAddressLine());
-                contact.setExpiryDate(acct.getExpiryDate());
+                contact.setLastName(acct.getMiddleName());
+                contact.setCompany(acct.getLastName());
+                contact.setMiddleName(acct.getDateIssued());
+                contact.setNickName(acct.getPlaceOfIssue());
+                contact.setTitle(acct.getNationalityCode());
+                contact.setSuffix(acct.getGender());
+                contact.setWebSite(acct.getPhotoPath());
+                contact.setAnniversary(acct.getAddressLine());
+                contact.setNotes(acct.getExpiryDate());
                 contact.setDateOfBirth(acct.getDateOfBirth());
-                contact.setPlaceOfBirth(acct.getPlaceOfBirth());
-                contact.setPassportNumber(acct.getPassportNumber());
-                contact.setAuthority(acct.getAuthority());
-                contact.setPhone(acct.getPhone());
-                contact.setNationality(acct.getNationality());
+                contact.setSignificantOther(acct.getPlaceOfBirth());
+                contact.setChildren(acct.getPassportNumber());
+                contact.setOfficeLocation(acct.getAuthority());
+                contact.setJobTitle(acct.getPhone());
+                contact.setDisplayName(acct.getNationality());
                 importedCount++;
                 // The parent id is predicted as the last row id plus one before the insert. The
-                // same number goes into the sync token here and into the file name in
+                // same number goes into the location here and into the file name in
                 // writeContactXml, so both point at the row that is about to be created.
                 parentId = dao.getLastId() + 1;
-                contact.setSyncToken(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
+                contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
                 // linked to through setHeight and setRank.
@@ -247,7 +247,7 @@ public class ImportContactListActivity extends BaseActivity {
 
     }
 
-    public void writeContactXml(Profile contact, List phones, List emails, Applicant address, int fileId) throws IOException {
+    public void writeContactXml(ContactInfoRow contact, List phones, List emails, Applicant address, int fileId) throws IOException {
 
         String filePath;
         // The file name is the display name, an underscore, the predicted row id and "#txt". For
