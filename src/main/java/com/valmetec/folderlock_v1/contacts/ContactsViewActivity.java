@@ -28,7 +28,7 @@ import com.valmetec.folderlock_v1.R;
 import app.wallet2.Applicant;
 import app.wallet2.Thumbnail;
 import app.wallet2.ContactInfoRow;
-import app.wallet2.PreviewImage;
+import app.wallet2.ContactPhoneRow;
 import app.wallet2.Credentials;
 
 import java.io.ByteArrayInputStream;
@@ -87,12 +87,12 @@ public class ContactsViewActivity extends BaseActivity implements
 		for (int index = 0; index < phoneList.size(); index++) {
 			// Phones and e-mails are both packed into Credentials rows: the label goes into
 			// username and the value into password. Empty values are skipped.
-			if (((PreviewImage) phoneList.get(index)).getPath().length() > 0) {
+			if (((ContactPhoneRow) phoneList.get(index)).getNumber().length() > 0) {
 				Credentials credential = new Credentials();
-				credential.setUsername(((PreviewImage) phoneList.get(index))
-						.getLabel());
-				credential.setPassword(((PreviewImage) phoneList.get(index))
-						.getPath());
+				credential.setUsername(((ContactPhoneRow) phoneList.get(index))
+						.getType());
+				credential.setPassword(((ContactPhoneRow) phoneList.get(index))
+						.getNumber());
 				credential.setRememberMe(false);
 				items.add(credential);
 			}
@@ -275,17 +275,17 @@ public class ContactsViewActivity extends BaseActivity implements
 				.getElementsByTagName("ContactPhoneInfo");
 
 		for (int i = 0; i < NodeContactPhoneInfo.getLength(); i++) {
-			PreviewImage singlePhoneInfo = new PreviewImage();
+			ContactPhoneRow singlePhoneInfo = new ContactPhoneRow();
 			Element elementPhoneInfo = (Element) NodeContactPhoneInfo.item(i);
 			// Entries with an empty number are dropped. The contact_info_id must be a valid
 			// integer, or parseInt throws out of parseXml.
 			if (getChildText(elementPhoneInfo, "phone_no").length() > 0) {
-				singlePhoneInfo.setHeight(Integer
+				singlePhoneInfo.setContactInfoId(Integer
 						.parseInt(getChildText(elementPhoneInfo,
 								"contact_info_id")));
-				singlePhoneInfo.setPath(getChildText(elementPhoneInfo,
+				singlePhoneInfo.setNumber(getChildText(elementPhoneInfo,
 						"phone_no"));
-				singlePhoneInfo.setLabel(getChildText(elementPhoneInfo,
+				singlePhoneInfo.setType(getChildText(elementPhoneInfo,
 						"phone_type"));
 				phoneList.add(singlePhoneInfo);
 			}

@@ -29,7 +29,7 @@ import app.UiHelper;
 import app.wallet2.Account2;
 import app.wallet2.Applicant;
 import app.wallet2.Note;
-import app.wallet2.PreviewImage;
+import app.wallet2.ContactPhoneRow;
 import app.wallet2.ContactInfoRow;
 import app.wallet2.Thumbnail;
 
@@ -175,14 +175,14 @@ public class ImportContactListActivity extends BaseActivity {
                 contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
-                // linked to through setHeight and setRank.
+                // linked to through setContactInfoId, setHeight and setRank.
                 contactId = dao.getLastId();
 
                 phones = acct.getPhones();
                 // Each phone is stamped with the new contact id before the batch insert, so the
                 // rows are linked to this contact.
-                for (PreviewImage phone : (ArrayList<PreviewImage>) phones) {
-                    phone.setHeight(contactId);
+                for (ContactPhoneRow phone : (ArrayList<ContactPhoneRow>) phones) {
+                    phone.setContactInfoId(contactId);
                 }
                 PhoneDao pdao = new PhoneDao(this);
                 pdao.open();
@@ -376,7 +376,7 @@ public class ImportContactListActivity extends BaseActivity {
         xmlSerializer.endTag(null, "ContactInfo");
 
 //********************************************************Phone info********************************************************
-        for (PreviewImage phone : (List<PreviewImage>) phones) {
+        for (ContactPhoneRow phone : (List<ContactPhoneRow>) phones) {
             xmlSerializer.startTag(null, "ContactPhoneInfo");
             xmlSerializer.startTag(null, "id");
 
