@@ -1,7 +1,7 @@
 package app.wallet2;
 
 /**
- * Has the same shape as Thumbnail but is a separate type, so the two cannot be swapped.
+ * Has the same shape as ContactEmailRow but is a separate type, so the two cannot be swapped.
  */
 public class ContactPhoneRow{
 

@@ -26,7 +26,7 @@ import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
 
 import app.wallet2.Applicant;
-import app.wallet2.Thumbnail;
+import app.wallet2.ContactEmailRow;
 import app.wallet2.ContactInfoRow;
 import app.wallet2.ContactPhoneRow;
 import app.wallet2.Credentials;
@@ -99,12 +99,12 @@ public class ContactsViewActivity extends BaseActivity implements
 		}
 
 		for (int index = 0; index < emailList.size(); index++) {
-			if (((Thumbnail) emailList.get(index)).getPath().length() > 0) {
+			if (((ContactEmailRow) emailList.get(index)).getAddress().length() > 0) {
 				Credentials credential = new Credentials();
-				credential.setUsername(((Thumbnail) emailList.get(index))
-						.getLabel());
-				credential.setPassword(((Thumbnail) emailList.get(index))
-						.getPath());
+				credential.setUsername(((ContactEmailRow) emailList.get(index))
+						.getType());
+				credential.setPassword(((ContactEmailRow) emailList.get(index))
+						.getAddress());
 				// rememberMe set to true marks the row as an e-mail. onItemClick offers the e-mail
 				// action only for these rows.
 				credential.setRememberMe(true);
@@ -296,15 +296,15 @@ public class ContactsViewActivity extends BaseActivity implements
 				.getElementsByTagName("ContactEmail");
 
 		for (int i = 0; i < NodeContactEmailInfo.getLength(); i++) {
-			Thumbnail singleemailinfo = new Thumbnail();
+			ContactEmailRow singleemailinfo = new ContactEmailRow();
 			Element elementEmailInfo = (Element) NodeContactEmailInfo.item(i);
 			if (getChildText(elementEmailInfo, "email_address").length() > 0) {
-				singleemailinfo.setHeight(Integer
+				singleemailinfo.setContactInfoId(Integer
 						.parseInt(getChildText(elementEmailInfo,
 								"contact_info_id")));
-				singleemailinfo.setPath(getChildText(elementEmailInfo,
+				singleemailinfo.setAddress(getChildText(elementEmailInfo,
 						"email_address"));
-				singleemailinfo.setLabel(getChildText(elementEmailInfo,
+				singleemailinfo.setType(getChildText(elementEmailInfo,
 						"email_address_type"));
 				emailList.add(singleemailinfo);
 			}

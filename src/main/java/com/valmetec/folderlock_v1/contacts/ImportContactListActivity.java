@@ -31,7 +31,7 @@ import app.wallet2.Applicant;
 import app.wallet2.Note;
 import app.wallet2.ContactPhoneRow;
 import app.wallet2.ContactInfoRow;
-import app.wallet2.Thumbnail;
+import app.wallet2.ContactEmailRow;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -175,7 +175,7 @@ public class ImportContactListActivity extends BaseActivity {
                 contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
-                // linked to through setContactInfoId, setHeight and setRank.
+                // linked to through setContactInfoId and setRank.
                 contactId = dao.getLastId();
 
                 phones = acct.getPhones();
@@ -197,8 +197,8 @@ public class ImportContactListActivity extends BaseActivity {
 
                 //*************************************************email
                 emails = acct.getEmails();
-                for (Thumbnail email : (ArrayList<Thumbnail>) emails) {
-                    email.setHeight(contactId);
+                for (ContactEmailRow email : (ArrayList<ContactEmailRow>) emails) {
+                    email.setContactInfoId(contactId);
                 }
                 EmailDao edao = new EmailDao(this);
                 edao.open();
@@ -403,7 +403,7 @@ public class ImportContactListActivity extends BaseActivity {
             xmlSerializer.endTag(null, "ContactPhoneInfo");
         }
 //****************************************************Email*****************************************************************
-        for (Thumbnail email : (List<Thumbnail>) emails) {
+        for (ContactEmailRow email : (List<ContactEmailRow>) emails) {
             xmlSerializer.startTag(null, "ContactEmail");
 
             xmlSerializer.startTag(null, "id");
