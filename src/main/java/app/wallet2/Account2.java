@@ -25,7 +25,7 @@ public class Account2 {
     private Boolean verified;
     private ArrayList attachments;
     private ArrayList history;
-    private Applicant owner;
+    private ContactAddressRow owner;
 
     public void setFullName(String fullName) {
         this.fullName = fullName;
@@ -91,7 +91,7 @@ public class Account2 {
         this.signaturePath = signaturePath;
     }
 
-    public Applicant getOwner() {
+    public ContactAddressRow getOwner() {
         return owner;
     }
 
@@ -175,7 +175,7 @@ public class Account2 {
         return remarks;
     }
 
-    public void setOwner(Applicant owner) {
+    public void setOwner(ContactAddressRow owner) {
         this.owner = owner;
     }
 

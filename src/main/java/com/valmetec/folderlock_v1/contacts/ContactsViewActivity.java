@@ -25,7 +25,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
 
-import app.wallet2.Applicant;
+import app.wallet2.ContactAddressRow;
 import app.wallet2.ContactEmailRow;
 import app.wallet2.ContactInfoRow;
 import app.wallet2.ContactPhoneRow;
@@ -72,7 +72,7 @@ public class ContactsViewActivity extends BaseActivity implements
 	ContactInfoRow contactInfo = new ContactInfoRow();
 	List phoneList = new ArrayList();
 	List emailList = new ArrayList();
-	Applicant addressInfo = new Applicant();
+	ContactAddressRow addressInfo = new ContactAddressRow();
 	RecyclerView.LayoutManager layoutManager;
 	ContactsViewAdapter contactAdapter;
 	private ArrayList items;
@@ -319,18 +319,18 @@ public class ContactsViewActivity extends BaseActivity implements
 					.item(i);
 			// If several address elements exist, each one overwrites the single addressInfo, so
 			// the last one wins.
-			addressInfo.setCode(Integer.parseInt(getChildText(
+			addressInfo.setId(Integer.parseInt(getChildText(
 					elementAddressInfo, "id")));
-			addressInfo.setRank(Integer.parseInt(getChildText(
+			addressInfo.setContactInfoId(Integer.parseInt(getChildText(
 					elementAddressInfo, "contact_info_id")));
 			addressInfo
-					.setName(getChildText(elementAddressInfo, "street"));
-			addressInfo.setAddress(getChildText(elementAddressInfo,
+					.setStreet(getChildText(elementAddressInfo, "street"));
+			addressInfo.setTownCity(getChildText(elementAddressInfo,
 					"townCity"));
-			addressInfo.setEmail(getChildText(elementAddressInfo,
+			addressInfo.setCountry(getChildText(elementAddressInfo,
 					"country"));
-			addressInfo.setCity(getChildText(elementAddressInfo, "postCode"));
-			addressInfo.setRegion(getChildText(elementAddressInfo,
+			addressInfo.setPostCode(getChildText(elementAddressInfo, "postCode"));
+			addressInfo.setCountryRegion(getChildText(elementAddressInfo,
 					"countryRegion"));
 
 		}

@@ -27,7 +27,7 @@ import app.StorageUtils;
 import app.UiHelper;
 
 import app.wallet2.Account2;
-import app.wallet2.Applicant;
+import app.wallet2.ContactAddressRow;
 import app.wallet2.Note;
 import app.wallet2.ContactPhoneRow;
 import app.wallet2.ContactInfoRow;
@@ -139,7 +139,7 @@ public class ImportContactListActivity extends BaseActivity {
         AppState.importInProgress = true;
         List phones, emails;
 
-        Applicant address;
+        ContactAddressRow address;
         ContactDao dao = new ContactDao(this);
         dao.open();
         ContactInfoRow contact = new ContactInfoRow();
@@ -175,7 +175,7 @@ public class ImportContactListActivity extends BaseActivity {
                 contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
-                // linked to through setContactInfoId and setRank.
+                // linked to through setContactInfoId.
                 contactId = dao.getLastId();
 
                 phones = acct.getPhones();
@@ -213,7 +213,7 @@ public class ImportContactListActivity extends BaseActivity {
                 adao.open();
                 address = acct.getAddress();
                 if (address != null) {
-                    address.setRank(contactId);
+                    address.setContactInfoId(contactId);
                     adao.insert(address);
                 }
                 adao.close();
@@ -247,7 +247,7 @@ public class ImportContactListActivity extends BaseActivity {
 
     }
 
-    public void writeContactXml(ContactInfoRow contact, List phones, List emails, Applicant address, int fileId) throws IOException {
+    public void writeContactXml(ContactInfoRow contact, List phones, List emails, ContactAddressRow address, int fileId) throws IOException {
 
         String filePath;
         // The file name is the display name, an underscore, the predicted row id and "#txt". For
