@@ -15,7 +15,7 @@ import com.valmetec.folderlock_v1.common.MaterialRippleLayout;
 import app.AppState;
 import app.StorageUtils;
 
-import app.wallet2.Note;
+import app.wallet2.ContactGroupRow;
 import app.wallet2.ContactInfoRow;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import java.util.List;
 import contactstore.ContactDao;
 
 /**
- * Shows two kinds of rows in one list: Note items render as group tiles and ContactInfoRow items
- * as contact rows. The view type is picked per item by its runtime class.
+ * Shows two kinds of rows in one list: ContactGroupRow items render as group tiles and
+ * ContactInfoRow items as contact rows. The view type is picked per item by its runtime class.
  */
 public class ContactsGroupAdapter extends RecyclerView.Adapter {
 	private final int groupViewType = 0;
@@ -46,69 +46,69 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 		database = new ContactDao(context);
 		counts = new ArrayList();
 		// Only the first item is checked, and an empty list loads no counts. Counts are loaded only
-		// when the list starts with a Note, and they stay index-aligned with items.
-		if (!items.isEmpty() && items.get(0) instanceof Note) {
+		// when the list starts with a ContactGroupRow, and they stay index-aligned with items.
+		if (!items.isEmpty() && items.get(0) instanceof ContactGroupRow) {
 			for (int i = 0; i < items.size(); i++) {
-				// One count per item, looked up by the note's priority. setItems rebuilds the
+				// One count per item, looked up by the group id. setItems rebuilds the
 				// list, so the counts stay in step with the new items.
-				counts.add(items.get(i) instanceof Note
-						? database.getCount(((Note) items.get(i)).getPriority()) : null);
+				counts.add(items.get(i) instanceof ContactGroupRow
+						? database.getCount(((ContactGroupRow) items.get(i)).getId()) : null);
 			}
 		}
 	}
 
 	private void bindGroupItem(GroupTileViewHolder holder, int pos) {
-		Note item = (Note) items.get(pos);
+		ContactGroupRow item = (ContactGroupRow) items.get(pos);
 		if (item != null) {
 			try {
-				holder.folderNameText.setText(item.getBody());
-				// Relies on counts holding an entry for every position. A list that mixes notes
+				holder.folderNameText.setText(item.getName());
+				// Relies on counts holding an entry for every position. A list that mixes groups
 				// and contacts still works, because the counts cover every index.
 				holder.countText.setText(String.valueOf(counts.get(pos)));
 
 				if (pos == 0) {
-					// The tag must hold "date,time", for example "12/03,10:45". A tag with no
+					// The dateTime must hold "date,time", for example "12/03,10:45". A value with no
 					// comma throws here, and the catch below then leaves the date, time and icon
 					// unset for this row.
-					date = item.getTag().split(",")[0];
-					time = item.getTag().split(",")[1];
+					date = item.getDateTime().split(",")[0];
+					time = item.getDateTime().split(",")[1];
 					// The parsed date and time are stored in fields, and contact rows reuse them.
 					// A contact row therefore shows whatever group was bound most recently.
 					holder.dateText.setText("Date: " + date);
 					holder.timeText.setText("Time: " + time);
 				} else {
-					date = item.getTag().split(",")[0];
-					time = item.getTag().split(",")[1];
+					date = item.getDateTime().split(",")[0];
+					time = item.getDateTime().split(",")[1];
 					holder.dateText.setText("Date: " + date);
 					holder.timeText.setText("Time: " + time);
 				}
 
-				// The group whose body matches the my_contacts string hides its options button.
+				// The group whose name matches the my_contacts string hides its options button.
 				// Other groups show it again, so a recycled holder does not keep it hidden.
-				if(item.getBody().equals(context.getString(R.string.my_contacts))){
+				if(item.getName().equals(context.getString(R.string.my_contacts))){
 					holder.optionsButton.setVisibility(View.INVISIBLE);
 				} else {
 					holder.optionsButton.setVisibility(View.VISIBLE);
 				}
-				if (item.getAuthor().equals(AppState.ContactGroup.Family.toString())) {
-					// The icon depends both on the author's group name and on the current layout
-					// mode. An author outside these four groups keeps whatever background the view
+				if (item.getType().equals(AppState.ContactGroup.Family.toString())) {
+					// The icon depends both on the group type and on the current layout
+					// mode. A type outside these four keeps whatever background the view
 					// already had.
 					holder.iconView
 							.setBackgroundResource(layoutMode == ContactsGroupAdapter.LayoutMode.List
 									.ordinal() ? R.drawable.family_list_icon
 									: R.drawable.family_thumb_icon);
-				} else if (item.getAuthor().equals(AppState.ContactGroup.Friends.toString())) {
+				} else if (item.getType().equals(AppState.ContactGroup.Friends.toString())) {
 					holder.iconView
 							.setBackgroundResource(layoutMode == ContactsGroupAdapter.LayoutMode.List
 									.ordinal() ? R.drawable.friends_list_icon
 									: R.drawable.friends_thumb_icon);
-				} else if (item.getAuthor().equals(AppState.ContactGroup.Work.toString())) {
+				} else if (item.getType().equals(AppState.ContactGroup.Work.toString())) {
 					holder.iconView
 							.setBackgroundResource(layoutMode == ContactsGroupAdapter.LayoutMode.List
 									.ordinal() ? R.drawable.work_list_icon
 									: R.drawable.work_thumb_icon);
-				} else if (item.getAuthor().equals(AppState.ContactGroup.Others.toString())) {
+				} else if (item.getType().equals(AppState.ContactGroup.Others.toString())) {
 					holder.iconView
 							.setBackgroundResource(layoutMode == ContactsGroupAdapter.LayoutMode.List
 									.ordinal() ? R.drawable.other_list_icon
@@ -163,13 +163,13 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if (items.get(position) instanceof Note) {
+		if (items.get(position) instanceof ContactGroupRow) {
 			return groupViewType;
 		} else if (items.get(position) instanceof ContactInfoRow) {
 			return contactViewType;
 		}
-		// Any item that is neither a Note nor a ContactInfoRow returns -1. No holder is created for
-		// that type, so onCreateViewHolder returns null.
+		// Any item that is neither a ContactGroupRow nor a ContactInfoRow returns -1. No holder is
+		// created for that type, so onCreateViewHolder returns null.
 		return -1;
 	}
 
@@ -222,7 +222,7 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 								return;
 							}
 							listener.onGroupOptionsClick(v,
-									((Note) items.get(
+									((ContactGroupRow) items.get(
                                             GroupTileViewHolder.this
                                                     .getAdapterPosition())));
 						}
@@ -313,7 +313,7 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 
 		public void onContactClick(int pos);
 
-		public void onGroupOptionsClick(View view, Note note);
+		public void onGroupOptionsClick(View view, ContactGroupRow group);
 	}
 
 	public enum LayoutMode {
@@ -323,10 +323,10 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 	public void setItems(ArrayList items) {
 		this.items = items;
 		counts = new ArrayList();
-		if (!items.isEmpty() && items.get(0) instanceof Note) {
+		if (!items.isEmpty() && items.get(0) instanceof ContactGroupRow) {
 			for (int i = 0; i < items.size(); i++) {
-				counts.add(items.get(i) instanceof Note
-						? database.getCount(((Note) items.get(i)).getPriority()) : null);
+				counts.add(items.get(i) instanceof ContactGroupRow
+						? database.getCount(((ContactGroupRow) items.get(i)).getId()) : null);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ import app.UiHelper;
 
 import app.wallet2.Account2;
 import app.wallet2.ContactAddressRow;
-import app.wallet2.Note;
+import app.wallet2.ContactGroupRow;
 import app.wallet2.ContactPhoneRow;
 import app.wallet2.ContactInfoRow;
 import app.wallet2.ContactEmailRow;
@@ -62,7 +62,7 @@ public class ImportContactListActivity extends BaseActivity {
     private int contactGroupId;
     MenuItem importMenuItem, selectAllMenuItem;
     boolean loaded = false;
-    Note folder;
+    ContactGroupRow folder;
     public int importedCount = 0;
     ProgressDialog progressDialog = null;
 
@@ -172,7 +172,7 @@ public class ImportContactListActivity extends BaseActivity {
                 // same number goes into the location here and into the file name in
                 // writeContactXml, so both point at the row that is about to be created.
                 parentId = dao.getLastId() + 1;
-                contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
+                contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getName() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
                 // linked to through setContactInfoId.
@@ -254,7 +254,7 @@ public class ImportContactListActivity extends BaseActivity {
         // example, a display name "Ann" with id 42 gives "Ann_42#txt".
         String fileName = contact.getDisplayName() + "_" + fileId + "#txt";
 
-        filePath = FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/";
+        filePath = FolderPaths.rootDir + FolderPaths.contactsDir + folder.getName() + "/";
         File f, filePath_fl;
 
         filePath_fl = new File(filePath);
@@ -525,7 +525,7 @@ public class ImportContactListActivity extends BaseActivity {
         contactGroupId = AppState.selectedGroupId;
         ContactFolderDao dao = new ContactFolderDao(this);
         dao.open();
-        // The folder body is used as the directory name for every file written in this activity.
+        // The group name is used as the directory name for every file written in this activity.
         folder = dao.getFolder(contactGroupId);
 
         showProgress();
