@@ -29,7 +29,7 @@ import app.wallet2.ContactAddressRow;
 import app.wallet2.ContactEmailRow;
 import app.wallet2.ContactInfoRow;
 import app.wallet2.ContactPhoneRow;
-import app.wallet2.Credentials;
+import app.wallet2.ContactViewRow;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -85,30 +85,30 @@ public class ContactsViewActivity extends BaseActivity implements
 		items = new ArrayList();
 
 		for (int index = 0; index < phoneList.size(); index++) {
-			// Phones and e-mails are both packed into Credentials rows: the label goes into
-			// username and the value into password. Empty values are skipped.
+			// Phones and e-mails are both packed into ContactViewRow items: the type goes into
+			// label and the number or address into value. Empty values are skipped.
 			if (((ContactPhoneRow) phoneList.get(index)).getNumber().length() > 0) {
-				Credentials credential = new Credentials();
-				credential.setUsername(((ContactPhoneRow) phoneList.get(index))
+				ContactViewRow row = new ContactViewRow();
+				row.setLabel(((ContactPhoneRow) phoneList.get(index))
 						.getType());
-				credential.setPassword(((ContactPhoneRow) phoneList.get(index))
+				row.setValue(((ContactPhoneRow) phoneList.get(index))
 						.getNumber());
-				credential.setRememberMe(false);
-				items.add(credential);
+				row.setIsEmail(false);
+				items.add(row);
 			}
 		}
 
 		for (int index = 0; index < emailList.size(); index++) {
 			if (((ContactEmailRow) emailList.get(index)).getAddress().length() > 0) {
-				Credentials credential = new Credentials();
-				credential.setUsername(((ContactEmailRow) emailList.get(index))
+				ContactViewRow row = new ContactViewRow();
+				row.setLabel(((ContactEmailRow) emailList.get(index))
 						.getType());
-				credential.setPassword(((ContactEmailRow) emailList.get(index))
+				row.setValue(((ContactEmailRow) emailList.get(index))
 						.getAddress());
-				// rememberMe set to true marks the row as an e-mail. onItemClick offers the e-mail
+				// isEmail set to true marks the row as an e-mail. onItemClick offers the e-mail
 				// action only for these rows.
-				credential.setRememberMe(true);
-				items.add(credential);
+				row.setIsEmail(true);
+				items.add(row);
 			}
 		}
 
@@ -427,12 +427,12 @@ public class ContactsViewActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(final int position) {
 		// Only e-mail rows react to a click; phone rows do nothing.
-		if (((Credentials) items.get(position)).getRememberMe()) {
+		if (((ContactViewRow) items.get(position)).getIsEmail()) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			alertDialog
-					.setTitle(((Credentials) items.get(position)).getUsername());
-			alertDialog.setMessage(((Credentials) items.get(position))
-					.getPassword());
+					.setTitle(((ContactViewRow) items.get(position)).getLabel());
+			alertDialog.setMessage(((ContactViewRow) items.get(position))
+					.getValue());
 
 			alertDialog
 					.setPositiveButton("E-mail", new DialogInterface.OnClickListener() {
@@ -443,8 +443,8 @@ public class ContactsViewActivity extends BaseActivity implements
 									android.content.Intent.ACTION_SEND);
 							sendEmail.setType("text/plain");
 							sendEmail.putExtra(Intent.EXTRA_EMAIL,
-									new String[] { ((Credentials) items
-											.get(position)).getPassword() });
+									new String[] { ((ContactViewRow) items
+											.get(position)).getValue() });
 							try {
 								startActivity(Intent
 										.createChooser(sendEmail,

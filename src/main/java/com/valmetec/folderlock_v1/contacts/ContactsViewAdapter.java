@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetec.folderlock_v1.R;
 
-import app.wallet2.Credentials;
+import app.wallet2.ContactViewRow;
 
 import java.util.ArrayList;
 
 /**
- * Each Credentials item is shown as a type label (username) and a value (password).
+ * Each ContactViewRow item is shown as a type label and a value (the number or address).
  */
 public class ContactsViewAdapter extends RecyclerView.Adapter {
 
@@ -32,10 +32,10 @@ public class ContactsViewAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindItem(ContactViewHolder holder, int pos) {
-		Credentials item = (Credentials) items.get(pos);
+		ContactViewRow item = (ContactViewRow) items.get(pos);
 		try {
-			holder.typeText.setText(item.getUsername());
-			holder.numberText.setText(item.getPassword());
+			holder.typeText.setText(item.getLabel());
+			holder.numberText.setText(item.getValue());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
