@@ -25,11 +25,11 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.valmetec.folderlock_v1.BaseActivity;
 import com.valmetec.folderlock_v1.R;
 
-import app.wallet2.Applicant;
-import app.wallet2.Thumbnail;
-import app.wallet2.Profile;
-import app.wallet2.PreviewImage;
-import app.wallet2.Credentials;
+import app.wallet2.ContactAddressRow;
+import app.wallet2.ContactEmailRow;
+import app.wallet2.ContactInfoRow;
+import app.wallet2.ContactPhoneRow;
+import app.wallet2.ContactViewRow;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -67,12 +67,12 @@ public class ContactsViewActivity extends BaseActivity implements
 		ContactsViewAdapter.IContactViewListener {
 
 	FloatingActionButton addButton;
-	Profile storedContact;
+	ContactInfoRow storedContact;
 	int contactId = 0;
-	Profile contactInfo = new Profile();
+	ContactInfoRow contactInfo = new ContactInfoRow();
 	List phoneList = new ArrayList();
 	List emailList = new ArrayList();
-	Applicant addressInfo = new Applicant();
+	ContactAddressRow addressInfo = new ContactAddressRow();
 	RecyclerView.LayoutManager layoutManager;
 	ContactsViewAdapter contactAdapter;
 	private ArrayList items;
@@ -85,30 +85,30 @@ public class ContactsViewActivity extends BaseActivity implements
 		items = new ArrayList();
 
 		for (int index = 0; index < phoneList.size(); index++) {
-			// Phones and e-mails are both packed into Credentials rows: the label goes into
-			// username and the value into password. Empty values are skipped.
-			if (((PreviewImage) phoneList.get(index)).getPath().length() > 0) {
-				Credentials credential = new Credentials();
-				credential.setUsername(((PreviewImage) phoneList.get(index))
-						.getLabel());
-				credential.setPassword(((PreviewImage) phoneList.get(index))
-						.getPath());
-				credential.setRememberMe(false);
-				items.add(credential);
+			// Phones and e-mails are both packed into ContactViewRow items: the type goes into
+			// label and the number or address into value. Empty values are skipped.
+			if (((ContactPhoneRow) phoneList.get(index)).getNumber().length() > 0) {
+				ContactViewRow row = new ContactViewRow();
+				row.setLabel(((ContactPhoneRow) phoneList.get(index))
+						.getType());
+				row.setValue(((ContactPhoneRow) phoneList.get(index))
+						.getNumber());
+				row.setIsEmail(false);
+				items.add(row);
 			}
 		}
 
 		for (int index = 0; index < emailList.size(); index++) {
-			if (((Thumbnail) emailList.get(index)).getPath().length() > 0) {
-				Credentials credential = new Credentials();
-				credential.setUsername(((Thumbnail) emailList.get(index))
-						.getLabel());
-				credential.setPassword(((Thumbnail) emailList.get(index))
-						.getPath());
-				// rememberMe set to true marks the row as an e-mail. onItemClick offers the e-mail
+			if (((ContactEmailRow) emailList.get(index)).getAddress().length() > 0) {
+				ContactViewRow row = new ContactViewRow();
+				row.setLabel(((ContactEmailRow) emailList.get(index))
+						.getType());
+				row.setValue(((ContactEmailRow) emailList.get(index))
+						.getAddress());
+				// isEmail set to true marks the row as an e-mail. onItemClick offers the e-mail
 				// action only for these rows.
-				credential.setRememberMe(true);
-				items.add(credential);
+				row.setIsEmail(true);
+				items.add(row);
 			}
 		}
 
@@ -151,12 +151,12 @@ public class ContactsViewActivity extends BaseActivity implements
 	private void loadContact(int id) {
 		ContactDao database = new ContactDao(this);
 		database.open();
-		// If no contact exists for this id, getSyncToken below throws a NullPointerException. That
+		// If no contact exists for this id, getLocation below throws a NullPointerException. That
 		// exception is not among the ones caught.
 		storedContact = database.getContact(id);
 		database.close();
 		try {
-			parseXml(storedContact.getSyncToken());
+			parseXml(storedContact.getLocation());
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -173,11 +173,11 @@ public class ContactsViewActivity extends BaseActivity implements
 		if (contactInfo != null) {
 			try {
 				getSupportActionBar().setTitle(
-						contactInfo.getNationality());
+						contactInfo.getDisplayName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			photoPath = contactInfo.getSignatureFile();
+			photoPath = contactInfo.getContactPhotoPath();
 			if (photoPath != null && photoPath.length() > 0) {
 				if (AppState.isTablet(this.getApplicationContext())) {
 					photoView.setImageBitmap(ContactsViewActivity
@@ -231,42 +231,41 @@ public class ContactsViewActivity extends BaseActivity implements
 		for (int i = 0; i < NodeContactInfo.getLength(); i++) {
 			Element elementContactInfo = (Element) NodeContactInfo.item(i);
 
-			// The XML tags are mapped onto Profile fields whose names do not match: for example
-			// displayName goes to nationality (used as the title) and contactPhotoPath goes to
-			// signatureFile (used as the photo). Keep this mapping consistent with the code that
-			// writes these files.
+			// Each XML tag is read into the ContactInfoRow field of the same meaning: for example
+			// displayName is used as the title and contactPhotoPath as the photo. Keep this mapping
+			// consistent with the code that writes these files.
 			contactInfo.setId(Integer.parseInt(getChildText(elementContactInfo,
 					"id")));
 			contactInfo.setFirstName(getChildText(elementContactInfo,
 					"firstName"));
-			contactInfo.setMiddleName(getChildText(elementContactInfo,
+			contactInfo.setLastName(getChildText(elementContactInfo,
 					"lastName"));
-			contactInfo.setLastName(getChildText(elementContactInfo, "company"));
-			contactInfo.setDateIssued(getChildText(elementContactInfo,
+			contactInfo.setCompany(getChildText(elementContactInfo, "company"));
+			contactInfo.setMiddleName(getChildText(elementContactInfo,
 					"middleName"));
-			contactInfo.setPlaceOfIssue(getChildText(elementContactInfo,
+			contactInfo.setNickName(getChildText(elementContactInfo,
 					"nickName"));
-			contactInfo.setNationalityCode(getChildText(elementContactInfo,
+			contactInfo.setTitle(getChildText(elementContactInfo,
 					"title"));
-			contactInfo.setGender(getChildText(elementContactInfo, "suffix"));
-			contactInfo.setPhotoPath(getChildText(elementContactInfo, "webSite"));
+			contactInfo.setSuffix(getChildText(elementContactInfo, "suffix"));
+			contactInfo.setWebSite(getChildText(elementContactInfo, "webSite"));
 			contactInfo.setDateOfBirth(getChildText(elementContactInfo,
 					"birthDay"));
-			contactInfo.setExpiryDate(getChildText(elementContactInfo, "notes"));
-			contactInfo.setAddressLine(getChildText(elementContactInfo,
+			contactInfo.setNotes(getChildText(elementContactInfo, "notes"));
+			contactInfo.setAnniversary(getChildText(elementContactInfo,
 					"anniversary"));
-			contactInfo.setPlaceOfBirth(getChildText(elementContactInfo,
+			contactInfo.setSignificantOther(getChildText(elementContactInfo,
 					"significantOther"));
-			contactInfo.setPassportNumber(getChildText(elementContactInfo,
+			contactInfo.setChildren(getChildText(elementContactInfo,
 					"childern"));
-			contactInfo.setAuthority(getChildText(elementContactInfo,
+			contactInfo.setOfficeLocation(getChildText(elementContactInfo,
 					"officeLocation"));
-			contactInfo.setPhone(getChildText(elementContactInfo, "jobTitle"));
-			contactInfo.setNationality(getChildText(elementContactInfo,
+			contactInfo.setJobTitle(getChildText(elementContactInfo, "jobTitle"));
+			contactInfo.setDisplayName(getChildText(elementContactInfo,
 					"displayName"));
-			contactInfo.setSignatureFile(getChildText(elementContactInfo,
+			contactInfo.setContactPhotoPath(getChildText(elementContactInfo,
 					"contactPhotoPath"));
-			contactInfo.setSyncToken(getChildText(elementContactInfo,
+			contactInfo.setLocation(getChildText(elementContactInfo,
 					"fl_contact_location"));
 
 		}
@@ -276,17 +275,17 @@ public class ContactsViewActivity extends BaseActivity implements
 				.getElementsByTagName("ContactPhoneInfo");
 
 		for (int i = 0; i < NodeContactPhoneInfo.getLength(); i++) {
-			PreviewImage singlePhoneInfo = new PreviewImage();
+			ContactPhoneRow singlePhoneInfo = new ContactPhoneRow();
 			Element elementPhoneInfo = (Element) NodeContactPhoneInfo.item(i);
 			// Entries with an empty number are dropped. The contact_info_id must be a valid
 			// integer, or parseInt throws out of parseXml.
 			if (getChildText(elementPhoneInfo, "phone_no").length() > 0) {
-				singlePhoneInfo.setHeight(Integer
+				singlePhoneInfo.setContactInfoId(Integer
 						.parseInt(getChildText(elementPhoneInfo,
 								"contact_info_id")));
-				singlePhoneInfo.setPath(getChildText(elementPhoneInfo,
+				singlePhoneInfo.setNumber(getChildText(elementPhoneInfo,
 						"phone_no"));
-				singlePhoneInfo.setLabel(getChildText(elementPhoneInfo,
+				singlePhoneInfo.setType(getChildText(elementPhoneInfo,
 						"phone_type"));
 				phoneList.add(singlePhoneInfo);
 			}
@@ -297,15 +296,15 @@ public class ContactsViewActivity extends BaseActivity implements
 				.getElementsByTagName("ContactEmail");
 
 		for (int i = 0; i < NodeContactEmailInfo.getLength(); i++) {
-			Thumbnail singleemailinfo = new Thumbnail();
+			ContactEmailRow singleemailinfo = new ContactEmailRow();
 			Element elementEmailInfo = (Element) NodeContactEmailInfo.item(i);
 			if (getChildText(elementEmailInfo, "email_address").length() > 0) {
-				singleemailinfo.setHeight(Integer
+				singleemailinfo.setContactInfoId(Integer
 						.parseInt(getChildText(elementEmailInfo,
 								"contact_info_id")));
-				singleemailinfo.setPath(getChildText(elementEmailInfo,
+				singleemailinfo.setAddress(getChildText(elementEmailInfo,
 						"email_address"));
-				singleemailinfo.setLabel(getChildText(elementEmailInfo,
+				singleemailinfo.setType(getChildText(elementEmailInfo,
 						"email_address_type"));
 				emailList.add(singleemailinfo);
 			}
@@ -320,18 +319,18 @@ public class ContactsViewActivity extends BaseActivity implements
 					.item(i);
 			// If several address elements exist, each one overwrites the single addressInfo, so
 			// the last one wins.
-			addressInfo.setCode(Integer.parseInt(getChildText(
+			addressInfo.setId(Integer.parseInt(getChildText(
 					elementAddressInfo, "id")));
-			addressInfo.setRank(Integer.parseInt(getChildText(
+			addressInfo.setContactInfoId(Integer.parseInt(getChildText(
 					elementAddressInfo, "contact_info_id")));
 			addressInfo
-					.setName(getChildText(elementAddressInfo, "street"));
-			addressInfo.setAddress(getChildText(elementAddressInfo,
+					.setStreet(getChildText(elementAddressInfo, "street"));
+			addressInfo.setTownCity(getChildText(elementAddressInfo,
 					"townCity"));
-			addressInfo.setEmail(getChildText(elementAddressInfo,
+			addressInfo.setCountry(getChildText(elementAddressInfo,
 					"country"));
-			addressInfo.setCity(getChildText(elementAddressInfo, "postCode"));
-			addressInfo.setRegion(getChildText(elementAddressInfo,
+			addressInfo.setPostCode(getChildText(elementAddressInfo, "postCode"));
+			addressInfo.setCountryRegion(getChildText(elementAddressInfo,
 					"countryRegion"));
 
 		}
@@ -395,7 +394,7 @@ public class ContactsViewActivity extends BaseActivity implements
 								ContactsViewActivity.this,
 								AddContactActivity.class);
 						AppState.selectedSortOrder = storedContact
-								.getSortOrder();
+								.getGroupId();
 						AppState.selectedContactId = storedContact.getId();
 						AppState.editMode = true;
 						startActivity(addEditContact);
@@ -428,12 +427,12 @@ public class ContactsViewActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(final int position) {
 		// Only e-mail rows react to a click; phone rows do nothing.
-		if (((Credentials) items.get(position)).getRememberMe()) {
+		if (((ContactViewRow) items.get(position)).getIsEmail()) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			alertDialog
-					.setTitle(((Credentials) items.get(position)).getUsername());
-			alertDialog.setMessage(((Credentials) items.get(position))
-					.getPassword());
+					.setTitle(((ContactViewRow) items.get(position)).getLabel());
+			alertDialog.setMessage(((ContactViewRow) items.get(position))
+					.getValue());
 
 			alertDialog
 					.setPositiveButton("E-mail", new DialogInterface.OnClickListener() {
@@ -444,8 +443,8 @@ public class ContactsViewActivity extends BaseActivity implements
 									android.content.Intent.ACTION_SEND);
 							sendEmail.setType("text/plain");
 							sendEmail.putExtra(Intent.EXTRA_EMAIL,
-									new String[] { ((Credentials) items
-											.get(position)).getPassword() });
+									new String[] { ((ContactViewRow) items
+											.get(position)).getValue() });
 							try {
 								startActivity(Intent
 										.createChooser(sendEmail,

@@ -27,11 +27,11 @@ import app.StorageUtils;
 import app.UiHelper;
 
 import app.wallet2.Account2;
-import app.wallet2.Applicant;
-import app.wallet2.Note;
-import app.wallet2.PreviewImage;
-import app.wallet2.Profile;
-import app.wallet2.Thumbnail;
+import app.wallet2.ContactAddressRow;
+import app.wallet2.ContactGroupRow;
+import app.wallet2.ContactPhoneRow;
+import app.wallet2.ContactInfoRow;
+import app.wallet2.ContactEmailRow;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,7 +62,7 @@ public class ImportContactListActivity extends BaseActivity {
     private int contactGroupId;
     MenuItem importMenuItem, selectAllMenuItem;
     boolean loaded = false;
-    Note folder;
+    ContactGroupRow folder;
     public int importedCount = 0;
     ProgressDialog progressDialog = null;
 
@@ -139,50 +139,50 @@ public class ImportContactListActivity extends BaseActivity {
         AppState.importInProgress = true;
         List phones, emails;
 
-        Applicant address;
+        ContactAddressRow address;
         ContactDao dao = new ContactDao(this);
         dao.open();
-        Profile contact = new Profile();
+        ContactInfoRow contact = new ContactInfoRow();
         int contactId, parentId;
         for (Account2 acct : (ArrayList<Account2>) contacts) {
             if (acct.isSelected()) {
 
-                // The single Profile instance is reused for every selected account. Each field is
-                // overwritten per iteration, and any field not set here keeps the value from the
+                // The single ContactInfoRow instance is reused for every selected account. Each field
+                // is overwritten per iteration, and any field not set here keeps the value from the
                 // previous contact.
-                contact.setSortOrder(contactGroupId);
+                contact.setGroupId(contactGroupId);
                 contact.setFirstName(acct.getFirstName());
-                contact.setMiddleName(acct.getMiddleName());
-                contact.setLastName(acct.getLastName());
-                contact.setDateIssued(acct.getDateIssued());
-                contact.setPlaceOfIssue(acct.getPlaceOfIssue());
-                contact.setNationalityCode(acct.getNationalityCode());
-                contact.setGender(acct.getGender());
-                contact.setPhotoPath(acct.getPhotoPath());
-                contact.setAddressLine(acct.getAddressLine());
-                contact.setExpiryDate(acct.getExpiryDate());
+                contact.setLastName(acct.getMiddleName());
+                contact.setCompany(acct.getLastName());
+                contact.setMiddleName(acct.getDateIssued());
+                contact.setNickName(acct.getPlaceOfIssue());
+                contact.setTitle(acct.getNationalityCode());
+                contact.setSuffix(acct.getGender());
+                contact.setWebSite(acct.getPhotoPath());
+                contact.setAnniversary(acct.getAddressLine());
+                contact.setNotes(acct.getExpiryDate());
                 contact.setDateOfBirth(acct.getDateOfBirth());
-                contact.setPlaceOfBirth(acct.getPlaceOfBirth());
-                contact.setPassportNumber(acct.getPassportNumber());
-                contact.setAuthority(acct.getAuthority());
-                contact.setPhone(acct.getPhone());
-                contact.setNationality(acct.getNationality());
+                contact.setSignificantOther(acct.getPlaceOfBirth());
+                contact.setChildren(acct.getPassportNumber());
+                contact.setOfficeLocation(acct.getAuthority());
+                contact.setJobTitle(acct.getPhone());
+                contact.setDisplayName(acct.getNationality());
                 importedCount++;
                 // The parent id is predicted as the last row id plus one before the insert. The
-                // same number goes into the sync token here and into the file name in
+                // same number goes into the location here and into the file name in
                 // writeContactXml, so both point at the row that is about to be created.
                 parentId = dao.getLastId() + 1;
-                contact.setSyncToken(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/" + acct.getNationality() + "_" + parentId + "#txt");
+                contact.setLocation(FolderPaths.rootDir + FolderPaths.contactsDir + folder.getName() + "/" + acct.getNationality() + "_" + parentId + "#txt");
                 dao.insert(contact);
                 // Read back after the insert. This is the id the phone, email and address rows are
-                // linked to through setHeight and setRank.
+                // linked to through setContactInfoId.
                 contactId = dao.getLastId();
 
                 phones = acct.getPhones();
                 // Each phone is stamped with the new contact id before the batch insert, so the
                 // rows are linked to this contact.
-                for (PreviewImage phone : (ArrayList<PreviewImage>) phones) {
-                    phone.setHeight(contactId);
+                for (ContactPhoneRow phone : (ArrayList<ContactPhoneRow>) phones) {
+                    phone.setContactInfoId(contactId);
                 }
                 PhoneDao pdao = new PhoneDao(this);
                 pdao.open();
@@ -197,8 +197,8 @@ public class ImportContactListActivity extends BaseActivity {
 
                 //*************************************************email
                 emails = acct.getEmails();
-                for (Thumbnail email : (ArrayList<Thumbnail>) emails) {
-                    email.setHeight(contactId);
+                for (ContactEmailRow email : (ArrayList<ContactEmailRow>) emails) {
+                    email.setContactInfoId(contactId);
                 }
                 EmailDao edao = new EmailDao(this);
                 edao.open();
@@ -213,7 +213,7 @@ public class ImportContactListActivity extends BaseActivity {
                 adao.open();
                 address = acct.getAddress();
                 if (address != null) {
-                    address.setRank(contactId);
+                    address.setContactInfoId(contactId);
                     adao.insert(address);
                 }
                 adao.close();
@@ -247,14 +247,14 @@ public class ImportContactListActivity extends BaseActivity {
 
     }
 
-    public void writeContactXml(Profile contact, List phones, List emails, Applicant address, int fileId) throws IOException {
+    public void writeContactXml(ContactInfoRow contact, List phones, List emails, ContactAddressRow address, int fileId) throws IOException {
 
         String filePath;
         // The file name is the display name, an underscore, the predicted row id and "#txt". For
         // example, a display name "Ann" with id 42 gives "Ann_42#txt".
         String fileName = contact.getDisplayName() + "_" + fileId + "#txt";
 
-        filePath = FolderPaths.rootDir + FolderPaths.contactsDir + folder.getBody() + "/";
+        filePath = FolderPaths.rootDir + FolderPaths.contactsDir + folder.getName() + "/";
         File f, filePath_fl;
 
         filePath_fl = new File(filePath);
@@ -376,7 +376,7 @@ public class ImportContactListActivity extends BaseActivity {
         xmlSerializer.endTag(null, "ContactInfo");
 
 //********************************************************Phone info********************************************************
-        for (PreviewImage phone : (List<PreviewImage>) phones) {
+        for (ContactPhoneRow phone : (List<ContactPhoneRow>) phones) {
             xmlSerializer.startTag(null, "ContactPhoneInfo");
             xmlSerializer.startTag(null, "id");
 
@@ -403,7 +403,7 @@ public class ImportContactListActivity extends BaseActivity {
             xmlSerializer.endTag(null, "ContactPhoneInfo");
         }
 //****************************************************Email*****************************************************************
-        for (Thumbnail email : (List<Thumbnail>) emails) {
+        for (ContactEmailRow email : (List<ContactEmailRow>) emails) {
             xmlSerializer.startTag(null, "ContactEmail");
 
             xmlSerializer.startTag(null, "id");
@@ -525,7 +525,7 @@ public class ImportContactListActivity extends BaseActivity {
         contactGroupId = AppState.selectedGroupId;
         ContactFolderDao dao = new ContactFolderDao(this);
         dao.open();
-        // The folder body is used as the directory name for every file written in this activity.
+        // The group name is used as the directory name for every file written in this activity.
         folder = dao.getFolder(contactGroupId);
 
         showProgress();
