@@ -10,16 +10,16 @@ public class GalleryVideo
 	private int id;
 	private String title;//Title
 	private String dateTime;//Date & time
-	private String description;
-	private String size;//Size-of-video
-	private String albumName;//Album-Name
-	private int durationMs;//duration-of-video
-	private String mimeType;//mimetype
+	private String originalPath;
+	private String filePath;//Vault-path-of-video
+	private String googleDriveFileId;//Google-Drive-file-id
+	private int albumId;//album-id
+	private String dropboxFileId;//Dropbox-file-id
 	private String thumbnailUri;
 	private int sortOrder;//sort-order
 
-	private String folder;//Folder
-	private String path;//Path
+	private String oneDriveFileId;//OneDrive-file-id
+	private String thumbnailPath;//Thumbnail-path
 	private Boolean selected;
 	
 
@@ -30,78 +30,79 @@ public class GalleryVideo
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
-	public int getDuration() {
-		return durationMs;
+	public int getVideoAlbumId() {
+		return albumId;
 	}
-	public String getSize() {
-		return size;
+	public String getFilePath() {
+		return filePath;
 	}
 	public int getId() {
 		return id;
 	}
-	public String getDescription() {
-		return description;
+	public String getOriginalPath() {
+		return originalPath;
 	}
 	public String getTitle() {
 		return title;
 	}
-	public String getMimeType() {
-		return mimeType;
+	public String getDropboxFileId() {
+		return dropboxFileId;
 	}
-	public String getAlbumName() {
-		return albumName;
+	public String getGoogleDriveFileId() {
+		return googleDriveFileId;
 	}
 	public String getDateTime() {
 		return dateTime;
 	}
-	public String getFolder() {
-		return folder;
+	public String getOneDriveFileId() {
+		return oneDriveFileId;
 	}
-	public String getPath() {
-		return path;
+	public String getThumbnailPath() {
+		return thumbnailPath;
 	}
-	public void setDuration(int durationMs) {
-		this.durationMs = durationMs;
+	public void setVideoAlbumId(int albumId) {
+		this.albumId = albumId;
 	}
 	
 	public void setThumbnailUri(String thumbnailUri) {
 		this.thumbnailUri = thumbnailUri;
 	}
-	public void setSize(String size) {
-		this.size = size;
+	public void setVideoLocation(String filePath) {
+		this.filePath = filePath;
 	}
 	public void setId(int id) {
 		this.id = id;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setOriginalLocation(String originalPath) {
+		this.originalPath = originalPath;
 	}
 	public void setTitle(String title) {
 		this.title = title;
 	}
-	public void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public void setDropboxFileId(String dropboxFileId) {
+		this.dropboxFileId = dropboxFileId;
 	}
-	public void setAlbumName(String albumName) {
-		this.albumName = albumName;
+	public void setGoogleDriveFileId(String googleDriveFileId) {
+		this.googleDriveFileId = googleDriveFileId;
 	}
 	public void setDateTime(String dateTime) {
 		this.dateTime = dateTime;
 	}
-	public void setFolder(String folder) {
-		this.folder = folder;
+	public void setOneDriveFileId(String oneDriveFileId) {
+		this.oneDriveFileId = oneDriveFileId;
 	}
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
-	public void setPath(String path) {
-		this.path = path;
+	public void setThumbnailLocation(String thumbnailPath) {
+		this.thumbnailPath = thumbnailPath;
 	}
 
 	/*
-	 * Names Videos_Gallery_Actitvity and StorageUtils use: the file name is the title, the vault
-	 * path is held in size, the original path in description, the thumbnail path in path and the
-	 * album id in the duration field (as the cloud download and restore fill it).
+	 * Names Videos_Gallery_Actitvity and StorageUtils use: the file name is the title; the vault
+	 * path, original path, thumbnail path and album id are the same fields the cloud download and
+	 * restore fill through setVideoLocation, setOriginalLocation, setThumbnailLocation and
+	 * setVideoAlbumId.
 	 */
 	public String getName() {
 		return title;
@@ -112,23 +113,23 @@ public class GalleryVideo
 	}
 
 	public void setFilePath(String filePath) {
-		this.size = filePath;
+		this.filePath = filePath;
 	}
 
 	public void setOriginalPath(String originalPath) {
-		this.description = originalPath;
+		this.originalPath = originalPath;
 	}
 
 	public void setThumbnailPath(String thumbnailPath) {
-		this.path = thumbnailPath;
+		this.thumbnailPath = thumbnailPath;
 	}
 
 	public int getAlbumId() {
-		return durationMs;
+		return albumId;
 	}
 
 	public void setAlbumId(int albumId) {
-		this.durationMs = albumId;
+		this.albumId = albumId;
 	}
 
 	/* Names the cloud backup uses: the file name and the vault path. */
@@ -137,6 +138,6 @@ public class GalleryVideo
 	}
 
 	public String getVideoLocation() {
-		return size;
+		return filePath;
 	}
 }

@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Videos (tbl_videos). A GalleryVideo holds the file name in title, the vault path in size, the
- * original path in description and the thumbnail path in path.
+ * Videos (tbl_videos). A GalleryVideo holds the file name in title, the vault path in filePath,
+ * the original path in originalPath and the thumbnail path in thumbnailPath.
  */
 public class VideoDatabase extends MediaDatabase {
 	public static final String TABLE = "tbl_videos";
@@ -27,9 +27,9 @@ public class VideoDatabase extends MediaDatabase {
 	private ContentValues values(GalleryVideo video) {
 		ContentValues values = new ContentValues();
 		values.put("fl_video_name", video.getTitle());
-		values.put("fl_video_location", video.getSize());
-		values.put("fl_original_location", video.getDescription());
-		values.put("fl_thumbnail_location", video.getPath());
+		values.put("fl_video_location", video.getFilePath());
+		values.put("fl_original_location", video.getOriginalPath());
+		values.put("fl_thumbnail_location", video.getThumbnailPath());
 		values.put("fl_album_id", video.getAlbumId());
 		return values;
 	}
@@ -94,7 +94,7 @@ public class VideoDatabase extends MediaDatabase {
 		if (sortBy == 2) {
 			Collections.sort(list, new Comparator<GalleryVideo>() {
 				public int compare(GalleryVideo a, GalleryVideo b) {
-					return Long.compare(new File(b.getSize()).length(), new File(a.getSize()).length());
+					return Long.compare(new File(b.getFilePath()).length(), new File(a.getFilePath()).length());
 				}
 			});
 		}

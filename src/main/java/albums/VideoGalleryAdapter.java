@@ -284,7 +284,7 @@ public class VideoGalleryAdapter extends ArrayAdapter
 			String time = item.getDateTime().split(", ")[1];
 			holder.date.setText(date);
 			holder.time.setText(time);
-			holder.size.setText(StorageUtils.getFileSizeLabel(item.getSize()));
+			holder.size.setText(StorageUtils.getFileSizeLabel(item.getFilePath()));
 		}
 
 		try 
@@ -292,7 +292,7 @@ public class VideoGalleryAdapter extends ArrayAdapter
 			holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Images go through the shared loader as a file URI; a null path throws here and the
 			// exception is silently ignored.
-			AppState.imageLoader.displayImage("file:///" + item.getPath().toString(),holder.thumbImage, displayOptions);
+			AppState.imageLoader.displayImage("file:///" + item.getThumbnailPath().toString(),holder.thumbImage, displayOptions);
 		} catch (Exception e) {}
 
 		if(((GalleryVideo)items.get(position)).isSelected())

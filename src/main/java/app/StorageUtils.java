@@ -1840,7 +1840,7 @@ public abstract class StorageUtils {
                 videoDB.openWritable();
 
                 String indvidualPath = "/storage/emulated/0/" + FolderPaths.videosDir + videoAlbumDB.getAlbumById(video.getAlbumId()).getAlbumName() + "/" + StorageUtils.toHashedName(video.getName());
-                video.setPath(indvidualPath);
+                video.setThumbnailLocation(indvidualPath);
                 videoDB.updateVideo(video);
             }
 

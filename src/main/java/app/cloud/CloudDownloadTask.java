@@ -567,16 +567,16 @@ public class CloudDownloadTask extends AsyncTask {
         }
         GalleryVideo videoModel = new GalleryVideo();
         videoModel.setTitle(paramString1);
-        // The video path goes through setSize, the album id through setDuration, and the thumbnail
-        // path through setPath. Readers of this table must follow this same mapping.
-        videoModel.setSize(paramString2);
-        videoModel.setDescription(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
-        videoModel.setPath(thumbNailname);
+        // The video path goes through setVideoLocation, the album id through setVideoAlbumId, and
+        // the thumbnail path through setThumbnailLocation.
+        videoModel.setVideoLocation(paramString2);
+        videoModel.setOriginalLocation(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
+        videoModel.setThumbnailLocation(thumbNailname);
         if (paramString3.equals("Videos")) {
-            videoModel.setDuration(1);
+            videoModel.setVideoAlbumId(1);
         }
         else {
-            videoModel.setDuration(id);
+            videoModel.setVideoAlbumId(id);
         }
         VideoDatabase videoDatabase = new VideoDatabase(context);
         try {

@@ -157,17 +157,17 @@ public class DataRestorer {
     }
 
     /**
-     * The GalleryVideo setters are repurposed: setSize holds the file path, setDescription the
-     * unhide path, setPath the thumbnail path, and setDuration the album id.
+     * The GalleryVideo setters: setVideoLocation holds the file path, setOriginalLocation the
+     * unhide path, setThumbnailLocation the thumbnail path, and setVideoAlbumId the album id.
      */
     private void insertVideoRecord(String videoName, String filePath, String entryFolderPath, String thbImagePath, int videoId) {
         //Video Entry
         GalleryVideo video = new GalleryVideo();
         video.setTitle(videoName);
-        video.setSize(filePath);
-        video.setDescription(entryFolderPath);
-        video.setPath(thbImagePath);
-        video.setDuration(videoId);
+        video.setVideoLocation(filePath);
+        video.setOriginalLocation(entryFolderPath);
+        video.setThumbnailLocation(thbImagePath);
+        video.setVideoAlbumId(videoId);
         VideoDatabase db = new VideoDatabase(context);
         try {
             db.openWritableDatabase();

@@ -120,8 +120,8 @@ public class GalleryActivity extends BaseActivity {
                 MediaItem item = new MediaItem();
                 item.setId(video.getId());
                 item.setName(video.getTitle());
-                item.setPath(video.getSize());
-                item.setVideoPath(video.getPath());
+                item.setPath(video.getFilePath());
+                item.setVideoPath(video.getThumbnailPath());
                 item.setDetails(video.getDateTime());
                 item.setVideo(true);
                 item.setSelected(false);

@@ -354,9 +354,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 if (! selectionMode) {
                     SecurityLockState.lockOnPause = false;
                     AppState.gridScrollPosition = gridView.getFirstVisiblePosition();
-                    // getSize() holds the playable file path, not a size; delete, share and move
-                    // rely on it the same way.
-                    String path = ((GalleryVideo) videoItems.get(position)).getSize();
+                    // getFilePath() holds the playable file path; delete, share and move rely on it
+                    // the same way.
+                    String path = ((GalleryVideo) videoItems.get(position)).getFilePath();
                     new StringBuilder().append("onItemClick: pathWithExtention: ").append(path);
 
                     Intent intent = new Intent(Videos_Gallery_Actitvity.this, VideoPlayerActivity.class);
@@ -649,7 +649,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         selectedCount = 0;
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
-                selectedPaths.add(((GalleryVideo) videoItems.get(i)).getSize());
+                selectedPaths.add(((GalleryVideo) videoItems.get(i)).getFilePath());
                 selectedCount++;
             }
         }
@@ -689,7 +689,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                         try {
                                             // If preparing a file throws, tempStorage keeps its
                                             // previous value, so that earlier path is added again.
-                                            tempStorage = StorageUtils.exportFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getSize(), tempStorage);
+                                            tempStorage = StorageUtils.exportFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getFilePath(), tempStorage);
                                         } catch (IOException e2) {
                                             e2.printStackTrace();
                                         }
@@ -785,9 +785,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 // The hidden copy is deleted and its record dropped only when the restore
                 // succeeds. A failed item shows a toast from this worker thread and is left in
                 // place.
-                if (StorageUtils.unhideFile(this, ((GalleryVideo) videoItems.get(i)).getSize(), ((GalleryVideo) videoItems.get(i)).getDescription())) {
-                    new File(((GalleryVideo) videoItems.get(i)).getPath()).delete();
-                    deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                if (StorageUtils.unhideFile(this, ((GalleryVideo) videoItems.get(i)).getFilePath(), ((GalleryVideo) videoItems.get(i)).getOriginalPath())) {
+                    new File(((GalleryVideo) videoItems.get(i)).getThumbnailPath()).delete();
+                    deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getGoogleDriveFileId(), ((GalleryVideo) videoItems.get(i)).getOneDriveFileId(), ((GalleryVideo) videoItems.get(i)).getDropboxFileId());
                     deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
                 } else {
                     Toast.makeText(this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
@@ -803,10 +803,10 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         deletedFiles.openWritable();
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
-                // Deletion removes the file at the path returned by getSize(), the same value used
-                // as the playback path elsewhere, and not the path returned by getPath().
-                new File(((GalleryVideo) videoItems.get(i)).getSize()).delete();
-                deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getAlbumName(), ((GalleryVideo) videoItems.get(i)).getFolder(), ((GalleryVideo) videoItems.get(i)).getMimeType());
+                // Deletion removes the file at the path returned by getFilePath(), the same value
+                // used as the playback path elsewhere, and not the path returned by getThumbnailPath().
+                new File(((GalleryVideo) videoItems.get(i)).getFilePath()).delete();
+                deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getGoogleDriveFileId(), ((GalleryVideo) videoItems.get(i)).getOneDriveFileId(), ((GalleryVideo) videoItems.get(i)).getDropboxFileId());
                 deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
             }
         }
@@ -993,9 +993,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         String tempPath;
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
-                tempPath = ((GalleryVideo) videoItems.get(i)).getPath();
+                tempPath = ((GalleryVideo) videoItems.get(i)).getThumbnailPath();
                 ((GalleryVideo) videoItems.get(i)).getTitle();
-                Log.e("video_thumbnail", ((GalleryVideo) videoItems.get(i)).getPath());
+                Log.e("video_thumbnail", ((GalleryVideo) videoItems.get(i)).getThumbnailPath());
 
                 // The ninth path segment is the thumbnail file name
                 StringTokenizer st = new StringTokenizer(tempPath, "/");
@@ -1055,7 +1055,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 // Titles that already contain "#" are treated as encoded and used as they are; all
                 // others are encoded first. A record is updated only when the file move succeeds.
                 String destinationFile = dstPath + "/" + (((GalleryVideo) videoItems.get(i)).getTitle().contains("#") ? ((GalleryVideo) videoItems.get(i)).getTitle() : StorageUtils.toHashedName(((GalleryVideo) videoItems.get(i)).getTitle()));
-                if (StorageUtils.moveFile(((GalleryVideo) videoItems.get(i)).getSize(), destinationFile)) {
+                if (StorageUtils.moveFile(((GalleryVideo) videoItems.get(i)).getFilePath(), destinationFile)) {
                     moveVideoToAlbum(((GalleryVideo) videoItems.get(i)), destinationFile, this.albumInfo.getId());
                     // currentAlbumId follows the destination album after each successful move, so
                     // it ends on the target album.

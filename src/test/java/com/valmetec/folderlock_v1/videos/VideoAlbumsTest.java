@@ -50,8 +50,8 @@ public class VideoAlbumsTest extends MediaTestBase {
         assertEquals("Films", albums().get(0).getAlbumName());
         assertTrue(vault(FolderPaths.videosDir + "Films/v#mp4").exists());
         GalleryVideo moved = videos.getAllVideos().get(0);
-        assertEquals(vault(FolderPaths.videosDir + "Films/v#mp4").getPath(), moved.getSize());
-        assertEquals(vault(FolderPaths.videosDir + "Films/VideoThumnails/thumbnil-v#jpg").getPath(), moved.getPath());
+        assertEquals(vault(FolderPaths.videosDir + "Films/v#mp4").getPath(), moved.getFilePath());
+        assertEquals(vault(FolderPaths.videosDir + "Films/VideoThumnails/thumbnil-v#jpg").getPath(), moved.getThumbnailPath());
 
         activity.deleteAlbum(albums().get(0));
         assertTrue(albums().isEmpty());

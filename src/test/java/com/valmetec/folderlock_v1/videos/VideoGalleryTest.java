@@ -140,8 +140,8 @@ public class VideoGalleryTest extends MediaTestBase {
         VideoDatabase db = new VideoDatabase(ctx());
         GalleryVideo moved = db.getVideosByAlbumId(clips).get(0);
         db.close();
-        assertEquals(clipsDir + "/m#mp4", moved.getSize());
-        assertTrue(new File(moved.getSize()).exists());
+        assertEquals(clipsDir + "/m#mp4", moved.getFilePath());
+        assertTrue(new File(moved.getFilePath()).exists());
         assertEquals(clips, AppState.currentAlbumId);
     }
 }

@@ -55,8 +55,8 @@ public class VideoImportTest extends MediaTestBase {
             assertFalse(source.exists());
             assertTrue(FakeMediaProvider.deleted.contains(source.getPath()));
             GalleryVideo row = rows.get(rows.get(0).getTitle().equals(source.getName()) ? 0 : 1);
-            assertEquals(hidden.getPath(), row.getSize());
-            assertEquals(source.getPath(), row.getDescription());
+            assertEquals(hidden.getPath(), row.getFilePath());
+            assertEquals(source.getPath(), row.getOriginalPath());
         }
     }
 
