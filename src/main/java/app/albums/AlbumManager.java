@@ -48,13 +48,13 @@ public class AlbumManager {
  /**
   * Inserts a photo row with no duplicate check, unlike addAlbumIfAbsent.
   */
- public void addPhoto(Context context,int count,String Title,String path,String filepath)
+ public void addPhoto(Context context,int albumId,String Title,String path,String filepath)
  {
      MediaItem info = new MediaItem();
      info.setName(Title);
      info.setPath(path);
-     info.setFolder(filepath);
-     info.setCount(count);
+     info.setOriginalPath(filepath);
+     info.setAlbumId(albumId);
      PhotoDao dbHelper = new PhotoDao(context);
      try {
          dbHelper.open();

@@ -5,14 +5,14 @@ package app.albums;
  */
 public class MediaItem {
 
-    private int count;
+    private int albumId;
     private String name;
     private String path;
     private String thumbPath;
     private String size;
     private String date;
     private String time;
-    private String folder;
+    private String originalPath;
     private String title;
     private int id;
     private int index;
@@ -31,13 +31,13 @@ public class MediaItem {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-    public int getCount() {
-        return count;
+    public int getPhotoAlbumId() {
+        return albumId;
     }
 
-    /** The album id is held in count (see ImportAlbumsGalleryPhotoActivity.savePhotoRecord). */
+    /** The album id (see ImportAlbumsGalleryPhotoActivity.savePhotoRecord). */
     public int getAlbumId() {
-        return count;
+        return albumId;
     }
 
     public String getPath() {
@@ -48,8 +48,8 @@ public class MediaItem {
         return id;
     }
 
-    public String getFolder() {
-        return folder;
+    public String getOriginalPath() {
+        return originalPath;
     }
 
     public String getName() {
@@ -75,8 +75,8 @@ public class MediaItem {
     /*
      *  Setter methods
      *   */
-    public void setCount(int count) {
-        this.count = count;
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
 
     /**
@@ -91,12 +91,12 @@ public class MediaItem {
         this.path = path;
     }
 
-    public void setId(int albumId) {
-        this.id = albumId;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setFolder(String folder) {
-        this.folder = folder;
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
     }
 
     public void setName(String name) {

@@ -443,7 +443,7 @@ public class CloudDownloadTask extends AsyncTask {
 
     /**
      * Adds a downloaded photo to the photo album database. The default album "Photos" always maps
-     * to id 1, and the album id is stored through setCount.
+     * to id 1, and the album id is stored through setAlbumId.
      */
     public static void addPhoto(Context paramContext, String paramString1, String paramString2, String paramString3) {
         com.valmetec.folderlock_v1.photos.AlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.photos.AlbumDatabase(paramContext);
@@ -461,12 +461,12 @@ public class CloudDownloadTask extends AsyncTask {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setName(paramString1);
         mediaItem.setPath(paramString2);
-        mediaItem.setFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
+        mediaItem.setOriginalPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
         if (paramString3.equals("Photos")) {
-            mediaItem.setCount(1);
+            mediaItem.setAlbumId(1);
         }
         else {
-            mediaItem.setCount(albumId);
+            mediaItem.setAlbumId(albumId);
         }
         PhotoDao photoDao = new PhotoDao(paramContext);
         try {

@@ -111,8 +111,8 @@ public class DataRestorer {
         MediaItem photo = new MediaItem();
         photo.setName(photoName);
         photo.setPath(filePath);
-        photo.setFolder(entryFolderPath);
-        photo.setCount(albumId);
+        photo.setOriginalPath(entryFolderPath);
+        photo.setAlbumId(albumId);
         // Insert into database
         PhotoDao db = new PhotoDao(context);
         try {

@@ -874,8 +874,8 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
         MediaItem pi = new MediaItem();
         pi.setName(photoName);
         pi.setPath(photoNewPath);
-        pi.setFolder(photoOldPath);
-        pi.setCount(albumId);
+        pi.setOriginalPath(photoOldPath);
+        pi.setAlbumId(albumId);
 
         PhotoDao db = new PhotoDao(context);
         try {

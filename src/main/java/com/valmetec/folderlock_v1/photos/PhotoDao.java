@@ -13,8 +13,8 @@ import java.util.List;
 import app.albums.MediaItem;
 
 /**
- * Photos (tbl_photos). A MediaItem carries the album id in count, the vault path in path and the
- * original path in folder, as the photo import's savePhotoRecord fills it.
+ * Photos (tbl_photos). A MediaItem carries the album id in albumId, the vault path in path and the
+ * original path in originalPath, as the photo import's savePhotoRecord fills it.
  */
 public class PhotoDao extends MediaDatabase {
     public static final String TABLE = "tbl_photos";
@@ -27,8 +27,8 @@ public class PhotoDao extends MediaDatabase {
         ContentValues values = new ContentValues();
         values.put("fl_photo_name", item.getName());
         values.put("fl_photo_location", item.getPath());
-        values.put("fl_original_location", item.getFolder());
-        values.put("fl_album_id", item.getCount());
+        values.put("fl_original_location", item.getOriginalPath());
+        values.put("fl_album_id", item.getPhotoAlbumId());
         return values;
     }
 
@@ -68,8 +68,8 @@ public class PhotoDao extends MediaDatabase {
                 item.setId(c.getInt(c.getColumnIndexOrThrow("id")));
                 item.setName(c.getString(c.getColumnIndexOrThrow("fl_photo_name")));
                 item.setPath(c.getString(c.getColumnIndexOrThrow("fl_photo_location")));
-                item.setFolder(c.getString(c.getColumnIndexOrThrow("fl_original_location")));
-                item.setCount(c.getInt(c.getColumnIndexOrThrow("fl_album_id")));
+                item.setOriginalPath(c.getString(c.getColumnIndexOrThrow("fl_original_location")));
+                item.setAlbumId(c.getInt(c.getColumnIndexOrThrow("fl_album_id")));
                 item.setTime(c.getString(c.getColumnIndexOrThrow("created_date")));
                 item.setDate(item.getTime());
                 item.setSelected(false);

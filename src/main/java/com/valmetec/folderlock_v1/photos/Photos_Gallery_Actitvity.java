@@ -178,7 +178,7 @@ public class Photos_Gallery_Actitvity extends BaseActivity {
             db.openWritable();
             for (MediaItem photo : selectedPhotos()) {
                 try {
-                    if (StorageUtils.unhideFile(this, photo.getPath(), photo.getFolder())) {
+                    if (StorageUtils.unhideFile(this, photo.getPath(), photo.getOriginalPath())) {
                         db.deletePhoto(photo.getId());
                         done++;
                     }
@@ -218,7 +218,7 @@ public class Photos_Gallery_Actitvity extends BaseActivity {
                 String dest = FolderPaths.rootDir + FolderPaths.photosDir + target.getName() + "/" + new File(photo.getPath()).getName();
                 if (StorageUtils.moveFile(photo.getPath(), dest)) {
                     photo.setPath(dest);
-                    photo.setCount(target.getId());
+                    photo.setAlbumId(target.getId());
                     db.updatePhoto(photo);
                     done++;
                 }

@@ -80,9 +80,9 @@ public class PhotoImportTest extends MediaTestBase {
             assertArrayEquals("header reversed", hiddenBytes[i], java.nio.file.Files.readAllBytes(hidden.toPath()));
             assertFalse("original removed", sources[i].exists());
             assertTrue(FakeMediaProvider.deleted.contains(sources[i].getPath()));
-            MediaItem row = rows.get(rows.get(0).getFolder().equals(sources[i].getPath()) ? 0 : 1);
+            MediaItem row = rows.get(rows.get(0).getOriginalPath().equals(sources[i].getPath()) ? 0 : 1);
             assertEquals(hidden.getPath(), row.getPath());
-            assertEquals(sources[i].getPath(), row.getFolder());
+            assertEquals(sources[i].getPath(), row.getOriginalPath());
         }
     }
 }
