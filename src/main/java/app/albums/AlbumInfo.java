@@ -7,11 +7,11 @@ public class AlbumInfo {
 
     private int count;
     private String path;
-    private String folder;
+    private String coverPhotoPath;
     private String thumbPath;
     private String name;
     private int id;
-    private String size;
+    private String dateTime;
     private String date;
     /**
      * Owner has a getter and setter here; AlbumManager sets only name, path and id.
@@ -28,8 +28,8 @@ public class AlbumInfo {
         return path;
     }
 
-    public String getFolder() {
-        return folder;
+    public String getCoverPhotoPath() {
+        return coverPhotoPath;
     }
 
     public int getId() {
@@ -44,8 +44,8 @@ public class AlbumInfo {
         return name;
     }
 
-    public String getSize() {
-        return size;
+    public String getDateTime() {
+        return dateTime;
     }
 
     public String getDate() {
@@ -66,8 +66,8 @@ public class AlbumInfo {
         this.path = path;
     }
 
-    public void setFolder(String folder) {
-        this.folder = folder;
+    public void setCoverPhotoPath(String coverPhotoPath) {
+        this.coverPhotoPath = coverPhotoPath;
     }
 
     public void setThumbPath(String thumbPath) {
@@ -82,8 +82,8 @@ public class AlbumInfo {
         this.name = name;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
     public void setDate(String date) {

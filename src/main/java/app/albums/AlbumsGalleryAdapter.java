@@ -69,10 +69,10 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
         // onBindViewHolder is only called for positions below getItemCount(), so this check cannot
         // skip any real binding.
         if (albums.size() > 0) {
-            // getSize() is expected to hold "date,time"; a value with no comma makes the [1] index
+            // getDateTime() is expected to hold "date,time"; a value with no comma makes the [1] index
             // on the next line throw ArrayIndexOutOfBoundsException.
-            String strDate = ((AlbumInfo)albums.get(position)).getSize().split(",")[0];
-            String strTime = ((AlbumInfo)albums.get(position)).getSize().split(",")[1];
+            String strDate = ((AlbumInfo)albums.get(position)).getDateTime().split(",")[0];
+            String strTime = ((AlbumInfo)albums.get(position)).getDateTime().split(",")[1];
             txtViewHolder.dateText.setSelected(true);
             txtViewHolder.dateText.setText("Date: " + strDate);
             txtViewHolder.timeText.setText("Time: " + strTime);
@@ -81,16 +81,16 @@ public class AlbumsGalleryAdapter extends RecyclerView.Adapter {
 
             txtViewHolder.countText.setText(Integer.toString(((AlbumInfo)albums.get(position)).getCount()));
 
-            if (((AlbumInfo)albums.get(position)).getFolder() != null) {
+            if (((AlbumInfo)albums.get(position)).getCoverPhotoPath() != null) {
                 txtViewHolder.albumThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 try {
-                    AppState.imageLoader.displayImage("file:///" + ((AlbumInfo)albums.get(position)).getFolder().toString(), txtViewHolder.albumThumbnail, displayOptions);
+                    AppState.imageLoader.displayImage("file:///" + ((AlbumInfo)albums.get(position)).getCoverPhotoPath().toString(), txtViewHolder.albumThumbnail, displayOptions);
 
                 } catch (Exception ex) {
                 }
                 // The album thumbnail and the empty-folder placeholder share the slot, so exactly
-                // one is shown: the placeholder is hidden when a folder exists and shown with its
-                // icon otherwise.
+                // one is shown: the placeholder is hidden when a cover photo exists and shown with
+                // its icon otherwise.
                 txtViewHolder.thumbnail.setVisibility(View.INVISIBLE);
             } else {
                 txtViewHolder.thumbnail.setVisibility(View.VISIBLE);

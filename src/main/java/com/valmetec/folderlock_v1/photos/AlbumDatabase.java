@@ -157,7 +157,7 @@ public class AlbumDatabase extends MediaDatabase {
 
     /**
      * Albums of the logged-in user for the album screens: count of photos, newest photo as cover
-     * (folder) and "date, time" (size). sortBy 1 orders by name, otherwise by creation.
+     * (coverPhotoPath) and "date, time" (dateTime). sortBy 1 orders by name, otherwise by creation.
      */
     public List<AlbumInfo> getAlbums(int sortBy) {
         ensureOpen();
@@ -167,13 +167,13 @@ public class AlbumDatabase extends MediaDatabase {
         try {
             while (c.moveToNext()) {
                 AlbumInfo info = read(c);
-                info.setSize(info.getDate());
+                info.setDateTime(info.getDate());
                 Cursor p = database.rawQuery("SELECT fl_photo_location FROM " + PhotoDao.TABLE + " WHERE fl_album_id = ? ORDER BY id DESC",
                         new String[]{String.valueOf(info.getId())});
                 try {
                     info.setCount(p.getCount());
                     if (p.moveToFirst()) {
-                        info.setFolder(p.getString(0));
+                        info.setCoverPhotoPath(p.getString(0));
                     }
                 } finally {
                     p.close();
