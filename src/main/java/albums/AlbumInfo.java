@@ -5,7 +5,7 @@ package albums;
  * fields keep their defaults, null for strings and 0 for numbers, unless set elsewhere.
  */
 public class AlbumInfo {
-	private String email;
+	private String coverThumbnailPath;
 	
 	private String description;
 	private int albumId;
@@ -14,11 +14,11 @@ public class AlbumInfo {
 	private String albumPath;
 	private String createdTime;
 	private int count;
-	private String thumbPath;
+	private String dateTime;
 	
 	
-	public String getEmail() {
-		return email;
+	public String getCoverThumbnailPath() {
+		return coverThumbnailPath;
 	}
 	public String getAlbumPath() {
 		return albumPath;
@@ -38,14 +38,14 @@ public class AlbumInfo {
 	public String getFolderName() {
 		return folderName;
 	}
-	public String getThumbPath() {
-		return thumbPath;
+	public String getDateTime() {
+		return dateTime;
 	}
 	public String getCreatedTime() {
 		return createdTime;
 	}
-	public void setEmail(String email) {
-		this.email = email;
+	public void setCoverThumbnailPath(String coverThumbnailPath) {
+		this.coverThumbnailPath = coverThumbnailPath;
 	}
 	public void setAlbumPath(String albumPath) {
 		this.albumPath = albumPath;
@@ -65,8 +65,8 @@ public class AlbumInfo {
 	public void setFolderName(String folderName) {
 		this.folderName = folderName;
 	}
-	public void setThumbPath(String thumbPath) {
-		this.thumbPath = thumbPath;
+	public void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
 	}
 	public void setCreatedTime(String createdTime) {
 		this.createdTime = createdTime;

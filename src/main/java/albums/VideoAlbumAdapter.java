@@ -185,11 +185,11 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
         {
 
             // The value holds "date,time"
-            String date=((AlbumInfo) albums.get(i)).getThumbPath().split(",")[0];
+            String date=((AlbumInfo) albums.get(i)).getDateTime().split(",")[0];
             // Only the first two comma-separated fields are used; a value with no comma makes
             // index 1 throw ArrayIndexOutOfBoundsException, so the "date,time" shape is a
             // precondition of binding.
-            String time=((AlbumInfo) albums.get(i)).getThumbPath().split(",")[1];
+            String time=((AlbumInfo) albums.get(i)).getDateTime().split(",")[1];
 
             holder.dateView.setSelected(true);
 
@@ -199,16 +199,16 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter
             holder.albumName.setSelected(true);
             holder.countView.setText(Integer.toString(((AlbumInfo) albums.get(i)).getCount()));
 
-            // A non-null getEmail() value is used as the thumbnail file path; null means no
-            // thumbnail, so the placeholder icon is shown instead.
-            if(((AlbumInfo) albums.get(i)).getEmail()!=null)
+            // A non-null getCoverThumbnailPath() value is used as the thumbnail file path; null
+            // means no thumbnail, so the placeholder icon is shown instead.
+            if(((AlbumInfo) albums.get(i)).getCoverThumbnailPath()!=null)
             {
                 holder.albumThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 try
                 {
                     AppState.imageLoader.displayImage("file:///"
-                            + ((AlbumInfo) albums.get(i)).getEmail().toString(), holder.albumThumb,displayOptions);
+                            + ((AlbumInfo) albums.get(i)).getCoverThumbnailPath().toString(), holder.albumThumb,displayOptions);
                 } catch (Exception e) {}
 
 

@@ -161,7 +161,8 @@ public class AlbumDatabase extends MediaDatabase {
 
     /**
      * Albums of the current user for the album list: count of videos, newest thumbnail as cover
-     * (email) and "date, time" (thumbPath), as VideoAlbumAdapter reads them. sortBy 1 orders by name.
+     * (coverThumbnailPath) and "date, time" (dateTime), as VideoAlbumAdapter reads them. sortBy 1
+     * orders by name.
      */
     public List<AlbumInfo> getAlbums(int sortBy) {
         ensureOpen();
@@ -171,13 +172,13 @@ public class AlbumDatabase extends MediaDatabase {
         try {
             while (c.moveToNext()) {
                 AlbumInfo info = read(c);
-                info.setThumbPath(info.getCreatedTime());
+                info.setDateTime(info.getCreatedTime());
                 Cursor v = database.rawQuery("SELECT fl_thumbnail_location FROM " + VideoDatabase.TABLE + " WHERE fl_album_id = ? ORDER BY id DESC",
                         new String[]{String.valueOf(info.getAlbumId())});
                 try {
                     info.setCount(v.getCount());
                     if (v.moveToFirst()) {
-                        info.setEmail(v.getString(0));
+                        info.setCoverThumbnailPath(v.getString(0));
                     }
                 } finally {
                     v.close();
