@@ -254,7 +254,7 @@ public class GalleryAdapter extends ArrayAdapter{
 		try{
 			
 		if(((MediaItem)items.get(position)).isVideo()) {
-			AppState.imageLoader.displayImage("file:///"+((MediaItem)items.get(position)).getVideoPath().toString(), holder.thumbImage, imageOptions);
+			AppState.imageLoader.displayImage("file:///"+((MediaItem)items.get(position)).getVideoThumbPath().toString(), holder.thumbImage, imageOptions);
 		}
 		else {
 			AppState.imageLoader.displayImage("file:///"+((MediaItem)items.get(position)).getPath().toString(), holder.thumbImage, imageOptions);

@@ -28,8 +28,8 @@ public class MediaItem {
 		return details;
 	}
 	/**
-	 * Thumbnail and video paths are kept apart from the main path; the adapter loads the video
-	 * path for video items.
+	 * Thumbnail and video thumbnail paths are kept apart from the main path; the adapter loads the
+	 * video thumbnail path for video items.
 	 */
 	public String getThumbPath(){
 		return thumbPath;
@@ -37,8 +37,8 @@ public class MediaItem {
 	public String getPath(){
 		return path;
 	}
-	public String getVideoPath(){
-		return videoPath;
+	public String getVideoThumbPath(){
+		return videoThumbPath;
 	}
 	public void setPosition(int pos)
 	{
@@ -65,9 +65,9 @@ public class MediaItem {
 	public void setThumbPath(String thumbPath){
 		this.thumbPath = thumbPath;
 	}
-	public void setVideoPath(String videoPath){
-		this.videoPath = videoPath;
+	public void setVideoThumbPath(String videoThumbPath){
+		this.videoThumbPath = videoThumbPath;
 	}
 	private String thumbPath;
-	private String videoPath;
+	private String videoThumbPath;
 }

@@ -121,7 +121,7 @@ public class GalleryActivity extends BaseActivity {
                 item.setId(video.getId());
                 item.setName(video.getTitle());
                 item.setPath(video.getFilePath());
-                item.setVideoPath(video.getThumbnailPath());
+                item.setVideoThumbPath(video.getThumbnailPath());
                 item.setDetails(video.getDateTime());
                 item.setVideo(true);
                 item.setSelected(false);
