@@ -443,7 +443,7 @@ public class CloudDownloadTask extends AsyncTask {
 
     /**
      * Adds a downloaded photo to the photo album database. The default album "Photos" always maps
-     * to id 1, and the album id is stored through setCount.
+     * to id 1, and the album id is stored through setAlbumId.
      */
     public static void addPhoto(Context paramContext, String paramString1, String paramString2, String paramString3) {
         com.valmetec.folderlock_v1.photos.AlbumDatabase albumDatabase = new com.valmetec.folderlock_v1.photos.AlbumDatabase(paramContext);
@@ -461,12 +461,12 @@ public class CloudDownloadTask extends AsyncTask {
         MediaItem mediaItem = new MediaItem();
         mediaItem.setName(paramString1);
         mediaItem.setPath(paramString2);
-        mediaItem.setFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
+        mediaItem.setOriginalPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
         if (paramString3.equals("Photos")) {
-            mediaItem.setCount(1);
+            mediaItem.setAlbumId(1);
         }
         else {
-            mediaItem.setCount(albumId);
+            mediaItem.setAlbumId(albumId);
         }
         PhotoDao photoDao = new PhotoDao(paramContext);
         try {
@@ -567,16 +567,16 @@ public class CloudDownloadTask extends AsyncTask {
         }
         GalleryVideo videoModel = new GalleryVideo();
         videoModel.setTitle(paramString1);
-        // The video path goes through setSize, the album id through setDuration, and the thumbnail
-        // path through setPath. Readers of this table must follow this same mapping.
-        videoModel.setSize(paramString2);
-        videoModel.setDescription(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
-        videoModel.setPath(thumbNailname);
+        // The video path goes through setVideoLocation, the album id through setVideoAlbumId, and
+        // the thumbnail path through setThumbnailLocation.
+        videoModel.setVideoLocation(paramString2);
+        videoModel.setOriginalLocation(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FolderLock/" + paramString1);
+        videoModel.setThumbnailLocation(thumbNailname);
         if (paramString3.equals("Videos")) {
-            videoModel.setDuration(1);
+            videoModel.setVideoAlbumId(1);
         }
         else {
-            videoModel.setDuration(id);
+            videoModel.setVideoAlbumId(id);
         }
         VideoDatabase videoDatabase = new VideoDatabase(context);
         try {
