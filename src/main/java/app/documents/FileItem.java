@@ -135,13 +135,13 @@ public class FileItem
 		this.date = date;
 	}
 	
-	// Members DocumentsActivity and StorageUtils call; the cloud source, relative source and
-	// destination are the Google Drive, OneDrive and Dropbox file ids of the row.
+	// Members DocumentsActivity and StorageUtils call, with the Google Drive, OneDrive and Dropbox
+	// file ids of the row.
 	private int folderId;
 	private String originalPath;
-	private String cloudSource;
-	private String cloudRelativeSource;
-	private String cloudDestination;
+	private String googleDriveFileId;
+	private String oneDriveFileId;
+	private String dropboxFileId;
 
 	public int getFolderId()
 	{
@@ -163,34 +163,34 @@ public class FileItem
 		this.originalPath = originalPath;
 	}
 
-	public String getCloudSource()
+	public String getGoogleDriveFileId()
 	{
-		return cloudSource;
+		return googleDriveFileId;
 	}
 
-	public void setCloudSource( String cloudSource )
+	public void setGoogleDriveFileId( String googleDriveFileId )
 	{
-		this.cloudSource = cloudSource;
+		this.googleDriveFileId = googleDriveFileId;
 	}
 
-	public String getCloudRelativeSource()
+	public String getOneDriveFileId()
 	{
-		return cloudRelativeSource;
+		return oneDriveFileId;
 	}
 
-	public void setCloudRelativeSource( String cloudRelativeSource )
+	public void setOneDriveFileId( String oneDriveFileId )
 	{
-		this.cloudRelativeSource = cloudRelativeSource;
+		this.oneDriveFileId = oneDriveFileId;
 	}
 
-	public String getCloudDestination()
+	public String getDropboxFileId()
 	{
-		return cloudDestination;
+		return dropboxFileId;
 	}
 
-	public void setCloudDestination( String cloudDestination )
+	public void setDropboxFileId( String dropboxFileId )
 	{
-		this.cloudDestination = cloudDestination;
+		this.dropboxFileId = dropboxFileId;
 	}
 	
 	public String getDocumentName()

@@ -60,9 +60,9 @@ public class DocumentDao extends DocumentStore
 		item.setFolderId(cursor.getInt(4));
 		item.setSize(cursor.getInt(7));
 		item.setDateTime(cursor.getString(8));
-		item.setCloudSource(cursor.getString(9));
-		item.setCloudRelativeSource(cursor.getString(10));
-		item.setCloudDestination(cursor.getString(11));
+		item.setGoogleDriveFileId(cursor.getString(9));
+		item.setOneDriveFileId(cursor.getString(10));
+		item.setDropboxFileId(cursor.getString(11));
 		item.setSelected(false);
 		return item;
 	}

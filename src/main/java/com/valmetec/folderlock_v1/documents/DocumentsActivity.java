@@ -1213,7 +1213,7 @@ public class DocumentsActivity extends BaseActivity {
                 f.delete();
 
                 // queue the cloud delete and remove the db record
-                deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
+                deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getGoogleDriveFileId()), (((FileItem) documentItems.get(i)).getOneDriveFileId()), ((FileItem)documentItems.get(i)).getDropboxFileId());
 
                 // Every record is removed on its own open and close of the database, so deleting n
                 // items opens it n times.
@@ -1615,7 +1615,7 @@ public class DocumentsActivity extends BaseActivity {
                 if (decrypted) {
 
                     // queue the cloud delete and remove the db record
-                    deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getCloudSource()), (((FileItem) documentItems.get(i)).getCloudRelativeSource()), ((FileItem)documentItems.get(i)).getCloudDestination());
+                    deletedFiles.queueDelete((((FileItem) documentItems.get(i)).getGoogleDriveFileId()), (((FileItem) documentItems.get(i)).getOneDriveFileId()), ((FileItem)documentItems.get(i)).getDropboxFileId());
                     deleteDocumentRecord(((FileItem) documentItems.get(i)).getId());
 
                 } else {
