@@ -11,7 +11,7 @@ class IntruderPictureCallback implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        LoginStealthModeActivity.intruderNote = HackAttemptManager.savePhoto(LoginStealthModeActivity.appContext, data);
+        LoginStealthModeActivity.intruderPhotoPath = HackAttemptManager.savePhoto(LoginStealthModeActivity.appContext, data);
         LoginStealthModeActivity.logIntruderAttempt();
         try {
             camera.startPreview();

@@ -63,7 +63,7 @@ public class LoginStealthModeActivity extends Activity {
     Handler handler = new Handler();
     TextView timerText;
     static String lastPassword = "";
-    static String intruderNote = "";
+    static String intruderPhotoPath = "";
     protected LockPatternView patternView;
     private TextView forgotPatternText;
     LinearLayout keyImage;
@@ -87,7 +87,7 @@ public class LoginStealthModeActivity extends Activity {
 
 		HackAttempt attempt = new HackAttempt();
 		attempt.setPassword(lastPassword);
-		attempt.setNote(intruderNote);
+		attempt.setImagePath(intruderPhotoPath);
 		attempt.setDate(date.toString());
 		
 		HackAttemptDatabase db = new HackAttemptDatabase(appContext);

@@ -105,7 +105,7 @@ public class HackAttemptsTest {
         photo.createNewFile();
         HackAttempt attempt = new HackAttempt();
         attempt.setPassword("9999");
-        attempt.setNote(photo.getAbsolutePath());
+        attempt.setImagePath(photo.getAbsolutePath());
         attempt.setDate("Mon Dec 14 03:00:00 UTC 2026");
         HackAttemptDatabase db = new HackAttemptDatabase(app);
         db.open();

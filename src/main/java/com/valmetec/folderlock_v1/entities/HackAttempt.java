@@ -1,12 +1,12 @@
 package com.valmetec.folderlock_v1.entities;
 
 /**
- * One recorded wrong unlock: the wrong password, the note (path of the intruder photo) and the time.
+ * One recorded wrong unlock: the wrong password, the path of the intruder photo and the time.
  */
 public class HackAttempt {
     private int id;
     private String password = "";
-    private String note = "";
+    private String imagePath = "";
     private String date = "";
 
     public int getId() {
@@ -21,8 +21,8 @@ public class HackAttempt {
         this.password = password;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void setDate(String date) {
@@ -34,7 +34,7 @@ public class HackAttempt {
     }
 
     public String getImagePath() {
-        return note;
+        return imagePath;
     }
 
     public String getAttemptTime() {

@@ -67,7 +67,7 @@ public class HackAttemptDatabase {
         HackAttempt attempt = new HackAttempt();
         attempt.setId(cursor.getInt(0));
         attempt.setPassword(cursor.getString(1));
-        attempt.setNote(cursor.getString(2));
+        attempt.setImagePath(cursor.getString(2));
         attempt.setDate(cursor.getString(3));
         return attempt;
     }

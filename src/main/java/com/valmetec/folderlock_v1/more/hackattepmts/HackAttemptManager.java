@@ -108,7 +108,7 @@ public class HackAttemptManager {
     private void save(String wrongPassword, String photoPath) {
         HackAttempt attempt = new HackAttempt();
         attempt.setPassword(wrongPassword);
-        attempt.setNote(photoPath);
+        attempt.setImagePath(photoPath);
         attempt.setDate(new Date().toString());
         HackAttemptDatabase db = new HackAttemptDatabase(context);
         db.open();
