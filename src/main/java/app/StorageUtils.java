@@ -850,10 +850,10 @@ public abstract class StorageUtils {
         return network_ok;
     }
 
-    public static void lockApp(Context context, String path, String name) {
+    public static void lockApp(Context context, String packageName, String name) {
         LockEntry lockEntry = new LockEntry();
         lockEntry.setName(name);
-        lockEntry.setPath(path);
+        lockEntry.setPackageName(packageName);
         lockEntry.setCount(0);
 
         AppLockDao appLockDao = new AppLockDao(context);

@@ -65,7 +65,7 @@ public class AppLockActivity extends BaseActivity {
         AppLockDao dao = new AppLockDao(this);
         dao.openReadable();
         for (LockEntry entry : dao.getAll()) {
-            locked.add(entry.getPath());
+            locked.add(entry.getPackageName());
         }
         dao.close();
 
@@ -100,7 +100,7 @@ public class AppLockActivity extends BaseActivity {
         } else {
             LockEntry entry = new LockEntry();
             entry.setName(app.getAppName());
-            entry.setPath(app.getPackageName());
+            entry.setPackageName(app.getPackageName());
             AppLockDao dao = new AppLockDao(this);
             dao.openWritable();
             dao.addEntry(entry);

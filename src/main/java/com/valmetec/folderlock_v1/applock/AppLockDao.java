@@ -38,7 +38,7 @@ public class AppLockDao {
     public long addEntry(LockEntry entry) {
         ContentValues values = new ContentValues();
         values.put("name", entry.getName());
-        values.put("path", entry.getPath());
+        values.put("path", entry.getPackageName());
         values.put("count", entry.getCount());
         return database.insert("tbl_applock", null, values);
     }
@@ -87,7 +87,7 @@ public class AppLockDao {
         LockEntry entry = new LockEntry();
         entry.id = cursor.getInt(0);
         entry.setName(cursor.getString(1));
-        entry.setPath(cursor.getString(2));
+        entry.setPackageName(cursor.getString(2));
         entry.setCount(cursor.getInt(3));
         return entry;
     }

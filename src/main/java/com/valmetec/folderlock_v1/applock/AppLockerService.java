@@ -45,9 +45,9 @@ public class AppLockerService extends Service {
             return;
         }
         if (locked) {
-            unlockedPackages.remove(entry.getPath());
+            unlockedPackages.remove(entry.getPackageName());
         } else {
-            unlockedPackages.add(entry.getPath());
+            unlockedPackages.add(entry.getPackageName());
             entry.setCount(entry.getCount() + 1);
             if (context != null) {
                 AppLockDao dao = new AppLockDao(context);

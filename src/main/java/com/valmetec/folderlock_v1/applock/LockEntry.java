@@ -1,12 +1,12 @@
 package com.valmetec.folderlock_v1.applock;
 
 /**
- * A named path with a count; id has a getter but no setter, so it stays 0 unless assigned
- * directly.
+ * A locked app: its name, package name and a count; id has a getter but no setter, so it stays 0
+ * unless assigned directly.
  */
 public class LockEntry{
     public String name;
-    public String path;
+    public String packageName;
     public int id;
     public int count;
 
@@ -25,8 +25,8 @@ public class LockEntry{
         return count;
     }
 
-    public String getPath() {
-        return path;
+    public String getPackageName() {
+        return packageName;
     }
 
     public void setName(String name) {
@@ -37,8 +37,8 @@ public class LockEntry{
         this.count = count;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
 

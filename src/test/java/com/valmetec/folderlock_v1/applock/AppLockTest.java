@@ -83,7 +83,7 @@ public class AppLockTest {
         dao.openWritable();
         LockEntry entry = new LockEntry();
         entry.setName("Mail");
-        entry.setPath("com.example.mail");
+        entry.setPackageName("com.example.mail");
         dao.addEntry(entry);
         dao.close();
         AppLockerService service = Robolectric.buildService(AppLockerService.class).create().get();
