@@ -22,7 +22,7 @@ public  class LoginOptionAdapter extends ArrayAdapter
     LayoutInflater inflater;
 
     /**
-     * items must hold PatternCell objects, because getView casts each one.
+     * items must hold LockTypeOption objects, because getView casts each one.
      */
     public LoginOptionAdapter(Context context1, int i, ArrayList arraylist)
     {
@@ -45,9 +45,9 @@ public  class LoginOptionAdapter extends ArrayAdapter
         RelativeLayout rllayout = (RelativeLayout)view1.findViewById(com.valmetec.folderlock_v1.R.id.ll_securitycredentials);
         // The checkbox only shows the selection; taps go to the list row.
         checkbox.setClickable(false);
-        PatternCell patterncell = (PatternCell)items.get(i);
+        LockTypeOption option = (LockTypeOption)items.get(i);
         checkbox.setClickable(false);
-        if(patterncell.isSelected())
+        if(option.isSelected())
         {
             rllayout.setBackgroundResource(com.valmetec.folderlock_v1.R.drawable.list_login_option_click);
             checkbox.setChecked(true);
@@ -56,11 +56,11 @@ public  class LoginOptionAdapter extends ArrayAdapter
         {
             rllayout.setBackgroundResource(com.valmetec.folderlock_v1.R.color.Coloractivity_bg);
         }
-        // getRow is passed to setText(int), so it must be a string resource id.
-        textview.setText(patterncell.getRow());
-        checkbox.setChecked(patterncell.isSelected());
-        // getColumn is used as a drawable resource id for the icon.
-        imageview.setBackgroundResource(patterncell.getColumn());
+        // getLabel is passed to setText(int), so it must be a string resource id.
+        textview.setText(option.getLabel());
+        checkbox.setChecked(option.isSelected());
+        // getIcon is used as a drawable resource id for the icon.
+        imageview.setBackgroundResource(option.getIcon());
         return view1;
     }
 }
