@@ -20,7 +20,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import app.notes.NoteFileInfo;
+import app.notes.NotesFolderInfo;
 import app.notes.NoteState;
 import app.notes.NotesFolderInfoDatabase;
 import app.garvibex.VoiceMemoDao;
@@ -51,14 +51,14 @@ public abstract class NoteFolders {
         if(!nd.recordExists("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + folder.replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode)){
             String date = notesdats.getCurrentDate();
 
-            // The NoteFileInfo setters are used as generic slots here: the time slot holds the
-            // folder path, both date and path hold the date, and the color slot holds the decoy
-            // mode.
-            NoteFileInfo StFl = new NoteFileInfo();
+            // The NotesFolderInfo setters are used as generic slots here: the time slot holds the
+            // folder path, both the created and the modified date hold the date, and the color
+            // slot holds the decoy mode.
+            NotesFolderInfo StFl = new NotesFolderInfo();
             StFl.setTitle(folder);
             StFl.setTime(dir1.getAbsolutePath());
             StFl.setDate(date);
-            StFl.setPath(date);
+            StFl.setModifiedDate(date);
             StFl.setFileSize(1);
             // The content slot holds the light-blue color as its decimal int string.
             StFl.setContent(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));

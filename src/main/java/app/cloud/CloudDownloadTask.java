@@ -25,7 +25,7 @@ import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
 import com.dropbox.core.DbxException;
 import app.notes.NoteEntry;
-import app.notes.NoteFileInfo;
+import app.notes.NotesFolderInfo;
 import app.notes.NoteState;
 import app.notes.NotesDatabase;
 import app.notes.NotesFolderInfoDatabase;
@@ -291,18 +291,18 @@ public class CloudDownloadTask extends AsyncTask {
         // space, and its result goes into the static folderId field shared by the class.
         folderId = notesFolderInfoDatabase.queryValue("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + paramString3.replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyFlag).asInt();
         if (folderId == 0 && !paramString3.equals("Notes")) {
-            NoteFileInfo noteFileInfo = new NoteFileInfo();
-            noteFileInfo.setTitle(paramString3);
+            NotesFolderInfo notesFolderInfo = new NotesFolderInfo();
+            notesFolderInfo.setTitle(paramString3);
             // In the new folder record, setTime receives the note path and both setDate and
-            // setPath receive the creation timestamp. Readers of this table must follow this same
-            // field mapping.
-            noteFileInfo.setTime(app.FolderPaths.rootDir + FolderPaths.notesDir + paramString1);
-            noteFileInfo.setDate(noteState.getTimestamp());
-            noteFileInfo.setPath(noteState.getTimestamp());
-            noteFileInfo.setFileSize(1);
-            noteFileInfo.setContent(String.valueOf(paramContext.getResources().getColor(android.R.color.holo_blue_light)));
-            noteFileInfo.setColor(SecurityLockState.decoyFlag);
-            notesFolderInfoDatabase.insertFolder(noteFileInfo);
+            // setModifiedDate receive the creation timestamp. Readers of this table must follow
+            // this same field mapping.
+            notesFolderInfo.setTime(app.FolderPaths.rootDir + FolderPaths.notesDir + paramString1);
+            notesFolderInfo.setDate(noteState.getTimestamp());
+            notesFolderInfo.setModifiedDate(noteState.getTimestamp());
+            notesFolderInfo.setFileSize(1);
+            notesFolderInfo.setContent(String.valueOf(paramContext.getResources().getColor(android.R.color.holo_blue_light)));
+            notesFolderInfo.setColor(SecurityLockState.decoyFlag);
+            notesFolderInfoDatabase.insertFolder(notesFolderInfo);
             // The new folder id is read back as the largest id in the table. This is only correct
             // if no other insert happens in between.
             folderId = notesFolderInfoDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");

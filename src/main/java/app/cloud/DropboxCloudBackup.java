@@ -33,7 +33,7 @@ import com.valmetec.folderlock_v1.miscellaneous.MiscItem;
 import com.valmetec.folderlock_v1.miscellaneous.MiscellaneousFolder;
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 import app.notes.NoteEntry;
-import app.notes.NoteFileInfo;
+import app.notes.NotesFolderInfo;
 import app.notes.NotesDatabase;
 import app.notes.NotesFolderInfoDatabase;
 import app.melvenex.PasswordCard;
@@ -883,7 +883,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             fileRepo.openRead();
             foldersRepo.openRead();
 
-            NoteFileInfo localFolder = null;
+            NotesFolderInfo localFolder = null;
             List<NoteEntry> localNotes = null;
 
             // The folder name is quoted with escapeSql. The decoy flag is added unquoted, so it
@@ -1187,7 +1187,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             fileRepo.openRead();
 
 
-            List<NoteFileInfo> localFolders = null;
+            List<NotesFolderInfo> localFolders = null;
 
             // Lists only note folders for the current decoy state.
             String selectQuery = "SELECT " +
@@ -1197,7 +1197,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             localFolders = fileRepo.getFoldersByQuery(selectQuery);
 
-            for (NoteFileInfo localFolder : localFolders) {
+            for (NotesFolderInfo localFolder : localFolders) {
                 if (!localItems.contains(localFolder.getFolderName())) {
                     CloudItem item = new CloudItem();
 
@@ -1286,7 +1286,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             cloudNotesDB = new NotesFolderInfoDatabase(context);
             cloudNotesDB.openWrite();
 
-            NoteFileInfo cloudNotesFolderDBpojo = new NoteFileInfo();
+            NotesFolderInfo cloudNotesFolderDBpojo = new NotesFolderInfo();
             // The last part of the path is the folder name and its parent is the location. For
             // ".../notes/Work", the name is "Work" and the location is ".../notes".
             cloudNotesFolderDBpojo.setFolderName((new File(path)).getName());
@@ -1633,7 +1633,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     private int getNotesSyncStatus(String category, int position, int totalCount) {
         NotesFolderInfoDatabase cloudNotesDB = null;
 
-        NoteFileInfo cloudNotesDBpojo = null;
+        NotesFolderInfo cloudNotesDBpojo = null;
 
         try {
             notesSession = new DatabaseInitializer();
@@ -1954,7 +1954,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         notesSession = new DatabaseInitializer();
 
-        NoteFileInfo localFolder = null;
+        NotesFolderInfo localFolder = null;
         List<NoteEntry> localNotes = null;
 
         localFolder = fileRepo.getFolderByQuery("SELECT " +
@@ -2459,7 +2459,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         notesSession = new DatabaseInitializer();
 
-        NoteFileInfo localFolder = null;
+        NotesFolderInfo localFolder = null;
         List<NoteEntry> localNotes = null;
 
         localFolder = fileRepo.getFolderByQuery("SELECT " +

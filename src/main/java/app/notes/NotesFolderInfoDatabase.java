@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for TableNotesFolder rows as NoteFileInfo (the notes-folder callers use its slots: title the name,
- * time the location, date the created date, path the modified date, file size the sort order, content the
- * colour, color the decoy flag). Each method opens its own connection when none is open.
+ * Data access for TableNotesFolder rows as NotesFolderInfo (some notes-folder callers use its slot accessors:
+ * title the name, time the location, date the created date, file size the sort order, content the colour,
+ * color the decoy flag). Each method opens its own connection when none is open.
  */
 public class NotesFolderInfoDatabase extends NotesStore {
 
@@ -18,15 +18,15 @@ public class NotesFolderInfoDatabase extends NotesStore {
         super(context);
     }
 
-    public void addNotesFolder(NoteFileInfo folder) {
+    public void addNotesFolder(NotesFolderInfo folder) {
         ContentValues values = new ContentValues();
         values.put("NotesFolderName", folder.getTitle());
         values.put("NotesFolderLocation", folder.getTime());
-        values.put("NotesFolderCreatedDate", folder.getDate());
-        values.put("NotesFolderModifiedDate", folder.getPath());
-        values.put("NotesFolderFilesSortBy", folder.getFileSize());
-        values.put("NotesFolderColor", folder.getContent());
-        values.put("NotesFolderIsDecoy", folder.getcolor());
+        values.put("NotesFolderCreatedDate", folder.getCreatedDate());
+        values.put("NotesFolderModifiedDate", folder.getModifiedDate());
+        values.put("NotesFolderFilesSortBy", folder.getSortBy());
+        values.put("NotesFolderColor", folder.getBgColor());
+        values.put("NotesFolderIsDecoy", folder.getIsDecoy());
         db().insert("TableNotesFolder", null, values);
     }
 
@@ -44,11 +44,11 @@ public class NotesFolderInfoDatabase extends NotesStore {
         return firstInt(db(), query, -1);
     }
 
-    public void insertFolder(NoteFileInfo folder) {
+    public void insertFolder(NotesFolderInfo folder) {
         addNotesFolder(folder);
     }
 
-    public void addFolder(NoteFileInfo folder) {
+    public void addFolder(NotesFolderInfo folder) {
         addNotesFolder(folder);
     }
 
@@ -81,23 +81,23 @@ public class NotesFolderInfoDatabase extends NotesStore {
     }
 
     /**
-     * The first folder of a TableNotesFolder query in NoteFileInfo's folder slots, null when none.
+     * The first folder of a TableNotesFolder query in NotesFolderInfo's folder slots, null when none.
      */
-    public NoteFileInfo getFolderByQuery(String query) {
-        List<NoteFileInfo> folders = getFoldersByQuery(query);
+    public NotesFolderInfo getFolderByQuery(String query) {
+        List<NotesFolderInfo> folders = getFoldersByQuery(query);
         return folders.isEmpty() ? null : folders.get(0);
     }
 
-    public List<NoteFileInfo> getFoldersByQuery(String query) {
-        List<NoteFileInfo> folders = new ArrayList<>();
+    public List<NotesFolderInfo> getFoldersByQuery(String query) {
+        List<NotesFolderInfo> folders = new ArrayList<>();
         Cursor cursor = db().rawQuery(query, null);
         while (cursor.moveToNext()) {
-            NoteFileInfo folder = new NoteFileInfo();
-            folder.setNoteId(cursor.getInt(0));
+            NotesFolderInfo folder = new NotesFolderInfo();
+            folder.setFolderId(cursor.getInt(0));
             folder.setTitle(cursor.getString(1));
             folder.setTime(cursor.getString(2));
             folder.setDate(cursor.getString(3));
-            folder.setPath(cursor.getString(4));
+            folder.setModifiedDate(cursor.getString(4));
             folder.setFileSize(cursor.getInt(5));
             folder.setContent(cursor.getString(6));
             folder.setColor(cursor.getInt(7));

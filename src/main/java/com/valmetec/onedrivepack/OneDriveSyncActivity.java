@@ -44,7 +44,7 @@ import app.restore.CipherUtil;
 import app.melvenex.PasswordFolder;
 import app.melvenex.PasswordFolderDatabase;
 import app.notes.NotesFolderInfoDatabase;
-import app.notes.NoteFileInfo;
+import app.notes.NotesFolderInfo;
 import app.notes.NoteFileWriter;
 import app.notes.NotesParser;
 import app.cloud.AppConstants;
@@ -1146,7 +1146,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     if (rowId == 0) {
 
-                        NoteFileInfo nsNotesFile = new NoteFileInfo();
+                        NotesFolderInfo nsNotesFile = new NotesFolderInfo();
                         nsNotesFile.setFolderName(folderName);
                         nsNotesFile.setFolderPath(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
                         db.insertFolder(nsNotesFile);
@@ -1317,7 +1317,7 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                     if (rowId == 0) {
 
-                        NoteFileInfo nsNotesFile = new NoteFileInfo();
+                        NotesFolderInfo nsNotesFile = new NotesFolderInfo();
                         nsNotesFile.setFolderName(folderName);
                         nsNotesFile.setFolderPath(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
 

@@ -52,7 +52,7 @@ import miscfiles.MiscellaneousFolderRegistry;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
-import app.notes.NoteFileInfo;
+import app.notes.NotesFolderInfo;
 import app.notes.NoteFileWriter;
 import app.notes.NoteState;
 import app.notes.NotesFolderInfoDatabase;
@@ -1243,15 +1243,15 @@ public class DriveSyncService {
                         // folders with the same name are kept apart.
                         syncedItemCount = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
                         if (syncedItemCount == 0) {
-                            NoteFileInfo noteFileInfo = new NoteFileInfo();
-                            noteFileInfo.setFolderName(folderName);
-                            noteFileInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
-                            noteFileInfo.setCreatedDate(noteState.getCurrentDateTime());
-                            noteFileInfo.setCreatedDate(noteState.getCurrentDateTime());
-                            noteFileInfo.setSortBy(1);
-                            noteFileInfo.setBgColor(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));
-                            noteFileInfo.setIsDecoy(SecurityLockState.decoyMode);
-                            classNotesDatabase.addFolder(noteFileInfo);
+                            NotesFolderInfo notesFolderInfo = new NotesFolderInfo();
+                            notesFolderInfo.setFolderName(folderName);
+                            notesFolderInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
+                            notesFolderInfo.setCreatedDate(noteState.getCurrentDateTime());
+                            notesFolderInfo.setCreatedDate(noteState.getCurrentDateTime());
+                            notesFolderInfo.setSortBy(1);
+                            notesFolderInfo.setBgColor(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));
+                            notesFolderInfo.setIsDecoy(SecurityLockState.decoyMode);
+                            classNotesDatabase.addFolder(notesFolderInfo);
                             // The new folder's id is taken to be the highest NotesFolderId after
                             // the insert. This holds only while nothing else inserts a notes
                             // folder between addFolder and this query.
@@ -1583,15 +1583,15 @@ public class DriveSyncService {
 
                         syncedItemCount = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
                         if (syncedItemCount == 0) {
-                            NoteFileInfo noteFileInfo = new NoteFileInfo();
-                            noteFileInfo.setFolderName(folderName);
-                            noteFileInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
-                            noteFileInfo.setCreatedDate(noteState.getCurrentDateTime());
-                            noteFileInfo.setCreatedDate(noteState.getCurrentDateTime());
-                            noteFileInfo.setSortBy(1);
-                            noteFileInfo.setBgColor(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));
-                            noteFileInfo.setIsDecoy(SecurityLockState.decoyMode);
-                            classNotesDatabase.addFolder(noteFileInfo);
+                            NotesFolderInfo notesFolderInfo = new NotesFolderInfo();
+                            notesFolderInfo.setFolderName(folderName);
+                            notesFolderInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
+                            notesFolderInfo.setCreatedDate(noteState.getCurrentDateTime());
+                            notesFolderInfo.setCreatedDate(noteState.getCurrentDateTime());
+                            notesFolderInfo.setSortBy(1);
+                            notesFolderInfo.setBgColor(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));
+                            notesFolderInfo.setIsDecoy(SecurityLockState.decoyMode);
+                            classNotesDatabase.addFolder(notesFolderInfo);
                             syncedItemCount = classNotesDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
                         }
                         classNotesDatabase.close();
