@@ -26,13 +26,13 @@ public class CloudItem {
      * Boxed Long, so it stays null until setFileSize is called and unboxing it before then throws.
      */
     private Long fileSize;
-    private int count;
+    private int uploadCount;
     private int total;
     /**
      * Maps absolute local paths to an uploaded flag; DropboxUploadTask only overwrites keys that
      * already exist here, so entries must be seeded before an upload.
      */
-    private Hashtable metadata;
+    private Hashtable uploadTable;
     private boolean selected = false;
     private IUpdateScreen screen;
     private String title;
@@ -50,16 +50,16 @@ public class CloudItem {
 
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setUploadCount(int uploadCount) {
+        this.uploadCount = uploadCount;
     }
 
     /**
      * Stores the table by reference; DropboxUploadTask edits the returned table in place and then
      * sets it back.
      */
-    public void setMetadata(Hashtable metadata) {
-        this.metadata = metadata;
+    public void setUploadTable(Hashtable uploadTable) {
+        this.uploadTable = uploadTable;
     }
 
     public String getTitle() { return title; }
@@ -90,9 +90,9 @@ public class CloudItem {
 
     public int getTotal() { return total; }
 
-    public int getCount() { return count; }
+    public int getUploadCount() { return uploadCount; }
 
-    public Hashtable getMetadata() { return metadata; }
+    public Hashtable getUploadTable() { return uploadTable; }
 
     public void setSelected(boolean selected) { this.selected = selected; }
 

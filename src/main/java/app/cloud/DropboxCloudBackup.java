@@ -393,10 +393,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         // Runs even if building the path above failed. In that case remotePath keeps whatever
         // value it had reached.
         try {
-            // getCount() holds the size of the upload table from getUploadPaths, so 0 skips
+            // getUploadCount() holds the size of the upload table from getUploadPaths, so 0 skips
             // uploading.
-            if (item.getCount() > 0) {
-                Enumeration enumeration = item.getMetadata().keys();
+            if (item.getUploadCount() > 0) {
+                Enumeration enumeration = item.getUploadTable().keys();
 
                 while (enumeration.hasMoreElements()) {
                     // Keys are local file paths; the Boolean values are not read here.
@@ -583,15 +583,15 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             item.setEntries(listCloudFiles(item.getFolderPath(), item));
                             // The upload table holds local files with no matching remote name (or,
                             // for some categories, a newer local copy).
-                            item.setMetadata(getUploadPaths(item.getEntries(), cloudEntry.getName(), callback));
-                            item.setCount(item.getMetadata().size());
+                            item.setUploadTable(getUploadPaths(item.getEntries(), cloudEntry.getName(), callback));
+                            item.setUploadCount(item.getUploadTable().size());
                             item.setHidden(false);
                             // The download table holds remote entries with no matching local file.
                             item.setCache(getDownloadPaths(item.getEntries(), cloudEntry.getName(), callback));
                             item.setIndex(item.getCache().size());
                             // The status comes from whether a local folder with this name exists
                             // and whether both tables are empty.
-                            item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getIndex(), item.getCount()));
+                            item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getIndex(), item.getUploadCount()));
                             item.setPosition(category);
                             item.setSelected(false);
                             item.setHidden(false);
@@ -995,8 +995,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderName(localAlbum.getAlbumName());
                     item.setFolderPath(localAlbum.getAlbumLocation());
                     item.setPosition(category);
-                    item.setMetadata(getLocalPaths(localAlbum.getAlbumName()));
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadTable(getLocalPaths(localAlbum.getAlbumName()));
+                    item.setUploadCount(item.getUploadTable().size());
                     // Index 0 means an empty download table, since a folder that exists only on
                     // the phone has nothing to fetch.
                     item.setIndex(0);
@@ -1030,11 +1030,11 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderPath(localAlbum.getAlbumLocation());
 
                     // The "VideoThumnails" album gets no path table from this call, so its
-                    // metadata stays as CloudItem starts it.
+                    // upload table stays as CloudItem starts it.
                     if (!localAlbum.getAlbumName().equals("VideoThumnails"))
-                        item.setMetadata(getLocalPaths(localAlbum.getAlbumName()));
+                        item.setUploadTable(getLocalPaths(localAlbum.getAlbumName()));
 
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setPosition(category);
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
@@ -1066,8 +1066,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
                     item.setPosition(category);
-                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1098,8 +1098,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
                     item.setPosition(category);
-                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1130,8 +1130,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
                     item.setPosition(category);
-                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1163,8 +1163,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                 item.setFolderName(localFolder.getFolderName());
                 item.setFolderPath(localFolder.getFolderLocation());
                 item.setPosition(category);
-                item.setMetadata(getLocalPaths(localFolder.getFolderName()));
-                item.setCount(item.getMetadata().size());
+                item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
+                item.setUploadCount(item.getUploadTable().size());
                 item.setIndex(0);
                 item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1203,8 +1203,8 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
-                    item.setMetadata(getLocalPaths(localFolder.getFolderName()));
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setPosition(category);
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
@@ -1239,9 +1239,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     // The "FLCipherTemp" folder gets no path table from this call.
                     if (!localFolder.getName().equals("FLCipherTemp"))
-                        item.setMetadata(getLocalPaths(localFolder.getName()));
+                        item.setUploadTable(getLocalPaths(localFolder.getName()));
 
-                    item.setCount(item.getMetadata().size());
+                    item.setUploadCount(item.getUploadTable().size());
                     item.setIndex(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 

@@ -381,7 +381,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     /**
-     * Runs on the main thread. On success it clears the pending flag, marks the item's metadata
+     * Runs on the main thread. On success it clears the pending flag, marks the item's upload table
      * and asks for remote metadata; every path tries to delete the temporary files.
      */
     protected void handleUploadResult(Boolean success) {
@@ -419,10 +419,10 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                 // This cannot be -1 when the key exists, because set would then throw
                 // IndexOutOfBoundsException.
                 int index = CloudService.cloudItems.indexOf(cloudItem);
-                Hashtable metadata = cloudItem.getMetadata();
-                if (metadata.containsKey(localFile.getAbsolutePath())) {
-                    metadata.put(localFile.getAbsolutePath().toString(), true);
-                    cloudItem.setMetadata(metadata);
+                Hashtable uploadTable = cloudItem.getUploadTable();
+                if (uploadTable.containsKey(localFile.getAbsolutePath())) {
+                    uploadTable.put(localFile.getAbsolutePath().toString(), true);
+                    cloudItem.setUploadTable(uploadTable);
                     CloudService.cloudItems.set(index, cloudItem);
                 }
 

@@ -686,7 +686,7 @@ public class DropboxCloudTest {
         CloudItem item = new CloudItem();
         Hashtable uploads = new Hashtable();
         uploads.put(photo.getAbsolutePath(), false);
-        item.setMetadata(uploads);
+        item.setUploadTable(uploads);
         CloudService.cloudItems.add(item);
         CloudTestSupport.Screen screen = new CloudTestSupport.Screen();
 
