@@ -125,7 +125,7 @@ public class CloudDownloadTask extends AsyncTask {
     /**
      * metadataJson is the raw JSON of the cloud entry. It must carry "name" and "path_display",
      * and for wallet, password and note files also "server_modified". The same string is the key
-     * used when marking the entry as downloaded in the cloud item's cache.
+     * used when marking the entry as downloaded in the cloud item's download table.
      */
     public CloudDownloadTask(Context context, DbxClientV2 dropboxClient,
                              String metadataJson, String localPath, int fileType,
@@ -1172,10 +1172,10 @@ public class CloudDownloadTask extends AsyncTask {
 
                 // Mark this cloud entry as downloaded
                 int pos = CloudService.cloudItems.indexOf(cloudFile);
-                Hashtable cloudFileItemMetadata = cloudFile.getCache();
-                if (cloudFileItemMetadata.containsKey(metadataJson)) {
-                    cloudFileItemMetadata.put(metadataJson, true);
-                    cloudFile.setCache(cloudFileItemMetadata);
+                Hashtable downloadTable = cloudFile.getDownloadTable();
+                if (downloadTable.containsKey(metadataJson)) {
+                    downloadTable.put(metadataJson, true);
+                    cloudFile.setDownloadTable(downloadTable);
                     CloudService.cloudItems.set(pos, cloudFile);
                 }
             } else if (storeFile != null) {

@@ -37,8 +37,8 @@ public class CloudItem {
     private IUpdateScreen screen;
     private String title;
     private int retries;
-    private int index;
-    private Hashtable cache;
+    private int downloadCount;
+    private Hashtable downloadTable;
     private boolean synced = false;
     private ArrayList entries;
     private int position;
@@ -70,9 +70,9 @@ public class CloudItem {
 
     public void setScreen(IUpdateScreen screen) { this.screen = screen; }
 
-    public int getIndex() { return index; }
+    public int getDownloadCount() { return downloadCount; }
 
-    public Hashtable getCache() { return cache; }
+    public Hashtable getDownloadTable() { return downloadTable; }
 
     public int getPosition() { return position; }
 
@@ -96,9 +96,9 @@ public class CloudItem {
 
     public void setSelected(boolean selected) { this.selected = selected; }
 
-    public void setIndex(int index) { this.index = index; }
+    public void setDownloadCount(int downloadCount) { this.downloadCount = downloadCount; }
 
-    public void setCache(Hashtable cache) { this.cache = cache; }
+    public void setDownloadTable(Hashtable downloadTable) { this.downloadTable = downloadTable; }
 
     public void setPosition(int val) { this.position = val; }
 

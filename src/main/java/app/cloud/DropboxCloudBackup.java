@@ -196,18 +196,18 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     @Override
     public void downloadFiles(CloudItem item) {
-        // Downloads every remote entry collected in the item's cache table. The keys are the JSON
-        // metadata strings produced by getDownloadPaths.
+        // Downloads every remote entry collected in the item's download table. The keys are the
+        // JSON metadata strings produced by getDownloadPaths.
         String firstSubString = "";
         String secondSubString = "";
         String localPath = "";
         String basePath = FolderPaths.rootDir + FolderPaths.baseFolder + FolderPaths.userFolder;
 
 
-        // getIndex() holds the cache size (set in listFolders), so 0 means there is nothing to
-        // download.
-        if (item.getIndex() > 0) {
-            Enumeration enumeration = item.getCache().keys();
+        // getDownloadCount() holds the download table's size (set in listFolders), so 0 means
+        // there is nothing to download.
+        if (item.getDownloadCount() > 0) {
+            Enumeration enumeration = item.getDownloadTable().keys();
 
             while (enumeration.hasMoreElements()) {
                 String metadata = (String) enumeration.nextElement();
@@ -565,7 +565,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                         }
 
                         // The order of these steps matters. Entries must be listed before the
-                        // upload and download tables are built from them. Count and index must be
+                        // upload and download tables are built from them. Both counts must be
                         // set before getSyncStatus reads them.
                         try {
                             item.setFile(mediaItem);
@@ -587,11 +587,11 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             item.setUploadCount(item.getUploadTable().size());
                             item.setHidden(false);
                             // The download table holds remote entries with no matching local file.
-                            item.setCache(getDownloadPaths(item.getEntries(), cloudEntry.getName(), callback));
-                            item.setIndex(item.getCache().size());
+                            item.setDownloadTable(getDownloadPaths(item.getEntries(), cloudEntry.getName(), callback));
+                            item.setDownloadCount(item.getDownloadTable().size());
                             // The status comes from whether a local folder with this name exists
                             // and whether both tables are empty.
-                            item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getIndex(), item.getUploadCount()));
+                            item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getDownloadCount(), item.getUploadCount()));
                             item.setPosition(category);
                             item.setSelected(false);
                             item.setHidden(false);
@@ -997,9 +997,9 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setPosition(category);
                     item.setUploadTable(getLocalPaths(localAlbum.getAlbumName()));
                     item.setUploadCount(item.getUploadTable().size());
-                    // Index 0 means an empty download table, since a folder that exists only on
-                    // the phone has nothing to fetch.
-                    item.setIndex(0);
+                    // A download count of 0 means an empty download table, since a folder that
+                    // exists only on the phone has nothing to fetch.
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1036,7 +1036,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setUploadCount(item.getUploadTable().size());
                     item.setPosition(category);
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1068,7 +1068,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setPosition(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1100,7 +1100,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setPosition(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1132,7 +1132,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setPosition(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1165,7 +1165,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                 item.setPosition(category);
                 item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                 item.setUploadCount(item.getUploadTable().size());
-                item.setIndex(0);
+                item.setDownloadCount(0);
                 item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                 listItems.add(item);
@@ -1206,7 +1206,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
                     item.setPosition(category);
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);
@@ -1242,7 +1242,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                         item.setUploadTable(getLocalPaths(localFolder.getName()));
 
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setIndex(0);
+                    item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
                     listItems.add(item);

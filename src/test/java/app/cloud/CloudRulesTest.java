@@ -67,15 +67,15 @@ public class CloudRulesTest {
         File target = tmp.newFolder("vault");
         JSONObject remote = new JSONObject().put(".tag", "file").put("name", MyBase64.encodeFileName("big.jpg"))
                 .put("path_display", "/Dropbox Locker/FolderLockFree/Mobile Locker/Photos/Trip/x").put("size", AppState.FREE_QUOTA);
-        Hashtable cache = new Hashtable();
-        cache.put(remote.toString(), false);
+        Hashtable downloads = new Hashtable();
+        downloads.put(remote.toString(), false);
         CloudItem item = new CloudItem();
-        item.setCache(cache);
-        item.setIndex(1);
+        item.setDownloadTable(downloads);
+        item.setDownloadCount(1);
 
         new DropboxCloudBackup(ctx, AppConstants.FileCategory.Photos.ordinal()).downloadFiles(item);
 
         assertEquals("Free limit exceeded", ShadowToast.getTextOfLatestToast());
-        assertEquals(Boolean.FALSE, cache.get(remote.toString()));
+        assertEquals(Boolean.FALSE, downloads.get(remote.toString()));
     }
 }

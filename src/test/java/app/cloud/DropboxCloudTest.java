@@ -717,8 +717,8 @@ public class DropboxCloudTest {
         for (Object o : items) {
             if ("Sea".equals(((CloudItem) o).getFolderName())) sea = (CloudItem) o;
         }
-        assertEquals(1, sea.getIndex());
-        assertTrue(sea.getCache().keys().nextElement().toString().contains(MyBase64.encodeFileName("wave.jpg")));
+        assertEquals(1, sea.getDownloadCount());
+        assertTrue(sea.getDownloadTable().keys().nextElement().toString().contains(MyBase64.encodeFileName("wave.jpg")));
     }
 
     @Test
@@ -739,7 +739,7 @@ public class DropboxCloudTest {
         Hashtable downloads = new Hashtable();
         downloads.put(metadata, false);
         CloudItem item = new CloudItem();
-        item.setCache(downloads);
+        item.setDownloadTable(downloads);
         CloudService.cloudItems.add(item);
 
         new CloudDownloadTask(ctx, session.client, metadata, trip.getAbsolutePath(),
@@ -764,7 +764,7 @@ public class DropboxCloudTest {
         Hashtable downloads = new Hashtable();
         downloads.put(metadata, false);
         CloudItem item = new CloudItem();
-        item.setCache(downloads);
+        item.setDownloadTable(downloads);
         CloudService.cloudItems.add(item);
         session.client.files().delete(path);
 
