@@ -41,7 +41,7 @@ public class CloudItem {
     private Hashtable downloadTable;
     private boolean synced = false;
     private ArrayList entries;
-    private int position;
+    private int category;
     private Metadata file;
     private String mimeType;
     private boolean hidden = false;
@@ -74,7 +74,7 @@ public class CloudItem {
 
     public Hashtable getDownloadTable() { return downloadTable; }
 
-    public int getPosition() { return position; }
+    public int getCategory() { return category; }
 
     public ArrayList getEntries() { return entries; }
 
@@ -100,7 +100,7 @@ public class CloudItem {
 
     public void setDownloadTable(Hashtable downloadTable) { this.downloadTable = downloadTable; }
 
-    public void setPosition(int val) { this.position = val; }
+    public void setCategory(int val) { this.category = val; }
 
     public void setEntries(ArrayList entries) { this.entries = entries; }
 

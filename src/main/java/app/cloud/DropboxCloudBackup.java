@@ -149,25 +149,25 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         String localPath = "";
 
         try {
-            if (FileCategory.Photos.ordinal() == cloudItem.getPosition())
+            if (FileCategory.Photos.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.photosDir;
-            else if (FileCategory.Videos.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Videos.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.videosDir;
-            else if (FileCategory.Documents.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Documents.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.documentsDir;
-            else if (FileCategory.Miscellaneous.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Miscellaneous.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.miscDir;
-            else if (FileCategory.Music.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Music.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.audiosDir;
-            else if (FileCategory.Contacts.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Contacts.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.contactsDir;
-            else if (FileCategory.Notes.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Notes.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.notesDir;
-            else if (FileCategory.Passwords.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Passwords.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.passwordsDir;
-            else if (FileCategory.Wallet.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Wallet.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.walletsDir;
-            else if (FileCategory.Todos.ordinal() == cloudItem.getPosition())
+            else if (FileCategory.Todos.ordinal() == cloudItem.getCategory())
                 localPath = FolderPaths.rootDir + FolderPaths.todosDir;
 
             // getFolderName() is expected to start with a separator. For example, rootDir +
@@ -175,18 +175,18 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             // addItemRecord.
             localPath = localPath + cloudItem.getFolderName();
 
-            if (FileCategory.Videos.ordinal() == cloudItem.getPosition()) {
+            if (FileCategory.Videos.ordinal() == cloudItem.getCategory()) {
                 // The comparison is exact, so "VideoThumnails" without a leading "/" still gets
                 // recorded.
                 if (!localPath.equals(FolderPaths.rootDir + FolderPaths.videosDir + "/VideoThumnails")) {
-                    addItemRecord(cloudItem.getPosition(), localPath);
+                    addItemRecord(cloudItem.getCategory(), localPath);
                 }
-            } else if (FileCategory.Music.ordinal() == cloudItem.getPosition()) {
+            } else if (FileCategory.Music.ordinal() == cloudItem.getCategory()) {
                 if (!localPath.equals(FolderPaths.rootDir + FolderPaths.audiosDir + "/FLCipherTemp")) {
-                    addItemRecord(cloudItem.getPosition(), localPath);
+                    addItemRecord(cloudItem.getCategory(), localPath);
                 }
             } else {
-                addItemRecord(cloudItem.getPosition(), localPath);
+                addItemRecord(cloudItem.getCategory(), localPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,26 +286,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         // Creates "<dropboxFolder><account><categoryFolder>/<name>/" for the item's category.
         // Categories with no branch create nothing.
         try {
-            if (FileCategory.Photos.ordinal() == item.getPosition()) {
+            if (FileCategory.Photos.ordinal() == item.getCategory()) {
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/" + item.getFolderName() + "/");
-            } else if (FileCategory.Videos.ordinal() == item.getPosition())
+            } else if (FileCategory.Videos.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Documents.ordinal() == item.getPosition())
+            else if (FileCategory.Documents.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Miscellaneous.ordinal() == item.getPosition())
+            else if (FileCategory.Miscellaneous.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Music.ordinal() == item.getPosition())
+            else if (FileCategory.Music.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Contacts.ordinal() == item.getPosition())
+            else if (FileCategory.Contacts.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Notes.ordinal() == item.getPosition())
+            else if (FileCategory.Notes.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Passwords.ordinal() == item.getPosition())
+            else if (FileCategory.Passwords.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/" + item.getFolderName() + "/");
 
-            else if (FileCategory.Wallet.ordinal() == item.getPosition())
+            else if (FileCategory.Wallet.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/" + item.getFolderName() + "/");
-            else if (FileCategory.Todos.ordinal() == item.getPosition())
+            else if (FileCategory.Todos.ordinal() == item.getCategory())
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder + "/" + item.getFolderName() + "/");
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,7 +319,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         String remotePath = "";
 
         try {
-            if (FileCategory.Photos.ordinal() == item.getPosition()) {
+            if (FileCategory.Photos.ordinal() == item.getCategory()) {
                 // The remote folder is the category root plus "/" plus the folder name. It is
                 // created before any file is uploaded into it.
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/";
@@ -329,25 +329,25 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                 // Creation errors are handled inside createCloudFolder, so an existing folder does
                 // not stop the upload.
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.photosFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Videos.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Videos.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.videosFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Documents.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Documents.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.documentsFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Miscellaneous.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Miscellaneous.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.miscFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Music.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Music.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
@@ -355,31 +355,31 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.audiosFolder + "/" + item.getFolderName());
                 // the playlist's Dropbox path from its first backup on, so that deleting it on the phone deletes it here
                 StorageUtils.updateItemInCategory(context, item.getFolderName(), AppConstants.FolderCategory.Audios.name(), CloudProvider.DropBox.toString(), remotePath);
-            } else if (FileCategory.Contacts.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Contacts.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.contactsFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Notes.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Notes.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.notesFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Passwords.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Passwords.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.passwordsFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Wallet.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Wallet.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
 
                 createCloudFolder(AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.walletsFolder + "/" + item.getFolderName());
-            } else if (FileCategory.Todos.ordinal() == item.getPosition()) {
+            } else if (FileCategory.Todos.ordinal() == item.getCategory()) {
                 remotePath = AppConstants.dropboxFolder + AccountProvider.getInstance(context).getAccountFolder() + AppConstants.todosFolder + "/";
 
                 remotePath = remotePath + item.getFolderName();
@@ -592,7 +592,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             // The status comes from whether a local folder with this name exists
                             // and whether both tables are empty.
                             item.setSyncMode(getSyncStatus(cloudEntry.getName(), item.getDownloadCount(), item.getUploadCount()));
-                            item.setPosition(category);
+                            item.setCategory(category);
                             item.setSelected(false);
                             item.setHidden(false);
                             folderEntries.add(item);
@@ -994,7 +994,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localAlbum.getAlbumName());
                     item.setFolderPath(localAlbum.getAlbumLocation());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setUploadTable(getLocalPaths(localAlbum.getAlbumName()));
                     item.setUploadCount(item.getUploadTable().size());
                     // A download count of 0 means an empty download table, since a folder that
@@ -1035,7 +1035,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                         item.setUploadTable(getLocalPaths(localAlbum.getAlbumName()));
 
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1065,7 +1065,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
                     item.setDownloadCount(0);
@@ -1097,7 +1097,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
                     item.setDownloadCount(0);
@@ -1129,7 +1129,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localFolder.getFolderName());
                     item.setFolderPath(localFolder.getFolderLocation());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
                     item.setDownloadCount(0);
@@ -1162,7 +1162,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                 item.setFolderName(localFolder.getFolderName());
                 item.setFolderPath(localFolder.getFolderLocation());
-                item.setPosition(category);
+                item.setCategory(category);
                 item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                 item.setUploadCount(item.getUploadTable().size());
                 item.setDownloadCount(0);
@@ -1205,7 +1205,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                     item.setFolderPath(localFolder.getFolderLocation());
                     item.setUploadTable(getLocalPaths(localFolder.getFolderName()));
                     item.setUploadCount(item.getUploadTable().size());
-                    item.setPosition(category);
+                    item.setCategory(category);
                     item.setDownloadCount(0);
                     item.setSyncMode(SyncMode.OnlyPhone.ordinal());
 
@@ -1235,7 +1235,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     item.setFolderName(localFolder.getName());
                     item.setFolderPath(localFolder.getPath());
-                    item.setPosition(category);
+                    item.setCategory(category);
 
                     // The "FLCipherTemp" folder gets no path table from this call.
                     if (!localFolder.getName().equals("FLCipherTemp"))
