@@ -380,7 +380,7 @@ public abstract class StorageUtils {
 
         SharedPreferences prefrence = context.getSharedPreferences("Cloud", Context.MODE_PRIVATE);
         boolean isAppRegistered = prefrence.getBoolean("isAppRegisterd", false);
-        AppConstants.downloadCount = prefrence.getInt("CloudType", 0);
+        AppConstants.cloudType = prefrence.getInt("CloudType", 0);
 
         SharedPreferences prefs = context.getSharedPreferences("DropboxPerf", Context.MODE_PRIVATE);
         String accessToken = prefs.getString("access-token", null);
@@ -392,7 +392,7 @@ public abstract class StorageUtils {
             com.valmetec.folderlock_v1.utilities.AppState.checkLoginOnPause = false;
 
             Intent dbxDownloadIntent = null;
-            if (AppConstants.downloadCount == AppConstants.CloudProvider.DropBox.ordinal()) {
+            if (AppConstants.cloudType == AppConstants.CloudProvider.DropBox.ordinal()) {
                 dbxDownloadIntent = new Intent(context, DropBoxDownloadActivity.class);
             }
             context.startActivity(dbxDownloadIntent);
@@ -406,7 +406,7 @@ public abstract class StorageUtils {
             com.valmetec.folderlock_v1.utilities.AppState.checkLoginOnPause = false;
 
             Intent dbxLoginIntent = null;
-            if (AppConstants.downloadCount == AppConstants.CloudProvider.DropBox.ordinal()) {
+            if (AppConstants.cloudType == AppConstants.CloudProvider.DropBox.ordinal()) {
                 dbxLoginIntent = new Intent(context, DropboxLoginActivity.class);
             }
             context.startActivity(dbxLoginIntent);

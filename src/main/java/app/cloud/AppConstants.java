@@ -12,8 +12,8 @@ public abstract class AppConstants {
     public static boolean photosPending = false, videosPending = false, musicPending = false;
     public static boolean documentsPending = false, miscPending = false, walletPending = false;
     public static boolean passwordsPending = false, notesPending = false;
-    public static int uploadCount = 0;
-    public static int downloadCount = 0;
+    public static int syncCategory = 0;
+    public static int cloudType = 0;
     public static boolean syncEnabled = false, cloudEnabled = false, phoneEnabled = false;
 
     /**

@@ -651,7 +651,7 @@ public class DropboxCloudTest {
 
     /** Syncs the photos (no screen offers it: the sync the code runs per category) and the tracks (the audio screen's cloud button). */
     private AudioPlayListActivity sync(android.app.Activity home, java.util.concurrent.Callable<Boolean> photosDone) throws Exception {
-        AppConstants.uploadCount = AppConstants.FileCategory.Photos.ordinal();
+        AppConstants.syncCategory = AppConstants.FileCategory.Photos.ordinal();
         com.valmetec.dropbox.DropBoxDownloadActivity.startSync(home, new CloudTestSupport.Screen());
         AppStart.waitFor(() -> photosDone.call() && !AppConstants.photosPending);
         AudioPlayListActivity audioScreen = Robolectric.buildActivity(AudioPlayListActivity.class).setup().get();

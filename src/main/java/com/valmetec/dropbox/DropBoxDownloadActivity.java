@@ -17,7 +17,7 @@ import app.cloud.CloudItem;
 import app.cloud.DropboxCloudBackup;
 
 /**
- * Dropbox sync of one category (AppConstants.uploadCount): lists the category's remote folders against the local
+ * Dropbox sync of one category (AppConstants.syncCategory): lists the category's remote folders against the local
  * ones, uploads what only the phone has and downloads what only the cloud has. Opened as a screen (or started without
  * a screen to report to) it prepares the remote folder tree and closes.
  */
@@ -37,7 +37,7 @@ public class DropBoxDownloadActivity extends Activity {
     /** Runs the sync off the main thread; tasks report to screen, on the main thread. */
     public static void startSync(final Activity activity, final IUpdateScreen updateScreen) {
         final IUpdateScreen screen = updateScreen == null ? null : onMainThread(updateScreen);
-        final int category = AppConstants.uploadCount;
+        final int category = AppConstants.syncCategory;
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             final DropboxCloudBackup backup = new DropboxCloudBackup(activity, category);

@@ -474,8 +474,8 @@ public class PasswordsFolderActivity extends BaseActivity implements IUpdateScre
                 AppConstants.walletPending=true;
                 invalidateOptionsMenu();
                 new StringBuilder().append("onOptionsItemSelected: SignInCloud: ").append(PreferenceStore.getInstance(this).getSignedInCloud());
-                // uploadCount is set to the ordinal of the Passwords category, not to a count.
-                AppConstants.uploadCount=AppConstants.FileCategory.Passwords.ordinal();
+                // syncCategory is set to the ordinal of the Passwords category.
+                AppConstants.syncCategory=AppConstants.FileCategory.Passwords.ordinal();
 
                 if(PreferenceStore.getInstance(this).getSignedInCloud().equals(AppConstants.CloudProvider.DropBox.toString())){
 

@@ -741,10 +741,10 @@ public void togglePopupMenu() {
                         driveSync.createSyncFolders(driveSession,this,"Audios");
                     }
                 }else if(PreferenceStore.getInstance(AudioPlayListActivity.this).getSignedInCloud().equals(AppConstants.CloudProvider.DropBox.toString())) {
-                    // uploadCount is set to the Music category ordinal. The service is started
+                    // syncCategory is set to the Music category ordinal. The service is started
                     // only when sync is not already enabled, and downloading begins only if the
                     // stored registration flag is true.
-                    AppConstants.uploadCount= AppConstants.FileCategory.Music.ordinal();
+                    AppConstants.syncCategory= AppConstants.FileCategory.Music.ordinal();
                     if(!AppConstants.syncEnabled){
                         Intent service = new Intent(AudioPlayListActivity.this, CloudService.class);
                         startService(service);

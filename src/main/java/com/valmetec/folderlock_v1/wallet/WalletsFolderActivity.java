@@ -411,9 +411,9 @@ public class WalletsFolderActivity extends BaseActivity implements IUpdateScreen
                 str.append("onOptionsItemSelected: SignInCloud: ");
                 str.append(PreferenceStore.getInstance(this).getSignedInCloud());
 
-                // The uploadCount field is set to the Wallet category ordinal to select what gets
+                // The syncCategory field is set to the Wallet category ordinal to select what gets
                 // synced.
-                AppConstants.uploadCount = AppConstants.FileCategory.Wallet.ordinal();
+                AppConstants.syncCategory = AppConstants.FileCategory.Wallet.ordinal();
 
                 /**
                  * Check signed in cloud is dropbox
