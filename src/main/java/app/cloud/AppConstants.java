@@ -28,7 +28,7 @@ public abstract class AppConstants {
     public static String walletsFolder = "/Mobile Locker/Wallets", todosFolder = "/Mobile Locker/ToDos", passwordsFolder = "/Mobile Locker/Passwords";
     public static String secretsFolder = "Secrets";
 
-    public static String backupPath = "", tempPath = "", textPath = "";
+    public static String backupFolderId = "", tempPath = "", textPath = "";
     public static String exportPath = "";
     public static String importPath = "", lockerPath = "", trashPath = "", archivePath = "";
     public static String currentPath = "";

@@ -1527,8 +1527,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         } else if (item.name.equals(AppConstants.secretsFolder)) {
                             Log.e("success: ", "Secrets Name: " + item.name + " Id: " + item.id);
                             SyncPreferences.getInstance(context).setBackupFolderId(item.id);
-                            AppConstants.backupPath = SyncPreferences.getInstance(context).getBackupFolderId();
-                            fetchItemChildren(context, AppConstants.backupPath, moduleName, iUpdateScreen);
+                            AppConstants.backupFolderId = SyncPreferences.getInstance(context).getBackupFolderId();
+                            fetchItemChildren(context, AppConstants.backupFolderId, moduleName, iUpdateScreen);
                         }
 
                     }
