@@ -116,7 +116,7 @@ public class CloudDownloadTask extends AsyncTask {
     private String metadataJson;
     private int fileType;
     private CloudItem cloudFile;
-    private boolean isDecoy;
+    private boolean overwrite;
     IUpdateScreen updateScreen;
     private FileOutputStream outputStream;
     private DbxClientV2 dropboxClient;
@@ -129,14 +129,14 @@ public class CloudDownloadTask extends AsyncTask {
      */
     public CloudDownloadTask(Context context, DbxClientV2 dropboxClient,
                              String metadataJson, String localPath, int fileType,
-                             CloudItem cloudFile, boolean isDecoy, IUpdateScreen update) {
+                             CloudItem cloudFile, boolean overwrite, IUpdateScreen update) {
         this.context = context;
         this.dropboxClient = dropboxClient;
         this.localPath = localPath;
         this.metadataJson = metadataJson;
         this.fileType = fileType;
         this.cloudFile = cloudFile;
-        this.isDecoy = isDecoy;
+        this.overwrite = overwrite;
         this.updateScreen = update;
     }
 
@@ -980,7 +980,7 @@ public class CloudDownloadTask extends AsyncTask {
                         // This must happen before addWallet, which reads the card type from the
                         // same file.
                         StorageUtils.writeXmlToFile(AesCrypto.encrypt(content), storeFile);
-                        addWallet(context, storeFile.getName(), storeFile.getAbsolutePath(), storeFile.getParentFile().getName(), isDecoy);
+                        addWallet(context, storeFile.getName(), storeFile.getAbsolutePath(), storeFile.getParentFile().getName(), overwrite);
                         AppConstants.walletPending = false;
                         updateScreen.hideProgress();
                         updateScreen.refreshScreen();

@@ -97,7 +97,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * code here clears it at the start of each listing and sets it to true on a name match where
      * the two file times differ in the direction each path method checks.
      */
-    public static boolean localNewer;
+    public static boolean overwrite;
     CloudDeleter deletedFiles;
     DeleteTaskHolder deletedFile;
     DatabaseInitializer notesSession;
@@ -252,13 +252,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                         // refused.
                         if (size < localRemaining) {
                             CloudDownloadTask downloadTask = new CloudDownloadTask(context, dropboxSession.client,
-                                    metadata, localPath, category, item, localNewer, item.getSyncListener());
+                                    metadata, localPath, category, item, overwrite, item.getSyncListener());
                             downloadTask.execute();
                         } else
                             Toast.makeText(context, "Free limit exceeded", Toast.LENGTH_SHORT).show();
                     } else {
                         CloudDownloadTask downloadTask = new CloudDownloadTask(context, dropboxSession.client,
-                                metadata, localPath, category, item, localNewer, item.getSyncListener());
+                                metadata, localPath, category, item, overwrite, item.getSyncListener());
                         downloadTask.execute();
                     }
                 } catch (Exception e) {
@@ -404,7 +404,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                     // One upload task is started per file. They run on their own and their order
                     // is not fixed.
-                    DropboxUploadTask uploadTask = new DropboxUploadTask(context, dropboxSession.client, remotePath, localFile, category, item, localNewer, item.getSyncListener());
+                    DropboxUploadTask uploadTask = new DropboxUploadTask(context, dropboxSession.client, remotePath, localFile, category, item, overwrite, item.getSyncListener());
 
                     uploadTask.execute();
                 }
@@ -515,7 +515,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         // Only FolderMetadata entries become items; other Metadata entries in the listing are skipped.
         Metadata cloudEntry = null;
 
-        localNewer = false;
+        overwrite = false;
 
         try {
             ListFolderResult folderList = dropboxSession.client.files().listFolder(folderPath);
@@ -2024,7 +2024,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                                 remoteFound = true;
                                 break;
                             } else
-                                localNewer = true;
+                                overwrite = true;
                         }
                     }
 
@@ -2105,10 +2105,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                             String localFileDateFormatted = localDateFormat.format(localFileDate);
 
-                            // Same rule as notes: a smaller local time string sets localNewer,
+                            // Same rule as notes: a smaller local time string sets overwrite,
                             // otherwise the entry counts as found.
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0)
-                                localNewer = true;
+                                overwrite = true;
                             else {
                                 remoteFound = true;
                                 break;
@@ -2180,7 +2180,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             String localFileDateFormatted = localDateFormat.format(localFileDate);
 
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0)
-                                localNewer = true;
+                                overwrite = true;
                             else {
                                 remoteFound = true;
                                 break;
@@ -2519,10 +2519,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             String localFileDateFormatted = localDateFormat.format(localFileDate);
 
                             // Because compareTo gives a signed difference, ">= 1" means the local
-                            // string is strictly greater. That sets localNewer; otherwise the note
+                            // string is strictly greater. That sets overwrite; otherwise the note
                             // counts as already in the cloud.
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1)
-                                localNewer = true;
+                                overwrite = true;
                             else {
                                 localExists = true;
                                 break;
@@ -2592,12 +2592,12 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
                             String localFileDateFormatted = localDateFormat.format(localFileDate);
 
                             // "< 1" means equal or smaller, which counts as found. A greater local
-                            // string sets localNewer and keeps scanning.
+                            // string sets overwrite and keeps scanning.
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 1) {
                                 localExists = true;
                                 break;
                             } else
-                                localNewer = true;
+                                overwrite = true;
                         }
                     }
 
@@ -2658,10 +2658,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                             String localFileDateFormatted = localDateFormat.format(localFileDate);
 
-                            // A strictly greater local time string sets localNewer; equal or
+                            // A strictly greater local time string sets overwrite; equal or
                             // smaller counts as found.
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1)
-                                localNewer = true;
+                                overwrite = true;
                             else {
                                 localExists = true;
                                 break;
