@@ -9,13 +9,13 @@ import static app.cloud.AppConstants.photosPending;
 import static app.cloud.AppConstants.videosPending;
 import static app.cloud.AppConstants.walletPending;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadCount;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.failedFiles;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedCloudFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSync;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSyncMessage;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.localFiles;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedDownloads;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedLocalFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.skippedFiles;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncStatus;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
@@ -65,16 +65,16 @@ class ChildFilesListener implements OnSuccessListener {
         java.util.Collections.sort(fileList.getFiles(), (a, b) -> Boolean.compare(!a.getName().equals("folder_key.fl10"), !b.getName().equals("folder_key.fl10")));
         // These are shared static lists, reset on every call; overlapping calls for different
         // albums overwrite each other's state.
-        skippedFiles = new ArrayList<com.google.api.services.drive.model.File>();
-        failedFiles = new ArrayList<com.google.api.services.drive.model.File>();
+        albumCloudFiles = new ArrayList<com.google.api.services.drive.model.File>();
+        matchedCloudFiles = new ArrayList<com.google.api.services.drive.model.File>();
         queuedUploads = new ArrayList<Object>();
-        queuedDownloads = new ArrayList<Object>();
+        matchedLocalFiles = new ArrayList<Object>();
                 for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
                         // At first every cloud file counts as a download candidate; matched files
                         // are removed further down.
-                        skippedFiles.add(metaDataFile);
+                        albumCloudFiles.add(metaDataFile);
 
                 }
 
@@ -89,7 +89,7 @@ class ChildFilesListener implements OnSuccessListener {
                         queuedUploads.add(f.getAbsolutePath());
                     }
                 }
-                if (!skippedFiles.isEmpty()) {
+                if (!albumCloudFiles.isEmpty()) {
                     folderListListener.owner.syncRunning = true;
                 }
 
@@ -98,15 +98,15 @@ class ChildFilesListener implements OnSuccessListener {
                 }
 
                 // Pair each cloud file with the local file of the same base name
-                for (int k = 0; k < skippedFiles.size(); k++) {
+                for (int k = 0; k < albumCloudFiles.size(); k++) {
                     for (int j = 0; j < queuedUploads.size(); j++) {
                         // Takes the text after the last "/", which is the local file name.
                         String fileNameFromGooglePlay = queuedUploads.get(j).toString().substring(queuedUploads.get(j).toString().lastIndexOf("/") + 1);
-                        if (!skippedFiles.get(k).getName().equals("folder_key.fl10")) {
-                            Log.d(TAG, "queryChildFolderFiles: arrListGDriveFileMetaData.get(k).getName(): " + skippedFiles.get(k).getName());
+                        if (!albumCloudFiles.get(k).getName().equals("folder_key.fl10")) {
+                            Log.d(TAG, "queryChildFolderFiles: arrListGDriveFileMetaData.get(k).getName(): " + albumCloudFiles.get(k).getName());
                             // The decode and hash are redone for every local file in the inner
                             // loop; if hashing throws, lastSync keeps its previous value.
-                            lastSyncMessage = MyBase64.decodeFileName(skippedFiles.get(k).getName());
+                            lastSyncMessage = MyBase64.decodeFileName(albumCloudFiles.get(k).getName());
                             try {
                                 if(folderListListener.albumName.equals("Notes")){
                                     lastSync = lastSyncMessage + ".dat";
@@ -119,7 +119,7 @@ class ChildFilesListener implements OnSuccessListener {
                             }
                             lastSyncMessage = lastSync;
                         } else
-                            lastSyncMessage = skippedFiles.get(k).getName();
+                            lastSyncMessage = albumCloudFiles.get(k).getName();
 
                         // Keeps the text before the first "." or "#", so "abc#jpg" and "abc.dat"
                         // both become "abc".
@@ -135,7 +135,7 @@ class ChildFilesListener implements OnSuccessListener {
                             continue;
                         }
 
-                        long cloudFileTime = skippedFiles.get(k).getModifiedTime().getValue();
+                        long cloudFileTime = albumCloudFiles.get(k).getModifiedTime().getValue();
                         String cloudFileformattedDate = timestampFormat.format(cloudFileTime);
                         Log.d(TAG, "onSuccess: cloudFileTime: " + cloudFileTime);
                         Log.d(TAG, "onSuccess: cloudFileformattedDate: " + cloudFileformattedDate);
@@ -161,25 +161,25 @@ class ChildFilesListener implements OnSuccessListener {
                                 syncInProgress = true;
                                 // The local file is dropped from uploads, while the cloud file
                                 // stays queued for download.
-                                queuedDownloads.add(queuedUploads.get(j));
+                                matchedLocalFiles.add(queuedUploads.get(j));
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) == 0) {
                                 Toast.makeText(folderListListener.context, fileNameFromGooglePlay + " is already synced", Toast.LENGTH_LONG).show();
-                                queuedDownloads.add(queuedUploads.get(j));
+                                matchedLocalFiles.add(queuedUploads.get(j));
                                 // Equal times: the file is neither uploaded nor downloaded.
-                                failedFiles.add(skippedFiles.get(k));
+                                matchedCloudFiles.add(albumCloudFiles.get(k));
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
                                 syncInProgress = true;
-                                syncStatus = skippedFiles.get(k).getId();
+                                syncStatus = albumCloudFiles.get(k).getId();
                                 // Local file is newer: it stays queued for upload, and the cloud
                                 // id in syncStatus is passed to the upload.
-                                failedFiles.add(skippedFiles.get(k));
+                                matchedCloudFiles.add(albumCloudFiles.get(k));
                             }
                         } else {
                             Toast.makeText(folderListListener.context, fileNameFromGooglePlay + " is already synced", Toast.LENGTH_LONG).show();
-                            queuedDownloads.add(queuedUploads.get(j));
-                            failedFiles.add(skippedFiles.get(k));
+                            matchedLocalFiles.add(queuedUploads.get(j));
+                            matchedCloudFiles.add(albumCloudFiles.get(k));
                         }
                         // Only the first matching local file is paired with each cloud file.
                         break;
@@ -188,8 +188,8 @@ class ChildFilesListener implements OnSuccessListener {
                 }
                 // What remains: cloud-only files, or newer cloud files, to download, and
                 // local-only files, or newer local files, to upload.
-                skippedFiles.removeAll(failedFiles);
-                queuedUploads.removeAll(queuedDownloads);
+                albumCloudFiles.removeAll(matchedCloudFiles);
+                queuedUploads.removeAll(matchedLocalFiles);
 
                 if (folderListListener.albumName.equals("Photos")) {
                     photosPending = false;
@@ -209,23 +209,23 @@ class ChildFilesListener implements OnSuccessListener {
                     notesPending = false;
                 }
                 updateScreen.refreshStatus();
-                for (int i = 0; i < skippedFiles.size(); i++) {
+                for (int i = 0; i < albumCloudFiles.size(); i++) {
                     String fileNameWithHash;
-                    Log.d(TAG, "onSuccess: size: " + skippedFiles.size());
-                    Log.d(TAG, "onSuccess: size: " + skippedFiles.get(i).getName());
+                    Log.d(TAG, "onSuccess: size: " + albumCloudFiles.size());
+                    Log.d(TAG, "onSuccess: size: " + albumCloudFiles.get(i).getName());
                     Log.d(TAG, "arrListGDriveFileMetaData: remaining file Names: " + lastSyncMessage);
-                    if (!skippedFiles.get(i).getName().equals("folder_key.fl10"))
-                        fileNameWithHash = MyBase64.decodeFileName(skippedFiles.get(i).getName());
+                    if (!albumCloudFiles.get(i).getName().equals("folder_key.fl10"))
+                        fileNameWithHash = MyBase64.decodeFileName(albumCloudFiles.get(i).getName());
                     else
-                        fileNameWithHash = skippedFiles.get(i).getName();
+                        fileNameWithHash = albumCloudFiles.get(i).getName();
 
                     uploadCount++;
                     // The counter is static; it only reaches the list size and resets if nothing
                     // else changed it between calls.
-                    if (uploadCount == skippedFiles.size()) {
+                    if (uploadCount == albumCloudFiles.size()) {
                         uploadCount = 0;
                         folderListListener.owner.mobileLockerEnabled = true;
-                        Log.d(TAG, "onSuccess: Last Item downloaded is: " + MyBase64.decodeFileName(skippedFiles.get(i).getName()));
+                        Log.d(TAG, "onSuccess: Last Item downloaded is: " + MyBase64.decodeFileName(albumCloudFiles.get(i).getName()));
                     }
 
                     java.io.File albumFolder = new java.io.File(folderListListener.rootPath + "/" + folder.getName());
@@ -238,16 +238,16 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     if (AppState.isUnlimited) {
-                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
                                 .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                 .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
                         // The free-tier check uses each file's quota bytes against the space left;
                         // files that do not fit are skipped, and only a toast is shown.
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
-                        Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + skippedFiles.get(i).getQuotaBytesUsed());
-                        if (skippedFiles.get(i).getSize() < freeSpaceLeft) {
-                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, skippedFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                        Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + albumCloudFiles.get(i).getQuotaBytesUsed());
+                        if (albumCloudFiles.get(i).getSize() < freeSpaceLeft) {
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {

@@ -63,8 +63,8 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
      * time it runs, so concurrent syncs overwrite each other's state.
      */
     public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, queuedUploads,
-            queuedDownloads, retryFiles,pendingFiles;
-    public static ArrayList<com.google.api.services.drive.model.File> pendingUploads, pendingDownloads, failedFiles, skippedFiles;
+            matchedLocalFiles, retryFiles,pendingFiles;
+    public static ArrayList<com.google.api.services.drive.model.File> pendingUploads, pendingDownloads, matchedCloudFiles, albumCloudFiles;
     public static int uploadCount = 0, downloadCount = 0;
 
 
