@@ -8,7 +8,7 @@ import static app.cloud.AppConstants.passwordsPending;
 import static app.cloud.AppConstants.photosPending;
 import static app.cloud.AppConstants.videosPending;
 import static app.cloud.AppConstants.walletPending;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadCount;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.uploadsStarted;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedCloudFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSync;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSyncMessage;
@@ -20,7 +20,7 @@ import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.sy
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncStatus;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.uploadCount;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadsStarted;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -90,11 +90,11 @@ class ChildFilesListener implements OnSuccessListener {
                     }
                 }
                 if (!albumCloudFiles.isEmpty()) {
-                    folderListListener.owner.syncRunning = true;
+                    folderListListener.owner.hasDownloads = true;
                 }
 
                 if (!queuedUploads.isEmpty()) {
-                    folderListListener.owner.secretsEnabled = true;
+                    folderListListener.owner.hasUploads = true;
                 }
 
                 // Pair each cloud file with the local file of the same base name
@@ -219,12 +219,12 @@ class ChildFilesListener implements OnSuccessListener {
                     else
                         fileNameWithHash = albumCloudFiles.get(i).getName();
 
-                    uploadCount++;
+                    downloadsStarted++;
                     // The counter is static; it only reaches the list size and resets if nothing
                     // else changed it between calls.
-                    if (uploadCount == albumCloudFiles.size()) {
-                        uploadCount = 0;
-                        folderListListener.owner.mobileLockerEnabled = true;
+                    if (downloadsStarted == albumCloudFiles.size()) {
+                        downloadsStarted = 0;
+                        folderListListener.owner.lastDownloadStarted = true;
                         Log.d(TAG, "onSuccess: Last Item downloaded is: " + MyBase64.decodeFileName(albumCloudFiles.get(i).getName()));
                     }
 
@@ -258,11 +258,11 @@ class ChildFilesListener implements OnSuccessListener {
 
                 for (final Object fileToBeUploaded : queuedUploads) {
                     Log.d(TAG, "photoAlbumFilesList: remaining file Names: " + fileToBeUploaded.toString());
-                    downloadCount++;
-                    // Same static-counter rule as uploadCount above.
-                    if (downloadCount == queuedUploads.size()) {
-                        downloadCount = 0;
-                        folderListListener.owner.backupEnabled = true;
+                    uploadsStarted++;
+                    // Same static-counter rule as downloadsStarted above.
+                    if (uploadsStarted == queuedUploads.size()) {
+                        uploadsStarted = 0;
+                        folderListListener.owner.lastUploadStarted = true;
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 

@@ -65,7 +65,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
     public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, queuedUploads,
             matchedLocalFiles, retryFiles,pendingFiles;
     public static ArrayList<com.google.api.services.drive.model.File> pendingUploads, pendingDownloads, matchedCloudFiles, albumCloudFiles;
-    public static int uploadCount = 0, downloadCount = 0;
+    public static int downloadsStarted = 0, uploadsStarted = 0;
 
 
     /**
@@ -94,11 +94,11 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
 
     public static String syncStatus = "";
 
-    public boolean backupEnabled = false;
-    public boolean mobileLockerEnabled = false;
-    public boolean secretsEnabled = false;
+    public boolean lastUploadStarted = false;
+    public boolean lastDownloadStarted = false;
+    public boolean hasUploads = false;
     public static boolean syncInProgress = false;
-    public boolean syncRunning = false;
+    public boolean hasDownloads = false;
 
     /**
      * The fields run from year down to seconds on a 24-hour clock, so formatted times compared
