@@ -16,7 +16,7 @@ import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lo
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedLocalFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncStatus;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
@@ -158,7 +158,7 @@ class ChildFilesListener implements OnSuccessListener {
                             Log.d(TAG, "onSuccess: dateTimeIntValue: " + dateTimeIntValue);
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0) {
                                 // CloudFileTimestamp is latest
-                                syncInProgress = true;
+                                updateExisting = true;
                                 // The local file is dropped from uploads, while the cloud file
                                 // stays queued for download.
                                 matchedLocalFiles.add(queuedUploads.get(j));
@@ -170,7 +170,7 @@ class ChildFilesListener implements OnSuccessListener {
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
-                                syncInProgress = true;
+                                updateExisting = true;
                                 syncStatus = albumCloudFiles.get(k).getId();
                                 // Local file is newer: it stays queued for upload, and the cloud
                                 // id in syncStatus is passed to the upload.
@@ -238,7 +238,7 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     if (AppState.isUnlimited) {
-                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, updateExisting, updateScreen)
                                 .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                 .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
@@ -247,7 +247,7 @@ class ChildFilesListener implements OnSuccessListener {
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + albumCloudFiles.get(i).getQuotaBytesUsed());
                         if (albumCloudFiles.get(i).getSize() < freeSpaceLeft) {
-                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, syncInProgress, updateScreen)
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, updateExisting, updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {
@@ -266,7 +266,7 @@ class ChildFilesListener implements OnSuccessListener {
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 
-                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, syncInProgress, syncStatus, updateScreen)
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, updateExisting, syncStatus, updateScreen)
                             .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
                             .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 

@@ -8,7 +8,7 @@ import static app.cloud.AppConstants.passwordsPending;
 import static app.cloud.AppConstants.photosPending;
 import static app.cloud.AppConstants.videosPending;
 import static app.cloud.AppConstants.walletPending;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 
@@ -50,8 +50,8 @@ class DownloadSuccessListener implements OnSuccessListener {
 
     public void onDownloadSuccess(com.google.api.services.drive.model.File driveFile) {
         Log.d(TAG, "onSuccess: fileList size: "+driveFileList.getFiles().size());
-        if (syncInProgress) {
-            syncInProgress = false;
+        if (updateExisting) {
+            updateExisting = false;
         }
         String fileNameWithHash;
         // The folder key is stored under its plain name, while other cloud names are encoded and

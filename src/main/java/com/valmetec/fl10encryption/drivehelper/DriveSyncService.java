@@ -871,7 +871,7 @@ public class DriveSyncService {
         return subfolderId;
     }
 
-    public static Task<com.google.api.services.drive.model.File> downloadFileAsync(Context context, File downFilePath, com.google.api.services.drive.model.File file, String module, boolean isDecoy, IUpdateScreen updateScreen) {
+    public static Task<com.google.api.services.drive.model.File> downloadFileAsync(Context context, File downFilePath, com.google.api.services.drive.model.File file, String module, boolean isUpdate, IUpdateScreen updateScreen) {
         return Tasks.call(taskExecutor, new Callable<com.google.api.services.drive.model.File>() {
             @Override
             public com.google.api.services.drive.model.File call() throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -1015,7 +1015,7 @@ public class DriveSyncService {
                             if (tempName.endsWith("#txt"))
                                 tempName = tempName.replace("#txt", "");
 
-                            CloudDownloadTask.addWallet(context, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isDecoy);
+                            CloudDownloadTask.addWallet(context, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isUpdate);
 
                         } else if (module.equals("Passwords")) {
 
@@ -1029,7 +1029,7 @@ public class DriveSyncService {
                             String tempName = localFile.getName();
                             if (tempName.endsWith("#txt"))
                                 tempName = tempName.replace("#txt", "");
-                            CloudDownloadTask.addPassword(context, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isDecoy);
+                            CloudDownloadTask.addPassword(context, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isUpdate);
 
 
                         } else if (module.equals("Notes")) {
@@ -1106,7 +1106,7 @@ public class DriveSyncService {
                             // the note's display name. Other characters are kept.
                             String tempName = notesHashMap.get("Title").replaceAll("[\\n\\t]", "");
 
-                            CloudDownloadTask.addNote(context, notesHashMap, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isDecoy);
+                            CloudDownloadTask.addNote(context, notesHashMap, tempName, localFile.getAbsolutePath(), localFile.getParentFile().getName(), isUpdate);
 
                         }
 
@@ -1270,14 +1270,14 @@ public class DriveSyncService {
 
                 // Validate the download limits before download
                 if (AppState.isPurchased || AdConfig.isProVersion) {
-                    downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
+                    downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.updateExisting, GoogleDriveSyncActivity.updateScreen)
                             .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                 @Override
                                 public void onSuccess(com.google.api.services.drive.model.File driveFile) {
                                     // The first download to finish clears the sync-in-progress
                                     // flag.
-                                    if (GoogleDriveSyncActivity.syncInProgress)
-                                        GoogleDriveSyncActivity.syncInProgress = false;
+                                    if (GoogleDriveSyncActivity.updateExisting)
+                                        GoogleDriveSyncActivity.updateExisting = false;
 
                                     String name = "";
                                     // Every name except the folder key is stored on Drive in
@@ -1381,12 +1381,12 @@ public class DriveSyncService {
                     // limit exceeded" toast.
                     if(file.getSize() < availableSpace){
 
-                        downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
+                        downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.updateExisting, GoogleDriveSyncActivity.updateScreen)
                                 .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                     @Override
                                     public void onSuccess(com.google.api.services.drive.model.File driveFile) {
-                                        if (GoogleDriveSyncActivity.syncInProgress)
-                                            GoogleDriveSyncActivity.syncInProgress = false;
+                                        if (GoogleDriveSyncActivity.updateExisting)
+                                            GoogleDriveSyncActivity.updateExisting = false;
 
                                         String name = "";
                                         if (!file.getName().equals("folder_key.fl10")){
@@ -1607,12 +1607,12 @@ public class DriveSyncService {
 
                 // Validate the download limits before download
                 if (AppState.isPurchased || AdConfig.isProVersion) {
-                    downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
+                    downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.updateExisting, GoogleDriveSyncActivity.updateScreen)
                             .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                 @Override
                                 public void onSuccess(com.google.api.services.drive.model.File driveFile) {
-                                    if (GoogleDriveSyncActivity.syncInProgress)
-                                        GoogleDriveSyncActivity.syncInProgress = false;
+                                    if (GoogleDriveSyncActivity.updateExisting)
+                                        GoogleDriveSyncActivity.updateExisting = false;
 
                                     String name = "";
                                     if (!file.getName().equals("folder_key.fl10")){
@@ -1703,12 +1703,12 @@ public class DriveSyncService {
                     // than the limit minus the current storage size.
                     if(file.getSize() < availableSpace){
 
-                        downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.syncInProgress, GoogleDriveSyncActivity.updateScreen)
+                        downloadFileAsync(context, new File(filePath), file, fileType, GoogleDriveSyncActivity.updateExisting, GoogleDriveSyncActivity.updateScreen)
                                 .addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
                                     @Override
                                     public void onSuccess(com.google.api.services.drive.model.File driveFile) {
-                                        if (GoogleDriveSyncActivity.syncInProgress)
-                                            GoogleDriveSyncActivity.syncInProgress = false;
+                                        if (GoogleDriveSyncActivity.updateExisting)
+                                            GoogleDriveSyncActivity.updateExisting = false;
 
                                         String name = "";
                                         if (!file.getName().equals("folder_key.fl10")){

@@ -40,8 +40,8 @@ class FileUploadSuccessListener implements OnSuccessListener<com.google.api.serv
         }
 
         try {
-            if (GoogleDriveSyncActivity.syncInProgress) {
-                GoogleDriveSyncActivity.syncInProgress = false;
+            if (GoogleDriveSyncActivity.updateExisting) {
+                GoogleDriveSyncActivity.updateExisting = false;
             }
             // Uses a 12-hour clock with an AM/PM marker, for example "05:03:2021 02:07:09 PM".
             SimpleDateFormat formatter = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa");

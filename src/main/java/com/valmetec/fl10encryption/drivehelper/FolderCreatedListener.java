@@ -88,7 +88,7 @@ class FolderCreatedListener implements OnSuccessListener<com.google.api.services
                     childFolderId.getId(),
                     file.getAbsolutePath(),
                     folderListener.category,
-                    GoogleDriveSyncActivity.syncInProgress,
+                    GoogleDriveSyncActivity.updateExisting,
                     GoogleDriveSyncActivity.syncStatus,
                     GoogleDriveSyncActivity.updateScreen).addOnSuccessListener(new FileUploadSuccessListener(this, file))
                     .addOnFailureListener(new FileUploadFailureListener(this));

@@ -97,7 +97,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
     public boolean lastUploadStarted = false;
     public boolean lastDownloadStarted = false;
     public boolean hasUploads = false;
-    public static boolean syncInProgress = false;
+    public static boolean updateExisting = false;
     public boolean hasDownloads = false;
 
     /**

@@ -8,7 +8,7 @@ import static app.cloud.AppConstants.passwordsPending;
 import static app.cloud.AppConstants.photosPending;
 import static app.cloud.AppConstants.videosPending;
 import static app.cloud.AppConstants.walletPending;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncInProgress;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 
@@ -54,8 +54,8 @@ class UploadSuccessListener implements OnSuccessListener {
             return;
         }
         File file = new File(filePath.toString());
-        if (syncInProgress) {
-            syncInProgress = false;
+        if (updateExisting) {
+            updateExisting = false;
         }
         long cloudFileTime = 0;
         cloudFileTime = driveFile.getModifiedTime().getValue();
