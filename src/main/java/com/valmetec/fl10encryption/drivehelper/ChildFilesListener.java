@@ -10,14 +10,14 @@ import static app.cloud.AppConstants.videosPending;
 import static app.cloud.AppConstants.walletPending;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.uploadsStarted;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedCloudFiles;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSync;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lastSyncMessage;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.hashedCloudFileName;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.cloudFileName;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.localFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedLocalFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.syncStatus;
+import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateFileId;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadsStarted;
@@ -105,33 +105,34 @@ class ChildFilesListener implements OnSuccessListener {
                         if (!albumCloudFiles.get(k).getName().equals("folder_key.fl10")) {
                             Log.d(TAG, "queryChildFolderFiles: arrListGDriveFileMetaData.get(k).getName(): " + albumCloudFiles.get(k).getName());
                             // The decode and hash are redone for every local file in the inner
-                            // loop; if hashing throws, lastSync keeps its previous value.
-                            lastSyncMessage = MyBase64.decodeFileName(albumCloudFiles.get(k).getName());
+                            // loop; if hashing throws, hashedCloudFileName keeps its previous
+                            // value.
+                            cloudFileName = MyBase64.decodeFileName(albumCloudFiles.get(k).getName());
                             try {
                                 if(folderListListener.albumName.equals("Notes")){
-                                    lastSync = lastSyncMessage + ".dat";
+                                    hashedCloudFileName = cloudFileName + ".dat";
                                 }
                                 else
-                                    lastSync = StorageUtils.toHashedName(lastSyncMessage);
-                                Log.d(TAG, "queryChildFolderFiles: fileNameWithHash: " + lastSync);
+                                    hashedCloudFileName = StorageUtils.toHashedName(cloudFileName);
+                                Log.d(TAG, "queryChildFolderFiles: fileNameWithHash: " + hashedCloudFileName);
                             } catch (Exception e) {
                                 Log.d(TAG, "queryChildFolderFiles: decryptedfileNameWithHash Failure: " + e.getMessage());
                             }
-                            lastSyncMessage = lastSync;
+                            cloudFileName = hashedCloudFileName;
                         } else
-                            lastSyncMessage = albumCloudFiles.get(k).getName();
+                            cloudFileName = albumCloudFiles.get(k).getName();
 
                         // Keeps the text before the first "." or "#", so "abc#jpg" and "abc.dat"
                         // both become "abc".
-                        if (lastSyncMessage.split("[.#]").length > 0) {
-                            lastSyncMessage = lastSyncMessage.split("[.#]")[0];
+                        if (cloudFileName.split("[.#]").length > 0) {
+                            cloudFileName = cloudFileName.split("[.#]")[0];
                         }
                         if (fileNameFromGooglePlay.split("[.#]").length > 0) {
                             fileNameFromGooglePlay = fileNameFromGooglePlay.split("[.#]")[0];
                         }
 
                         // The match needs the whole base names to be equal.
-                        if (!lastSyncMessage.equals(fileNameFromGooglePlay)) {
+                        if (!cloudFileName.equals(fileNameFromGooglePlay)) {
                             continue;
                         }
 
@@ -171,9 +172,9 @@ class ChildFilesListener implements OnSuccessListener {
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
                                 updateExisting = true;
-                                syncStatus = albumCloudFiles.get(k).getId();
+                                updateFileId = albumCloudFiles.get(k).getId();
                                 // Local file is newer: it stays queued for upload, and the cloud
-                                // id in syncStatus is passed to the upload.
+                                // id in updateFileId is passed to the upload.
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
                             }
                         } else {
@@ -213,7 +214,7 @@ class ChildFilesListener implements OnSuccessListener {
                     String fileNameWithHash;
                     Log.d(TAG, "onSuccess: size: " + albumCloudFiles.size());
                     Log.d(TAG, "onSuccess: size: " + albumCloudFiles.get(i).getName());
-                    Log.d(TAG, "arrListGDriveFileMetaData: remaining file Names: " + lastSyncMessage);
+                    Log.d(TAG, "arrListGDriveFileMetaData: remaining file Names: " + cloudFileName);
                     if (!albumCloudFiles.get(i).getName().equals("folder_key.fl10"))
                         fileNameWithHash = MyBase64.decodeFileName(albumCloudFiles.get(i).getName());
                     else
@@ -266,7 +267,7 @@ class ChildFilesListener implements OnSuccessListener {
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 
-                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, updateExisting, syncStatus, updateScreen)
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, updateExisting, updateFileId, updateScreen)
                             .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
                             .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 

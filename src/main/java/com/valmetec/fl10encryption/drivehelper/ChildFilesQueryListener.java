@@ -36,10 +36,10 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
 
             // Stored names are decoded through MyBase64. The folder key file keeps its plain name.
             if (!driveFileList.getFiles().get(i).getName().equals("folder_key.fl10")) {
-                GoogleDriveSyncActivity.lastSyncMessage = MyBase64.decodeFileName(driveFileList
+                GoogleDriveSyncActivity.cloudFileName = MyBase64.decodeFileName(driveFileList
                         .getFiles().get(i).getName());
             } else {
-                GoogleDriveSyncActivity.lastSyncMessage = driveFileList
+                GoogleDriveSyncActivity.cloudFileName = driveFileList
                         .getFiles().get(i).getName();
             }
 
@@ -49,7 +49,7 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
             // Categories with no root here (null) skip this check and also match no download
             // branch below.
             if (categoryRoot != null && !isInside(categoryRoot, categoryRoot
-                    + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage)) {
+                    + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.cloudFileName)) {
                 continue;
             }
 
@@ -60,55 +60,55 @@ class ChildFilesQueryListener implements OnSuccessListener<com.google.api.servic
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.photosDir
                                 +
-                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Videos")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.videosDir
                                 +
-                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                cloudFolder.getName() + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Audios")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.audiosDir
-                                + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + cloudFolder.getName() + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Documents")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.documentsDir
                                 + cloudFolder.getName()
-                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Miscellaneous")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.miscDir
                                 + cloudFolder.getName()
-                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Wallets")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.walletsDir
                                 + cloudFolder.getName()
-                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Passwords")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.passwordsDir
                                 + cloudFolder.getName()
-                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             } else if (folderListener.category.equals("Notes")) {
                 DriveSyncService.downloadAndRegisterFile(folderListener.activity, cloudFolder.getName(),
                         FolderPaths.rootDir + FolderPaths.notesDir
                                 + cloudFolder.getName()
-                                + "/" + GoogleDriveSyncActivity.lastSyncMessage,
+                                + "/" + GoogleDriveSyncActivity.cloudFileName,
                         driveFileList
                                 .getFiles().get(i), folderListener.category);
             }

@@ -89,7 +89,7 @@ class FolderCreatedListener implements OnSuccessListener<com.google.api.services
                     file.getAbsolutePath(),
                     folderListener.category,
                     GoogleDriveSyncActivity.updateExisting,
-                    GoogleDriveSyncActivity.syncStatus,
+                    GoogleDriveSyncActivity.updateFileId,
                     GoogleDriveSyncActivity.updateScreen).addOnSuccessListener(new FileUploadSuccessListener(this, file))
                     .addOnFailureListener(new FileUploadFailureListener(this));
 

@@ -89,10 +89,10 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
     public static File[] localFiles,cachedLocalFiles;
 
     public static String lastSyncTime ="";
-    public static String lastSyncMessage ="";
-    public static String lastSync ="";
+    public static String cloudFileName ="";
+    public static String hashedCloudFileName ="";
 
-    public static String syncStatus = "";
+    public static String updateFileId = "";
 
     public boolean lastUploadStarted = false;
     public boolean lastDownloadStarted = false;
