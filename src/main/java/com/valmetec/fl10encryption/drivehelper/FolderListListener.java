@@ -44,10 +44,10 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
 
         // The shared lists on GoogleDriveSyncActivity are replaced on every run, so a second
         // listing discards whatever the previous run collected.
-        GoogleDriveSyncActivity.pendingFiles = new ArrayList<>();
-        GoogleDriveSyncActivity.retryFiles = new ArrayList<>();
+        GoogleDriveSyncActivity.localFolderNames = new ArrayList<>();
+        GoogleDriveSyncActivity.matchedLocalFolders = new ArrayList<>();
         GoogleDriveSyncActivity.pendingDownloads = new ArrayList<>();
-        GoogleDriveSyncActivity.pendingUploads = new ArrayList<>();
+        GoogleDriveSyncActivity.matchedCloudFolders = new ArrayList<>();
 
         //Add all cloud drive meta data list
         for (com.google.api.services.drive.model.File metaData : driveFileList.getFiles()) {
@@ -63,15 +63,15 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
                     if (category.equals("Audios")) {
                         // Temporary cipher folders under Audios are never created on drive.
                         if (!folder.getName().contains("FLCipherTemp")) {
-                            GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                            GoogleDriveSyncActivity.localFolderNames.add(folder.getName());
                         }
                     } else if (category.equals("Videos")) {
                         // The video thumbnail folder is kept local and is never created on drive.
                         if (!folder.getName().contains("VideoThumnails")) {
-                            GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                            GoogleDriveSyncActivity.localFolderNames.add(folder.getName());
                         }
                     } else {
-                        GoogleDriveSyncActivity.pendingFiles.add(folder.getName());
+                        GoogleDriveSyncActivity.localFolderNames.add(folder.getName());
                     }
 
 
@@ -88,8 +88,8 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
                     // The match is by exact name. The break keeps only the first drive
                     // folder that matches.
                     if (localFile.getName().equals(gDriveMetaData.getName())) {
-                        GoogleDriveSyncActivity.retryFiles.add(localFile.getName());
-                        GoogleDriveSyncActivity.pendingUploads.add(gDriveMetaData);
+                        GoogleDriveSyncActivity.matchedLocalFolders.add(localFile.getName());
+                        GoogleDriveSyncActivity.matchedCloudFolders.add(gDriveMetaData);
                         try {
                             // Listing the contents of a matched folder runs asynchronously, so its
                             // callbacks may run after the code below has already changed the
@@ -108,9 +108,9 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
         }
 
         // After these removals, pendingDownloads holds only drive folders with no local match, and
-        // pendingFiles holds only local folders with no drive match.
-        GoogleDriveSyncActivity.pendingDownloads.removeAll(GoogleDriveSyncActivity.pendingUploads);
-        GoogleDriveSyncActivity.pendingFiles.removeAll(GoogleDriveSyncActivity.retryFiles);
+        // localFolderNames holds only local folders with no drive match.
+        GoogleDriveSyncActivity.pendingDownloads.removeAll(GoogleDriveSyncActivity.matchedCloudFolders);
+        GoogleDriveSyncActivity.localFolderNames.removeAll(GoogleDriveSyncActivity.matchedLocalFolders);
         for (com.google.api.services.drive.model.File gDriveFileMetaData : GoogleDriveSyncActivity.pendingDownloads) {
             try {
                 syncService.listBinaryFilesInFolderAsync(gDriveFileMetaData.getId())
@@ -125,7 +125,7 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
 
         // Each remaining local folder gets a new child folder on drive. Its contents are uploaded
         // from FolderCreatedListener once the folder has been created.
-        for (Object localFolder : GoogleDriveSyncActivity.pendingFiles) {
+        for (Object localFolder : GoogleDriveSyncActivity.localFolderNames) {
 
 
             syncService.createChildFolderAsync(

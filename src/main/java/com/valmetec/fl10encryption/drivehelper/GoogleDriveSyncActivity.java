@@ -63,8 +63,8 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
      * time it runs, so concurrent syncs overwrite each other's state.
      */
     public static ArrayList localFileNames, syncedLocalNames, syncedCloudFiles, cloudFiles, queuedUploads,
-            matchedLocalFiles, retryFiles,pendingFiles;
-    public static ArrayList<com.google.api.services.drive.model.File> pendingUploads, pendingDownloads, matchedCloudFiles, albumCloudFiles;
+            matchedLocalFiles, matchedLocalFolders,localFolderNames;
+    public static ArrayList<com.google.api.services.drive.model.File> matchedCloudFolders, pendingDownloads, matchedCloudFiles, albumCloudFiles;
     public static int downloadsStarted = 0, uploadsStarted = 0;
 
 
