@@ -141,7 +141,7 @@ public class DriveSyncService {
         } else if (moduleName.equals("Secrets")) {
             result = driveService.files().list()
                     .setQ("mimeType = '" + folderMimeType + "' " +
-                            "and trashed=false and parents = '" + GoogleDriveSyncActivity.lastFolderId + "' ")
+                            "and trashed=false and parents = '" + GoogleDriveSyncActivity.secretsFolderId + "' ")
                     .execute();
         } else if (moduleName.equals("Photos")) {
             result = driveService.files().list()
@@ -665,7 +665,7 @@ public class DriveSyncService {
                     .setParents(Collections.singletonList(GoogleDriveSyncActivity.mobileVaultId));
         } else if (moduleName.equals("Secrets")) {
             fileMetaData
-                    .setParents(Collections.singletonList(GoogleDriveSyncActivity.lastFolderId));
+                    .setParents(Collections.singletonList(GoogleDriveSyncActivity.secretsFolderId));
         } else if (moduleName.equals("Photos")) {
             fileMetaData
                     .setParents(Collections.singletonList(photosFolderId));
@@ -1819,7 +1819,7 @@ public class DriveSyncService {
                                   .addOnFailureListener(e -> { ignoreMobileLockerFolderLookupError(e); });
                               }
                       } else if (moduleName.equals("Secrets")) {
-                             if (GoogleDriveSyncActivity.lastFolderId.isEmpty()) {
+                             if (GoogleDriveSyncActivity.secretsFolderId.isEmpty()) {
                                  Log.e("GoogleDriveService", "isChildFolderPresent: Sub folder Secrets id not present");
                                  findSecretsFolderIdAsync()
                                          .addOnSuccessListener(id -> { cacheSecretsFolderId(id); })
@@ -1915,7 +1915,7 @@ public class DriveSyncService {
                                   .addOnFailureListener(e -> { ignoreMobileLockerFolderCreateError(e); });
                               }
                       } else if (moduleName.equals("Secrets")) {
-                             if (GoogleDriveSyncActivity.lastFolderId.isEmpty()) {
+                             if (GoogleDriveSyncActivity.secretsFolderId.isEmpty()) {
                                  Log.e("GoogleDriveService", "createChildFolder: Sub folder id not present");
                                  findSecretsFolderIdAsync()
                                          .addOnSuccessListener(Runnable::run, id -> { storeSecretsFolderId(id); })
@@ -2026,7 +2026,7 @@ private static void cacheAccountFolderId(String folderId) {
               }
 
         private static void cacheSecretsFolderId(String folderId) {
-                  GoogleDriveSyncActivity.lastFolderId = folderId;
+                  GoogleDriveSyncActivity.secretsFolderId = folderId;
               }
 
         private static void ignoreSecretsFolderLookupError(Exception e) {
@@ -2106,7 +2106,7 @@ private static void cacheAccountFolderId(String folderId) {
               }
 
         private static void storeSecretsFolderId(String folderId) {
-                  GoogleDriveSyncActivity.lastFolderId = folderId;
+                  GoogleDriveSyncActivity.secretsFolderId = folderId;
               }
 
         private static void ignoreSecretsFolderCreateError(Exception e) {

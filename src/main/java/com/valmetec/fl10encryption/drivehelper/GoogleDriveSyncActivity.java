@@ -54,7 +54,7 @@ public class GoogleDriveSyncActivity extends AppCompatActivity {
     * Drive folder ids written by the creation listeners; they start empty until those callbacks
     * run.
     */
-   static String parentFolderId="",mobileVaultId="",lastFolderId="",emailFolderId = "";
+   static String parentFolderId="",mobileVaultId="",secretsFolderId="",emailFolderId = "";
 
     public Context context;
     public static IUpdateScreen updateScreen;
