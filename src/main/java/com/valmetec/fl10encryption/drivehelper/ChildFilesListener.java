@@ -109,7 +109,7 @@ class ChildFilesListener implements OnSuccessListener {
                             // value.
                             cloudFileName = MyBase64.decodeFileName(albumCloudFiles.get(k).getName());
                             try {
-                                if(folderListListener.albumName.equals("Notes")){
+                                if(folderListListener.moduleName.equals("Notes")){
                                     hashedCloudFileName = cloudFileName + ".dat";
                                 }
                                 else
@@ -154,7 +154,7 @@ class ChildFilesListener implements OnSuccessListener {
                         // Only these three albums compare timestamps, as formatted strings; that
                         // order is only right if timestampFormat sorts the same way as time. Other
                         // albums treat any match as already synced.
-                        if (folderListListener.albumName.equals("Passwords") || folderListListener.albumName.equals("Wallets") || folderListListener.albumName.equals("Notes")) {
+                        if (folderListListener.moduleName.equals("Passwords") || folderListListener.moduleName.equals("Wallets") || folderListListener.moduleName.equals("Notes")) {
                             final int dateTimeIntValue = localFileDateFormatted.compareTo(cloudFileformattedDate);
                             Log.d(TAG, "onSuccess: dateTimeIntValue: " + dateTimeIntValue);
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0) {
@@ -192,21 +192,21 @@ class ChildFilesListener implements OnSuccessListener {
                 albumCloudFiles.removeAll(matchedCloudFiles);
                 queuedUploads.removeAll(matchedLocalFiles);
 
-                if (folderListListener.albumName.equals("Photos")) {
+                if (folderListListener.moduleName.equals("Photos")) {
                     photosPending = false;
-                } else if (folderListListener.albumName.equals("Videos")) {
+                } else if (folderListListener.moduleName.equals("Videos")) {
                     videosPending = false;
-                } else if (folderListListener.albumName.equals("Audios")) {
+                } else if (folderListListener.moduleName.equals("Audios")) {
                     musicPending = false;
-                } else if (folderListListener.albumName.equals("Documents")) {
+                } else if (folderListListener.moduleName.equals("Documents")) {
                     documentsPending = false;
-                } else if (folderListListener.albumName.equals("Miscellaneous")) {
+                } else if (folderListListener.moduleName.equals("Miscellaneous")) {
                     miscPending = false;
-                } else if (folderListListener.albumName.equals("Wallets")) {
+                } else if (folderListListener.moduleName.equals("Wallets")) {
                     walletPending = false;
-                } else if (folderListListener.albumName.equals("Passwords")) {
+                } else if (folderListListener.moduleName.equals("Passwords")) {
                     passwordsPending = false;
-                } else if (folderListListener.albumName.equals("Notes")) {
+                } else if (folderListListener.moduleName.equals("Notes")) {
                     notesPending = false;
                 }
                 updateScreen.refreshStatus();
@@ -239,7 +239,7 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     if (AppState.isUnlimited) {
-                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, updateExisting, updateScreen)
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
                                 .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                 .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
@@ -248,7 +248,7 @@ class ChildFilesListener implements OnSuccessListener {
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + albumCloudFiles.get(i).getQuotaBytesUsed());
                         if (albumCloudFiles.get(i).getSize() < freeSpaceLeft) {
-                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.albumName, updateExisting, updateScreen)
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {
@@ -267,7 +267,7 @@ class ChildFilesListener implements OnSuccessListener {
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 
-                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.albumName, updateExisting, updateFileId, updateScreen)
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.moduleName, updateExisting, updateFileId, updateScreen)
                             .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
                             .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 

@@ -62,35 +62,35 @@ class DownloadSuccessListener implements OnSuccessListener {
             fileNameWithHash = driveFile.getName();
         Log.d(TAG, "downloadFile onSuccess: File "+ fileNameWithHash +" downloaded successfully");
         Toast.makeText(listener.folderListListener.context, "File: "+ fileNameWithHash + " downloaded successfully", Toast.LENGTH_SHORT).show();
-        if(listener.folderListListener.albumName.equals("Photos"))
+        if(listener.folderListListener.moduleName.equals("Photos"))
         {
             photosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Videos"))
+        else if(listener.folderListListener.moduleName.equals("Videos"))
         {
             videosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Audios"))
+        else if(listener.folderListListener.moduleName.equals("Audios"))
         {
             musicPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Documents"))
+        else if(listener.folderListListener.moduleName.equals("Documents"))
         {
             documentsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Miscellaneous"))
+        else if(listener.folderListListener.moduleName.equals("Miscellaneous"))
         {
             miscPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Wallets"))
+        else if(listener.folderListListener.moduleName.equals("Wallets"))
         {
             walletPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Passwords"))
+        else if(listener.folderListListener.moduleName.equals("Passwords"))
         {
             passwordsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Notes"))
+        else if(listener.folderListListener.moduleName.equals("Notes"))
         {
             notesPending = false;
         }
@@ -114,7 +114,7 @@ class DownloadSuccessListener implements OnSuccessListener {
         // The local path must be rebuilt exactly as sync built it, or the timestamp lands on the
         // wrong file. Notes files get ".dat", other albums use the hashed name, and the folder key
         // keeps its plain name.
-        if(listener.folderListListener.albumName.equals("Notes")){
+        if(listener.folderListListener.moduleName.equals("Notes")){
             if(fileNameWithHash.equals("folder_key.fl10"))
                 path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash;
             else

@@ -20,7 +20,7 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
     final DriveSyncService syncService;
     final Activity activity;
     // the names the album listeners (ChildFilesListener and its download/upload listeners) read
-    final String albumName;
+    final String moduleName;
     final File rootPath;
     final Activity context;
 
@@ -30,7 +30,7 @@ class FolderListListener implements OnSuccessListener<com.google.api.services.dr
         this.category = category;
         this.syncService = syncService;
         this.activity = activity;
-        this.albumName = category;
+        this.moduleName = category;
         this.rootPath = localFolder;
         this.context = activity;
     }

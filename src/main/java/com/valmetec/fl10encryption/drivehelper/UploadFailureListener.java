@@ -42,35 +42,35 @@ class UploadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(@NonNull Exception exception) {
         Log.d(TAG, "uploadFileToGoogleDrive onFailure "+exception.getMessage());
-        if(listener.folderListListener.albumName.equals("Photos"))
+        if(listener.folderListListener.moduleName.equals("Photos"))
         {
             photosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Videos"))
+        else if(listener.folderListListener.moduleName.equals("Videos"))
         {
             videosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Audios"))
+        else if(listener.folderListListener.moduleName.equals("Audios"))
         {
             musicPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Documents"))
+        else if(listener.folderListListener.moduleName.equals("Documents"))
         {
             documentsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Miscellaneous"))
+        else if(listener.folderListListener.moduleName.equals("Miscellaneous"))
         {
             miscPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Wallets"))
+        else if(listener.folderListListener.moduleName.equals("Wallets"))
         {
             walletPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Passwords"))
+        else if(listener.folderListListener.moduleName.equals("Passwords"))
         {
             passwordsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Notes"))
+        else if(listener.folderListListener.moduleName.equals("Notes"))
         {
             notesPending = false;
         }

@@ -78,8 +78,8 @@ class UploadSuccessListener implements OnSuccessListener {
             try {
             // Wallets, Passwords, Notes and Audios files skip the header reversal (their upload reversed no header);
             // only the other albums get it.
-            if(file.exists() && !listener.folderListListener.albumName.equals("Wallets") && !listener.folderListListener.albumName.equals("Passwords")
-                    && !listener.folderListListener.albumName.equals("Notes") && !listener.folderListListener.albumName.equals("Audios")){
+            if(file.exists() && !listener.folderListListener.moduleName.equals("Wallets") && !listener.folderListListener.moduleName.equals("Passwords")
+                    && !listener.folderListListener.moduleName.equals("Notes") && !listener.folderListListener.moduleName.equals("Audios")){
                 StorageUtils.reverseFileHeaderCopy(file);
             }
         } catch (IOException e) {
@@ -90,35 +90,35 @@ class UploadSuccessListener implements OnSuccessListener {
         Toast.makeText(listener.folderListListener.context, "File: "+filePath.toString() + " uploaded successfully", Toast.LENGTH_SHORT).show();
 
         // The flag is cleared only after the file work above, so the view refreshes last.
-        if(listener.folderListListener.albumName.equals("Photos"))
+        if(listener.folderListListener.moduleName.equals("Photos"))
         {
             photosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Videos"))
+        else if(listener.folderListListener.moduleName.equals("Videos"))
         {
             videosPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Audios"))
+        else if(listener.folderListListener.moduleName.equals("Audios"))
         {
             musicPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Documents"))
+        else if(listener.folderListListener.moduleName.equals("Documents"))
         {
             documentsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Miscellaneous"))
+        else if(listener.folderListListener.moduleName.equals("Miscellaneous"))
         {
             miscPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Wallets"))
+        else if(listener.folderListListener.moduleName.equals("Wallets"))
         {
             walletPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Passwords"))
+        else if(listener.folderListListener.moduleName.equals("Passwords"))
         {
             passwordsPending = false;
         }
-        else if(listener.folderListListener.albumName.equals("Notes"))
+        else if(listener.folderListListener.moduleName.equals("Notes"))
         {
             notesPending = false;
         }
