@@ -667,26 +667,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return null;
     }
 
-    private Hashtable getLocalPaths(String category) {
+    private Hashtable getLocalPaths(String folderName) {
         try {
             if (FileCategory.Photos.ordinal() == this.category)
-                return getLocalPhotoPaths(category);
+                return getLocalPhotoPaths(folderName);
             else if (FileCategory.Videos.ordinal() == this.category)
-                return getLocalVideoPaths(category);
+                return getLocalVideoPaths(folderName);
             else if (FileCategory.Documents.ordinal() == this.category)
-                return getLocalDocumentPaths(category);
+                return getLocalDocumentPaths(folderName);
             else if (FileCategory.Miscellaneous.ordinal() == this.category)
-                return getLocalMiscellaneousPaths(category);
+                return getLocalMiscellaneousPaths(folderName);
             else if (FileCategory.Music.ordinal() == this.category)
-                return getLocalMusicPaths(category);
+                return getLocalMusicPaths(folderName);
             else if (FileCategory.Contacts.ordinal() == this.category) {
                 // not handled
             } else if (FileCategory.Notes.ordinal() == this.category)
-                return getLocalNotesPaths(category);
+                return getLocalNotesPaths(folderName);
             else if (FileCategory.Wallet.ordinal() == this.category)
-                return getLocalWalletPaths(category);
+                return getLocalWalletPaths(folderName);
             else if (FileCategory.Passwords.ordinal() == this.category)
-                return getLocalPasswordPaths(category);
+                return getLocalPasswordPaths(folderName);
             else if (FileCategory.Todos.ordinal() == this.category) {
                 // not handled
             }
@@ -699,7 +699,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Every path maps to false. This is the same upload table shape that uploadFiles walks by key.
      */
-    private Hashtable getLocalPhotoPaths(String category) {
+    private Hashtable getLocalPhotoPaths(String folderName) {
         PhotoAlbumDao albumRepo = null;
         PhotoDao photoRepo = null;
         Hashtable<String, Boolean> localPhotoFiles = null;
@@ -711,7 +711,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             // If no album has this name, using getId() on the result can throw. Only SQLException
             // is caught here, so any other exception goes to the caller.
-            AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+            AlbumInfo localAlbum = albumRepo.getAlbumByName(folderName);
 
             photoRepo = new PhotoDao(context);
             photoRepo.openRead();
@@ -733,7 +733,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPhotoFiles;
     }
 
-    private Hashtable getLocalVideoPaths(String category) {
+    private Hashtable getLocalVideoPaths(String folderName) {
         VideoAlbumDao albumRepo = null;
         VideoDatabase videosRepo = null;
         Hashtable<String, Boolean> localVideoFiles = null;
@@ -743,7 +743,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             albumRepo.openRead();
 
-            VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+            VideoAlbum localAlbum = albumRepo.getAlbumByName(folderName);
 
             videosRepo = new VideoDatabase(context);
             videosRepo.openRead();
@@ -763,7 +763,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localVideoFiles;
     }
 
-    private Hashtable getLocalDocumentPaths(String category) {
+    private Hashtable getLocalDocumentPaths(String folderName) {
         DocumentDatabase foldersRepo = null;
         DocumentDao fileRepo = null;
         Hashtable<String, Boolean> localDocumentFiles = null;
@@ -772,7 +772,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new DocumentDatabase(context);
 
             foldersRepo.openRead();
-            FolderItem localFolder = foldersRepo.getFolderByName(category);
+            FolderItem localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new DocumentDao(context);
             fileRepo.openRead();
@@ -791,7 +791,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localDocumentFiles;
     }
 
-    private Hashtable getLocalMiscellaneousPaths(String category) {
+    private Hashtable getLocalMiscellaneousPaths(String folderName) {
         MiscellaneousFolderDatabase foldersRepo = null;
         com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
         Hashtable<String, Boolean> localDocumentFiles = null;
@@ -800,7 +800,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new MiscellaneousFolderDatabase(context);
 
             foldersRepo.openRead();
-            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
             fileRepo.openRead();
@@ -819,7 +819,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localDocumentFiles;
     }
 
-    private Hashtable getLocalWalletPaths(String category) {
+    private Hashtable getLocalWalletPaths(String folderName) {
         WalletFolderDao foldersRepo = null;
         WalletCardDao fileRepo = null;
         Hashtable<String, Boolean> localDocumentFiles = null;
@@ -827,7 +827,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             foldersRepo = new WalletFolderDao(context);
             foldersRepo.openRead();
-            CardFolder localFolder = foldersRepo.getFolderByName(category);
+            CardFolder localFolder = foldersRepo.getFolderByName(folderName);
             fileRepo = new WalletCardDao(context);
             fileRepo.openRead();
 
@@ -848,10 +848,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Has no try block, so any exception goes to getLocalPaths, which prints it and returns null.
      */
-    private Hashtable getLocalPasswordPaths(String category) {
+    private Hashtable getLocalPasswordPaths(String folderName) {
         PasswordFolderDatabase foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
-        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(folderName);
 
         PasswordCardDao passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -868,7 +868,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPasswordsFiles;
     }
 
-    private Hashtable getLocalNotesPaths(String category) {
+    private Hashtable getLocalNotesPaths(String folderName) {
         NotesDatabase foldersRepo = null;
         NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localNotesFiles = null;
@@ -890,7 +890,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             // matches the folder set for the current lock state.
             localFolder = fileRepo.getFolderByQuery("SELECT " +
                     "\t     * " +
-                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(folderName) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
 
             // Files are filtered by folder id and by the same decoy flag as their folder.
             String where1 = "NotesFolderId = " + localFolder.getId();
@@ -920,7 +920,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localNotesFiles;
     }
 
-    private Hashtable getLocalMusicPaths(String category) {
+    private Hashtable getLocalMusicPaths(String folderName) {
         AudioAlbumDatabase foldersRepo = null;
         AudioDao fileRepo = null;
         Hashtable<String, Boolean> localMusicFiles = null;
@@ -929,7 +929,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
 
             foldersRepo.openReadable();
-            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -1303,24 +1303,24 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Returns a SyncMode ordinal, or 0 for categories with no branch or on error.
      */
-    private int getSyncStatus(String category, int position, int totalCount) {
+    private int getSyncStatus(String folderName, int position, int totalCount) {
         try {
             if (FileCategory.Photos.ordinal() == this.category)
-                return getPhotoSyncStatus(category, position, totalCount);
+                return getPhotoSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Videos.ordinal() == this.category)
-                return getVideoSyncStatus(category, position, totalCount);
+                return getVideoSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Documents.ordinal() == this.category)
-                return getDocumentSyncStatus(category, position, totalCount);
+                return getDocumentSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Miscellaneous.ordinal() == this.category)
-                return getMiscellaneousSyncStatus(category, position, totalCount);
+                return getMiscellaneousSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Music.ordinal() == this.category)
-                return getMusicSyncStatus(category, position, totalCount);
+                return getMusicSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Wallet.ordinal() == this.category)
-                return getWalletSyncStatus(category, position, totalCount);
+                return getWalletSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Passwords.ordinal() == this.category)
-                return getPasswordSyncStatus(category, position, totalCount);
+                return getPasswordSyncStatus(folderName, position, totalCount);
             else if (FileCategory.Notes.ordinal() == this.category)
-                return getNotesSyncStatus(category, position, totalCount);
+                return getNotesSyncStatus(folderName, position, totalCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1466,7 +1466,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * empty gives CompleteSync. Anything else gives NotSync. For example, position 0 and count 3
      * gives NotSync.
      */
-    private int getPhotoSyncStatus(String category, int position, int totalCount) {
+    private int getPhotoSyncStatus(String folderName, int position, int totalCount) {
         PhotoAlbumDao foldersRepo;
 
         AlbumInfo albumInfo = null;
@@ -1474,7 +1474,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new PhotoAlbumDao(context);
         foldersRepo.openRead();
 
-        albumInfo = foldersRepo.getAlbumByName(category);
+        albumInfo = foldersRepo.getAlbumByName(folderName);
 
         foldersRepo.close();
 
@@ -1490,7 +1490,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getVideoSyncStatus(String category, int position, int totalCount) {
+    private int getVideoSyncStatus(String folderName, int position, int totalCount) {
         VideoAlbumDao foldersRepo;
 
         VideoAlbum albumInfo = null;
@@ -1498,7 +1498,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new VideoAlbumDao(context);
         foldersRepo.openRead();
 
-        albumInfo = foldersRepo.getAlbumByName(category);
+        albumInfo = foldersRepo.getAlbumByName(folderName);
 
         foldersRepo.close();
 
@@ -1511,7 +1511,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getDocumentSyncStatus(String category, int position, int totalCount) {
+    private int getDocumentSyncStatus(String folderName, int position, int totalCount) {
         DocumentDatabase foldersRepo;
 
         FolderItem folderItem = null;
@@ -1519,7 +1519,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new DocumentDatabase(context);
         foldersRepo.openRead();
 
-        folderItem = foldersRepo.getFolderByName(category);
+        folderItem = foldersRepo.getFolderByName(folderName);
 
         foldersRepo.close();
 
@@ -1533,7 +1533,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getMiscellaneousSyncStatus(String category, int position, int totalCount) {
+    private int getMiscellaneousSyncStatus(String folderName, int position, int totalCount) {
         MiscellaneousFolderDatabase foldersRepo;
 
         MiscellaneousFolder folderItem = null;
@@ -1542,7 +1542,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new MiscellaneousFolderDatabase(context);
             foldersRepo.openRead();
 
-            folderItem = foldersRepo.getFolderByName(category);
+            folderItem = foldersRepo.getFolderByName(folderName);
 
             foldersRepo.close();
         } catch (SQLException e) {
@@ -1559,7 +1559,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getWalletSyncStatus(String category, int position, int totalCount) {
+    private int getWalletSyncStatus(String folderName, int position, int totalCount) {
         WalletFolderDao foldersRepo;
 
         CardFolder folderItem = null;
@@ -1568,7 +1568,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new WalletFolderDao(context);
             foldersRepo.openRead();
 
-            folderItem = foldersRepo.getFolderByName(category);
+            folderItem = foldersRepo.getFolderByName(folderName);
 
             foldersRepo.close();
         } catch (SQLException e) {
@@ -1584,13 +1584,13 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getPasswordSyncStatus(String category, int position, int totalCount) {
+    private int getPasswordSyncStatus(String folderName, int position, int totalCount) {
         PasswordFolderDatabase foldersRepo;
 
         foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
 
-        PasswordFolder folderItem = foldersRepo.getFolderByName(category);
+        PasswordFolder folderItem = foldersRepo.getFolderByName(folderName);
 
         foldersRepo.close();
 
@@ -1604,7 +1604,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getMusicSyncStatus(String category, int position, int totalCount) {
+    private int getMusicSyncStatus(String folderName, int position, int totalCount) {
         AudioAlbumDatabase foldersRepo;
 
         AudioPlaylist albumInfo = null;
@@ -1613,7 +1613,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openReadable();
 
-            albumInfo = foldersRepo.getFolderByName(category);
+            albumInfo = foldersRepo.getFolderByName(folderName);
 
             foldersRepo.close();
         } catch (SQLException e) {
@@ -1630,7 +1630,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getNotesSyncStatus(String category, int position, int totalCount) {
+    private int getNotesSyncStatus(String folderName, int position, int totalCount) {
         NotesFolderInfoDatabase cloudNotesDB = null;
 
         NotesFolderInfo cloudNotesDBpojo = null;
@@ -1640,7 +1640,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             String selectQuery = "SELECT " +
                     "\t     * " +
-                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy;
+                    "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(folderName) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy;
             cloudNotesDB = new NotesFolderInfoDatabase(context);
             cloudNotesDB.openRead();
 
@@ -1665,7 +1665,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
      * Returns remote photo entries whose decoded name matches no local photo in the album. Each
      * entry maps to false, keyed by its JSON string.
      */
-    private Hashtable getDownloadPhotoPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+    private Hashtable getDownloadPhotoPaths(ArrayList remotePaths, String folderName, IUpdateScreen callback) {
         PhotoAlbumDao albumRepo = null;
         PhotoDao photoRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -1674,7 +1674,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         albumRepo.openRead();
 
-        AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+        AlbumInfo localAlbum = albumRepo.getAlbumByName(folderName);
 
         photoRepo = new PhotoDao(context);
         photoRepo.openRead();
@@ -1736,7 +1736,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadVideoPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadVideoPaths(ArrayList remotePaths, String folderName) {
         VideoAlbumDao albumRepo = null;
         VideoDatabase videosRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -1745,7 +1745,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         albumRepo.openRead();
 
-        VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+        VideoAlbum localAlbum = albumRepo.getAlbumByName(folderName);
 
         videosRepo = new VideoDatabase(context);
         videosRepo.openRead();
@@ -1791,7 +1791,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadMiscellaneousPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadMiscellaneousPaths(ArrayList remotePaths, String folderName) {
         MiscellaneousFolderDatabase foldersRepo = null;
         com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
         List<MiscItem> localMisc = null;
@@ -1802,7 +1802,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             foldersRepo.openRead();
 
-            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
             fileRepo.openRead();
@@ -1848,7 +1848,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadDocumentPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadDocumentPaths(ArrayList remotePaths, String folderName) {
         DocumentDatabase foldersRepo = null;
         DocumentDao fileRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -1857,7 +1857,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         foldersRepo.openRead();
 
-        FolderItem localFolder = foldersRepo.getFolderByName(category);
+        FolderItem localFolder = foldersRepo.getFolderByName(folderName);
 
         fileRepo = new DocumentDao(context);
         fileRepo.openRead();
@@ -1893,7 +1893,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadMusicPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadMusicPaths(ArrayList remotePaths, String folderName) {
         AudioAlbumDatabase foldersRepo = null;
         AudioDao fileRepo = null;
         List<AudioEntry> localAudios = null;
@@ -1903,7 +1903,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             foldersRepo = new AudioAlbumDatabase(context);
             foldersRepo.openReadable();
 
-            AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
+            AudioPlaylist localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new AudioDao(context);
             fileRepo.openReadable();
@@ -1942,7 +1942,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadNotesPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadNotesPaths(ArrayList remotePaths, String folderName) {
         NotesDatabase foldersRepo = null;
         NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localNotesFiles = new Hashtable<>();
@@ -1959,7 +1959,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         localFolder = fileRepo.getFolderByQuery("SELECT " +
                 "\t     * " +
-                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(folderName) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
 
         String where1 = "NotesFolderId = " + localFolder.getId();
 
@@ -2043,7 +2043,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localNotesFiles;
     }
 
-    private Hashtable getDownloadWalletPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadWalletPaths(ArrayList remotePaths, String folderName) {
         WalletFolderDao foldersRepo = null;
         WalletCardDao fileRepo = null;
         List<WalletCard> localDocuments = null;
@@ -2052,7 +2052,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             foldersRepo = new WalletFolderDao(context);
             foldersRepo.openRead();
-            CardFolder localFolder = foldersRepo.getFolderByName(category);
+            CardFolder localFolder = foldersRepo.getFolderByName(folderName);
             fileRepo = new WalletCardDao(context);
             fileRepo.openRead();
 
@@ -2131,14 +2131,14 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getDownloadPasswordPaths(ArrayList remotePaths, String category) {
+    private Hashtable getDownloadPasswordPaths(ArrayList remotePaths, String folderName) {
         PasswordFolderDatabase foldersRepo;
         PasswordCardDao passwordRepo;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
         foldersRepo = new PasswordFolderDatabase(context);
         foldersRepo.openRead();
-        PasswordFolder localFolder = foldersRepo.getFolderByName(category);
+        PasswordFolder localFolder = foldersRepo.getFolderByName(folderName);
 
         passwordRepo = new PasswordCardDao(context);
         passwordRepo.openRead();
@@ -2206,7 +2206,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Returns local photo paths whose name matches no decoded remote name, each mapped to false.
      */
-    private Hashtable getUploadPhotoPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+    private Hashtable getUploadPhotoPaths(ArrayList remotePaths, String folderName, IUpdateScreen callback) {
         PhotoAlbumDao albumRepo = null;
         PhotoDao photoRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -2215,7 +2215,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         albumRepo.openRead();
 
-        AlbumInfo localAlbum = albumRepo.getAlbumByName(category);
+        AlbumInfo localAlbum = albumRepo.getAlbumByName(folderName);
 
         photoRepo = new PhotoDao(context);
         photoRepo.openRead();
@@ -2269,7 +2269,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadVideoPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadVideoPaths(ArrayList remotePaths, String folderName) {
         VideoAlbumDao albumRepo = null;
         VideoDatabase videosRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -2278,7 +2278,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         albumRepo.openRead();
 
-        VideoAlbum localAlbum = albumRepo.getAlbumByName(category);
+        VideoAlbum localAlbum = albumRepo.getAlbumByName(folderName);
 
         videosRepo = new VideoDatabase(context);
         videosRepo.openRead();
@@ -2312,7 +2312,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadMiscellaneousPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadMiscellaneousPaths(ArrayList remotePaths, String folderName) {
         MiscellaneousFolderDatabase foldersRepo = null;
         com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase fileRepo = null;
         List<MiscItem> localDocuments = null;
@@ -2323,7 +2323,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             foldersRepo.openRead();
 
-            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(category);
+            MiscellaneousFolder localFolder = foldersRepo.getFolderByName(folderName);
 
             fileRepo = new com.valmetec.folderlock_v1.miscellaneous.MiscellaneousDatabase(context);
             fileRepo.openRead();
@@ -2360,7 +2360,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadDocumentPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadDocumentPaths(ArrayList remotePaths, String folderName) {
 
         DocumentDatabase foldersRepo = null;
         DocumentDao fileRepo = null;
@@ -2370,7 +2370,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         foldersRepo.openRead();
 
-        FolderItem localFolder = foldersRepo.getFolderByName(category);
+        FolderItem localFolder = foldersRepo.getFolderByName(folderName);
 
         fileRepo = new DocumentDao(context);
         fileRepo.openRead();
@@ -2405,7 +2405,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadMusicPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadMusicPaths(ArrayList remotePaths, String folderName) {
         AudioAlbumDatabase foldersRepo = null;
         AudioDao audioRepo = null;
         List<AudioEntry> localAudios = null;
@@ -2414,7 +2414,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo = new AudioAlbumDatabase(context);
         foldersRepo.openReadable();
 
-        AudioPlaylist localFolder = foldersRepo.getFolderByName(category);
+        AudioPlaylist localFolder = foldersRepo.getFolderByName(folderName);
 
         audioRepo = new AudioDao(context);
         audioRepo.openReadable();
@@ -2447,7 +2447,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadNotesPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadNotesPaths(ArrayList remotePaths, String folderName) {
         NotesDatabase foldersRepo = null;
         NotesFolderInfoDatabase fileRepo = null;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
@@ -2464,7 +2464,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         localFolder = fileRepo.getFolderByQuery("SELECT " +
                 "\t     * " +
-                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(category) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
+                "\t\t\t\t\t\t   FROM  TableNotesFolder WHERE NotesFolderName = '" + escapeSql(folderName) + "' AND NotesFolderIsDecoy = " + SecurityLockState.isDecoy);
 
         String where1 = "NotesFolderId = " + localFolder.getId();
 
@@ -2542,7 +2542,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadPasswordPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadPasswordPaths(ArrayList remotePaths, String folderName) {
         PasswordFolderDatabase foldersRepo = null;
         PasswordCardDao passwordRepo = null;
         List<PasswordCard> localPasswords = null;
@@ -2551,7 +2551,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         try {
             foldersRepo = new PasswordFolderDatabase(context);
             foldersRepo.openRead();
-            PasswordFolder localFolder = foldersRepo.getFolderByName(category);
+            PasswordFolder localFolder = foldersRepo.getFolderByName(folderName);
 
             passwordRepo = new PasswordCardDao(context);
             passwordRepo.openRead();
@@ -2614,14 +2614,14 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadWalletPaths(ArrayList remotePaths, String category) {
+    private Hashtable getUploadWalletPaths(ArrayList remotePaths, String folderName) {
         WalletFolderDao foldersRepo;
         WalletCardDao walletRepo;
         Hashtable<String, Boolean> localPathObjects = new Hashtable<>();
 
         foldersRepo = new WalletFolderDao(context);
         foldersRepo.openRead();
-        CardFolder localFolder = foldersRepo.getFolderByName(category);
+        CardFolder localFolder = foldersRepo.getFolderByName(folderName);
 
         walletRepo = new WalletCardDao(context);
         walletRepo.openRead();
@@ -2681,26 +2681,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localPathObjects;
     }
 
-    private Hashtable getUploadPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+    private Hashtable getUploadPaths(ArrayList remotePaths, String folderName, IUpdateScreen callback) {
         try {
             if (FileCategory.Photos.ordinal() == this.category)
-                return getUploadPhotoPaths(remotePaths, category, callback);
+                return getUploadPhotoPaths(remotePaths, folderName, callback);
             else if (FileCategory.Videos.ordinal() == this.category)
-                return getUploadVideoPaths(remotePaths, category);
+                return getUploadVideoPaths(remotePaths, folderName);
             else if (FileCategory.Documents.ordinal() == this.category)
-                return getUploadDocumentPaths(remotePaths, category);
+                return getUploadDocumentPaths(remotePaths, folderName);
             else if (FileCategory.Miscellaneous.ordinal() == this.category)
-                return getUploadMiscellaneousPaths(remotePaths, category);
+                return getUploadMiscellaneousPaths(remotePaths, folderName);
             else if (FileCategory.Music.ordinal() == this.category)
-                return getUploadMusicPaths(remotePaths, category);
+                return getUploadMusicPaths(remotePaths, folderName);
             else if (FileCategory.Contacts.ordinal() == this.category) {
                 // not handled
             } else if (FileCategory.Notes.ordinal() == this.category)
-                return getUploadNotesPaths(remotePaths, category);
+                return getUploadNotesPaths(remotePaths, folderName);
             else if (FileCategory.Passwords.ordinal() == this.category)
-                return getUploadPasswordPaths(remotePaths, category);
+                return getUploadPasswordPaths(remotePaths, folderName);
             else if (FileCategory.Wallet.ordinal() == this.category)
-                return getUploadWalletPaths(remotePaths, category);
+                return getUploadWalletPaths(remotePaths, folderName);
             else if (FileCategory.Todos.ordinal() == this.category) {
                 // not handled
             }
@@ -2710,26 +2710,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return null;
     }
 
-    private Hashtable getDownloadPaths(ArrayList remotePaths, String category, IUpdateScreen callback) {
+    private Hashtable getDownloadPaths(ArrayList remotePaths, String folderName, IUpdateScreen callback) {
         try {
             if (FileCategory.Photos.ordinal() == this.category)
-                return getDownloadPhotoPaths(remotePaths, category, callback);
+                return getDownloadPhotoPaths(remotePaths, folderName, callback);
             else if (FileCategory.Videos.ordinal() == this.category)
-                return getDownloadVideoPaths(remotePaths, category);
+                return getDownloadVideoPaths(remotePaths, folderName);
             else if (FileCategory.Documents.ordinal() == this.category)
-                return getDownloadDocumentPaths(remotePaths, category);
+                return getDownloadDocumentPaths(remotePaths, folderName);
             else if (FileCategory.Miscellaneous.ordinal() == this.category)
-                return getDownloadMiscellaneousPaths(remotePaths, category);
+                return getDownloadMiscellaneousPaths(remotePaths, folderName);
             else if (FileCategory.Music.ordinal() == this.category)
-                return getDownloadMusicPaths(remotePaths, category);
+                return getDownloadMusicPaths(remotePaths, folderName);
             else if (FileCategory.Contacts.ordinal() == this.category) {
                 // not handled
             } else if (FileCategory.Notes.ordinal() == this.category)
-                return getDownloadNotesPaths(remotePaths, category);
+                return getDownloadNotesPaths(remotePaths, folderName);
             else if (FileCategory.Passwords.ordinal() == this.category)
-                return getDownloadPasswordPaths(remotePaths, category);
+                return getDownloadPasswordPaths(remotePaths, folderName);
             else if (FileCategory.Wallet.ordinal() == this.category)
-                return getDownloadWalletPaths(remotePaths, category);
+                return getDownloadWalletPaths(remotePaths, folderName);
             else if (FileCategory.Todos.ordinal() == this.category) {
                 // not handled
             }
