@@ -1303,24 +1303,24 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     /**
      * Returns a SyncMode ordinal, or 0 for categories with no branch or on error.
      */
-    private int getSyncStatus(String folderName, int position, int totalCount) {
+    private int getSyncStatus(String folderName, int downloadCount, int uploadCount) {
         try {
             if (FileCategory.Photos.ordinal() == this.category)
-                return getPhotoSyncStatus(folderName, position, totalCount);
+                return getPhotoSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Videos.ordinal() == this.category)
-                return getVideoSyncStatus(folderName, position, totalCount);
+                return getVideoSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Documents.ordinal() == this.category)
-                return getDocumentSyncStatus(folderName, position, totalCount);
+                return getDocumentSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Miscellaneous.ordinal() == this.category)
-                return getMiscellaneousSyncStatus(folderName, position, totalCount);
+                return getMiscellaneousSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Music.ordinal() == this.category)
-                return getMusicSyncStatus(folderName, position, totalCount);
+                return getMusicSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Wallet.ordinal() == this.category)
-                return getWalletSyncStatus(folderName, position, totalCount);
+                return getWalletSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Passwords.ordinal() == this.category)
-                return getPasswordSyncStatus(folderName, position, totalCount);
+                return getPasswordSyncStatus(folderName, downloadCount, uploadCount);
             else if (FileCategory.Notes.ordinal() == this.category)
-                return getNotesSyncStatus(folderName, position, totalCount);
+                return getNotesSyncStatus(folderName, downloadCount, uploadCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1463,10 +1463,10 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     /**
      * The rules are: no local folder of this name gives OnlyCloud. A local folder with both tables
-     * empty gives CompleteSync. Anything else gives NotSync. For example, position 0 and count 3
-     * gives NotSync.
+     * empty gives CompleteSync. Anything else gives NotSync. For example, download count 0 and
+     * upload count 3 give NotSync.
      */
-    private int getPhotoSyncStatus(String folderName, int position, int totalCount) {
+    private int getPhotoSyncStatus(String folderName, int downloadCount, int uploadCount) {
         PhotoAlbumDao foldersRepo;
 
         AlbumInfo albumInfo = null;
@@ -1481,7 +1481,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         // Assumes getAlbumByName returns an object with a null name when nothing matches. If it
         // returns null, the call throws.
         if (albumInfo.getAlbumName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1490,7 +1490,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getVideoSyncStatus(String folderName, int position, int totalCount) {
+    private int getVideoSyncStatus(String folderName, int downloadCount, int uploadCount) {
         VideoAlbumDao foldersRepo;
 
         VideoAlbum albumInfo = null;
@@ -1503,7 +1503,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo.close();
 
         if (albumInfo.getAlbumName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1511,7 +1511,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getDocumentSyncStatus(String folderName, int position, int totalCount) {
+    private int getDocumentSyncStatus(String folderName, int downloadCount, int uploadCount) {
         DocumentDatabase foldersRepo;
 
         FolderItem folderItem = null;
@@ -1524,7 +1524,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo.close();
 
         if (folderItem.getFolderName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1533,7 +1533,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getMiscellaneousSyncStatus(String folderName, int position, int totalCount) {
+    private int getMiscellaneousSyncStatus(String folderName, int downloadCount, int uploadCount) {
         MiscellaneousFolderDatabase foldersRepo;
 
         MiscellaneousFolder folderItem = null;
@@ -1551,7 +1551,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
         // If the lookup above threw an SQLException, folderItem is still null here.
         if (folderItem.getFolderName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1559,7 +1559,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getWalletSyncStatus(String folderName, int position, int totalCount) {
+    private int getWalletSyncStatus(String folderName, int downloadCount, int uploadCount) {
         WalletFolderDao foldersRepo;
 
         CardFolder folderItem = null;
@@ -1576,7 +1576,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         }
 
         if (folderItem.getFolderName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1584,7 +1584,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             return SyncMode.OnlyCloud.ordinal();
     }
 
-    private int getPasswordSyncStatus(String folderName, int position, int totalCount) {
+    private int getPasswordSyncStatus(String folderName, int downloadCount, int uploadCount) {
         PasswordFolderDatabase foldersRepo;
 
         foldersRepo = new PasswordFolderDatabase(context);
@@ -1595,7 +1595,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         foldersRepo.close();
 
         if (folderItem.getFolderName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1604,7 +1604,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getMusicSyncStatus(String folderName, int position, int totalCount) {
+    private int getMusicSyncStatus(String folderName, int downloadCount, int uploadCount) {
         AudioAlbumDatabase foldersRepo;
 
         AudioPlaylist albumInfo = null;
@@ -1621,7 +1621,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         }
 
         if (albumInfo.getName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
@@ -1630,7 +1630,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
     }
 
-    private int getNotesSyncStatus(String folderName, int position, int totalCount) {
+    private int getNotesSyncStatus(String folderName, int downloadCount, int uploadCount) {
         NotesFolderInfoDatabase cloudNotesDB = null;
 
         NotesFolderInfo cloudNotesDBpojo = null;
@@ -1652,7 +1652,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         }
 
         if (cloudNotesDBpojo.getFolderName() != null) {
-            if (position == 0 && totalCount == 0)
+            if (downloadCount == 0 && uploadCount == 0)
                 return SyncMode.CloudAndPhoneCompleteSync.ordinal();
             else
                 return SyncMode.CloudAndPhoneNotSync.ordinal();
