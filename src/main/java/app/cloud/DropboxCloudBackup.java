@@ -511,7 +511,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
     public ArrayList listFolders(String folderPath, final IUpdateScreen callback, int category) {
 
         ArrayList<Object> folderEntries = new ArrayList();
-        ArrayList localMediaEntries = new ArrayList();
+        ArrayList remoteFolderNames = new ArrayList();
         // Only FolderMetadata entries become items; other Metadata entries in the listing are skipped.
         Metadata cloudEntry = null;
 
@@ -599,14 +599,14 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
                             // Remote folder names gathered here let addOnlyPhoneItems skip local
                             // folders that already exist remotely.
-                            localMediaEntries.add(cloudEntry.getName());
+                            remoteFolderNames.add(cloudEntry.getName());
                         } catch (Exception e) {
                             // an entry that fails is left out of the list
                         }
 
                     }
                 }
-                folderEntries = addOnlyPhoneItems(localMediaEntries, folderEntries);
+                folderEntries = addOnlyPhoneItems(remoteFolderNames, folderEntries);
             }
         } catch (Exception e) {
             String exceptionJson = e.getMessage();
@@ -948,26 +948,26 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return localMusicFiles;
     }
 
-    private ArrayList addOnlyPhoneItems(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneItems(ArrayList remoteFolderNames, ArrayList listItems) {
         try {
             if (FileCategory.Photos.ordinal() == category) {
-                return addOnlyPhonePhotos(localItems, listItems);
+                return addOnlyPhonePhotos(remoteFolderNames, listItems);
             } else if (FileCategory.Videos.ordinal() == category) {
-                return addOnlyPhoneVideos(localItems, listItems);
+                return addOnlyPhoneVideos(remoteFolderNames, listItems);
             } else if (FileCategory.Documents.ordinal() == category) {
-                return addOnlyPhoneDocuments(localItems, listItems);
+                return addOnlyPhoneDocuments(remoteFolderNames, listItems);
             } else if (FileCategory.Miscellaneous.ordinal() == category) {
-                return addOnlyPhoneMiscellaneous(localItems, listItems);
+                return addOnlyPhoneMiscellaneous(remoteFolderNames, listItems);
             } else if (FileCategory.Music.ordinal() == category) {
-                return addOnlyPhoneMusic(localItems, listItems);
+                return addOnlyPhoneMusic(remoteFolderNames, listItems);
             } else if (FileCategory.Contacts.ordinal() == category) {
                 // not handled
             } else if (FileCategory.Notes.ordinal() == category) {
-                return addOnlyPhoneNotes(localItems, listItems);
+                return addOnlyPhoneNotes(remoteFolderNames, listItems);
             } else if (FileCategory.Wallet.ordinal() == category) {
-                return addOnlyPhoneWallets(localItems, listItems);
+                return addOnlyPhoneWallets(remoteFolderNames, listItems);
             } else if (FileCategory.Passwords.ordinal() == category) {
-                return addOnlyPhonePasswords(localItems, listItems);
+                return addOnlyPhonePasswords(remoteFolderNames, listItems);
             } else if (FileCategory.Todos.ordinal() == category) {
                 // not handled
             }
@@ -977,7 +977,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return null;
     }
 
-    private ArrayList addOnlyPhonePhotos(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhonePhotos(ArrayList remoteFolderNames, ArrayList listItems) {
         PhotoAlbumDao albumRepo = null;
 
         try {
@@ -989,7 +989,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
 
             for (AlbumInfo localAlbum : localAlbums) {
                 // Matches by exact folder name against the remote names from listFolders.
-                if (!localItems.contains(localAlbum.getAlbumName())) {
+                if (!remoteFolderNames.contains(localAlbum.getAlbumName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localAlbum.getAlbumName());
@@ -1012,7 +1012,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneVideos(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneVideos(ArrayList remoteFolderNames, ArrayList listItems) {
         VideoAlbumDao albumRepo = null;
 
         try {
@@ -1023,7 +1023,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             List<VideoAlbum> localAlbums = albumRepo.getAllAlbums();
 
             for (VideoAlbum localAlbum : localAlbums) {
-                if (!localItems.contains(localAlbum.getAlbumName())) {
+                if (!remoteFolderNames.contains(localAlbum.getAlbumName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localAlbum.getAlbumName());
@@ -1049,7 +1049,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneDocuments(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneDocuments(ArrayList remoteFolderNames, ArrayList listItems) {
         DocumentDatabase foldersRepo;
 
         try {
@@ -1060,7 +1060,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             List<FolderItem> localFolders = foldersRepo.getAllFolders();
 
             for (FolderItem localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getFolderName())) {
+                if (!remoteFolderNames.contains(localFolder.getFolderName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localFolder.getFolderName());
@@ -1081,7 +1081,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneMiscellaneous(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneMiscellaneous(ArrayList remoteFolderNames, ArrayList listItems) {
         MiscellaneousFolderDatabase foldersRepo;
 
         try {
@@ -1092,7 +1092,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             List<MiscellaneousFolder> localFolders = foldersRepo.getAllFolders();
 
             for (MiscellaneousFolder localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getFolderName())) {
+                if (!remoteFolderNames.contains(localFolder.getFolderName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localFolder.getFolderName());
@@ -1113,7 +1113,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneWallets(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneWallets(ArrayList remoteFolderNames, ArrayList listItems) {
         WalletFolderDao foldersRepo;
 
         try {
@@ -1124,7 +1124,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             List<CardFolder> localFolders = foldersRepo.getAllFolders();
 
             for (CardFolder localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getFolderName())) {
+                if (!remoteFolderNames.contains(localFolder.getFolderName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localFolder.getFolderName());
@@ -1145,7 +1145,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhonePasswords(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhonePasswords(ArrayList remoteFolderNames, ArrayList listItems) {
         PasswordFolderDatabase foldersRepo;
 
         foldersRepo = new PasswordFolderDatabase(context);
@@ -1157,7 +1157,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         for (PasswordFolder localFolder : localFolders) {
             // Has no try block, so any exception goes to addOnlyPhoneItems, which then returns
             // null.
-            if (!localItems.contains(localFolder.getFolderName())) {
+            if (!remoteFolderNames.contains(localFolder.getFolderName())) {
                 CloudItem item = new CloudItem();
 
                 item.setFolderName(localFolder.getFolderName());
@@ -1176,7 +1176,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneNotes(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneNotes(ArrayList remoteFolderNames, ArrayList listItems) {
         NotesFolderInfoDatabase fileRepo;
 
         try {
@@ -1198,7 +1198,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             localFolders = fileRepo.getFoldersByQuery(selectQuery);
 
             for (NotesFolderInfo localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getFolderName())) {
+                if (!remoteFolderNames.contains(localFolder.getFolderName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localFolder.getFolderName());
@@ -1219,7 +1219,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
         return listItems;
     }
 
-    private ArrayList addOnlyPhoneMusic(ArrayList localItems, ArrayList listItems) {
+    private ArrayList addOnlyPhoneMusic(ArrayList remoteFolderNames, ArrayList listItems) {
         AudioAlbumDatabase foldersRepo;
 
         try {
@@ -1230,7 +1230,7 @@ public class DropboxCloudBackup implements ISecureBackupCloud {
             List<AudioPlaylist> localFolders = foldersRepo.getAllAlbums();
 
             for (AudioPlaylist localFolder : localFolders) {
-                if (!localItems.contains(localFolder.getName())) {
+                if (!remoteFolderNames.contains(localFolder.getName())) {
                     CloudItem item = new CloudItem();
 
                     item.setFolderName(localFolder.getName());
