@@ -109,7 +109,7 @@ public class DriveSyncService {
     public static String rootUrl = System.getProperty("folderlock.drive.url", Drive.DEFAULT_ROOT_URL);
     private final String folderMimeType = "application/vnd.google-apps.folder";
 
-    public static int syncedItemCount = 0;
+    public static int localFolderId = 0;
 
     static String photosFolderId = "";
     static String videosFolderId = "";
@@ -1144,12 +1144,12 @@ public class DriveSyncService {
                         PhotoAlbumDatabase photoDatabase = new PhotoAlbumDatabase(context);
                         photoDatabase.open();
                         AlbumManager albumManager = new AlbumManager();
-                        syncedItemCount = photoDatabase.getAlbumId(folderName);
+                        localFolderId = photoDatabase.getAlbumId(folderName);
                         // An id of 0 means the album is not registered yet. In that case it is
                         // added, and the newest album id is taken to be the one just created.
-                        if(syncedItemCount == 0) {
+                        if(localFolderId == 0) {
                             albumManager.addAlbumIfAbsent(context, folderName);
-                            syncedItemCount = photoDatabase.getLastAlbumId();
+                            localFolderId = photoDatabase.getLastAlbumId();
                         }
                         photoDatabase.close();
                         break;
@@ -1157,10 +1157,10 @@ public class DriveSyncService {
                         VideoAlbumDatabase video_database = new VideoAlbumDatabase(context);
                         video_database.open();
                         AlbumStore albumStore = new AlbumStore();
-                        syncedItemCount = video_database.getAlbumId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = video_database.getAlbumId(folderName);
+                        if (localFolderId == 0) {
                             albumStore.addAlbum(context, folderName);
-                            syncedItemCount = video_database.getLastAlbumId();
+                            localFolderId = video_database.getLastAlbumId();
                         }
                         video_database.close();
                         break;
@@ -1169,10 +1169,10 @@ public class DriveSyncService {
                         audio_database.open();
 
                         AlbumFileHelper albumFileHelper = new AlbumFileHelper();
-                        syncedItemCount = audio_database.getAlbumId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = audio_database.getAlbumId(folderName);
+                        if (localFolderId == 0) {
                             albumFileHelper.addAlbum(context, folderName);
-                            syncedItemCount = audio_database.getLastAlbumId();
+                            localFolderId = audio_database.getLastAlbumId();
                         }
                         audio_database.close();
                         break;
@@ -1181,10 +1181,10 @@ public class DriveSyncService {
                         document_database.open();
 
                         DocumentFolderCreator documentFolderCreator = new DocumentFolderCreator();
-                        syncedItemCount = document_database.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = document_database.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             documentFolderCreator.createFolder(context, folderName);
-                            syncedItemCount = document_database.getLastFolderId();
+                            localFolderId = document_database.getLastFolderId();
                         }
                         document_database.close();
                         break;
@@ -1192,10 +1192,10 @@ public class DriveSyncService {
                         MiscellaneousFolderDatabase miscellaneousDatabase = new MiscellaneousFolderDatabase(context);
                         miscellaneousDatabase.open();
                         MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
-                        syncedItemCount = miscellaneousDatabase.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = miscellaneousDatabase.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             albumRegistry.addFolder(context, folderName);
-                            syncedItemCount = miscellaneousDatabase.getLastFolderId();
+                            localFolderId = miscellaneousDatabase.getLastFolderId();
                         }
                         miscellaneousDatabase.close();
                         break;
@@ -1203,13 +1203,13 @@ public class DriveSyncService {
                     case "Wallets":
                         WalletFolderDao walletFolderDao = new WalletFolderDao(context);
                         walletFolderDao.open();
-                        syncedItemCount = walletFolderDao.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = walletFolderDao.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             CardFolder cardFolder = new CardFolder();
                             cardFolder.setFolderName(folderName);
                             cardFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folderName);
                             walletFolderDao.addFolder(cardFolder);
-                            syncedItemCount = walletFolderDao.getLastFolderId();
+                            localFolderId = walletFolderDao.getLastFolderId();
                         }
                         walletFolderDao.close();
 
@@ -1218,14 +1218,14 @@ public class DriveSyncService {
                     case "Passwords":
                         PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
                         passwordFolderDatabase.open();
-                        syncedItemCount = passwordFolderDatabase.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = passwordFolderDatabase.getFolderId(folderName);
+                        if (localFolderId == 0) {
 
                             PasswordFolder passwordFolder = new PasswordFolder();
                             passwordFolder.setFolderName(folderName);
                             passwordFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
                             passwordFolderDatabase.addFolder(passwordFolder);
-                            syncedItemCount = passwordFolderDatabase.getLastFolderId();
+                            localFolderId = passwordFolderDatabase.getLastFolderId();
                         }
                         passwordFolderDatabase.close();
 
@@ -1241,8 +1241,8 @@ public class DriveSyncService {
                         // string literal. For example, Bob's becomes Bob''s. The lookup is also
                         // limited to folders with the current decoy flag, so decoy and real
                         // folders with the same name are kept apart.
-                        syncedItemCount = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
-                        if (syncedItemCount == 0) {
+                        localFolderId = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
+                        if (localFolderId == 0) {
                             NotesFolderInfo notesFolderInfo = new NotesFolderInfo();
                             notesFolderInfo.setFolderName(folderName);
                             notesFolderInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
@@ -1255,7 +1255,7 @@ public class DriveSyncService {
                             // The new folder's id is taken to be the highest NotesFolderId after
                             // the insert. This holds only while nothing else inserts a notes
                             // folder between addFolder and this query.
-                            syncedItemCount = classNotesDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
+                            localFolderId = classNotesDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
                         }
                         classNotesDatabase.close();
 
@@ -1490,10 +1490,10 @@ public class DriveSyncService {
                         PhotoAlbumDatabase photoDatabase = new PhotoAlbumDatabase(context);
                         photoDatabase.open();
                         AlbumManager albumManager = new AlbumManager();
-                        syncedItemCount = photoDatabase.getAlbumId(folderName);
-                        if(syncedItemCount == 0) {
+                        localFolderId = photoDatabase.getAlbumId(folderName);
+                        if(localFolderId == 0) {
                             albumManager.addAlbumIfAbsent(context, folderName);
-                            syncedItemCount = photoDatabase.getLastAlbumId();
+                            localFolderId = photoDatabase.getLastAlbumId();
                         }
                         photoDatabase.close();
                         break;
@@ -1501,10 +1501,10 @@ public class DriveSyncService {
                         VideoAlbumDatabase video_database = new VideoAlbumDatabase(context);
                         video_database.open();
                         AlbumStore albumStore = new AlbumStore();
-                        syncedItemCount = video_database.getAlbumId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = video_database.getAlbumId(folderName);
+                        if (localFolderId == 0) {
                             albumStore.addAlbum(context, folderName);
-                            syncedItemCount = video_database.getLastAlbumId();
+                            localFolderId = video_database.getLastAlbumId();
                         }
                         video_database.close();
                         break;
@@ -1513,10 +1513,10 @@ public class DriveSyncService {
                         audio_database.open();
 
                         AlbumFileHelper albumFileHelper = new AlbumFileHelper();
-                        syncedItemCount = audio_database.getAlbumId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = audio_database.getAlbumId(folderName);
+                        if (localFolderId == 0) {
                             albumFileHelper.addAlbum(context, folderName);
-                            syncedItemCount = audio_database.getLastAlbumId();
+                            localFolderId = audio_database.getLastAlbumId();
                         }
                         audio_database.close();
                         break;
@@ -1525,10 +1525,10 @@ public class DriveSyncService {
                         document_database.open();
 
                         DocumentFolderCreator documentFolderCreator = new DocumentFolderCreator();
-                        syncedItemCount = document_database.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = document_database.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             documentFolderCreator.createFolder(context, folderName);
-                            syncedItemCount = document_database.getLastFolderId();
+                            localFolderId = document_database.getLastFolderId();
                         }
                         document_database.close();
                         break;
@@ -1536,10 +1536,10 @@ public class DriveSyncService {
                         MiscellaneousFolderDatabase miscellaneousDatabase = new MiscellaneousFolderDatabase(context);
                         miscellaneousDatabase.open();
                         MiscellaneousFolderRegistry albumRegistry = new MiscellaneousFolderRegistry();
-                        syncedItemCount = miscellaneousDatabase.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = miscellaneousDatabase.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             albumRegistry.addFolder(context, folderName);
-                            syncedItemCount = miscellaneousDatabase.getLastFolderId();
+                            localFolderId = miscellaneousDatabase.getLastFolderId();
                         }
                         miscellaneousDatabase.close();
                         break;
@@ -1547,13 +1547,13 @@ public class DriveSyncService {
                     case "Wallets":
                         WalletFolderDao walletFolderDao = new WalletFolderDao(context);
                         walletFolderDao.open();
-                        syncedItemCount = walletFolderDao.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = walletFolderDao.getFolderId(folderName);
+                        if (localFolderId == 0) {
                             CardFolder cardFolder = new CardFolder();
                             cardFolder.setFolderName(folderName);
                             cardFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folderName);
                             walletFolderDao.addFolder(cardFolder);
-                            syncedItemCount = walletFolderDao.getLastFolderId();
+                            localFolderId = walletFolderDao.getLastFolderId();
                         }
                         walletFolderDao.close();
 
@@ -1562,14 +1562,14 @@ public class DriveSyncService {
                     case "Passwords":
                         PasswordFolderDatabase passwordFolderDatabase = new PasswordFolderDatabase(context);
                         passwordFolderDatabase.open();
-                        syncedItemCount = passwordFolderDatabase.getFolderId(folderName);
-                        if (syncedItemCount == 0) {
+                        localFolderId = passwordFolderDatabase.getFolderId(folderName);
+                        if (localFolderId == 0) {
 
                             PasswordFolder passwordFolder = new PasswordFolder();
                             passwordFolder.setFolderName(folderName);
                             passwordFolder.setFolderLocation(FolderPaths.rootDir + FolderPaths.passwordsDir + folderName);
                             passwordFolderDatabase.addFolder(passwordFolder);
-                            syncedItemCount = passwordFolderDatabase.getLastFolderId();
+                            localFolderId = passwordFolderDatabase.getLastFolderId();
                         }
                         passwordFolderDatabase.close();
 
@@ -1581,8 +1581,8 @@ public class DriveSyncService {
                         new DatabaseInitializer();
                         NoteState noteState = new NoteState();
 
-                        syncedItemCount = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
-                        if (syncedItemCount == 0) {
+                        localFolderId = classNotesDatabase.getFolderId("SELECT \t     * \t\t\t\t\t\t   FROM  TableNotesFolder WHERE " + "NotesFolderName = '" + String.valueOf(folderName).replace("'", "''") + "' AND NotesFolderIsDecoy = " + SecurityLockState.decoyMode);
+                        if (localFolderId == 0) {
                             NotesFolderInfo notesFolderInfo = new NotesFolderInfo();
                             notesFolderInfo.setFolderName(folderName);
                             notesFolderInfo.setFolderLocation(FolderPaths.rootDir + FolderPaths.notesDir + folderName);
@@ -1592,7 +1592,7 @@ public class DriveSyncService {
                             notesFolderInfo.setBgColor(String.valueOf(context.getResources().getColor(R.color.ColorLightBlue)));
                             notesFolderInfo.setIsDecoy(SecurityLockState.decoyMode);
                             classNotesDatabase.addFolder(notesFolderInfo);
-                            syncedItemCount = classNotesDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
+                            localFolderId = classNotesDatabase.queryInt("SELECT MAX (NotesFolderId) FROM  TableNotesFolder LIMIT 1 ");
                         }
                         classNotesDatabase.close();
 
