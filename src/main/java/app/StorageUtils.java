@@ -136,7 +136,7 @@ import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.Passport;
 import app.wallet2.PassportDao;
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.SocialSecurityDao;
 import app.wallet2.SocialSecurityNumber;
 import app.wallet2.WalletCard;
@@ -2161,7 +2161,7 @@ public abstract class StorageUtils {
                         card.setWalletCardLocation(outputPath);
                         cardDao.updateCardLocation(card);
                     } else if (card.getType() == AppState.CardType.License.ordinal()) {
-                        PersonalRecord record = new PersonalRecord();
+                        DriverLicense record = new DriverLicense();
                         licenseStore.openWriteDatabase();
                         record = licenseStore.getLicense(card.getTypeId() + "");
                         String path = record.getWalletLocation();
@@ -2442,7 +2442,7 @@ public abstract class StorageUtils {
                         cardDao.updateCardLocation(card);
 
                     } else if (card.getType() == AppState.CardType2.License.ordinal()) {
-                        PersonalRecord record = new PersonalRecord();
+                        DriverLicense record = new DriverLicense();
                         licenseStore.openWriteDatabase();
                         record = licenseStore.getLicense(card.getTypeId() + "");
                         String path = record.getWalletLocation();

@@ -272,23 +272,23 @@ public abstract class CardXmlUtils {
 
                     new StringBuilder().append("License: ").append(cardTypeXml);
 
-                    PersonalRecord driver = new PersonalRecord();
-                    driver.setFirstName(getChildText(element, "card_name"));
-                    driver.setLastName(getChildText(element, "lisense_holder"));
-                    driver.setMiddleName(getChildText(element, "lisense_no"));
+                    DriverLicense driver = new DriverLicense();
+                    driver.setCardName(getChildText(element, "card_name"));
+                    driver.setHolderName(getChildText(element, "lisense_holder"));
+                    driver.setLicenseNo(getChildText(element, "lisense_no"));
                     driver.setState(getChildText(element, "city_location"));
                     driver.setBirthDate(getChildText(element, "date_issued"));
                     driver.setExpirationDate(getChildText(element, "expiration_date"));
                     driver.setSsn(getChildText(element, "nic_or_any_no"));
-                    driver.setLicense(getChildText(element, "url"));
+                    driver.setLink(getChildText(element, "url"));
                     driver.setZipCode(getChildText(element, "state_province"));
                     driver.setNotes(getChildText(element, "class"));
-                    driver.setPassport(getChildText(element, "phone_no"));
+                    driver.setPhoneNo(getChildText(element, "phone_no"));
                     driver.setWebsite(getChildText(element, "custom1"));
-                    driver.setFax(getChildText(element, "custom2"));
-                    driver.setOccupation(getChildText(element, "custom3"));
-                    driver.setEmployer(getChildText(element, "custom4"));
-                    driver.setNickname(getChildText(element, "custom5"));
+                    driver.setCustom2(getChildText(element, "custom2"));
+                    driver.setCustom3(getChildText(element, "custom3"));
+                    driver.setCustom4(getChildText(element, "custom4"));
+                    driver.setCustom5(getChildText(element, "custom5"));
                     // For licenses the output path travels in the title, which fillLicenseTemplate
                     // opens as its file.
                     driver.setTitle(cardFilePath);
@@ -910,7 +910,7 @@ public abstract class CardXmlUtils {
      * Same flow, using the "Driver'sLicenses.xml" asset, whose name includes the apostrophe. The
      * target path comes from driver.getTitle().
      */
-    public static void fillLicenseTemplate(Context context, PersonalRecord driver) throws IOException {
+    public static void fillLicenseTemplate(Context context, DriverLicense driver) throws IOException {
         File licenseFile = new File(driver.getTitle());
         FileOutputStream fileOutputStream = null;
         try {
@@ -936,18 +936,18 @@ public abstract class CardXmlUtils {
 
                 switch (idNode.getNodeValue().trim()) {
                     case "Title":
-                        if (driver.getFirstName() != null) {
-                            textNode.setNodeValue(driver.getFirstName());
+                        if (driver.getCardName() != null) {
+                            textNode.setNodeValue(driver.getCardName());
                         }
                         break;
                     case "License Holder":
-                        if (driver.getLastName() != null) {
-                            textNode.setNodeValue(driver.getLastName());
+                        if (driver.getHolderName() != null) {
+                            textNode.setNodeValue(driver.getHolderName());
                         }
                         break;
                     case "License Number":
-                        if (driver.getMiddleName() != null) {
-                            textNode.setNodeValue(driver.getMiddleName());
+                        if (driver.getLicenseNo() != null) {
+                            textNode.setNodeValue(driver.getLicenseNo());
                         }
                         break;
                     case "City/Location":
@@ -968,8 +968,8 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "URL":
-                        if (driver.getLicense() != null) {
-                            textNode.setNodeValue(driver.getLicense());
+                        if (driver.getLink() != null) {
+                            textNode.setNodeValue(driver.getLink());
                         }
                         break;
                     case "Class":
@@ -978,13 +978,13 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Phone Number":
-                        if (driver.getPassport() != null) {
-                            textNode.setNodeValue(driver.getPassport());
+                        if (driver.getPhoneNo() != null) {
+                            textNode.setNodeValue(driver.getPhoneNo());
                         }
                         break;
                     case "Notes":
-                        if (driver.getWebsite() != null || driver.getFax() != null || driver.getOccupation() != null || driver.getEmployer() != null || driver.getNickname() != null) {
-                            textNode.setNodeValue(driver.getWebsite() + "\n" + driver.getFax() + "\n" + driver.getOccupation() + "\n" + driver.getEmployer() + "\n" + driver.getNickname());
+                        if (driver.getWebsite() != null || driver.getCustom2() != null || driver.getCustom3() != null || driver.getCustom4() != null || driver.getCustom5() != null) {
+                            textNode.setNodeValue(driver.getWebsite() + "\n" + driver.getCustom2() + "\n" + driver.getCustom3() + "\n" + driver.getCustom4() + "\n" + driver.getCustom5());
                         }
                         break;
                 }

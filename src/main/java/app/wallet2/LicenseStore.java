@@ -25,11 +25,11 @@ public class LicenseStore {
         this.context = context;
     }
 
-    public void insertLicense(PersonalRecord personalRecord)
+    public void insertLicense(DriverLicense license)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getWalletLocation());
+        values.put("fl_wallet_location", license.getWalletLocation());
 
 
         database.insert("tbl_lisense", null, values);
@@ -38,52 +38,52 @@ public class LicenseStore {
     /**
      * Opens and closes its own writable handle, so any handle the caller opened is closed here.
      */
-    public void deleteLicense(PersonalRecord personalRecord)
+    public void deleteLicense(DriverLicense license)
     {
         openWriteDatabase();
 
         // The row is matched by getSequence(), which getLicense fills from column 0.
-        database.delete("tbl_lisense", "id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
+        database.delete("tbl_lisense", "id = ?", new String[]{String.valueOf(license.getSequence())});
 
         closeDatabase();
 
     }
 
-    public PersonalRecord getLicense(String id)
+    public DriverLicense getLicense(String id)
     {
         // The id is joined straight into the SQL text, so it must be a numeric string.
         String selectQuery = "SELECT * FROM tbl_lisense Where id = "+id;
 
         Cursor c = database.rawQuery(selectQuery, null);
-        PersonalRecord personalRecord = new PersonalRecord();
-        // When no row matches, an empty PersonalRecord comes back instead of null.
+        DriverLicense license = new DriverLicense();
+        // When no row matches, an empty DriverLicense comes back instead of null.
         while (c.moveToNext()) {
 
-            personalRecord.setSequence(c.getInt(0));
-            personalRecord.setFirstName(c.getString(1));
-            personalRecord.setLastName(c.getString(2));
-            personalRecord.setMiddleName(c.getString(3));
-            personalRecord.setState(c.getString(4));
-            personalRecord.setBirthDate(c.getString(5));
-            personalRecord.setGender(c.getString(6));
-            personalRecord.setSsn(c.getString(7));
-            personalRecord.setLicense(c.getString(8));
-            personalRecord.setZipCode(c.getString(9));
-            personalRecord.setNotes(c.getString(10));
-            personalRecord.setPassport(c.getString(11));
-            personalRecord.setWebsite(c.getString(12));
-            personalRecord.setFax(c.getString(13));
-            personalRecord.setOccupation(c.getString(14));
-            personalRecord.setEmployer(c.getString(15));
-            personalRecord.setNickname(c.getString(16));
-            // The title is read from column 18 and column 17 is skipped, so reads depend on the
-            // table's column order.
-            personalRecord.setWalletLocation(c.getString(18));
+            license.setSequence(c.getInt(0));
+            license.setCardName(c.getString(1));
+            license.setHolderName(c.getString(2));
+            license.setLicenseNo(c.getString(3));
+            license.setState(c.getString(4));
+            license.setBirthDate(c.getString(5));
+            license.setGender(c.getString(6));
+            license.setSsn(c.getString(7));
+            license.setLink(c.getString(8));
+            license.setZipCode(c.getString(9));
+            license.setNotes(c.getString(10));
+            license.setPhoneNo(c.getString(11));
+            license.setWebsite(c.getString(12));
+            license.setCustom2(c.getString(13));
+            license.setCustom3(c.getString(14));
+            license.setCustom4(c.getString(15));
+            license.setCustom5(c.getString(16));
+            // The wallet location is read from column 18 and column 17 is skipped, so reads depend
+            // on the table's column order.
+            license.setWalletLocation(c.getString(18));
         }
 
         c.close();
 
-        return personalRecord;
+        return license;
 
     }
 
@@ -166,16 +166,16 @@ public class LicenseStore {
     {
         // Reads and updates through the same handle, so the database must be opened writable
         // before this call.
-        PersonalRecord personalRecord = getLicense(licenseId);
+        DriverLicense license = getLicense(licenseId);
 
         ContentValues values = new ContentValues();
 
-        String f_name = StorageUtils.getFileName(personalRecord.getWalletLocation());
+        String f_name = StorageUtils.getFileName(license.getWalletLocation());
 
         // The stored location is rebuilt as rootDir + walletsDir + folderName + "/" + the file
         // name taken from the stored location.
         values.put("fl_wallet_location", FolderPaths.rootDir+FolderPaths.walletsDir+folderName+"/"+f_name);
-        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
+        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(license.getSequence())});
 
         closeDatabase();
 
@@ -184,14 +184,14 @@ public class LicenseStore {
     /**
      * Closes the database afterwards, so it must be reopened before any further call.
      */
-    public void updateLicenseLocation(PersonalRecord personalRecord)
+    public void updateLicenseLocation(DriverLicense license)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getWalletLocation());
+        values.put("fl_wallet_location", license.getWalletLocation());
 
 
-        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
+        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(license.getSequence())});
 
 
 
@@ -202,14 +202,14 @@ public class LicenseStore {
     //save card to selected folder
 
 
-    public void saveLicenseLocation(PersonalRecord personalRecord)
+    public void saveLicenseLocation(DriverLicense license)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", personalRecord.getWalletLocation());
+        values.put("fl_wallet_location", license.getWalletLocation());
 
 
-        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(personalRecord.getSequence())});
+        database.update("tbl_lisense", values,"id = ?", new String[]{String.valueOf(license.getSequence())});
 
 
 
@@ -223,7 +223,7 @@ public class LicenseStore {
     }
 
     // Names the callers use for the methods above.
-    public PersonalRecord findById(String id) { return getLicense(id); }
+    public DriverLicense findById(String id) { return getLicense(id); }
 
     public void openReadable() { openReadDatabase(); }
 

@@ -483,7 +483,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             else if(AppState.CardType.License.ordinal() == folderItem.getType()){
                 LicenseStore licenseStore = new LicenseStore(context);
                 licenseStore.openReadDatabase();
-                PersonalRecord licenseRecord = licenseStore.getLicense(Integer.toString(folderItem.getItemId()));
+                DriverLicense licenseRecord = licenseStore.getLicense(Integer.toString(folderItem.getItemId()));
                 licenseStore.closeDatabase();
 
                 licenseStore.openWriteDatabase();

@@ -35,7 +35,7 @@ import app.UiHelper;
 
 import app.wallet2.CardFolder;
 import app.wallet2.LicenseStore;
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.AesCrypto;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
@@ -104,7 +104,7 @@ public class ActivityAddLicense  extends BaseActivity {
     Document document;
     private boolean editMode=false;
     private int cardId=0;
-    PersonalRecord licenseData=new PersonalRecord();
+    DriverLicense licenseData=new DriverLicense();
     private String originalTitle="";
     private boolean nameConflict=false;
     String pendingTitle="";
@@ -375,7 +375,7 @@ public class ActivityAddLicense  extends BaseActivity {
             Toast.makeText(this,"cardname already exists",Toast.LENGTH_SHORT).show();
         }
         else {
-            PersonalRecord license = new PersonalRecord();
+            DriverLicense license = new DriverLicense();
             // The title is trimmed before it is stored and used in the path, so "Car " and "Car"
             // produce the same file name.
             title=title.trim();
@@ -756,7 +756,7 @@ public class ActivityAddLicense  extends BaseActivity {
      * Builds the card XML from the bundled template, fills it from the license and writes it
      * encrypted to license.getLocation(). The file is replaced rather than appended to.
      */
-    public void writeLicenseFile(PersonalRecord license, CardFolder cardFolder) throws IOException
+    public void writeLicenseFile(DriverLicense license, CardFolder cardFolder) throws IOException
     {
         /*********************************************************************************************
          *Create folder and file if not exists

@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.AesCrypto;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
@@ -56,7 +56,7 @@ public class ActivityViewLicense extends BaseActivity {
 
     private int walletType = 0;
 
-    PersonalRecord cardHelper=new PersonalRecord();
+    DriverLicense cardHelper=new DriverLicense();
     private void loadCard(String fileLocation)
     {
         try {

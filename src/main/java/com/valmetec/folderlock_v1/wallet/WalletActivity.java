@@ -53,7 +53,7 @@ import app.wallet2.IdCard;
 import app.wallet2.InsuranceDao;
 import app.wallet2.InsurancePolicy;
 import app.wallet2.LicenseStore;
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.PassportDao;
@@ -244,9 +244,9 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.License.ordinal()) {
                 LicenseStore licenseStore = new LicenseStore(this);
                 licenseStore.openWritable();
-                PersonalRecord personalRecord = licenseStore.findById(Integer.toString(wallet.getTypeId()));
+                DriverLicense license = licenseStore.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
-                    licenseStore.deleteLicense(personalRecord);
+                    licenseStore.deleteLicense(license);
                     walletFile = new File(wallet.getWalletCardLocation());
                 }
                 licenseStore.close();
@@ -601,14 +601,14 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.License.ordinal()) {
                     LicenseStore licenseStore = new LicenseStore(WalletActivity.this);
                     licenseStore.openReadable();
-                    PersonalRecord personalRecord = licenseStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    DriverLicense license = licenseStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
 
                     } else {
-                        // For a license the fallback is the record's title, not a wallet location.
-                        AppState.selectedWalletLocation = personalRecord.getWalletLocation();
+                        // For a license the fallback is the location stored in the license row.
+                        AppState.selectedWalletLocation = license.getWalletLocation();
 
                     }
                     licenseStore.close();

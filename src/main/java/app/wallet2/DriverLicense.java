@@ -1,19 +1,22 @@
 package app.wallet2;
 
 /**
- * Plain holder for one personal record, covering name, contact, identity document and category
- * fields. Every value is stored as given, with no checks or conversion.
+ * Plain holder for one driver's license card. CardXmlUtils and LicenseStore fill cardName,
+ * holderName, licenseNo, ssn, phoneNo, link and the custom fields; the add-license screen fills
+ * the fields under the names the wallet screens use. title, state, birthDate, zipCode, notes and
+ * website hold different values on the two paths (CardXmlUtils puts the file path into title and
+ * the city into state, for example). Every value is stored as given, with no checks or conversion.
  */
-public class PersonalRecord
+public class DriverLicense
 {
     private String title;
     /**
      * Defaults to 0 until set. Unlike the other fields it is an int, so it can never be null.
      */
     private int sequence;
-    private String firstName;
-    private String lastName;
-    private String middleName;
+    private String cardName;
+    private String holderName;
+    private String licenseNo;
     private String address;
     private String city;
     private String state;
@@ -28,15 +31,15 @@ public class PersonalRecord
     private String birthDate;
     private String gender;
     private String ssn;
-    private String passport;
-    private String license;
+    private String phoneNo;
+    private String link;
     private String notes;
     private String category;
     private String website;
-    private String fax;
-    private String occupation;
-    private String employer;
-    private String nickname;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
 
     public void setSequence(int value)
     {
@@ -78,9 +81,9 @@ public class PersonalRecord
         this.country = value;
     }
 
-    public void setFirstName(String value)
+    public void setCardName(String value)
     {
-        this.firstName = value;
+        this.cardName = value;
     }
 
     public void setState(String value)
@@ -98,24 +101,24 @@ public class PersonalRecord
         this.website = value;
     }
 
-    public void setFax(String value)
+    public void setCustom2(String value)
     {
-        this.fax = value;
+        this.custom2 = value;
     }
 
-    public void setOccupation(String value)
+    public void setCustom3(String value)
     {
-        this.occupation = value;
+        this.custom3 = value;
     }
 
-    public void setEmployer(String value)
+    public void setCustom4(String value)
     {
-        this.employer = value;
+        this.custom4 = value;
     }
 
-    public void setNickname(String value)
+    public void setCustom5(String value)
     {
-        this.nickname = value;
+        this.custom5 = value;
     }
 
     public void setBirthDate(String value)
@@ -128,14 +131,14 @@ public class PersonalRecord
         this.gender = value;
     }
 
-    public void setLastName(String value)
+    public void setHolderName(String value)
     {
-        this.lastName = value;
+        this.holderName = value;
     }
 
-    public void setMiddleName(String value)
+    public void setLicenseNo(String value)
     {
-        this.middleName = value;
+        this.licenseNo = value;
     }
 
     public void setSsn(String value)
@@ -143,9 +146,9 @@ public class PersonalRecord
         this.ssn = value;
     }
 
-    public void setPassport(String value)
+    public void setPhoneNo(String value)
     {
-        this.passport = value;
+        this.phoneNo = value;
     }
 
     public void setZipCode(String value)
@@ -153,9 +156,9 @@ public class PersonalRecord
         this.zipCode = value;
     }
 
-    public void setLicense(String value)
+    public void setLink(String value)
     {
-        this.license = value;
+        this.link = value;
     }
 
     public String getTitle()
@@ -203,9 +206,9 @@ public class PersonalRecord
         return country;
     }
 
-    public String getFirstName()
+    public String getCardName()
     {
-        return firstName;
+        return cardName;
     }
 
     public String getState()
@@ -223,24 +226,24 @@ public class PersonalRecord
         return website;
     }
 
-    public String getFax()
+    public String getCustom2()
     {
-        return fax;
+        return custom2;
     }
 
-    public String getOccupation()
+    public String getCustom3()
     {
-        return occupation;
+        return custom3;
     }
 
-    public String getEmployer()
+    public String getCustom4()
     {
-        return employer;
+        return custom4;
     }
 
-    public String getNickname()
+    public String getCustom5()
     {
-        return nickname;
+        return custom5;
     }
 
     public String getBirthDate()
@@ -253,14 +256,14 @@ public class PersonalRecord
         return gender;
     }
 
-    public String getLastName()
+    public String getHolderName()
     {
-        return lastName;
+        return holderName;
     }
 
-    public String getMiddleName()
+    public String getLicenseNo()
     {
-        return middleName;
+        return licenseNo;
     }
 
     public String getSsn()
@@ -268,9 +271,9 @@ public class PersonalRecord
         return ssn;
     }
 
-    public String getPassport()
+    public String getPhoneNo()
     {
-        return passport;
+        return phoneNo;
     }
 
     public String getZipCode()
@@ -278,9 +281,9 @@ public class PersonalRecord
         return zipCode;
     }
 
-    public String getLicense()
+    public String getLink()
     {
-        return license;
+        return link;
     }
 
     public void setTitle(String value)
