@@ -115,7 +115,7 @@ import app.wallet2.BankAccountDao;
 import app.wallet2.BusinessCardStore;
 import app.wallet2.BusinessInfo;
 import app.wallet2.BusinessInfoDao;
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.CardFolder;
 import records.ContactEntry;
 import records.ContactFolder;
@@ -2059,7 +2059,7 @@ public abstract class StorageUtils {
                         card.setWalletCardLocation(outputPath);
                         cardDao.updateCardLocation(card);
                     } else if (card.getType() == AppState.CardType.BusinessCard.ordinal()) {
-                        CardDetails business_card = new CardDetails();
+                        BusinessCardRecord business_card = new BusinessCardRecord();
                         cardStore.openWriteDatabase();
                         business_card = cardStore.getBusinessCard(card.getTypeId() + "");
                         String path = business_card.getWalletLocation();
@@ -2334,7 +2334,7 @@ public abstract class StorageUtils {
                         cardDao.updateCardLocation(card);
 
                     } else if (card.getType() == AppState.CardType2.BusinessCard.ordinal()) {
-                        CardDetails business_card = new CardDetails();
+                        BusinessCardRecord business_card = new BusinessCardRecord();
                         cardStore.openWriteDatabase();
                         business_card = cardStore.getBusinessCard(card.getTypeId() + "");
                         String path = business_card.getWalletLocation();

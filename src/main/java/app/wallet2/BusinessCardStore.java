@@ -25,11 +25,11 @@ public class BusinessCardStore {
         this.context = context;
     }
 
-    public void insertBusinessCard(CardDetails businessCard)
+    public void insertBusinessCard(BusinessCardRecord businessCard)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", businessCard.getCardName());
+        values.put("fl_wallet_location", businessCard.getLocation());
 
 
         database.insert("tbl_business_card", null, values);
@@ -39,44 +39,44 @@ public class BusinessCardStore {
      * Opens its own writable handle and closes it again. The caller's open/close around this call
      * therefore closes a database that is already closed.
      */
-    public void deleteBusinessCard(CardDetails businessCard)
+    public void deleteBusinessCard(BusinessCardRecord businessCard)
     {
         openWriteDatabase();
 
-        // The row is matched by getCount(), which getBusinessCard fills from column 0.
-        database.delete("tbl_business_card", "id = ?", new String[]{String.valueOf(businessCard.getCount())});
+        // The row is matched by getId(), which getBusinessCard fills from column 0.
+        database.delete("tbl_business_card", "id = ?", new String[]{String.valueOf(businessCard.getId())});
 
         closeDatabase();
 
     }
 
-    public CardDetails getBusinessCard(String id)
+    public BusinessCardRecord getBusinessCard(String id)
     {
         // The id is joined straight into the SQL text, so it must be a numeric string.
         String selectQuery = "SELECT * FROM tbl_business_card Where id = "+id;
 
         Cursor c = database.rawQuery(selectQuery, null);
-        CardDetails card = new CardDetails();
-        // When no row matches, an empty CardDetails comes back instead of null.
+        BusinessCardRecord card = new BusinessCardRecord();
+        // When no row matches, an empty BusinessCardRecord comes back instead of null.
         while (c.moveToNext()) {
 
-            card.setCount(c.getInt(0));
+            card.setId(c.getInt(0));
             card.setTitle(c.getString(1));
-            card.setCompanyName(c.getString(2));
-            card.setCardNumber(c.getString(3));
-            card.setExpiryDate(c.getString(4));
-            card.setSecurityCode(c.getString(5));
-            card.setHolderName(c.getString(6));
-            card.setBankName(c.getString(7));
-            card.setBranch(c.getString(8));
-            card.setPhone(c.getString(9));
-            card.setEmail(c.getString(10));
-            // The card name prefers column 16 and falls back to column 12, so reads depend on the
+            card.setName(c.getString(2));
+            card.setCompany(c.getString(3));
+            card.setMobile(c.getString(4));
+            card.setTelephone(c.getString(5));
+            card.setEmail(c.getString(6));
+            card.setFax(c.getString(7));
+            card.setAddress(c.getString(8));
+            card.setUrl(c.getString(9));
+            card.setNotes(c.getString(10));
+            // The location prefers column 16 and falls back to column 12, so reads depend on the
             // table's column order.
             if(c.getString(16) != null)
-                card.setCardName(c.getString(16));
+                card.setLocation(c.getString(16));
             else if (c.getString(12) != null)
-                card.setCardName(c.getString(12));
+                card.setLocation(c.getString(12));
         }
 
         c.close();
@@ -156,14 +156,14 @@ public class BusinessCardStore {
     /**
      * Closes the database, so the caller must open it again before any further use.
      */
-    public void updateCardLocation(CardDetails businessCard)
+    public void updateCardLocation(BusinessCardRecord businessCard)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", businessCard.getCardName());
+        values.put("fl_wallet_location", businessCard.getLocation());
 
 
-        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getId())});
 
 
 
@@ -177,16 +177,16 @@ public class BusinessCardStore {
     {
         // Reads and updates through the same handle, so the database must be opened writable
         // before this call.
-        CardDetails businessCard = getBusinessCard(cardId);
+        BusinessCardRecord businessCard = getBusinessCard(cardId);
 
         ContentValues values = new ContentValues();
 
         // Keeps only the file name and rebuilds the location under the target wallet folder, for
         // example rootDir + walletsDir + "Work/" + name.
-        String f_name = StorageUtils.getFileName(businessCard.getCardName());
+        String f_name = StorageUtils.getFileName(businessCard.getLocation());
 
         values.put("fl_wallet_location", FolderPaths.rootDir+FolderPaths.walletsDir+folderName+"/"+f_name);
-        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getId())});
 
 
 
@@ -197,14 +197,14 @@ public class BusinessCardStore {
     //save card to selected folder
 
 
-    public void saveCardLocation(CardDetails businessCard)
+    public void saveCardLocation(BusinessCardRecord businessCard)
     {
         ContentValues values = new ContentValues();
 
-        values.put("fl_wallet_location", businessCard.getCardName());
+        values.put("fl_wallet_location", businessCard.getLocation());
 
 
-        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getCount())});
+        database.update("tbl_business_card", values,"id = ?", new String[]{String.valueOf(businessCard.getId())});
 
 
 
@@ -218,7 +218,7 @@ public class BusinessCardStore {
     }
 
     // Names the callers use for the methods above.
-    public CardDetails findById(String id) { return getBusinessCard(id); }
+    public BusinessCardRecord findById(String id) { return getBusinessCard(id); }
 
     public void openReadable() { openReadDatabase(); }
 

@@ -144,30 +144,30 @@ public abstract class CardXmlUtils {
                     String cardName = cardTypeXml;
                     new StringBuilder().append("BusinessCard: ").append(cardName);
 
-                    CardDetails card = new CardDetails();
+                    BusinessCardRecord card = new BusinessCardRecord();
                     // Integer.parseInt throws NumberFormatException when "id" is missing, because
                     // getChildText then gives "". The outer catch ends the whole import with no
                     // card written.
-                    card.setCount(Integer.parseInt(getChildText(element, "id")));
+                    card.setId(Integer.parseInt(getChildText(element, "id")));
                     card.setTitle(getChildText(element, "card_name"));
-                    card.setCompanyName(getChildText(element, "name"));
-                    card.setCardNumber(getChildText(element, "company"));
-                    card.setExpiryDate(getChildText(element, "cell"));
-                    card.setSecurityCode(getChildText(element, "telephone"));
-                    card.setHolderName(getChildText(element, "email"));
-                    card.setBankName(getChildText(element, "fax"));
-                    card.setBranch(getChildText(element, "address"));
-                    card.setPhone(getChildText(element, "url"));
-                    card.setAddress(getChildText(element, "custom1"));
-                    card.setNotes(getChildText(element, "custom3"));
-                    // custom3 is read into both notes and website, and custom2 is never read. The
-                    // Notes field in the template will show custom3 twice.
-                    card.setWebsite(getChildText(element, "custom3"));
-                    card.setPin(getChildText(element, "custom4"));
-                    card.setAccountNumber(getChildText(element, "custom5"));
-                    // For business cards the output path travels in cardName, and
-                    // fillBusinessCardTemplate opens card.getCardName() as its target file.
-                    card.setCardName(cardFilePath);
+                    card.setName(getChildText(element, "name"));
+                    card.setCompany(getChildText(element, "company"));
+                    card.setMobile(getChildText(element, "cell"));
+                    card.setTelephone(getChildText(element, "telephone"));
+                    card.setEmail(getChildText(element, "email"));
+                    card.setFax(getChildText(element, "fax"));
+                    card.setAddress(getChildText(element, "address"));
+                    card.setUrl(getChildText(element, "url"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom3"));
+                    // custom3 is read into both custom2 and custom3, and the custom2 tag is never
+                    // read. The Notes field in the template will show custom3 twice.
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
+                    // For business cards the output path travels in the location, and
+                    // fillBusinessCardTemplate opens card.getLocation() as its target file.
+                    card.setLocation(cardFilePath);
 
                     fillBusinessCardTemplate(context, card);
 
@@ -454,10 +454,10 @@ public abstract class CardXmlUtils {
 
     /**
      * Same flow as fillBankAccountTemplate, using the BusinessCards.xml template. The target path
-     * is read from card.getCardName().
+     * is read from card.getLocation().
      */
-    public static void fillBusinessCardTemplate(Context context, CardDetails card) throws IOException {
-        File businessCardFile = new File(card.getCardName());
+    public static void fillBusinessCardTemplate(Context context, BusinessCardRecord card) throws IOException {
+        File businessCardFile = new File(card.getLocation());
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(businessCardFile);
@@ -485,31 +485,31 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(card.getTitle());
                         break;
                     case "Name":
-                        textNode.setNodeValue(card.getCompanyName());
+                        textNode.setNodeValue(card.getName());
                         break;
                     case "Company":
-                        textNode.setNodeValue(card.getCardNumber());
+                        textNode.setNodeValue(card.getCompany());
                         break;
                     case "Mobile Number":
-                        textNode.setNodeValue(card.getExpiryDate());
+                        textNode.setNodeValue(card.getMobile());
                         break;
                     case "Telephone":
-                        textNode.setNodeValue(card.getSecurityCode());
+                        textNode.setNodeValue(card.getTelephone());
                         break;
                     case "Email Address":
-                        textNode.setNodeValue(card.getHolderName());
+                        textNode.setNodeValue(card.getEmail());
                         break;
                     case "Fax":
-                        textNode.setNodeValue(card.getBankName());
+                        textNode.setNodeValue(card.getFax());
                         break;
                     case "Address":
-                        textNode.setNodeValue(card.getBranch());
+                        textNode.setNodeValue(card.getAddress());
                         break;
                     case "URL":
-                        textNode.setNodeValue(card.getPhone());
+                        textNode.setNodeValue(card.getUrl());
                         break;
                     case "Notes":
-                        textNode.setNodeValue(card.getAddress() + "\n" + card.getNotes() + "\n" + card.getWebsite() + "\n" + card.getPin() + "\n" + card.getAccountNumber());
+                        textNode.setNodeValue(card.getCustom1() + "\n" + card.getCustom2() + "\n" + card.getCustom3() + "\n" + card.getCustom4() + "\n" + card.getCustom5());
                         break;
                 }
             }

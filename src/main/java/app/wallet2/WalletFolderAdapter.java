@@ -376,7 +376,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             else if(AppState.CardType.BusinessCard.ordinal() == folderItem.getType()){
                 BusinessCardStore businessCardStore = new BusinessCardStore(context);
                 businessCardStore.openReadDatabase();
-                CardDetails businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
+                BusinessCardRecord businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
                 businessCardStore.closeDatabase();
 
                 businessCardStore.openWriteDatabase();

@@ -25,7 +25,7 @@ import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
 import app.wallet2.AesCrypto;
 import app.wallet2.BusinessCardStore;
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.CardFolder;
 import app.wallet2.WalletCard;
 import app.wallet2.WalletCardDao;
@@ -79,7 +79,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 	InputStream assetStream;
 	private boolean isEditingExisting = false;
 	private int cardId = 0;
-	CardDetails cardData = new CardDetails();
+	BusinessCardRecord cardData = new BusinessCardRecord();
 	private String originalCardName = "";
 	private boolean nameConflict = false;
 	String cardFilePath = "";
@@ -127,10 +127,10 @@ public class ActivityAddBusinessCard extends BaseActivity {
 	private void loadCard(int cardId) {
 		BusinessCardStore store = new BusinessCardStore(this);
 		store.openReadDatabase();
-		CardDetails card = store.getBusinessCard(Integer.toString(cardId));
+		BusinessCardRecord card = store.getBusinessCard(Integer.toString(cardId));
 		store.closeDatabase();
 		try {
-			cardFilePath = card.getCardName();
+			cardFilePath = card.getLocation();
 			loadCardFromXml(AppState.selectedWalletLocation);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -145,10 +145,9 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 	/**
 	 * Collects the form, refuses a title already in the store, then either inserts a new card or
-	 * updates the one being edited. Each field is stored through a CardDetails setter whose name
-	 * does not match it (name goes to setCompanyName, company to setCardNumber, and so on).
-	 * writeCardFile and loadCardFromXml rely on this same mapping, so all three must change
-	 * together.
+	 * updates the one being edited. Each field is stored through the BusinessCardRecord setter of
+	 * the same name (name goes to setName, company to setCompany, and so on). writeCardFile and
+	 * loadCardFromXml rely on this same mapping, so all three must change together.
 	 */
 	public void saveCard() {
 		if (saveRequested) {
@@ -187,19 +186,19 @@ public class ActivityAddBusinessCard extends BaseActivity {
 			store.closeDatabase();
 			Toast.makeText(ActivityAddBusinessCard.this, "cardname already exists", Toast.LENGTH_SHORT).show();		
 		}else{
-			CardDetails card = new CardDetails();
+			BusinessCardRecord card = new BusinessCardRecord();
 			String title= cardName.trim();
 			card.setTitle(title);
-			card.setCompanyName(name);
-			card.setCardNumber(company);
-			card.setExpiryDate(cell);
-			card.setSecurityCode(telephone);
-			card.setHolderName(email);
-			card.setBankName(fax);
-			card.setBranch(address);
-			card.setPhone(URL);
-			card.setEmail(notes);
-			card.setCardName(
+			card.setName(name);
+			card.setCompany(company);
+			card.setMobile(cell);
+			card.setTelephone(telephone);
+			card.setEmail(email);
+			card.setFax(fax);
+			card.setAddress(address);
+			card.setUrl(URL);
+			card.setNotes(notes);
+			card.setLocation(
 					FolderPaths.rootDir + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title + "_" + cardInsertId + "#txt");
 			if (isEditingExisting) {
 				if(store.cardNameExistsExcluding(title, cardId)){
@@ -224,9 +223,9 @@ public class ActivityAddBusinessCard extends BaseActivity {
 						newFullPath = new File(
 								FolderPaths.rootDir + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title + "#txt");
 					}
-					card.setCardName(newFullPath.getAbsolutePath());
+					card.setLocation(newFullPath.getAbsolutePath());
 					nameConflict=false;
-					card.setCount(cardId);
+					card.setId(cardId);
 					store.updateCardLocation(card);
 
 					WalletCardDao walletCardDao = new WalletCardDao(ActivityAddBusinessCard.this);
@@ -237,7 +236,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 					walletCardDao.updateCardNameAndLocation(newCard);
 					walletCardDao.close();
 					// The rename must happen before writeCardFile. When editing, writeCardFile
-					// does not create the file and writes to the new path in card.getCardName().
+					// does not create the file and writes to the new path in card.getLocation().
 					oldFile.renameTo(newFullPath);
 					Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
 					try {
@@ -408,15 +407,15 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 	/**
 	 * Builds the card XML from the BusinessCards.xml asset, replaces each Field's Text value with
-	 * the card data, encrypts the result and writes it to the path in card.getCardName(). The
+	 * the card data, encrypts the result and writes it to the path in card.getLocation(). The
 	 * folder and an empty file are created only for a new card. An edited card reuses the file
 	 * already renamed in saveCard.
 	 */
-	public void writeCardFile(CardDetails card, CardFolder folderName, int insertedCardId) throws IOException {
+	public void writeCardFile(BusinessCardRecord card, CardFolder folderName, int insertedCardId) throws IOException {
 
-		File eventFile = new File(card.getCardName());
+		File eventFile = new File(card.getLocation());
 		File parentFile = new File(eventFile.getParent());
-		File eventFileName = new File(card.getCardName());
+		File eventFileName = new File(card.getLocation());
 		try {
 			if (!isEditingExisting) {
 				if (!parentFile.exists()) {
@@ -461,31 +460,31 @@ public class ActivityAddBusinessCard extends BaseActivity {
 						nodeText.setNodeValue(card.getTitle());
 						break;
 					case "Name":
-						nodeText.setNodeValue(card.getCompanyName());
+						nodeText.setNodeValue(card.getName());
 						break;
 					case "Company":
-						nodeText.setNodeValue(card.getCardNumber());
+						nodeText.setNodeValue(card.getCompany());
 						break;
 					case "Mobile Number":
-						nodeText.setNodeValue(card.getExpiryDate());
+						nodeText.setNodeValue(card.getMobile());
 						break;
 					case "Telephone":
-						nodeText.setNodeValue(card.getSecurityCode());
+						nodeText.setNodeValue(card.getTelephone());
 						break;
 					case "Email Address":
-						nodeText.setNodeValue(card.getHolderName());
+						nodeText.setNodeValue(card.getEmail());
 						break;
 					case "Fax":
-						nodeText.setNodeValue(card.getBankName());
+						nodeText.setNodeValue(card.getFax());
 						break;
 					case "Address":
-						nodeText.setNodeValue(card.getBranch());
+						nodeText.setNodeValue(card.getAddress());
 						break;
 					case "URL":
-						nodeText.setNodeValue(card.getPhone());
+						nodeText.setNodeValue(card.getUrl());
 						break;
 					case "Notes":
-						nodeText.setNodeValue(card.getEmail());
+						nodeText.setNodeValue(card.getNotes());
 						break;
 					default:
 						break;
@@ -509,7 +508,7 @@ public class ActivityAddBusinessCard extends BaseActivity {
 		// originalCardName is compared with the new title to find and remove the file stored under
 		// the old name.
 		if(!originalCardName.equals(card.getTitle())){
-			File file = new File(new File(card.getCardName()).getParent() + originalCardName + "#txt");
+			File file = new File(new File(card.getLocation()).getParent() + originalCardName + "#txt");
 			if(file.exists()) file.delete();
 		}
 		try {

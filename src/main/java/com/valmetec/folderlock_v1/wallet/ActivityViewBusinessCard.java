@@ -20,7 +20,7 @@ import com.valmetec.folderlock_v1.R;
 import app.AppState;
 import app.UiHelper;
 
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.AesCrypto;
 
 import java.io.ByteArrayInputStream;
@@ -64,7 +64,7 @@ public class ActivityViewBusinessCard extends BaseActivity
     /**
      * Created with the activity, but not used by the code in this class.
      */
-    CardDetails cardHelper = new CardDetails();
+    BusinessCardRecord cardHelper = new BusinessCardRecord();
 
     /**
      * Errors are only printed. On failure the screen keeps the layout defaults and the heading set

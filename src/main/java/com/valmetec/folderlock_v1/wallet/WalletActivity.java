@@ -38,7 +38,7 @@ import app.wallet2.Address;
 import app.wallet2.BankAccountDao;
 import app.wallet2.BankAccount;
 import app.wallet2.BusinessCardStore;
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.BusinessInfoDao;
 import app.wallet2.BusinessInfo;
 import app.wallet2.CardFolder;
@@ -154,7 +154,7 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.BusinessCard.ordinal()) {
                 BusinessCardStore businessCardStore = new BusinessCardStore(this);
                 businessCardStore.openWritable();
-                CardDetails businessCard = businessCardStore.findById(Integer.toString(wallet.getTypeId()));
+                BusinessCardRecord businessCard = businessCardStore.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
                     businessCardStore.deleteBusinessCard(businessCard);
                     walletFile = new File(wallet.getWalletCardLocation());
@@ -452,7 +452,7 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.BusinessCard.ordinal()) {
                     BusinessCardStore businessCardStore = new BusinessCardStore(WalletActivity.this);
                     businessCardStore.openReadable();
-                    CardDetails businessCard = businessCardStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    BusinessCardRecord businessCard = businessCardStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
