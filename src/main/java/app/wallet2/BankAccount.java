@@ -2,7 +2,10 @@ package app.wallet2;
 
 /**
  * Plain holder for one bank account row. Only the fields that BankAccountDao.getAccount sets are
- * filled from the database; the rest stay null unless a caller sets them.
+ * filled from the database; the rest stay null unless a caller sets them. CardXmlUtils and
+ * BankAccountDao fill the fields named after the card file's tags, and cardName, bankName,
+ * accountNumber, email and notes with the value of another tag; the add screen fills the fields
+ * under the names the wallet screens use.
  */
 public class BankAccount {
 	private int id;
@@ -33,23 +36,23 @@ public class BankAccount {
 	private String cardName;
 	private String bankName;
 	private String accountNumber;
-	private String holderName;
-  	private String expiryDate;
-	private String branchName;
-	private String ifscCode;
-	private String bankCode;
-	private String routingNumber;
-	private String cardType;
-	private String issuer;
-	private String swiftCode;
-	private String phone;
+	private String typeOfAccount;
+  	private String pinNumber;
+	private String emailAddress;
+	private String motherName;
+	private String custom2;
+	private String custom3;
+	private String custom4;
+	private String custom5;
+	private String surname;
+	private String sortCodeNumber;
 	private String email;
 	private String notes;
-	private String createDate;
+	private String pin2;
 	/**
 	 * Filled from column 14 of tbl_bankaccount.
 	 */
-	private String attachmentPath;
+	private String link;
 	/**
 	 * Full file path under the wallets directory. moveAccountToFolder keeps only its file name
 	 * when it builds the new path.
@@ -58,11 +61,11 @@ public class BankAccount {
 	/**
 	 * Not read or written by BankAccountDao.
 	 */
-	private String folderPath;
+	private String custom1;
 	
-	public String getPhone()
+	public String getSortCodeNumber()
 	{
-		return this.phone;
+		return this.sortCodeNumber;
 	}
 	
 	public String getEmail()
@@ -70,34 +73,34 @@ public class BankAccount {
 		return this.email;
 	}
 	
-	public String getAttachmentPath()
+	public String getLink()
 	{
-		return this.attachmentPath;
+		return this.link;
 	}
 	
-	public String getFolderPath()
+	public String getCustom1()
 	{
-		return this.folderPath;
+		return this.custom1;
 	}
 	
-	public String getBankCode()
+	public String getCustom2()
 	{
-		return this.bankCode;
+		return this.custom2;
 	}
 	
-	public String getRoutingNumber()
+	public String getCustom3()
 	{
-		return this.routingNumber;
+		return this.custom3;
 	}
 	
-	public String getCardType()
+	public String getCustom4()
 	{
-		return this.cardType;
+		return this.custom4;
 	}
 	
-	public String getIssuer()
+	public String getCustom5()
 	{
-		return this.issuer;
+		return this.custom5;
 	}
 	
 	public String getWalletLocation()
@@ -170,9 +173,9 @@ public class BankAccount {
     	return this.bankName;
     }
     
-    public String getHolderName()
+    public String getTypeOfAccount()
     {
-    	return this.holderName;
+    	return this.typeOfAccount;
     }
     
     public String getCardName()
@@ -185,49 +188,49 @@ public class BankAccount {
     	return this.nickname;
     }
     
-    public String getBranchName()
+    public String getEmailAddress()
     {
-    	return this.branchName;
+    	return this.emailAddress;
     }
     
-    public String getIfscCode()
+    public String getMotherName()
     {
-    	return this.ifscCode;
+    	return this.motherName;
     }
     
-    public String getExpiryDate()
+    public String getPinNumber()
     {
-    	return this.expiryDate;
+    	return this.pinNumber;
     }
     
-    public String getCreateDate()
+    public String getPin2()
     {
-    	return this.createDate;
+    	return this.pin2;
     }
     
-    public void setFolderPath(String folderPath)
+    public void setCustom1(String custom1)
     {
-    	this.folderPath = folderPath;
+    	this.custom1 = custom1;
     }
     
-    public void setBankCode(String code)
+    public void setCustom2(String code)
     {
-    	this.bankCode = code;
+    	this.custom2 = code;
     }
     
-    public void setRoutingNumber(String routingNumber)
+    public void setCustom3(String custom3)
     {
-    	this.routingNumber = routingNumber;
+    	this.custom3 = custom3;
     }
     
-    public void setCardType(String type)
+    public void setCustom4(String type)
     {
-    	this.cardType = type;
+    	this.custom4 = type;
     }
     
-    public void setIssuer(String issuer)
+    public void setCustom5(String custom5)
     {
-    	this.issuer = issuer;
+    	this.custom5 = custom5;
     }
     
     public void setWalletLocation(String walletLocation)
@@ -307,9 +310,9 @@ public class BankAccount {
 		this.bankName = bankName;
 	}
 	
-	public void setHolderName(String holderName)
+	public void setTypeOfAccount(String typeOfAccount)
 	{
-		this.holderName = holderName;
+		this.typeOfAccount = typeOfAccount;
 	}
 	
 	public void setCardName(String cardName)
@@ -322,34 +325,34 @@ public class BankAccount {
     	this.nickname = nickname;
     }
 	
-	public void setBranchName(String branchName)
+	public void setEmailAddress(String emailAddress)
 	{
-		this.branchName = branchName;
+		this.emailAddress = emailAddress;
 	}
 	
-	public void setIfscCode(String ifscCode)
+	public void setMotherName(String motherName)
 	{
-		this.ifscCode = ifscCode;
+		this.motherName = motherName;
 	}
 	
-	public void setExpiryDate(String expiryDate)
+	public void setPinNumber(String pinNumber)
 	{
-		this.expiryDate = expiryDate;
+		this.pinNumber = pinNumber;
 	}
 	
-	public void setCreateDate(String createDate)
+	public void setPin2(String pin2)
 	{
-		this.createDate = createDate;
+		this.pin2 = pin2;
 	}
 	
-	public void setPhone(String phone)
+	public void setSortCodeNumber(String sortCodeNumber)
 	{
-		this.phone = phone;
+		this.sortCodeNumber = sortCodeNumber;
 	}
 	
-	public void setSwiftCode(String swiftCode)
+	public void setSurname(String surname)
 	{
-		this.swiftCode = swiftCode;
+		this.surname = surname;
 	}
 	
 	public void setEmail(String email)
@@ -357,9 +360,9 @@ public class BankAccount {
 		this.email = email;
 	}
 	
-	public void setAttachmentPath(String attachmentPath)
+	public void setLink(String link)
 	{
-		this.attachmentPath = attachmentPath;
+		this.link = link;
 	}
 
     // Fields and accessors under the names the wallet screens use.

@@ -87,19 +87,19 @@ public class BankAccountDao {
 			 account.setCardName(cursor.getString(2));
 			 account.setBankName(cursor.getString(3));
 			 account.setAccountNumber(cursor.getString(4));
-			 account.setHolderName(cursor.getString(5));	 
-			 account.setExpiryDate(cursor.getString(6));
-			 account.setBranchName(cursor.getString(7));
-			 account.setIfscCode(cursor.getString(8));
-			 account.setSwiftCode(cursor.getString(9));
-			 account.setPhone(cursor.getString(10));
+			 account.setTypeOfAccount(cursor.getString(5));	 
+			 account.setPinNumber(cursor.getString(6));
+			 account.setEmailAddress(cursor.getString(7));
+			 account.setMotherName(cursor.getString(8));
+			 account.setSurname(cursor.getString(9));
+			 account.setSortCodeNumber(cursor.getString(10));
 			 account.setEmail(cursor.getString(11));
 			 account.setNotes(cursor.getString(12));
-			 account.setCreateDate(cursor.getString(13));
+			 account.setPin2(cursor.getString(13));
 			 String path = cursor.getString(14);
 			
 			   
-			 account.setAttachmentPath(path);
+			 account.setLink(path);
 			 
 			 // The wallet location is read from index 21; indexes 15 to 20 are skipped.
 			 account.setWalletLocation(cursor.getString(21));

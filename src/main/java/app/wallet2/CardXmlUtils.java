@@ -111,29 +111,29 @@ public abstract class CardXmlUtils {
                     new StringBuilder().append("BankAccount: ").append(cardTypeXml);
 
                     BankAccount bank = new BankAccount();
-                    // Tags and setters are paired by position, not by name, for example
-                    // "bank_name" goes into setCardName. fillBankAccountTemplate reads the getters
-                    // back with the same shifted pairing, so a setter here and its getter there
-                    // must be changed together.
+                    // Several tags go into setters of other names, for example "bank_name" goes
+                    // into setCardName and "swift_code" into setEmail. fillBankAccountTemplate
+                    // reads the getters back with the same pairing, so a setter here and its
+                    // getter there must be changed together.
                     bank.setNickname(getChildText(element, "card_name"));
                     bank.setCardName(getChildText(element, "bank_name"));
                     bank.setBankName(getChildText(element, "account_no"));
                     bank.setAccountNumber(getChildText(element, "account_holder"));
-                    bank.setHolderName(getChildText(element, "account_type"));
-                    bank.setExpiryDate(getChildText(element, "pin"));
-                    bank.setBranchName(getChildText(element, "email"));
-                    bank.setIfscCode(getChildText(element, "mother_name"));
-                    bank.setSwiftCode(getChildText(element, "surname"));
-                    bank.setPhone(getChildText(element, "sort_code"));
+                    bank.setTypeOfAccount(getChildText(element, "account_type"));
+                    bank.setPinNumber(getChildText(element, "pin"));
+                    bank.setEmailAddress(getChildText(element, "email"));
+                    bank.setMotherName(getChildText(element, "mother_name"));
+                    bank.setSurname(getChildText(element, "surname"));
+                    bank.setSortCodeNumber(getChildText(element, "sort_code"));
                     bank.setEmail(getChildText(element, "swift_code"));
                     bank.setNotes(getChildText(element, "aba_routing_no"));
-                    bank.setCreateDate(getChildText(element, "pin2"));
-                    bank.setAttachmentPath(getChildText(element, "url"));
-                    bank.setFolderPath(getChildText(element, "custom1"));
-                    bank.setBankCode(getChildText(element, "custom2"));
-                    bank.setRoutingNumber(getChildText(element, "custom3"));
-                    bank.setCardType(getChildText(element, "custom4"));
-                    bank.setIssuer(getChildText(element, "Custom5"));
+                    bank.setPin2(getChildText(element, "pin2"));
+                    bank.setLink(getChildText(element, "url"));
+                    bank.setCustom1(getChildText(element, "custom1"));
+                    bank.setCustom2(getChildText(element, "custom2"));
+                    bank.setCustom3(getChildText(element, "custom3"));
+                    bank.setCustom4(getChildText(element, "custom4"));
+                    bank.setCustom5(getChildText(element, "Custom5"));
                     // The source file path is carried on the record so the fill method writes the
                     // result back over the file that was read.
                     bank.setWalletLocation(cardFilePath);
@@ -404,19 +404,19 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(bankAccount.getCardName());
                         break;
                     case "Account Type":
-                        textNode.setNodeValue(bankAccount.getHolderName());
+                        textNode.setNodeValue(bankAccount.getTypeOfAccount());
                         break;
                     case "PIN":
-                        textNode.setNodeValue(bankAccount.getExpiryDate());
+                        textNode.setNodeValue(bankAccount.getPinNumber());
                         break;
                     case "Email Address":
-                        textNode.setNodeValue(bankAccount.getBranchName());
+                        textNode.setNodeValue(bankAccount.getEmailAddress());
                         break;
                     case "Mother's Maiden Name":
-                        textNode.setNodeValue(bankAccount.getIfscCode());
+                        textNode.setNodeValue(bankAccount.getMotherName());
                         break;
                     case "Sort Code":
-                        textNode.setNodeValue(bankAccount.getPhone());
+                        textNode.setNodeValue(bankAccount.getSortCodeNumber());
                         break;
                     case "BIC/Swift Code":
                         textNode.setNodeValue(bankAccount.getEmail());
@@ -425,15 +425,15 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(bankAccount.getNotes());
                         break;
                     case "TIN":
-                        textNode.setNodeValue(bankAccount.getCreateDate());
+                        textNode.setNodeValue(bankAccount.getPin2());
                         break;
                     case "URL":
-                        textNode.setNodeValue(bankAccount.getAttachmentPath());
+                        textNode.setNodeValue(bankAccount.getLink());
                         break;
                     case "Notes":
                         // The custom1..custom5 values are joined with newlines. A null part is
                         // written as the text "null" by string concatenation.
-                        textNode.setNodeValue(bankAccount.getFolderPath() + "\n" + bankAccount.getBankCode() + "\n" + bankAccount.getRoutingNumber() + "\n" + bankAccount.getCardType() + "\n" + bankAccount.getIssuer());
+                        textNode.setNodeValue(bankAccount.getCustom1() + "\n" + bankAccount.getCustom2() + "\n" + bankAccount.getCustom3() + "\n" + bankAccount.getCustom4() + "\n" + bankAccount.getCustom5());
                         break;
                 }
             }
