@@ -8,7 +8,7 @@ public class BusinessInfo {
 
     private int id;
     private String cardName;
-    private String cardImage;
+    private String notes;
     private String companyName;
     private String businessStatus;
     private String establishDate;
@@ -16,31 +16,31 @@ public class BusinessInfo {
     private String mediaResponse;
     private String productRating;
     private String rewards;
-    private String imagePath;
-    private String createdDate;
+    private String registrationNumber;
+    private String taxId;
     /**
      * The five extra fields match table columns 9 to 13 as BusinessInfoDao reads them.
      */
-    private String dontKnow1;
-    private String dontKnow2;
-    private String dontKnow3;
-    private String dontKnow4;
-    private String dontKnow5;
+    private String custom1;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
 
     public void setDontKnow1(String v){
-        this.dontKnow1=v;
+        this.custom1=v;
     }
     public void setDontKnow2(String v){
-        this.dontKnow2=v;
+        this.custom2=v;
     }
     public void setDontKnow3(String v){
-        this.dontKnow3=v;
+        this.custom3=v;
     }
     public void setDontKnow4(String v){
-        this.dontKnow4=v;
+        this.custom4=v;
     }
     public void setDontKnow5(String v){
-        this.dontKnow5=v;
+        this.custom5=v;
     }
     public void setEstablishDate(String v){
         this.establishDate=v;
@@ -70,16 +70,16 @@ public class BusinessInfo {
         return id;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getRegistrationNumber() {
+        return registrationNumber;
     }
 
-    public String getCardImage() {
-        return cardImage;
+    public String getNotes() {
+        return notes;
     }
 
-    public String getCreatedDate() {
-        return createdDate;
+    public String getTaxId() {
+        return taxId;
     }
 
     public String getBusinessStatus() {
@@ -95,19 +95,19 @@ public class BusinessInfo {
     }
 
     public String getDontKnow1(){
-        return dontKnow1;
+        return custom1;
     }
     public String getDontKnow2(){
-        return dontKnow2;
+        return custom2;
     }
     public String getDontKnow3(){
-        return dontKnow3;
+        return custom3;
     }
     public String getDontKnow4(){
-        return dontKnow4;
+        return custom4;
     }
     public String getDontKnow5(){
-        return dontKnow5;
+        return custom5;
     }
 
     public String getEstablishDate(){
@@ -134,72 +134,72 @@ public class BusinessInfo {
         this.id = value;
     }
 
-    public void setImagePath(String value) {
-        this.imagePath = value;
+    public void setRegistrationNumber(String value) {
+        this.registrationNumber = value;
     }
 
     /**
-     * Stored as given; nothing here checks the path.
+     * Stored as given; nothing here checks it.
      */
-    public void setCardImage(String path) {
-        this.cardImage = path;
+    public void setNotes(String value) {
+        this.notes = value;
     }
 
-    public void setCreatedDate(String path) {
-        this.createdDate = path;
+    public void setTaxId(String value) {
+        this.taxId = value;
     }
 
-    public void setBusinessStatus(String path) {
-        this.businessStatus = path;
+    public void setBusinessStatus(String value) {
+        this.businessStatus = value;
     }
 
-    public void setCardName(String path) {
-        this.cardName = path;
+    public void setCardName(String value) {
+        this.cardName = value;
     }
 
-    public void setCompanyName(String path) {
-        this.companyName = path;
+    public void setCompanyName(String value) {
+        this.companyName = value;
     }
 
     // Fields and accessors under the names the wallet screens use.
 
     public String getCustom1() {
-        return dontKnow1;
+        return custom1;
     }
 
     public void setCustom1(String value) {
-        this.dontKnow1 = value;
+        this.custom1 = value;
     }
 
     public String getCustom2() {
-        return dontKnow2;
+        return custom2;
     }
 
     public void setCustom2(String value) {
-        this.dontKnow2 = value;
+        this.custom2 = value;
     }
 
     public String getCustom3() {
-        return dontKnow3;
+        return custom3;
     }
 
     public void setCustom3(String value) {
-        this.dontKnow3 = value;
+        this.custom3 = value;
     }
 
     public String getCustom4() {
-        return dontKnow4;
+        return custom4;
     }
 
     public void setCustom4(String value) {
-        this.dontKnow4 = value;
+        this.custom4 = value;
     }
 
     public String getCustom5() {
-        return dontKnow5;
+        return custom5;
     }
 
     public void setCustom5(String value) {
-        this.dontKnow5 = value;
+        this.custom5 = value;
     }
 }

@@ -182,17 +182,17 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 				bizInfo.setCardName(sCardName);
 				bizInfo.setCompanyName(sCompanyName);
 				bizInfo.setEstablishDate(sEstablishDate);
-				// Tax ID is stored in the created-date column, the registration number in the
-				// image-path column and notes in the card-image column. readXmlFile and
-				// writeXmlFile use the same mapping, so all three must change together.
-				bizInfo.setCreatedDate(sTaxId);
-				bizInfo.setImagePath(sCompanyRegNumber);
+				// Tax ID, registration number and notes go into taxId, registrationNumber and
+				// notes. readXmlFile and writeXmlFile follow the same mapping, so all three must
+				// change together.
+				bizInfo.setTaxId(sTaxId);
+				bizInfo.setRegistrationNumber(sCompanyRegNumber);
 				bizInfo.setRating(sRating);
 				bizInfo.setBusinessStatus(sBusinessStatus);
 				bizInfo.setRewards(sRewards);
 				bizInfo.setMediaResponse(sMediaResponse);
 				bizInfo.setProductRating(sProductRating);
-				bizInfo.setCardImage(sNotes);
+				bizInfo.setNotes(sNotes);
 				bizInfo.setWalletLocation(FolderPaths.rootDir + 
 				FolderPaths.walletsDir
 						+ currentWalletFolder.getFolderName()
@@ -507,10 +507,10 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						n2.setNodeValue(bizInfo.getEstablishDate());
 						break;
 					case "Tax ID":
-						n2.setNodeValue(bizInfo.getCreatedDate());
+						n2.setNodeValue(bizInfo.getTaxId());
 						break;
 					case "Company Registration Number":
-						n2.setNodeValue(bizInfo.getImagePath());
+						n2.setNodeValue(bizInfo.getRegistrationNumber());
 						break;
 					case "Rating":
 						n2.setNodeValue(bizInfo.getRating());
@@ -528,7 +528,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						n2.setNodeValue(bizInfo.getProductRating());
 						break;
 					case "Notes":
-						n2.setNodeValue(bizInfo.getCardImage());
+						n2.setNodeValue(bizInfo.getNotes());
 						break;	
 					}
 				}
