@@ -197,23 +197,23 @@ public abstract class CardXmlUtils {
                     CreditCard card = new CreditCard();
                     card.setCardName(getChildText(element, "card_name"));
                     card.setCardNumber(getChildText(element, "provider_name"));
-                    card.setExpiryDate(getChildText(element, "card_number"));
-                    card.setHolderName(getChildText(element, "expiration_date"));
+                    card.setCardNo(getChildText(element, "card_number"));
+                    card.setExpiryDate(getChildText(element, "expiration_date"));
                     card.setCvv(getChildText(element, "name_on_card"));
-                    card.setBillingAddress(getChildText(element, "digit_cvc"));
-                    card.setCity(getChildText(element, "issuing_date"));
-                    card.setState(getChildText(element, "pin"));
+                    card.setSecurityCode(getChildText(element, "digit_cvc"));
+                    card.setIssueDate(getChildText(element, "issuing_date"));
+                    card.setPinNumber(getChildText(element, "pin"));
                     card.setCardPassword(getChildText(element, "card_password"));
-                    card.setCardType(getChildText(element, "start_date"));
+                    card.setStartDate(getChildText(element, "start_date"));
                     card.setExpiryYear(getChildText(element, "phone_no"));
-                    card.setAlias(getChildText(element, "url"));
-                    card.setImagePath(getChildText(element, "user_name"));
-                    card.setNote(getChildText(element, "user_password"));
-                    card.setOwnerCountry(getChildText(element, "custom1"));
-                    card.setCardImage(getChildText(element, "custom2"));
-                    card.setCardBack(getChildText(element, "custom3"));
-                    card.setCardFront(getChildText(element, "custom4"));
-                    card.setCardLogo(getChildText(element, "custom5"));
+                    card.setUrl(getChildText(element, "url"));
+                    card.setUserName(getChildText(element, "user_name"));
+                    card.setUserPassword(getChildText(element, "user_password"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom2"));
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
                     card.setWalletLocation(cardFilePath);
 
                     fillCreditCardTemplate(context, card);
@@ -631,34 +631,34 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(creditCard.getCardNumber());
                         break;
                     case "Card Number":
-                        textNode.setNodeValue(creditCard.getExpiryDate());
+                        textNode.setNodeValue(creditCard.getCardNo());
                         break;
                     case "Date of Expiry":
-                        textNode.setNodeValue(creditCard.getHolderName());
+                        textNode.setNodeValue(creditCard.getExpiryDate());
                         break;
                     case "Security Code":
-                        textNode.setNodeValue(creditCard.getBillingAddress());
+                        textNode.setNodeValue(creditCard.getSecurityCode());
                         break;
                     case "Date of Issue\u00a0":
-                        textNode.setNodeValue(creditCard.getCity());
+                        textNode.setNodeValue(creditCard.getIssueDate());
                         break;
                     case "PIN":
-                        textNode.setNodeValue(creditCard.getState());
+                        textNode.setNodeValue(creditCard.getPinNumber());
                         break;
                     case "Start Date":
-                        textNode.setNodeValue(creditCard.getCardType());
+                        textNode.setNodeValue(creditCard.getStartDate());
                         break;
                     case "URL":
-                        textNode.setNodeValue(creditCard.getAlias());
+                        textNode.setNodeValue(creditCard.getUrl());
                         break;
                     case "Username":
-                        textNode.setNodeValue(creditCard.getImagePath());
+                        textNode.setNodeValue(creditCard.getUserName());
                         break;
                     case "Password":
-                        textNode.setNodeValue(creditCard.getNote());
+                        textNode.setNodeValue(creditCard.getUserPassword());
                         break;
                     case "Notes":
-                        textNode.setNodeValue(creditCard.getOwnerCountry() + "\n" + creditCard.getCardImage() + "\n" + creditCard.getCardBack() + "\n" + creditCard.getCardFront() + "\n" + creditCard.getCardLogo());
+                        textNode.setNodeValue(creditCard.getCustom1() + "\n" + creditCard.getCustom2() + "\n" + creditCard.getCustom3() + "\n" + creditCard.getCustom4() + "\n" + creditCard.getCustom5());
                         break;
                 }
             }

@@ -2,7 +2,10 @@ package app.wallet2;
 
 /**
  * Plain holder for one credit card row. CreditCardDao.getById fills most fields by column
- * position.
+ * position. cardNumber, cvv and expiryYear hold other values than their names: the add screen
+ * puts the name on card into cardNumber and expiryYear and the start date into cvv, while
+ * CardXmlUtils and CreditCardDao put the provider name, the name on card and the phone number
+ * into them.
  */
 public class CreditCard {
 
@@ -12,44 +15,44 @@ public class CreditCard {
     private int id;
     private String cardName;
     private String cardNumber;
+    private String cardNo;
     private String expiryDate;
-    private String holderName;
     private String cvv;
     /**
-     * country through ownerState and phoneNumber are never filled by CreditCardDao.getById, so
+     * tin through notes and bankName are never filled by CreditCardDao.getById, so
      * they stay null after a load.
      */
-    private String country;
-    private String bankName;
-    private String branchName;
-    private String ownerName;
-    private String ownerId;
-    private String ownerZip;
-    private String ownerAddress;
-    private String ownerState;
+    private String tin;
+    private String cardType;
+    private String branchNumber;
+    private String institutionNumber;
+    private String bankHelpLine;
+    private String secretQuestions;
+    private String branchAddress;
+    private String notes;
     /**
      * Filled from column 15 in CreditCardDao.getById.
      */
-    private String ownerCountry;
-    private String billingAddress;
-    private String city;
-    private String state;
+    private String custom1;
+    private String securityCode;
+    private String issueDate;
+    private String pinNumber;
     private String pin;
-    private String cardType;
+    private String startDate;
     private String expiryYear;
-    private String alias;
-    private String imagePath;
-    private String note;
-    private String phoneNumber;
+    private String url;
+    private String userName;
+    private String userPassword;
+    private String bankName;
 
     /**
-     * These four image fields are read from columns 16 to 19 in the order image, back, front,
-     * logo, not in declaration order.
+     * These four custom fields are read from columns 16 to 19 in the order custom2, custom3,
+     * custom4, custom5, not in declaration order.
      */
-    private String cardFront;
-    private String cardBack;
-    private String cardImage;
-    private String cardLogo;
+    private String custom4;
+    private String custom3;
+    private String custom2;
+    private String custom5;
 
     /**
      * Full path of the record's file. CreditCardDao.updateWalletLocationInFolder rebuilds it from
@@ -57,20 +60,20 @@ public class CreditCard {
      */
     private String walletLocation;
 
-    public String getAlias() {
-        return alias;
+    public String getUrl() {
+        return url;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getUserName() {
+        return userName;
     }
 
-    public String getNote() {
-        return note;
+    public String getUserPassword() {
+        return userPassword;
     }
 
-    public void setBillingAddress(String billingAddress) {
-        this.billingAddress = billingAddress;
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
     }
 
     public void setWalletLocation(String walletLocation) {
@@ -81,88 +84,88 @@ public class CreditCard {
         this.id = id;
     }
 
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public void setOwnerAddress(String ownerAddress) {
-        this.ownerAddress = ownerAddress;
-    }
-
-    public void setBranchName(String branchName) {
-        this.branchName = branchName;
+    public void setBankHelpLine(String bankHelpLine) {
+        this.bankHelpLine = bankHelpLine;
     }
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
+    public void setBranchAddress(String branchAddress) {
+        this.branchAddress = branchAddress;
     }
 
-    public void setOwnerZip(String ownerZip) {
-        this.ownerZip = ownerZip;
+    public void setBranchNumber(String branchNumber) {
+        this.branchNumber = branchNumber;
     }
 
-    public void setOwnerState(String ownerState) {
-        this.ownerState = ownerState;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setInstitutionNumber(String institutionNumber) {
+        this.institutionNumber = institutionNumber;
+    }
+
+    public void setSecretQuestions(String secretQuestions) {
+        this.secretQuestions = secretQuestions;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public void setTin(String tin) {
+        this.tin = tin;
     }
 
     public void setCardName(String cardName) {
         this.cardName = cardName;
     }
 
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
     public void setPin(String pin) {
         this.pin = pin;
     }
 
-    public void setOwnerCountry(String ownerCountry) {
-        this.ownerCountry = ownerCountry;
+    public void setCustom1(String custom1) {
+        this.custom1 = custom1;
     }
 
-    public void setCardImage(String cardImage) {
-        this.cardImage = cardImage;
+    public void setCustom2(String custom2) {
+        this.custom2 = custom2;
     }
 
-    public void setCardBack(String cardBack) {
-        this.cardBack = cardBack;
+    public void setCustom3(String custom3) {
+        this.custom3 = custom3;
     }
 
-    public void setCardFront(String cardFront) {
-        this.cardFront = cardFront;
+    public void setCustom4(String custom4) {
+        this.custom4 = custom4;
     }
 
-    public void setCardLogo(String cardLogo) {
-        this.cardLogo = cardLogo;
+    public void setCustom5(String custom5) {
+        this.custom5 = custom5;
     }
 
-    public void setHolderName(String holderName) {
-        this.holderName = holderName;
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setIssueDate(String issueDate) {
+        this.issueDate = issueDate;
     }
 
     public void setCvv(String cvv) {
         this.cvv = cvv;
     }
 
-    public String getBillingAddress() {
-        return billingAddress;
+    public String getSecurityCode() {
+        return securityCode;
     }
 
     public void setExpiryYear(String expiryYear) {
@@ -173,8 +176,8 @@ public class CreditCard {
         return walletLocation;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setPinNumber(String pinNumber) {
+        this.pinNumber = pinNumber;
     }
 
     public int getId() {
@@ -185,92 +188,92 @@ public class CreditCard {
         this.cardNumber = cardNumber;
     }
 
-    public String getOwnerId() {
-        return ownerId;
+    public String getBankHelpLine() {
+        return bankHelpLine;
     }
 
-    public void setCardType(String cardType) {
-        this.cardType = cardType;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    public String getOwnerAddress() {
-        return ownerAddress;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
-    public String getBranchName() {
-        return branchName;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
     public String getBankName() {
         return bankName;
     }
 
-    public String getOwnerName() {
-        return ownerName;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getOwnerZip() {
-        return ownerZip;
+    public String getBranchAddress() {
+        return branchAddress;
     }
 
-    public String getOwnerState() {
-        return ownerState;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getCountry() {
-        return country;
+    public String getBranchNumber() {
+        return branchNumber;
+    }
+
+    public void setUserPassword(String userPassword) {
+        this.userPassword = userPassword;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getInstitutionNumber() {
+        return institutionNumber;
+    }
+
+    public String getSecretQuestions() {
+        return secretQuestions;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getTin() {
+        return tin;
     }
 
     public String getCardName() {
         return cardName;
     }
 
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getCustom1() {
+        return custom1;
+    }
+
+    public String getCustom2() {
+        return custom2;
+    }
+
+    public String getCustom3() {
+        return custom3;
+    }
+
+    public String getCustom4() {
+        return custom4;
+    }
+
+    public String getCustom5() {
+        return custom5;
+    }
+
     public String getExpiryDate() {
         return expiryDate;
     }
 
-    public String getOwnerCountry() {
-        return ownerCountry;
-    }
-
-    public String getCardImage() {
-        return cardImage;
-    }
-
-    public String getCardBack() {
-        return cardBack;
-    }
-
-    public String getCardFront() {
-        return cardFront;
-    }
-
-    public String getCardLogo() {
-        return cardLogo;
-    }
-
-    public String getHolderName() {
-        return holderName;
-    }
-
-    public String getCity() {
-        return city;
+    public String getIssueDate() {
+        return issueDate;
     }
 
     public String getCvv() {
@@ -281,16 +284,16 @@ public class CreditCard {
         return expiryYear;
     }
 
-    public String getState() {
-        return state;
+    public String getPinNumber() {
+        return pinNumber;
     }
 
     public String getCardNumber() {
         return cardNumber;
     }
 
-    public String getCardType() {
-        return cardType;
+    public String getStartDate() {
+        return startDate;
     }
 
     // Fields and accessors under the names the wallet screens use.

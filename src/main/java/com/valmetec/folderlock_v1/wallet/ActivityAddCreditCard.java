@@ -290,26 +290,26 @@ public class ActivityAddCreditCard extends BaseActivity {
 			cardTitle = cardTitle.trim();
 			_card.setCardName(cardTitle);
 			_card.setCardNumber(nameOnCard);
-			_card.setBankName(cardType2);
-			_card.setExpiryDate(cardNumber);
-			_card.setHolderName(expDate);
+			_card.setCardType(cardType2);
+			_card.setCardNo(cardNumber);
+			_card.setExpiryDate(expDate);
 			_card.setExpiryYear(nameOnCard);
-			_card.setBillingAddress(securityCode);
-			_card.setCity(issueDate);
-			_card.setState(pin);
-			_card.setCountry(tin);
+			_card.setSecurityCode(securityCode);
+			_card.setIssueDate(issueDate);
+			_card.setPinNumber(pin);
+			_card.setTin(tin);
 			_card.setCvv(startDate);
-			_card.setPhoneNumber(bankName);
-			_card.setAlias(url);
-			_card.setImagePath(userName);
-			_card.setNote(password);
-			_card.setBranchName(branchNumber);
-			_card.setOwnerName(institutionNumber);
-			_card.setOwnerAddress(branchAddress);
+			_card.setBankName(bankName);
+			_card.setUrl(url);
+			_card.setUserName(userName);
+			_card.setUserPassword(password);
+			_card.setBranchNumber(branchNumber);
+			_card.setInstitutionNumber(institutionNumber);
+			_card.setBranchAddress(branchAddress);
 			_card.setBranchPhone(branchPhone);
-			_card.setOwnerId(bankHelpLine);
-			_card.setOwnerZip(secretQnA);
-			_card.setOwnerState(note);
+			_card.setBankHelpLine(bankHelpLine);
+			_card.setSecretQuestions(secretQnA);
+			_card.setNotes(note);
 			
 			
 			File f = null;
@@ -659,62 +659,62 @@ public class ActivityAddCreditCard extends BaseActivity {
 						node1inputs.setNodeValue(card.getExpiryYear());
 						break;
 					case "Card Type":
-						node1inputs.setNodeValue(card.getBankName());
+						node1inputs.setNodeValue(card.getCardType());
 						break;
 					case "Card Number":
-						node1inputs.setNodeValue(card.getExpiryDate());
+						node1inputs.setNodeValue(card.getCardNo());
 						break;
 					case "Date of Expiry":
-						node1inputs.setNodeValue(card.getHolderName());
+						node1inputs.setNodeValue(card.getExpiryDate());
 						break;
 					case "Security Code":
-						node1inputs.setNodeValue(card.getBillingAddress());
+						node1inputs.setNodeValue(card.getSecurityCode());
 						break;
 					// Must use the same no-break-space label as the reader.
 					case "Date of Issue\u00a0":
-						node1inputs.setNodeValue(card.getCity());
+						node1inputs.setNodeValue(card.getIssueDate());
 						break;
 					case "PIN":
-						node1inputs.setNodeValue(card.getState());
+						node1inputs.setNodeValue(card.getPinNumber());
 						break;
 					case "TIN":
-						node1inputs.setNodeValue(card.getCountry());
+						node1inputs.setNodeValue(card.getTin());
 						break;
 					case "Start Date":
 						node1inputs.setNodeValue(card.getCvv());
 						break;
 					case "Bank Name":
-						node1inputs.setNodeValue(card.getPhoneNumber());
+						node1inputs.setNodeValue(card.getBankName());
 						break;
 					case "URL":
-						node1inputs.setNodeValue(card.getAlias());
+						node1inputs.setNodeValue(card.getUrl());
 						break;
 					case "Username":
-						node1inputs.setNodeValue(card.getImagePath());
+						node1inputs.setNodeValue(card.getUserName());
 						break;
 					case "Password":
-						node1inputs.setNodeValue(card.getNote());
+						node1inputs.setNodeValue(card.getUserPassword());
 						break;
 					case "Branch Number":
-						node1inputs.setNodeValue(card.getBranchName());
+						node1inputs.setNodeValue(card.getBranchNumber());
 						break;
 					case "Institution Number":
-						node1inputs.setNodeValue(card.getOwnerName());
+						node1inputs.setNodeValue(card.getInstitutionNumber());
 						break;
 					case "Branch Address":
-						node1inputs.setNodeValue(card.getOwnerAddress());
+						node1inputs.setNodeValue(card.getBranchAddress());
 						break;
 					case "Branch Phone":
 						node1inputs.setNodeValue(card.getBranchPhone());
 						break;
 					case "Bank Help Line":
-						node1inputs.setNodeValue(card.getOwnerId());
+						node1inputs.setNodeValue(card.getBankHelpLine());
 						break;
 					case "Secret Questions / Answers":
-						node1inputs.setNodeValue(card.getOwnerZip());
+						node1inputs.setNodeValue(card.getSecretQuestions());
 						break;
 					case "Notes":
-						node1inputs.setNodeValue(card.getOwnerState());
+						node1inputs.setNodeValue(card.getNotes());
 						break;
 					}
 				}
