@@ -4,23 +4,23 @@ public class DebitCard {
 
     private int id;
     private String title;
-    private String bankName;
+    private String nameOnCard;
     private String cardNumber;
     private String expiryDate;
     private String cvv;
     private String cardHolder;
     private String cardType;
-    private String note;
-    private String branch;
-    private String accountType;
-    private String phone;
-    private String email;
-    private String website;
-    private String address;
-    private String city;
-    private String state;
-    private String zip;
-    private String country;
+    private String pin;
+    private String bankHelpLine;
+    private String tinNumber;
+    private String bankName;
+    private String url;
+    private String userName;
+    private String password;
+    private String branchAddress;
+    private String branchNumber;
+    private String institutionNumber;
+    private String branchPhone;
     private String swiftCode;
     private String routingNumber;
     private String notes;
@@ -32,15 +32,15 @@ public class DebitCard {
 
     // get
 
-    public String getZip() {
-        return zip;
+    public String getInstitutionNumber() {
+        return institutionNumber;
     }
-    public String getCity() {
-        return city;
+    public String getBranchAddress() {
+        return branchAddress;
     }
 
-    public String getCountry() {
-        return country;
+    public String getBranchPhone() {
+        return branchPhone;
     }
 
     public String getExpiryDate(){
@@ -63,39 +63,39 @@ public class DebitCard {
     public int getId(){
         return id;
     }
-    public String getState(){
-        return state;
+    public String getBranchNumber(){
+        return branchNumber;
     }
     public String getCardType(){
         return cardType;
     }
-    public String getBankName(){
-        return bankName;
+    public String getNameOnCard(){
+        return nameOnCard;
     }
     public String getNotes(){
         return notes;
     }
-    public String getAddress() {
-        return address;
+    public String getPassword() {
+        return password;
     }
-    public String getNote()
+    public String getPin()
     {
-        return note;
+        return pin;
     }
     public String getCardHolder(){
         return cardHolder;
     }
-    public String getAccountType(){
-        return accountType;
+    public String getTinNumber(){
+        return tinNumber;
     }
-    public String getBranch(){
-        return branch;
+    public String getBankHelpLine(){
+        return bankHelpLine;
     }
-    public String getEmail() {
-        return email;
+    public String getUrl() {
+        return url;
     }
-    public String getWebsite() {
-        return website;
+    public String getUserName() {
+        return userName;
     }
     public String getRoutingNumber(){
         return routingNumber;
@@ -103,8 +103,8 @@ public class DebitCard {
     public String getSwiftCode(){
         return swiftCode;
     }
-    public String getPhone(){
-        return phone;
+    public String getBankName(){
+        return bankName;
     }
 
 
@@ -112,16 +112,16 @@ public class DebitCard {
 
 
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setInstitutionNumber(String institutionNumber) {
+        this.institutionNumber = institutionNumber;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setBranchAddress(String branchAddress) {
+        this.branchAddress = branchAddress;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setBranchPhone(String branchPhone) {
+        this.branchPhone = branchPhone;
     }
     public void setExpiryDate(String expiryDate) {
         this.expiryDate = expiryDate;
@@ -142,38 +142,38 @@ public class DebitCard {
         this.id=id;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setBranchNumber(String branchNumber) {
+        this.branchNumber = branchNumber;
     }
     public void setCardType(String cardType) {
         this.cardType = cardType;
     }
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setNameOnCard(String nameOnCard) {
+        this.nameOnCard = nameOnCard;
     }
     public void setNotes(String notes) {
         this.notes = notes;
     }
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPassword(String password) {
+        this.password = password;
     }
-    public void setNote(String note) {
-        this.note = note;
+    public void setPin(String pin) {
+        this.pin = pin;
     }
     public void setCardHolder(String holder) {
         cardHolder = holder;
     }
-    public void setAccountType(String account) {
-        accountType = account;
+    public void setTinNumber(String account) {
+        tinNumber = account;
     }
-    public void setBranch(String branch) {
-        this.branch = branch;
+    public void setBankHelpLine(String bankHelpLine) {
+        this.bankHelpLine = bankHelpLine;
     }
-    public void setEmail(String email) {
-        this.email = email;
+    public void setUrl(String url) {
+        this.url = url;
     }
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
     public void setRoutingNumber(String routingNumber) {
         this.routingNumber = routingNumber;
@@ -181,8 +181,8 @@ public class DebitCard {
     public void setSwiftCode(String swiftCode) {
         this.swiftCode = swiftCode;
     }
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
     // Fields and accessors under the names the wallet screens use.
@@ -200,11 +200,11 @@ public class DebitCard {
         this.issueDate = value;
     }
 
-    public String getTypeNullSafe() {
+    public String getCardStartDate() {
         return startDate;
     }
 
-    public void setTypeNullSafe(String value) {
+    public void setCardStartDate(String value) {
         this.startDate = value;
     }
 
@@ -216,11 +216,11 @@ public class DebitCard {
         this.startDate = value;
     }
 
-    public String getBranchAddressNullSafe() {
+    public String getAccountNo() {
         return accountNumber;
     }
 
-    public void setBranchAddressNullSafe(String value) {
+    public void setAccountNo(String value) {
         this.accountNumber = value;
     }
 

@@ -216,24 +216,24 @@ public class ActivityAddDebitCard extends AppCompatActivity {
             cardName = cardName.trim();
 
             debitCard.setTitle(cardName);
-            debitCard.setBankName(nameOnCard);
+            debitCard.setNameOnCard(nameOnCard);
             debitCard.setCardType(cardType);
             debitCard.setCardNumber(cardNumber);
             debitCard.setExpiryDate(expirationDate);
             debitCard.setCvv(securityCode);
             debitCard.setIssueDate(issuingDate);
-            debitCard.setNote(pin);
-            debitCard.setAccountType(tin);
+            debitCard.setPin(pin);
+            debitCard.setTinNumber(tin);
             debitCard.setStartDate(startDate);
-            debitCard.setPhone(bankName);
-            debitCard.setEmail(url);
-            debitCard.setWebsite(userName);
-            debitCard.setAddress(password);
-            debitCard.setState(branchNumber);
-            debitCard.setZip(institutionNumber);
-            debitCard.setCity(branchAddress);
-            debitCard.setCountry(branchPhone);
-            debitCard.setBranch(bankHelpLine);
+            debitCard.setBankName(bankName);
+            debitCard.setUrl(url);
+            debitCard.setUserName(userName);
+            debitCard.setPassword(password);
+            debitCard.setBranchNumber(branchNumber);
+            debitCard.setInstitutionNumber(institutionNumber);
+            debitCard.setBranchAddress(branchAddress);
+            debitCard.setBranchPhone(branchPhone);
+            debitCard.setBankHelpLine(bankHelpLine);
             debitCard.setAccountNumber(accountNumber);
             debitCard.setNotes(notes);
             // The file name is the trimmed title plus "_" plus the last card id + 1, with "#txt"
@@ -532,7 +532,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                             textNode.setNodeValue(card.getTitle());
                             break;
                         case "Name On Card":
-                            textNode.setNodeValue(card.getBankName());
+                            textNode.setNodeValue(card.getNameOnCard());
                             break;
                         case "Card Type":
                             textNode.setNodeValue(card.getCardType());
@@ -550,43 +550,43 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                             textNode.setNodeValue(card.getIssueDate());
                             break;
                         case "PIN":
-                            textNode.setNodeValue(card.getNote());
+                            textNode.setNodeValue(card.getPin());
                             break;
                         case "TIN":
-                            textNode.setNodeValue(card.getAccountType());
+                            textNode.setNodeValue(card.getTinNumber());
                             break;
                         case "Start Date":
-                            textNode.setNodeValue(card.getTypeNullSafe());
+                            textNode.setNodeValue(card.getCardStartDate());
                             break;
                         case "Bank Name":
-                            textNode.setNodeValue(card.getPhone());
+                            textNode.setNodeValue(card.getBankName());
                             break;
                         case "URL":
-                            textNode.setNodeValue(card.getEmail());
+                            textNode.setNodeValue(card.getUrl());
                             break;
                         case "Username":
-                            textNode.setNodeValue(card.getWebsite());
+                            textNode.setNodeValue(card.getUserName());
                             break;
                         case "Password":
-                            textNode.setNodeValue(card.getAddress());
+                            textNode.setNodeValue(card.getPassword());
                             break;
                         case "Branch Number":
-                            textNode.setNodeValue(card.getState());
+                            textNode.setNodeValue(card.getBranchNumber());
                             break;
                         case "Institution Number":
-                            textNode.setNodeValue(card.getZip());
+                            textNode.setNodeValue(card.getInstitutionNumber());
                             break;
                         case "Branch Address":
-                            textNode.setNodeValue(card.getCity());
+                            textNode.setNodeValue(card.getBranchAddress());
                             break;
                         case "Branch Phone":
-                            textNode.setNodeValue(card.getCountry());
+                            textNode.setNodeValue(card.getBranchPhone());
                             break;
                         case "Bank Help Line":
-                            textNode.setNodeValue(card.getBranch());
+                            textNode.setNodeValue(card.getBankHelpLine());
                             break;
                         case "Account Number":
-                            textNode.setNodeValue(card.getBranchAddressNullSafe());
+                            textNode.setNodeValue(card.getAccountNo());
                             break;
                         case "Notes":
                             textNode.setNodeValue(card.getNotes());
