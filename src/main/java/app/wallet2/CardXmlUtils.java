@@ -328,16 +328,16 @@ public abstract class CardXmlUtils {
                     IdCard card = new IdCard();
                     card.setCardType(getChildText(element, "card_name"));
                     card.setCardTitle(getChildText(element, "card_title"));
-                    card.setState(getChildText(element, "country_org"));
-                    card.setRemarks(getChildText(element, "id_no"));
-                    card.setPhotoPath(getChildText(element, "name"));
-                    card.setIssuingAuthority(getChildText(element, "country"));
-                    card.setValidUntil(getChildText(element, "email"));
-                    card.setAddress(getChildText(element, "custom1"));
-                    card.setDistrict(getChildText(element, "custom2"));
-                    card.setRegion(getChildText(element, "custom3"));
-                    card.setSerialNumber(getChildText(element, "custom4"));
-                    card.setSignaturePath(getChildText(element, "custom5"));
+                    card.setCountryOfOrigin(getChildText(element, "country_org"));
+                    card.setIdNumber(getChildText(element, "id_no"));
+                    card.setName(getChildText(element, "name"));
+                    card.setCountry(getChildText(element, "country"));
+                    card.setEmail(getChildText(element, "email"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom2"));
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
                     card.setWalletLocation(cardFilePath);
 
                     fillIdCardTemplate(context, card);
@@ -859,37 +859,37 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Country/Origin":
-                        if (card.getState() != null) {
-                            textNode.setNodeValue(card.getState());
+                        if (card.getCountryOfOrigin() != null) {
+                            textNode.setNodeValue(card.getCountryOfOrigin());
                         }
                         break;
                     case "First Name":
-                        // "First Name" takes getSignaturePath(), the value importFile stores from
+                        // "First Name" takes getCustom5(), the value importFile stores from
                         // "custom5".
-                        if (card.getSignaturePath() != null) {
-                            textNode.setNodeValue(card.getSignaturePath());
+                        if (card.getCustom5() != null) {
+                            textNode.setNodeValue(card.getCustom5());
                         }
                         break;
                     case "Country":
-                        if (card.getIssuingAuthority() != null) {
-                            textNode.setNodeValue(card.getIssuingAuthority());
+                        if (card.getCountry() != null) {
+                            textNode.setNodeValue(card.getCountry());
                         }
                         break;
                     case "ID No.":
-                        if (card.getRemarks() != null) {
-                            textNode.setNodeValue(card.getRemarks());
+                        if (card.getIdNumber() != null) {
+                            textNode.setNodeValue(card.getIdNumber());
                         }
                         break;
                     case "Email":
-                        if (card.getValidUntil() != null) {
-                            textNode.setNodeValue(card.getValidUntil());
+                        if (card.getEmail() != null) {
+                            textNode.setNodeValue(card.getEmail());
                         }
                         break;
                     case "Notes":
                         // The fifth Notes part reads getSignaturePath2(), not the
-                        // getSignaturePath() that custom5 was stored into.
-                        if (card.getAddress() != null || card.getDistrict() != null || card.getRegion() != null || card.getSerialNumber() != null || card.getSignaturePath2() != null) {
-                            textNode.setNodeValue(card.getAddress() + "\n" + card.getDistrict() + "\n" + card.getRegion() + "\n" + card.getSerialNumber() + "\n" + card.getSignaturePath2());
+                        // getCustom5() that custom5 was stored into.
+                        if (card.getCustom1() != null || card.getCustom2() != null || card.getCustom3() != null || card.getCustom4() != null || card.getSignaturePath2() != null) {
+                            textNode.setNodeValue(card.getCustom1() + "\n" + card.getCustom2() + "\n" + card.getCustom3() + "\n" + card.getCustom4() + "\n" + card.getSignaturePath2());
                         }
                         break;
                 }

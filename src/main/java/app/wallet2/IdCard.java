@@ -1,43 +1,48 @@
 package app.wallet2;
 
+/**
+ * Plain holder for one ID card. cardType and cardNumber hold the card's title and label, not a
+ * type and a number: the add screen stores the title in cardType and the label in cardNumber,
+ * while CardXmlUtils writes cardNumber to "Title" and cardType to "Label".
+ */
 public class IdCard {
 
     private int id;
     private String cardType;
     private String cardNumber;
-    private String holderName;
-    private String birthDate;
-    private String nationality;
-
-    private String gender;
-    private String issueDate;
-    private String expiryDate;
-    private String contactPhone;
-    private String occupation;
-
-    private String state;
-    private String city;
-    private String postalCode;
-
-    private String issuingAuthority;
-    private String validUntil;
-
-    private String fatherName;
-    private String motherName;
-
+    private String firstName;
     private String address;
-    private String district;
-    private String region;
-    private String serialNumber;
-    private String signaturePath;
+    private String gender;
 
-    private String photoPath;
-    private String cardName;
+    private String eyeColor;
+    private String middleName;
+    private String lastName;
+    private String dateOfBirth;
+    private String weight;
+
+    private String countryOfOrigin;
+    private String issueDate;
+    private String notes;
+
+    private String country;
+    private String email;
+
+    private String hairColor;
+    private String height;
+
+    private String custom1;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
+
+    private String name;
+    private String expiryDate;
     private String walletLocation;
-    private String remarks;
+    private String idNumber;
 
-    public String getSignaturePath() {
-        return signaturePath;
+    public String getCustom5() {
+        return custom5;
     }
 
     public void setWalletLocation(String walletLocation) {
@@ -48,40 +53,12 @@ public class IdCard {
         this.id = id;
     }
 
-    public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setContactPhone(String contactPhone) {
-        this.contactPhone = contactPhone;
-    }
-
-    public void setCardName(String cardName) {
-        this.cardName = cardName;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public void setHolderName(String holderName) {
-        this.holderName = holderName;
-    }
-
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
-    }
-
-    public void setFatherName(String fatherName) {
-        this.fatherName = fatherName;
-    }
-
-    public void setMotherName(String motherName) {
-        this.motherName = motherName;
+    public void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
     }
 
     public void setExpiryDate(String expiryDate) {
@@ -92,12 +69,40 @@ public class IdCard {
         this.issueDate = issueDate;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setEyeColor(String eyeColor) {
+        this.eyeColor = eyeColor;
     }
 
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setHairColor(String hairColor) {
+        this.hairColor = hairColor;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
     public void setCardType(String cardType) {
@@ -108,88 +113,60 @@ public class IdCard {
         this.cardNumber = cardNumber;
     }
 
-    public void setIssuingAuthority(String issuingAuthority) {
-        this.issuingAuthority = issuingAuthority;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setCountryOfOrigin(String countryOfOrigin) {
+        this.countryOfOrigin = countryOfOrigin;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setCustom1(String custom1) {
+        this.custom1 = custom1;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setCustom2(String custom2) {
+        this.custom2 = custom2;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setCustom3(String custom3) {
+        this.custom3 = custom3;
     }
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setCustom4(String custom4) {
+        this.custom4 = custom4;
     }
 
-    public void setSignaturePath(String signature) {
-        this.signaturePath = signature;
+    public void setCustom5(String signature) {
+        this.custom5 = signature;
     }
 
-    public void setValidUntil(String validUntil) {
-        this.validUntil = validUntil;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getWalletLocation() {
         return walletLocation;
     }
 
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setPhotoPath(String photoPath) {
-        this.photoPath = photoPath;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getBirthDate() {
-        return birthDate;
+    public String getAddress() {
+        return address;
     }
 
-    public String getContactPhone() {
-        return contactPhone;
-    }
-
-    public String getCardName() {
-        return cardName;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getHolderName() {
-        return holderName;
-    }
-
-    public String getNationality() {
-        return nationality;
-    }
-
-    public String getFatherName() {
-        return fatherName;
-    }
-
-    public String getMotherName() {
-        return motherName;
+    public String getDateOfBirth() {
+        return dateOfBirth;
     }
 
     public String getExpiryDate() {
@@ -200,12 +177,40 @@ public class IdCard {
         return issueDate;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getEyeColor() {
+        return eyeColor;
     }
 
-    public String getOccupation() {
-        return occupation;
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getHairColor() {
+        return hairColor;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getWeight() {
+        return weight;
     }
 
     public String getCardType() {
@@ -216,40 +221,40 @@ public class IdCard {
         return cardNumber;
     }
 
-    public String getIssuingAuthority() {
-        return issuingAuthority;
+    public String getCountry() {
+        return country;
     }
 
-    public String getState() {
-        return state;
+    public String getCountryOfOrigin() {
+        return countryOfOrigin;
     }
 
-    public String getAddress() {
-        return address;
+    public String getCustom1() {
+        return custom1;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getCustom2() {
+        return custom2;
     }
 
-    public String getRegion() {
-        return region;
+    public String getCustom3() {
+        return custom3;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getCustom4() {
+        return custom4;
     }
 
-    public String getPhotoPath() {
-        return photoPath;
+    public String getName() {
+        return name;
     }
 
-    public String getValidUntil() {
-        return validUntil;
+    public String getEmail() {
+        return email;
     }
 
-    public String getRemarks() {
-        return remarks;
+    public String getIdNumber() {
+        return idNumber;
     }
 
     // Fields and accessors under the names the wallet screens use.

@@ -48,17 +48,17 @@ public class IdCardDao {
             card.setId(cursor.getInt(0));
             card.setCardType(cursor.getString(1));
             card.setCardNumber(cursor.getString(2));
-            card.setState(cursor.getString(3));
-            card.setRemarks(cursor.getString(4));
-            card.setPhotoPath(cursor.getString(5));
-            card.setIssuingAuthority(cursor.getString(6));
-            card.setValidUntil(cursor.getString(7));
+            card.setCountryOfOrigin(cursor.getString(3));
+            card.setIdNumber(cursor.getString(4));
+            card.setName(cursor.getString(5));
+            card.setCountry(cursor.getString(6));
+            card.setEmail(cursor.getString(7));
 
-            card.setAddress(cursor.getString(8));
-            card.setDistrict(cursor.getString(9));
-            card.setRegion(cursor.getString(10));
-            card.setSerialNumber(cursor.getString(11));
-            card.setSignaturePath(cursor.getString(12));
+            card.setCustom1(cursor.getString(8));
+            card.setCustom2(cursor.getString(9));
+            card.setCustom3(cursor.getString(10));
+            card.setCustom4(cursor.getString(11));
+            card.setCustom5(cursor.getString(12));
             card.setWalletLocation(cursor.getString(14));
 
         }

@@ -189,30 +189,30 @@ public class ActivityAddIdCard  extends BaseActivity {
 
             title = title.trim();
 
-            // Form values go through setters whose names do not match the form fields, for example
-            // middle name is stored with setIssueDate. writeCardFile reads them back with the
-            // matching getters, so both mappings must change together.
+            // Form values go through the setters of the same name, except that the title is stored
+            // with setCardType and the label with setCardNumber. writeCardFile reads them back with
+            // the matching getters, so both mappings must change together.
             card.setCardType(title);
             card.setCardNumber(label);
-            card.setState(country_origin);
-            card.setRemarks(idNo);
-            card.setIssuingAuthority(country);
-            card.setValidUntil(email);
-            card.setHolderName(firstName);
-            card.setIssueDate(middleName);
-            card.setExpiryDate(lastName);
-            card.setContactPhone(DOB);
-            card.setCity(issueDate);
-            card.setCardName(expiryDate);
-            card.setBirthDate(address);
-            card.setNationality(gender);
-            card.setGender(eyeColor);
-            card.setFatherName(hairColor);
-            card.setMotherName(height);
-            card.setOccupation(weight);
-            card.setIssuingAuthority(country);
-            card.setValidUntil(email);
-            card.setPostalCode(notes);
+            card.setCountryOfOrigin(country_origin);
+            card.setIdNumber(idNo);
+            card.setCountry(country);
+            card.setEmail(email);
+            card.setFirstName(firstName);
+            card.setMiddleName(middleName);
+            card.setLastName(lastName);
+            card.setDateOfBirth(DOB);
+            card.setIssueDate(issueDate);
+            card.setExpiryDate(expiryDate);
+            card.setAddress(address);
+            card.setGender(gender);
+            card.setEyeColor(eyeColor);
+            card.setHairColor(hairColor);
+            card.setHeight(height);
+            card.setWeight(weight);
+            card.setCountry(country);
+            card.setEmail(email);
+            card.setNotes(notes);
             // Path layout: wallets folder, folder name, label, "_", suffix, then the literal
             // "#txt". The edit branch parses this layout back.
             card.setWalletLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getName() + "/" + label + "_" + lastCardId + "#txt");
@@ -556,57 +556,57 @@ public class ActivityAddIdCard  extends BaseActivity {
                             text.setNodeValue(card.getCardNumber());
                             break;
                         case "First Name":
-                            text.setNodeValue(card.getHolderName());
+                            text.setNodeValue(card.getFirstName());
                             break;
                         case "Middle Name":
-                            text.setNodeValue(card.getIssueDate());
+                            text.setNodeValue(card.getMiddleName());
                             break;
                         case "Last Name":
-                            text.setNodeValue(card.getExpiryDate());
+                            text.setNodeValue(card.getLastName());
                             break;
                         case "ID No.":
-                            text.setNodeValue(card.getRemarks());
+                            text.setNodeValue(card.getIdNumber());
                             break;
                         case "Date of Birth":
-                            text.setNodeValue(card.getContactPhone());
+                            text.setNodeValue(card.getDateOfBirth());
                             break;
                         case "Country/Origin":
-                            text.setNodeValue(card.getState());
+                            text.setNodeValue(card.getCountryOfOrigin());
                             break;
                         case "Date of Issue":
-                            text.setNodeValue(card.getCity());
+                            text.setNodeValue(card.getIssueDate());
                             break;
                         case "Date of Expiry":
-                            text.setNodeValue(card.getCardName());
+                            text.setNodeValue(card.getExpiryDate());
                             break;
                         case "Address":
-                            text.setNodeValue(card.getBirthDate());
+                            text.setNodeValue(card.getAddress());
                             break;
                         case "Gender":
-                            text.setNodeValue(card.getNationality());
-                            break;
-                        case "Eye Color":
                             text.setNodeValue(card.getGender());
                             break;
+                        case "Eye Color":
+                            text.setNodeValue(card.getEyeColor());
+                            break;
                         case "Hair Color":
-                            text.setNodeValue(card.getFatherName());
+                            text.setNodeValue(card.getHairColor());
                             break;
                         // Same non-breaking-space key as in readCardFile. trim leaves U+00A0 in
                         // place.
                         case "Height\u00A0":
-                            text.setNodeValue(card.getMotherName());
+                            text.setNodeValue(card.getHeight());
                             break;
                         case "Weight":
-                            text.setNodeValue(card.getOccupation());
+                            text.setNodeValue(card.getWeight());
                             break;
                         case "Country":
-                            text.setNodeValue(card.getIssuingAuthority());
+                            text.setNodeValue(card.getCountry());
                             break;
                         case "Email":
-                            text.setNodeValue(card.getValidUntil());
+                            text.setNodeValue(card.getEmail());
                             break;
                         case "Notes":
-                            text.setNodeValue(card.getPostalCode());
+                            text.setNodeValue(card.getNotes());
                             break;
                     }
                 }
