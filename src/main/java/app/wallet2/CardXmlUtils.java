@@ -312,11 +312,11 @@ public abstract class CardXmlUtils {
                     passport.setNationality(getChildText(element, "nationality"));
                     passport.setAuthority(getChildText(element, "authority"));
                     passport.setType(getChildText(element, "type"));
-                    passport.setPhotoPath(getChildText(element, "custom1"));
-                    passport.setScanPath(getChildText(element, "custom2"));
-                    passport.setBackPhotoPath(getChildText(element, "custom3"));
-                    passport.setFrontPhotoPath(getChildText(element, "custom4"));
-                    passport.setSignaturePath(getChildText(element, "custom5"));
+                    passport.setCustom1(getChildText(element, "custom1"));
+                    passport.setCustom2(getChildText(element, "custom2"));
+                    passport.setCustom3(getChildText(element, "custom3"));
+                    passport.setCustom4(getChildText(element, "custom4"));
+                    passport.setCustom5(getChildText(element, "custom5"));
                     passport.setWalletLocation(cardFilePath);
 
                     fillPassportTemplate(context, passport);
@@ -1090,8 +1090,8 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Notes":
-                        if (passport.getPhotoPath() != null || passport.getScanPath() != null || passport.getBackPhotoPath() != null || passport.getFrontPhotoPath() != null || passport.getSignaturePath() != null) {
-                            textNode.setNodeValue(passport.getPhotoPath() + "\n" + passport.getScanPath() + "\n" + passport.getBackPhotoPath() + "\n" + passport.getFrontPhotoPath() + "\n" + passport.getSignaturePath());
+                        if (passport.getCustom1() != null || passport.getCustom2() != null || passport.getCustom3() != null || passport.getCustom4() != null || passport.getCustom5() != null) {
+                            textNode.setNodeValue(passport.getCustom1() + "\n" + passport.getCustom2() + "\n" + passport.getCustom3() + "\n" + passport.getCustom4() + "\n" + passport.getCustom5());
                         }
                         break;
                 }

@@ -40,36 +40,36 @@ public class Passport {
     }
 
     /**
-     * The issuing country and the image path fields are not written by PassportDao.savePassport or
-     * read by getPassportById, so they are not stored with the record there.
+     * The issuing country and the custom fields are not written by PassportDao.savePassport or read
+     * by getPassportById, so they are not stored with the record there.
      */
     private String issuingCountry;
-    private String photoPath;
+    private String custom1;
 
-    public String getPhotoPath() {
-        return photoPath;
+    public String getCustom1() {
+        return custom1;
     }
 
-    public String getScanPath() {
-        return scanPath;
+    public String getCustom2() {
+        return custom2;
     }
 
-    public String getBackPhotoPath() {
-        return backPhotoPath;
+    public String getCustom3() {
+        return custom3;
     }
 
-    public String getFrontPhotoPath() {
-        return frontPhotoPath;
+    public String getCustom4() {
+        return custom4;
     }
 
-    public String getSignaturePath() {
-        return signaturePath;
+    public String getCustom5() {
+        return custom5;
     }
 
-    private String scanPath;
-    private String backPhotoPath;
-    private String frontPhotoPath;
-    private String signaturePath;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
 
     public void setWalletLocation(String walletLocation) {
         this.walletLocation = walletLocation;
@@ -178,24 +178,24 @@ public class Passport {
         return surName;
     }
 
-    public void setPhotoPath(String photoPath) {
-        this.photoPath = photoPath;
+    public void setCustom1(String custom1) {
+        this.custom1 = custom1;
     }
 
-    public void setScanPath(String scanPath) {
-        this.scanPath = scanPath;
+    public void setCustom2(String custom2) {
+        this.custom2 = custom2;
     }
 
-    public void setBackPhotoPath(String backPhotoPath) {
-        this.backPhotoPath = backPhotoPath;
+    public void setCustom3(String custom3) {
+        this.custom3 = custom3;
     }
 
-    public void setFrontPhotoPath(String frontPhotoPath) {
-        this.frontPhotoPath = frontPhotoPath;
+    public void setCustom4(String custom4) {
+        this.custom4 = custom4;
     }
 
-    public void setSignaturePath(String signaturePath) {
-        this.signaturePath = signaturePath;
+    public void setCustom5(String custom5) {
+        this.custom5 = custom5;
     }
 
     // Fields and accessors under the names the wallet screens use.
