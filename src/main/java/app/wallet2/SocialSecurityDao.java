@@ -61,9 +61,9 @@ public class SocialSecurityDao {
 
             Number.setId(cursor.getInt(0));
             Number.setCardName(cursor.getString(1));
-            Number.setGivenName(cursor.getString(2));
-            Number.setSurName(cursor.getString(3));
-            Number.setNumberValue(cursor.getString(4));
+            Number.setFullName(cursor.getString(2));
+            Number.setNumber(cursor.getString(3));
+            Number.setNotes(cursor.getString(4));
             Number.setWalletLocation(cursor.getString(6));
 
         }

@@ -17,21 +17,21 @@ public class SocialSecurityNumber{
         return id;
     }
 
-    public String getGivenName() {
-        return givenName;
+    public String getFullName() {
+        return fullName;
     }
 
-    public String getSurName() {
-        return surName;
+    public String getNumber() {
+        return number;
     }
 
-    public String getNumberValue() {
-        return numberValue;
+    public String getNotes() {
+        return notes;
     }
 
-    private String givenName;
-    private String surName;
-    private String numberValue;
+    private String fullName;
+    private String number;
+    private String notes;
 
     public String getWalletLocation() {
         return walletLocation;
@@ -46,20 +46,20 @@ public class SocialSecurityNumber{
         this.walletLocation = walletLocation;
     }
 
-    public void setGivenName(String givenName) {
-        this.givenName = givenName;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setNumberValue(String numberValue) {
-        this.numberValue = numberValue;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    public void setSurName(String surName) {
-        this.surName = surName;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     public void setCardName(String cardName) {

@@ -187,13 +187,12 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 
 			cardname = cardname.trim();
 
-			// The entity setters are reused with fixed roles. Full Name goes to GivenName, Number
-			// to SurName, and Notes to NumberValue. writeCardFile reads them back through the same
-			// getters, so both sides must change together.
+			// Full Name, Number and Notes go to the setters of the same name. writeCardFile reads
+			// them back through the same getters, so both sides must change together.
 			socialSecurityNumber.setCardName(cardname);
-			socialSecurityNumber.setGivenName(fullName);
-			socialSecurityNumber.setSurName(number);
-			socialSecurityNumber.setNumberValue(notes);
+			socialSecurityNumber.setFullName(fullName);
+			socialSecurityNumber.setNumber(number);
+			socialSecurityNumber.setNotes(notes);
 
 			card_location = FolderPaths.rootDir + FolderPaths.walletsDir
 					+ cardFolder.getFolderName() + "/" + cardname + "_"
@@ -467,15 +466,15 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 				}
 				break;
 				case "Full Name":{
-					m.setNodeValue(ss.getGivenName());
+					m.setNodeValue(ss.getFullName());
 				}
 				break;
 				case "Number":{
-					m.setNodeValue(ss.getSurName());
+					m.setNodeValue(ss.getNumber());
 				}
 				break;
 				case "Notes":{
-					m.setNodeValue(ss.getNumberValue());
+					m.setNodeValue(ss.getNotes());
 				}
 				break;
 
