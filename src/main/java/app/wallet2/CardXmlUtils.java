@@ -224,21 +224,21 @@ public abstract class CardXmlUtils {
                     note.setTitle(getChildText(element, "card_name"));
                     // The title from "card_name" is replaced at once by "title".
                     note.setTitle(getChildText(element, "title"));
-                    note.setAccountNumber(getChildText(element, "custom1"));
-                    note.setUsername(getChildText(element, "custom2"));
-                    note.setPassword(getChildText(element, "custom3"));
-                    note.setPin(getChildText(element, "custom4"));
-                    note.setSecret(getChildText(element, "custom5"));
-                    note.setQuestion(getChildText(element, "custom6"));
-                    note.setAnswer(getChildText(element, "custom7"));
-                    note.setHint(getChildText(element, "custom8"));
-                    note.setReference(getChildText(element, "custom9"));
-                    note.setExtra(getChildText(element, "custom10"));
-                    note.setExtra(getChildText(element, "custom10"));
-                    // The path is stored through setMemo, while fillSecureNoteTemplate opens
+                    note.setCustom1(getChildText(element, "custom1"));
+                    note.setCustom2(getChildText(element, "custom2"));
+                    note.setCustom3(getChildText(element, "custom3"));
+                    note.setCustom4(getChildText(element, "custom4"));
+                    note.setCustom5(getChildText(element, "custom5"));
+                    note.setCustom6(getChildText(element, "custom6"));
+                    note.setCustom7(getChildText(element, "custom7"));
+                    note.setCustom8(getChildText(element, "custom8"));
+                    note.setCustom9(getChildText(element, "custom9"));
+                    note.setCustom10(getChildText(element, "custom10"));
+                    note.setCustom10(getChildText(element, "custom10"));
+                    // The path is stored through setLocation, while fillSecureNoteTemplate opens
                     // note.getCardName(). Writing therefore depends on what getCardName returns
                     // for this record.
-                    note.setMemo(cardFilePath);
+                    note.setLocation(cardFilePath);
 
                     fillSecureNoteTemplate(context, note);
 
@@ -718,10 +718,10 @@ public abstract class CardXmlUtils {
                     case "Notes":
                         // Notes is written if any one part is non-null. The other parts then print
                         // as "null", and the text ends with a trailing newline.
-                        if (note.getAccountNumber() != null || note.getUsername() != null || note.getPassword() != null || note.getPin() != null || note.getSecret() != null ||
-                                note.getQuestion() != null || note.getAnswer() != null || note.getHint() != null || note.getReference() != null || note.getExtra() != null) {
-                            textNode.setNodeValue(note.getAccountNumber() + "\n" + note.getUsername() + "\n" + note.getPassword() + "\n" + note.getPin() + "\n" + note.getSecret() + "\n" +
-                                    note.getQuestion() + "\n" + note.getAnswer() + "\n" + note.getHint() + "\n" + note.getReference() + "\n" + note.getExtra() + "\n");
+                        if (note.getCustom1() != null || note.getCustom2() != null || note.getCustom3() != null || note.getCustom4() != null || note.getCustom5() != null ||
+                                note.getCustom6() != null || note.getCustom7() != null || note.getCustom8() != null || note.getCustom9() != null || note.getCustom10() != null) {
+                            textNode.setNodeValue(note.getCustom1() + "\n" + note.getCustom2() + "\n" + note.getCustom3() + "\n" + note.getCustom4() + "\n" + note.getCustom5() + "\n" +
+                                    note.getCustom6() + "\n" + note.getCustom7() + "\n" + note.getCustom8() + "\n" + note.getCustom9() + "\n" + note.getCustom10() + "\n");
                         }
                         break;
                 }

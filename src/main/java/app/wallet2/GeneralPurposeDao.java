@@ -25,14 +25,14 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * Stores the memo value in the fl_wallet_location column. The database stays open.
+     * Stores the location value in the fl_wallet_location column. The database stays open.
      */
     public void insertEntry(GeneralPurposeRecord entry) {
 
         //Empty contentValues
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("fl_wallet_location", entry.getMemo());
+        contentValues.put("fl_wallet_location", entry.getLocation());
 
         //Insert Row
         database.insert("tbl_general_purpose", null, contentValues);
@@ -48,8 +48,8 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * With no match, this returns a new record with id 0. Only the id and column 14 as memo are
-     * kept from the row.
+     * With no match, this returns a new record with id 0. Only the id and column 14 as location
+     * are kept from the row.
      */
     public GeneralPurposeRecord getById(String id) {
 
@@ -60,8 +60,8 @@ public class GeneralPurposeDao {
         while (cursor.moveToNext()) {
             record.setId(cursor.getInt(0));
             // Column 14 must be the last read here. Changing the table's column order changes what
-            // memo holds.
-            record.setMemo(cursor.getString(14));
+            // the location holds.
+            record.setLocation(cursor.getString(14));
 
             // Debug strings, built but not used
             String s0 = "cursor.getInt(0): " + cursor.getInt(0);
@@ -163,7 +163,7 @@ public class GeneralPurposeDao {
     public void updateWalletLocation(GeneralPurposeRecord obj) {
         //ContentValues
         ContentValues cv = new ContentValues();
-        cv.put("fl_wallet_location", obj.getMemo());
+        cv.put("fl_wallet_location", obj.getLocation());
 
         database.update("tbl_general_purpose", cv,
                 "id = ?", new String[]{String.valueOf(obj.getId())});
@@ -171,14 +171,14 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * Moves the file name taken from the memo under rootDir + walletsDir + folderName, then closes
-     * the database.
+     * Moves the file name taken from the location under rootDir + walletsDir + folderName, then
+     * closes the database.
      */
     public void updateWalletLocationInFolder(String id, String folderName) {
         GeneralPurposeRecord obj = getById(id);
 
         ContentValues cv = new ContentValues();
-        String fileName = StorageUtils.getFileName(obj.getMemo());
+        String fileName = StorageUtils.getFileName(obj.getLocation());
         String dir = FolderPaths.rootDir + FolderPaths.walletsDir;
         cv.put("fl_wallet_location", dir + folderName + "/" + fileName);
 
@@ -193,7 +193,7 @@ public class GeneralPurposeDao {
     public void updateWalletLocationWithoutClose(GeneralPurposeRecord obj) {
         //ContentValues
         ContentValues cv = new ContentValues();
-        cv.put("fl_wallet_location", obj.getMemo());
+        cv.put("fl_wallet_location", obj.getLocation());
         database.update("tbl_general_purpose", cv,
                 "id = ?", new String[]{String.valueOf(obj.getId())});
         closeDatabase();

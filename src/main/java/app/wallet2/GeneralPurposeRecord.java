@@ -1,30 +1,31 @@
 package app.wallet2;
 
 /**
- * Holder for one tbl_general_purpose row. GeneralPurposeDao.getById fills only id and memo, so the
- * other fields stay null after a load.
+ * Holder for one tbl_general_purpose row. GeneralPurposeDao.getById fills only id and
+ * walletLocation, so the other fields stay null after a load. The add screen keeps the title in
+ * label and the label in serialNumber; CardXmlUtils writes them to "Label" and "Title".
  */
 public class GeneralPurposeRecord {
 
     private int id;
     private String serialNumber;
-    private String provider;
+    private String notes;
     private String label;
-    private String accountNumber;
-    private String username;
-    private String password;
-    private String pin;
-    private String secret;
-    private String question;
-    private String answer;
-    private String hint;
-    private String reference;
-    private String extra;
+    private String custom1;
+    private String custom2;
+    private String custom3;
+    private String custom4;
+    private String custom5;
+    private String custom6;
+    private String custom7;
+    private String custom8;
+    private String custom9;
+    private String custom10;
     /**
      * GeneralPurposeDao reads and writes this value as the fl_wallet_location column and takes the
      * file name from it.
      */
-    private String memo;
+    private String walletLocation;
 
 
     public void setId(int id) {
@@ -35,56 +36,56 @@ public class GeneralPurposeRecord {
         this.serialNumber = serialNumber;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public String getAccountNumber() {
-        return accountNumber;
+    public String getCustom1() {
+        return custom1;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getCustom10() {
+        return custom10;
     }
 
-    public String getUsername() {
-        return username;
+    public String getCustom2() {
+        return custom2;
     }
 
-    public String getPassword() {
-        return password;
+    public String getCustom3() {
+        return custom3;
     }
 
-    public String getPin() {
-        return pin;
+    public String getCustom4() {
+        return custom4;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getCustom5() {
+        return custom5;
     }
 
-    public String getQuestion() {
-        return question;
+    public String getCustom6() {
+        return custom6;
     }
 
-    public String getAnswer() {
-        return answer;
+    public String getCustom7() {
+        return custom7;
     }
 
-    public String getHint() {
-        return hint;
+    public String getCustom8() {
+        return custom8;
     }
 
-    public String getReference() {
-        return reference;
+    public String getCustom9() {
+        return custom9;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getLocation() {
+        return walletLocation;
     }
 
     public int getId() {
@@ -95,56 +96,56 @@ public class GeneralPurposeRecord {
         return serialNumber;
     }
 
-    public String getProvider() {
-        return provider;
+    public String getNotes() {
+        return notes;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
+    public void setCustom1(String custom1) {
+        this.custom1 = custom1;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setCustom10(String custom10) {
+        this.custom10 = custom10;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setCustom2(String custom2) {
+        this.custom2 = custom2;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setCustom3(String custom3) {
+        this.custom3 = custom3;
     }
 
-    public void setPin(String pin) {
-        this.pin = pin;
+    public void setCustom4(String custom4) {
+        this.custom4 = custom4;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setCustom5(String custom5) {
+        this.custom5 = custom5;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
+    public void setCustom6(String custom6) {
+        this.custom6 = custom6;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setCustom7(String custom7) {
+        this.custom7 = custom7;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setCustom8(String custom8) {
+        this.custom8 = custom8;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setCustom9(String custom9) {
+        this.custom9 = custom9;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setLocation(String walletLocation) {
+        this.walletLocation = walletLocation;
     }
 
     // Fields and accessors under the names the wallet screens use.
@@ -152,11 +153,11 @@ public class GeneralPurposeRecord {
     private String cardName;
 
     public String getWalletLocation() {
-        return memo;
+        return walletLocation;
     }
 
     public void setWalletLocation(String value) {
-        this.memo = value;
+        this.walletLocation = value;
     }
 
     public String getTitle() {

@@ -115,18 +115,18 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
     /**
      * The parameter is the note file path and shadows the noteId field. The record is looked up by
-     * the field, and its memo holds the stored file path.
+     * the field, and its location holds the stored file path.
      */
     private void loadNote(String noteId) {
 
         GeneralPurposeDao generalPurposeDao = new GeneralPurposeDao(this);
         generalPurposeDao.openReadable();
-        // A missing record gives a null here and fails at getMemo below, outside the caught
+        // A missing record gives a null here and fails at getLocation below, outside the caught
         // exception types.
         GeneralPurposeRecord generalPurposeRecord = generalPurposeDao.getById(Integer.toString(this.noteId));
         generalPurposeDao.closeDatabase();
         try{
-            filePath = generalPurposeRecord.getMemo();
+            filePath = generalPurposeRecord.getLocation();
             populateFields(noteId);
         } catch (IOException e) {
             e.printStackTrace();
@@ -311,13 +311,13 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
             generalPurposeRecord.setLabel(labelName);
 
             generalPurposeRecord.setSerialNumber(label);
-            generalPurposeRecord.setProvider(notes);
+            generalPurposeRecord.setNotes(notes);
 
 
-            // In add mode this memo path is both the database location and the file that
+            // In add mode this location is both the database location and the file that
             // writeNoteFile creates. The walletCard location below repeats the same string, so the
             // two must be kept in step.
-            generalPurposeRecord.setMemo(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName()
+            generalPurposeRecord.setLocation(FolderPaths.rootDir + FolderPaths.walletsDir + folder.getFolderName()
                     + "/" + labelName + "_" + lastCardId + "#txt");
 
 
@@ -358,9 +358,9 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     }
 
 
-                    // From here on the memo holds the new path, and writeNoteFile writes to it.
+                    // From here on the location holds the new path, and writeNoteFile writes to it.
                     // That is why the rename below has to happen before the file is written.
-                    generalPurposeRecord.setMemo(newLocationFile.getAbsolutePath());
+                    generalPurposeRecord.setLocation(newLocationFile.getAbsolutePath());
                     nameDuplicate = false;
                     generalPurposeRecord.setId(noteId);
                     generalPurposeDao.updateWalletLocation(generalPurposeRecord);
@@ -536,17 +536,17 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
     /**
      * The note XML is built from the bundled CustomSecureNotes.xml template, with the three values
-     * filled in, then encrypted and written over the file at the record's memo path.
+     * filled in, then encrypted and written over the file at the record's location.
      */
     public void writeNoteFile(GeneralPurposeRecord generalPurposeRecord, CardFolder cardFolder) throws IOException {
 
-        File externalMediaDir = new File(new File(generalPurposeRecord.getMemo()).getParent());
-        File oldFile = new File(generalPurposeRecord.getMemo());
+        File externalMediaDir = new File(new File(generalPurposeRecord.getLocation()).getParent());
+        File oldFile = new File(generalPurposeRecord.getLocation());
 
 
         try {
             // Folders and the file are created only when adding. In edit mode the file is expected
-            // at the memo path after the rename in saveNote.
+            // at the location after the rename in saveNote.
             if (!isEditMode) {
                 if (!externalMediaDir.exists()) {
                     externalMediaDir.mkdirs();
@@ -605,7 +605,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                             break;
 
                         case "Notes":
-                            textNode.setNodeValue(generalPurposeRecord.getProvider());
+                            textNode.setNodeValue(generalPurposeRecord.getNotes());
                             break;
 
                         default:
@@ -631,7 +631,7 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
         // When the label differs from originalTitle, a file named from the parent path and
         // originalTitle is removed. No separator is added between the two parts.
         if (!originalTitle.equals(generalPurposeRecord.getLabel())) {
-            File oldSecureNotesFile = new File(new File(generalPurposeRecord.getMemo()).getParent()
+            File oldSecureNotesFile = new File(new File(generalPurposeRecord.getLocation()).getParent()
                     + originalTitle + "#txt");
             if (oldSecureNotesFile.exists()) {
                 oldSecureNotesFile.delete();
