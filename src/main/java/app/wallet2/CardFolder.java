@@ -9,16 +9,16 @@ import app.melvenex.PasswordFolder;
  */
 public class CardFolder extends PasswordFolder {
 
-    // The cloud code names the three cloud file ids in the order CloudDeleter.deleteCloudFolder takes them.
-    public String getCloudFolderId() {
+    // The folder's three cloud file ids, in the order CloudDeleter.deleteCloudFolder takes them.
+    public String getGoogleDriveFolderId() {
         return getGoogleDriveFileId();
     }
 
-    public String getCloudPath() {
+    public String getOneDriveFolderId() {
         return getOneDriveFileId();
     }
 
-    public String getCloudKey() {
+    public String getDropboxFolderId() {
         return getDropboxFileId();
     }
 

@@ -540,7 +540,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             CardFolder walletFolder = walletFolderDao.getFolderById(folderId);
             walletFolderDao.deleteFolder(walletFolder);
 
-            deletedFiles.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
+            deletedFiles.deleteCloudFolder(walletFolder.getGoogleDriveFolderId(),walletFolder.getOneDriveFolderId(), walletFolder.getDropboxFolderId());
 
             File fileOrDirectory = new File(folderPath);
 
