@@ -1,7 +1,7 @@
 package app.wallet2;
 
 /**
- * A holder for one row of tbl_wallet_cards. Color, icon and note are filled only by
+ * A holder for one row of tbl_wallet_cards. The three cloud file ids are filled only by
  * WalletCardDao.getCardById.
  */
 public class WalletCard {
@@ -33,21 +33,21 @@ public class WalletCard {
 
     private String walletCardLocation;
 
-    public String getNote() {
-        return note;
+    public String getDropboxFileId() {
+        return dropboxFileId;
     }
 
-    public String getColor() {
-        return color;
+    public String getGoogleDriveFileId() {
+        return googleDriveFileId;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getOneDriveFileId() {
+        return oneDriveFileId;
     }
 
-    private String note;
-    private String color;
-    private String icon;
+    private String dropboxFileId;
+    private String googleDriveFileId;
+    private String oneDriveFileId;
 
 
     public String getCardName() {
@@ -78,16 +78,16 @@ public class WalletCard {
         this.walletCardLocation = walletCardLocation;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setDropboxFileId(String dropboxFileId) {
+        this.dropboxFileId = dropboxFileId;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setGoogleDriveFileId(String googleDriveFileId) {
+        this.googleDriveFileId = googleDriveFileId;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setOneDriveFileId(String oneDriveFileId) {
+        this.oneDriveFileId = oneDriveFileId;
     }
 
     public void setCardName(String cardName) {

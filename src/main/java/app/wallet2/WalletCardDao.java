@@ -126,9 +126,9 @@ public class WalletCardDao {
             card.setTypeId(cursor.getInt(4));
             card.setCreateDate(cursor.getString(5));
             card.setWalletCardLocation(cursor.getString(6));
-            card.setColor(cursor.getString(7));
-            card.setIcon(cursor.getString(8));
-            card.setNote(cursor.getString(9));
+            card.setGoogleDriveFileId(cursor.getString(7));
+            card.setOneDriveFileId(cursor.getString(8));
+            card.setDropboxFileId(cursor.getString(9));
 
         }
         cursor.close();

@@ -287,7 +287,7 @@ public class WalletActivity extends BaseActivity {
                 walletFile.delete();
             // Requires walletRemover to be set, which happens in the delete dialog before this
             // method is called.
-            walletRemover.insertDeletedFile(wallet.getColor(), wallet.getIcon(), wallet.getNote());
+            walletRemover.insertDeletedFile(wallet.getGoogleDriveFileId(), wallet.getOneDriveFileId(), wallet.getDropboxFileId());
 
             // The WalletCard row is deleted last, so a failure in an earlier step leaves the card
             // listed.
