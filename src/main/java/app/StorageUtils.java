@@ -115,7 +115,7 @@ import app.wallet2.BankAccountDao;
 import app.wallet2.BusinessCardStore;
 import app.wallet2.BusinessInfo;
 import app.wallet2.BusinessInfoDao;
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.CardFolder;
 import records.ContactEntry;
 import records.ContactFolder;
@@ -136,7 +136,7 @@ import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.Passport;
 import app.wallet2.PassportDao;
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.SocialSecurityDao;
 import app.wallet2.SocialSecurityNumber;
 import app.wallet2.WalletCard;
@@ -2059,7 +2059,7 @@ public abstract class StorageUtils {
                         card.setWalletCardLocation(outputPath);
                         cardDao.updateCardLocation(card);
                     } else if (card.getType() == AppState.CardType.BusinessCard.ordinal()) {
-                        CardDetails business_card = new CardDetails();
+                        BusinessCardRecord business_card = new BusinessCardRecord();
                         cardStore.openWriteDatabase();
                         business_card = cardStore.getBusinessCard(card.getTypeId() + "");
                         String path = business_card.getWalletLocation();
@@ -2161,7 +2161,7 @@ public abstract class StorageUtils {
                         card.setWalletCardLocation(outputPath);
                         cardDao.updateCardLocation(card);
                     } else if (card.getType() == AppState.CardType.License.ordinal()) {
-                        PersonalRecord record = new PersonalRecord();
+                        DriverLicense record = new DriverLicense();
                         licenseStore.openWriteDatabase();
                         record = licenseStore.getLicense(card.getTypeId() + "");
                         String path = record.getWalletLocation();
@@ -2334,7 +2334,7 @@ public abstract class StorageUtils {
                         cardDao.updateCardLocation(card);
 
                     } else if (card.getType() == AppState.CardType2.BusinessCard.ordinal()) {
-                        CardDetails business_card = new CardDetails();
+                        BusinessCardRecord business_card = new BusinessCardRecord();
                         cardStore.openWriteDatabase();
                         business_card = cardStore.getBusinessCard(card.getTypeId() + "");
                         String path = business_card.getWalletLocation();
@@ -2442,7 +2442,7 @@ public abstract class StorageUtils {
                         cardDao.updateCardLocation(card);
 
                     } else if (card.getType() == AppState.CardType2.License.ordinal()) {
-                        PersonalRecord record = new PersonalRecord();
+                        DriverLicense record = new DriverLicense();
                         licenseStore.openWriteDatabase();
                         record = licenseStore.getLicense(card.getTypeId() + "");
                         String path = record.getWalletLocation();

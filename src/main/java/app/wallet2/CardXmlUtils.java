@@ -111,29 +111,29 @@ public abstract class CardXmlUtils {
                     new StringBuilder().append("BankAccount: ").append(cardTypeXml);
 
                     BankAccount bank = new BankAccount();
-                    // Tags and setters are paired by position, not by name, for example
-                    // "bank_name" goes into setCardName. fillBankAccountTemplate reads the getters
-                    // back with the same shifted pairing, so a setter here and its getter there
-                    // must be changed together.
+                    // Several tags go into setters of other names, for example "bank_name" goes
+                    // into setCardName and "swift_code" into setEmail. fillBankAccountTemplate
+                    // reads the getters back with the same pairing, so a setter here and its
+                    // getter there must be changed together.
                     bank.setNickname(getChildText(element, "card_name"));
                     bank.setCardName(getChildText(element, "bank_name"));
                     bank.setBankName(getChildText(element, "account_no"));
                     bank.setAccountNumber(getChildText(element, "account_holder"));
-                    bank.setHolderName(getChildText(element, "account_type"));
-                    bank.setExpiryDate(getChildText(element, "pin"));
-                    bank.setBranchName(getChildText(element, "email"));
-                    bank.setIfscCode(getChildText(element, "mother_name"));
-                    bank.setSwiftCode(getChildText(element, "surname"));
-                    bank.setPhone(getChildText(element, "sort_code"));
+                    bank.setTypeOfAccount(getChildText(element, "account_type"));
+                    bank.setPinNumber(getChildText(element, "pin"));
+                    bank.setEmailAddress(getChildText(element, "email"));
+                    bank.setMotherName(getChildText(element, "mother_name"));
+                    bank.setSurname(getChildText(element, "surname"));
+                    bank.setSortCodeNumber(getChildText(element, "sort_code"));
                     bank.setEmail(getChildText(element, "swift_code"));
                     bank.setNotes(getChildText(element, "aba_routing_no"));
-                    bank.setCreateDate(getChildText(element, "pin2"));
-                    bank.setAttachmentPath(getChildText(element, "url"));
-                    bank.setFolderPath(getChildText(element, "custom1"));
-                    bank.setBankCode(getChildText(element, "custom2"));
-                    bank.setRoutingNumber(getChildText(element, "custom3"));
-                    bank.setCardType(getChildText(element, "custom4"));
-                    bank.setIssuer(getChildText(element, "Custom5"));
+                    bank.setPin2(getChildText(element, "pin2"));
+                    bank.setLink(getChildText(element, "url"));
+                    bank.setCustom1(getChildText(element, "custom1"));
+                    bank.setCustom2(getChildText(element, "custom2"));
+                    bank.setCustom3(getChildText(element, "custom3"));
+                    bank.setCustom4(getChildText(element, "custom4"));
+                    bank.setCustom5(getChildText(element, "Custom5"));
                     // The source file path is carried on the record so the fill method writes the
                     // result back over the file that was read.
                     bank.setWalletLocation(cardFilePath);
@@ -144,30 +144,30 @@ public abstract class CardXmlUtils {
                     String cardName = cardTypeXml;
                     new StringBuilder().append("BusinessCard: ").append(cardName);
 
-                    CardDetails card = new CardDetails();
+                    BusinessCardRecord card = new BusinessCardRecord();
                     // Integer.parseInt throws NumberFormatException when "id" is missing, because
                     // getChildText then gives "". The outer catch ends the whole import with no
                     // card written.
-                    card.setCount(Integer.parseInt(getChildText(element, "id")));
+                    card.setId(Integer.parseInt(getChildText(element, "id")));
                     card.setTitle(getChildText(element, "card_name"));
-                    card.setCompanyName(getChildText(element, "name"));
-                    card.setCardNumber(getChildText(element, "company"));
-                    card.setExpiryDate(getChildText(element, "cell"));
-                    card.setSecurityCode(getChildText(element, "telephone"));
-                    card.setHolderName(getChildText(element, "email"));
-                    card.setBankName(getChildText(element, "fax"));
-                    card.setBranch(getChildText(element, "address"));
-                    card.setPhone(getChildText(element, "url"));
-                    card.setAddress(getChildText(element, "custom1"));
-                    card.setNotes(getChildText(element, "custom3"));
-                    // custom3 is read into both notes and website, and custom2 is never read. The
-                    // Notes field in the template will show custom3 twice.
-                    card.setWebsite(getChildText(element, "custom3"));
-                    card.setPin(getChildText(element, "custom4"));
-                    card.setAccountNumber(getChildText(element, "custom5"));
-                    // For business cards the output path travels in cardName, and
-                    // fillBusinessCardTemplate opens card.getCardName() as its target file.
-                    card.setCardName(cardFilePath);
+                    card.setName(getChildText(element, "name"));
+                    card.setCompany(getChildText(element, "company"));
+                    card.setMobile(getChildText(element, "cell"));
+                    card.setTelephone(getChildText(element, "telephone"));
+                    card.setEmail(getChildText(element, "email"));
+                    card.setFax(getChildText(element, "fax"));
+                    card.setAddress(getChildText(element, "address"));
+                    card.setUrl(getChildText(element, "url"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom3"));
+                    // custom3 is read into both custom2 and custom3, and the custom2 tag is never
+                    // read. The Notes field in the template will show custom3 twice.
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
+                    // For business cards the output path travels in the location, and
+                    // fillBusinessCardTemplate opens card.getLocation() as its target file.
+                    card.setLocation(cardFilePath);
 
                     fillBusinessCardTemplate(context, card);
 
@@ -197,23 +197,23 @@ public abstract class CardXmlUtils {
                     CreditCard card = new CreditCard();
                     card.setCardName(getChildText(element, "card_name"));
                     card.setCardNumber(getChildText(element, "provider_name"));
-                    card.setExpiryDate(getChildText(element, "card_number"));
-                    card.setHolderName(getChildText(element, "expiration_date"));
+                    card.setCardNo(getChildText(element, "card_number"));
+                    card.setExpiryDate(getChildText(element, "expiration_date"));
                     card.setCvv(getChildText(element, "name_on_card"));
-                    card.setBillingAddress(getChildText(element, "digit_cvc"));
-                    card.setCity(getChildText(element, "issuing_date"));
-                    card.setState(getChildText(element, "pin"));
+                    card.setSecurityCode(getChildText(element, "digit_cvc"));
+                    card.setIssueDate(getChildText(element, "issuing_date"));
+                    card.setPinNumber(getChildText(element, "pin"));
                     card.setCardPassword(getChildText(element, "card_password"));
-                    card.setCardType(getChildText(element, "start_date"));
+                    card.setStartDate(getChildText(element, "start_date"));
                     card.setExpiryYear(getChildText(element, "phone_no"));
-                    card.setAlias(getChildText(element, "url"));
-                    card.setImagePath(getChildText(element, "user_name"));
-                    card.setNote(getChildText(element, "user_password"));
-                    card.setOwnerCountry(getChildText(element, "custom1"));
-                    card.setCardImage(getChildText(element, "custom2"));
-                    card.setCardBack(getChildText(element, "custom3"));
-                    card.setCardFront(getChildText(element, "custom4"));
-                    card.setCardLogo(getChildText(element, "custom5"));
+                    card.setUrl(getChildText(element, "url"));
+                    card.setUserName(getChildText(element, "user_name"));
+                    card.setUserPassword(getChildText(element, "user_password"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom2"));
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
                     card.setWalletLocation(cardFilePath);
 
                     fillCreditCardTemplate(context, card);
@@ -224,21 +224,21 @@ public abstract class CardXmlUtils {
                     note.setTitle(getChildText(element, "card_name"));
                     // The title from "card_name" is replaced at once by "title".
                     note.setTitle(getChildText(element, "title"));
-                    note.setAccountNumber(getChildText(element, "custom1"));
-                    note.setUsername(getChildText(element, "custom2"));
-                    note.setPassword(getChildText(element, "custom3"));
-                    note.setPin(getChildText(element, "custom4"));
-                    note.setSecret(getChildText(element, "custom5"));
-                    note.setQuestion(getChildText(element, "custom6"));
-                    note.setAnswer(getChildText(element, "custom7"));
-                    note.setHint(getChildText(element, "custom8"));
-                    note.setReference(getChildText(element, "custom9"));
-                    note.setExtra(getChildText(element, "custom10"));
-                    note.setExtra(getChildText(element, "custom10"));
-                    // The path is stored through setMemo, while fillSecureNoteTemplate opens
+                    note.setCustom1(getChildText(element, "custom1"));
+                    note.setCustom2(getChildText(element, "custom2"));
+                    note.setCustom3(getChildText(element, "custom3"));
+                    note.setCustom4(getChildText(element, "custom4"));
+                    note.setCustom5(getChildText(element, "custom5"));
+                    note.setCustom6(getChildText(element, "custom6"));
+                    note.setCustom7(getChildText(element, "custom7"));
+                    note.setCustom8(getChildText(element, "custom8"));
+                    note.setCustom9(getChildText(element, "custom9"));
+                    note.setCustom10(getChildText(element, "custom10"));
+                    note.setCustom10(getChildText(element, "custom10"));
+                    // The path is stored through setLocation, while fillSecureNoteTemplate opens
                     // note.getCardName(). Writing therefore depends on what getCardName returns
                     // for this record.
-                    note.setMemo(cardFilePath);
+                    note.setLocation(cardFilePath);
 
                     fillSecureNoteTemplate(context, note);
 
@@ -272,23 +272,23 @@ public abstract class CardXmlUtils {
 
                     new StringBuilder().append("License: ").append(cardTypeXml);
 
-                    PersonalRecord driver = new PersonalRecord();
-                    driver.setFirstName(getChildText(element, "card_name"));
-                    driver.setLastName(getChildText(element, "lisense_holder"));
-                    driver.setMiddleName(getChildText(element, "lisense_no"));
+                    DriverLicense driver = new DriverLicense();
+                    driver.setCardName(getChildText(element, "card_name"));
+                    driver.setHolderName(getChildText(element, "lisense_holder"));
+                    driver.setLicenseNo(getChildText(element, "lisense_no"));
                     driver.setState(getChildText(element, "city_location"));
                     driver.setBirthDate(getChildText(element, "date_issued"));
                     driver.setExpirationDate(getChildText(element, "expiration_date"));
                     driver.setSsn(getChildText(element, "nic_or_any_no"));
-                    driver.setLicense(getChildText(element, "url"));
+                    driver.setLink(getChildText(element, "url"));
                     driver.setZipCode(getChildText(element, "state_province"));
                     driver.setNotes(getChildText(element, "class"));
-                    driver.setPassport(getChildText(element, "phone_no"));
+                    driver.setPhoneNo(getChildText(element, "phone_no"));
                     driver.setWebsite(getChildText(element, "custom1"));
-                    driver.setFax(getChildText(element, "custom2"));
-                    driver.setOccupation(getChildText(element, "custom3"));
-                    driver.setEmployer(getChildText(element, "custom4"));
-                    driver.setNickname(getChildText(element, "custom5"));
+                    driver.setCustom2(getChildText(element, "custom2"));
+                    driver.setCustom3(getChildText(element, "custom3"));
+                    driver.setCustom4(getChildText(element, "custom4"));
+                    driver.setCustom5(getChildText(element, "custom5"));
                     // For licenses the output path travels in the title, which fillLicenseTemplate
                     // opens as its file.
                     driver.setTitle(cardFilePath);
@@ -312,11 +312,11 @@ public abstract class CardXmlUtils {
                     passport.setNationality(getChildText(element, "nationality"));
                     passport.setAuthority(getChildText(element, "authority"));
                     passport.setType(getChildText(element, "type"));
-                    passport.setPhotoPath(getChildText(element, "custom1"));
-                    passport.setScanPath(getChildText(element, "custom2"));
-                    passport.setBackPhotoPath(getChildText(element, "custom3"));
-                    passport.setFrontPhotoPath(getChildText(element, "custom4"));
-                    passport.setSignaturePath(getChildText(element, "custom5"));
+                    passport.setCustom1(getChildText(element, "custom1"));
+                    passport.setCustom2(getChildText(element, "custom2"));
+                    passport.setCustom3(getChildText(element, "custom3"));
+                    passport.setCustom4(getChildText(element, "custom4"));
+                    passport.setCustom5(getChildText(element, "custom5"));
                     passport.setWalletLocation(cardFilePath);
 
                     fillPassportTemplate(context, passport);
@@ -328,16 +328,16 @@ public abstract class CardXmlUtils {
                     IdCard card = new IdCard();
                     card.setCardType(getChildText(element, "card_name"));
                     card.setCardTitle(getChildText(element, "card_title"));
-                    card.setState(getChildText(element, "country_org"));
-                    card.setRemarks(getChildText(element, "id_no"));
-                    card.setPhotoPath(getChildText(element, "name"));
-                    card.setIssuingAuthority(getChildText(element, "country"));
-                    card.setValidUntil(getChildText(element, "email"));
-                    card.setAddress(getChildText(element, "custom1"));
-                    card.setDistrict(getChildText(element, "custom2"));
-                    card.setRegion(getChildText(element, "custom3"));
-                    card.setSerialNumber(getChildText(element, "custom4"));
-                    card.setSignaturePath(getChildText(element, "custom5"));
+                    card.setCountryOfOrigin(getChildText(element, "country_org"));
+                    card.setIdNumber(getChildText(element, "id_no"));
+                    card.setName(getChildText(element, "name"));
+                    card.setCountry(getChildText(element, "country"));
+                    card.setEmail(getChildText(element, "email"));
+                    card.setCustom1(getChildText(element, "custom1"));
+                    card.setCustom2(getChildText(element, "custom2"));
+                    card.setCustom3(getChildText(element, "custom3"));
+                    card.setCustom4(getChildText(element, "custom4"));
+                    card.setCustom5(getChildText(element, "custom5"));
                     card.setWalletLocation(cardFilePath);
 
                     fillIdCardTemplate(context, card);
@@ -404,19 +404,19 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(bankAccount.getCardName());
                         break;
                     case "Account Type":
-                        textNode.setNodeValue(bankAccount.getHolderName());
+                        textNode.setNodeValue(bankAccount.getTypeOfAccount());
                         break;
                     case "PIN":
-                        textNode.setNodeValue(bankAccount.getExpiryDate());
+                        textNode.setNodeValue(bankAccount.getPinNumber());
                         break;
                     case "Email Address":
-                        textNode.setNodeValue(bankAccount.getBranchName());
+                        textNode.setNodeValue(bankAccount.getEmailAddress());
                         break;
                     case "Mother's Maiden Name":
-                        textNode.setNodeValue(bankAccount.getIfscCode());
+                        textNode.setNodeValue(bankAccount.getMotherName());
                         break;
                     case "Sort Code":
-                        textNode.setNodeValue(bankAccount.getPhone());
+                        textNode.setNodeValue(bankAccount.getSortCodeNumber());
                         break;
                     case "BIC/Swift Code":
                         textNode.setNodeValue(bankAccount.getEmail());
@@ -425,15 +425,15 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(bankAccount.getNotes());
                         break;
                     case "TIN":
-                        textNode.setNodeValue(bankAccount.getCreateDate());
+                        textNode.setNodeValue(bankAccount.getPin2());
                         break;
                     case "URL":
-                        textNode.setNodeValue(bankAccount.getAttachmentPath());
+                        textNode.setNodeValue(bankAccount.getLink());
                         break;
                     case "Notes":
                         // The custom1..custom5 values are joined with newlines. A null part is
                         // written as the text "null" by string concatenation.
-                        textNode.setNodeValue(bankAccount.getFolderPath() + "\n" + bankAccount.getBankCode() + "\n" + bankAccount.getRoutingNumber() + "\n" + bankAccount.getCardType() + "\n" + bankAccount.getIssuer());
+                        textNode.setNodeValue(bankAccount.getCustom1() + "\n" + bankAccount.getCustom2() + "\n" + bankAccount.getCustom3() + "\n" + bankAccount.getCustom4() + "\n" + bankAccount.getCustom5());
                         break;
                 }
             }
@@ -454,10 +454,10 @@ public abstract class CardXmlUtils {
 
     /**
      * Same flow as fillBankAccountTemplate, using the BusinessCards.xml template. The target path
-     * is read from card.getCardName().
+     * is read from card.getLocation().
      */
-    public static void fillBusinessCardTemplate(Context context, CardDetails card) throws IOException {
-        File businessCardFile = new File(card.getCardName());
+    public static void fillBusinessCardTemplate(Context context, BusinessCardRecord card) throws IOException {
+        File businessCardFile = new File(card.getLocation());
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(businessCardFile);
@@ -485,31 +485,31 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(card.getTitle());
                         break;
                     case "Name":
-                        textNode.setNodeValue(card.getCompanyName());
+                        textNode.setNodeValue(card.getName());
                         break;
                     case "Company":
-                        textNode.setNodeValue(card.getCardNumber());
+                        textNode.setNodeValue(card.getCompany());
                         break;
                     case "Mobile Number":
-                        textNode.setNodeValue(card.getExpiryDate());
+                        textNode.setNodeValue(card.getMobile());
                         break;
                     case "Telephone":
-                        textNode.setNodeValue(card.getSecurityCode());
+                        textNode.setNodeValue(card.getTelephone());
                         break;
                     case "Email Address":
-                        textNode.setNodeValue(card.getHolderName());
+                        textNode.setNodeValue(card.getEmail());
                         break;
                     case "Fax":
-                        textNode.setNodeValue(card.getBankName());
+                        textNode.setNodeValue(card.getFax());
                         break;
                     case "Address":
-                        textNode.setNodeValue(card.getBranch());
+                        textNode.setNodeValue(card.getAddress());
                         break;
                     case "URL":
-                        textNode.setNodeValue(card.getPhone());
+                        textNode.setNodeValue(card.getUrl());
                         break;
                     case "Notes":
-                        textNode.setNodeValue(card.getAddress() + "\n" + card.getNotes() + "\n" + card.getWebsite() + "\n" + card.getPin() + "\n" + card.getAccountNumber());
+                        textNode.setNodeValue(card.getCustom1() + "\n" + card.getCustom2() + "\n" + card.getCustom3() + "\n" + card.getCustom4() + "\n" + card.getCustom5());
                         break;
                 }
             }
@@ -631,34 +631,34 @@ public abstract class CardXmlUtils {
                         textNode.setNodeValue(creditCard.getCardNumber());
                         break;
                     case "Card Number":
-                        textNode.setNodeValue(creditCard.getExpiryDate());
+                        textNode.setNodeValue(creditCard.getCardNo());
                         break;
                     case "Date of Expiry":
-                        textNode.setNodeValue(creditCard.getHolderName());
+                        textNode.setNodeValue(creditCard.getExpiryDate());
                         break;
                     case "Security Code":
-                        textNode.setNodeValue(creditCard.getBillingAddress());
+                        textNode.setNodeValue(creditCard.getSecurityCode());
                         break;
                     case "Date of Issue\u00a0":
-                        textNode.setNodeValue(creditCard.getCity());
+                        textNode.setNodeValue(creditCard.getIssueDate());
                         break;
                     case "PIN":
-                        textNode.setNodeValue(creditCard.getState());
+                        textNode.setNodeValue(creditCard.getPinNumber());
                         break;
                     case "Start Date":
-                        textNode.setNodeValue(creditCard.getCardType());
+                        textNode.setNodeValue(creditCard.getStartDate());
                         break;
                     case "URL":
-                        textNode.setNodeValue(creditCard.getAlias());
+                        textNode.setNodeValue(creditCard.getUrl());
                         break;
                     case "Username":
-                        textNode.setNodeValue(creditCard.getImagePath());
+                        textNode.setNodeValue(creditCard.getUserName());
                         break;
                     case "Password":
-                        textNode.setNodeValue(creditCard.getNote());
+                        textNode.setNodeValue(creditCard.getUserPassword());
                         break;
                     case "Notes":
-                        textNode.setNodeValue(creditCard.getOwnerCountry() + "\n" + creditCard.getCardImage() + "\n" + creditCard.getCardBack() + "\n" + creditCard.getCardFront() + "\n" + creditCard.getCardLogo());
+                        textNode.setNodeValue(creditCard.getCustom1() + "\n" + creditCard.getCustom2() + "\n" + creditCard.getCustom3() + "\n" + creditCard.getCustom4() + "\n" + creditCard.getCustom5());
                         break;
                 }
             }
@@ -718,10 +718,10 @@ public abstract class CardXmlUtils {
                     case "Notes":
                         // Notes is written if any one part is non-null. The other parts then print
                         // as "null", and the text ends with a trailing newline.
-                        if (note.getAccountNumber() != null || note.getUsername() != null || note.getPassword() != null || note.getPin() != null || note.getSecret() != null ||
-                                note.getQuestion() != null || note.getAnswer() != null || note.getHint() != null || note.getReference() != null || note.getExtra() != null) {
-                            textNode.setNodeValue(note.getAccountNumber() + "\n" + note.getUsername() + "\n" + note.getPassword() + "\n" + note.getPin() + "\n" + note.getSecret() + "\n" +
-                                    note.getQuestion() + "\n" + note.getAnswer() + "\n" + note.getHint() + "\n" + note.getReference() + "\n" + note.getExtra() + "\n");
+                        if (note.getCustom1() != null || note.getCustom2() != null || note.getCustom3() != null || note.getCustom4() != null || note.getCustom5() != null ||
+                                note.getCustom6() != null || note.getCustom7() != null || note.getCustom8() != null || note.getCustom9() != null || note.getCustom10() != null) {
+                            textNode.setNodeValue(note.getCustom1() + "\n" + note.getCustom2() + "\n" + note.getCustom3() + "\n" + note.getCustom4() + "\n" + note.getCustom5() + "\n" +
+                                    note.getCustom6() + "\n" + note.getCustom7() + "\n" + note.getCustom8() + "\n" + note.getCustom9() + "\n" + note.getCustom10() + "\n");
                         }
                         break;
                 }
@@ -859,37 +859,37 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Country/Origin":
-                        if (card.getState() != null) {
-                            textNode.setNodeValue(card.getState());
+                        if (card.getCountryOfOrigin() != null) {
+                            textNode.setNodeValue(card.getCountryOfOrigin());
                         }
                         break;
                     case "First Name":
-                        // "First Name" takes getSignaturePath(), the value importFile stores from
+                        // "First Name" takes getCustom5(), the value importFile stores from
                         // "custom5".
-                        if (card.getSignaturePath() != null) {
-                            textNode.setNodeValue(card.getSignaturePath());
+                        if (card.getCustom5() != null) {
+                            textNode.setNodeValue(card.getCustom5());
                         }
                         break;
                     case "Country":
-                        if (card.getIssuingAuthority() != null) {
-                            textNode.setNodeValue(card.getIssuingAuthority());
+                        if (card.getCountry() != null) {
+                            textNode.setNodeValue(card.getCountry());
                         }
                         break;
                     case "ID No.":
-                        if (card.getRemarks() != null) {
-                            textNode.setNodeValue(card.getRemarks());
+                        if (card.getIdNumber() != null) {
+                            textNode.setNodeValue(card.getIdNumber());
                         }
                         break;
                     case "Email":
-                        if (card.getValidUntil() != null) {
-                            textNode.setNodeValue(card.getValidUntil());
+                        if (card.getEmail() != null) {
+                            textNode.setNodeValue(card.getEmail());
                         }
                         break;
                     case "Notes":
                         // The fifth Notes part reads getSignaturePath2(), not the
-                        // getSignaturePath() that custom5 was stored into.
-                        if (card.getAddress() != null || card.getDistrict() != null || card.getRegion() != null || card.getSerialNumber() != null || card.getSignaturePath2() != null) {
-                            textNode.setNodeValue(card.getAddress() + "\n" + card.getDistrict() + "\n" + card.getRegion() + "\n" + card.getSerialNumber() + "\n" + card.getSignaturePath2());
+                        // getCustom5() that custom5 was stored into.
+                        if (card.getCustom1() != null || card.getCustom2() != null || card.getCustom3() != null || card.getCustom4() != null || card.getSignaturePath2() != null) {
+                            textNode.setNodeValue(card.getCustom1() + "\n" + card.getCustom2() + "\n" + card.getCustom3() + "\n" + card.getCustom4() + "\n" + card.getSignaturePath2());
                         }
                         break;
                 }
@@ -910,7 +910,7 @@ public abstract class CardXmlUtils {
      * Same flow, using the "Driver'sLicenses.xml" asset, whose name includes the apostrophe. The
      * target path comes from driver.getTitle().
      */
-    public static void fillLicenseTemplate(Context context, PersonalRecord driver) throws IOException {
+    public static void fillLicenseTemplate(Context context, DriverLicense driver) throws IOException {
         File licenseFile = new File(driver.getTitle());
         FileOutputStream fileOutputStream = null;
         try {
@@ -936,18 +936,18 @@ public abstract class CardXmlUtils {
 
                 switch (idNode.getNodeValue().trim()) {
                     case "Title":
-                        if (driver.getFirstName() != null) {
-                            textNode.setNodeValue(driver.getFirstName());
+                        if (driver.getCardName() != null) {
+                            textNode.setNodeValue(driver.getCardName());
                         }
                         break;
                     case "License Holder":
-                        if (driver.getLastName() != null) {
-                            textNode.setNodeValue(driver.getLastName());
+                        if (driver.getHolderName() != null) {
+                            textNode.setNodeValue(driver.getHolderName());
                         }
                         break;
                     case "License Number":
-                        if (driver.getMiddleName() != null) {
-                            textNode.setNodeValue(driver.getMiddleName());
+                        if (driver.getLicenseNo() != null) {
+                            textNode.setNodeValue(driver.getLicenseNo());
                         }
                         break;
                     case "City/Location":
@@ -968,8 +968,8 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "URL":
-                        if (driver.getLicense() != null) {
-                            textNode.setNodeValue(driver.getLicense());
+                        if (driver.getLink() != null) {
+                            textNode.setNodeValue(driver.getLink());
                         }
                         break;
                     case "Class":
@@ -978,13 +978,13 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Phone Number":
-                        if (driver.getPassport() != null) {
-                            textNode.setNodeValue(driver.getPassport());
+                        if (driver.getPhoneNo() != null) {
+                            textNode.setNodeValue(driver.getPhoneNo());
                         }
                         break;
                     case "Notes":
-                        if (driver.getWebsite() != null || driver.getFax() != null || driver.getOccupation() != null || driver.getEmployer() != null || driver.getNickname() != null) {
-                            textNode.setNodeValue(driver.getWebsite() + "\n" + driver.getFax() + "\n" + driver.getOccupation() + "\n" + driver.getEmployer() + "\n" + driver.getNickname());
+                        if (driver.getWebsite() != null || driver.getCustom2() != null || driver.getCustom3() != null || driver.getCustom4() != null || driver.getCustom5() != null) {
+                            textNode.setNodeValue(driver.getWebsite() + "\n" + driver.getCustom2() + "\n" + driver.getCustom3() + "\n" + driver.getCustom4() + "\n" + driver.getCustom5());
                         }
                         break;
                 }
@@ -1090,8 +1090,8 @@ public abstract class CardXmlUtils {
                         }
                         break;
                     case "Notes":
-                        if (passport.getPhotoPath() != null || passport.getScanPath() != null || passport.getBackPhotoPath() != null || passport.getFrontPhotoPath() != null || passport.getSignaturePath() != null) {
-                            textNode.setNodeValue(passport.getPhotoPath() + "\n" + passport.getScanPath() + "\n" + passport.getBackPhotoPath() + "\n" + passport.getFrontPhotoPath() + "\n" + passport.getSignaturePath());
+                        if (passport.getCustom1() != null || passport.getCustom2() != null || passport.getCustom3() != null || passport.getCustom4() != null || passport.getCustom5() != null) {
+                            textNode.setNodeValue(passport.getCustom1() + "\n" + passport.getCustom2() + "\n" + passport.getCustom3() + "\n" + passport.getCustom4() + "\n" + passport.getCustom5());
                         }
                         break;
                 }

@@ -376,7 +376,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             else if(AppState.CardType.BusinessCard.ordinal() == folderItem.getType()){
                 BusinessCardStore businessCardStore = new BusinessCardStore(context);
                 businessCardStore.openReadDatabase();
-                CardDetails businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
+                BusinessCardRecord businessCard = businessCardStore.getBusinessCard(Integer.toString(folderItem.getItemId()));
                 businessCardStore.closeDatabase();
 
                 businessCardStore.openWriteDatabase();
@@ -483,7 +483,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             else if(AppState.CardType.License.ordinal() == folderItem.getType()){
                 LicenseStore licenseStore = new LicenseStore(context);
                 licenseStore.openReadDatabase();
-                PersonalRecord licenseRecord = licenseStore.getLicense(Integer.toString(folderItem.getItemId()));
+                DriverLicense licenseRecord = licenseStore.getLicense(Integer.toString(folderItem.getItemId()));
                 licenseStore.closeDatabase();
 
                 licenseStore.openWriteDatabase();
@@ -540,7 +540,7 @@ public class WalletFolderAdapter extends ArrayAdapter {
             CardFolder walletFolder = walletFolderDao.getFolderById(folderId);
             walletFolderDao.deleteFolder(walletFolder);
 
-            deletedFiles.deleteCloudFolder(walletFolder.getCloudFolderId(),walletFolder.getCloudPath(), walletFolder.getCloudKey());
+            deletedFiles.deleteCloudFolder(walletFolder.getGoogleDriveFolderId(),walletFolder.getOneDriveFolderId(), walletFolder.getDropboxFolderId());
 
             File fileOrDirectory = new File(folderPath);
 

@@ -38,7 +38,7 @@ import app.wallet2.Address;
 import app.wallet2.BankAccountDao;
 import app.wallet2.BankAccount;
 import app.wallet2.BusinessCardStore;
-import app.wallet2.CardDetails;
+import app.wallet2.BusinessCardRecord;
 import app.wallet2.BusinessInfoDao;
 import app.wallet2.BusinessInfo;
 import app.wallet2.CardFolder;
@@ -53,7 +53,7 @@ import app.wallet2.IdCard;
 import app.wallet2.InsuranceDao;
 import app.wallet2.InsurancePolicy;
 import app.wallet2.LicenseStore;
-import app.wallet2.PersonalRecord;
+import app.wallet2.DriverLicense;
 import app.wallet2.MembershipDao;
 import app.wallet2.MembershipRecord;
 import app.wallet2.PassportDao;
@@ -154,7 +154,7 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.BusinessCard.ordinal()) {
                 BusinessCardStore businessCardStore = new BusinessCardStore(this);
                 businessCardStore.openWritable();
-                CardDetails businessCard = businessCardStore.findById(Integer.toString(wallet.getTypeId()));
+                BusinessCardRecord businessCard = businessCardStore.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
                     businessCardStore.deleteBusinessCard(businessCard);
                     walletFile = new File(wallet.getWalletCardLocation());
@@ -244,9 +244,9 @@ public class WalletActivity extends BaseActivity {
             } else if (wallet.getType() == AppState.CardType.License.ordinal()) {
                 LicenseStore licenseStore = new LicenseStore(this);
                 licenseStore.openWritable();
-                PersonalRecord personalRecord = licenseStore.findById(Integer.toString(wallet.getTypeId()));
+                DriverLicense license = licenseStore.findById(Integer.toString(wallet.getTypeId()));
                 if (wallet.getWalletCardLocation() != null) {
-                    licenseStore.deleteLicense(personalRecord);
+                    licenseStore.deleteLicense(license);
                     walletFile = new File(wallet.getWalletCardLocation());
                 }
                 licenseStore.close();
@@ -287,7 +287,7 @@ public class WalletActivity extends BaseActivity {
                 walletFile.delete();
             // Requires walletRemover to be set, which happens in the delete dialog before this
             // method is called.
-            walletRemover.insertDeletedFile(wallet.getColor(), wallet.getIcon(), wallet.getNote());
+            walletRemover.insertDeletedFile(wallet.getGoogleDriveFileId(), wallet.getOneDriveFileId(), wallet.getDropboxFileId());
 
             // The WalletCard row is deleted last, so a failure in an earlier step leaves the card
             // listed.
@@ -452,7 +452,7 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.BusinessCard.ordinal()) {
                     BusinessCardStore businessCardStore = new BusinessCardStore(WalletActivity.this);
                     businessCardStore.openReadable();
-                    CardDetails businessCard = businessCardStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    BusinessCardRecord businessCard = businessCardStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
@@ -601,14 +601,14 @@ public class WalletActivity extends BaseActivity {
                 } else if (((WalletCard) wallets.get(position)).getType() == AppState.CardType.License.ordinal()) {
                     LicenseStore licenseStore = new LicenseStore(WalletActivity.this);
                     licenseStore.openReadable();
-                    PersonalRecord personalRecord = licenseStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
+                    DriverLicense license = licenseStore.findById(Integer.toString(((WalletCard) wallets.get(position)).getTypeId()));
 
                     if (((WalletCard) wallets.get(position)).getWalletCardLocation() != null) {
                         AppState.selectedWalletLocation = ((WalletCard) wallets.get(position)).getWalletCardLocation();
 
                     } else {
-                        // For a license the fallback is the record's title, not a wallet location.
-                        AppState.selectedWalletLocation = personalRecord.getWalletLocation();
+                        // For a license the fallback is the location stored in the license row.
+                        AppState.selectedWalletLocation = license.getWalletLocation();
 
                     }
                     licenseStore.close();
