@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLConnection;
@@ -99,6 +100,8 @@ public class WebServer extends Thread {
 	private boolean isDocumentsEncrypted = false;
 	private boolean isMiscEncrypted = false;
 	private ServerSocket serverSocket = null;
+	// the browser that logged in; a request from any other address gets the login page
+	private InetAddress loginAddress = null;
 
 	private void AddAudioToDatabase(String audioName, String folderlockPath) {
 		AudioEnt objaudio = new AudioEnt();
@@ -360,9 +363,9 @@ public class WebServer extends Thread {
 		return fileName;
 	}
 
-	private Boolean IsLogin() {
+	private Boolean IsLogin(InetAddress address) {
 		SharedPreferences preferance = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE);
-		return preferance.getBoolean("isLogin", false);
+		return preferance.getBoolean("isLogin", false) && address.equals(loginAddress);
 	}
 
 	private void LogOut(HttpRequest request, DefaultHttpServerConnection conn) throws HttpException, IOException {
@@ -370,6 +373,7 @@ public class WebServer extends Thread {
 		Editor editor = preferance.edit();
 		editor.putBoolean("isLogin", false);
 		editor.commit();
+		loginAddress = null;
 
 		HttpResponse response = new BasicHttpResponse(new HttpVersion(1, 1), HttpStatus.SC_OK, "OK");
 
@@ -825,6 +829,7 @@ public class WebServer extends Thread {
 			Editor edit = pref.edit();
 			edit.putBoolean("isLogin", true);
 			edit.commit();
+			loginAddress = conn.getRemoteAddress();
 
 			HttpResponse response = new BasicHttpResponse(new HttpVersion(1, 1), HttpStatus.SC_OK, "OK");
 
@@ -967,7 +972,7 @@ public class WebServer extends Thread {
 		HttpRequest request = conn.receiveRequestHeader();
 		RequestLine requestLine = request.getRequestLine();
 
-		if (!IsLogin()) {
+		if (!IsLogin(socket.getInetAddress())) {
 			if (!requestLine.getMethod().equals("POST") || request.getRequestLine().getUri().contentEquals("login")) {
 				LoginRequest(request, conn);
 				return;
@@ -1235,7 +1240,7 @@ public class WebServer extends Thread {
 			encryptDecryptMisc();
 	}
 
-	/** Logs the browser out: the login flag is global, not per client. */
+	/** Logs the browser out. */
 	public void clearSessions() {
 		Editor editor = context.getSharedPreferences("LoginPerfer", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isLogin", false);

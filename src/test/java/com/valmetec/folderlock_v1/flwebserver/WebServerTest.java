@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -187,6 +188,20 @@ public class WebServerTest {
 
         assertTrue(get("/logout").contains("name=\"password\""));
         assertFalse(get("/documentfolders.html").contains("My Documents"));
+    }
+
+    /** The browser that logged in is served; another device on the network gets the login page, not the folders. */
+    @Test
+    public void anotherDeviceIsNotLoggedIn() throws Exception {
+        postForm("/", "password=1234");
+        try (Socket other = new Socket(InetAddress.getByName("127.0.0.1"), port, InetAddress.getByName("127.0.0.2"), 0)) {
+            other.setSoTimeout(10000);
+            other.getOutputStream().write("GET /documentfolders.html HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            String page = IOUtils.toString(other.getInputStream(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("name=\"password\""));
+            assertFalse(page.contains("My Documents"));
+        }
+        assertTrue(get("/documentfolders.html").contains("My Documents"));
     }
 
     /** A password with a space, as the password screen takes it, logs in through the form that a browser encodes. */
