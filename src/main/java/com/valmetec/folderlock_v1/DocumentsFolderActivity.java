@@ -31,6 +31,8 @@ import com.valmetec.folderlock_v1.utilities.StoragePaths;
 import app.FolderPaths;
 import app.documents.FolderItem;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -65,10 +67,10 @@ public class DocumentsFolderActivity extends Activity{
 			File file=new File(path);
 			File dir = new File(getFilesDir(), file.getName().toString());
 			dir.setReadOnly();
-			// copy into app storage so an external viewer can open it
+			// copy into the app's private storage; the viewer reads it through the file provider
 			try { 
 				InputStream istr = new FileInputStream(file);
-				OutputStream out = openFileOutput(dir.getName(),MODE_WORLD_READABLE);
+				OutputStream out = openFileOutput(dir.getName(),MODE_PRIVATE);
 				copyStream(istr, out);
 				istr.close();
 				out.flush();
@@ -85,10 +87,11 @@ public class DocumentsFolderActivity extends Activity{
 			String filename2 = dir.getAbsolutePath();
 			String type = URLConnection.guessContentTypeFromName(filename2);
 	        
-			String savePath = "file://"+getFilesDir()+ "/"+ file.getName().toString();
+			Uri savePath = FileProvider.getUriForFile(this, "com.valmetec.folderlock_v1", dir);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse(savePath), type);
+			intent.setDataAndType(savePath, type);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			startActivity(intent);		
 		}

@@ -179,6 +179,39 @@ public class DocumentsTest extends DocsTestBase {
         assertArrayEquals(text, read(new File(root, "FolderLock Unhide Files/bars_notes.txt")));
     }
 
+    /**
+     * From the start (tile 4): a document found through the folder screen's search opens in a viewer through
+     * the app's file provider, from a copy in the app's own storage.
+     */
+    @Test
+    public void aFoundDocumentOpensThroughTheFileProvider() throws Exception {
+        write(new File(root, "Download/bars_notes.txt"), "plain notes text".getBytes());
+        DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
+        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
+        DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
+        documents.findViewById(R.id.btn_impGallery).performClick();
+        DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
+        for (FileItem item : importer.deviceFiles)
+            item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
+        importer.findViewById(R.id.btnDocumentsImport).performClick();
+        folders = AppStart.back(AppStart.next(importer, DocumentsActivity.class), DocumentsFolderActivity.class);
+
+        ((EditText) folders.findViewById(R.id.txtdocumentsearch)).setText("bars");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = folders.findViewById(R.id.searchdocumentListView);
+        AppStart.waitFor(() -> found.getAdapter().getCount() == 1);
+        shadowOf(found).performItemClick(0);
+        AppStart.pauseEnds(folders);
+
+        Intent view = shadowOf(folders).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.valmetec.folderlock_v1", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File copy = new File(ctx().getFilesDir(), view.getData().getLastPathSegment());
+        assertTrue(copy.getPath(), copy.isFile());
+    }
+
     @Test
     public void createRenameAndDeleteFolder() {
         DocumentsFolderActivity activity = Robolectric.buildActivity(DocumentsFolderActivity.class).setup().get();
