@@ -29,6 +29,7 @@ import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import app.FolderPaths;
+import app.StorageUtils;
 import app.documents.FolderItem;
 
 import androidx.core.content.FileProvider;
@@ -65,7 +66,7 @@ public class DocumentsFolderActivity extends Activity{
 	 
 	 final void openDocument(String path) {
 			File file=new File(path);
-			File dir = new File(getFilesDir(), file.getName().toString());
+			File dir = new File(getFilesDir(), FileUtils.toOriginalName(file.getName()));
 			dir.setReadOnly();
 			// copy into the app's private storage; the viewer reads it through the file provider
 			try { 
@@ -75,13 +76,15 @@ public class DocumentsFolderActivity extends Activity{
 				istr.close();
 				out.flush();
 				out.close();						
+				// the import stores a document with its header reversed; restore it in the copy for the viewer
+				StorageUtils.reverseFileHeader(dir);
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}
 			
 			AppState.isAppActive = false; 
 			AppState.isDocumentViewerOpen = true;
-			AppState.viewedDocumentTempPath = getFilesDir() + "/"+file.getName().toString();
+			AppState.viewedDocumentTempPath = dir.getAbsolutePath();
 			
 			
 			String filename2 = dir.getAbsolutePath();
