@@ -26,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdView;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenu2;
 import com.valmetec.folderlock_v1.actionmenu.ActionMenuItem;
@@ -209,7 +211,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
 
     private void openDocument(String docName)
     {
-        String url;
+        Uri url;
         File internalFile;
         String dataPath;
 
@@ -220,7 +222,7 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
 
         try {
             InputStream in = new FileInputStream(f);
-            OutputStream out = openFileOutput(internalFile.getName(), MODE_WORLD_READABLE);
+            OutputStream out = openFileOutput(internalFile.getName(), MODE_PRIVATE);
             copyStream(in, out);
             in.close();
             out.flush();
@@ -238,11 +240,13 @@ public class DocumentsActivity extends Activity implements com.valmetec.folderlo
         AppState.ay = dataPath;
 
         String mimeType = URLConnection.guessContentTypeFromName(internalFile.getAbsolutePath());
-        url = "file://" + this.getFilesDir() + "/" + f.getName().toString();
+        // the private copy is handed to the viewer through the app's file provider
+        url = FileProvider.getUriForFile(this, "com.valmetec.folderlock_v1", internalFile);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        intent.setDataAndType(Uri.parse(url), mimeType);
+        intent.setDataAndType(url, mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(intent);
 
