@@ -114,10 +114,9 @@ public class AppDocumentsAdapter extends ArrayAdapter {
 			if (rowItem.GetFileCheck()) {
 				holder.ll_selection
 						.setBackgroundResource(R.drawable.album_grid_item_boarder_select);
-				// While select-all is active the count has already been set elsewhere, so a
-				// freshly inflated checked row must not add to it again.
+				// The item was counted when it was checked, so a freshly inflated checked row
+				// only reports the count.
 				if (!Common.IsSelectAll) {
-					Common.SelectedCount++;
 					documentsActivity.SelectedItemsCount(Common.SelectedCount);
 				}
 
