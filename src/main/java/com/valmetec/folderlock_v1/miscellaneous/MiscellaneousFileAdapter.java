@@ -106,13 +106,12 @@ public class MiscellaneousFileAdapter extends ArrayAdapter {
 				}
 				holder.ll_thumimage = changeLayoutColor(holder.ll_thumimage);
 				
-				// A checked item counts toward Common.SelectedCount each time its row is inflated,
-				// unless select-all is on, where the count is handled elsewhere.
+				// A checked item was counted when it was checked, so a newly inflated row of it only
+				// reports Common.SelectedCount, unless select-all is on, where the count is handled elsewhere.
 				if (miscEnt.GetFileCheck()) {
 					holder.ll_selection
 							.setBackgroundResource(R.drawable.album_grid_item_boarder_select);
 					if (!Common.IsSelectAll) {
-						Common.SelectedCount++;
 						p_miscellaneouslist_activity
 								.SelectedItemsCount(Common.SelectedCount);
 					}
