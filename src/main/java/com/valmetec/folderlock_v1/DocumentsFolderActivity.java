@@ -29,7 +29,10 @@ import com.valmetec.folderlock_v1.utilities.FileUtils;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
 import app.FolderPaths;
+import app.StorageUtils;
 import app.documents.FolderItem;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,32 +66,35 @@ public class DocumentsFolderActivity extends Activity{
 	 
 	 final void openDocument(String path) {
 			File file=new File(path);
-			File dir = new File(getFilesDir(), file.getName().toString());
+			File dir = new File(getFilesDir(), FileUtils.toOriginalName(file.getName()));
 			dir.setReadOnly();
-			// copy into app storage so an external viewer can open it
+			// copy into the app's private storage; the viewer reads it through the file provider
 			try { 
 				InputStream istr = new FileInputStream(file);
-				OutputStream out = openFileOutput(dir.getName(),MODE_WORLD_READABLE);
+				OutputStream out = openFileOutput(dir.getName(),MODE_PRIVATE);
 				copyStream(istr, out);
 				istr.close();
 				out.flush();
 				out.close();						
+				// the import stores a document with its header reversed; restore it in the copy for the viewer
+				StorageUtils.reverseFileHeader(dir);
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}
 			
 			AppState.isAppActive = false; 
 			AppState.isDocumentViewerOpen = true;
-			AppState.viewedDocumentTempPath = getFilesDir() + "/"+file.getName().toString();
+			AppState.viewedDocumentTempPath = dir.getAbsolutePath();
 			
 			
 			String filename2 = dir.getAbsolutePath();
 			String type = URLConnection.guessContentTypeFromName(filename2);
 	        
-			String savePath = "file://"+getFilesDir()+ "/"+ file.getName().toString();
+			Uri savePath = FileProvider.getUriForFile(this, "com.valmetec.folderlock_v1", dir);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse(savePath), type);
+			intent.setDataAndType(savePath, type);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			startActivity(intent);		
 		}
