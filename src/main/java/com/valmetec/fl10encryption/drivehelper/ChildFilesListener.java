@@ -17,7 +17,6 @@ import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.ma
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateFileId;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadsStarted;
@@ -69,6 +68,9 @@ class ChildFilesListener implements OnSuccessListener {
         matchedCloudFiles = new ArrayList<com.google.api.services.drive.model.File>();
         queuedUploads = new ArrayList<Object>();
         matchedLocalFiles = new ArrayList<Object>();
+        // The cloud id of each local file that is newer than its cloud copy; only these uploads
+        // replace a cloud file, every other upload creates one.
+        java.util.Map<Object, String> updateFileIds = new java.util.HashMap<>();
                 for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
@@ -171,10 +173,9 @@ class ChildFilesListener implements OnSuccessListener {
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
-                                updateExisting = true;
-                                updateFileId = albumCloudFiles.get(k).getId();
-                                // Local file is newer: it stays queued for upload, and the cloud
-                                // id in updateFileId is passed to the upload.
+                                updateFileIds.put(queuedUploads.get(j), albumCloudFiles.get(k).getId());
+                                // Local file is newer: it stays queued for upload, and its cloud
+                                // id in updateFileIds is passed to its upload.
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
                             }
                         } else {
@@ -267,7 +268,7 @@ class ChildFilesListener implements OnSuccessListener {
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 
-                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.moduleName, updateExisting, updateFileId, updateScreen)
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.moduleName, updateFileIds.containsKey(fileToBeUploaded), updateFileIds.get(fileToBeUploaded), updateScreen)
                             .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
                             .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 

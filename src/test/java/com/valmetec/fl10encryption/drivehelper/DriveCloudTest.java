@@ -10,6 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
@@ -17,6 +23,10 @@ import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
+import com.valmetec.folderlock_v1.wallet.ActivityAddPassport;
+import com.valmetec.folderlock_v1.wallet.WalletActivity;
+import com.valmetec.folderlock_v1.wallet.WalletTypeActivity;
+import com.valmetec.folderlock_v1.wallet.WalletsFolderActivity;
 import audiolist.AudioPlaylist;
 
 import app.cloud.CloudTestSupport;
@@ -33,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -400,5 +412,70 @@ public class DriveCloudTest {
 
         assertArrayEquals(plain, opened(new File(sea, "shell#jpg")));
         assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
+    }
+
+    /**
+     * A wallet folder backed up from the wallets screen, then one of its cards edited and a card added: the next sync
+     * sends the edit into that card's Drive file and the new card as a Drive file of its own.
+     */
+    @Test
+    public void aWalletSyncSendsAnEditedCardToItsOwnFileAndANewCardToANewFile() throws Exception {
+        MainActivity home = driveConnected();
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        WalletsFolderActivity folders = AppStart.tile(home, 9, WalletsFolderActivity.class);
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Travel");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.back(passport(folderTile(AppStart.next(folders, WalletsFolderActivity.class)), "Trip"), WalletsFolderActivity.class);
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        File travel = new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Travel");
+        AppStart.waitFor(() -> remoteNames().containsAll(cardNames(travel)));
+        drained();
+
+        Thread.sleep(1100); // the edit comes a second after the backup, as the sync compares times to the second
+        WalletActivity list = folderTile(folders);
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, 0, 0);
+        ActivityAddPassport edit = AppStart.next(list, ActivityAddPassport.class);
+        ((EditText) edit.findViewById(R.id.txtNotes)).setText("renew in May");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        folders = AppStart.back(passport(AppStart.next(edit, WalletActivity.class), "Away"), WalletsFolderActivity.class);
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        drained();
+
+        assertEquals(3, cardNames(travel).size());
+        assertTrue(remoteNames().containsAll(cardNames(travel)));
+        File trip = travel.listFiles((dir, name) -> name.startsWith("Trip"))[0], opened = new File(travel, "opened");
+        assertTrue(new EncKeyLib().decryptFile(remoteFile(MyBase64.encodeFileName(StorageUtils.fromHashedName(trip.getName()) + ".xml")),
+                opened, new WalletFile(opened.getPath())));
+        assertTrue(new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8).contains("renew in May"));
+        opened.delete();
+    }
+
+    /** The Drive names of the folder's files: its key file, and each card file as the sync names it. */
+    private static Set<String> cardNames(File folder) {
+        Set<String> names = new HashSet<>();
+        for (File file : folder.listFiles()) {
+            if (file.getName().equals(EncKeyLib.FOLDER_KEY_FILE)) names.add(file.getName());
+            else if (file.getName().contains("#")) names.add(MyBase64.encodeFileName(StorageUtils.fromHashedName(file.getName()) + ".xml"));
+        }
+        return names;
+    }
+
+    /** Opens the first folder's card list from the wallets screen. */
+    private static WalletActivity folderTile(WalletsFolderActivity folders) {
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        return AppStart.next(folders, WalletActivity.class);
+    }
+
+    /** Adds a passport with this title from the card list; returns the card list. */
+    private static WalletActivity passport(WalletActivity list, String title) {
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_passport).performClick();
+        ActivityAddPassport add = AppStart.next(types, ActivityAddPassport.class);
+        ((EditText) add.findViewById(R.id.txtCardNamepassport)).setText(title);
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        return AppStart.next(add, WalletActivity.class);
     }
 }
