@@ -16,7 +16,6 @@ import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lo
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedLocalFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadsStarted;
@@ -71,6 +70,9 @@ class ChildFilesListener implements OnSuccessListener {
         // The cloud id of each local file that is newer than its cloud copy; only these uploads
         // replace a cloud file, every other upload creates one.
         java.util.Map<Object, String> updateFileIds = new java.util.HashMap<>();
+        // The cloud files that are newer than their local copy; only their downloads replace a local
+        // file's record, every other download adds one.
+        java.util.List<com.google.api.services.drive.model.File> newerCloudFiles = new ArrayList<>();
                 for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
@@ -161,7 +163,7 @@ class ChildFilesListener implements OnSuccessListener {
                             Log.d(TAG, "onSuccess: dateTimeIntValue: " + dateTimeIntValue);
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0) {
                                 // CloudFileTimestamp is latest
-                                updateExisting = true;
+                                newerCloudFiles.add(albumCloudFiles.get(k));
                                 // The local file is dropped from uploads, while the cloud file
                                 // stays queued for download.
                                 matchedLocalFiles.add(queuedUploads.get(j));
@@ -240,7 +242,7 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     if (AppState.isUnlimited) {
-                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, newerCloudFiles.contains(albumCloudFiles.get(i)), updateScreen)
                                 .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                 .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
@@ -249,7 +251,7 @@ class ChildFilesListener implements OnSuccessListener {
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + albumCloudFiles.get(i).getQuotaBytesUsed());
                         if (albumCloudFiles.get(i).getSize() < freeSpaceLeft) {
-                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, newerCloudFiles.contains(albumCloudFiles.get(i)), updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {

@@ -423,17 +423,14 @@ public class DriveCloudTest {
         MainActivity home = driveConnected();
         CloudTestSupport.select(home, AppState.StartScreen.Home);
         WalletsFolderActivity folders = AppStart.tile(home, 9, WalletsFolderActivity.class);
-        folders.findViewById(R.id.fab).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Travel");
-        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
-        folders = AppStart.back(passport(folderTile(AppStart.next(folders, WalletsFolderActivity.class)), "Trip"), WalletsFolderActivity.class);
+        folders = AppStart.back(passport(folderTile(walletFolder(folders, "Travel"), 0), "Trip"), WalletsFolderActivity.class);
         shadowOf(folders).clickMenuItem(R.id.action_cloud);
         File travel = new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Travel");
         AppStart.waitFor(() -> remoteNames().containsAll(cardNames(travel)));
         drained();
 
         Thread.sleep(1100); // the edit comes a second after the backup, as the sync compares times to the second
-        WalletActivity list = folderTile(folders);
+        WalletActivity list = folderTile(folders, 0);
         ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, 0, 0);
         ActivityAddPassport edit = AppStart.next(list, ActivityAddPassport.class);
         ((EditText) edit.findViewById(R.id.txtNotes)).setText("renew in May");
@@ -451,6 +448,42 @@ public class DriveCloudTest {
         opened.delete();
     }
 
+    /**
+     * A wallet folder backed up from the wallets screen, one of its cards then changed on another phone, and a new
+     * folder made here with a card: the next sync brings the changed card down and backs up the new folder's files.
+     */
+    @Test
+    public void aWalletSyncThatFetchesAChangedCardBacksUpANewFolder() throws Exception {
+        MainActivity home = driveConnected();
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        WalletsFolderActivity folders = walletFolder(AppStart.tile(home, 9, WalletsFolderActivity.class), "Travel");
+        folders = AppStart.back(passport(folderTile(folders, 0), "Trip"), WalletsFolderActivity.class);
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        File travel = new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Travel");
+        AppStart.waitFor(() -> remoteNames().containsAll(cardNames(travel)));
+        drained();
+
+        Thread.sleep(1100); // the other phone's change comes a second after the backup, as the sync compares times to the second
+        File trip = remoteFile(MyBase64.encodeFileName(StorageUtils.fromHashedName(travel.list((dir, name) -> name.startsWith("Trip"))[0]) + ".xml"));
+        DriveSyncService.driveService.files().update(trip.getName(), null,
+                new com.google.api.client.http.ByteArrayContent("application/octet-stream", Files.readAllBytes(trip.toPath()))).execute();
+        folders = AppStart.back(passport(folderTile(walletFolder(folders, "Work"), 1), "Desk"), WalletsFolderActivity.class);
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        drained();
+
+        File work = new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Work");
+        assertEquals(2, cardNames(work).size());
+        assertTrue(remoteNames().containsAll(cardNames(work)));
+    }
+
+    /** Makes a wallet folder with the wallets screen's add button; returns the screen it opens again. */
+    private static WalletsFolderActivity walletFolder(WalletsFolderActivity folders, String name) {
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText(name);
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        return AppStart.next(folders, WalletsFolderActivity.class);
+    }
+
     /** The Drive names of the folder's files: its key file, and each card file as the sync names it. */
     private static Set<String> cardNames(File folder) {
         Set<String> names = new HashSet<>();
@@ -461,10 +494,10 @@ public class DriveCloudTest {
         return names;
     }
 
-    /** Opens the first folder's card list from the wallets screen. */
-    private static WalletActivity folderTile(WalletsFolderActivity folders) {
+    /** Opens the card list of the folder at this position from the wallets screen. */
+    private static WalletActivity folderTile(WalletsFolderActivity folders, int position) {
         ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
-        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        tiles.getView(position, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
         return AppStart.next(folders, WalletActivity.class);
     }
 
