@@ -16,8 +16,6 @@ import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.lo
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.matchedLocalFiles;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.queuedUploads;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.albumCloudFiles;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateExisting;
-import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateFileId;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.timestampFormat;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.updateScreen;
 import static com.valmetec.fl10encryption.drivehelper.GoogleDriveSyncActivity.downloadsStarted;
@@ -69,6 +67,12 @@ class ChildFilesListener implements OnSuccessListener {
         matchedCloudFiles = new ArrayList<com.google.api.services.drive.model.File>();
         queuedUploads = new ArrayList<Object>();
         matchedLocalFiles = new ArrayList<Object>();
+        // The cloud id of each local file that is newer than its cloud copy; only these uploads
+        // replace a cloud file, every other upload creates one.
+        java.util.Map<Object, String> updateFileIds = new java.util.HashMap<>();
+        // The cloud files that are newer than their local copy; only their downloads replace a local
+        // file's record, every other download adds one.
+        java.util.List<com.google.api.services.drive.model.File> newerCloudFiles = new ArrayList<>();
                 for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
@@ -159,7 +163,7 @@ class ChildFilesListener implements OnSuccessListener {
                             Log.d(TAG, "onSuccess: dateTimeIntValue: " + dateTimeIntValue);
                             if (localFileDateFormatted.compareTo(cloudFileformattedDate) < 0) {
                                 // CloudFileTimestamp is latest
-                                updateExisting = true;
+                                newerCloudFiles.add(albumCloudFiles.get(k));
                                 // The local file is dropped from uploads, while the cloud file
                                 // stays queued for download.
                                 matchedLocalFiles.add(queuedUploads.get(j));
@@ -171,10 +175,9 @@ class ChildFilesListener implements OnSuccessListener {
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
 
                             } else if (localFileDateFormatted.compareTo(cloudFileformattedDate) >= 1) {
-                                updateExisting = true;
-                                updateFileId = albumCloudFiles.get(k).getId();
-                                // Local file is newer: it stays queued for upload, and the cloud
-                                // id in updateFileId is passed to the upload.
+                                updateFileIds.put(queuedUploads.get(j), albumCloudFiles.get(k).getId());
+                                // Local file is newer: it stays queued for upload, and its cloud
+                                // id in updateFileIds is passed to its upload.
                                 matchedCloudFiles.add(albumCloudFiles.get(k));
                             }
                         } else {
@@ -239,7 +242,7 @@ class ChildFilesListener implements OnSuccessListener {
                     }
 
                     if (AppState.isUnlimited) {
-                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
+                        folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, newerCloudFiles.contains(albumCloudFiles.get(i)), updateScreen)
                                 .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                 .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                     } else {
@@ -248,7 +251,7 @@ class ChildFilesListener implements OnSuccessListener {
                         long freeSpaceLeft = AppState.freeStorageLimit - StorageUtils.getStorageSize();
                         Log.d(TAG, "onSuccess: " + "arrListGDriveFileMetaData getQuotaBytesUsed " + albumCloudFiles.get(i).getQuotaBytesUsed());
                         if (albumCloudFiles.get(i).getSize() < freeSpaceLeft) {
-                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, updateExisting, updateScreen)
+                            folderListListener.syncService.downloadFileAsync(folderListListener.context, targetFile, albumCloudFiles.get(i), folderListListener.moduleName, newerCloudFiles.contains(albumCloudFiles.get(i)), updateScreen)
                                     .addOnSuccessListener(new DownloadSuccessListener(ChildFilesListener.this, fileList))
                                     .addOnFailureListener(new DownloadFailureListener(ChildFilesListener.this));
                         } else {
@@ -267,7 +270,7 @@ class ChildFilesListener implements OnSuccessListener {
                         Log.d(TAG, "onSuccess: Last Item uploaded is: " + fileToBeUploaded.toString());
                     }
 
-                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.moduleName, updateExisting, updateFileId, updateScreen)
+                    folderListListener.syncService.uploadFileAsync(folderListListener.context, folder.getId(), fileToBeUploaded.toString(), folderListListener.moduleName, updateFileIds.containsKey(fileToBeUploaded), updateFileIds.get(fileToBeUploaded), updateScreen)
                             .addOnSuccessListener(new UploadSuccessListener(ChildFilesListener.this, fileToBeUploaded))
                             .addOnFailureListener(new UploadFailureListener(ChildFilesListener.this, fileToBeUploaded));
 
