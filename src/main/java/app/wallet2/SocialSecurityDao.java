@@ -25,13 +25,14 @@ public class SocialSecurityDao {
 
 
     /**
-     * Only fl_wallet_location is inserted. The card name, names and number on the object are not
-     * written here, so those columns stay at their table defaults.
+     * Only the card name, which the name checks read, and fl_wallet_location are inserted. The
+     * names and number live in the encrypted card file, so those columns stay at their defaults.
      */
     public void saveNumber(SocialSecurityNumber SocialSecurityNumber){
 
         ContentValues values = new ContentValues();
 
+        values.put("card_name",SocialSecurityNumber.getCardName());
         values.put("fl_wallet_location",SocialSecurityNumber.getWalletLocation());
 
         database.insert("tbl_social_security_numbers", null, values);
@@ -171,6 +172,7 @@ public class SocialSecurityDao {
 
         ContentValues values = new ContentValues();
 
+        values.put("card_name",SocialSecurityNumber.getCardName());
         values.put("fl_wallet_location",SocialSecurityNumber.getWalletLocation());
 
         database.update("tbl_social_security_numbers", values, "id = ?", new String[] {String.valueOf(SocialSecurityNumber.getId())});

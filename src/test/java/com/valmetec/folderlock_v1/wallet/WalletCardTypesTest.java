@@ -184,6 +184,67 @@ public class WalletCardTypesTest extends WalletTestBase {
         }
     }
 
+    /** From the folder's card list: the add button, this test's type, every field filled with its value; then Save. */
+    private Activity add(Activity list, List<String> values) {
+        list.findViewById(R.id.fab).performClick();
+        Activity typeList = AppStart.next(list, WalletTypeActivity.class);
+        typeList.findViewById(typeRow).performClick();
+        Activity add = AppStart.next(typeList, form);
+        List<EditText> fields = inputs(add);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.get(i).setText(values.get(i));
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        return add;
+    }
+
+    /** A second card under a title the type already holds is refused; a renamed card's old title is free again and its new one taken. */
+    @Test
+    public void aTakenTitleIsRefusedAndARenamedCardsOldTitleIsFree() throws Exception {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        Activity list = AppStart.next(folders, WalletActivity.class);
+        List<String> values = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            values.add("v" + i + "@example.com");
+        }
+        list = AppStart.next(add(list, values), WalletActivity.class);
+        String title = card().getCardName();
+        int titleField = values.indexOf(title);
+
+        Activity again = add(list, values);
+        assertEquals("cardname already exists", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        inputs(again).get(titleField).setText("other@example.com");
+        shadowOf(again).clickMenuItem(R.id.action_save);
+        list = AppStart.next(again, WalletActivity.class);
+
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, position(title), 0);
+        Activity edit = AppStart.next(list, form);
+        for (EditText input : inputs(edit)) {
+            if (input.getText().toString().equals(title)) {
+                input.setText("renamed@example.com");
+            }
+        }
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        list = AppStart.next(edit, WalletActivity.class);
+
+        list = AppStart.next(add(list, values), WalletActivity.class);
+        values.set(titleField, "renamed@example.com");
+        add(list, values);
+        assertEquals("cardname already exists", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int position(String name) {
+        List cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            if (name.equals(((WalletCard) cards.get(i)).getCardName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
     private static List cards() {
         WalletCardDao dao = new WalletCardDao(ctx());
         dao.openReadable();
