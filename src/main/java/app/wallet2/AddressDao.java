@@ -24,6 +24,7 @@ public class AddressDao {
     public void insertAddress(Address address){
 
         ContentValues cv = new ContentValues();
+        cv.put("card_name",address.getCardName());
         cv.put("fl_wallet_location",address.getWalletLocation());
         database.insert("tbl_addressess",null,cv);
 
