@@ -34,6 +34,7 @@ public class BankAccountDao {
 		 // create new ContentValues object
 		 // to put key/value pairs
 		 ContentValues values = new ContentValues();
+		 values.put("card_name", account.getTitle());
 		 values.put("fl_wallet_location", 
 				 			account.getWalletLocation());		
 
@@ -177,7 +178,7 @@ public class BankAccountDao {
 		 // to put all key/value pair.
 		 ContentValues values = new ContentValues();
 		 values.put("card_name",
-				 account.getCardName());
+				 account.getTitle());
 		 values.put("fl_wallet_location",
 		 			account.getWalletLocation());
 		
