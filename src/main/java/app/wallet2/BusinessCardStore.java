@@ -29,6 +29,7 @@ public class BusinessCardStore {
     {
         ContentValues values = new ContentValues();
 
+        values.put("card_name", businessCard.getTitle());
         values.put("fl_wallet_location", businessCard.getLocation());
 
 
@@ -160,6 +161,7 @@ public class BusinessCardStore {
     {
         ContentValues values = new ContentValues();
 
+        values.put("card_name", businessCard.getTitle());
         values.put("fl_wallet_location", businessCard.getLocation());
 
 
