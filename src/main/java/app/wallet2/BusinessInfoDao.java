@@ -26,12 +26,13 @@ public class BusinessInfoDao {
     }
 
     /**
-     * Stores only the wallet location; other columns keep their table defaults. Needs an open
-     * writable database.
+     * Stores only the card name and the wallet location; other columns keep their table defaults.
+     * Needs an open writable database.
      */
     public void insertBusinessInfo(BusinessInfo info) {
 
         ContentValues values = new ContentValues();
+        values.put("card_name", info.getCardName());
         values.put("fl_wallet_location", info.getWalletLocation());
 
         database.insert("tbl_business_info", null, values);
@@ -159,6 +160,7 @@ public class BusinessInfoDao {
      */
     public void updateBusinessInfo(BusinessInfo card) {
         ContentValues values = new ContentValues();
+        values.put("card_name", card.getCardName());
         values.put("fl_wallet_location", card.getWalletLocation());
         database.update("tbl_business_info", values, "id = ?", new String[]{String.valueOf(card.getId())});
         closeDatabase();
