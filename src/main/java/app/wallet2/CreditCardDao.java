@@ -29,13 +29,15 @@ public class CreditCardDao {
     }
 
     /**
-     * Writes only the wallet location column. Needs an open writable database and leaves it open.
+     * Writes only the card name and wallet location columns. Needs an open writable database and
+     * leaves it open.
      */
     public void insertCard(CreditCard cc) {
 
         //Empty contentValues
         ContentValues contentValues = new ContentValues();
 
+        contentValues.put("card_name", cc.getCardName());
         contentValues.put("fl_wallet_location", cc.getWalletLocation());
 
         //Insert
@@ -168,6 +170,7 @@ public class CreditCardDao {
     public void updateWalletLocation(CreditCard obj) {
         //ContentValues
         ContentValues cv = new ContentValues();
+        cv.put("card_name", obj.getCardName());
         cv.put("fl_wallet_location", obj.getWalletLocation());
         database.update("tbl_credit_card", cv,
                 "id = ?", new String[]{String.valueOf(obj.getId())});
