@@ -20,6 +20,7 @@ public class DebitCardDao {
 	}
 	public void insert(DebitCard data){
 		 ContentValues values = new ContentValues();
+         values.put("title",data.getTitle());
          values.put("fl_wallet_location",data.getWalletLocation());
 		database.insert("tbl_debit_card", null, values);
 	}
@@ -112,6 +113,7 @@ public class DebitCardDao {
 
 	public void updateWalletLocation(DebitCard data){
         ContentValues values = new ContentValues();
+        values.put("title",data.getTitle());
         values.put("fl_wallet_location",data.getWalletLocation());
         database.update("tbl_debit_card", values,  "id = ?", new String[]{String.valueOf(data.getId())});
         close();
