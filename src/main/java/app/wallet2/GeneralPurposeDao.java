@@ -25,13 +25,15 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * Stores the location value in the fl_wallet_location column. The database stays open.
+     * Stores the label in card_name and the location value in the fl_wallet_location column. The
+     * database stays open.
      */
     public void insertEntry(GeneralPurposeRecord entry) {
 
         //Empty contentValues
         ContentValues contentValues = new ContentValues();
 
+        contentValues.put("card_name", entry.getLabel());
         contentValues.put("fl_wallet_location", entry.getLocation());
 
         //Insert Row
@@ -48,8 +50,8 @@ public class GeneralPurposeDao {
     }
 
     /**
-     * With no match, this returns a new record with id 0. Only the id and column 14 as location
-     * are kept from the row.
+     * With no match, this returns a new record with id 0. Only the id, column 1 as label and
+     * column 14 as location are kept from the row.
      */
     public GeneralPurposeRecord getById(String id) {
 
@@ -59,6 +61,7 @@ public class GeneralPurposeDao {
         GeneralPurposeRecord record = new GeneralPurposeRecord();
         while (cursor.moveToNext()) {
             record.setId(cursor.getInt(0));
+            record.setLabel(cursor.getString(1));
             // Column 14 must be the last read here. Changing the table's column order changes what
             // the location holds.
             record.setLocation(cursor.getString(14));
@@ -163,6 +166,7 @@ public class GeneralPurposeDao {
     public void updateWalletLocation(GeneralPurposeRecord obj) {
         //ContentValues
         ContentValues cv = new ContentValues();
+        cv.put("card_name", obj.getLabel());
         cv.put("fl_wallet_location", obj.getLocation());
 
         database.update("tbl_general_purpose", cv,
