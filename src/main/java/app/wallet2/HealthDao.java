@@ -28,11 +28,12 @@ public class HealthDao {
     }
 
     /**
-     * Writes only fl_wallet_location. Every other column takes its table default.
+     * Writes only card_name and fl_wallet_location. Every other column takes its table default.
      */
     public void insert(Health health){
         ContentValues values = new ContentValues();
 
+        values.put("card_name", health.getCardName());
         values.put("fl_wallet_location", health.getWalletLocation());
 
         database.insert("tbl_health_and_hygine",null,values);
@@ -163,6 +164,7 @@ public class HealthDao {
      */
     public void updateWalletLocation(Health health) {
         ContentValues values = new ContentValues();
+        values.put("card_name", health.getCardName());
         values.put("fl_wallet_location", health.getWalletLocation());
 
         database.update("tbl_health_and_hygine",values,"id = ?",new String[]{ String.valueOf(health.getId())});
