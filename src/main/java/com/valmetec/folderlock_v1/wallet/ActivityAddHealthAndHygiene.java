@@ -113,7 +113,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         imm.showSoftInput(cardNameEdit, InputMethodManager.SHOW_IMPLICIT);
         // The edit flag is read once and then cleared in shared state, so the next card screen
         // does not open in edit mode by mistake.
-        folderId = AppState.currentFolderId;
+        folderId = AppState.selectedTypeId;
         editMode = AppState.openedFromWallet;
         AppState.openedFromWallet =false;
         if (editMode) {
@@ -250,7 +250,7 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
 
                     health.setLocation(newfile.getAbsolutePath());
                     duplicateName = false;
-                    health.setFolderId(folderId);
+                    health.setId(folderId);
                     healthDao.updateHealth(health);
 
                     WalletCardDao walletCardDao1 = new WalletCardDao(ActivityAddHealthAndHygiene.this);
