@@ -26,6 +26,7 @@ public class IdCardDao {
 
     public void insertCard(IdCard card) {
         ContentValues cv = new ContentValues();
+        cv.put("card_name", card.getCardType());
         cv.put("fl_wallet_location", card.getWalletLocation());
         database.insert("tbl_id_card", null, cv);
     }
@@ -136,6 +137,7 @@ public class IdCardDao {
 
     public void updateCard(IdCard card) {
         ContentValues cv = new ContentValues();
+        cv.put("card_name", card.getCardType());
         cv.put("fl_wallet_location", card.getWalletLocation());
         database.update("tbl_id_card", cv, "id = ?", new String[]{String.valueOf(card.getId())});
         close();
