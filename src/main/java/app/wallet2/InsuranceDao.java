@@ -30,6 +30,7 @@ public class InsuranceDao {
 	 public void addPolicy(InsurancePolicy policy){	 
 		 // create new ContentValues object
 		 ContentValues values = new ContentValues();
+		 values.put("card_name", policy.getTitle());
 		 values.put("fl_wallet_location", 
 				 			policy.getDocumentPath());		
 
@@ -172,7 +173,7 @@ public class InsuranceDao {
 		 // to put all key/value pair.
 		 ContentValues values = new ContentValues();
 		 values.put("card_name",
-				 				policy.getPolicyName());
+				 				policy.getTitle());
 		 values.put("fl_wallet_location",
 				 policy.getDocumentPath());
 		
