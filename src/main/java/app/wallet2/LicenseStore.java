@@ -29,6 +29,7 @@ public class LicenseStore {
     {
         ContentValues values = new ContentValues();
 
+        values.put("card_name", license.getCardName());
         values.put("fl_wallet_location", license.getWalletLocation());
 
 
@@ -188,6 +189,7 @@ public class LicenseStore {
     {
         ContentValues values = new ContentValues();
 
+        values.put("card_name", license.getCardName());
         values.put("fl_wallet_location", license.getWalletLocation());
 
 

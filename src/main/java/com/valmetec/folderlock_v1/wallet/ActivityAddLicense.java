@@ -380,6 +380,7 @@ public class ActivityAddLicense  extends BaseActivity {
             // produce the same file name.
             title=title.trim();
             license.setTitle(title);
+            license.setCardName(title);
             license.setLicenseHolder(licenseHolder);
             license.setLicenseNumber(licenseNumber);
             license.setIdNumber(idNumber);
