@@ -25,9 +25,10 @@ public class MembershipDao {
     public void insertMembership(MembershipRecord membership) {
 
         ContentValues values = new ContentValues();
+        values.put("card_name", membership.getCardName());
         values.put("fl_wallet_location", membership.getWalletLocation());
 
-        // Needs an open writable database; only the wallet location is written here.
+        // Needs an open writable database; only the card name and wallet location are written here.
         database.insert("tbl_membership", null, values);
     }
 
