@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -198,9 +199,22 @@ public class WalletCardTypesTest extends WalletTestBase {
         return add;
     }
 
-    /** A second card under a title the type already holds is refused; a renamed card's old title is free again and its new one taken. */
+    /** Opens the folder's card of this type that has the title, and saves it under the new title; returns the form. */
+    private Activity rename(Activity list, String title, String newTitle) {
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, position(title), 0);
+        Activity edit = AppStart.next(list, form);
+        for (EditText input : inputs(edit)) {
+            if (input.getText().toString().equals(title)) {
+                input.setText(newTitle);
+            }
+        }
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        return edit;
+    }
+
+    /** Another card's title is refused, also after a save; a renamed card's old title is free again. */
     @Test
-    public void aTakenTitleIsRefusedAndARenamedCardsOldTitleIsFree() throws Exception {
+    public void anotherCardsTitleIsRefusedAndARenamedCardsOldTitleIsFree() throws Exception {
         WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
         ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
         tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
@@ -211,16 +225,11 @@ public class WalletCardTypesTest extends WalletTestBase {
         }
         list = AppStart.next(add(list, values), WalletActivity.class);
         String title = card().getCardName();
-        int titleField = values.indexOf(title);
+        values.set(values.indexOf(title), "other@example.com");
+        list = AppStart.next(add(list, values), WalletActivity.class);
 
-        Activity again = add(list, values);
-        assertEquals("cardname already exists", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        inputs(again).get(titleField).setText("other@example.com");
-        shadowOf(again).clickMenuItem(R.id.action_save);
-        list = AppStart.next(again, WalletActivity.class);
-
-        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, position(title), 0);
-        Activity edit = AppStart.next(list, form);
+        Activity edit = rename(list, "other@example.com", title);
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
         for (EditText input : inputs(edit)) {
             if (input.getText().toString().equals(title)) {
                 input.setText("renamed@example.com");
@@ -229,10 +238,9 @@ public class WalletCardTypesTest extends WalletTestBase {
         shadowOf(edit).clickMenuItem(R.id.action_save);
         list = AppStart.next(edit, WalletActivity.class);
 
-        list = AppStart.next(add(list, values), WalletActivity.class);
-        values.set(titleField, "renamed@example.com");
-        add(list, values);
-        assertEquals("cardname already exists", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        list = AppStart.next(rename(list, title, "other@example.com"), WalletActivity.class);
+        rename(list, "other@example.com", "renamed@example.com");
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
     }
 
     private static int position(String name) {
