@@ -146,8 +146,19 @@ public class WalletListAdapter extends ArrayAdapter<WalletCardEnt>{
 			holder.iconwalletitem = (ImageView) view.findViewById(R.id.imagewalletitem);
 			holder.rl_imagewalletitem = (RelativeLayout) view.findViewById(R.id.rl_imagewalletitem);
 
-			// Card name, date and icon are filled from the row at inflate time only; a recycled
-			// view keeps the icon of whatever row first created it.
+			// The holder is stored as the view's main tag so a recycled view can get it back
+			// without repeated findViewById calls.
+			view.setTag(holder);
+			view.setTag(R.id.lblcard_namewalletitem, holder.textCardName);
+			view.setTag(R.id.lbldatewalletitem, holder.textCreateDate);
+			view.setTag(R.id.imagewalletitem, holder.iconwalletitem);
+
+		}
+		else {
+			holder = (ViewHolder) view.getTag();
+		}
+			// Card name, date and icon are filled on every call, so a recycled view shows the icon
+			// of its current row.
 			WalletCardEnt wc = list.get(position);
 
 			GradientDrawable shapedr = (GradientDrawable)holder.rl_imagewalletitem.getBackground();
@@ -194,17 +205,6 @@ public class WalletListAdapter extends ArrayAdapter<WalletCardEnt>{
 				holder.iconwalletitem.setImageResource(R.drawable.passport_icon);
 				break;
 			}
-			// The holder is stored as the view's main tag so a recycled view can get it back
-			// without repeated findViewById calls.
-			view.setTag(holder);
-			view.setTag(R.id.lblcard_namewalletitem, holder.textCardName);
-			view.setTag(R.id.lbldatewalletitem, holder.textCreateDate);
-			view.setTag(R.id.imagewalletitem, holder.iconwalletitem);
-
-		}
-		else {
-			holder = (ViewHolder) view.getTag();
-		}
 		// Name and date are set on every call, so recycled views show this position's text.
 		holder.textCardName.setText(list.get(position).getcard_name());
 		try
