@@ -90,6 +90,18 @@ public class WalletCardsTest extends WalletTestBase {
                 shadowOf(((android.widget.ImageView) row.findViewById(R.id.imagewalletitem)).getDrawable()).getCreatedFromResId());
     }
 
+    /** A row view that the list hands back for a card of another type shows that card's icon. */
+    @Test
+    public void aRecycledRowShowsTheIconOfItsNewCard() {
+        WalletActivity list = addPassport(firstFolder(), "Trip");
+        AbsListView cardList = list.findViewById(R.id.walletListView);
+        int passport = ((WalletCard) cards().get(0)).getType() == AppState.CardType.Passport.ordinal() ? 0 : 1;
+        android.view.View row = cardList.getAdapter().getView(1 - passport, null, new FrameLayout(list));
+        row = cardList.getAdapter().getView(passport, row, new FrameLayout(list));
+        assertEquals(R.drawable.passports_icon,
+                shadowOf(((android.widget.ImageView) row.findViewById(R.id.imagewalletitem)).getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void editingACardRenamesItAndKeepsItsValues() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
