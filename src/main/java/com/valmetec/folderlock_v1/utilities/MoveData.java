@@ -678,60 +678,61 @@ public class MoveData
 					{
 				  		BankAccountMove(drpentity,walletFolder);			
 					}
-					else if(Common.CardType.BusinessCard.ordinal()== drpentity.getcard_type())
+				}
+				else if(Common.CardType.BusinessCard.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isBusinessCardTransferComplete", false))
 					{
-						if(!DataTransferPrefs.getBoolean("isBusinessCardTransferComplete", false))
-						{
-							BusinessCardMove(drpentity,walletFolder);
-						}
-						else if(Common.CardType.BusinessInfo.ordinal()== drpentity.getcard_type())
-						{
-							if(!DataTransferPrefs.getBoolean("isBusinessInfoTransferComplete", false))
-							{
-								BusinessInfoMove(drpentity,walletFolder);
-							}
-							else if(Common.CardType.CreditCard.ordinal()== drpentity.getcard_type())
-							{
-								if(!DataTransferPrefs.getBoolean("isCreditCardTransferComplete", false))
-								{
-									CreditCardMove(drpentity,walletFolder);
-								}
-								else if(Common.CardType.GeneralPurpose.ordinal()== drpentity.getcard_type())
-								{
-									if(!DataTransferPrefs.getBoolean("isGeneralPurposeTransferComplete", false))
-									{
-										GeneralPurposeMove(drpentity,walletFolder);
-									}
-									else if(Common.CardType.HealthAndHygiene.ordinal()== drpentity.getcard_type())
-									{
-										if(!DataTransferPrefs.getBoolean("isHealthAndHygieneTransferComplete", false))
-										{
-											HealthAndHygieneMove(drpentity,walletFolder);
-										}
-										else if(Common.CardType.IDCard.ordinal()== drpentity.getcard_type())
-										{
-											if(!DataTransferPrefs.getBoolean("isIdCardTransferComplete", false))
-											{
-												IdCardMove(drpentity, walletFolder);
-											}
-											else if(Common.CardType.License.ordinal()== drpentity.getcard_type())
-											{
-												if(!DataTransferPrefs.getBoolean("isLicenseTransferComplete", false))
-												{
-													LicenseMove(drpentity, walletFolder);
-												}
-												else if(Common.CardType.Passport.ordinal()== drpentity.getcard_type() && !DataTransferPrefs.getBoolean("isPassportTransferComplete", false))
-												{
-													PassportMove(drpentity, walletFolder);
-												}
-											}
-										}
-									}
-								}
-							}
-						}
+						BusinessCardMove(drpentity,walletFolder);
 					}
 				}
+				else if(Common.CardType.BusinessInfo.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isBusinessInfoTransferComplete", false))
+					{
+						BusinessInfoMove(drpentity,walletFolder);
+					}
+				}
+				else if(Common.CardType.CreditCard.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isCreditCardTransferComplete", false))
+					{
+						CreditCardMove(drpentity,walletFolder);
+					}
+				}
+				else if(Common.CardType.GeneralPurpose.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isGeneralPurposeTransferComplete", false))
+					{
+						GeneralPurposeMove(drpentity,walletFolder);
+					}
+				}
+				else if(Common.CardType.HealthAndHygiene.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isHealthAndHygieneTransferComplete", false))
+					{
+						HealthAndHygieneMove(drpentity,walletFolder);
+					}
+				}
+				else if(Common.CardType.IDCard.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isIdCardTransferComplete", false))
+					{
+						IdCardMove(drpentity, walletFolder);
+					}
+				}
+				else if(Common.CardType.License.ordinal()== drpentity.getcard_type())
+				{
+					if(!DataTransferPrefs.getBoolean("isLicenseTransferComplete", false))
+					{
+						LicenseMove(drpentity, walletFolder);
+					}
+				}
+				else if(Common.CardType.Passport.ordinal()== drpentity.getcard_type() && !DataTransferPrefs.getBoolean("isPassportTransferComplete", false))
+				{
+					PassportMove(drpentity, walletFolder);
+				}
+			}
 				
 				DataTransferprefsEditor.putBoolean("isBankAccountTransferComplete", true); DataTransferprefsEditor.commit();
 				DataTransferprefsEditor.putBoolean("isBusinessCardTransferComplete", true); DataTransferprefsEditor.commit();
@@ -742,7 +743,6 @@ public class MoveData
 				DataTransferprefsEditor.putBoolean("isIdCardTransferComplete", true); DataTransferprefsEditor.commit();
 				DataTransferprefsEditor.putBoolean("isLicenseTransferComplete", true); DataTransferprefsEditor.commit();
 				DataTransferprefsEditor.putBoolean("isPassportTransferComplete", true); DataTransferprefsEditor.commit();
-			}
 	}
 	
 	private void WalletsMoveFromSetting()
