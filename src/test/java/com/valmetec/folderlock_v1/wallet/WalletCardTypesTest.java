@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -182,6 +183,74 @@ public class WalletCardTypesTest extends WalletTestBase {
             assertTrue(xml, xml.contains("<Text>" + value + "</Text>") && xml.contains("<Text>renamed@example.com</Text>"));
             list = AppStart.next(edit, WalletActivity.class);
         }
+    }
+
+    /** From the folder's card list: the add button, this test's type, every field filled with its value; then Save. */
+    private Activity add(Activity list, List<String> values) {
+        list.findViewById(R.id.fab).performClick();
+        Activity typeList = AppStart.next(list, WalletTypeActivity.class);
+        typeList.findViewById(typeRow).performClick();
+        Activity add = AppStart.next(typeList, form);
+        List<EditText> fields = inputs(add);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.get(i).setText(values.get(i));
+        }
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        return add;
+    }
+
+    /** Opens the folder's card of this type that has the title, and saves it under the new title; returns the form. */
+    private Activity rename(Activity list, String title, String newTitle) {
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, position(title), 0);
+        Activity edit = AppStart.next(list, form);
+        for (EditText input : inputs(edit)) {
+            if (input.getText().toString().equals(title)) {
+                input.setText(newTitle);
+            }
+        }
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        return edit;
+    }
+
+    /** Another card's title is refused, also after a save; a renamed card's old title is free again. */
+    @Test
+    public void anotherCardsTitleIsRefusedAndARenamedCardsOldTitleIsFree() throws Exception {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        Activity list = AppStart.next(folders, WalletActivity.class);
+        List<String> values = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            values.add("v" + i + "@example.com");
+        }
+        list = AppStart.next(add(list, values), WalletActivity.class);
+        String title = card().getCardName();
+        values.set(values.indexOf(title), "other@example.com");
+        list = AppStart.next(add(list, values), WalletActivity.class);
+
+        Activity edit = rename(list, "other@example.com", title);
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
+        for (EditText input : inputs(edit)) {
+            if (input.getText().toString().equals(title)) {
+                input.setText("renamed@example.com");
+            }
+        }
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        list = AppStart.next(edit, WalletActivity.class);
+
+        list = AppStart.next(rename(list, title, "other@example.com"), WalletActivity.class);
+        rename(list, "other@example.com", "renamed@example.com");
+        assertEquals("cardname already exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int position(String name) {
+        List cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            if (name.equals(((WalletCard) cards.get(i)).getCardName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     private static List cards() {
