@@ -105,6 +105,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
         // position.
         holder.thumbnail.setTag(position);
         holder.checkBox.setTag(position);
+        holder.checkBox.setChecked(((ImportItem)items.get(position)).isSelected());
         File path = new File(((ImportItem)items.get(position)).getFilePath());
         holder.nameLabel.setText(path.getName());
         holder.nameLabel.setSelected(true);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+import android.widget.ListView;
+
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 
@@ -84,5 +87,31 @@ public class PhotoImportTest extends MediaTestBase {
             assertEquals(hidden.getPath(), row.getPath());
             assertEquals(sources[i].getPath(), row.getOriginalPath());
         }
+    }
+
+    /** From My Photos' import button, the import screen's list of the forty device folders, laid out. */
+    private ImportAlbumsGalleryPhotoActivity fortyFolders() throws Exception {
+        for (int i = 0; i < 40; i++)
+            FakeMediaProvider.rows.add(write(new File(root, "DCIM/F" + i + "/a.jpg"), media(i)).getPath());
+        PhotosAlbumActivty albums = AppStart.tile(AppStart.home(), 0, PhotosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Photos_Gallery_Actitvity myPhotos = AppStart.next(albums, Photos_Gallery_Actitvity.class);
+        myPhotos.findViewById(R.id.btn_impGallery).performClick();
+        ImportAlbumsGalleryPhotoActivity activity = AppStart.next(myPhotos, ImportAlbumsGalleryPhotoActivity.class);
+        AppStart.waitFor(() -> activity.folderListView.getAdapter() != null);
+        AppStart.layout(activity.folderListView);
+        return activity;
+    }
+
+    /** A folder ticked and then scrolled out of sight leaves no tick on the rows that now show other folders. */
+    @Test
+    public void aTickScrolledOutOfSightStaysWithItsFolder() throws Exception {
+        ListView list = fortyFolders().folderListView;
+        ((CheckBox) list.getChildAt(0).getTag(R.id.cb_import_album_item)).performClick();
+        list.scrollListBy(800);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertFalse("row of folder " + (list.getFirstVisiblePosition() + i),
+                    ((CheckBox) list.getChildAt(i).getTag(R.id.cb_import_album_item)).isChecked());
     }
 }
