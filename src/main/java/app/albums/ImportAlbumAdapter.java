@@ -34,6 +34,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
     DisplayImageOptions imageOptions;
     boolean showCheckBoxes = false;
     boolean videoMode = false;
+    boolean itemsCleared = false;
     /**
      * The list is shared, not copied, so checkbox changes write into the caller's items.
      */
@@ -73,9 +74,11 @@ public class ImportAlbumAdapter extends ArrayAdapter {
             holder.thumbnail.setBackgroundColor(0);
             holder.checkBox.setId(position);
             holder.thumbnail.setId(position);
-            // Without checkboxes every item is unselected, so nothing hidden counts as chosen.
-            if(!showCheckBoxes)
+            // Without checkboxes every item is unselected once, at the first row, so nothing hidden
+            // counts as chosen and a tick made since is kept.
+            if(!showCheckBoxes && !itemsCleared)
             {
+                itemsCleared = true;
                 for (int i=0;i<items.size();i++)
                 {
                     ((ImportItem)items.get(i)).setSelected(false);

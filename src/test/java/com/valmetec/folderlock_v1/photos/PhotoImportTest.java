@@ -114,4 +114,17 @@ public class PhotoImportTest extends MediaTestBase {
             assertFalse("row of folder " + (list.getFirstVisiblePosition() + i),
                     ((CheckBox) list.getChildAt(i).getTag(R.id.cb_import_album_item)).isChecked());
     }
+
+    /** A folder ticked before the list is scrolled a little, so that a new row comes in, is still imported. */
+    @Test
+    public void aFolderTickedBeforeAScrollIsImported() throws Exception {
+        ImportAlbumsGalleryPhotoActivity activity = fortyFolders();
+        ListView list = activity.folderListView;
+        ((CheckBox) list.getChildAt(0).getTag(R.id.cb_import_album_item)).performClick();
+        list.scrollListBy(40);
+        activity.fabOnImportClick(null);
+        AppStart.waitFor(() -> !AppState.importRunning);
+        String folder = new File(((ImportItem) activity.folders.get(0)).getFilePath()).getName();
+        assertTrue(vault(FolderPaths.photosDir + folder + "/a#jpg").exists());
+    }
 }
