@@ -103,6 +103,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
 		// item.
 		holder.thumbnail.setTag(position);
 		holder.checkBox.setTag(position);
+		holder.checkBox.setChecked(((AlbumItem)items.get(position)).isSelected());
 
 		File objFile = new File(((AlbumItem)items.get(position)).getPath());
 		holder.label.setText(objFile.getName());

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+import android.widget.ListView;
+
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.photos.FakeMediaProvider;
@@ -71,5 +74,30 @@ public class VideoImportTest extends MediaTestBase {
         activity.importSelectedItems();
 
         assertTrue(vault(FolderPaths.videosDir + "Holiday(1)/b#mp4").exists());
+    }
+
+    /** From My Videos' import button, the import screen's list of the forty device folders, laid out. */
+    private ImportAlbumsGalleryVideoActivity fortyFolders() throws Exception {
+        for (int i = 0; i < 40; i++)
+            FakeMediaProvider.rows.add(write(new File(root, "Movies/F" + i + "/a.mp4"), media(i)).getPath());
+        VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Videos_Gallery_Actitvity album = AppStart.next(albums, Videos_Gallery_Actitvity.class);
+        album.findViewById(R.id.btn_impGallery).performClick();
+        ImportAlbumsGalleryVideoActivity activity = AppStart.next(album, ImportAlbumsGalleryVideoActivity.class);
+        AppStart.layout(activity.folderListView);
+        return activity;
+    }
+
+    /** A folder ticked and then scrolled out of sight leaves no tick on the rows that now show other folders. */
+    @Test
+    public void aTickScrolledOutOfSightStaysWithItsFolder() throws Exception {
+        ListView list = fortyFolders().folderListView;
+        ((CheckBox) list.getChildAt(0).getTag(R.id.cb_import_album_item)).performClick();
+        list.scrollListBy(800);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertFalse("row of folder " + (list.getFirstVisiblePosition() + i),
+                    ((CheckBox) list.getChildAt(i).getTag(R.id.cb_import_album_item)).isChecked());
     }
 }
