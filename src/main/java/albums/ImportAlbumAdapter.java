@@ -34,6 +34,7 @@ public class ImportAlbumAdapter extends ArrayAdapter {
 	LayoutInflater         inflater;
 	boolean keepChecked = false;
 	boolean isVideo = false;
+	boolean itemsCleared = false;
 
 	public ImportAlbumAdapter(Context context, int textViewResourceId, ArrayList objects,boolean keepChecked,boolean isVideo) {
 		super(context, textViewResourceId, objects);
@@ -64,10 +65,11 @@ public class ImportAlbumAdapter extends ArrayAdapter {
 			holder.checkBox.setId(position);
 			holder.thumbnail.setId(position);
 
-			// Unless keepChecked is set, every item is cleared each time a new row is inflated,
-			// not only once per adapter.
-			if(!keepChecked)
+			// Unless keepChecked is set, every item is cleared once, when the first row is
+			// inflated, so a tick made since is kept.
+			if(!keepChecked && !itemsCleared)
 			{
+				itemsCleared = true;
 				for (int i = 0; i < items.size(); i++) {
 					((AlbumItem)items.get(i)).setSelected(false);
 				}

@@ -100,4 +100,18 @@ public class VideoImportTest extends MediaTestBase {
             assertFalse("row of folder " + (list.getFirstVisiblePosition() + i),
                     ((CheckBox) list.getChildAt(i).getTag(R.id.cb_import_album_item)).isChecked());
     }
+
+    /** A folder ticked before the list is scrolled a little, so that a new row comes in, is still imported. */
+    @Test
+    public void aFolderTickedBeforeAScrollIsImported() throws Exception {
+        ImportAlbumsGalleryVideoActivity activity = fortyFolders();
+        ListView list = activity.folderListView;
+        ((CheckBox) list.getChildAt(0).getTag(R.id.cb_import_album_item)).performClick();
+        list.scrollListBy(40);
+        int toasts = ShadowToast.shownToastCount();
+        activity.fabOnImportClick(null);
+        AppStart.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        String folder = new File(((AlbumItem) activity.folders.get(0)).getPath()).getName();
+        assertTrue(vault(FolderPaths.videosDir + folder + "/a#mp4").exists());
+    }
 }
