@@ -121,7 +121,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     private String galleryTitle = "Videos Gallery";
 
     GridView gridView;
-    private List videoItems;
+    private List videoItems = new ArrayList();
     private List albumFolders = null;
 
     ImageView emptyIcon;

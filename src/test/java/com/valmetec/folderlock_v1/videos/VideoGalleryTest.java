@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.VideoPlayerActivity;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,5 +145,20 @@ public class VideoGalleryTest extends MediaTestBase {
         assertEquals(clipsDir + "/m#mp4", moved.getFilePath());
         assertTrue(new File(moved.getFilePath()).exists());
         assertEquals(clips, AppState.currentAlbumId);
+    }
+
+    /** An album opened while a move still runs (its flag set, as the move's worker sets it) shows the wait dialog. */
+    @Test
+    public void albumOpenedWhileAMoveRunsShowsTheWaitDialog() {
+        VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        AppState.isMoving = true;
+        try {
+            albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+            AppStart.next(albums, Videos_Gallery_Actitvity.class);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppState.isMoving = false;
+        }
     }
 }
