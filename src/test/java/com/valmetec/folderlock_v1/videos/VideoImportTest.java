@@ -3,7 +3,9 @@ package com.valmetec.folderlock_v1.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -76,16 +78,21 @@ public class VideoImportTest extends MediaTestBase {
         assertTrue(vault(FolderPaths.videosDir + "Holiday(1)/b#mp4").exists());
     }
 
-    /** From My Videos' import button, the import screen's list of the forty device folders, laid out. */
-    private ImportAlbumsGalleryVideoActivity fortyFolders() throws Exception {
-        for (int i = 0; i < 40; i++)
-            FakeMediaProvider.rows.add(write(new File(root, "Movies/F" + i + "/a.mp4"), media(i)).getPath());
+    /** From the start, the import screen that My Videos' import button opens. */
+    private ImportAlbumsGalleryVideoActivity importScreen() {
         VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
         AppStart.layout(albums.albumList);
         albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
         Videos_Gallery_Actitvity album = AppStart.next(albums, Videos_Gallery_Actitvity.class);
         album.findViewById(R.id.btn_impGallery).performClick();
-        ImportAlbumsGalleryVideoActivity activity = AppStart.next(album, ImportAlbumsGalleryVideoActivity.class);
+        return AppStart.next(album, ImportAlbumsGalleryVideoActivity.class);
+    }
+
+    /** The import screen's list of the forty device folders, laid out. */
+    private ImportAlbumsGalleryVideoActivity fortyFolders() throws Exception {
+        for (int i = 0; i < 40; i++)
+            FakeMediaProvider.rows.add(write(new File(root, "Movies/F" + i + "/a.mp4"), media(i)).getPath());
+        ImportAlbumsGalleryVideoActivity activity = importScreen();
         AppStart.layout(activity.folderListView);
         return activity;
     }
@@ -113,5 +120,19 @@ public class VideoImportTest extends MediaTestBase {
         AppStart.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         String folder = new File(((AlbumItem) activity.folders.get(0)).getPath()).getName();
         assertTrue(vault(FolderPaths.videosDir + folder + "/a#mp4").exists());
+    }
+
+    /** All sixty videos of a folder picked, one unpicked, then the grid scrolled: the count stays at the 59 picked. */
+    @Test
+    public void scrollingAfterUnpickingOneKeepsTheCount() throws Exception {
+        for (int i = 0; i < 60; i++)
+            FakeMediaProvider.rows.add(write(new File(root, "Movies/Trip/v" + i + ".mp4"), media(i)).getPath());
+        ImportAlbumsGalleryVideoActivity activity = importScreen();
+        shadowOf(activity.folderListView).performItemClick(0);
+        shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        AppStart.layout(activity.videoGrid);
+        ((View) activity.videoGrid.getChildAt(0).getTag(R.id.thumbImage)).performClick();
+        activity.videoGrid.scrollListBy(100);
+        assertEquals("59", activity.selectionTitle);
     }
 }
