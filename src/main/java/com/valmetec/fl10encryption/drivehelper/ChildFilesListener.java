@@ -33,6 +33,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 
 /**
@@ -69,10 +72,10 @@ class ChildFilesListener implements OnSuccessListener {
         matchedLocalFiles = new ArrayList<Object>();
         // The cloud id of each local file that is newer than its cloud copy; only these uploads
         // replace a cloud file, every other upload creates one.
-        java.util.Map<Object, String> updateFileIds = new java.util.HashMap<>();
+        Map<Object, String> updateFileIds = new HashMap<>();
         // The cloud files that are newer than their local copy; only their downloads replace a local
         // file's record, every other download adds one.
-        java.util.List<com.google.api.services.drive.model.File> newerCloudFiles = new ArrayList<>();
+        List<com.google.api.services.drive.model.File> newerCloudFiles = new ArrayList<>();
                 for (com.google.api.services.drive.model.File metaDataFile : fileList.getFiles()) {
 
                         Log.d(TAG, "queryChildFolderFiles onSuccess: fileList Name: " + metaDataFile.getName() + " " + folder.getName());
