@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.VideoPlayerActivity;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
@@ -147,18 +149,32 @@ public class VideoGalleryTest extends MediaTestBase {
         assertEquals(clips, AppState.currentAlbumId);
     }
 
-    /** An album opened while a move still runs (its flag set, as the move's worker sets it) shows the wait dialog. */
+    /**
+     * From the start (tile 1): a video moved to another album, and the album screen made anew (as a turn of the
+     * phone does) while the move runs: the new screen waits for the move, which ends in the other album.
+     */
     @Test
-    public void albumOpenedWhileAMoveRunsShowsTheWaitDialog() {
-        VideosAlbumActivty albums = AppStart.tile(AppStart.home(), 1, VideosAlbumActivty.class);
+    public void albumMadeAnewWhileAMoveRunsWaitsForIt() throws Exception {
+        MainActivity home = AppStart.home();
+        int mine = videoAlbum("My Videos");
+        hide(mine, "My Videos", "m.mp4", media(1));
+        videoAlbum("Clips");
+        VideosAlbumActivty albums = AppStart.tile(home, 1, VideosAlbumActivty.class);
         AppStart.layout(albums.albumList);
-        AppState.isMoving = true;
-        try {
-            albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
-            AppStart.next(albums, Videos_Gallery_Actitvity.class);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            AppState.isMoving = false;
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Videos_Gallery_Actitvity gallery = AppStart.next(albums, Videos_Gallery_Actitvity.class);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+        shadowOf(gallery).clickMenuItem(R.id.action_move);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListViewfolderslist)).performItemClick(0);
+        long end = System.currentTimeMillis() + 30000;
+        while (!AppState.isMoving && System.currentTimeMillis() < end) {
+            Thread.sleep(5); // the move's worker sets the flag; the main looper, where it is cleared, stays still
         }
+        assertTrue(AppState.isMoving);
+        assertFalse(Robolectric.buildActivity(Videos_Gallery_Actitvity.class, gallery.getIntent()).setup().get().isFinishing());
+        AppStart.waitFor(() -> !AppState.isMoving);
+        VideoDatabase db = new VideoDatabase(ctx());
+        assertTrue(db.getVideosByAlbumId(mine).isEmpty());
+        db.close();
     }
 }
