@@ -149,16 +149,7 @@ public class DocumentsTest extends DocsTestBase {
     @Test
     public void anOpenedDocumentIsHiddenAgainAndUnhidesWhole() throws Exception {
         byte[] text = "plain notes text".getBytes();
-        write(new File(root, "Download/bars_notes.txt"), text);
-        DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
-        shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
-        DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
-        documents.findViewById(R.id.btn_impGallery).performClick();
-        DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
-        for (FileItem item : importer.deviceFiles)
-            item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
-        importer.findViewById(R.id.btnDocumentsImport).performClick();
-        DocumentsActivity shown = AppStart.next(importer, DocumentsActivity.class);
+        DocumentsActivity shown = importedNotes(text);
         FileItem row = (FileItem) shown.documentItems.get(0);
         File hidden = new File(row.getFilePath());
         byte[] stored = read(hidden);
@@ -179,8 +170,8 @@ public class DocumentsTest extends DocsTestBase {
         assertArrayEquals(text, read(new File(root, "FolderLock Unhide Files/bars_notes.txt")));
     }
 
-    /** From the start (tile 4): imports the text as bars_notes.txt, finds it in the folder screen's search, taps it. */
-    private Intent openFoundDocument(byte[] text) throws Exception {
+    /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
+    private DocumentsActivity importedNotes(byte[] text) throws Exception {
         write(new File(root, "Download/bars_notes.txt"), text);
         DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
         shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
@@ -190,37 +181,30 @@ public class DocumentsTest extends DocsTestBase {
         for (FileItem item : importer.deviceFiles)
             item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
         importer.findViewById(R.id.btnDocumentsImport).performClick();
-        DocumentsFolderActivity searched = AppStart.back(AppStart.next(importer, DocumentsActivity.class), DocumentsFolderActivity.class);
+        return AppStart.next(importer, DocumentsActivity.class);
+    }
 
+    /**
+     * From the start (tile 4): a document found through the folder screen's search opens in a viewer through the
+     * app's file provider, from a copy in the app's own storage, under its real name and with its own bytes.
+     */
+    @Test
+    public void aFoundDocumentOpensThroughTheFileProviderAsItWasImported() throws Exception {
+        byte[] text = "plain notes text".getBytes();
+        DocumentsFolderActivity searched = AppStart.back(importedNotes(text), DocumentsFolderActivity.class);
         ((EditText) searched.findViewById(R.id.txtdocumentsearch)).setText("bars");
         shadowOf(Looper.getMainLooper()).idle();
         ListView found = searched.findViewById(R.id.searchdocumentListView);
         AppStart.waitFor(() -> found.getAdapter().getCount() == 1);
         shadowOf(found).performItemClick(0);
         AppStart.pauseEnds(searched);
-        return shadowOf(searched).getNextStartedActivity();
-    }
-
-    /**
-     * A document found through the folder screen's search opens in a viewer through the app's file provider,
-     * from a copy in the app's own storage.
-     */
-    @Test
-    public void aFoundDocumentOpensThroughTheFileProvider() throws Exception {
-        Intent view = openFoundDocument("plain notes text".getBytes());
+        Intent view = shadowOf(searched).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.valmetec.folderlock_v1", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File copy = new File(ctx().getFilesDir(), view.getData().getLastPathSegment());
         assertTrue(copy.getPath(), copy.isFile());
-    }
-
-    /** A document found through the search reaches the viewer under its real name, with its own bytes. */
-    @Test
-    public void aFoundDocumentIsShownAsItWasImported() throws Exception {
-        byte[] text = "plain notes text".getBytes();
-        Intent view = openFoundDocument(text);
         assertEquals("bars_notes.txt", view.getData().getLastPathSegment());
         assertEquals("text/plain", view.getType());
         assertArrayEquals(text, read(new File(ctx().getFilesDir(), "bars_notes.txt")));

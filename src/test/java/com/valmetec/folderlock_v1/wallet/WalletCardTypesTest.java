@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
@@ -147,21 +144,12 @@ public class WalletCardTypesTest extends WalletTestBase {
     /** A card opened from its folder's list and saved under its own title keeps the changed field. */
     @Test
     public void anEditThatKeepsTheTitleIsSaved() throws Exception {
-        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
-        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
-        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
-        Activity list = AppStart.next(folders, WalletActivity.class);
-        list.findViewById(R.id.fab).performClick();
-        Activity typeList = AppStart.next(list, WalletTypeActivity.class);
-        typeList.findViewById(typeRow).performClick();
-        Activity add = AppStart.next(typeList, form);
-        List<EditText> fields = inputs(add);
-        for (int i = 0; i < fields.size(); i++) {
-            fields.get(i).setText("v" + i + "@example.com");
+        Activity list = firstFolder();
+        List<String> values = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            values.add("v" + i + "@example.com");
         }
-        shadowOf(add).clickMenuItem(R.id.action_save);
-
-        list = AppStart.next(add, WalletActivity.class);
+        list = AppStart.next(add(list, values), WalletActivity.class);
 
         // renamed first, so that the title is stored as an edit stores it; then saved again under that title
         for (String value : new String[]{"renamed@example.com", "edited@example.com"}) {
@@ -215,10 +203,7 @@ public class WalletCardTypesTest extends WalletTestBase {
     /** Another card's title is refused, also after a save; a renamed card's old title is free again. */
     @Test
     public void anotherCardsTitleIsRefusedAndARenamedCardsOldTitleIsFree() throws Exception {
-        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
-        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
-        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
-        Activity list = AppStart.next(folders, WalletActivity.class);
+        Activity list = firstFolder();
         List<String> values = new java.util.ArrayList<>();
         for (int i = 0; i < 40; i++) {
             values.add("v" + i + "@example.com");

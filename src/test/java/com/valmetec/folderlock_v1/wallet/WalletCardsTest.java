@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 
 
 import com.valmetec.folderlock_v1.AppStart;
@@ -150,10 +148,7 @@ public class WalletCardsTest extends WalletTestBase {
     /** A passport edited with its title kept is saved; taking the title of another passport is refused. */
     @Test
     public void aPassportEditedWithItsTitleKeptIsSavedAndAnotherPassportsTitleIsRefused() throws Exception {
-        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
-        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
-        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
-        WalletActivity list = addPassport(addPassport(AppStart.next(folders, WalletActivity.class), "Trip"), "Home");
+        WalletActivity list = addPassport(addPassport(firstFolder(), "Trip"), "Home");
 
         ActivityAddPassport edit = openCard(list, "Trip");
         field(edit, R.id.txtNotes).setText("renew in May");
@@ -186,14 +181,6 @@ public class WalletCardsTest extends WalletTestBase {
         field(edit, R.id.txtCardNamepassport).setText("Home");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertEquals("a renamed passport's old title is free", "Passport updated successfully", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The folder's card list, as the home's Wallets tile and the first folder open it. */
-    private static WalletActivity firstFolder() {
-        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
-        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
-        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
-        return AppStart.next(folders, WalletActivity.class);
     }
 
     /** A new passport refused for a taken title is saved once the title is changed. */

@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.valmetec.folderlock_v1.AppStart;
+import com.valmetec.folderlock_v1.R;
 
 import net.valmetec.folderlock_v1.settings.securitylocks.SecurityLockState;
 
@@ -71,6 +75,14 @@ public abstract class WalletTestBase {
     }
 
     /** Starts the screen that the activity just asked for; the one left is paused, as Android does. */
+    /** The folder's card list, as the home's Wallets tile and the first folder open it. */
+    protected static WalletActivity firstFolder() {
+        WalletsFolderActivity folders = AppStart.tile(AppStart.home(), 9, WalletsFolderActivity.class);
+        ListAdapter tiles = ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter();
+        tiles.getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        return AppStart.next(folders, WalletActivity.class);
+    }
+
     protected static Activity next(Activity from) {
         assertFalse("the app ended", AppStart.pauseEnds(from));
         Intent intent = shadowOf(from).getNextStartedActivity();
