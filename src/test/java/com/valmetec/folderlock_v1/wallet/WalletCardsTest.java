@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.db.dal.WalletCardDAL;
+import com.valmetec.folderlock_v1.utilities.Common;
+import com.valmetec.folderlock_v1.wallets.WalletCardEnt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,6 +250,24 @@ public class WalletCardsTest extends WalletTestBase {
 
         assertEquals(0, cards().size());
         assertFalse(new File(path).exists());
+    }
+
+    /** Card rows of the older wallet as MoveData reads them: each type numbers its cards from 1. */
+    @Test
+    public void aLookupByTypeIdFindsTheCardOfThatTypeWhenAnotherTypeHasTheSameId() {
+        WalletCardDAL dal = new WalletCardDAL(ctx());
+        dal.OpenWrite();
+        for (Common.CardType type : new Common.CardType[]{Common.CardType.BankAccount, Common.CardType.CreditCard}) {
+            WalletCardEnt card = new WalletCardEnt();
+            card.setwallet_folder_id(1);
+            card.setcard_name(type.name());
+            card.setcard_type(type.ordinal());
+            card.setcard_type_id(1);
+            dal.AddWalletCard(card);
+        }
+        WalletCardEnt found = dal.GetWalletCardByCardTypeId("1", Common.CardType.BankAccount.ordinal());
+        dal.close();
+        assertEquals("BankAccount", found.getcard_name());
     }
 
     @Test

@@ -134,12 +134,13 @@ public class WalletCardDAL {
 	}
 	
 	/**
-	 * sId is joined into the SQL. If several rows match, the last one read wins.
+	 * Each card type numbers its cards from 1, so the type is matched with the id. If several rows
+	 * match, the last one read wins.
 	 */
-	public WalletCardEnt GetWalletCardByCardTypeId(String sId) {
+	public WalletCardEnt GetWalletCardByCardTypeId(String sId, int cardType) {
 
-		String selectQuery = "SELECT * FROM tbl_wallet_cards Where card_type_id = " + sId;
-		Cursor cursor = database.rawQuery(selectQuery, null);
+		String selectQuery = "SELECT * FROM tbl_wallet_cards Where card_type_id = ? AND card_type = ?";
+		Cursor cursor = database.rawQuery(selectQuery, new String[] { sId, String.valueOf(cardType) });
 		WalletCardEnt ent = new WalletCardEnt();
 		while (cursor.moveToNext()) {
 
