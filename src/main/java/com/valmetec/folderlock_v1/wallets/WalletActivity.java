@@ -181,12 +181,6 @@ public class WalletActivity extends BaseActivity {
         walletLink.deleteLink(card.getName());
         walletLink.close();
         Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
-        SecurityLockState.exitOnPause = false;
-        // Instead of refreshing in place, the list is rebuilt by starting a fresh copy of this
-        // activity. This runs once per deleted wallet, so deleting several starts the activity
-        // several times.
-        startActivity(new Intent(this,WalletActivity.class));
-        finish();
     }
 
     /**
@@ -227,6 +221,11 @@ public class WalletActivity extends BaseActivity {
                 // Ending the action mode triggers onDestroyActionMode, which clears the adapter's
                 // selection.
                 mode.finish();
+                SecurityLockState.exitOnPause = false;
+                // Instead of refreshing in place, the list is rebuilt once, after every checked
+                // wallet is deleted, by starting a fresh copy of this activity.
+                startActivity(new Intent(WalletActivity.this,WalletActivity.class));
+                finish();
             }
         });
 
