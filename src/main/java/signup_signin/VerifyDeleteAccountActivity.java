@@ -228,7 +228,6 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
                     String decryptedContent;
                     try {
                         decryptedContent = CryptoUtils.decrypt(response.body());
-                        showLoadingDialog(VerifyDeleteAccountActivity.this);
                     } catch (Exception e) {
                         loadingBar.setVisibility(View.GONE);
                         return;
@@ -240,6 +239,20 @@ public class VerifyDeleteAccountActivity extends AppCompatActivity {
                         return;
                     }
 
+                    try {
+                        String message = new JSONObject(decryptedContent).optString("message", "Unable to delete your account");
+                        if (!message.equals("Success")) {
+                            loadingBar.setVisibility(View.GONE);
+                            showToast(message + ". Try again later or contact support team.", "#D8453C");
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        loadingBar.setVisibility(View.GONE);
+                        showToast("Failed to delete account. Try again later or contact support team.", "#D8453C");
+                        return;
+                    }
+
+                    showLoadingDialog(VerifyDeleteAccountActivity.this);
                     removeAccountFromStorage(AccountVault.getInstance().getUserId());
 
                 }

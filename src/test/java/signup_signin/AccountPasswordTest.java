@@ -98,26 +98,45 @@ public class AccountPasswordTest extends AccountTestSupport {
         assertNull(shadowOf(change).getNextStartedActivity());
     }
 
+    /** Asks for the mailed code and confirms the deletion with this password; the screen then shows its answer. */
+    private VerifyDeleteAccountActivity confirmDeletion(String email, String password, String toast) {
+        AppState.email = email;
+        Intent start = new Intent().putExtra("Password", password);
+        VerifyDeleteAccountActivity delete = Robolectric.buildActivity(VerifyDeleteAccountActivity.class, start).setup().get();
+        delete.findViewById(R.id.btn_sendcode).performClick();
+        waitFor(() -> server.lastCode(email) != null);
+        type(delete, R.id.et_otp, server.lastCode(email));
+        delete.findViewById(R.id.btn_verify_deletion).performClick();
+        clickInLatestDialog("Yes");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            return shadowOf(delete).peekNextStartedActivity() != null || toast.equals(ShadowToast.getTextOfLatestToast());
+        });
+        return delete;
+    }
+
     @Test
     public void theAccountIsDeletedAfterTheMailedCodeAndConfirmation() {
         AccountServer.User u = existingAccount("24", "lee@example.com", "Secret#123");
         signedIn(u, "Secret#123");
-        AppState.email = "lee@example.com";
-        Intent start = new Intent().putExtra("Password", "Secret#123");
-        VerifyDeleteAccountActivity delete = Robolectric.buildActivity(VerifyDeleteAccountActivity.class, start).setup().get();
-        delete.findViewById(R.id.btn_sendcode).performClick();
-        waitFor(() -> server.lastCode("lee@example.com") != null);
-        type(delete, R.id.et_otp, server.lastCode("lee@example.com"));
-        delete.findViewById(R.id.btn_verify_deletion).performClick();
-        clickInLatestDialog("Yes");
-        waitFor(() -> server.user("lee@example.com") == null);
+        VerifyDeleteAccountActivity delete = confirmDeletion("lee@example.com", "Secret#123", "");
 
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            return shadowOf(delete).peekNextStartedActivity() != null;
-        });
+        assertNull(server.user("lee@example.com"));
         Intent next = shadowOf(delete).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Account deleted successfully.", next.getStringExtra("AccountDeletionMessage"));
+    }
+
+    /** The server refuses a wrong password: the screen says so and stays, signed in. */
+    @Test
+    public void aRefusedDeletionIsNotReportedAsDone() {
+        AccountServer.User u = existingAccount("25", "max@example.com", "Secret#123");
+        signedIn(u, "Secret#123");
+        VerifyDeleteAccountActivity delete = confirmDeletion("max@example.com", "Guess#123",
+                "Invalid password. Try again later or contact support team.");
+
+        assertNull(shadowOf(delete).getNextStartedActivity());
+        assertEquals("Invalid password. Try again later or contact support team.", ShadowToast.getTextOfLatestToast());
+        assertEquals("max@example.com", AppState.email);
     }
 }
