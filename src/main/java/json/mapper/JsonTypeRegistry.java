@@ -24,9 +24,8 @@ public class JsonTypeRegistry {
         handlers.put(Date.class, DateTypeHandler.dateHandler);
         handlers.put(int[].class, SimpleTypeHandler.intArrayHandler);
         handlers.put(Integer[].class, SimpleTypeHandler.integerArrayHandler);
-        // Short arrays share the int handlers, and Short[] likewise uses the Integer[] handler.
-        handlers.put(short[].class, SimpleTypeHandler.intArrayHandler);
-        handlers.put(Short[].class, SimpleTypeHandler.integerArrayHandler);
+        handlers.put(short[].class, SimpleTypeHandler.shortArrayHandler);
+        handlers.put(Short[].class, SimpleTypeHandler.shortObjectArrayHandler);
         handlers.put(long[].class, SimpleTypeHandler.longArrayHandler);
         handlers.put(Long[].class, SimpleTypeHandler.longObjectArrayHandler);
         handlers.put(byte[].class, SimpleTypeHandler.byteArrayHandler);
