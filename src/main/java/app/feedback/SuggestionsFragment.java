@@ -1,6 +1,5 @@
 package app.feedback;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -117,12 +116,10 @@ public class SuggestionsFragment extends Fragment {
 
         Log.e("Suggestions", jsonObject.toString());
 
-        // Encrypt the JSON object only if API level >= 26
+        // Encrypt the JSON object
         String encryptedInput = "";
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                encryptedInput = CryptoUtils.encrypt(jsonObject.toString());
-            }
+            encryptedInput = CryptoUtils.encrypt(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
             // The JSON-error path above returns without hiding the indicator, while this path
@@ -141,11 +138,7 @@ public class SuggestionsFragment extends Fragment {
                 if (response.isSuccessful()) {
                     String resultStr = "";
                     try {
-                        // Below API 26 resultStr stays empty, so parsing fails and the user sees
-                        // "Error parsing response".
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            resultStr = CryptoUtils.decrypt(response.body());
-                        }
+                        resultStr = CryptoUtils.decrypt(response.body());
                         Log.e("Suggestions", resultStr);
                     } catch (Exception e) {
                         Toast.makeText(getContext(), "Decryption failed", Toast.LENGTH_SHORT).show();
