@@ -35,7 +35,7 @@ public class CryptoUtils {
             byte[] out = new byte[iv.length + body.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
             System.arraycopy(body, 0, out, iv.length, body.length);
-            return java.util.Base64.getEncoder().encodeToString(out);
+            return android.util.Base64.encodeToString(out, android.util.Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException("encrypt failed", e);
         }
@@ -43,7 +43,7 @@ public class CryptoUtils {
 
     /** Throws when the text is not an encrypt() output of the shared key. */
     public static String decrypt(String encoded) throws Exception {
-        byte[] in = java.util.Base64.getDecoder().decode(encoded.trim());
+        byte[] in = android.util.Base64.decode(encoded.trim(), android.util.Base64.NO_WRAP);
         if (in.length <= IV_LENGTH) {
             throw new IllegalArgumentException("too short");
         }
