@@ -75,14 +75,14 @@ public class DocumentsImportAdapter extends ArrayAdapter
 			
 			holder.nameLabel.setText( shootRow.getFileName() );
 			
-			// A preselected item is counted once when its view is first created, unless select-all
-			// already accounts for it.
+			// When its view is first created, a preselected item sets the shared count to the number of
+			// selected items, unless select-all already accounts for it.
 			if ( shootRow.isSelected() )
 			{
 				holder.checkBox.setVisibility( View.VISIBLE );
 				if ( !AppState.selectAll )
 				{
-					AppState.selectedCount++;
+					AppState.selectedCount = countSelected();
 					activity.setSelectionCount( AppState.selectedCount );
 				}
 			} else
@@ -195,6 +195,17 @@ public class DocumentsImportAdapter extends ArrayAdapter
 		
 		return convertView;
 		
+	}
+	
+	private int countSelected()
+	{
+		int count = 0;
+		for ( Object item : items )
+		{
+			if ( ( ( FileItem ) item ).isSelected() )
+				count++;
+		}
+		return count;
 	}
 	
 	public class ImportViewHolder

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.DocumentsFolderActivity;
@@ -173,15 +174,45 @@ public class DocumentsTest extends DocsTestBase {
     /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
     private DocumentsActivity importedNotes(byte[] text) throws Exception {
         write(new File(root, "Download/bars_notes.txt"), text);
+        return imported("bars_notes.txt");
+    }
+
+    /** From the start (tile 4): imports the device's documents of these names into the first folder; returns the screen that shows them. */
+    private DocumentsActivity imported(String... names) throws Exception {
+        DocumentsImportActivity importer = importScreen();
+        for (FileItem item : importer.deviceFiles)
+            item.setSelected(java.util.Arrays.asList(names).contains(item.getFileName()));
+        importer.findViewById(R.id.btnDocumentsImport).performClick();
+        return AppStart.next(importer, DocumentsActivity.class);
+    }
+
+    /** From the start (tile 4): the import screen that the first folder's import button opens. */
+    private DocumentsImportActivity importScreen() {
         DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
         shadowOf((ListView) folders.findViewById(R.id.documentfolderListView)).performItemClick(0);
         DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
         documents.findViewById(R.id.btn_impGallery).performClick();
-        DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
-        for (FileItem item : importer.deviceFiles)
-            item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
-        importer.findViewById(R.id.btnDocumentsImport).performClick();
-        return AppStart.next(importer, DocumentsActivity.class);
+        return AppStart.next(documents, DocumentsImportActivity.class);
+    }
+
+    /** On the import screen, a ticked document whose row comes back into sight in a newly made row view is counted once. */
+    @Test
+    public void aTickedDocumentScrolledBackIntoSightIsCountedOnce() throws Exception {
+        for (int i = 0; i < 30; i++)
+            write(new File(root, "Download/bars_" + i + ".txt"), "notes".getBytes());
+        DocumentsImportActivity importer = importScreen();
+        ListView list = importer.findViewById(R.id.lvDocumentsImport);
+        AppStart.layout(list);
+        int views = list.getChildCount();
+        int row = list.getChildAt(1).getTop() - list.getChildAt(0).getTop();
+        int lastShown = list.getHeight() - list.getChildAt(views - 1).getTop();
+        list.getChildAt(0).findViewById(R.id.rl_thumimage).performClick();
+        // One row down the ticked row's view shows the next one; a little back up it returns while the last row
+        // stays in sight, so the list makes it a new view.
+        list.scrollListBy(row);
+        list.scrollListBy(-lastShown / 2);
+        assertEquals(views + 1, list.getChildCount());
+        assertEquals("1", ((TextView) importer.findViewById(R.id.tvDocumentsImportCount)).getText().toString());
     }
 
     /**
