@@ -250,7 +250,7 @@ public class DocumentsAdapter extends ArrayAdapter
 							
 							if ( !AppState.selectAll )
 							{
-								AppState.selectedCount++;
+								AppState.selectedCount = countSelected();
 								activity.setSelectionCount( AppState.selectedCount );
 							}
 							

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -193,6 +194,35 @@ public class DocumentsTest extends DocsTestBase {
         DocumentsActivity documents = AppStart.next(folders, DocumentsActivity.class);
         documents.findViewById(R.id.btn_impGallery).performClick();
         return AppStart.next(documents, DocumentsImportActivity.class);
+    }
+
+    /**
+     * From the start (tile 4), the documents grid's title counts the documents ticked: when selection starts again
+     * after Back, and when one is ticked after a select-all was cleared.
+     */
+    @Test
+    public void theSelectionCountIsTheNumberOfTickedDocuments() throws Exception {
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"})
+            write(new File(root, "Download/" + name), name.getBytes());
+        DocumentsActivity shown = imported("a.txt", "b.txt", "c.txt");
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        AppStart.layout(grid);
+        grid.getChildAt(1).findViewById(R.id.rl_thumimage).performClick();
+        assertEquals("2", shown.selectionTitle);
+
+        shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        AppStart.layout(grid);
+        assertEquals("selection started again", "1", shown.selectionTitle);
+
+        shadowOf(shown).clickMenuItem(R.id.action_select_unselectall);
+        AppStart.layout(grid);
+        shadowOf(shown).clickMenuItem(R.id.action_select_unselectall);
+        AppStart.layout(grid);
+        assertEquals("0", shown.selectionTitle);
+        grid.getChildAt(2).findViewById(R.id.rl_thumimage).performClick();
+        assertEquals("one ticked after clearing all", "1", shown.selectionTitle);
     }
 
     /** On the import screen, a ticked document whose row comes back into sight in a newly made row view is counted once. */
