@@ -37,8 +37,6 @@ public class LockSettingsTest {
         store.close();
         AppState.loginSkipped = false;
         AppState.firstPatternDone = false;
-        // Pattern grids exit the app when laying out their cells takes 30 ms or more: load the class first.
-        new app.patternlock.PatternArrowDrawableAlt(10f, new android.graphics.Point(0, 0), app);
     }
 
     private String storedPassword() {

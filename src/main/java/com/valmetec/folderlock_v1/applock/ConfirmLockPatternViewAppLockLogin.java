@@ -17,6 +17,7 @@ import android.view.View;
 import com.valmetec.folderlock_v1.LoginActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.more.hackattepmts.HackAttemptManager;
+import com.valmetec.folderlock_v1.utilities.TimingGuard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,10 +181,10 @@ public class ConfirmLockPatternViewAppLockLogin extends View
 		for (int j = 0; j < gridSize; ++j ) {
 			for (int k = 0; k < gridSize; ++k) {
 				long millsNow = System.currentTimeMillis();
-				// If building the grid takes 30 ms or more, the app is exited through exitAppHard.
-				if ((millsNow - initialTimeMills) >= 30 )
+				// If building the grid takes a second or more, it is reported through TimingGuard.
+				if ((millsNow - initialTimeMills) >= 1000L )
 				{
-					PatternUtils.exitAppHard(getContext());
+					TimingGuard.onSlowLayout(getContext());
 				}
 				
 				// Cells are indexed [column][row]; centers sit half a cell in, so with cellSize

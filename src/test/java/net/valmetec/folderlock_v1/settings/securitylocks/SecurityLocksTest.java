@@ -37,7 +37,6 @@ public class SecurityLocksTest {
         app = RuntimeEnvironment.getApplication();
         setLock("1234", "Pin");
         ConfirmPasswordPinActivity.clearPending();
-        new app.patternlock.PatternArrowDrawableAlt(10f, new android.graphics.Point(0, 0), app);
     }
 
     /** A decoy unlock leaves the decoy vault open until the next unlock. */
