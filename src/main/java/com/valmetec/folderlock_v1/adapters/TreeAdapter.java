@@ -31,7 +31,7 @@ public abstract class TreeAdapter extends BaseExpandableListAdapter {
 
             // Both the large and extra-large screen branches cap width at 1920 and height at 3000.
             // Other screens cap at 960 by 1500.
-            if (AppState.isLargeScreen(TreeAdapter.getContext(null)))
+            if (AppState.isLargeScreen(getContext()))
             {
                 // AT_MOST ignores the parent's specs entirely and uses these fixed pixel caps
                 // instead.
@@ -39,7 +39,7 @@ public abstract class TreeAdapter extends BaseExpandableListAdapter {
 
                 heightSpec = View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST);
             }
-            else if (AppState.isExtraLargeScreen(TreeAdapter.getContext(null)))
+            else if (AppState.isExtraLargeScreen(getContext()))
             {
                 widthSpec = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST);
 
@@ -54,9 +54,8 @@ public abstract class TreeAdapter extends BaseExpandableListAdapter {
             super.onMeasure(widthSpec, heightSpec);
         }
 
-        protected CustExpListview() {
-            // A null context is passed to the view constructor.
-            super(null);
+        protected CustExpListview(Context context) {
+            super(context);
         }
 
     }
