@@ -95,6 +95,7 @@ public class DriveCloudTest {
     @After
     public void tearDown() throws Exception {
         drained();
+        DriveServer.unavailable.clear();
         CloudTestSupport.signOut();
         // an upload the test started without a sync marks its category pending, as none is on a new start
         app.cloud.AppConstants.photosPending = false;
@@ -277,6 +278,34 @@ public class DriveCloudTest {
         CloudTestSupport.waitForSyncEnd(playlists);
         assertEquals(0, CloudTestSupport.roadTrip(ctx).getId());
         assertFalse(local.exists());
+    }
+
+    /**
+     * "Road Trip" backed up to Drive from the audio screen, then the Drive out of service for the listing of the
+     * playlists' folders: the next sync from the audio screen still ends, its menu showing no syncing view.
+     */
+    @Test
+    public void aSyncWhosePlaylistListingsFailEnds() throws Exception {
+        AudioPlayListActivity playlists = roadTripBackedUp();
+        DriveServer.unavailable.addAll(foldersIn("Audios"));
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+    }
+
+    /** The ids of the folders that the Drive holds in its folders of this name. */
+    private static Set<String> foldersIn(String name) throws Exception {
+        Set<String> ids = new HashSet<>();
+        com.google.api.services.drive.Drive.Files files = DriveSyncService.driveService.files();
+        for (com.google.api.services.drive.model.File parent : files.list().setQ("name = '" + name + "'").execute().getFiles()) {
+            for (com.google.api.services.drive.model.File child : files.list()
+                    .setQ("mimeType = 'application/vnd.google-apps.folder' and parents = '" + parent.getId() + "'").execute().getFiles()) {
+                ids.add(child.getId());
+            }
+        }
+        assertFalse(ids.isEmpty());
+        return ids;
     }
 
     /** From the start, signed in online with pro: connects Drive on the Cloud tab and waits for its folders; returns the home. */
