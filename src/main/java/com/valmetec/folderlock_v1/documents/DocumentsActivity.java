@@ -1619,9 +1619,8 @@ public class DocumentsActivity extends BaseActivity {
                     deleteDocumentRecord(((FileItem) documentItems.get(i)).getId());
 
                 } else {
-                    // Called from a worker thread, where making a Toast without a Looper throws;
-                    // the caller then sends message 3 and commit is skipped.
-                    Toast.makeText(DocumentsActivity.this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
+                    // Called from a worker thread, so the toast is shown on the main thread.
+                    runOnUiThread(() -> Toast.makeText(DocumentsActivity.this, R.string.Unhide_error, Toast.LENGTH_SHORT).show());
                 }
 
             }

@@ -51,6 +51,18 @@ public abstract class DocsTestBase {
         return file;
     }
 
+    /**
+     * The unhide folder as many earlier restores of the name leave it: the name and each name a restore gives
+     * a copy when it is taken ("a(0).txt" to "a(99).txt"), so a further restore of that name finds none free.
+     */
+    public static void restoredManyTimes(String name) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "FolderLock Unhide Files");
+        int dot = name.lastIndexOf('.');
+        write(new File(dir, name), new byte[1]);
+        for (int i = 0; i < 100; i++)
+            write(new File(dir, name.substring(0, dot) + "(" + i + ")" + name.substring(dot)), new byte[1]);
+    }
+
     protected static byte[] read(File file) throws IOException {
         byte[] data = new byte[(int) file.length()];
         try (FileInputStream in = new FileInputStream(file)) {

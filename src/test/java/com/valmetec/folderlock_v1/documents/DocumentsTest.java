@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -170,7 +171,35 @@ public class DocumentsTest extends DocsTestBase {
         assertArrayEquals(text, read(new File(root, "FolderLock Unhide Files/bars_notes.txt")));
     }
 
-    /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
+    /**
+     * From the start (tile 4): two documents restored together, the first when no name for it is free in the
+     * unhide folder: that one stays hidden with the restore error, and the other is still restored.
+     */
+    @Test
+    public void aFailedRestoreLeavesTheOtherSelectedDocumentRestored() throws Exception {
+        write(new File(root, "Download/bars_memo.txt"), PDF);
+        DocumentsActivity shown = importedNotes(PDF);
+        FileItem failing = (FileItem) shown.documentItems.get(0);
+        FileItem other = (FileItem) shown.documentItems.get(1);
+        restoredManyTimes(failing.getFileName());
+
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_select_unselectall);
+        shadowOf(shown).clickMenuItem(R.id.action_unlock);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_unhide)));
+
+        List<FileItem> left = documents(failing.getFolderId());
+        assertEquals(1, left.size());
+        assertEquals(failing.getFilePath(), left.get(0).getFilePath());
+        assertTrue(new File(failing.getFilePath()).isFile());
+        assertFalse(new File(other.getFilePath()).exists());
+        assertArrayEquals(PDF, read(new File(root, "FolderLock Unhide Files/" + other.getFileName())));
+        assertTrue(ShadowToast.showedToast(ctx().getString(R.string.Unhide_error)));
+    }
+
+    /** From the start (tile 4): imports the text as bars_notes.txt (and any other bars_ download) into the first folder; returns the screen that shows it. */
     private DocumentsActivity importedNotes(byte[] text) throws Exception {
         write(new File(root, "Download/bars_notes.txt"), text);
         DocumentsFolderActivity folders = AppStart.tile(AppStart.home(), 4, DocumentsFolderActivity.class);
@@ -179,7 +208,7 @@ public class DocumentsTest extends DocsTestBase {
         documents.findViewById(R.id.btn_impGallery).performClick();
         DocumentsImportActivity importer = AppStart.next(documents, DocumentsImportActivity.class);
         for (FileItem item : importer.deviceFiles)
-            item.setSelected(item.getFilePath().endsWith("/bars_notes.txt"));
+            item.setSelected(item.getFilePath().startsWith(new File(root, "Download/bars_").getPath()));
         importer.findViewById(R.id.btnDocumentsImport).performClick();
         return AppStart.next(importer, DocumentsActivity.class);
     }
