@@ -1415,7 +1415,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 	/**
 	 * Restores each selected file to its original path. Only restored items are queued for cloud
-	 * deletion and lose their row. The Toast here is called from the worker thread.
+	 * deletion and lose their row. The Toast here is shown on the main thread.
 	 */
 	void unhideSelected() throws IOException {
 		deletedFile = new DeleteTaskHolder();
@@ -1428,7 +1428,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 					deleteRecord(((MiscItem) files.get(i)).getId());
 					
 				}else{
-					Toast.makeText(MiscellaneousActivity.this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
+					runOnUiThread(() -> Toast.makeText(MiscellaneousActivity.this, R.string.Unhide_error, Toast.LENGTH_SHORT).show());
 				}
 			}
 		}

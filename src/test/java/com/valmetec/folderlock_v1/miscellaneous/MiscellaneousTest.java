@@ -153,6 +153,39 @@ public class MiscellaneousTest extends DocsTestBase {
         }
     }
 
+    /**
+     * From the start (tile 5): two files restored together, the first when no name for it is free in the unhide
+     * folder: that one stays hidden with the restore error, and the other is still restored.
+     */
+    @Test
+    public void aFailedRestoreLeavesTheOtherSelectedFileRestored() throws Exception {
+        MiscellaneousImportActivity importer = twoDownloadsInTheImporter();
+        GridView grid = importer.findViewById(R.id.customGalleryGrid);
+        for (int i = 0; i < 2; i++)
+            ((MiscItem) grid.getAdapter().getItem(i)).setChecked(true);
+        importer.fabOnImportClick(null);
+        AppStart.waitFor(() -> "2 File(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
+        MiscellaneousActivity shown = AppStart.next(importer, MiscellaneousActivity.class);
+        MiscItem failing = (MiscItem) shown.files.get(0);
+        MiscItem other = (MiscItem) shown.files.get(1);
+        restoredManyTimes(failing.getName());
+
+        GridView files = shown.findViewById(R.id.customGalleryGrid);
+        files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_select_unselectall);
+        shadowOf(shown).clickMenuItem(R.id.action_unlock);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_unhide)));
+
+        List left = files(folder("My Miscellaneous").getId());
+        assertEquals(1, left.size());
+        assertEquals(failing.getLocation(), ((MiscItem) left.get(0)).getLocation());
+        assertTrue(new File(failing.getLocation()).isFile());
+        assertFalse(new File(other.getLocation()).exists());
+        assertArrayEquals(DATA, read(new File(root, "FolderLock Unhide Files/" + other.getName())));
+        assertTrue(ShadowToast.showedToast(ctx().getString(R.string.Unhide_error)));
+    }
+
     /** The import grid's row reused for the other file while scrolling: the selected count stays. */
     @Test
     public void aReusedRowKeepsTheSelectedCount() throws Exception {
