@@ -783,14 +783,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         for (int i = 0; i < videoItems.size(); i++) {
             if (((GalleryVideo) videoItems.get(i)).isSelected()) {
                 // The hidden copy is deleted and its record dropped only when the restore
-                // succeeds. A failed item shows a toast from this worker thread and is left in
+                // succeeds. A failed item shows a toast on the main thread and is left in
                 // place.
                 if (StorageUtils.unhideFile(this, ((GalleryVideo) videoItems.get(i)).getFilePath(), ((GalleryVideo) videoItems.get(i)).getOriginalPath())) {
                     new File(((GalleryVideo) videoItems.get(i)).getThumbnailPath()).delete();
                     deletedFiles.insertDeletedFile(((GalleryVideo) videoItems.get(i)).getGoogleDriveFileId(), ((GalleryVideo) videoItems.get(i)).getOneDriveFileId(), ((GalleryVideo) videoItems.get(i)).getDropboxFileId());
                     deleteVideoRecord(((GalleryVideo) videoItems.get(i)).getId());
                 } else {
-                    Toast.makeText(this, R.string.Unhide_error, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(this, R.string.Unhide_error, Toast.LENGTH_SHORT).show());
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.MainActivity;
 import com.valmetec.folderlock_v1.R;
 import com.valmetec.folderlock_v1.VideoPlayerActivity;
+import com.valmetec.folderlock_v1.documents.DocsTestBase;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +130,38 @@ public class VideoGalleryTest extends MediaTestBase {
         VideoDatabase db = new VideoDatabase(ctx());
         assertTrue(db.getVideosByAlbumId(id).isEmpty());
         db.close();
+    }
+
+    /**
+     * Two videos restored together, the first when no name for it is free in the unhide folder: that one stays
+     * hidden with the restore error, and the other is still restored.
+     */
+    @Test
+    public void aFailedRestoreLeavesTheOtherSelectedVideoRestored() throws Exception {
+        int id = videoAlbum("Movies");
+        hide(id, "Movies", "a.mp4", media(1));
+        hide(id, "Movies", "b.mp4", media(2));
+        Videos_Gallery_Actitvity gallery = openAlbum(id);
+        GalleryVideo failing = (GalleryVideo) gallery.gridView.getAdapter().getItem(0);
+        GalleryVideo other = (GalleryVideo) gallery.gridView.getAdapter().getItem(1);
+        DocsTestBase.restoredManyTimes(failing.getName());
+
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+        shadowOf(gallery).clickMenuItem(R.id.action_select_unselectall);
+        shadowOf(gallery).clickMenuItem(R.id.action_unlock);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_unhide)));
+
+        VideoDatabase db = new VideoDatabase(ctx());
+        java.util.List<GalleryVideo> left = db.getVideosByAlbumId(id);
+        db.close();
+        assertEquals(1, left.size());
+        assertEquals(failing.getFilePath(), left.get(0).getFilePath());
+        assertTrue(new File(failing.getFilePath()).isFile());
+        assertFalse(new File(other.getFilePath()).exists());
+        assertArrayEquals(other.getName().equals("a.mp4") ? media(1) : media(2),
+                Files.readAllBytes(new File(root, "FolderLock Unhide Files/" + other.getName()).toPath()));
+        assertTrue(ShadowToast.showedToast(ctx().getString(R.string.Unhide_error)));
     }
 
     @Test
