@@ -177,8 +177,8 @@ public class VideoImportActivity extends Activity
 	}
 	    
 	 /**
-	  * Only the first selected path is added, so the space check in btnImportOnClick measures one
-	  * file, not the whole selection.
+	  * Every selected path is added, so the space check in btnImportOnClick measures the whole
+	  * selection.
 	  */
 	 private boolean addFirstSelected()
 	 {
@@ -190,7 +190,6 @@ public class VideoImportActivity extends Activity
 			 {
 				 selectedPaths.add(((Photo2)folderVideos.get(i)).getPath());
 				 b = true;
-				 break;
 			 }
 		 }
 		 return b;
@@ -475,7 +474,7 @@ public class VideoImportActivity extends Activity
 			if(addFirstSelected()) 
 			{
 			
-				// Compares the size of only the first selected file against the free space, as
+				// Compares the total size of the selected files against the free space, as
 				// noted in addFirstSelected.
 				if(AppState.getFilesSize(selectedPaths)<AppState.getAvailableSpace())
 				{
