@@ -1710,17 +1710,24 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             File contentFile,
             File srcFile,
             String moduleName,
-            IUpdateScreen iUpdateScreen
+            IUpdateScreen iUpdateScreen,
+            boolean uploaded
     ) {
-        Toast.makeText(
-                context,
-                "File: " + contentFile.getName() + " uploaded",
-                Toast.LENGTH_SHORT
-        ).show();
+        // only an upload OneDrive took is reported as uploaded
+        if (uploaded) {
+            Toast.makeText(
+                    context,
+                    "File: " + contentFile.getName() + " uploaded",
+                    Toast.LENGTH_SHORT
+            ).show();
+        }
 
         // contentFile is the copy that was sent. Deleting it, and the static temp and encrypted
-        // files, leaves only the stored source behind.
-        contentFile.delete();
+        // files, leaves only the stored source behind. The folder key file is sent as it is, so
+        // there it is the source itself and is kept.
+        if (contentFile != srcFile) {
+            contentFile.delete();
+        }
 
         if (tempFile != null) {
             tempFile.delete();
@@ -1730,7 +1737,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         }
 
         try {
-            if (srcFile.exists()) {
+            // the folder key file was not toggled before upload
+            if (srcFile.exists() && contentFile != srcFile) {
                 // Undoes the toggle applied before upload for Photos, Videos, Documents and
                 // Miscellaneous. The other four modules worked on a separate temp copy, so their
                 // source was never toggled.
@@ -1823,7 +1831,19 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         .buildRequest(options)
                         .put(
                                 bytes,
-                                new UploadTimestampCallback(context, contentFile, srcFile)
+                                new UploadTimestampCallback(context, contentFile != srcFile ? contentFile : null, srcFile) {
+                                    @Override
+                                    public void success(Object object) {
+                                        super.success(object);
+                                        OneDriveSyncActivity.onUploadSuccess(context, contentFile, srcFile, moduleName, iUpdateScreen, object != null);
+                                    }
+
+                                    @Override
+                                    public void failure(OneDriveException error) {
+                                        super.failure(error);
+                                        OneDriveSyncActivity.onUploadSuccess(context, contentFile, srcFile, moduleName, iUpdateScreen, false);
+                                    }
+                                }
                         );
             } else {
                 // The OneDrive "@name.conflictBehavior" option set to "fail" makes the create fail
@@ -1842,13 +1862,28 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                         .buildRequest(Collections.singletonList(option))
                         .put(
                                 bytes,
-                                new UploadCallback(context, contentFile)
+                                new UploadCallback(context, contentFile != srcFile ? contentFile : null) {
+                                    @Override
+                                    public void success(Object object) {
+                                        super.success(object);
+                                        OneDriveSyncActivity.onUploadSuccess(context, contentFile, srcFile, moduleName, iUpdateScreen, true);
+                                    }
+
+                                    @Override
+                                    public void failure(OneDriveException error) {
+                                        super.failure(error);
+                                        OneDriveSyncActivity.onUploadSuccess(context, contentFile, srcFile, moduleName, iUpdateScreen, false);
+                                    }
+                                }
                         );
             }
+            // OneDrive's answer, on the main thread, runs onUploadSuccess through the callback above
+            return;
         } catch (Exception exception) {
             Log.e("upload: ", "Exception: " + exception.getMessage());
 
-            if (contentFile != null) {
+            // the folder key file is sent as it is: there contentFile is the source itself
+            if (contentFile != null && contentFile != srcFile) {
                 contentFile.delete();
             }
 
@@ -1861,16 +1896,17 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             }
         }
 
-        // Posted to the main looper so the toast and the screen refresh in onUploadSuccess run on
-        // the UI thread. The post runs once uploadFileContent has passed its try block, whether or
-        // not that block threw.
+        // Posted to the main looper so the screen refresh in onUploadSuccess runs on the UI thread.
+        // The post runs only when the try block threw, so nothing was sent and no upload is
+        // reported.
         handler.post(() -> {
             onUploadSuccess(
                     context,
                     contentFile,
                     srcFile,
                     moduleName,
-                    iUpdateScreen
+                    iUpdateScreen,
+                    false
             );
         });
     }

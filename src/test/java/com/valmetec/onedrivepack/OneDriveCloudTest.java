@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -151,6 +152,9 @@ public class OneDriveCloudTest {
         CloudTestSupport.Vault vault = new CloudTestSupport.Vault(ctx);
 
         AudioPlayListActivity audioScreen = sync(home, vault, locker, true);
+        // the album's key file goes up as it is and stays on the phone as it was
+        File albumKey = new File(vault.stored.get(0).getParentFile(), "folder_key.fl10");
+        assertArrayEquals(Files.readAllBytes(new File(locker, "Photos/" + CloudTestSupport.Vault.ALBUM + "/folder_key.fl10").toPath()), Files.readAllBytes(albumKey.toPath()));
         for (int i = 0; i < 4; i++) {
             File opened = new File(vault.stored.get(i).getParentFile(), "opened");
             assertTrue(new EncKeyLib().decryptFile(remote(vault, locker, i), opened, new WalletFile(opened.getPath())));
@@ -378,6 +382,39 @@ public class OneDriveCloudTest {
         waitForContent(new File(local, "wave#jpg"), hidden(plain));
         assertArrayEquals(new byte[]{7, 7}, Files.readAllBytes(beach.toPath()));
         assertEquals(2, new File(OneDriveClient.storageRoot, "Photos/Trip").list().length);
+    }
+
+    /**
+     * "beach.jpg" and "beach.png" of the album are on both sides, and OneDrive refuses the upload of the one the sync
+     * takes for missing there, as its name is taken: the refusal is shown, no upload is, and the photo is back in the
+     * vault as it was.
+     */
+    @Test
+    public void aPhotoOneDriveRefusesIsNotReportedAsUploaded() throws Exception {
+        File local = new File(photos, "Trip");
+        local.mkdirs();
+        Map<String, byte[]> stored = new TreeMap<>();
+        for (String name : new String[]{"beach.jpg", "beach.png"}) {
+            byte[] plain = (name + " 0123456789").getBytes(StandardCharsets.US_ASCII);
+            putRemote("Trip", name, plain);
+            stored.put(name, hidden(plain));
+            Files.write(new File(local, name.replace('.', '#')).toPath(), hidden(plain));
+        }
+        CloudTestSupport.signIn(true);
+
+        syncPhotos(() -> { });
+
+        AppStart.waitFor(() -> {
+            for (String name : stored.keySet()) {
+                if (!java.util.Arrays.equals(stored.get(name), Files.readAllBytes(new File(local, name.replace('.', '#')).toPath()))) {
+                    return false;
+                }
+            }
+            return ShadowToast.showedToast(ctx.getString(R.string.upload_failed_name_conflict));
+        });
+        for (String name : stored.keySet()) {
+            assertFalse(ShadowToast.showedToast("File: " + name + ".flenc uploaded"));
+        }
     }
 
     /** Two photos stored loose in the cloud's Photos folder, outside any album, come down into "My Photos". */
