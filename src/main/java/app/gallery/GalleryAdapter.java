@@ -146,6 +146,8 @@ public class GalleryAdapter extends ArrayAdapter{
         	    			if(((MediaItem)items.get(position)).isSelected())
         	    			{
         	    				((MediaItem)items.get(position)).setSelected(false);
+        	    			    holder.container.setBackgroundResource(R.color.transparent);
+        	    			    holder.darkOverlay.setBackgroundResource(R.color.transparent);
             	    			holder.tickView.setVisibility(View.INVISIBLE);
             	    			AppState.selectedCount--;
             	    			activity.updateSelectedCount(AppState.selectedCount);
@@ -280,6 +282,8 @@ public class GalleryAdapter extends ArrayAdapter{
                 holder.selectionLayout.setBackgroundResource(R.drawable.album_grid_item_boarder_unselect);
 			}
 			else {
+    			holder.container.setBackgroundResource(R.color.transparent);
+    			holder.darkOverlay.setBackgroundResource(R.color.transparent);
     			holder.tickView.setVisibility(View.INVISIBLE);
 			}
 				
