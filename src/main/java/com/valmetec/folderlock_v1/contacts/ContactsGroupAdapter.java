@@ -18,6 +18,7 @@ import app.StorageUtils;
 import app.wallet2.ContactGroupRow;
 import app.wallet2.ContactInfoRow;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,8 +73,7 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 					// unset for this row.
 					date = item.getDateTime().split(",")[0];
 					time = item.getDateTime().split(",")[1];
-					// The parsed date and time are stored in fields, and contact rows reuse them.
-					// A contact row therefore shows whatever group was bound most recently.
+					// The parsed date and time are stored in fields; contact rows take their own.
 					holder.dateText.setText("Date: " + date);
 					holder.timeText.setText("Time: " + time);
 				} else {
@@ -142,8 +142,10 @@ public class ContactsGroupAdapter extends RecyclerView.Adapter {
 				}
 				// The letter badge is the first character of the full file name.
 				holder.letterText.setText(fileName.substring(0, 1));
+				// The contact's own date and time, from its contact file as the notes take theirs.
+				String[] dateTime = StorageUtils.getFileModifiedDate(new File(item.getLocation())).split(", ");
+				String date = dateTime[0], time = dateTime[1];
 				if (pos == 0) {
-					// The date and time come from the group row bound last, not from this contact.
 					holder.dateText.setText("Date: " + date);
 					holder.timeText.setText("Time: " + time);
 				} else {
