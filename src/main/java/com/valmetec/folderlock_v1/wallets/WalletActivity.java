@@ -84,10 +84,9 @@ public class WalletActivity extends BaseActivity {
             BankAccountDatabase bankAccountDb = new BankAccountDatabase(this);
             bankAccountDb.open();
             BankAccount bankAccount=bankAccountDb.get(Integer.toString(card.getWalletId()));
-            // The record row is deleted only when it has a file path. A record with no path stays
-            // in its table, even though its link below is still removed.
+            // The record row is deleted whether or not it has a file path; the file only when it has one.
+            bankAccountDb.delete(bankAccount);
             if(bankAccount.getFilePath()!=null){
-                bankAccountDb.delete(bankAccount);
                 tempFile = new File(bankAccount.getFilePath());
             }
             bankAccountDb.close();
@@ -95,8 +94,8 @@ public class WalletActivity extends BaseActivity {
             BusinessCardDatabase businessCardDb = new BusinessCardDatabase(this);
             businessCardDb.open();
             BusinessCard businessCard=businessCardDb.get(Integer.toString(card.getWalletId()));
+            businessCardDb.delete(businessCard);
             if(businessCard.getFilePath()!=null){
-                businessCardDb.delete(businessCard);
                 tempFile = new File(businessCard.getFilePath());
             }
             businessCardDb.close();
@@ -104,8 +103,8 @@ public class WalletActivity extends BaseActivity {
             BusinessInfoDatabase businessInfoDb = new BusinessInfoDatabase(this);
             businessInfoDb.open();
             BusinessInfo businessInfo=businessInfoDb.get(Integer.toString(card.getWalletId()));
+            businessInfoDb.delete(businessInfo);
             if(businessInfo.getFilePath()!=null){
-                businessInfoDb.delete(businessInfo);
                 tempFile = new File(businessInfo.getFilePath());
             }
             businessInfoDb.close();
@@ -113,8 +112,8 @@ public class WalletActivity extends BaseActivity {
             CreditCardDatabase creditCardDb = new CreditCardDatabase(this);
             creditCardDb.open();
             CreditCard creditCard=creditCardDb.get(Integer.toString(card.getWalletId()));
+            creditCardDb.delete(creditCard);
             if(creditCard.getFilePath()!=null){
-                creditCardDb.delete(creditCard);
                 tempFile = new File(creditCard.getFilePath());
             }
             creditCardDb.close();
@@ -122,8 +121,8 @@ public class WalletActivity extends BaseActivity {
             GeneralPurposeLoader generalPurposeDb = new GeneralPurposeLoader(this);
             generalPurposeDb.open();
             GeneralPurposeDetails generalPurposeDetails=generalPurposeDb.get(Integer.toString(card.getWalletId()));
+            generalPurposeDb.delete(generalPurposeDetails);
             if(generalPurposeDetails.getFilePath()!=null){
-                generalPurposeDb.delete(generalPurposeDetails);
                 tempFile = new File(generalPurposeDetails.getFilePath());
             }
             generalPurposeDb.close();
@@ -131,8 +130,8 @@ public class WalletActivity extends BaseActivity {
             CardDatabase healthHygieneDb = new CardDatabase(this);
             healthHygieneDb.open();
             HealthAndHygieneDetails healthHygieneDetails=healthHygieneDb.get(Integer.toString(card.getWalletId()));
+            healthHygieneDb.delete(healthHygieneDetails);
             if(healthHygieneDetails.getFilePath()!=null){
-                healthHygieneDb.delete(healthHygieneDetails);
                 tempFile = new File(healthHygieneDetails.getFilePath());
             }
             healthHygieneDb.close();
@@ -140,8 +139,8 @@ public class WalletActivity extends BaseActivity {
             CardDatabase2 idDb = new CardDatabase2(this);
             idDb.open();
             IdCardData idCard=idDb.get(Integer.toString(card.getWalletId()));
+            idDb.delete(idCard);
             if(idCard.getFilePath()!=null){
-                idDb.delete(idCard);
                 tempFile = new File(idCard.getFilePath());
             }
             idDb.close();
@@ -149,8 +148,8 @@ public class WalletActivity extends BaseActivity {
             LicenseDatabase licenseDb = new LicenseDatabase(this);
             licenseDb.open();
             License license=licenseDb.get(Integer.toString(card.getWalletId()));
+            licenseDb.delete(license);
             if(license.getFilePath()!=null){
-                licenseDb.delete(license);
                 tempFile = new File(license.getFilePath());
             }
             licenseDb.close();
@@ -158,8 +157,8 @@ public class WalletActivity extends BaseActivity {
             PassportDatabase passportDb = new PassportDatabase(this);
             passportDb.open();
             Passport passport=passportDb.get(Integer.toString(card.getWalletId()));
+            passportDb.delete(passport);
             if(passport.getFilePath()!=null){
-                passportDb.delete(passport);
                 tempFile = new File(passport.getFilePath());
             }
             passportDb.close();
