@@ -194,12 +194,13 @@ public class OneDriveSyncActivity extends AppCompatActivity {
     public static File[] pendingFolders;
 
     /**
-     * The client is taken from a fresh BaseApplication when the activity is constructed. onCreate
-     * makes a new BaseApplication again and checks whether a client exists.
+     * The client, or null when none has been made yet, is taken from a fresh BaseApplication when
+     * the activity is constructed. onCreate makes a new BaseApplication again and signs in when no
+     * client exists.
      */
     public OneDriveSyncActivity() {
         this.application = new BaseApplication();
-        this.oneDriveClient = this.application.getOneDriveClient();
+        this.oneDriveClient = this.application.getClient();
     }
 
     /**
@@ -1468,10 +1469,23 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             @Override
             public void success(Object driveItem) {
                 DriveItem returnedItem = (DriveItem) driveItem;
-                // Any fetched item with no children, not only the drive root, starts the
-                // folder-creation chain under "root".
+                // A fetched item with no children starts the folder-creation chain at its own
+                // level, inside it: the app folder under an empty drive root, the account folder
+                // under an empty app folder, the mobile locker under an empty account folder and
+                // the module folders under an empty mobile locker.
                 if (returnedItem.children == null || returnedItem.children.getItems().isEmpty()) {
-                    createParentFolder(context, "OneDrive Locker", "root", moduleName, iUpdateScreen);
+                    if (returnedItem.name.equals(AppConstants.rootFolder)) {
+                        createParentFolder(context, "OneDrive Locker", "root", moduleName, iUpdateScreen);
+                    } else if (returnedItem.name.equals(AppConstants.oneDriveFolder)) {
+                        createEmailAccountFolder(context, AccountProvider.getInstance(context).getAccountName(), returnedItem.id, moduleName, iUpdateScreen);
+                    } else if (returnedItem.name.equals(AccountProvider.getInstance(context).getAccountName())) {
+                        createModuleFolders(context, AppConstants.mobileLockerName, returnedItem.id, moduleName, iUpdateScreen);
+                    } else if (returnedItem.name.equals(AppConstants.mobileLockerName)) {
+                        for (AppConstants.FolderCategory category : AppConstants.FolderCategory.values()) {
+                            createModuleFolder(context, category.name(), returnedItem.id, moduleName, iUpdateScreen);
+                        }
+                    }
+                    return;
                 }
 
 
@@ -1722,18 +1736,12 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             ).show();
         }
 
-        // contentFile is the copy that was sent. Deleting it, and the static temp and encrypted
-        // files, leaves only the stored source behind. The folder key file is sent as it is, so
-        // there it is the source itself and is kept.
+        // contentFile is the copy that was sent, and its plain temp copy went after encryption, so
+        // deleting it leaves only the stored source behind. The static tempFile and dstFile may by
+        // now hold another upload's copies, not yet read, and are left to it. The folder key file
+        // is sent as it is, so there it is the source itself and is kept.
         if (contentFile != srcFile) {
             contentFile.delete();
-        }
-
-        if (tempFile != null) {
-            tempFile.delete();
-        }
-        if (dstFile != null) {
-            dstFile.delete();
         }
 
         try {
@@ -1882,17 +1890,10 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         } catch (Exception exception) {
             Log.e("upload: ", "Exception: " + exception.getMessage());
 
-            // the folder key file is sent as it is: there contentFile is the source itself
+            // the folder key file is sent as it is: there contentFile is the source itself. The
+            // static tempFile and dstFile may hold another upload's copies and are left to it.
             if (contentFile != null && contentFile != srcFile) {
                 contentFile.delete();
-            }
-
-            if (tempFile != null) {
-                tempFile.delete();
-            }
-
-            if (dstFile != null) {
-                dstFile.delete();
             }
         }
 
@@ -2187,7 +2188,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             }
 
             // When encryption fails, nothing is uploaded: the partial output and the temp file are
-            // removed and the pending flag set at the top of this method stays set.
+            // removed and, as after a failed upload, onUploadSuccess toggles back the source
+            // toggled above and clears the pending flag set at the top of this method.
             if (!isFileEncrypted) {
                 Log.e("is encrypted: ", String.valueOf(isFileEncrypted));
                 if (dstFile != null) {
@@ -2201,10 +2203,11 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 if (dstFile != null) {
                     dstFile.delete();
                 }
+                onUploadSuccess(context, dstFile != null ? dstFile : srcFile, srcFile, moduleName, iUpdateScreen, false);
                 return;
             }
-            // The plain copy is not needed once it is encrypted into dstFile. It goes now: the
-            // callbacks that clear the shared fields may by then find another upload's copy there.
+            // The plain copy is not needed once it is encrypted into dstFile. It goes now: by the
+            // time the upload ends, the shared field may hold another upload's copy.
             if (tempFile != null) {
                 tempFile.delete();
             }

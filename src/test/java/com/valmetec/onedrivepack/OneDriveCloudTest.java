@@ -417,6 +417,56 @@ public class OneDriveCloudTest {
         }
     }
 
+    /**
+     * The album "Lake" holds a photo and a key file another account wrote, so the photo cannot be encrypted for
+     * OneDrive: after the sync the photo is in the vault as it was.
+     */
+    @Test
+    public void aPhotoThatCannotBeEncryptedStaysAsItWas() throws Exception {
+        File lake = new File(photos, "Lake");
+        lake.mkdirs();
+        WalletFile otherAccount = new WalletFile(new File(lake, "folder_key.fl10").getAbsolutePath());
+        otherAccount.data.id = "99";
+        otherAccount.data.key = "a2V5";
+        otherAccount.data.shared = "no";
+        Files.write(new File(lake, "folder_key.fl10").toPath(), otherAccount.toBytes());
+        byte[] stored = hidden("JPEG-PIER-0123456789".getBytes(StandardCharsets.US_ASCII));
+        File pier = new File(lake, "pier#jpg");
+        Files.write(pier.toPath(), stored);
+        new File(OneDriveClient.storageRoot, "Photos/Lake").mkdirs();
+        CloudTestSupport.signIn(true);
+
+        syncPhotos(() -> { });
+
+        // the key file goes up in the same pass as the photo
+        AppStart.waitFor(() -> new File(OneDriveClient.storageRoot, "Photos/Lake/folder_key.fl10").isFile());
+        assertArrayEquals(stored, Files.readAllBytes(pier.toPath()));
+    }
+
+    /**
+     * OneDrive's Mobile Locker is left empty (its folders gone): the audio screen's next sync makes the folders in
+     * it, and starts no new app folder from the top.
+     */
+    @Test
+    public void anEmptyMobileLockerGetsItsFoldersWithoutANewAppFolder() throws Exception {
+        CloudTestSupport.signIn(true);
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlOneDrive).performClick();
+        File locker = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker");
+        AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
+        for (File folder : locker.listFiles()) {
+            assertTrue(folder.delete());
+        }
+        ShadowToast.reset();
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        AudioPlayListActivity playlists = AppStart.tile(home, 3, AudioPlayListActivity.class);
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> new File(locker, "Audios").isDirectory());
+        CloudTestSupport.waitForSyncEnd(playlists);
+        assertFalse(ShadowToast.showedToast("Folder created is: OneDrive Locker"));
+    }
+
     /** Two photos stored loose in the cloud's Photos folder, outside any album, come down into "My Photos". */
     @Test
     public void loosePhotosInTheCloudComeDownIntoMyPhotos() throws Exception {
