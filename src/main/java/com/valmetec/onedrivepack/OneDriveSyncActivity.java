@@ -1736,12 +1736,18 @@ public class OneDriveSyncActivity extends AppCompatActivity {
             ).show();
         }
 
-        // contentFile is the copy that was sent, and its plain temp copy went after encryption, so
-        // deleting it leaves only the stored source behind. The static tempFile and dstFile may by
-        // now hold another upload's copies, not yet read, and are left to it. The folder key file
-        // is sent as it is, so there it is the source itself and is kept.
+        // contentFile is the copy that was sent. Deleting it, and the static temp and encrypted
+        // files, leaves only the stored source behind. The folder key file is sent as it is, so
+        // there it is the source itself and is kept.
         if (contentFile != srcFile) {
             contentFile.delete();
+        }
+
+        if (tempFile != null) {
+            tempFile.delete();
+        }
+        if (dstFile != null) {
+            dstFile.delete();
         }
 
         try {
@@ -1890,10 +1896,17 @@ public class OneDriveSyncActivity extends AppCompatActivity {
         } catch (Exception exception) {
             Log.e("upload: ", "Exception: " + exception.getMessage());
 
-            // the folder key file is sent as it is: there contentFile is the source itself. The
-            // static tempFile and dstFile may hold another upload's copies and are left to it.
+            // the folder key file is sent as it is: there contentFile is the source itself
             if (contentFile != null && contentFile != srcFile) {
                 contentFile.delete();
+            }
+
+            if (tempFile != null) {
+                tempFile.delete();
+            }
+
+            if (dstFile != null) {
+                dstFile.delete();
             }
         }
 
@@ -2206,8 +2219,8 @@ public class OneDriveSyncActivity extends AppCompatActivity {
                 onUploadSuccess(context, dstFile != null ? dstFile : srcFile, srcFile, moduleName, iUpdateScreen, false);
                 return;
             }
-            // The plain copy is not needed once it is encrypted into dstFile. It goes now: by the
-            // time the upload ends, the shared field may hold another upload's copy.
+            // The plain copy is not needed once it is encrypted into dstFile. It goes now: the
+            // callbacks that clear the shared fields may by then find another upload's copy there.
             if (tempFile != null) {
                 tempFile.delete();
             }

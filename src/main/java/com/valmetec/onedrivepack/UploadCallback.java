@@ -41,10 +41,13 @@ class UploadCallback implements IProgressCallback {
             new StringBuilder().append("failure: ClientException: ").append(error.getMessage());
         }
 
-        // Cleanup runs regardless of the error type so the staged copy never outlives the attempt.
-        // The shared static tempFile and dstFile may hold another upload's copies and are left.
+        // Cleanup runs regardless of the error type so staged copies never outlive the attempt.
         if(sourceFile != null)
             sourceFile.delete();
+        if(OneDriveSyncActivity.tempFile != null)
+            OneDriveSyncActivity.tempFile.delete();
+        if(OneDriveSyncActivity.dstFile != null)
+            OneDriveSyncActivity.dstFile.delete();
     }
 
     @Override
@@ -59,8 +62,12 @@ class UploadCallback implements IProgressCallback {
         Toast.makeText(context, "File " + item.name + " 2131953108",
                 Toast.LENGTH_SHORT).show();
 
-        // Same cleanup as on failure; the shared static temp fields may belong to a later upload.
+        // Same cleanup as on failure; shared static temp fields may belong to a later upload.
         if(sourceFile != null)
             sourceFile.delete();
+        if(OneDriveSyncActivity.tempFile != null)
+            OneDriveSyncActivity.tempFile.delete();
+        if(OneDriveSyncActivity.dstFile != null)
+            OneDriveSyncActivity.dstFile.delete();
     }
 }

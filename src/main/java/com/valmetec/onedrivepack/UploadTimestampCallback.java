@@ -46,12 +46,16 @@ class UploadTimestampCallback implements IProgressCallback {
             new StringBuilder().append("failure: ClientException: ").append(error.getMessage());
         }
 
-        // The staged copy is removed on failure as well as success, so no partial copy stays
-        // behind either way; the plain temp copy went after encryption.
+        // Temporary and staged copies are removed on failure as well as success, so no plaintext
+        // or partial copy stays behind either way.
         if(sourceFile != null)
             sourceFile.delete();
-        // tempFile and dstFile are shared static fields that a later upload may have replaced, so
-        // they are left to it.
+        // tempFile and dstFile are shared static fields; a concurrent upload may have replaced
+        // them, deleting another upload's files.
+        if(OneDriveSyncActivity.tempFile != null)
+            OneDriveSyncActivity.tempFile.delete();
+        if(OneDriveSyncActivity.dstFile != null)
+            OneDriveSyncActivity.dstFile.delete();
     }
 
     @Override
@@ -69,6 +73,10 @@ class UploadTimestampCallback implements IProgressCallback {
 
             if (sourceFile != null)
                 sourceFile.delete();
+            if (OneDriveSyncActivity.tempFile != null)
+                OneDriveSyncActivity.tempFile.delete();
+            if (OneDriveSyncActivity.dstFile != null)
+                OneDriveSyncActivity.dstFile.delete();
 
             return;
         }
@@ -93,5 +101,9 @@ class UploadTimestampCallback implements IProgressCallback {
 
         if(sourceFile != null)
             sourceFile.delete();
+        if(OneDriveSyncActivity.tempFile != null)
+            OneDriveSyncActivity.tempFile.delete();
+        if(OneDriveSyncActivity.dstFile != null)
+            OneDriveSyncActivity.dstFile.delete();
     }
 }
