@@ -271,6 +271,7 @@ public class MoveData
 					isMoveSuccess = false;
 				}
 			}
+			photoAlbumDAL.close();
 		}
 		if(null != photoAlbumDAL && null!=photoDAL)
 		{
@@ -341,6 +342,7 @@ public class MoveData
 					isMoveSuccess = false; 
 				}
 			}
+			videoAlbumDAL.close();
 
 		}
 		if(null != videoAlbumDAL)
@@ -397,6 +399,7 @@ public class MoveData
 					isMoveSuccess = false;
 				}
 			}
+			documentFolderDAL.close();
 
 		}
 		if(null != documentFolderDAL)
@@ -461,6 +464,7 @@ public class MoveData
 					isMoveSuccess = false;
 				}
 			}
+			miscellaneousFolderDAL.close();
 		}
 		if(null != miscellaneousFolderDAL)
 		{
@@ -517,6 +521,7 @@ public class MoveData
 					isMoveSuccess = false;
 				}
 			}
+			audioPlayListDAL.close();
 		}
 		
 		if(null != audioPlayListDAL)
@@ -573,6 +578,7 @@ public class MoveData
 					isMoveSuccess = false;
 				}
 			}
+			voiceMemoDAL.close();
 		}
 		if(null != voiceMemoDAL)
 		{
