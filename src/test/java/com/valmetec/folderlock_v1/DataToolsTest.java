@@ -185,6 +185,29 @@ public class DataToolsTest {
 		documents.close();
 	}
 
+	/**
+	 * From the start: the older home's first-start transfer, run again after an earlier run encoded a contact and a
+	 * card in the older folders but stopped before deleting them, carries both to the new folders readable, and
+	 * still encodes a contact that no run has encoded.
+	 */
+	@Test
+	public void aRepeatedFirstStartTransferKeepsFilesThatAnEarlierRunEncodedReadable() throws Exception {
+		String contact = "<root><ContactInfo><contact_group_type>Friends</contact_group_type></ContactInfo></root>";
+		String card = "<root><CreditCard><card_name>Visa</card_name></CreditCard></root>";
+		write(new File(storage + HiddenFileNames.OLDCONTACTS + "Friends/Ann_1#txt"), CipherUtil.getencodedstring(contact));
+		write(new File(storage + HiddenFileNames.OLDWALLETS + "Cards/Visa_2#txt"), CipherUtil.getencodedstring(card));
+		write(new File(storage + HiddenFileNames.OLDCONTACTS + "Friends/Bob_3#txt"), contact);
+
+		AppStart.olderHome(AppStart.home());
+
+		File ann = new File(storage + HiddenFileNames.CONTACTS + "Friends/Ann_1#txt");
+		assertEquals(contact, CipherUtil.getdecodedstring(java.nio.file.Files.readAllBytes(ann.toPath())));
+		File visa = new File(storage + HiddenFileNames.WALLETS + "Cards/Visa_2#txt");
+		assertEquals(card, CipherUtil.getdecodedstring(java.nio.file.Files.readAllBytes(visa.toPath())));
+		File bob = new File(storage + HiddenFileNames.CONTACTS + "Friends/Bob_3#txt");
+		assertEquals(contact, CipherUtil.getdecodedstring(java.nio.file.Files.readAllBytes(bob.toPath())));
+	}
+
 	@Test
 	public void changingTheStorageMovesPlaylistFilesAndTheirRows() throws Exception {
 		File old = write(new File(storage + "old/PlayLists/Mix/song#mp3"), "ID3");

@@ -645,6 +645,13 @@ public class DataMigration {
                 } else if (p.exists() && p.isFile()) {
                     File file = p;
                     String content = Utilities.getStringFromFile(file);
+                    try {
+                        // Text that decodes was encoded by an earlier run that stopped before
+                        // the old file was deleted; encoding it again would make it unreadable.
+                        CipherUtil.getdecodedstring(content);
+                        continue;
+                    } catch (IllegalStateException notEncoded) {
+                    }
                     // The stored text holds paths of its own, so the old folder name in it is
                     // replaced before encoding. That way the copied file points at the new
                     // location.
@@ -676,6 +683,13 @@ public class DataMigration {
                 } else if (p.exists() && p.isFile()) {
                     File file = p;
                     String content = Utilities.getStringFromFile(file);
+                    try {
+                        // Text that decodes was encoded by an earlier run that stopped before
+                        // the old file was deleted; encoding it again would make it unreadable.
+                        CipherUtil.getdecodedstring(content);
+                        continue;
+                    } catch (IllegalStateException notEncoded) {
+                    }
                     // The stored text holds paths of its own, so the old folder name in it is
                     // replaced before encoding. That way the copied file points at the new
                     // location.
