@@ -294,6 +294,25 @@ public class DriveCloudTest {
         CloudTestSupport.waitForSyncEnd(playlists);
     }
 
+    /**
+     * Drive connected from the Cloud tab, then the account's folder removed from the Drive and the Drive out of service
+     * for a new folder in "Google Drive Locker": a sync from the audio screen says so and ends, its menu showing no
+     * syncing view.
+     */
+    @Test
+    public void aSyncWhoseAccountFolderCannotBeMadeEnds() throws Exception {
+        MainActivity home = driveConnected();
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        AudioPlayListActivity playlists = AppStart.tile(home, 3, AudioPlayListActivity.class);
+        DriveSyncService.driveService.files().delete(GoogleDriveSyncActivity.emailFolderId).execute();
+        DriveServer.unavailable.add(GoogleDriveSyncActivity.parentFolderId);
+
+        shadowOf(playlists).clickMenuItem(R.id.action_cloud);
+        drained();
+        CloudTestSupport.waitForSyncEnd(playlists);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Can't create folder: "));
+    }
+
     /** The ids of the folders that the Drive holds in its folders of this name. */
     private static Set<String> foldersIn(String name) throws Exception {
         Set<String> ids = new HashSet<>();
