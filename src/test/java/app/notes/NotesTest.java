@@ -125,6 +125,23 @@ public class NotesTest extends DocsTestBase {
         assertEquals("buy milk", ((EditText) editor.findViewById(R.id.txtnotecontent)).getText().toString());
     }
 
+    /** From the start (tile 11): renaming a note to a title too long for a file name fails and keeps its old file. */
+    @Test
+    public void aRenameThatCannotBeWrittenKeepsTheOldNote() {
+        NotesActivity list = AppStart.tile(AppStart.home(), 11, NotesActivity.class);
+        list.findViewById(R.id.btnAddNote).performClick();
+        AddNoteActivity editor = AppStart.next(list, AddNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.txtnotecontent)).setText("buy milk");
+        editor.findViewById(R.id.btnSaveNote).performClick();
+        list = AppStart.next(editor, NotesActivity.class);
+        shadowOf((ListView) list.findViewById(R.id.notesListView)).performItemClick(0);
+        EditNoteActivity changer = AppStart.next(list, EditNoteActivity.class);
+        ((EditText) changer.findViewById(R.id.txteditnotetitle)).setText(new String(new char[30]).replace("\0", "A long title "));
+        changer.findViewById(R.id.btnSaveEditNote).performClick();
+        assertFalse("the unsaved note stays on its screen", changer.isFinishing());
+        assertEquals("buy milk", NoteFolders.readNoteFile(notes().get(0).getPath()).get("Text"));
+    }
+
     @Test
     public void noteFoldersAreRegisteredOnce() {
         NoteFolders.createNotesFolder(ctx(), "Trips");

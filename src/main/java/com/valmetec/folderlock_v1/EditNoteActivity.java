@@ -131,18 +131,19 @@ public class EditNoteActivity extends Activity implements TextToSpeech.OnInitLis
 			note.setContent(contentEditText.getText().toString());
 			note.setPath(newNotePath);
 
-			// The old file is deleted before the new one is written. A failure in writeNoteXml or
-			// updateNote keeps the user on this screen with an error toast.
+			// The old file is deleted only after the new one is written and recorded. A failure in
+			// writeNoteXml or updateNote keeps the user on this screen with an error toast and the old file.
 			boolean saved = false;
 			try {
 
-				// The title is part of the file name, so the old file is removed when it changes
-				if (!previousTitle.equals(titleEditText.getText().toString())) {
+				writeNoteXml(note);
+				noteDb.updateNote(note);			
+				// The title is part of the file name, so the old file is removed when it changes, unless
+				// the new path names the same file (an empty title, or only the case changed on shared storage)
+				if (!previousTitle.equals(titleEditText.getText().toString()) && !notePath.equalsIgnoreCase(newNotePath)) {
 					File noteFile = new File(notePath);
 					noteFile.delete();
 				}
-				writeNoteXml(note);
-				noteDb.updateNote(note);			
 				noteDb.close();
 				saved = true;
 
