@@ -199,6 +199,20 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						+ "/" + sCardName + "_" + walletCardCount + "#txt");
 				if(!isEditMode) 
 				{
+					/* The file is written first, so a card whose file cannot be written is not recorded */
+					try {
+						writeXmlFile(bizInfo, currentWalletFolder);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						dba.closeDatabase();
+						pauseCount=0;
+						Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					/* this is new entry... so pass the new count as it */
 					/* Save to the table BusinessInfo */
 					dba.addBusinessInfo(bizInfo);
@@ -220,15 +234,6 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 					walletCarddba.addWalletCard(wcard);
 					walletCarddba.closeDatabase();
 					Toast.makeText(this, "Business Info created successfully", Toast.LENGTH_SHORT).show();
-					try {
-						writeXmlFile(bizInfo, currentWalletFolder);
-					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 				else
 				{
@@ -256,6 +261,22 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 								+ currentWalletFolder.getFolderName() + "/" + sCardName + "#txt");
 						}
 						bizInfo.setWalletLocation(to.getAbsolutePath());
+						// The file is moved and written before the records change, so a card whose file cannot be
+						// written keeps its records. In edit mode writeXmlFile does not create the file, so it writes
+						// to the renamed path.
+						boolean flag = selectedFile.renameTo(to);
+						try {
+							writeXmlFile(bizInfo, currentWalletFolder);
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
+							dba.closeDatabase();
+							Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						duplicateName=false;
 						bizInfo.setId(cardId);
 						dba.updateBusinessInfo(bizInfo);
@@ -268,19 +289,7 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 						/* Update card name and location of the wallet card */
 						walletCarddba.updateWalletCard(senderCard);
 						walletCarddba.closeDatabase();
-						// The file is moved before writeXmlFile runs. In edit mode writeXmlFile
-						// does not create the file, so it writes to the renamed path.
-						boolean flag = selectedFile.renameTo(to);
 						Toast.makeText(this, "Business Info updated successfully", Toast.LENGTH_SHORT).show();
-						try {
-							writeXmlFile(bizInfo, currentWalletFolder);
-						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
 					}
 				}
 				dba.closeDatabase();
@@ -467,10 +476,10 @@ public class ActivityAddBusinessInfo extends BaseActivity {
 		try {
 			// Opening the stream truncates the file before the new content is written. The stream
 			// is closed without being written to. The actual write goes through StorageUtils
-			// below.
+			// below. A file that cannot be opened is reported to the caller.
 			fos = new FileOutputStream(bizInfoFile);
 		} catch (FileNotFoundException e) {			
-			e.toString();
+			throw e;
 		}		
 		try
 		{

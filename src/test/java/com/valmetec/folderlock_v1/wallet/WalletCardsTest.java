@@ -236,6 +236,35 @@ public class WalletCardsTest extends WalletTestBase {
         throw new AssertionError("no bank account saved");
     }
 
+    /** Business info titled too long for a file name is neither added nor renamed, and its form stays open. */
+    @Test
+    public void aBusinessInfoWhoseFileCannotBeWrittenIsNotStored() throws Exception {
+        String tooLong = new String(new char[30]).replace("\0", "A long title ");
+        WalletActivity list = firstFolder();
+        int before = cards().size();
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_bussiness_info).performClick();
+        ActivityAddBusinessInfo add = AppStart.next(types, ActivityAddBusinessInfo.class);
+        field(add, R.id.txtCardNamebusinessinfo).setText(tooLong);
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertEquals("Business Info could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse("the form closed with its input", add.isFinishing());
+        assertEquals(before, cards().size());
+
+        field(add, R.id.txtCardNamebusinessinfo).setText("Acme");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        list = AppStart.next(add, WalletActivity.class);
+        ((AbsListView) list.findViewById(R.id.walletListView)).performItemClick(null, before, 0);
+        ActivityAddBusinessInfo edit = AppStart.next(list, ActivityAddBusinessInfo.class);
+        field(edit, R.id.txtCardNamebusinessinfo).setText(tooLong);
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("Business Info could not be saved", ShadowToast.getTextOfLatestToast());
+        WalletCard card = (WalletCard) cards().get(before);
+        assertEquals("Acme", card.getCardName());
+        assertTrue(decryptFile(card.getWalletCardLocation()).contains("<Text>Acme</Text>"));
+    }
+
     @Test
     public void deletingACardRemovesItsRowAndFile() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
