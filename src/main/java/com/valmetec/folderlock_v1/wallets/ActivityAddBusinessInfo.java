@@ -216,8 +216,8 @@ public class ActivityAddBusinessInfo extends BaseActivity {
     /**
      * Saves from the current field values. In add mode any existing card with the same name stops
      * the save; edit mode uses its own check further down that skips this card. In add mode it
-     * inserts a business info row and a card link row. In edit mode it updates both rows. In both
-     * modes it then rewrites the encrypted file.
+     * writes the encrypted file and, once written, inserts a business info row and a card link row.
+     * In edit mode it updates both rows and then rewrites the encrypted file.
      */
     public void saveBusinessInfo() {
         
@@ -320,6 +320,21 @@ public class ActivityAddBusinessInfo extends BaseActivity {
             }
             else
             {
+                // The file is written first, so a card whose file cannot be written is not recorded.
+                try {
+                    writeBusinessInfoFile(businessInfo,walletItem);
+                    Toast.makeText(this, "Business Info created successfully", Toast.LENGTH_SHORT).show();
+                }
+                catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
+                    businessInfoDatabaseHandler.close();
+                    return;
+                }
                 businessInfoDatabaseHandler.addBusinessInfo(businessInfo);
                 // The card link row must point at the id the database actually assigned, which may
                 // differ from count + 1.
@@ -334,18 +349,6 @@ public class ActivityAddBusinessInfo extends BaseActivity {
                 cardLinkItem.setCardId(cardId);
                 cardLinkDatabaseHandler1.addCardLink(cardLinkItem);
                 cardLinkDatabaseHandler1.close(); // close connection
-                try {
-                    writeBusinessInfoFile(businessInfo,walletItem);
-                    Toast.makeText(this, "Business Info created successfully", Toast.LENGTH_SHORT).show();
-                }
-                catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Toast.makeText(this, "Business Info could not be saved", Toast.LENGTH_SHORT).show();
-                }
             }
             businessInfoDatabaseHandler.close();
             // When the first name check fails, this whole block is skipped, so the screen stays
