@@ -96,7 +96,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 	//-----------------
 	private MiscellaneousFolder currentFolder;
 	LinearLayout anchorLayout,backgoundLayout;
-	List files;
+	List files = new ArrayList();
 	GridView galleryGrid;
 	private String currentPath;
 	LinearLayout.LayoutParams fullWidthParams, weightParams;	
@@ -150,8 +150,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	
 	/**
 	 * Worker threads post results here so that toasts, dialogs and activity restarts run on the
-	 * main thread. what 2 clears the pending flag after a failure, 3 finishes delete, restore or
-	 * move, and 4 finishes share.
+	 * main thread. what 2 clears the pending flag after a failure (or ends a failed share), 3
+	 * finishes delete, restore or move, and 4 finishes share.
 	 */
 	Handler handler = new Handler(){	
 
@@ -368,8 +368,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 	
 	/**
-	 * Returns true as soon as one item is selected. Throws NullPointerException if files has not
-	 * been loaded yet.
+	 * Returns true as soon as one item is selected. Until items are loaded, files is empty and this
+	 * returns false.
 	 */
 	private boolean hasSelection() {
 
@@ -1257,8 +1257,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 
 	/**
-	 * Drops pending handler messages, so a result that arrives while paused is lost. The AppState
-	 * flags stay set, and a later onCreate shows the progress dialog instead of the list.
+	 * Pending handler messages are kept, so a result that arrives around the pause is still
+	 * handled and clears its AppState flag; they are dropped only in onDestroy.
 	 */
 	protected void onPause() {		
 	    super.onPause();	    
@@ -1268,9 +1268,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 	    	progressDialog.dismiss();
 	    }
 	    
-	    handler.removeCallbacksAndMessages(null);    
-	    
   
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
@@ -1331,8 +1334,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 	/**
 	 * Builds one ACTION_SEND_MULTIPLE intent per resolving app, skipping this app, Dropbox and
-	 * Facebook. Every selected file is copied again for each app. remove(0) throws when no app
-	 * remains, and that is reported the same way as success, with what 4.
+	 * Facebook. Every selected file is copied again for each app. When no app remains (none
+	 * resolves, or remove(0) throws) the failure is reported with what 2, which closes the dialog.
 	 */
 	public void shareSelected(){				
 		showShareProgress();
@@ -1360,9 +1363,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 							intent.setPackage(packageName);
 							targetShareIntents.add(intent);
 							
-							// copyForSharing returns the path of the copy. That returned value is
-							// also the directory passed for the next file, so fileDir changes
-							// after the first copy.
+							// exportFile returns the path of the copy; fileDir stays the directory
+							// for every file, and a file whose copy fails is left out.
 							String	fileDir=FolderPaths.rootDir+FolderPaths.documentsDir;
 							ArrayList<String> paths = new ArrayList<String>();
 							ArrayList<Uri> uris = new ArrayList<Uri>();	
@@ -1372,12 +1374,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 								{
 									try {
 										
-										fileDir=StorageUtils.exportFile(MiscellaneousActivity.this, ((MiscItem)files.get(i)).getPath(), fileDir);
+										String copy=StorageUtils.exportFile(MiscellaneousActivity.this, ((MiscItem)files.get(i)).getPath(), fileDir);
+										paths.add(copy);													
+										uris.add(FileProvider.getUriForFile(MiscellaneousActivity.this, "com.valmetec.folderlock_v1", new File(copy)));
 									} catch (IOException e) {										
 										e.printStackTrace();
 									}
-									paths.add(fileDir);													
-									uris.add(FileProvider.getUriForFile(MiscellaneousActivity.this, "com.valmetec.folderlock_v1", new File(fileDir)));
 									
 								}
 							}
@@ -1398,12 +1400,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 						
 					}
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = resInfos.isEmpty() ? 2 : 4;
 					handler.sendMessage(msg);
 					
 				}catch(Exception e){					
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = 2;
 					handler.sendMessage(msg);
 	
 				}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -159,13 +161,7 @@ public class MiscellaneousTest extends DocsTestBase {
      */
     @Test
     public void aFailedRestoreLeavesTheOtherSelectedFileRestored() throws Exception {
-        MiscellaneousImportActivity importer = twoDownloadsInTheImporter();
-        GridView grid = importer.findViewById(R.id.customGalleryGrid);
-        for (int i = 0; i < 2; i++)
-            ((MiscItem) grid.getAdapter().getItem(i)).setChecked(true);
-        importer.fabOnImportClick(null);
-        AppStart.waitFor(() -> "2 File(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
-        MiscellaneousActivity shown = AppStart.next(importer, MiscellaneousActivity.class);
+        MiscellaneousActivity shown = twoImported();
         MiscItem failing = (MiscItem) shown.files.get(0);
         MiscItem other = (MiscItem) shown.files.get(1);
         restoredManyTimes(failing.getName());
@@ -184,6 +180,54 @@ public class MiscellaneousTest extends DocsTestBase {
         assertFalse(new File(other.getLocation()).exists());
         assertArrayEquals(DATA, read(new File(root, "FolderLock Unhide Files/" + other.getName())));
         assertTrue(ShadowToast.showedToast(ctx().getString(R.string.Unhide_error)));
+    }
+
+    /** From the start (tile 5): both Download files imported into the default folder; returns the screen showing them. */
+    private MiscellaneousActivity twoImported() throws Exception {
+        MiscellaneousImportActivity importer = twoDownloadsInTheImporter();
+        GridView grid = importer.findViewById(R.id.customGalleryGrid);
+        for (int i = 0; i < 2; i++)
+            ((MiscItem) grid.getAdapter().getItem(i)).setChecked(true);
+        importer.fabOnImportClick(null);
+        AppStart.waitFor(() -> "2 File(s) imported successfully".equals(ShadowToast.getTextOfLatestToast()));
+        return AppStart.next(importer, MiscellaneousActivity.class);
+    }
+
+    /** A delete whose result is posted just before the screen pauses still ends: the folder lists again after. */
+    @Test
+    public void aDeleteEndingAsTheScreenPausesIsStillReported() throws Exception {
+        MiscellaneousActivity shown = twoImported();
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        for (int i = 0; i < 3000 && !shown.handler.hasMessages(3); i++)
+            Thread.sleep(10);
+        Thread.sleep(100);
+        assertFalse(AppStart.pauseEnds(shown));
+        AppStart.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        MiscellaneousActivity again = Robolectric.buildActivity(MiscellaneousActivity.class).setup().get();
+        assertEquals(1, again.files.size());
+    }
+
+    /** Two files shared to an app: each is copied under its own name into the share folder. */
+    @Test
+    public void sharingTwoFilesCopiesEachUnderItsName() throws Exception {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.mail";
+        app.activityInfo.name = "org.example.mail.Send";
+        shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), app);
+        MiscellaneousActivity shown = twoImported();
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_select_unselectall);
+        shadowOf(shown).clickMenuItem(R.id.action_share);
+        AppStart.waitFor(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertArrayEquals(DATA, read(vault(FolderPaths.documentsDir + "song.xyz")));
+        assertArrayEquals(DATA, read(vault(FolderPaths.documentsDir + "tune.abc")));
     }
 
     /** The import grid's row reused for the other file while scrolling: the selected count stays. */
