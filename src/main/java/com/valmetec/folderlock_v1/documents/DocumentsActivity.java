@@ -87,7 +87,7 @@ import com.google.android.gms.ads.LoadAdError;
 public class DocumentsActivity extends BaseActivity {
 
     GridView gridView; // custom gallery grid
-    List documentItems; // gallery grid arraylist
+    List documentItems = new ArrayList(); // gallery grid arraylist
     private DocumentsAdapter galleryAdapter; // gallery grid adapter
     LinearLayout.LayoutParams fullWidthParams; // match_parent, wrap_content layout params
     LinearLayout.LayoutParams wrapParams; // wrap_content width
@@ -595,6 +595,10 @@ public class DocumentsActivity extends BaseActivity {
             }
         }.start();
 
+        // Pending completion messages are dropped only now; a result posted around a pause is
+        // still handled, so its operation flag is cleared.
+        messageHandler.removeCallbacksAndMessages(null);
+
     }
 
     @Override
@@ -687,10 +691,6 @@ public class DocumentsActivity extends BaseActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-
-        // Pending completion messages are dropped here, so an operation that ends while paused
-        // posts no toast and no restart.
-        messageHandler.removeCallbacksAndMessages(null);
 
         // close the app if the lock flag is still set
         if (SecurityLockState.skipLock) {
@@ -1549,17 +1549,17 @@ public class DocumentsActivity extends BaseActivity {
                                 if (((FileItem) documentItems.get(i)).isSelected() == true) {
                                     try {
 
-                                        // exportFile returns the exported file's path; on an
-                                        // IOException the previous path stays and is added again.
-                                        exportPath = StorageUtils.exportFile(DocumentsActivity.this, ((FileItem) documentItems.get(i)).getFilePath(), exportPath);
+                                        // exportFile returns the exported file's path; exportPath
+                                        // stays the folder, and a file whose export fails is left out.
+                                        String exported = StorageUtils.exportFile(DocumentsActivity.this, ((FileItem) documentItems.get(i)).getFilePath(), exportPath);
+
+                                        exportedPaths.add(exported);
+                                        Uri tempUri = FileProvider.getUriForFile(DocumentsActivity.this, "com.valmetec.folderlock_v1", new File(exported));
+                                        imageUris.add(tempUri);
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-
-                                    exportedPaths.add(exportPath);
-                                    Uri tempUri = FileProvider.getUriForFile(DocumentsActivity.this, "com.valmetec.folderlock_v1", new File(exportPath));
-                                    imageUris.add(tempUri);
                                 }
                             }
 
@@ -1569,7 +1569,7 @@ public class DocumentsActivity extends BaseActivity {
                     }
 
                     // The first intent is the chooser's main target and the rest become extra
-                    // choices; with no matching app remove(0) throws and only message 4 is sent.
+                    // choices; with no matching app remove(0) throws and message 2 closes the dialog.
                     Intent chooserIntent = Intent.createChooser(cameraIntents.remove(0), "Share Via");
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
                     chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1583,7 +1583,7 @@ public class DocumentsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Message message= new Message();
-                    message.what= 4;
+                    message.what= 2;
                     messageHandler.sendMessage(message);
                 }
 

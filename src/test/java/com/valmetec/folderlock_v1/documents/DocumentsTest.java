@@ -202,6 +202,17 @@ public class DocumentsTest extends DocsTestBase {
         assertTrue(ShadowToast.showedToast(ctx().getString(R.string.Unhide_error)));
     }
 
+    /** A share that no app on the device takes closes its progress and does not report it shared. */
+    @Test
+    public void aShareNoAppTakesClosesItsProgress() throws Exception {
+        DocumentsActivity shown = importedNotes(PDF);
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_share);
+        AppStart.waitFor(() -> !DocumentsActivity.progressDialog.isShowing());
+        assertFalse(ShadowToast.showedToast(ctx().getString(R.string.toast_share)));
+    }
+
     /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
     private DocumentsActivity importedNotes(byte[] text) throws Exception {
         write(new File(root, "Download/bars_notes.txt"), text);
