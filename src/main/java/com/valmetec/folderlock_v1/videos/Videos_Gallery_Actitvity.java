@@ -687,22 +687,22 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                 for (int j = 0; j < videoItems.size(); j++) {
                                     if (((GalleryVideo) videoItems.get(j)).isSelected()) {
                                         try {
-                                            // If preparing a file throws, tempStorage keeps its
-                                            // previous value, so that earlier path is added again.
-                                            tempStorage = StorageUtils.exportFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getFilePath(), tempStorage);
+                                            // tempStorage stays the folder for every file; a file
+                                            // whose copy fails is left out.
+                                            String copy = StorageUtils.exportFile(Videos_Gallery_Actitvity.this, ((GalleryVideo) videoItems.get(j)).getFilePath(), tempStorage);
+                                            files.add(copy);
+                                            Uri uri = FileProvider.getUriForFile(Videos_Gallery_Actitvity.this, "com.valmetec.folderlock_v1", new File(copy));
+                                            filesUri.add(uri);
                                         } catch (IOException e2) {
                                             e2.printStackTrace();
                                         }
-                                        files.add(tempStorage);
-                                        Uri uri = FileProvider.getUriForFile(Videos_Gallery_Actitvity.this, "com.valmetec.folderlock_v1", new File(tempStorage));
-                                        filesUri.add(uri);
                                     }
                                 }
                                 targetedShare.putParcelableArrayListExtra("android.intent.extra.STREAM", filesUri);
                             }
                         }
                         // The first targeted intent becomes the chooser's main intent. With no
-                        // eligible apps, remove(0) throws and only the share message is sent.
+                        // eligible apps, remove(0) throws and the failure message 2 is sent.
                         Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Share Via");
                         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetedShareIntents.toArray(new Parcelable[0]));
                         // The chooser is given flags so the receiving apps can use the
@@ -715,7 +715,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         messageHandler.sendMessage(msg);
                 } catch (Exception e3) {
                     Message msg1 = new Message();
-                    msg1.what = 4;
+                    msg1.what = 2;
                     messageHandler.sendMessage(msg1);
                 }
             }
@@ -1714,10 +1714,10 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                 Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_share, Toast.LENGTH_LONG).show();
             } else if (msg.what == 3) {
                 if (AppState.isUnhiding) {
-                    // After an unhide, older versions get a storage broadcast and newer ones a
-                    // direct media scan of external storage, so restored files appear in other
-                    // apps.
-                    if (Build.VERSION.SDK_INT < AppState.scopedStorageVersion) {
+                    // After an unhide, versions before KitKat get a storage broadcast (protected
+                    // from then on) and newer ones a direct media scan of external storage, so
+                    // restored files appear in other apps.
+                    if (Build.VERSION.SDK_INT < AppState.mediaScanSdkLevel) {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     } else {
                         scanExternalStorage();
