@@ -282,7 +282,8 @@ public class ActivityAddAddresses extends AppCompatActivity {
     private boolean saveRequested = false;
     /**
      * Saves the form either as a new address plus a wallet card row, or as an update of the card
-     * being edited. It then writes the encrypted card file.
+     * being edited. It writes the encrypted card file first, so a card whose file cannot be written
+     * is neither added nor changed.
      */
     public void saveAddress(){
         // An explicit save ends the lock bypass before any database work starts.
@@ -386,6 +387,21 @@ public class ActivityAddAddresses extends AppCompatActivity {
                 }
                 address.setCardName(cardName.trim());
                 address.setWalletLocation(orgFile.getAbsolutePath());
+                // The file is moved to the new path and rewritten there before either database
+                // row changes, so a card whose file cannot be written keeps its rows.
+                newOrgFile.renameTo(orgFile);
+                try {
+                    writeAddressFile(address);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    adr.close();
+                    Toast.makeText(ActivityAddAddresses.this, "Address could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 nameExists = false;
                 // The update is keyed by cardTypeIndex, which was taken from AppState when the
                 // screen opened.
@@ -399,20 +415,23 @@ public class ActivityAddAddresses extends AppCompatActivity {
                 cardDao.updateCard(card);
                 cardDao.close();
 
-                // The rename runs after both database rows point at the new path, so the file is
-                // moved to the location they record. The file is then rewritten at that path.
-                newOrgFile.renameTo(orgFile);
-
                 Toast.makeText(ActivityAddAddresses.this, "Address updated successfully", Toast.LENGTH_SHORT).show();
-                try {
-                    writeAddressFile(address);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                }
             }
             }else {
+            // The file is written first, so a card whose file cannot be written is not recorded.
+            try {
+                writeAddressFile( address);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+                adr.close();
+                pauseCount = 0;
+                Toast.makeText(ActivityAddAddresses.this, "Address could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The new row's id is read back right after insert. It links the wallet card to this
             // address record.
             adr.addAddress(address);
@@ -433,13 +452,6 @@ public class ActivityAddAddresses extends AppCompatActivity {
             cardDao.close();
 
             Toast.makeText(ActivityAddAddresses.this, "Address created successfully", Toast.LENGTH_SHORT).show();
-            try {
-                writeAddressFile( address);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
         }
         adr.close();
         // Only an explicit save leaves the screen and returns to the wallet list. A save triggered
@@ -458,7 +470,7 @@ public class ActivityAddAddresses extends AppCompatActivity {
      * Builds the card XML from the bundled Addresses.xml template, fills each Field's Text by its
      * Id, and stores it encrypted at the address's wallet location.
      */
-    public void writeAddressFile(Address address){
+    public void writeAddressFile(Address address) throws IOException {
         File newFile = new File(address.getWalletLocation());
         File newDir = new File(newFile.getParent());
         try {
@@ -476,10 +488,10 @@ public class ActivityAddAddresses extends AppCompatActivity {
         FileOutputStream fOut = null;
         try {
             // This stream truncates the file. The actual content is written later by
-            // StorageUtils.writeToFile.
+            // StorageUtils.writeToFile. A file that cannot be opened is reported to the caller.
             fOut = new FileOutputStream(newFile);
         } catch (FileNotFoundException e) {
-            Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
 
         try {
