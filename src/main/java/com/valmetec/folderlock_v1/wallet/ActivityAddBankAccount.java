@@ -296,8 +296,9 @@ public class ActivityAddBankAccount extends BaseActivity {
 
 	/**
 	 * Saves the form either as an update of bankAccountId (edit mode) or as a new record plus
-	 * wallet card entry. Then it writes the encrypted XML file. On a duplicate title nothing is
-	 * written and the screen stays open.
+	 * wallet card entry. It writes the encrypted XML file first, so a card whose file cannot be
+	 * written is neither added nor changed. On a duplicate title nothing is written and the screen
+	 * stays open.
 	 */
 	public void saveBankAccount(){
 
@@ -426,6 +427,22 @@ public class ActivityAddBankAccount extends BaseActivity {
 					mbankAccount.setTitle(mBankAccTitle.trim());
 					mbankAccount.setFilePath(newfileName.getAbsolutePath());
 
+					//Rename the old file to the new title and write it before the records change,
+					//so a card whose file cannot be written keeps its records
+					oldFile.renameTo(newfileName);
+					try {
+						writeBankAccountFile(mbankAccount, mcardFolder);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						mbankAccountDao.close();
+						Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					duplicateName = false;
 					mbankAccount.setId(bankAccountId);
 
@@ -441,23 +458,26 @@ public class ActivityAddBankAccount extends BaseActivity {
 					mcardwallet.updateCard(tempwalletcard);
 					mcardwallet.close();
 
-					//Rename the old file to the new title
-					oldFile.renameTo(newfileName);
-
 					savedMessage = Toast.makeText(ActivityAddBankAccount.this, "Bank Account updated successfully", Toast.LENGTH_SHORT);
 					savedMessage.show();
-
-					//Write the card XML file
-					try {
-						writeBankAccountFile(mbankAccount, mcardFolder);
-					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					}
 				}
 
 			} else {
+
+				//Write the card XML file first, so a card whose file cannot be written is not recorded
+				try {
+					writeBankAccountFile(mbankAccount, mcardFolder);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					mbankAccountDao.close();
+					pauseCount = 0;
+					Toast.makeText(this, "Bank Account could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				//Save the new bank account
 				mbankAccountDao.addBankAccount(mbankAccount);
@@ -479,15 +499,6 @@ public class ActivityAddBankAccount extends BaseActivity {
 				mwalletCardDao.close();
 				savedMessage = Toast.makeText(this, "Bank Account created successfully", Toast.LENGTH_SHORT);
 				savedMessage.show();
-
-				//Write the card XML file
-				try {
-					writeBankAccountFile(mbankAccount, mcardFolder);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				}
 			}
 			mbankAccountDao.close();
 
@@ -748,7 +759,7 @@ public class ActivityAddBankAccount extends BaseActivity {
 	 * result and writes it to the record's file path. Directories and the file are created only
 	 * for new cards; an edit expects the renamed file to exist.
 	 */
-	public void writeBankAccountFile(BankAccount bankAccount,CardFolder selectedCardFolder){
+	public void writeBankAccountFile(BankAccount bankAccount,CardFolder selectedCardFolder) throws IOException {
 
 		File mainDirectory = new File(new File(bankAccount.getFilePath()).getParent());
 		File card = new File(bankAccount.getFilePath());
@@ -772,10 +783,10 @@ public class ActivityAddBankAccount extends BaseActivity {
 		}
 
 		try {
-			// Opening the stream truncates the file
+			// Opening the stream truncates the file. A file that cannot be opened is reported to the caller.
 			FileOutputStream fileOutputStream = new FileOutputStream(card);
 		} catch (FileNotFoundException ex) {
-			Log.e("FileNotFoundException", ex.toString());
+			throw ex;
 
 		}
 
