@@ -224,6 +224,23 @@ public class ActivityAddBusinessCard extends BaseActivity {
 								FolderPaths.rootDir + FolderPaths.walletsDir + folderName.getFolderName() + "/" + title + "#txt");
 					}
 					card.setLocation(newFullPath.getAbsolutePath());
+					// The rename must happen before writeCardFile. When editing, writeCardFile
+					// does not create the file and writes to the new path in card.getLocation().
+					// Both run before the records change, so a card whose file cannot be written
+					// keeps its records.
+					oldFile.renameTo(newFullPath);
+					try {
+						writeCardFile(card,folderName,cardId);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						store.closeDatabase();
+						Toast.makeText(ActivityAddBusinessCard.this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					nameConflict=false;
 					card.setId(cardId);
 					store.updateCardLocation(card);
@@ -235,21 +252,23 @@ public class ActivityAddBusinessCard extends BaseActivity {
 					newCard.setWalletCardLocation(newFullPath.getAbsolutePath());
 					walletCardDao.updateCardNameAndLocation(newCard);
 					walletCardDao.close();
-					// The rename must happen before writeCardFile. When editing, writeCardFile
-					// does not create the file and writes to the new path in card.getLocation().
-					oldFile.renameTo(newFullPath);
 					Toast.makeText(ActivityAddBusinessCard.this, "Business Card updated successfully", Toast.LENGTH_SHORT).show();
-					try {
-						writeCardFile(card,folderName,cardId);
-					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			}else{
+				// The file is written first, so a card whose file cannot be written is not recorded.
+				try {
+					writeCardFile( card, folderName,cardInsertId);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					store.closeDatabase();
+					pauseCount = 0;
+					Toast.makeText(ActivityAddBusinessCard.this, "Business Card could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				store.insertBusinessCard(card);
 				int cId= store.getLastCardId();
 				store.closeDatabase();
@@ -266,15 +285,6 @@ public class ActivityAddBusinessCard extends BaseActivity {
 				dbCardDao.saveCard(newCard);
 				dbCardDao.close();
 				Toast.makeText(ActivityAddBusinessCard.this, "Business Card created successfully", Toast.LENGTH_SHORT).show();
-				try {
-					writeCardFile( card, folderName,cardInsertId);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 			// Closes the store on both branches. The insert branch has already closed it once.
 			store.closeDatabase();
@@ -432,9 +442,10 @@ public class ActivityAddBusinessCard extends BaseActivity {
 
 		FileOutputStream outputStream = null;
 		try {
+			// A file that cannot be opened is reported to the caller.
 			outputStream = new FileOutputStream(eventFileName);
 		} catch (FileNotFoundException e) {
-			e.toString();
+			throw e;
 		}
 
 		try {
