@@ -353,6 +353,28 @@ public class ActivityAddCreditCard extends BaseActivity {
 					
 					_card.setWalletLocation(f.getAbsolutePath());
 					
+					// The file on disk is renamed and rewritten before either database row
+					// changes, so a card whose file cannot be written keeps its rows. A failed
+					// rename is not checked.
+					file.renameTo(f);
+					try 
+					{
+						// The XML is rewritten after the rename, so it is written to the new path
+						// f.
+						this.writeCardXml(_card, cardFolder);
+					} 
+					catch (IllegalArgumentException e) 
+					{
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						cardDao.closeDatabase();
+						Toast.makeText(this,"Credit Card could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					
 					nameConflict = false;
 					_card.setId(itemIndex);
 					cardDao.updateWalletLocation(_card);
@@ -367,29 +389,29 @@ public class ActivityAddCreditCard extends BaseActivity {
 					walletCardDao1.updateCardNameAndLocation(walletCard);
 					walletCardDao1.close();
 					
-					// The file on disk is renamed only after both database rows point at the new
-					// path. A failed rename is not checked.
-					file.renameTo(f);
 					Toast.makeText(this,"Credit Card updated successfully", Toast.LENGTH_SHORT).show();
-					
-					try 
-					{
-						// The XML is rewritten after the rename, so it is written to the new path
-						// f.
-						this.writeCardXml(_card, cardFolder);
-					} 
-					catch (IllegalArgumentException e) 
-					{
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			}
 			else
 			{
+				
+				// The file is written first, so a card whose file cannot be written is not recorded.
+				try 
+				{
+					this.writeCardXml(_card, cardFolder);
+				} 
+				catch (IllegalArgumentException e) 
+				{
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					cardDao.closeDatabase();
+					this.pauseCount = 0;
+					Toast.makeText(this,"Credit Card could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				// The id read right after the insert becomes the WalletCard's typeId, linking the
 				// two tables.
@@ -409,19 +431,6 @@ public class ActivityAddCreditCard extends BaseActivity {
 				_cardDao.close();
 				
 				Toast.makeText(this,"Credit Card created successfully", Toast.LENGTH_SHORT).show();
-			
-				try 
-				{
-					this.writeCardXml(_card, cardFolder);
-				} 
-				catch (IllegalArgumentException e) 
-				{
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 			// The card database stays open across both branches and is closed once here. The
 			// name-clash branch above closes it itself.
@@ -625,10 +634,11 @@ public class ActivityAddCreditCard extends BaseActivity {
 		FileOutputStream fos = null;
 		try {
 			// Opening this stream truncates the file to zero length. The encoded contents are
-			// written later by StorageUtils, not through fos.
+			// written later by StorageUtils, not through fos. A file that cannot be opened is
+			// reported to the caller.
 			fos = new FileOutputStream(newxmlfile);
 		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 		/**
 		 * creating new DocumentBuilderFactory by newInstance() static method of
