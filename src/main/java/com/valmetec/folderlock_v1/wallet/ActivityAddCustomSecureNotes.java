@@ -361,6 +361,22 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     // From here on the location holds the new path, and writeNoteFile writes to it.
                     // That is why the rename below has to happen before the file is written.
                     generalPurposeRecord.setLocation(newLocationFile.getAbsolutePath());
+                    // The return value is ignored. The rename and the write run before the database
+                    // changes, so a note whose file cannot be written keeps its records.
+                    oldFile.renameTo(newLocationFile);
+                    try {
+                        // update xml file
+                        writeNoteFile(generalPurposeRecord, folder);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        generalPurposeDao.closeDatabase();
+                        Toast.makeText(this, "Custom Secure Notes could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     nameDuplicate = false;
                     generalPurposeRecord.setId(noteId);
                     generalPurposeDao.updateWalletLocation(generalPurposeRecord);
@@ -377,28 +393,27 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                     walletCardDao.updateCardNameAndLocation(walletCard);   // update wallet table with new name and path
                     walletCardDao.close();
 
-                    // The return value is ignored. If the rename fails, the database already
-                    // points to the new path, and writeNoteFile then opens that path for writing.
-                    oldFile.renameTo(newLocationFile);
-
 
                     Toast.makeText(this, "Custom Secure Notes updated successfully", Toast.LENGTH_SHORT).show();
-
-
-                    try {
-                        // update xml file
-                        writeNoteFile(generalPurposeRecord, folder);
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
 
                 }
 
             } else {
+
+                // generate xml file first, so a note whose file cannot be written is not recorded
+                try {
+                    writeNoteFile(generalPurposeRecord, folder);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    generalPurposeDao.closeDatabase();
+                    pauseCount = 0;
+                    Toast.makeText(this, "Custom Secure Notes could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Insert data into  General Purpose table
                 generalPurposeDao.insertEntry(generalPurposeRecord);
@@ -419,17 +434,6 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
                 walletCardDaoInsert.saveCard(walletCard);    // save folder id, card name, type and wallet card location
                 walletCardDaoInsert.close();
                 Toast.makeText(this, "Custom Secure Notes created successfully", Toast.LENGTH_SHORT).show();
-
-                // generate xml file
-                try {
-                    writeNoteFile(generalPurposeRecord, folder);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
 
             generalPurposeDao.closeDatabase();
@@ -565,10 +569,11 @@ public class ActivityAddCustomSecureNotes extends AppCompatActivity {
 
         try {
             // Opening the stream truncates any existing file. The stream is closed without being
-            // written to; the content is written later by writeStringToFile.
+            // written to; the content is written later by writeStringToFile. A file that cannot
+            // be opened is reported to the caller.
             out = new FileOutputStream(oldFile);
         } catch (FileNotFoundException caught) {
-            Log.e("FileNotFoundException", caught.toString());
+            throw caught;
         }
 
 
