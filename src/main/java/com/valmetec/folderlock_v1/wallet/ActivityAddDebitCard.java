@@ -238,7 +238,7 @@ public class ActivityAddDebitCard extends AppCompatActivity {
             debitCard.setNotes(notes);
             // The file name is the trimmed title plus "_" plus the last card id + 1, with "#txt"
             // as the suffix. For example, title "Visa" with last id 11 gives ".../Visa_12#txt".
-            // The same path is stored again on the WalletCard row for a new card, at line 284.
+            // The same path is stored again on the WalletCard row for a new card, below.
             debitCard.setWalletLocation(FolderPaths.rootDir + FolderPaths.walletsDir + cardFolder.getFolderName() + "/" + cardName + "_" + length + "#txt");
             if (isEditing) {
                 boolean nameExistsOtherCards = false;
@@ -269,11 +269,24 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                         renameFile = new File(pathToFile);
                     }
                     debitCard.setWalletLocation(renameFile.getAbsolutePath());
+                    // The file on disk is renamed and rewritten before either database row is
+                    // pointed at the new path, so a card whose file cannot be written keeps its
+                    // rows.
+                    old.renameTo(renameFile);
+                    try {
+                        writeCardFile(debitCard, cardFolder);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        debitCardDao.close();
+                        Toast.makeText(this, "Debit Card could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     duplicateFound = false;
                     debitCard.setId(cardId);
-                    // Both database rows are pointed at the new path before the file on disk is
-                    // renamed. If renameTo fails, the rows name a file that does not exist, and
-                    // writeCardFile then writes a fresh file at that path.
                     debitCardDao.updateWalletLocation(debitCard);
 
                     WalletCardDao cardDao1 = new WalletCardDao(this);
@@ -287,21 +300,25 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                     cardDao1.updateCardNameAndLocation(walletCard);
                     cardDao1.close();
 
-                    old.renameTo(renameFile);
                     Toast.makeText(this, "Debit Card updated successfully", Toast.LENGTH_SHORT).show();
-                    try {
-                        writeCardFile(debitCard, cardFolder);
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
 
                 }
 
             } else {
+                // The file is written first, so a card whose file cannot be written is not recorded.
+                try {
+                    writeCardFile(debitCard, cardFolder);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    debitCardDao.close();
+                    pauseCount = 0;
+                    Toast.makeText(this, "Debit Card could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 debitCardDao.insert(debitCard);
                 // The new debit card's id is read back as the table's max id. This assumes no
                 // other insert happens between insert and getMaxId.
@@ -317,15 +334,6 @@ public class ActivityAddDebitCard extends AppCompatActivity {
                 cardDao1.saveCard(walletCard);
                 cardDao1.close();
                 Toast.makeText(this, "Debit Card created successfully", Toast.LENGTH_SHORT).show();
-                try {
-                    writeCardFile(debitCard, cardFolder);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
             debitCardDao.close();
 
@@ -507,10 +515,10 @@ public class ActivityAddDebitCard extends AppCompatActivity {
         try {
             // Opening a FileOutputStream truncates the file to zero length. The stream is closed
             // without being written to, and writeXmlDocumentToXmlFile later writes the real
-            // content.
+            // content. A file that cannot be opened is reported to the caller.
             out = new FileOutputStream(xmlfile);
         } catch (FileNotFoundException e) {
-            Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
         try{
             assetStream = getAssets().open("DebitCards.xml");
