@@ -249,6 +249,22 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                     }
 
                     health.setLocation(newfile.getAbsolutePath());
+                    // The file is renamed and rewritten before the database rows are updated, so a
+                    // card whose file cannot be written keeps its rows; the returned boolean of the
+                    // rename is ignored.
+                    oldfile.renameTo(newfile);
+                    try {
+                        writeCardXml(health, walletFolder);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        healthDao.close();
+                        Toast.makeText(ActivityAddHealthAndHygiene.this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     duplicateName = false;
                     health.setId(folderId);
                     healthDao.updateHealth(health);
@@ -260,26 +276,26 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                     walletCard.setWalletCardLocation(newfile.getAbsolutePath());
                     walletCardDao1.updateCardNameAndLocation(walletCard);
                     walletCardDao1.close();
-                    // The database rows are updated before the file is renamed; the returned
-                    // boolean is ignored, so the rows may point at the new path even if the rename
-                    // did not happen.
-                    oldfile.renameTo(newfile);
 
                     Toast.makeText(ActivityAddHealthAndHygiene.this, "Health and Hygiene updated successfully", Toast.LENGTH_SHORT).show();
-
-                    try {
-                        writeCardXml(health, walletFolder);
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 }
             }
             else
             {
+                // The file is written first, so a card whose file cannot be written is not recorded.
+                try {
+                    writeCardXml(health, walletFolder);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    healthDao.close();
+                    pauseCount = 0;
+                    Toast.makeText(ActivityAddHealthAndHygiene.this, "Health and Hygiene could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 healthDao.addHealth(health);
                 int typeId = healthDao.getLastId();
 
@@ -298,16 +314,6 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
                 walletCardDao1.close();
 
                 Toast.makeText(ActivityAddHealthAndHygiene.this, "Health and Hygiene created successfully", Toast.LENGTH_SHORT).show();
-
-                try {
-                    writeCardXml(health, walletFolder);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
             healthDao.close();
             // Only an explicit save from the menu returns to the wallet list. An autosave from
@@ -458,10 +464,11 @@ public class ActivityAddHealthAndHygiene extends BaseActivity {
         } catch (IOException e) {
             Log.e("IOException", "Exception in create new File(");}
         try {
+            // A file that cannot be opened is reported to the caller.
             fosDestination = new FileOutputStream(file);} catch
         (FileNotFoundException e)
         {
-            Log.e("FileNotFoundException", e.toString());   }
+            throw e;   }
         try {
             // Each save starts from the bundled template, and only Fields already present in it
             // with a non-empty Text node receive values. A field the template leaves empty is not
