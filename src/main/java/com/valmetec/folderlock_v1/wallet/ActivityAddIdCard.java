@@ -241,6 +241,23 @@ public class ActivityAddIdCard  extends BaseActivity {
                     }
                     card.setWalletLocation(file.getAbsolutePath());
 
+                    // The rename and the write run before either database row points at the new
+                    // path, so writeCardFile writes into the renamed file and a card whose file
+                    // cannot be written keeps its rows.
+                    f.renameTo(file);
+                    try {
+                        writeCardFile (card,folder);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        cardDao.close();
+                        Toast.makeText(this, "Id Card could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     duplicateName=false;
                     card.setId(cardId);
                     cardDao.updateCard(card);
@@ -255,23 +272,25 @@ public class ActivityAddIdCard  extends BaseActivity {
                     walletCardDao1.updateCardNameAndLocation(walletCard);
                     walletCardDao1.close();
 
-                    // The rename runs after both database rows point at the new path, so
-                    // writeCardFile below writes into the renamed file.
-                    f.renameTo(file);
                     Toast.makeText(this, "Id Card updated successfully", Toast.LENGTH_SHORT).show();
-                    try {
-                        writeCardFile (card,folder);
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 }
             }
             else
             {
+                // The file is written first, so a card whose file cannot be written is not recorded.
+                try {
+                    writeCardFile (card,folder);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    cardDao.close();
+                    pauseCount = 0;
+                    Toast.makeText(this, "Id Card could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 cardDao.insertCard(card);
                 // The newest IdCard row id links the wallet card entry to the card just inserted.
                 int maxId = cardDao.getMaxCardId();
@@ -288,15 +307,6 @@ public class ActivityAddIdCard  extends BaseActivity {
                 walletCardDao1.saveCard(cardObj);
                 walletCardDao1.close();
                 Toast.makeText(this, "Id Card created successfully", Toast.LENGTH_SHORT).show();
-                try {
-                    writeCardFile (card,folder);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
             cardDao.close();
 
@@ -506,11 +516,12 @@ public class ActivityAddIdCard  extends BaseActivity {
         try {
 
             // Opening the stream truncates the file to zero length. The real content is written
-            // later by StorageUtils.writeXmlToFile.
+            // later by StorageUtils.writeXmlToFile. A file that cannot be opened is reported to
+            // the caller.
             fileOutputStream = new FileOutputStream(file);
 
         } catch (FileNotFoundException e) {
-            Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
 
 
