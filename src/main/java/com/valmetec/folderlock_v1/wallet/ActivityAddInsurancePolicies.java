@@ -272,6 +272,23 @@ String FileNumberLast="";
                     policy.setTitle(typedTitle);
                     policy.setFilePath(newFileName.getAbsolutePath());
 
+                    // The rename and the write run before either database row is updated, so a
+                    // policy whose file cannot be written keeps its rows. writePolicyToFile
+                    // overwrites the renamed file at the new path.
+                    file.renameTo(newFileName);
+                    try {
+                        writePolicyToFile(policy);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        insuranceDao.close();
+                        Toast.makeText(this, "Insurance Policy could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     // Set the duplicateFound to false
                     duplicateFound = false;
 
@@ -292,19 +309,24 @@ String FileNumberLast="";
                     walletCardDao1.close();
 
 
-                    // The rename runs after both database rows are updated. writePolicyToFile then
-                    // overwrites the renamed file at the new path.
-                    file.renameTo(newFileName);
                     Toast.makeText(this, "Insurance Policy updated successfully", Toast.LENGTH_SHORT).show();
-                    try {
-                        writePolicyToFile(policy);
-                    } catch (IllegalArgumentException e) {
-                        e.printStackTrace();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    }
                 }
             } else {
+
+                // The file is written first, so a policy whose file cannot be written is not recorded.
+                try {
+                    writePolicyToFile(policy);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    insuranceDao.close();
+                    pauseCount = 0;
+                    Toast.makeText(this, "Insurance Policy could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 insuranceDao.addPolicy(policy);
                 //get policyId
@@ -327,15 +349,6 @@ String FileNumberLast="";
                 walletCardDao1.close();
 
                 Toast.makeText(this, "Insurance Policy created successfully", Toast.LENGTH_SHORT).show();
-
-
-                try {
-                    writePolicyToFile(policy);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                }
             }
             // The DAO is closed on both the edit path and the create path. The duplicate-title
             // path closes it above.
@@ -545,7 +558,7 @@ String FileNumberLast="";
 
 
     }
-    public void writePolicyToFile(InsurancePolicy policy)
+    public void writePolicyToFile(InsurancePolicy policy) throws IOException
     {
         File policyDirectory = new File(new File(policy.getFilePath()).getParent());
         File policyFile = new File(policy.getFilePath());
@@ -574,15 +587,15 @@ String FileNumberLast="";
         FileOutputStream policyOutputStream = null;
         try
         {
-            // If opening the stream fails, the exception is only logged. The encrypted write
-            // further down goes through NetworkUtils.writeToFile with the File itself, not through
-            // this stream.
+            // If opening the stream fails, the exception is reported to the caller. The encrypted
+            // write further down goes through NetworkUtils.writeToFile with the File itself, not
+            // through this stream.
             policyOutputStream = new FileOutputStream(policyFile);
         }
         catch (FileNotFoundException e)
         {
 
-            Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
 
         try
