@@ -319,8 +319,9 @@ public class ActivityAddLicense  extends BaseActivity {
     }
 
     /**
-     * Saves the form. New cards get a license row, a wallet card row and a new file. Edited cards
-     * get their license location, card name and file path updated, then the file is rewritten.
+     * Saves the form. New cards get a new file, then a license row and a wallet card row. Edited
+     * cards get their file moved and rewritten, then their license location, card name and file
+     * path updated. A card whose file cannot be written is neither added nor changed.
      * Navigation back to the wallet happens only when the save came from the toolbar action.
      */
     public void saveLicense(){
@@ -442,28 +443,9 @@ public class ActivityAddLicense  extends BaseActivity {
 
                     license.setLocation(file2.getAbsolutePath());
 
-                    nameConflict=false;
-                    license.setId(cardId);
-                    // The database rows are pointed at the new path before the file is moved. Both
-                    // tables must agree with the file name that writeLicenseFile writes to next.
-                    licenseStore.updateLicenseLocation(license);
-
-                    WalletCardDao walletCardDao2=new WalletCardDao(this);
-                    walletCardDao2.openWritable();
-                    WalletCard walletCard=walletCardDao2.getCardById(Integer.toString(AppState.selectedItemId));
-                    walletCard.setName(title);
-                    walletCard.setLocation(file2.getAbsolutePath());
-                    walletCardDao2.updateCardNameAndLocation(walletCard);
-                    walletCardDao2.close();
-
-                    // The rename happens after the rows are updated. Its boolean result is not
-                    // checked, so the rewrite below creates the content at file2 in either case.
+                    // The file is moved and rewritten before the rows change, so a card whose file
+                    // cannot be written keeps its rows. The rename's boolean result is not checked.
                     file.renameTo(file2);
-
-
-                    Toast.makeText(this, "License updated successfully", Toast.LENGTH_SHORT).show();
-
-
                     try {
                         // Rewrites the whole file from the template with the current field values.
                         // It does not patch the old content.
@@ -474,13 +456,46 @@ public class ActivityAddLicense  extends BaseActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        licenseStore.closeDatabase();
+                        Toast.makeText(this, "License could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
+
+                    nameConflict=false;
+                    license.setId(cardId);
+                    // Both tables must agree with the file name that writeLicenseFile wrote to.
+                    licenseStore.updateLicenseLocation(license);
+
+                    WalletCardDao walletCardDao2=new WalletCardDao(this);
+                    walletCardDao2.openWritable();
+                    WalletCard walletCard=walletCardDao2.getCardById(Integer.toString(AppState.selectedItemId));
+                    walletCard.setName(title);
+                    walletCard.setLocation(file2.getAbsolutePath());
+                    walletCardDao2.updateCardNameAndLocation(walletCard);
+                    walletCardDao2.close();
+
+
+                    Toast.makeText(this, "License updated successfully", Toast.LENGTH_SHORT).show();
                 }
             }
             /*******************************************************************
              * If Edit Mode is FALSE
              *******************************************************************/
             else{
+                // The file is written first, so a card whose file cannot be written is not recorded.
+                try {
+                    writeLicenseFile(license, cardFolder);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    licenseStore.closeDatabase();
+                    pauseCount = 0;
+                    Toast.makeText(this,"License could not be saved",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 licenseStore.insertLicense(license);
                 // The new license row's id links the wallet card to it through setRecordId, so the
                 // license must be inserted first.
@@ -497,15 +512,6 @@ public class ActivityAddLicense  extends BaseActivity {
                 walletCardDao2.close();
 
                 Toast.makeText(this,"License created successfully",Toast.LENGTH_SHORT).show();
-                try {
-                    writeLicenseFile(license, cardFolder);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
 
             }
             // The store stays open across both branches so that the name checks and writes use one
@@ -782,10 +788,11 @@ public class ActivityAddLicense  extends BaseActivity {
         FileOutputStream fileOutputStream = null;
         try {
             // Opening the stream creates or truncates the file. The content is written later
-            // through StorageUtils.writeXmlToFile, not through this stream.
+            // through StorageUtils.writeXmlToFile, not through this stream. A file that cannot be
+            // opened is reported to the caller.
             fileOutputStream=new FileOutputStream(licenseFile);
         } catch (FileNotFoundException e) {
-            Log.e("FileNotFoundException", e.toString());
+            throw e;
         }
 
 
