@@ -233,6 +233,21 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 					}
 					membership.setCardName(CardTitle);
 					membership.setWalletLocation(newFile.getAbsolutePath());
+					// The rename and the write run before either database row changes, so a card
+					// whose file cannot be written keeps its rows.
+					originalFile.renameTo(newFile);
+					try {
+						writeCardXml(membership);
+					} catch (IllegalArgumentException e1) {
+						e1.printStackTrace();
+					} catch (IllegalStateException e1) {
+						e1.printStackTrace();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+						membershipDao.close();
+						Toast.makeText(ActivityAddMembershipCards.this, "Membership could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					nameClash = false;
 					// Update the existing membership row
 					membership.setId(editFileIndex);
@@ -246,19 +261,23 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
                     walletCard.setFileLocation(newFile.getAbsolutePath());
                     walletCardDao.updateCard(walletCard);
                     walletCardDao.close();
-					// The rename runs after both database rows point to the new path, so the
-					// stored locations hold the new name even if the rename returns false.
-					originalFile.renameTo(newFile);
 					Toast.makeText(ActivityAddMembershipCards.this, "Membership updated successfully", Toast.LENGTH_SHORT).show();
-					try {
-						writeCardXml(membership);
-					} catch (IllegalArgumentException e1) {
-						e1.printStackTrace();
-					} catch (IllegalStateException e1) {
-						e1.printStackTrace();
-					}
 				}
 			} else {
+				// The file is written first, so a card whose file cannot be written is not recorded.
+				try {
+					writeCardXml(membership);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					membershipDao.close();
+					pauseCount = 0;
+					Toast.makeText(ActivityAddMembershipCards.this, "Membership could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				membershipDao.addMembership(membership);
 				// The id of the membership row just added links the generic card row to it through
 				// setCardId.
@@ -274,13 +293,6 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
                 cardDao.addCard(walletCard);
                 cardDao.close();
 				Toast.makeText(ActivityAddMembershipCards.this, "Membership created successfully", Toast.LENGTH_SHORT).show();
-				try {
-					writeCardXml(membership);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				}
 			}
 			membershipDao.close();
 			// After an explicit save, return to the wallet
@@ -575,7 +587,7 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
         super.onResume();
     }
 
-    public void writeCardXml(MembershipRecord cardEntries) {
+    public void writeCardXml(MembershipRecord cardEntries) throws IOException {
 		// Compute folder and file from the wallet location
 		File folder = new File(new File(cardEntries.getWalletLocation()).getParent());
 		File walletFile = new File(cardEntries.getWalletLocation());
@@ -595,9 +607,10 @@ public class ActivityAddMembershipCards extends AppCompatActivity {
 			Log.e("IOException", "Exception in create new File" + e.getMessage());
 		}
 		try {
+			// A file that cannot be opened is reported to the caller.
 			new FileOutputStream(walletFile);
 		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 
 		try {
