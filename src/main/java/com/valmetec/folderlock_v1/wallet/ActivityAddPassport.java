@@ -397,11 +397,25 @@ public class ActivityAddPassport extends BaseActivity {
 					// The edited file path is built from FolderPaths.rootDir, whereas new cards
 					// use a fixed external storage prefix.
 					passport.setFileLocation(newFile.getAbsolutePath());
+					// The file is renamed and rewritten before both tables are updated, so a card
+					// whose file cannot be written keeps its records. The result of renameTo is
+					// ignored; writeCardFiles then writes the full content at the new path.
+					oldFile.renameTo(newFile);
+					try {
+						this.writeCardFiles(passport, folder);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						passportDao.close();
+						Toast.makeText(this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					this.duplicateCardName = false;
 					passport.setId(this.passportId);
 
-					// Both tables are updated before the file is renamed and rewritten; a failed
-					// rename still leaves the records pointing at the new path.
 					passportDao.updatePassport(passport);
 
 					WalletCardDao walletCardDao1 = new WalletCardDao(this);
@@ -412,22 +426,24 @@ public class ActivityAddPassport extends BaseActivity {
 					walletCardDao1.updateCard(walletCard1);
 					walletCardDao1.close();
 
-					// The result of renameTo is ignored; writeCardFiles then writes the full
-					// content at the new path regardless.
-					oldFile.renameTo(newFile);
 					Toast.makeText(this, "Passport updated successfully", Toast.LENGTH_SHORT).show();
-					try {
-						this.writeCardFiles(passport, folder);
-					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 
 			} else {
+				// The file is written first, so a card whose file cannot be written is not recorded.
+				try {
+					this.writeCardFiles(passport, folder);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					passportDao.close();
+					this.pauseCount = 0;
+					Toast.makeText(this, "Passport could not be saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				passportDao.addPassport(passport);
 				// The new card row links to the passport through the id just inserted, so it must
 				// be read before another passport is added.
@@ -446,16 +462,6 @@ public class ActivityAddPassport extends BaseActivity {
 				walletCardDao2.close();
 
 				Toast.makeText(this, "Passport created successfully", Toast.LENGTH_SHORT).show();
-
-				try {
-					this.writeCardFiles(passport, folder);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 
 			passportDao.close();
@@ -681,10 +687,10 @@ public class ActivityAddPassport extends BaseActivity {
 		FileOutputStream encryptedFile1 = null;
 		try {
 			// Opening the stream truncates the file at once, so if later steps fail the card file
-			// is left empty.
+			// is left empty. A file that cannot be opened is reported to the caller.
 			encryptedFile1 = new FileOutputStream(xmlFile);
 		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", e.toString());
+			throw e;
 		}
 
 		try {
