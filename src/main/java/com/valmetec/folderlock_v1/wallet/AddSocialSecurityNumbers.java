@@ -241,28 +241,10 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 
 					socialSecurityNumber.setWalletLocation(newFile.getAbsolutePath());
 
-					duplicateFound = false;
-					socialSecurityNumber.setId(walletId);
-					// Both database rows are updated to the new path before the file on disk is
-					// renamed. The rename's result is not checked.
-					dao.updateWalletLocationRecord(socialSecurityNumber);
-
-					WalletCardDao walletCardDao2 = new WalletCardDao(
-							this);
-					walletCardDao2.openWritable();
-					WalletCard walletCard = walletCardDao2.getCardById(Integer
-							.toString(AppState.selectedItemId));
-					walletCard.setCardName(cardname);
-					walletCard.setWalletCardLocation(newFile.getAbsolutePath());
-					walletCardDao2.updateCardNameAndLocation(walletCard);
-					walletCardDao2.close();
-
+					// The file on disk is renamed and rewritten before both database rows are
+					// updated to the new path, so a card whose file cannot be written keeps its
+					// rows. The rename's result is not checked.
 					previousFile.renameTo(newFile);
-
-
-					Toast.makeText(this, "Social Security Number updated successfully",
-							Toast.LENGTH_SHORT).show();
-
 					try {
 						// Runs after the rename, so it rewrites the file at its new location.
 						writeCardFile(socialSecurityNumber,cardFolder);
@@ -275,12 +257,53 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						dao.close();
+						Toast.makeText(this, "Social Security Number could not be saved",
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
+
+					duplicateFound = false;
+					socialSecurityNumber.setId(walletId);
+					dao.updateWalletLocationRecord(socialSecurityNumber);
+
+					WalletCardDao walletCardDao2 = new WalletCardDao(
+							this);
+					walletCardDao2.openWritable();
+					WalletCard walletCard = walletCardDao2.getCardById(Integer
+							.toString(AppState.selectedItemId));
+					walletCard.setCardName(cardname);
+					walletCard.setWalletCardLocation(newFile.getAbsolutePath());
+					walletCardDao2.updateCardNameAndLocation(walletCard);
+					walletCardDao2.close();
+
+
+					Toast.makeText(this, "Social Security Number updated successfully",
+							Toast.LENGTH_SHORT).show();
 
 
 				}
 
 			} else {
+
+				// The file is written first, so a card whose file cannot be written is not recorded.
+				try {
+					writeCardFile(socialSecurityNumber,cardFolder);
+				} catch (IllegalArgumentException e) {
+
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+
+					e.printStackTrace();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+					dao.close();
+					Toast.makeText(this,
+							"Social Security Numbers could not be saved",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				// The new row's id is read back right after the insert. It is stored as the
 				// WalletCard's TypeId link.
@@ -304,25 +327,12 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 						"Social Security Numbers created successfully",
 						Toast.LENGTH_SHORT).show();
 
-				try {
-					writeCardFile(socialSecurityNumber,cardFolder);
-				} catch (IllegalArgumentException e) {
-
-					e.printStackTrace();
-				} catch (IllegalStateException e) {
-
-					e.printStackTrace();
-				} catch (IOException e) {
-
-					e.printStackTrace();
-				}
-
 			}
 
 			dao.close();
 
 			// Stays on the screen only when the edit-mode duplicate check failed. The create-mode
-			// duplicate branch above does not reach this point.
+			// duplicate branch and a file that cannot be written do not reach this point.
 			if (duplicateFound == false) {
 				SecurityLockState.lockSuspended = false;
 				Intent i = new Intent(this, WalletActivity.class);
@@ -435,12 +445,12 @@ public class AddSocialSecurityNumbers extends BaseActivity {
 
 		try {
 
-			// Opening the stream truncates the file. If this fails, fos stays null and the later
-			// encrypted write still targets strFile.
+			// Opening the stream truncates the file. If this fails, the failure is reported to
+			// the caller.
 			fos = new FileOutputStream(strFile);
 
 		} catch (FileNotFoundException fileNotFound) {
-			Log.e("FileNotFoundException", fileNotFound.toString());
+			throw fileNotFound;
 		}
 
 

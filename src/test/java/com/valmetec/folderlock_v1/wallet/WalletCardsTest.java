@@ -265,6 +265,32 @@ public class WalletCardsTest extends WalletTestBase {
         assertTrue(decryptFile(card.getWalletCardLocation()).contains("<Text>Acme</Text>"));
     }
 
+    /** A card of any other type titled too long for a file name is not added, and its form stays open. */
+    @Test
+    public void cardsOfOtherTypesWhoseFilesCannotBeWrittenAreNotStored() {
+        String tooLong = new String(new char[30]).replace("\0", "A long title ");
+        int[] rows = {R.id.rl_Addressess, R.id.rl_bank_account, R.id.rl_bussiness_card, R.id.rl_credit_card,
+                R.id.rl_debit_card, R.id.rl_custom_secure_notes, R.id.health_hygiene, R.id.rl_id_card,
+                R.id.rl_InsurancePolicies, R.id.rl_license, R.id.rl_Membership, R.id.rl_passport, R.id.rl_social_security};
+        WalletActivity list = firstFolder();
+        int before = cards().size();
+        for (int row : rows) {
+            list.findViewById(R.id.fab).performClick();
+            WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+            types.findViewById(row).performClick();
+            Activity add = next(types);
+            // the title, and the label that names a new id card's file
+            inputs(add).get(0).setText(tooLong);
+            inputs(add).get(1).setText(tooLong);
+            shadowOf(add).clickMenuItem(R.id.action_save);
+            String shown = add.getClass().getSimpleName() + ": " + ShadowToast.getTextOfLatestToast();
+            assertTrue(shown, shown.endsWith(" could not be saved"));
+            assertFalse(shown, add.isFinishing());
+            assertEquals(shown, before, cards().size());
+            list = AppStart.back(add, WalletActivity.class);
+        }
+    }
+
     @Test
     public void deletingACardRemovesItsRowAndFile() throws Exception {
         AppState.currentFolderId = walletFolder("Personal");
