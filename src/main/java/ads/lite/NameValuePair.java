@@ -1,7 +1,8 @@
 package ads.lite;
 
 /**
- * Immutable name and value pair exposed through the mute-reason interface.
+ * Immutable name and value pair exposed through the mute-reason interface: a() gives the name,
+ * b() the value.
  */
 public final class NameValuePair extends MuteThisAdReasonStub {
    private final String name;
@@ -13,12 +14,12 @@ public final class NameValuePair extends MuteThisAdReasonStub {
    }
 
    @Override
-   public final String getName() {
+   public final String a() {
       return this.name;
    }
 
    @Override
-   public final String getValue() {
+   public final String b() {
       return this.value;
    }
 }
