@@ -26,6 +26,7 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -146,7 +147,8 @@ public class PasswordFieldsActivity extends BaseActivity {
     }
 
     /**
-     * Returns false, with a message, when the title is empty or another card already uses it.
+     * Returns false, with a message, when the title is empty, another card already uses it, or the
+     * card's file cannot be written (then no record changes).
      */
     public boolean savePassword() {
         String title = passwordFields.isEmpty() ? "" : getTitleValue();
@@ -171,13 +173,17 @@ public class PasswordFieldsActivity extends BaseActivity {
                 String fileName = oldFile.getName();
                 String suffix = fileName.contains("_") ? fileName.substring(fileName.lastIndexOf("_")) : "#txt";
                 File newFile = new File(oldFile.getParent(), title + suffix);
-                if (!newFile.equals(oldFile)) {
-                    oldFile.delete();
-                }
+                // A file that cannot be opened throws here, before anything changes
+                new FileOutputStream(newFile).close();
                 StorageUtils.writeXmlToFile(encrypted, newFile);
                 editCard.setName(title);
                 editCard.setLocation(newFile.getAbsolutePath());
                 cardDao.updateCard(editCard);
+                // The old file goes only once the new one is written and recorded, and only when the
+                // new path names another file (not when only the case changed on shared storage)
+                if (!newFile.getPath().equalsIgnoreCase(oldFile.getPath())) {
+                    oldFile.delete();
+                }
             } else {
                 PasswordFolderDatabase folderDb = new PasswordFolderDatabase(this);
                 folderDb.openReadableDatabase();
@@ -186,6 +192,7 @@ public class PasswordFieldsActivity extends BaseActivity {
                 File folderDir = new File(folder.getFolderLocation());
                 folderDir.mkdirs();
                 File file = new File(folderDir, title + "_" + (cardDao.getLastCardId() + 1) + "#txt");
+                new FileOutputStream(file).close();
                 StorageUtils.writeXmlToFile(encrypted, file);
 
                 PasswordCard card = new PasswordCard();
@@ -199,6 +206,7 @@ public class PasswordFieldsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Password could not be saved", Toast.LENGTH_SHORT).show();
             return false;
         }
         Toast.makeText(this, editMode ? "Password updated successfully" : "Password saved successfully", Toast.LENGTH_SHORT).show();
