@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -269,6 +270,49 @@ public class PasswordsTest extends WalletTestBase {
         PasswordCard card = (PasswordCard) cards().get(0);
         assertEquals("Office Wi-Fi", card.getName());
         assertTrue(decryptFile(card.getLocation()).contains("<Text>n3w</Text>"));
+    }
+
+    /** From the start (tile 10): the first folder's password list, its add button and the Wi-Fi form. */
+    private static PasswordFieldsActivity wifiFormFromTheStart() {
+        PasswordsFolderActivity folders = AppStart.tile(AppStart.home(), 10, PasswordsFolderActivity.class);
+        tile(folders, 0).findViewById(R.id.fl_ripple).performClick();
+        MyPasswordActivity passwords = AppStart.next(folders, MyPasswordActivity.class);
+        passwords.findViewById(R.id.fab).performClick();
+        PasswordsTypeActivity types = AppStart.next(passwords, PasswordsTypeActivity.class);
+        types.findViewById(R.id.cardWifi).performClick();
+        return AppStart.next(types, PasswordFieldsActivity.class);
+    }
+
+    private static final String TOO_LONG = new String(new char[30]).replace("\0", "A long title ");
+
+    /** A password titled too long for a file name is not added, and its form stays open. */
+    @Test
+    public void aPasswordThatCannotBeWrittenIsNotAdded() {
+        PasswordFieldsActivity form = wifiFormFromTheStart();
+        rows(form).get(0).setText(TOO_LONG);
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals("Password could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(0, cards().size());
+    }
+
+    /** Renaming a password to a title too long for a file name fails, and the password keeps its name and file. */
+    @Test
+    public void aRenameThatCannotBeWrittenKeepsThePassword() throws Exception {
+        PasswordFieldsActivity form = wifiFormFromTheStart();
+        rows(form).get(0).setText("Home Wi-Fi");
+        rows(form).get(2).setText("s3cret");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        MyPasswordActivity passwords = AppStart.next(form, MyPasswordActivity.class);
+        ((GridView) passwords.findViewById(R.id.passwordListView)).performItemClick(null, 0, 0);
+        form = AppStart.next(passwords, PasswordFieldsActivity.class);
+        rows(form).get(0).setText(TOO_LONG);
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals("Password could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        PasswordCard card = (PasswordCard) cards().get(0);
+        assertEquals("Home Wi-Fi", card.getName());
+        assertTrue(decryptFile(card.getLocation()).contains("<Text>s3cret</Text>"));
     }
 
     @Test
