@@ -17,6 +17,8 @@ import com.valmetec.folderlock_v1.utilities.AppState;
 import com.valmetec.folderlock_v1.utilities.LoginOption;
 import com.valmetec.folderlock_v1.utilities.StoragePaths;
 
+import app.DataTransferHelper;
+import app.FolderPaths;
 import config.AppConstants;
 import config.AppPreferences;
 import net.valmetec.folderlock_v1.settings.GeneralSettingActivity;
@@ -78,7 +80,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
         activity.finish();
     }
 
-    /** Phone memory or SD card as the vault location ("StorageOption"/STORAGEPATH, IsStorageSDCard). */
+    /** Phone memory or SD card as the vault location ("StorageOption"/STORAGEPATH, IsStorageSDCard); a change moves the vault. */
     private void showStorageDialog() {
         final boolean sdCard = storagePrefs.getBoolean("IsStorageSDCard", false);
         new AlertDialog.Builder(activity)
@@ -92,6 +94,21 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                             storageEditor.putBoolean("IsStorageSDCard", which == 1);
                             storageEditor.putString("STORAGEPATH", which == 1 ? StoragePaths.alternateStoragePath : StoragePaths.defaultStoragePath);
                             storageEditor.commit();
+                            if ((which == 1) != sdCard) {
+                                // The other location: the vault's root follows it and its data moves there.
+                                FolderPaths.rootDir = which == 1 ? StoragePaths.alternateStoragePath : StoragePaths.defaultStoragePath;
+                                activity.isTransferring = true;
+                                StoragePaths.transferPending = true;
+                                activity.showProgressDialog1();
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        DataTransferHelper.getInstance(activity).moveAllData();
+                                        StoragePaths.transferPending = false;
+                                        activity.handler.sendEmptyMessage(0);
+                                    }
+                                }.start();
+                            }
                         }
                         dialog.dismiss();
                     }
