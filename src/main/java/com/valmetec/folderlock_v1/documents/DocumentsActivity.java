@@ -1503,7 +1503,7 @@ public class DocumentsActivity extends BaseActivity {
 
 
     /**
-     * Exports the selected files and opens a chooser limited to apps that accept several images.
+     * Exports the selected files and opens a chooser of the apps that accept several files of any type.
      */
     public void shareSelected () {
 
@@ -1519,10 +1519,10 @@ public class DocumentsActivity extends BaseActivity {
                     // keep onPause from closing the app
                     SecurityLockState.skipLock = false;
 
-                    // find all apps that accept multiple images, except the excluded packages
+                    // find all apps that accept multiple files, except the excluded packages
                     List<Intent> cameraIntents = new ArrayList<Intent>();
                     Intent captureIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                    captureIntent.setType("image/*");
+                    captureIntent.setType("*/*");
                     PackageManager packageManager = getPackageManager();
                     List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
 
@@ -1531,7 +1531,7 @@ public class DocumentsActivity extends BaseActivity {
                         // This app, Dropbox and Facebook are left out of the chooser.
                         if (!packageName.equals("com.valmetec.folderlock_v1") && !packageName.equals("com.dropbox.android") && !packageName.equals("com.facebook.katana")) {
                             final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                            intent.setType("image/*");
+                            intent.setType("*/*");
                             intent.setPackage(packageName);
                             cameraIntents.add(intent);
 
