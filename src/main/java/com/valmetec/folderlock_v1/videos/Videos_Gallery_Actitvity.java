@@ -666,8 +666,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
                     List targetedShareIntents = new ArrayList();
                     Intent share = new Intent("android.intent.action.SEND_MULTIPLE");
-                    share.setType("image/*");
-                    // Only apps that accept multiple images are offered. The app itself and two
+                    share.setType("video/*");
+                    // Only apps that accept multiple videos are offered. The app itself and two
                     // named packages are excluded, and each remaining app gets its own intent with
                     // copies of the selected files.
                     List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
@@ -677,7 +677,7 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                             String packageName = resolveInfo.activityInfo.packageName;
                             if (!packageName.equals("com.valmetec.folderlock_v1") && !packageName.equals("com.dropbox.android") && !packageName.equals("com.facebook.katana")) {
                                 Intent targetedShare = new Intent("android.intent.action.SEND_MULTIPLE");
-                                targetedShare.setType("image/*");
+                                targetedShare.setType("video/*");
                                 targetedShare.setPackage(packageName);
                                 targetedShareIntents.add(targetedShare);
                                 String StorageDir = FolderPaths.rootDir + FolderPaths.photosDir;
