@@ -3,12 +3,15 @@ package com.valmetec.folderlock_v1.documents;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -211,6 +214,23 @@ public class DocumentsTest extends DocsTestBase {
         shadowOf(shown).clickMenuItem(R.id.action_share);
         AppStart.waitFor(() -> !DocumentsActivity.progressDialog.isShowing());
         assertFalse(ShadowToast.showedToast(ctx().getString(R.string.toast_share)));
+    }
+
+    /** From the start (tile 4): a text document shared is offered to an app on the device that takes text files. */
+    @Test
+    public void aSharedDocumentIsOfferedToAnAppThatTakesText() throws Exception {
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Send");
+        shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(notes);
+        shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(notes, IntentFilter.create(Intent.ACTION_SEND_MULTIPLE, "text/plain"));
+        DocumentsActivity shown = importedNotes("notes".getBytes());
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clearNextStartedActivities();
+        shadowOf(shown).clickMenuItem(R.id.action_share);
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_share)) || !DocumentsActivity.progressDialog.isShowing());
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        assertNotNull("a chooser opened", chooser);
+        assertEquals("org.example.notes", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
     }
 
     /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
