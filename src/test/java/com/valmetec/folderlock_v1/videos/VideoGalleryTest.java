@@ -3,10 +3,13 @@ package com.valmetec.folderlock_v1.videos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -210,5 +213,26 @@ public class VideoGalleryTest extends MediaTestBase {
         VideoDatabase db = new VideoDatabase(ctx());
         assertTrue(db.getVideosByAlbumId(mine).isEmpty());
         db.close();
+    }
+
+    /** From the start (tile 1): a video shared is offered to an app on the device that takes videos. */
+    @Test
+    public void aSharedVideoIsOfferedToAnAppThatTakesVideos() throws Exception {
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.Send");
+        shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(player, IntentFilter.create(Intent.ACTION_SEND_MULTIPLE, "video/*"));
+        MainActivity home = AppStart.home();
+        hide(videoAlbum("My Videos"), "My Videos", "m.mp4", media(1));
+        VideosAlbumActivty albums = AppStart.tile(home, 1, VideosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Videos_Gallery_Actitvity gallery = AppStart.next(albums, Videos_Gallery_Actitvity.class);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+        shadowOf(gallery).clearNextStartedActivities();
+        shadowOf(gallery).clickMenuItem(R.id.action_share);
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_share)) || !ShadowDialog.getLatestDialog().isShowing());
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertNotNull("a chooser opened", chooser);
+        assertEquals("org.example.player", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
     }
 }
