@@ -1309,9 +1309,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
                 e2.printStackTrace();
             }
+            // A copy that threw (null) or failed (empty) saves no record and leaves the clip and its
+            // MediaStore row on the device.
+            if (copiedfilePath == null || copiedfilePath.length() == 0) {
+                return;
+            }
 
             // The decoded name is stored as the display name and the original encoded path is kept
-            // as the source. copiedfilePath is null if the copy above threw.
+            // as the source.
             saveVideoEntry(StorageUtils.fromHashedName(fileName), Encodedpath, thumbnail_path, copiedfilePath);
 
             // The MediaStore row is removed both for the recorded file and for the entry made
