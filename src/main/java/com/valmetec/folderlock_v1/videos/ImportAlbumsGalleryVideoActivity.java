@@ -62,6 +62,7 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
     String selectionTitle;
     String from;
     int importedCount;
+    int originalsKept;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(ImportAlbumsGalleryVideoActivity.this, importedCount + " video(s) imported successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ImportAlbumsGalleryVideoActivity.this, importedCount + " video(s) imported" + (originalsKept > 0 ? ", but " + originalsKept + " original(s) could not be removed from the device" : " successfully"), Toast.LENGTH_SHORT).show();
                         goBack();
                     }
                 });
@@ -215,6 +216,7 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
 
     public void importSelectedItems() {
         importedCount = 0;
+        originalsKept = 0;
         if (inAlbumView) {
             String albumName = currentAlbumName();
             for (int i = 0; i < albumVideos.size(); i++) {
@@ -308,6 +310,8 @@ public class ImportAlbumsGalleryVideoActivity extends BaseActivity {
                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.Media.DATA + "=?", new String[]{sourcePath});
             } catch (Exception e) {
+                // The video stays hidden in the vault; the toast names the originals left visible.
+                originalsKept++;
                 e.printStackTrace();
             }
             importedCount++;
