@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -76,6 +77,31 @@ public class VideoImportTest extends MediaTestBase {
         activity.importSelectedItems();
 
         assertTrue(vault(FolderPaths.videosDir + "Holiday(1)/b#mp4").exists());
+    }
+
+    /** The device's MediaStore refusing to delete another app's video, as newer Android versions do. */
+    public static class RefusingMediaProvider extends FakeMediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException("not the owner of " + args[0]);
+        }
+    }
+
+    /** From the start, a video whose MediaStore row the device keeps is hidden, and the toast says its original stays. */
+    @Test
+    public void anOriginalTheDeviceKeepsIsReported() throws Exception {
+        File source = write(new File(root, "Movies/Holiday/clip.mp4"), media(1));
+        FakeMediaProvider.rows.add(source.getPath());
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, "media");
+        ImportAlbumsGalleryVideoActivity activity = importScreen();
+        ((AlbumItem) activity.folders.get(0)).setSelected(true);
+
+        int toasts = ShadowToast.shownToastCount();
+        activity.fabOnImportClick(null);
+        AppStart.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertEquals("1 video(s) imported, but 1 original(s) could not be removed from the device", ShadowToast.getTextOfLatestToast());
+        assertTrue(vault(FolderPaths.videosDir + "Holiday/clip#mp4").exists());
     }
 
     /** From the start, the import screen that My Videos' import button opens. */
