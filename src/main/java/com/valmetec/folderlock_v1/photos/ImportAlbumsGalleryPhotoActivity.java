@@ -94,6 +94,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
     private ImportGalleryAdapter photoAdapter;
 
     int selectedCount;
+    int originalsKept;
 
     String selectedLabel;
     String albumFolderName;
@@ -662,6 +663,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
      * handler does not navigate away.
      */
     void startImport() {
+        originalsKept = 0;
         if (AppState.fromGallery && inAlbumView) {
             AlbumDatabase db = new AlbumDatabase(context);
             db.openReadable();
@@ -769,7 +771,7 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                         Toast.makeText(ImportAlbumsGalleryPhotoActivity.this, "Free user limit exceeded", Toast.LENGTH_SHORT).show();
                         limitExceeded = false;
                     } else {
-                        Toast.makeText(ImportAlbumsGalleryPhotoActivity.this, selectedCount + " photo(s) imported successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ImportAlbumsGalleryPhotoActivity.this, selectedCount + " photo(s) imported" + (originalsKept > 0 ? ", but " + originalsKept + " original(s) could not be removed from the device" : " successfully"), Toast.LENGTH_SHORT).show();
                     }
                     dismissProgressDialog();
 					// Navigation happens only when importRunning was cleared, which is the success
@@ -838,12 +840,13 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                         savePhotoRecord(getFileName((((PhotoItem) selectedPhotosList.get(k)).getUri())),
                                 ((PhotoItem) selectedPhotosList.get(k)).getUri(), dest);
                     }
-                    // A failure to remove the MediaStore row is only logged and does not count as
-                    // an import failure.
+                    // A failure to remove the MediaStore row does not count as an import failure: the
+                    // photo stays hidden in the vault and the toast names the originals left visible.
                     try {
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{source.getPath()});
                     } catch (Exception e) {
+                        originalsKept++;
                         e.printStackTrace();
                     }
 
@@ -951,6 +954,8 @@ public class ImportAlbumsGalleryPhotoActivity extends BaseActivity {
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Images.Media.DATA + "=?", new String[]{source.getPath()});
             } catch (Exception e) {
+                // The photo stays hidden in the vault; the toast names the originals left visible.
+                originalsKept++;
                 e.printStackTrace();
             }
 
