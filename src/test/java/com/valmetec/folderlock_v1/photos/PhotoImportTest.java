@@ -10,9 +10,11 @@ import android.widget.ListView;
 
 import com.valmetec.folderlock_v1.AppStart;
 import com.valmetec.folderlock_v1.R;
+import com.valmetec.folderlock_v1.videos.VideoImportTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,21 @@ public class PhotoImportTest extends MediaTestBase {
             assertEquals(hidden.getPath(), row.getPath());
             assertEquals(sources[i].getPath(), row.getOriginalPath());
         }
+    }
+
+    /** From the start, a photo whose MediaStore row the device keeps is hidden, and the toast says its original stays. */
+    @Test
+    public void anOriginalTheDeviceKeepsIsReported() throws Exception {
+        File source = write(new File(root, "DCIM/Camera/IMG_1.jpg"), media(1));
+        FakeMediaProvider.rows.add(source.getPath());
+        Robolectric.setupContentProvider(VideoImportTest.RefusingMediaProvider.class, "media");
+        PhotosAlbumActivty albums = AppStart.tile(AppStart.home(), 0, PhotosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        importFolder(AppStart.next(albums, Photos_Gallery_Actitvity.class), "Camera");
+
+        assertEquals("1 photo(s) imported, but 1 original(s) could not be removed from the device", ShadowToast.getTextOfLatestToast());
+        assertTrue(vault(FolderPaths.photosDir + "Camera/IMG_1#jpg").exists());
     }
 
     /** From My Photos' import button, the import screen's list of the forty device folders, laid out. */
