@@ -1010,20 +1010,19 @@ public class OneDriveSyncActivity extends AppCompatActivity {
 
                         String fileName = "";
 
-                        // Rebuilds the path the decrypted file was written to. It must follow the
-                        // same naming as the dstFile_path rules above; the folder key keeps its
-                        // plain name.
+                        // The path the decrypted file was written to: dstFile, named by the
+                        // dstFile_path rules above; the folder key keeps its plain name.
                         if (moduleName.equals("Notes")) {
                             if (new File(dstPath).getName().equals("folder_key.fl10")) {
                                 fileName = new File(dstPath).getParent() + "/" + new File(dstPath).getName();
                             } else {
-                                fileName = new File(dstPath).getParent() + "/" + new File(dstPath).getName() + ".dat";
+                                fileName = dstFile.getAbsolutePath();
                             }
                         } else {
                             if (new File(dstPath).getName().equals("folder_key.fl10")) {
                                 fileName = new File(dstPath).getParent() + "/" + new File(dstPath).getName();
                             } else {
-                                fileName = new File(dstPath).getParent() + "/" + StorageUtils.toHashedName(new File(dstPath).getName());
+                                fileName = dstFile.getAbsolutePath();
                             }
                         }
 
