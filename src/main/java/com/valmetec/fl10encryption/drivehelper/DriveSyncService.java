@@ -1320,17 +1320,22 @@ public class DriveSyncService {
 
                                     String path;
                                     // This rebuilds the local path as download wrote it. Notes use
-                                    // the decoded name plus ".dat"; other modules use the hashed
-                                    // name. The folder key keeps its plain name.
+                                    // the decoded name without ".xml" plus ".dat", wallets and
+                                    // passwords the hashed name without ".xml" and with ".txt";
+                                    // other modules use the hashed name. The folder key keeps its
+                                    // plain name.
                                     if (fileType.equals("Notes")) {
                                         if (name.equals("folder_key.fl10")) {
                                             path = new File(filePath).getParent() + "/" + name;
                                         } else {
-                                            path = new File(filePath).getParent() + "/" + name + ".dat";
+                                            path = new File(filePath).getParent() + "/" + (name.endsWith(".xml") ? name.replace(".xml", "") : name) + ".dat";
                                         }
                                     } else {
                                         if (name.equals("folder_key.fl10")) {
                                             path = new File(filePath).getParent() + "/" + name;
+                                        } else if (fileType.equals("Wallets") || fileType.equals("Passwords")) {
+                                            String localName = name.replace(".xml", "");
+                                            path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(localName.endsWith(".txt") ? localName : localName + ".txt");
                                         } else {
                                             path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(name);
                                         }
@@ -1427,11 +1432,14 @@ public class DriveSyncService {
                                             if (name.equals("folder_key.fl10")) {
                                                 path = new File(filePath).getParent() + "/" + name;
                                             } else {
-                                                path = new File(filePath).getParent() + "/" + name + ".dat";
+                                                path = new File(filePath).getParent() + "/" + (name.endsWith(".xml") ? name.replace(".xml", "") : name) + ".dat";
                                             }
                                         } else {
                                             if (name.equals("folder_key.fl10")) {
                                                 path = new File(filePath).getParent() + "/" + name;
+                                            } else if (fileType.equals("Wallets") || fileType.equals("Passwords")) {
+                                                String localName = name.replace(".xml", "");
+                                                path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(localName.endsWith(".txt") ? localName : localName + ".txt");
                                             } else {
                                                 path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(name);
                                             }
@@ -1653,11 +1661,14 @@ public class DriveSyncService {
                                         if (name.equals("folder_key.fl10")) {
                                             path = new File(filePath).getParent() + "/" + name;
                                         } else {
-                                            path = new File(filePath).getParent() + "/" + name + ".dat";
+                                            path = new File(filePath).getParent() + "/" + (name.endsWith(".xml") ? name.replace(".xml", "") : name) + ".dat";
                                         }
                                     } else {
                                         if (name.equals("folder_key.fl10")) {
                                             path = new File(filePath).getParent() + "/" + name;
+                                        } else if (fileType.equals("Wallets") || fileType.equals("Passwords")) {
+                                            String localName = name.replace(".xml", "");
+                                            path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(localName.endsWith(".txt") ? localName : localName + ".txt");
                                         } else {
                                             path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(name);
                                         }
@@ -1749,11 +1760,14 @@ public class DriveSyncService {
                                             if (name.equals("folder_key.fl10")) {
                                                 path = new File(filePath).getParent() + "/" + name;
                                             } else {
-                                                path = new File(filePath).getParent() + "/" + name + ".dat";
+                                                path = new File(filePath).getParent() + "/" + (name.endsWith(".xml") ? name.replace(".xml", "") : name) + ".dat";
                                             }
                                         } else {
                                             if (name.equals("folder_key.fl10")) {
                                                 path = new File(filePath).getParent() + "/" + name;
+                                            } else if (fileType.equals("Wallets") || fileType.equals("Passwords")) {
+                                                String localName = name.replace(".xml", "");
+                                                path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(localName.endsWith(".txt") ? localName : localName + ".txt");
                                             } else {
                                                 path = new File(filePath).getParent() + "/" + StorageUtils.toHashedName(name);
                                             }
