@@ -112,17 +112,22 @@ class DownloadSuccessListener implements OnSuccessListener {
 
         String path;
         // The local path must be rebuilt exactly as sync built it, or the timestamp lands on the
-        // wrong file. Notes files get ".dat", other albums use the hashed name, and the folder key
+        // wrong file. Notes files drop ".xml" and get ".dat", wallets and passwords drop ".xml" and
+        // keep or get ".txt" before hashing, other albums use the hashed name, and the folder key
         // keeps its plain name.
         if(listener.folderListListener.moduleName.equals("Notes")){
             if(fileNameWithHash.equals("folder_key.fl10"))
                 path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash;
             else
-                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash + ".dat";
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + (fileNameWithHash.endsWith(".xml") ? fileNameWithHash.replace(".xml", "") : fileNameWithHash) + ".dat";
         }
         else {
             if(fileNameWithHash.equals("folder_key.fl10"))
                 path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + fileNameWithHash;
+            else if(listener.folderListListener.moduleName.equals("Wallets") || listener.folderListListener.moduleName.equals("Passwords")) {
+                String localName = fileNameWithHash.replace(".xml", "");
+                path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + StorageUtils.toHashedName(localName.endsWith(".txt") ? localName : localName + ".txt");
+            }
             else
                 path = listener.folderListListener.rootPath + "/" + listener.folder.getName() + "/" + StorageUtils.toHashedName(fileNameWithHash);
         }
