@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.valmetec.fl10encryption.encryption.EncKeyLib;
@@ -20,6 +24,10 @@ import com.valmetec.folderlock_v1.audio.AudioAlbumDatabase;
 import com.valmetec.folderlock_v1.audio.AudioPlayListActivity;
 import com.valmetec.folderlock_v1.entities.AudioTrack;
 import com.valmetec.folderlock_v1.photos.IUpdateScreen;
+import com.valmetec.folderlock_v1.wallet.ActivityAddPassport;
+import com.valmetec.folderlock_v1.wallet.WalletActivity;
+import com.valmetec.folderlock_v1.wallet.WalletTypeActivity;
+import com.valmetec.folderlock_v1.wallet.WalletsFolderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -505,5 +515,43 @@ public class OneDriveCloudTest {
         waitForContent(new File(sea, "shell#jpg"), hidden(plain));
         AppStart.waitFor(() -> refreshed[0] > 0);
         assertTrue(new com.valmetec.folderlock_v1.photos.AlbumDatabase(ctx).getAlbumByName("Sea").getId() > 0);
+    }
+
+    /**
+     * A passport "Trip" in the wallet folder "Travel", backed up to OneDrive from the wallets screen and then changed on
+     * another phone: the next sync brings it down with OneDrive's time, as the sync after compares the two times.
+     */
+    @Test
+    public void aCardChangedOnAnotherPhoneComesDownWithOneDrivesTime() throws Exception {
+        CloudTestSupport.signIn(true);
+        MainActivity home = CloudTestSupport.cloudTab().get();
+        home.findViewById(R.id.rlOneDrive).performClick();
+        File wallets = new File(OneDriveClient.storageRoot, "OneDrive Locker/ann@example.com/Mobile Locker/Wallets");
+        AppStart.waitFor(wallets::isDirectory);
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        WalletsFolderActivity folders = AppStart.tile(home, 9, WalletsFolderActivity.class);
+        folders.findViewById(R.id.fab).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_AlbumName)).setText("Travel");
+        ((View) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mPositiveAction")).performClick();
+        folders = AppStart.next(folders, WalletsFolderActivity.class);
+        ((GridView) folders.findViewById(R.id.walletfolderListView)).getAdapter().getView(0, null, new FrameLayout(folders)).findViewById(R.id.fl_ripple).performClick();
+        WalletActivity list = AppStart.next(folders, WalletActivity.class);
+        list.findViewById(R.id.fab).performClick();
+        WalletTypeActivity types = AppStart.next(list, WalletTypeActivity.class);
+        types.findViewById(R.id.rl_passport).performClick();
+        ActivityAddPassport add = AppStart.next(types, ActivityAddPassport.class);
+        ((EditText) add.findViewById(R.id.txtCardNamepassport)).setText("Trip");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        folders = AppStart.back(AppStart.next(add, WalletActivity.class), WalletsFolderActivity.class);
+        File trip = new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Travel").listFiles((dir, name) -> name.startsWith("Trip"))[0];
+        File remote = new File(wallets, "Travel/" + MyBase64.encodeFileName(StorageUtils.fromHashedName(trip.getName()) + ".xml"));
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remote.length() > 0 && !AppConstants.walletPending);
+
+        Thread.sleep(1100); // the other phone's change comes a second after the backup, as the sync compares times to the second
+        Files.write(remote.toPath(), Files.readAllBytes(remote.toPath()));
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+
+        AppStart.waitFor(() -> trip.lastModified() == remote.lastModified());
     }
 }
