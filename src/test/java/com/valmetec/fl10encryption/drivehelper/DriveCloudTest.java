@@ -524,6 +524,59 @@ public class DriveCloudTest {
         assertTrue(remoteNames().containsAll(cardNames(work)));
     }
 
+    /**
+     * A passport "Trip" in the wallet folder "Travel", backed up from the wallets screen and then changed on another
+     * phone: the next sync brings it down with Drive's time, as the sync after compares the two times.
+     */
+    @Test
+    public void aCardChangedOnAnotherPhoneComesDownWithDrivesTime() throws Exception {
+        WalletsFolderActivity folders = travelBackedUp();
+        Thread.sleep(1100); // the other phone's change comes a second after the backup, as the sync compares times to the second
+        File trip = travel().listFiles((dir, name) -> name.startsWith("Trip"))[0];
+        File remote = remoteFile(MyBase64.encodeFileName(StorageUtils.fromHashedName(trip.getName()) + ".xml"));
+        long changed = DriveSyncService.driveService.files().update(remote.getName(), null,
+                new com.google.api.client.http.ByteArrayContent("application/octet-stream", Files.readAllBytes(remote.toPath()))).execute().getModifiedTime().getValue();
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+
+        AppStart.waitFor(() -> trip.lastModified() == changed);
+    }
+
+    /**
+     * The wallet folder "Travel" with its passport "Trip", backed up from the wallets screen, is gone from the phone's
+     * storage (Drive still has it): the next sync brings the card back with Drive's time.
+     */
+    @Test
+    public void aWalletFolderOnlyOnDriveComesBackWithDrivesTime() throws Exception {
+        WalletsFolderActivity folders = travelBackedUp();
+        File trip = travel().listFiles((dir, name) -> name.startsWith("Trip"))[0];
+        long backedUp = DriveSyncService.driveService.files().get(remoteFile(MyBase64.encodeFileName(StorageUtils.fromHashedName(trip.getName()) + ".xml")).getName())
+                .execute().getModifiedTime().getValue();
+        for (File file : travel().listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(travel().delete());
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+
+        AppStart.waitFor(() -> trip.lastModified() == backedUp);
+    }
+
+    /** The wallet folder "Travel" on the phone. */
+    private static File travel() {
+        return new File(FolderPaths.rootDir + FolderPaths.walletsDir, "Travel");
+    }
+
+    /** Connects Drive, makes the wallet folder "Travel" with a passport "Trip" and backs it up from the wallets screen. */
+    private WalletsFolderActivity travelBackedUp() throws Exception {
+        MainActivity home = driveConnected();
+        CloudTestSupport.select(home, AppState.StartScreen.Home);
+        WalletsFolderActivity folders = walletFolder(AppStart.tile(home, 9, WalletsFolderActivity.class), "Travel");
+        folders = AppStart.back(passport(folderTile(folders, 0), "Trip"), WalletsFolderActivity.class);
+        shadowOf(folders).clickMenuItem(R.id.action_cloud);
+        AppStart.waitFor(() -> remoteNames().containsAll(cardNames(travel())));
+        drained();
+        return folders;
+    }
+
     /** Makes a wallet folder with the wallets screen's add button; returns the screen it opens again. */
     private static WalletsFolderActivity walletFolder(WalletsFolderActivity folders, String name) {
         folders.findViewById(R.id.fab).performClick();
