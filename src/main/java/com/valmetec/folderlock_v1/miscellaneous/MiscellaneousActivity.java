@@ -138,6 +138,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 	public static ProgressDialog progressDialog;
 
 	boolean popupShowing = false;
+	/** Set when an operation ends while the screen is paused; onResume then restarts it. */
+	boolean restartOnResume = false;
 	/**
 	 * Holds a SortBy ordinal (0 = Time, 1 = Name, 2 = Size). onCreate overwrites it with the value
 	 * stored for the folder.
@@ -199,10 +201,9 @@ public class MiscellaneousActivity extends BaseActivity    {
 					Toast.makeText(MiscellaneousActivity.this, R.string.toast_unhide, Toast.LENGTH_LONG).show();
 					MiscellaneousActivity.dismissProgress(MiscellaneousActivity.this);
 					
-					// The worker sets isPaused to true around sendMessage and back to false right
-					// after, so the value read here depends on timing. When the screen is not
+					// isPaused is set in onPause and cleared in onResume. When the screen is not
 					// paused, it restarts itself with CLEAR_TOP so loadItems runs again with the
-					// flags cleared.
+					// flags cleared; a paused screen does so when it resumes.
 					if(!AppState.isPaused)
 					{				
 						
@@ -214,6 +215,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 						startActivity(intent);
 						finish();
 					}
+					else
+						restartOnResume = true;
 					
 					// This runs even after finish(), so the finishing instance is dropped from the
 					// tracker whether or not a restart happened.
@@ -237,6 +240,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 						startActivity(intent);
 						finish();
 					}
+					else
+						restartOnResume = true;
 				}
 				else if(AppState.isMoving)
 				{
@@ -254,6 +259,8 @@ public class MiscellaneousActivity extends BaseActivity    {
 						startActivity(intent);
 						finish();
 					}
+					else
+						restartOnResume = true;
 					
 				}
 				
@@ -668,14 +675,9 @@ public class MiscellaneousActivity extends BaseActivity    {
 																
 								dialog.dismiss();
 								deleteSelectedFiles();
-								// isPaused is true only while sendMessage runs. The handler
-								// executes later on the main thread and usually sees it back at
-								// false.
-								AppState.isPaused = true;
 								Message msg = new Message();
 								msg.what = 3;
 								handler.sendMessage(msg);
-								AppState.isPaused = false;
 									
 									
 							} catch (Exception e) {
@@ -828,11 +830,9 @@ public class MiscellaneousActivity extends BaseActivity    {
 								setCurrentPath(MiscellaneousActivity.this, FolderPaths.rootDir + FolderPaths.miscDir + getFolderList(MiscellaneousActivity.this).get(position));
 								moveFilesTo(folderKey, getCurrentPath(MiscellaneousActivity.this), (String) getFolderList(MiscellaneousActivity.this).get(position));
 								
-								AppState.isPaused = true;
 								Message msg = new Message();
 								msg.what = 3;
 								handler.sendMessage(msg);
-								AppState.isPaused = false;
 									
 									
 							} catch (Exception e) {
@@ -1305,11 +1305,20 @@ public class MiscellaneousActivity extends BaseActivity    {
 	}
 	
 	/**
-	 * Every resume leaves selection mode and clears all selections.
+	 * Every resume leaves selection mode and clears all selections. After an operation that ended
+	 * while paused, it restarts the screen as the handler does for a shown one.
 	 */
 	@Override
     protected void onResume() {		
-		
+		AppState.isPaused=false;
+		if(restartOnResume)
+		{
+			SecurityLockState.isLockActive = false;
+			Intent intent = new Intent(MiscellaneousActivity.this, MiscellaneousActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		}
 		StorageUtils.clearFolderLockFolders(FolderPaths.miscDir);
         refreshGridKeepScroll();
 		
@@ -1489,11 +1498,9 @@ public class MiscellaneousActivity extends BaseActivity    {
 									dialog.dismiss();
 									AppState.isRestoring=true;	
 									unhideSelected();
-									AppState.isPaused = true;
 									Message msg = new Message();
 									msg.what = 3;
 									handler.sendMessage(msg);
-									AppState.isPaused = false;							
 										
 										
 								} catch (Exception e) {
