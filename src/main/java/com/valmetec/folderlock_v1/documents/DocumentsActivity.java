@@ -119,6 +119,7 @@ public class DocumentsActivity extends BaseActivity {
     private DocumentDatabase folderDb; // database class
     private List folderList = null; // list of destination folders used by the move dialog
     boolean popupShowing = false; // popupwindow visibility state
+    boolean restartOnResume = false; // an operation ended while paused; onResume restarts the screen
     int sortOrder = SortOrder.Name.ordinal(); // sortorder variable
 
     public static int viewMode = ViewMode.List.ordinal();
@@ -176,9 +177,8 @@ public class DocumentsActivity extends BaseActivity {
 
                     dismissProgress(); // dialog dismiss
 
-                    // Worker threads set operationInProgress to true just before sending message 3
-                    // and clear it just after, so whether the restart runs depends on when this
-                    // message is handled relative to that write.
+                    // operationInProgress is set in onPause and cleared in onResume, so only a shown
+                    // screen restarts here; a paused one restarts when it resumes.
                     if (!AppState.operationInProgress) {
 
                         // restartRequired is set and skipLock cleared before startActivity, so the
@@ -195,6 +195,8 @@ public class DocumentsActivity extends BaseActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();
+                    } else {
+                        restartOnResume = true;
                     }
 
                     // The unhide branch is the only one that releases the activity from
@@ -220,6 +222,8 @@ public class DocumentsActivity extends BaseActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();
+                    } else {
+                        restartOnResume = true;
                     }
                 } else if (AppState.moving) {
 
@@ -240,6 +244,8 @@ public class DocumentsActivity extends BaseActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();
+                    } else {
+                        restartOnResume = true;
                     }
                 }
             }
@@ -683,8 +689,8 @@ public class DocumentsActivity extends BaseActivity {
 
         super.onPause();
 
-        // Set on every pause; a finished worker thread then sees it and skips the restart in
-        // message 3 until the work clears it again.
+        // Set on every pause and cleared in onResume; message 3 handled meanwhile leaves its
+        // restart to onResume.
         AppState.operationInProgress = true;
 
         // to avoid activity leaked window; it's important that we dismiss the alertdialog before we show same again
@@ -745,6 +751,18 @@ public class DocumentsActivity extends BaseActivity {
                 }
             }
         }.start();
+
+        AppState.operationInProgress = false;
+
+        // the same restart as message 3, for an operation that ended while paused
+        if (restartOnResume) {
+            AppState.restartRequired = true;
+            SecurityLockState.skipLock = false;
+            Intent i = new Intent(DocumentsActivity.this, DocumentsActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            finish();
+        }
 
         // Resume always leaves selection mode and clears every item's selection.
         refreshGallery();
@@ -1268,12 +1286,10 @@ public class DocumentsActivity extends BaseActivity {
                                 AppState.deleting = true;
                                 dialog.dismiss();
                                 deleteSelected();
-                                AppState.operationInProgress = true;
                                 Message message= new Message();
                                 message.what= 3;
 
                                 messageHandler.sendMessage(message);
-                                AppState.operationInProgress = false;
 
                             } catch (Exception e) {
                                 Message message= new Message();
@@ -1457,11 +1473,9 @@ public class DocumentsActivity extends BaseActivity {
                                 // the database directly.
                                 moveDocuments(rootPath, getDestinationPath(DocumentsActivity.this), (String) getFolderList(DocumentsActivity.this).get(position));
 
-                                AppState.operationInProgress = true;
                                 Message message = new Message();
                                 message.what = 3;
                                 messageHandler.sendMessage(message);
-                                AppState.operationInProgress = false;
                             } catch (Exception e) {
 
                                 Message message = new Message();
@@ -1686,11 +1700,9 @@ public class DocumentsActivity extends BaseActivity {
 
                                     unhideSelected(); // call unhide method
 
-                                    AppState.operationInProgress = true;
                                     Message message = new Message();
                                     message.what = 3;
                                     messageHandler.sendMessage(message);
-                                    AppState.operationInProgress = false;
 
                                 }
                                 catch (Exception e)
