@@ -158,6 +158,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
     File captureFile;
     int sortMode = 1;
     int albumId;
+    // Set when an unhide or move ends while paused; onResume then restarts the screen.
+    boolean restartOnResume = false;
 
 
     final Context selfContext = this;
@@ -751,14 +753,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                 verifyThumbnailMove(albumName, albumPath, (String) albumFolders.get(position));
 
 
-                                // suppressReload is true only while the message is being posted.
-                                // The handler runs later on the main thread and normally sees it
-                                // false again, so the screen reloads.
-                                AppState.suppressReload = true;
                                 Message msg = new Message();
                                 msg.what = 3;
                                 messageHandler.sendMessage(msg);
-                                AppState.suppressReload = false;
                             } catch (Exception e) {
                                 Message msg1 = new Message();
                                 msg1.what = 3;
@@ -927,11 +924,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                     long e_tm = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
                                     new StringBuilder().append("").append(e_tm);
                                     new StringBuilder().append("").append(e_tm - s_tm);
-                                    AppState.suppressReload = true;
                                     Message msg = new Message();
                                     msg.what = 3;
                                     messageHandler.sendMessage(msg);
-                                    AppState.suppressReload = false;
                                 } catch (Exception e) {
                                     Message msg1 = new Message();
                                     msg1.what = 3;
@@ -1362,8 +1357,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
 
     protected void onPause() {
         super.onPause();
-        // suppressReload stays true after a pause, so later handler messages that check it will
-        // not restart this activity.
+        // suppressReload stays true until onResume, so handler messages that check it meanwhile
+        // do not restart this activity.
         AppState.suppressReload = true;
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
@@ -1386,6 +1381,15 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
         // lockOnPause is re-armed on every resume, so each outgoing navigation has to clear it
         // again just before it leaves.
         SecurityLockState.lockOnPause = true;
+        AppState.suppressReload = false;
+        if (restartOnResume) {
+            AppState.isReloading = true;
+            SecurityLockState.lockOnPause = false;
+            Intent intent = new Intent(Videos_Gallery_Actitvity.this, Videos_Gallery_Actitvity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
         // Selection never survives a resume. Every item is deselected and the adapter is rebuilt
         // in non-selection mode, whatever state the user left.
         resetSelection();
@@ -1725,9 +1729,9 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                     AppState.isUnhiding = false;
                     Toast.makeText(Videos_Gallery_Actitvity.this, R.string.toast_unhide, Toast.LENGTH_LONG).show();
                     dismissWaitDialog();
-                    // The activity restarts itself only when suppressReload is false when the
-                    // message is handled. lockOnPause is cleared first so the switch does not exit
-                    // the process.
+                    // The activity restarts itself only when suppressReload is false (not paused)
+                    // when the message is handled; a paused one restarts when it resumes.
+                    // lockOnPause is cleared first so the switch does not exit the process.
                     if (!AppState.suppressReload) {
                         AppState.isReloading = true;
                         SecurityLockState.lockOnPause = false;
@@ -1735,6 +1739,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
+                    } else {
+                        restartOnResume = true;
                     }
                   ActivityTracker.getInstance().refresh(Videos_Gallery_Actitvity.this);
 
@@ -1761,6 +1767,8 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
+                    } else {
+                        restartOnResume = true;
                     }
                 }
             }
