@@ -211,6 +211,22 @@ public class MiscellaneousTest extends DocsTestBase {
         assertEquals(1, again.files.size());
     }
 
+    /** The screen left as a delete is confirmed: it is not started again while away, but on return, listing the rest. */
+    @Test
+    public void aDeleteEndingWhileTheScreenIsLeftRestartsItOnReturn() throws Exception {
+        MiscellaneousActivity shown = twoImported();
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_delete);
+        assertFalse(AppStart.pauseEnds(shown));
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(shown.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        assertEquals(1, AppStart.next(shown, MiscellaneousActivity.class).files.size());
+    }
+
     /** Two files shared to an app: each is copied under its own name into the share folder. */
     @Test
     public void sharingTwoFilesCopiesEachUnderItsName() throws Exception {
