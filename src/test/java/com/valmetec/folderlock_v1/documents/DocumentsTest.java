@@ -213,6 +213,35 @@ public class DocumentsTest extends DocsTestBase {
         assertFalse(ShadowToast.showedToast(ctx().getString(R.string.toast_share)));
     }
 
+    /**
+     * From the start (tile 4): after a document was viewed, the screen left as a delete is confirmed: it is not
+     * started again while away, but on return, listing the rest.
+     */
+    @Test
+    public void aDeleteEndingWhileTheScreenIsLeftRestartsItOnReturn() throws Exception {
+        write(new File(root, "Download/bars_notes.txt"), PDF);
+        write(new File(root, "Download/bars_memo.txt"), PDF);
+        DocumentsActivity shown = imported("bars_notes.txt", "bars_memo.txt");
+        File viewed = new File(((FileItem) shown.documentItems.get(0)).getFilePath());
+        GridView grid = shown.findViewById(R.id.customGalleryGrid);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(shown).getNextStartedActivity().getAction());
+        assertFalse(AppStart.pauseEnds(shown));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        AppStart.waitFor(viewed::isFile);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
+        shadowOf(shown).clickMenuItem(R.id.action_delete);
+        assertFalse(AppStart.pauseEnds(shown));
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_delete)));
+
+        assertFalse(shown.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        assertEquals(1, AppStart.next(shown, DocumentsActivity.class).documentItems.size());
+    }
+
     /** From the start (tile 4): imports the text as bars_notes.txt into the first folder; returns the screen that shows it. */
     private DocumentsActivity importedNotes(byte[] text) throws Exception {
         write(new File(root, "Download/bars_notes.txt"), text);
