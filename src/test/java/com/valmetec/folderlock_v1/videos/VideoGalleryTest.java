@@ -19,6 +19,8 @@ import com.valmetec.folderlock_v1.VideoPlayerActivity;
 import com.valmetec.folderlock_v1.documents.DocsTestBase;
 import com.valmetec.folderlock_v1.photos.MediaTestBase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -181,6 +183,31 @@ public class VideoGalleryTest extends MediaTestBase {
         assertEquals(clipsDir + "/m#mp4", moved.getFilePath());
         assertTrue(new File(moved.getFilePath()).exists());
         assertEquals(clips, AppState.currentAlbumId);
+    }
+
+    /**
+     * From the start (tile 1): a share that no app takes, then the album screen left as its video is restored: it
+     * is not started again while away, but on return, showing the album without it.
+     */
+    @Test
+    public void aRestoreEndingWhileTheScreenIsLeftRestartsItOnReturn() throws Exception {
+        MainActivity home = AppStart.home();
+        hide(videoAlbum("My Videos"), "My Videos", "m.mp4", media(1));
+        VideosAlbumActivty albums = AppStart.tile(home, 1, VideosAlbumActivty.class);
+        AppStart.layout(albums.albumList);
+        albums.albumList.getChildAt(0).findViewById(R.id.fl_ripple).performClick();
+        Videos_Gallery_Actitvity gallery = AppStart.next(albums, Videos_Gallery_Actitvity.class);
+        gallery.gridView.getOnItemLongClickListener().onItemLongClick(gallery.gridView, null, 0, 0);
+        shadowOf(gallery).clickMenuItem(R.id.action_share);
+        AppStart.waitFor(() -> !Videos_Gallery_Actitvity.waitDialog.isShowing());
+        shadowOf(gallery).clickMenuItem(R.id.action_unlock);
+        assertFalse(AppStart.pauseEnds(gallery));
+        ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        AppStart.waitFor(() -> ShadowToast.showedToast(ctx().getString(R.string.toast_unhide)));
+
+        assertFalse(gallery.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);
+        assertEquals(0, AppStart.next(gallery, Videos_Gallery_Actitvity.class).gridView.getAdapter().getCount());
     }
 
     /**
