@@ -675,9 +675,14 @@ public class MiscellaneousActivity extends BaseActivity    {
 																
 								dialog.dismiss();
 								deleteSelectedFiles();
+								// isPaused is true only while sendMessage runs, then back to what onPause and
+								// onResume set.
+								boolean wasPaused = AppState.isPaused;
+								AppState.isPaused = true;
 								Message msg = new Message();
 								msg.what = 3;
 								handler.sendMessage(msg);
+								AppState.isPaused = wasPaused;
 									
 									
 							} catch (Exception e) {
@@ -830,9 +835,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 								setCurrentPath(MiscellaneousActivity.this, FolderPaths.rootDir + FolderPaths.miscDir + getFolderList(MiscellaneousActivity.this).get(position));
 								moveFilesTo(folderKey, getCurrentPath(MiscellaneousActivity.this), (String) getFolderList(MiscellaneousActivity.this).get(position));
 								
+								boolean wasPaused = AppState.isPaused;
+								AppState.isPaused = true;
 								Message msg = new Message();
 								msg.what = 3;
 								handler.sendMessage(msg);
+								AppState.isPaused = wasPaused;
 									
 									
 							} catch (Exception e) {
@@ -1498,9 +1506,12 @@ public class MiscellaneousActivity extends BaseActivity    {
 									dialog.dismiss();
 									AppState.isRestoring=true;	
 									unhideSelected();
+									boolean wasPaused = AppState.isPaused;
+									AppState.isPaused = true;
 									Message msg = new Message();
 									msg.what = 3;
 									handler.sendMessage(msg);
+									AppState.isPaused = wasPaused;
 										
 										
 								} catch (Exception e) {
