@@ -1286,10 +1286,13 @@ public class DocumentsActivity extends BaseActivity {
                                 AppState.deleting = true;
                                 dialog.dismiss();
                                 deleteSelected();
+                                boolean wasInProgress = AppState.operationInProgress;
+                                AppState.operationInProgress = true;
                                 Message message= new Message();
                                 message.what= 3;
 
                                 messageHandler.sendMessage(message);
+                                AppState.operationInProgress = wasInProgress;
 
                             } catch (Exception e) {
                                 Message message= new Message();
@@ -1473,9 +1476,12 @@ public class DocumentsActivity extends BaseActivity {
                                 // the database directly.
                                 moveDocuments(rootPath, getDestinationPath(DocumentsActivity.this), (String) getFolderList(DocumentsActivity.this).get(position));
 
+                                boolean wasInProgress = AppState.operationInProgress;
+                                AppState.operationInProgress = true;
                                 Message message = new Message();
                                 message.what = 3;
                                 messageHandler.sendMessage(message);
+                                AppState.operationInProgress = wasInProgress;
                             } catch (Exception e) {
 
                                 Message message = new Message();
@@ -1700,9 +1706,12 @@ public class DocumentsActivity extends BaseActivity {
 
                                     unhideSelected(); // call unhide method
 
+                                    boolean wasInProgress = AppState.operationInProgress;
+                                    AppState.operationInProgress = true;
                                     Message message = new Message();
                                     message.what = 3;
                                     messageHandler.sendMessage(message);
+                                    AppState.operationInProgress = wasInProgress;
 
                                 }
                                 catch (Exception e)
