@@ -753,9 +753,14 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                 verifyThumbnailMove(albumName, albumPath, (String) albumFolders.get(position));
 
 
+                                // suppressReload is true only while the message is being posted,
+                                // then back to what onPause and onResume set.
+                                boolean wasSuppressed = AppState.suppressReload;
+                                AppState.suppressReload = true;
                                 Message msg = new Message();
                                 msg.what = 3;
                                 messageHandler.sendMessage(msg);
+                                AppState.suppressReload = wasSuppressed;
                             } catch (Exception e) {
                                 Message msg1 = new Message();
                                 msg1.what = 3;
@@ -924,9 +929,12 @@ public class Videos_Gallery_Actitvity extends BaseActivity {
                                     long e_tm = Calendar.getInstance(Locale.getDefault()).getTimeInMillis();
                                     new StringBuilder().append("").append(e_tm);
                                     new StringBuilder().append("").append(e_tm - s_tm);
+                                    boolean wasSuppressed = AppState.suppressReload;
+                                    AppState.suppressReload = true;
                                     Message msg = new Message();
                                     msg.what = 3;
                                     messageHandler.sendMessage(msg);
+                                    AppState.suppressReload = wasSuppressed;
                                 } catch (Exception e) {
                                     Message msg1 = new Message();
                                     msg1.what = 3;
