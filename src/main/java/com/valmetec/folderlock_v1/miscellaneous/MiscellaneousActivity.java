@@ -1364,7 +1364,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 					
 					final List<Intent> targetShareIntents = new ArrayList<Intent>();
 					Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-					shareIntent.setType("image/*");
+					shareIntent.setType("*/*");
 					List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(shareIntent, 0);					
 					if (!resInfos.isEmpty()) {
 						//code added to remove dropbox and Faecbook apps from shareslist						
@@ -1376,7 +1376,7 @@ public class MiscellaneousActivity extends BaseActivity    {
 								continue;
 							}
 							Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-							intent.setType("image/*");
+							intent.setType("*/*");
 							intent.setPackage(packageName);
 							targetShareIntents.add(intent);
 							
