@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -227,14 +227,12 @@ public class MiscellaneousTest extends DocsTestBase {
         assertEquals(1, AppStart.next(shown, MiscellaneousActivity.class).files.size());
     }
 
-    /** Two files shared to an app: each is copied under its own name into the share folder. */
+    /** Two files shared to an app that takes any file: each is copied under its own name into the share folder. */
     @Test
     public void sharingTwoFilesCopiesEachUnderItsName() throws Exception {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "org.example.mail";
-        app.activityInfo.name = "org.example.mail.Send";
-        shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), app);
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Send");
+        shadowOf(ctx().getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(ctx().getPackageManager()).addIntentFilterForActivity(mail, IntentFilter.create(Intent.ACTION_SEND_MULTIPLE, "application/octet-stream"));
         MiscellaneousActivity shown = twoImported();
         GridView grid = shown.findViewById(R.id.customGalleryGrid);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
