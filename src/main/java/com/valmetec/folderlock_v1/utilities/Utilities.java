@@ -70,12 +70,13 @@ public class Utilities {
 		return path;
 	}
 
+	/** Moves a file that is already hidden into the folder as it is, and returns the new path. */
 	public static String RecoveryHideFileSDCard(Context context, File file, File folder) throws IOException {
-		return HideFile(context, file, folder);
+		return FileUtils.moveToFolder(context, file, folder);
 	}
 
 	public static String RecoveryHideFileSDCard(Context context, File file, String folder) throws IOException {
-		return HideFile(context, file, new File(folder));
+		return RecoveryHideFileSDCard(context, file, new File(folder));
 	}
 
 	/** Moves a recovered vault file to the given place, keeping it encrypted, and returns the new path. */
@@ -96,14 +97,13 @@ public class Utilities {
 		return FileUtils.unhideFile(context, hiddenPath, originalPath);
 	}
 
-	/** Moves a video thumbnail to its hidden place, encrypted. */
+	/** Moves a hidden video thumbnail to its new hidden place, as it is. */
 	public static void UnHideThumbnail(Context context, String thumbnailPath, String hiddenPath) throws IOException {
 		File target = new File(hiddenPath);
 		target.getParentFile().mkdirs();
 		if (!new File(thumbnailPath).renameTo(target)) {
 			throw new IOException("Cannot move " + thumbnailPath);
 		}
-		NSEncryption(target);
 	}
 
 	public static void DeleteFile(String path) {
